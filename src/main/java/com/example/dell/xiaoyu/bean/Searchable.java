@@ -1,0 +1,8 @@
+package com.example.dell.xiaoyu.bean;
+
+/**
+ *  bean 标记接口
+ */
+public interface Searchable {
+
+}

@@ -1,0 +1,537 @@
+package com.example.dell.xiaoyu.tools;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b.d.a.a_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.example.dell.xiaoyu.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Full-screen dialog with animated publish and enterprise entries.
+ */
+public class JYPublishDialog extends Dialog implements View.OnClickListener, DialogInterface.OnDismissListener {
+
+
+
+    public static Dialog currentDialog;
+
+
+    private a.i.a.d_2 createEnterpriseAnimator;
+    private a.i.a.d_2 addEnterpriseAnimator;
+    private a.i.a.d_2 demandContainerAnimator;
+    private a.i.a.d_2 stockContainerAnimator;
+    RelativeLayout welcomeRl;
+
+    ImageView sendStockWelcomeIv;
+    ImageView sendPurchaseWelcomeIv;
+
+
+    @BindView(R.id.day)
+    TextView day;
+    @BindView(R.id.xinqi)
+    TextView xinqi;
+    private Context context;
+    private b.d.a.c_2 dismissAnimatorSet;
+    private b.d.a.c_2 showAnimatorSet;
+    @BindView(R.id.rl_main_publish)
+    RelativeLayout mMainPublishContainer; // in order to disable the click
+    @BindView(R.id.ll_main_publish_sotck_container)
+    LinearLayout mPublishStockContainer;
+    @BindView(R.id.tv_main_publish_stock_text)
+    TextView mPublishStockText;
+    @BindView(R.id.iv_main_publish_stock_img)
+    ImageView mPublishStockImg;
+    @BindView(R.id.ll_main_publish_demand_container)
+    LinearLayout mPublishDemandContainer;
+    @BindView(R.id.tv_main_publish_demand_text)
+    TextView mPublishDemandText;
+    @BindView(R.id.iv_main_publish_demand_img)
+    ImageView mPublishDemandImg;
+    @BindView(R.id.iv_main_publish_close)
+    ImageView mPublishCloseIv;
+    @BindView(R.id.riqi)
+    TextView riqi;
+    @BindView(R.id.ly_create_enterprise)
+    LinearLayout ly_create_enterprise;
+    @BindView(R.id.tv_create_enterprise)
+    TextView tv_create_enterprise;
+    @BindView(R.id.img_create_enterprise)
+    ImageView img_create_enterprise;
+    @BindView(R.id.ly_add_enterprise)
+    LinearLayout ly_add_enterprise;
+    @BindView(R.id.tv_add_enterprise)
+    TextView tv_add_enterprise;
+    @BindView(R.id.img_add_enterprise)
+    ImageView img_add_enterprise;
+
+
+    private b.d.a.c_2 hideAnimatorSet;
+    private a.i.a.d_2 closeIconAnimator;
+
+    private int translationDistance = 0;
+
+    private PublishListener listener;
+
+
+    /**
+     * The one-argument constructor runs initView twice: once through the themed constructor it
+     * delegates to, then again here, so the layout is set, views rebound and every animator
+     * rebuilt a second time.
+     */
+    public JYPublishDialog( Context context){
+        this( context, R.style.PublishDialogStyle);
+        initView(context);
+
+    }
+    /**
+     * Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday); the empty default is unreachable for
+     * that range.
+     */
+    public static String getChineseWeekday(){
+        Calendar cal = Calendar.getInstance();
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+        switch(dayOfWeek){
+            case 1 :
+                return  "星期日" ;   // 注意:无break
+            case 2 :
+                return "星期一";
+            case 3 :
+                return "星期二";
+
+            case 4 :
+                return "星期三";
+            case 5:
+                return "星期四";
+            case 6 :
+                return "星期五";
+            case 7 :
+                return "星期六";
+            default :
+                return "";
+        }
+    }
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        getWindow().setAttributes(layoutParams);
+        // Holds the latest created dialog in a static field, so it keeps that dialog and its
+        // context reachable after it is dismissed.
+        currentDialog = this;
+        SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");
+        //获取当前时间
+        String time = df.format(new Date(System.currentTimeMillis())).toString();
+
+        // The pattern "yyyy年MM月dd日" puts the year in characters 0-3, a one-char marker at 4, month
+        // at 5-6, marker at 7 and day at 8-9; these substrings depend on that fixed layout, so
+        // changing the pattern breaks them.
+        day.setText(time.substring(8,10));
+        // Shows month/year, e.g. "03/2024", while the day number goes in its own view.
+        riqi.setText(time.substring(5,7)+"/"+time.substring(0, 4));
+        xinqi.setText(getChineseWeekday());
+
+    }
+
+
+
+    private void initView(Context context) {
+        setContentView(R.layout.dialog_publish);
+        ButterKnife.bind(JYPublishDialog.this);
+        this.context = context;
+        welcomeRl = (RelativeLayout) findViewById(R.id.welcome_rl);
+        sendStockWelcomeIv = (ImageView) findViewById(R.id.send_stock_welcome_iv);
+        sendPurchaseWelcomeIv = (ImageView) findViewById(R.id.send_purchase_welcome_iv);
+
+
+        int baseDis = DensityUtils.dpToPx(this.context, 105f);
+        // The container is not yet measured at this point, so getHeight() is normally 0 and the
+        // distance comes down to the 105dp base alone, e.g. 315px at density 3.
+        translationDistance = mPublishStockContainer.getHeight() + baseDis;
+        mPublishStockContainer.setOnClickListener(JYPublishDialog.this);
+        mPublishDemandContainer.setOnClickListener(JYPublishDialog.this);
+        ly_create_enterprise.setOnClickListener(JYPublishDialog.this);
+        ly_add_enterprise.setOnClickListener(JYPublishDialog.this);
+
+        mPublishCloseIv.setOnClickListener(JYPublishDialog.this);
+        mMainPublishContainer.setOnClickListener(JYPublishDialog.this);
+
+        welcomeRl.setOnClickListener(this);
+        setCanceledOnTouchOutside(false);
+        setOnDismissListener(JYPublishDialog.this);
+
+        initAnimators();
+        prepareShowAnimation();
+        prepareDismissAnimation();
+    }
+
+    private void initAnimators() {
+
+        // One spring configuration is shared by every spring animator below, so changing it
+        // changes them all.
+        a.i.a.e spring = new a.i.a.e(0f);
+        spring.a(0.5f);
+        spring.c(1500f);
+
+
+        closeIconAnimator = new a.i.a.d_2(mPublishCloseIv, a.i.a.b_2.p);
+        closeIconAnimator.a(spring);
+
+
+        stockContainerAnimator = new a.i.a.d_2(mPublishStockContainer, a.i.a.b_2.m);
+        stockContainerAnimator.a(spring);
+
+        demandContainerAnimator = new a.i.a.d_2(mPublishDemandContainer, a.i.a.b_2.m);
+        demandContainerAnimator.a(spring);
+
+        createEnterpriseAnimator = new a.i.a.d_2(ly_create_enterprise, a.i.a.b_2.m);
+        createEnterpriseAnimator.a(spring);
+
+        addEnterpriseAnimator = new a.i.a.d_2(ly_add_enterprise, a.i.a.b_2.m);
+        addEnterpriseAnimator.a(spring);
+
+        // once the close icon spring settles, fade the labels in
+        closeIconAnimator.a(new a.i.a.b_2.p() {
+            @Override
+            public void a(a.i.a.b_2 animation, boolean canceled, float value, float velocity) {
+                // One alpha holder is reused by four animators; they all run 0 to 1 together over
+                // 100ms.
+                b.d.a.k alphaPv = b.d.a.k.a("alpha", new float[]{0f, 1f});
+                b.d.a.i stockTVAnim = b.d.a.i.a(mPublishStockText, new b.d.a.k[]{alphaPv});
+                b.d.a.i demandTVAnim = b.d.a.i.a(mPublishDemandText, new b.d.a.k[]{alphaPv});
+                b.d.a.i createEnterpriseTVAnim = b.d.a.i.a(tv_create_enterprise, new b.d.a.k[]{alphaPv});
+                b.d.a.i appointExpertTVAnim = b.d.a.i.a(tv_add_enterprise, new b.d.a.k[]{alphaPv});
+
+                b.d.a.c_2 tvAnimatorSet = new b.d.a.c_2();
+                tvAnimatorSet.a(100L);
+                tvAnimatorSet.a(stockTVAnim, demandTVAnim, createEnterpriseTVAnim, appointExpertTVAnim);
+                tvAnimatorSet.e();
+            }
+        });
+
+    }
+
+
+
+    private void prepareShowAnimation() {
+
+        // Views start hidden, rotated and offset so that the show set can animate from this state;
+        // removing these leaves a visible frame before the animation starts.
+        mPublishCloseIv.setVisibility(View.VISIBLE);
+        mPublishCloseIv.setRotation(-45);
+        b.d.a.i closeAnim = b.d.a.i.a(mPublishCloseIv, "rotation", new float[]{-45f, 0f});
+
+        mPublishStockContainer.setAlpha(0f);
+        mPublishStockText.setAlpha(0f);
+
+        mPublishDemandContainer.setAlpha(0f);
+        mPublishDemandText.setAlpha(0f);
+
+        ly_create_enterprise.setAlpha(0f);
+        tv_create_enterprise.setAlpha(0f);
+
+        ly_add_enterprise.setAlpha(0f);
+        tv_add_enterprise.setAlpha(0f);
+
+        // The alpha holder is shared, but each translation gets its own holder, one per target
+        // view.
+        b.d.a.k sAlphaProperty = b.d.a.k.a("alpha", new float[]{0f, 1f});
+        b.d.a.k sTranslationPropertyStock = b.d.a.k.a("translationY", new float[]{translationDistance, 0f});
+        b.d.a.i stockAnim = b.d.a.i.a(mPublishStockContainer, new b.d.a.k[]{sAlphaProperty, sTranslationPropertyStock});
+
+        b.d.a.k sTranslationPropertyRegional = b.d.a.k.a("translationY", new float[]{translationDistance, 0f});
+        b.d.a.i regionalAnim = b.d.a.i.a(mPublishDemandContainer, new b.d.a.k[]{sAlphaProperty, sTranslationPropertyRegional});
+
+        b.d.a.k sTranslationPropertyEnterprise = b.d.a.k.a("translationY", new float[]{translationDistance, 0f});
+        b.d.a.i createEnterpriseAnim = b.d.a.i.a(ly_create_enterprise, new b.d.a.k[]{sAlphaProperty, sTranslationPropertyEnterprise});
+
+        b.d.a.k sTranslationPropertyExport = b.d.a.k.a("translationY", new float[]{translationDistance, 0f});
+        b.d.a.i addEnterpriseAnim = b.d.a.i.a(ly_add_enterprise, new b.d.a.k[]{sAlphaProperty, sTranslationPropertyExport});
+
+        showAnimatorSet = new b.d.a.c_2();
+        // Every animator added through this builder plays together with the close rotation, not
+        // after it.
+        b.d.a.c_2.c_3 builder = showAnimatorSet.a(closeAnim);
+        builder.a(stockAnim);
+        builder.a(regionalAnim);
+
+        builder.a(createEnterpriseAnim);
+        builder.a(addEnterpriseAnim);
+
+        showAnimatorSet.a(300L);
+        // When the show set ends, each view gets a spring kick; the start values and velocities
+        // differ per entry so they settle out of step.
+        showAnimatorSet.a(new b.d.a.b_2() {
+            @Override
+            public void a(a_2 animation) {
+                super.a(animation);
+                closeIconAnimator.a();
+                closeIconAnimator.d(15f);
+                closeIconAnimator.a(15f);
+                closeIconAnimator.b(-15f);
+                closeIconAnimator.c();
+
+
+
+                stockContainerAnimator.a();
+                stockContainerAnimator.d(-75f);
+                stockContainerAnimator.a(35f);
+                stockContainerAnimator.b(-75f);
+                stockContainerAnimator.c();
+
+
+
+                demandContainerAnimator.a();
+                demandContainerAnimator.d(-75f);
+                demandContainerAnimator.a(35f);
+                demandContainerAnimator.b(-75f);
+                demandContainerAnimator.c();
+
+
+
+                createEnterpriseAnimator.a();
+                createEnterpriseAnimator.d(-75f);
+                createEnterpriseAnimator.a(35f);
+                createEnterpriseAnimator.b(-100f);
+                createEnterpriseAnimator.c();
+
+                addEnterpriseAnimator.a();
+                addEnterpriseAnimator.d(-100f);
+                addEnterpriseAnimator.a(60f);
+                addEnterpriseAnimator.b(-100f);
+                addEnterpriseAnimator.c();
+
+                // Clicks on the close icon and background stay disabled while the show animation
+                // runs and are enabled again only when it ends.
+                mPublishCloseIv.setEnabled(true);
+                mMainPublishContainer.setEnabled(true);
+            }
+
+            @Override
+            public void d(a_2 animation) {
+                super.d(animation);
+                mPublishCloseIv.setEnabled(false);
+                mMainPublishContainer.setEnabled(false);
+            }
+        });
+    }
+
+    /**
+     * Dismiss runs in two stages: labels fade over 100ms, then on end startHideAnimation slides
+     * the containers away and calls dismiss().
+     */
+    private void prepareDismissAnimation() { // the dismiss animation should only contain the fading
+        b.d.a.k alphaPv = b.d.a.k.a("alpha", new float[]{1f, 0f});
+        b.d.a.i stockTVAnim = b.d.a.i.a(mPublishStockText, new b.d.a.k[]{alphaPv});
+        b.d.a.i demandTVAnim = b.d.a.i.a(mPublishDemandText, new b.d.a.k[]{alphaPv});
+        b.d.a.i createEnterpriseTVAnim = b.d.a.i.a(tv_create_enterprise, new b.d.a.k[]{alphaPv});
+        b.d.a.i appointExpertTVAnim = b.d.a.i.a(tv_add_enterprise, new b.d.a.k[]{alphaPv});
+
+        dismissAnimatorSet = new b.d.a.c_2();
+        dismissAnimatorSet.a(stockTVAnim, demandTVAnim, createEnterpriseTVAnim, appointExpertTVAnim);
+        dismissAnimatorSet.a(100L);
+        dismissAnimatorSet.a(new b.d.a.b_2() {
+            @Override
+            public void a(a_2 animation) {
+                super.a(animation);
+                startHideAnimation();
+            }
+
+            @Override
+            public void d(a_2 animation) {
+                super.d(animation);
+                // Disabling clicks during the fade stops a second tap from restarting the dismiss
+                // sequence.
+                mPublishCloseIv.setEnabled(false);
+                mMainPublishContainer.setEnabled(false);
+            }
+        });
+
+    }
+
+
+
+    private void startHideAnimation() {
+
+        // The hide set is built lazily on first use and then reused; it captures
+        // translationDistance as it was at that moment.
+        if (hideAnimatorSet == null) {
+            b.d.a.k alphaPV = b.d.a.k.a("alpha", new float[]{1f, 0f});
+            b.d.a.i closeIconRotationAnim = b.d.a.i.a(mPublishCloseIv, "rotation", new float[]{0f, -45f});
+            b.d.a.k translationY_21 = b.d.a.k.a("translationY", new float[]{0f, translationDistance});
+            b.d.a.i stockAnimator = b.d.a.i.a(mPublishStockContainer, new b.d.a.k[]{alphaPV, translationY_21});
+
+            b.d.a.k translationY_22 = b.d.a.k.a("translationY", new float[]{0f, translationDistance});
+            b.d.a.i demandAnimator = b.d.a.i.a(mPublishDemandContainer, new b.d.a.k[]{alphaPV, translationY_22});
+
+            b.d.a.k translationY_23 = b.d.a.k.a("translationY", new float[]{0f, translationDistance});
+            b.d.a.i createEnterpriseAnim = b.d.a.i.a(ly_create_enterprise, new b.d.a.k[]{alphaPV, translationY_23});
+
+            b.d.a.k translationY_24 = b.d.a.k.a("translationY", new float[]{0f, translationDistance});
+            b.d.a.i addEnterpriseAnim = b.d.a.i.a(ly_add_enterprise, new b.d.a.k[]{alphaPV, translationY_24});
+
+            hideAnimatorSet = new b.d.a.c_2();
+            hideAnimatorSet.a(300L);
+            hideAnimatorSet.a(closeIconRotationAnim, stockAnimator, demandAnimator, createEnterpriseAnim, addEnterpriseAnim);
+            hideAnimatorSet.a(new b.d.a.b_2() {
+                @Override
+                public void a(a_2 animation) {
+                    super.a(animation);
+
+                    // Clicks are re-enabled before dismiss() so that a later show() starts from an
+                    // enabled state.
+                    mPublishCloseIv.setEnabled(true);
+                    mMainPublishContainer.setEnabled(true);
+                    dismiss();
+                }
+
+                @Override
+                public void d(a_2 animation) {
+                    super.d(animation);
+
+                }
+            });
+        }
+        hideAnimatorSet.e();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super.onBackPressed() already cancels the dialog, so the fade started below runs on a
+        // dialog that is closing.
+        super.onBackPressed();
+
+        if (dismissAnimatorSet != null) {
+            dismissAnimatorSet.e();
+        }
+    }
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+            case R.id.ll_main_publish_sotck_container:
+                // The listener is optional; with none set, tapping an entry only hides the dialog.
+                if (listener != null) {
+                    listener.onPublishStock();
+                }
+                hideWithAnimation();
+
+                break;
+            case R.id.ll_main_publish_demand_container:
+                if (listener != null) {
+                    listener.onPublishDemand();
+                }
+                hideWithAnimation();
+                break;
+            case R.id.ly_create_enterprise:
+                if (listener != null) {
+                    listener.onCreateEnterprise();
+                }
+
+                hideWithAnimation();
+                break;
+            case R.id.ly_add_enterprise:
+                if (listener != null) {
+                    listener.onAddEnterprise();
+                }
+
+                hideWithAnimation();
+                break;
+            // The close icon and a tap on the background share one path: the animated dismiss.
+            case R.id.iv_main_publish_close:
+            case R.id.rl_main_publish:
+                if (dismissAnimatorSet != null) {
+                    dismissAnimatorSet.e();
+                }
+                break;
+
+            // Welcome overlay taps step through two images: stock hint, then purchase hint, then
+            // the overlay is hidden.
+            case R.id.welcome_rl:
+                if (sendStockWelcomeIv.getVisibility() == View.VISIBLE) {
+                    sendStockWelcomeIv.setVisibility(View.GONE);
+                    sendPurchaseWelcomeIv.setVisibility(View.VISIBLE);
+                } else if (sendPurchaseWelcomeIv.getVisibility() == View.VISIBLE) {
+                    sendPurchaseWelcomeIv.setVisibility(View.GONE);
+                    welcomeRl.setVisibility(View.GONE);
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    public interface PublishListener {
+        void onPublishDemand();
+
+        void onCreateEnterprise();
+        void onAddEnterprise();
+
+        void onPublishStock();
+    }
+
+    public void setPublishListener(PublishListener l) {
+        listener = l;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+    }
+
+    @Override
+    public void setOnCancelListener(OnCancelListener listener) {
+        super.setOnCancelListener(listener);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void show() {
+        // The show animation starts only after super.show() has attached the window.
+        super.show();
+        if (showAnimatorSet != null) {
+            showAnimatorSet.e();
+        }
+    }
+
+    /**
+     * Starts the two-stage fade-and-slide dismissal; the dialog actually closes only when the hide
+     * set ends.
+     */
+    public void hideWithAnimation() {
+        if (dismissAnimatorSet != null) {
+            dismissAnimatorSet.e();
+        }
+    }
+
+    public JYPublishDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        initView(context);
+    }
+}

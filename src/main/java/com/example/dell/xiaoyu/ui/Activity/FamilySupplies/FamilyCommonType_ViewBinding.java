@@ -1,0 +1,100 @@
+package com.example.dell.xiaoyu.ui.Activity.FamilySupplies;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.c.b_2;
+import butterknife.c.c_2;
+
+import com.example.dell.xiaoyu.R;
+
+/**
+ * Binds the type list screen's views and routes back, add, update and cancel clicks to
+ * onViewClicked.
+ */
+public class FamilyCommonType_ViewBinding implements Unbinder {
+    private FamilyCommonType target;
+
+    private View articleTypeBackView;
+    private View articleTypeAddView;
+    private View articleTypeUpdateView;
+    private View articleTypeCancelView;
+
+    public FamilyCommonType_ViewBinding(final FamilyCommonType target, View source) {
+        this.target = target;
+
+        View view;
+        // Each clickable view is looked up once, then cast to its field type with the same id.
+        view = c_2.a(source, R.id.article_type_back, "field 'articleTypeBack' and method 'onViewClicked'");
+        target.articleTypeBack = c_2.a(view, R.id.article_type_back, "field 'articleTypeBack'", ImageButton.class);
+        articleTypeBackView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        target.recyclerView = c_2.b(source, R.id.article_type_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        // The field articleAddPost is bound to the article_type_delete view, not an add view.
+        target.articleAddPost = c_2.b(source, R.id.article_type_delete, "field 'articleAddPost'", TextView.class);
+        view = c_2.a(source, R.id.article_type_add, "field 'articleTypeAdd' and method 'onViewClicked'");
+        target.articleTypeAdd = c_2.a(view, R.id.article_type_add, "field 'articleTypeAdd'", ImageView.class);
+        articleTypeAddView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        view = c_2.a(source, R.id.article_type_update, "field 'articleTypeUpdate' and method 'onViewClicked'");
+        target.articleTypeUpdate = c_2.a(view, R.id.article_type_update, "field 'articleTypeUpdate'", ImageView.class);
+        articleTypeUpdateView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        view = c_2.a(source, R.id.article_type_cancel, "field 'articleTypeCancel' and method 'onViewClicked'");
+        target.articleTypeCancel = c_2.a(view, R.id.article_type_cancel, "field 'articleTypeCancel'", TextView.class);
+        articleTypeCancelView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        // Bound without a listener; it is only held as a field.
+        target.articleDelLL = c_2.b(source, R.id.article_type_ll, "field 'articleDelLL'", LinearLayout.class);
+    }
+
+    @Override
+    public void a() {
+        FamilyCommonType target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.articleTypeBack = null;
+        target.recyclerView = null;
+        target.articleAddPost = null;
+        target.articleTypeAdd = null;
+        target.articleTypeUpdate = null;
+        target.articleTypeCancel = null;
+        target.articleDelLL = null;
+
+        articleTypeBackView.setOnClickListener(null);
+        articleTypeBackView = null;
+        articleTypeAddView.setOnClickListener(null);
+        articleTypeAddView = null;
+        articleTypeUpdateView.setOnClickListener(null);
+        articleTypeUpdateView = null;
+        articleTypeCancelView.setOnClickListener(null);
+        articleTypeCancelView = null;
+    }
+}

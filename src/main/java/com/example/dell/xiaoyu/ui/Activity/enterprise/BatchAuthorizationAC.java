@@ -1,0 +1,282 @@
+package com.example.dell.xiaoyu.ui.Activity.enterprise;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.f.a.a.b.c_2;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.bean.DepartmentUsertCode;
+import com.example.dell.xiaoyu.bean.NetField;
+import com.example.dell.xiaoyu.tools.AccountUtils;
+import com.example.dell.xiaoyu.tools.Titlebar;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.personal.AddUserAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsUserAC;
+import com.example.dell.xiaoyu.ui.view.LoadingDialog;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.e;
+
+import org.json.JSONObject;
+
+/**
+ * Description （批量授权）
+ */
+
+public class BatchAuthorizationAC extends BaseActivity {
+
+    @BindView(R.id.bun_ok)
+    Button bun_ok;
+    @BindView(R.id.ly_key_time)
+    LinearLayout ly_key_time;
+    @BindView(R.id.tv_permissions)
+    TextView tv_permissions;
+    @BindView(R.id.tv_user_num)
+    TextView tv_user_num;
+    @BindView(R.id.swich_key)
+    Switch swich_key;
+    @BindView(R.id.tv_lock_num)
+    TextView tv_lock_num;
+    @BindView(R.id.tvDevNum)
+    TextView tvDevNum;
+    @BindView(R.id.ly_lock_num)
+    LinearLayout ly_lock_num;
+    @BindView(R.id.tv_user)
+    TextView tv_user;
+    Titlebar titleBar;
+
+    private LoadingDialog loadingDialog;
+    private Context context6;
+    //已经选择成员
+    private List<DepartmentUsertCode> selectedUsers;
+    //分享锁编号
+    private String deviceCodes = "";
+    //code获取默认数据
+    private String selectCode;
+    /**
+     * 用户 id 、用户名
+     */
+    private StringBuilder memberIds = new StringBuilder();
+    private StringBuilder memberNames = new StringBuilder();
+
+    /**
+     * 提交
+     */
+    private void submitAuthorization() {
+        loadingDialog.show();
+        String object1 = "分配人:" + memberIds;
+        String object2 = "分配权限:" + swich_key.isChecked();
+        String object3 = "开始时间:" + AddUserAC.beginTime;
+        String object4 = "结束时间:" + AddUserAC.endTime;
+        String object5 = "星期:" + AddUserAC.weeklySetup;
+        String object6 = "开锁次数:" + AddUserAC.lockNum;
+        Map<String, String> params = new HashMap<String, String>();
+        String url = String.format(NetField.ENTERPRISE, "device/aKeyAuthorization203ForBle?");
+        params.put("companyCode", companyCode);
+        params.put("memberIds", memberIds.toString());
+        //参数 1 代表分配者拥有授权钥匙权限 0 代表不具备授权权限
+        if (swich_key.isChecked()) {
+            params.put("withGrants", "1");
+        } else {
+            params.put("withGrants", "0");
+        }
+        params.put("deviceCodes", deviceCodes);
+        params.put("grantorId", userId);
+        if (AddUserAC.userType == 1) {
+            params.put("userType", "1");
+            params.put("weeklySetup", "0");
+            params.put("beginTime", "2018-11-11 00:01:00");
+            params.put("endTime", "2018-11-11 00:23:00");
+            params.put("lockNum", "0");
+        } else if (AddUserAC.userType == 2) {
+            params.put("userType", "2");
+            params.put("weeklySetup", AddUserAC.weeklySetup);
+            params.put("beginTime", AddUserAC.beginTime);
+            params.put("endTime", AddUserAC.endTime);
+            params.put("lockNum", "0");
+        } else if (AddUserAC.userType == 3) {
+            params.put("userType", "3");
+            params.put("weeklySetup", "0");
+            params.put("beginTime", AddUserAC.beginTime);
+            params.put("endTime", AddUserAC.endTime);
+            params.put("lockNum", String.valueOf(AddUserAC.lockNum));
+        }
+
+        String k = url + "--" + params.toString();
+        c_2 requestBuilder = b.f.a.a.a_2.e();
+        requestBuilder.b(params);
+        requestBuilder.a("loginToken", token);
+        requestBuilder.a(url);
+        requestBuilder.a(100);
+        requestBuilder.a().b(new AuthorizationCallback());
+    }
+
+    /**
+     * 单击 事件
+     */
+    @OnClick
+    public void lick(View view) {
+        switch (view.getId()) {
+            case R.id.rl_user:
+                Intent i7 = new Intent(context6, SelectMustUserAC.class);
+                Bundle bundle7 = new Bundle();
+                bundle7.putString("code", selectCode);
+                bundle7.putInt("max", -1);
+                bundle7.putBoolean("fromBatch", true);
+                i7.putExtra("selecteds", (Serializable) selectedUsers);
+                i7.putExtras(bundle7);
+                startActivityForResult(i7, 1);
+                break;
+            case R.id.ly_lock_num:
+                Intent i7_lv2 = new Intent(context6, UserNoLockAC.class);
+                Bundle bundle7_ls = new Bundle();
+                bundle7_ls.putString("device_id", deviceCodes);
+                i7_lv2.putExtras(bundle7_ls);
+                startActivityForResult(i7_lv2, 2);
+                break;
+            case R.id.ly_key_time:
+                //权限和时效
+                permissionsEntryType = 1;
+                startActivity(new Intent(this, PermissionsUserAC.class));
+                break;
+            case R.id.bun_ok:
+                if (TextUtils.isEmpty(memberIds)) {
+                    Toast.makeText(this, "请选择成员", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                if (TextUtils.isEmpty(deviceCodes)) {
+                    Toast.makeText(this, "请选择设备", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                if (AddUserAC.permissionsText.length() == 0) {
+                    Toast.makeText(this, "请选择时效限制", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                submitAuthorization();
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null) {
+            if (requestCode == 1) {
+                //清空
+                memberIds.delete(0, memberIds.length());
+                memberNames.delete(0, memberNames.length());
+                selectedUsers = (List<DepartmentUsertCode>) data.getSerializableExtra("selecteds");
+                if (selectedUsers.size() == 0) {
+                    tv_user_num.setText("请选择");
+                    tv_user.setText("成员");
+                } else {
+                    for (int i = 0; i < selectedUsers.size(); i++) {
+                        memberIds.append(selectedUsers.get(i).getUser_id()).append("_");
+                        memberNames.append(selectedUsers.get(i).getTrue_name()).append(",");
+                    }
+                    memberNames.deleteCharAt(memberNames.length() - 1);
+                    tv_user_num.setText(memberNames.toString());
+                    tv_user.setText("成员" + "(" + selectedUsers.size() + ")");
+                }
+            } else if (requestCode == 2) {
+                tv_lock_num.setText("设备" + "(" + data.getExtras().getInt("num") + ")");
+                deviceCodes = data.getExtras().getString("Lock_list_id");
+                if (TextUtils.isEmpty(deviceCodes)) {
+                    tvDevNum.setText("请选择");
+                } else {
+                    tvDevNum.setText(data.getExtras().getString("tv_name"));
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        tv_permissions.setText(AddUserAC.permissionsText);
+        String dd = AddUserAC.userType + "--" + AddUserAC.endTime + "--" + AddUserAC.beginTime + "--" + AddUserAC.weeklySetup + "--" + AddUserAC.permissionsText + "--";
+    }
+
+    @Override
+    protected void initView() {
+        context6 = this;
+        titleBar = (Titlebar) findViewById(R.id.titlebar);
+        titleBar.setActivity(this);
+        titleBar.setTvTitle("批量授权");
+        titleBar.setDefaultBackground();
+        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(this);
+        builder.setMessage("加载中...");
+        loadingDialog = builder.create();
+        AddUserAC.userType = 0;
+        AddUserAC.endTime = "";
+        AddUserAC.beginTime = "";
+        AddUserAC.weeklySetup = "";
+        AddUserAC.permissionsText = "";
+        selectCode = getIntent().getStringExtra("code");
+        selectedUsers = new ArrayList<DepartmentUsertCode>();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.batch_authorization_ac;
+    }
+
+    @Override
+    protected void releaseData() {
+    }
+
+    /**
+     * 提交数据的回调
+     */
+    private class AuthorizationCallback extends b.f.a.a.c.c_2 {
+        @Override
+        public void a(e call, Exception e, int id) {
+            loadingDialog.cancel();
+            String ndReadData = call.toString() + "++++" + e.toString();
+            Toast.makeText(context6, "网络异常", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void a(String response, int id) {
+            try {
+                loadingDialog.cancel();
+                String str = response.toString();
+                JSONObject jobject1 = new JSONObject(response);
+                int retCode = jobject1.getInt("retCode");
+                String message = jobject1.getString("message");
+                JSONObject jdata = jobject1.getJSONObject("data");
+                if (retCode == 200) {
+                    Toast.makeText(context6, message.toString(), Toast.LENGTH_SHORT).show();
+                    AccountUtils.uploadBuriedPoint(context6, 11);
+                    setResult(-1);
+                    finish();
+                } else if (retCode == 500103) {
+                    String offlineTime = jdata.getString("offlineTime");
+                    AccountUtils.showForceLogoutDialog(context6, offlineTime);
+                } else {
+                    Toast.makeText(context6, message.toString(), Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.example.dell.xiaoyu.ui.other;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/**
+ * Derives a key from the pin and message, computes an HMAC over the public key text, and returns
+ * the encoded result on the main thread.
+ */
+public class SignatureCalculator {
+    public static void signAsync(Context context, String pin, String message, String publicKey, Callback callback) {
+        // All of the key work runs on BackgroundRunner's pool, so the caller's thread is never
+        // blocked.
+        BackgroundRunner.execute(() -> {
+            byte[] rawKeyBytes = null;
+            try {
+                String rawKeyHex = KeyHelper.deriveKeyHex(pin, message);
+                rawKeyBytes = KeyHelper.loadKey(context, rawKeyHex);
+
+                byte[] keyBytes = CryptoUtils.deriveKey(rawKeyBytes);
+                byte[] msgBytes = publicKey.getBytes(StandardCharsets.UTF_8);
+                byte[] hmac = CryptoUtils.hmac(keyBytes, msgBytes);
+
+                String result = CryptoUtils.encode(hmac);
+                // The callback always runs on the main thread, and a null callback is ignored.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (callback != null) callback.onSuccess(result);
+                });
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (callback != null) callback.onError(e);
+                });
+            } finally {
+                // 清理 Key 内存
+                if (rawKeyBytes != null) {
+                    // The raw key bytes are zeroed on both success and failure; keyBytes and hmac
+                    // are not cleared.
+                    Arrays.fill(rawKeyBytes, (byte) 0);
+                }
+            }
+        });
+    }
+
+}

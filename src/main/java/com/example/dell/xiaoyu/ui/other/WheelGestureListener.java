@@ -1,0 +1,21 @@
+package com.example.dell.xiaoyu.ui.other;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+final class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+    final WheelView wheel;
+
+    WheelGestureListener(WheelView wheelview) {
+        this.wheel = wheelview;
+    }
+
+    /**
+     * Passes only the vertical velocity to the wheel and always reports the event consumed.
+     */
+    public final boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+        this.wheel.scrollBy(paramFloat2);
+        return true;
+    }
+}
