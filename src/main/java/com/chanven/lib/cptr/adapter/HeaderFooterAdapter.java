@@ -46,7 +46,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		public void onClick(View v) {
 			// The holder position is converted back to the wrapped adapter's index, so with 2
 			// headers a tap on position 3 reports 1.
-			int wrappedPosition = toWrappedPosition(viewHolder.i());
+			int wrappedPosition = toWrappedPosition(viewHolder.getLayoutPosition());
 			if (itemClickListener != null) {
 				itemClickListener.onItemClick(HeaderFooterAdapter.this, viewHolder, wrappedPosition);
 			}
@@ -64,7 +64,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 		@Override
 		public boolean onLongClick(View v) {
-			int wrappedPosition = toWrappedPosition(viewHolder.i());
+			int wrappedPosition = toWrappedPosition(viewHolder.getLayoutPosition());
 			if (itemLongClickListener != null) {
 				itemLongClickListener.onItemLongClick(HeaderFooterAdapter.this, viewHolder, wrappedPosition);
 			}
@@ -185,7 +185,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		if (!this.footerViews.contains(footerView)) {
 			this.footerViews.add(footerView);
 			// Passes the index of the new last row, which is the footer just added.
-			d(this.headerViews.size() + getWrappedItemCount() + this.footerViews.size() - 1);
+			notifyItemInserted(this.headerViews.size() + getWrappedItemCount() + this.footerViews.size() - 1);
 		}
 	}
 

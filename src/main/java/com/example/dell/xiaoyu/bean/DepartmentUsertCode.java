@@ -1,6 +1,6 @@
 package com.example.dell.xiaoyu.bean;
 
-import c.a.a.b_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.io.Serializable;
 
@@ -39,8 +39,8 @@ public class DepartmentUsertCode implements Serializable, IGroupUser {
         }
 
         if (isChinese(firstChar)) {
-            // Only the first reading is used when b_2.b returns several for the character.
-            String[] pinyinArray = b_2.b(firstChar);
+            // Only the first reading is used when PinyinHelper.toHanyuPinyinStringArray returns several for the character.
+            String[] pinyinArray = PinyinHelper.toHanyuPinyinStringArray(firstChar);
             if (pinyinArray != null && pinyinArray.length > 0) {
                 // An empty first reading would throw here, since charAt(0) is called without a
                 // length check.

@@ -1,6 +1,6 @@
 package com.example.dell.xiaoyu.bean;
 
-import c.a.a.b_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class Member implements Serializable, IGroupUser {
                 return Character.toUpperCase(firstChar);
             } else if (isChinese(firstChar)) {
                 // 如果是汉字，获取拼音首字母
-                String[] pinyinArray = b_2.b(firstChar);
+                String[] pinyinArray = PinyinHelper.toHanyuPinyinStringArray(firstChar);
 
 
                 // A null or empty pinyin result leaves the '#' fallback in force.

@@ -15,7 +15,7 @@ import java.util.List;
 
 import jxl.read.biff.BiffException;
 import jxl.write.WriteException;
-import jxl.x.a_2;
+import jxl.format.Alignment;
 
 /**
  * Excel 导出工具类
@@ -27,12 +27,12 @@ public class ExcelExporter {
      * These six style fields are static and every export call rebuilds them, so exports running at
      * the same time share and overwrite each other's styles.
      */
-    private static jxl.write.l headerFont;
-    private static jxl.write.k headerFormat;
-    private static jxl.write.l bodyFont;
-    private static jxl.write.k bodyFormat;
-    private static jxl.write.l totalFont;
-    private static jxl.write.k totalFormat;
+    private static jxl.write.WritableFont headerFont;
+    private static jxl.write.WritableCellFormat headerFormat;
+    private static jxl.write.WritableFont bodyFont;
+    private static jxl.write.WritableCellFormat bodyFormat;
+    private static jxl.write.WritableFont totalFont;
+    private static jxl.write.WritableCellFormat totalFormat;
 
     /**
      * Builds three font and format pairs at sizes 14, 10 and 10. If the library throws partway
@@ -42,26 +42,26 @@ public class ExcelExporter {
     private static void initFormats() {
         try {
             // 14 号字样式
-            headerFont = new jxl.write.l(jxl.write.l.p, 14, jxl.write.l.r);
-            headerFont.a(jxl.x.e.l);
-            headerFont.a(jxl.x.n.d);
-            headerFormat = new jxl.write.k(headerFont);
-            headerFormat.b(a_2.d);
-            headerFormat.a(jxl.x.b_2.b, jxl.x.c_2.e);
-            headerFormat.a(jxl.x.e.k);
+            headerFont = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 14, jxl.write.WritableFont.BOLD);
+            headerFont.setColour(jxl.format.Colour.BLACK);
+            headerFont.setUnderlineStyle(jxl.format.UnderlineStyle.NO_UNDERLINE);
+            headerFormat = new jxl.write.WritableCellFormat(headerFont);
+            headerFormat.setAlignment(Alignment.CENTRE);
+            headerFormat.setBorder(jxl.format.Border.ALL, jxl.format.BorderLineStyle.THIN);
+            headerFormat.setBackground(jxl.format.Colour.GRAY_25);
 
             // 表头样式
-            bodyFont = new jxl.write.l(jxl.write.l.p, 10, jxl.write.l.r);
-            bodyFormat = new jxl.write.k(bodyFont);
-            bodyFormat.b(a_2.d);
-            bodyFormat.a(jxl.x.b_2.b, jxl.x.c_2.e);
-            bodyFormat.a(jxl.x.e.o);
+            bodyFont = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10, jxl.write.WritableFont.BOLD);
+            bodyFormat = new jxl.write.WritableCellFormat(bodyFont);
+            bodyFormat.setAlignment(Alignment.CENTRE);
+            bodyFormat.setBorder(jxl.format.Border.ALL, jxl.format.BorderLineStyle.THIN);
+            bodyFormat.setBackground(jxl.format.Colour.WHITE);
 
             // 标题、数据及总计样式
-            totalFont = new jxl.write.l(jxl.write.l.p, 10);
-            totalFormat = new jxl.write.k(totalFont);
-            totalFormat.b(a_2.d);
-            totalFormat.a(jxl.x.b_2.b, jxl.x.c_2.e);
+            totalFont = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10);
+            totalFormat = new jxl.write.WritableCellFormat(totalFont);
+            totalFormat.setAlignment(Alignment.CENTRE);
+            totalFormat.setBorder(jxl.format.Border.ALL, jxl.format.BorderLineStyle.THIN);
         } catch (WriteException e) {
             e.printStackTrace();
         }
@@ -80,40 +80,40 @@ public class ExcelExporter {
         // Runs first so that every format used below is built before any cell refers to it.
         initFormats();
 
-        jxl.write.p workbook = null;
+        jxl.write.WritableWorkbook workbook = null;
         try {
-            workbook = jxl.v.a(file);
+            workbook = jxl.Workbook.createWorkbook(file);
             int sheet = 0;
 
             // 创建sheet页
-            jxl.write.o wsheetDetail = workbook.a(sheetName, sheet);
+            jxl.write.WritableSheet wsheetDetail = workbook.createSheet(sheetName, sheet);
 
             // 设置标题
-            wsheetDetail.a(2, 0, 3, 0);
+            wsheetDetail.mergeCells(2, 0, 3, 0);
             // Row 0 holds the titles. The department title starts at column 2, and the two group
             // captions sit at columns 11 and 11 + userSize. The quantity group therefore spans
             // userSize columns: with userSize 3, the amount caption lands in column 14.
-            jxl.write.f title = new jxl.write.f(2, 0, dept + "物品收支明细", totalFormat);
-            wsheetDetail.a(title);
-            title = new jxl.write.f(11, 0, "部门领用数量", totalFormat);
-            wsheetDetail.a(title);
-            title = new jxl.write.f(11 + userSize, 0, "部门领用金额", totalFormat);
-            wsheetDetail.a(title);
+            jxl.write.Label title = new jxl.write.Label(2, 0, dept + "物品收支明细", totalFormat);
+            wsheetDetail.addCell(title);
+            title = new jxl.write.Label(11, 0, "部门领用数量", totalFormat);
+            wsheetDetail.addCell(title);
+            title = new jxl.write.Label(11 + userSize, 0, "部门领用金额", totalFormat);
+            wsheetDetail.addCell(title);
 
             // 填充表头
             for (int i = 0; i < headList.size(); i++) {
-                jxl.write.f lableN = new jxl.write.f(i, 1, headList.get(i), bodyFormat);
-                wsheetDetail.a(lableN);
+                jxl.write.Label lableN = new jxl.write.Label(i, 1, headList.get(i), bodyFormat);
+                wsheetDetail.addCell(lableN);
                 // Only headers of 4 or more characters change the width, to length + 8. A
                 // 6-character header gives 14.
                 if (headList.get(i).length() >= 4) {
-                    wsheetDetail.c(i, headList.get(i).length() + 8);
+                    wsheetDetail.setColumnView(i, headList.get(i).length() + 8);
                 }
             }
 
             // 20 * 17 = 340, applied to the header row.
-            wsheetDetail.b(1, 20 * 17);
-            workbook.c();
+            wsheetDetail.setRowView(1, 20 * 17);
+            workbook.write();
 
         } catch (IOException | WriteException e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ public class ExcelExporter {
                 // This block runs whether or not writing succeeded. It is skipped only when
                 // opening the workbook failed and the variable stayed null.
                 if (workbook != null) {
-                    workbook.b();
+                    workbook.close();
                 }
             } catch (IOException | WriteException e) {
                 e.printStackTrace();
@@ -148,20 +148,20 @@ public class ExcelExporter {
         }
 
         InputStream netExcelInputStream = null;
-        jxl.write.p localWriteWorkbook = null;
+        jxl.write.WritableWorkbook localWriteWorkbook = null;
 
         try {
-            jxl.w ws = new jxl.w();
-            ws.a("UTF-8");
+            jxl.WorkbookSettings ws = new jxl.WorkbookSettings();
+            ws.setEncoding("UTF-8");
 
             // The template is read through this stream while the output targets the same path, so
             // the template file is replaced by the filled sheet.
             netExcelInputStream = new FileInputStream(new File(templatePath));
 
-            jxl.v worker = jxl.v.a(netExcelInputStream);
-            localWriteWorkbook = jxl.v.a(new File(templatePath), worker);
+            jxl.Workbook worker = jxl.Workbook.getWorkbook(netExcelInputStream);
+            localWriteWorkbook = jxl.Workbook.createWorkbook(new File(templatePath), worker);
             // Only the first sheet of the template is filled.
-            jxl.write.o wsheet = localWriteWorkbook.c(0);
+            jxl.write.WritableSheet wsheet = localWriteWorkbook.getSheet(0);
 
             // 遍历数据列表，填充到Excel
             for (int i = 0; i < entities.size(); i++) {
@@ -204,70 +204,70 @@ public class ExcelExporter {
                 for (int j = 0; j < vals.size(); j++) {
                     // Data starts at row 2 because rows 0 and 1 hold the title and header, so
                     // entity i goes to row i + 2.
-                    jxl.write.f label = new jxl.write.f(j, i + 2, vals.get(j), totalFormat);
-                    wsheet.a(label);
+                    jxl.write.Label label = new jxl.write.Label(j, i + 2, vals.get(j), totalFormat);
+                    wsheet.addCell(label);
 
                     // Each row resets the column width, so the last row written decides it. Values
                     // of up to 4 characters get length + 8, longer ones length + 5. For example,
                     // "12.5" gives 12 and "1234.56" gives 12.
                     if (vals.get(j).length() <= 4) {
-                        wsheet.c(j, vals.get(j).length() + 8);
+                        wsheet.setColumnView(j, vals.get(j).length() + 8);
                     } else {
-                        wsheet.c(j, vals.get(j).length() + 5);
+                        wsheet.setColumnView(j, vals.get(j).length() + 5);
                     }
                 }
 
                 // 50 * 7 = 350.
-                wsheet.b(i + 1, 50 * 7);
+                wsheet.setRowView(i + 1, 50 * 7);
             }
 
             // 创建合计行
             ExcelData staticData = (ExcelData) obj;
             // The total row sits directly under the last data row. With 3 entities, data fills
             // rows 2 to 4 and the totals go in row 5.
-            jxl.write.f total = new jxl.write.f(0, entities.size() + 2, "总计", totalFormat);
-            wsheet.a(total);
+            jxl.write.Label total = new jxl.write.Label(0, entities.size() + 2, "总计", totalFormat);
+            wsheet.addCell(total);
             // Columns 1 and 2 (price and unit) get empty cells so the total row still carries the
             // format across them.
-            total = new jxl.write.f(1, entities.size() + 2, "", totalFormat);
-            wsheet.a(total);
-            total = new jxl.write.f(2, entities.size() + 2, "", totalFormat);
-            wsheet.a(total);
-            total = new jxl.write.f(3, entities.size() + 2, String.valueOf(staticData.getAllInitialMoney()), totalFormat);
-            wsheet.a(total);
-            total = new jxl.write.f(4, entities.size() + 2, String.valueOf(staticData.getAllPurchaseMoney()), totalFormat);
-            wsheet.a(total);
-            total = new jxl.write.f(5, entities.size() + 2, String.valueOf(staticData.getAllApplyMoney()), totalFormat);
-            wsheet.a(total);
-            total = new jxl.write.f(6, entities.size() + 2, String.valueOf(staticData.getAllEndMoney()), totalFormat);
-            wsheet.a(total);
+            total = new jxl.write.Label(1, entities.size() + 2, "", totalFormat);
+            wsheet.addCell(total);
+            total = new jxl.write.Label(2, entities.size() + 2, "", totalFormat);
+            wsheet.addCell(total);
+            total = new jxl.write.Label(3, entities.size() + 2, String.valueOf(staticData.getAllInitialMoney()), totalFormat);
+            wsheet.addCell(total);
+            total = new jxl.write.Label(4, entities.size() + 2, String.valueOf(staticData.getAllPurchaseMoney()), totalFormat);
+            wsheet.addCell(total);
+            total = new jxl.write.Label(5, entities.size() + 2, String.valueOf(staticData.getAllApplyMoney()), totalFormat);
+            wsheet.addCell(total);
+            total = new jxl.write.Label(6, entities.size() + 2, String.valueOf(staticData.getAllEndMoney()), totalFormat);
+            wsheet.addCell(total);
 
-            total = new jxl.write.f(7, entities.size() + 2, String.valueOf(staticData.getAllInitialNum()), totalFormat);
-            wsheet.a(total);
-            total = new jxl.write.f(8, entities.size() + 2, String.valueOf(staticData.getPurchaseNum()), totalFormat);
-            wsheet.a(total);
-            total = new jxl.write.f(9, entities.size() + 2, String.valueOf(staticData.getApplyNum()), totalFormat);
-            wsheet.a(total);
-            total = new jxl.write.f(10, entities.size() + 2, String.valueOf(staticData.getAllEndNum()), totalFormat);
-            wsheet.a(total);
+            total = new jxl.write.Label(7, entities.size() + 2, String.valueOf(staticData.getAllInitialNum()), totalFormat);
+            wsheet.addCell(total);
+            total = new jxl.write.Label(8, entities.size() + 2, String.valueOf(staticData.getPurchaseNum()), totalFormat);
+            wsheet.addCell(total);
+            total = new jxl.write.Label(9, entities.size() + 2, String.valueOf(staticData.getApplyNum()), totalFormat);
+            wsheet.addCell(total);
+            total = new jxl.write.Label(10, entities.size() + 2, String.valueOf(staticData.getAllEndNum()), totalFormat);
+            wsheet.addCell(total);
 
             // count starts at 10 and is pre-incremented, so the first department total lands in
             // column 11, in line with the data rows.
             int count = 10;
             HashMap<String, Long> allDeptNumMap = staticData.getAllDeptNumMap();
             for (String key : allDeptNumMap.keySet()) {
-                total = new jxl.write.f(count += 1, entities.size() + 2, String.valueOf(allDeptNumMap.get(key)), totalFormat);
-                wsheet.a(total);
+                total = new jxl.write.Label(count += 1, entities.size() + 2, String.valueOf(allDeptNumMap.get(key)), totalFormat);
+                wsheet.addCell(total);
             }
 
             HashMap<String, Double> allDeptMoneyMap = staticData.getAllDeptMoneyMap();
             for (String key : allDeptMoneyMap.keySet()) {
-                total = new jxl.write.f(count += 1, entities.size() + 2, String.valueOf(allDeptMoneyMap.get(key)), totalFormat);
-                wsheet.a(total);
+                total = new jxl.write.Label(count += 1, entities.size() + 2, String.valueOf(allDeptMoneyMap.get(key)), totalFormat);
+                wsheet.addCell(total);
             }
 
-            localWriteWorkbook.c();
-            worker.b();
+            localWriteWorkbook.write();
+            worker.close();
 
             // Reached only when no exception was thrown above.
             Toast.makeText(context, "导出Excel成功", Toast.LENGTH_SHORT).show();
@@ -279,7 +279,7 @@ public class ExcelExporter {
             // one does not skip the other.
             try {
                 if (localWriteWorkbook != null) {
-                    localWriteWorkbook.b();
+                    localWriteWorkbook.close();
                 }
             } catch (IOException | WriteException e) {
                 e.printStackTrace();

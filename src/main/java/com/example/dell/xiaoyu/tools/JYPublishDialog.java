@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,10 +32,10 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
     public static Dialog currentDialog;
 
 
-    private a.i.a.d_2 createEnterpriseAnimator;
-    private a.i.a.d_2 addEnterpriseAnimator;
-    private a.i.a.d_2 demandContainerAnimator;
-    private a.i.a.d_2 stockContainerAnimator;
+    private androidx.dynamicanimation.animation.SpringAnimation createEnterpriseAnimator;
+    private androidx.dynamicanimation.animation.SpringAnimation addEnterpriseAnimator;
+    private androidx.dynamicanimation.animation.SpringAnimation demandContainerAnimator;
+    private androidx.dynamicanimation.animation.SpringAnimation stockContainerAnimator;
     RelativeLayout welcomeRl;
 
     ImageView sendStockWelcomeIv;
@@ -47,8 +47,8 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
     @BindView(R.id.xinqi)
     TextView xinqi;
     private Context context;
-    private b.d.a.c_2 dismissAnimatorSet;
-    private b.d.a.c_2 showAnimatorSet;
+    private com.nineoldandroids.animation.AnimatorSet dismissAnimatorSet;
+    private com.nineoldandroids.animation.AnimatorSet showAnimatorSet;
     @BindView(R.id.rl_main_publish)
     RelativeLayout mMainPublishContainer; // in order to disable the click
     @BindView(R.id.ll_main_publish_sotck_container)
@@ -81,8 +81,8 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
     ImageView img_add_enterprise;
 
 
-    private b.d.a.c_2 hideAnimatorSet;
-    private a.i.a.d_2 closeIconAnimator;
+    private com.nineoldandroids.animation.AnimatorSet hideAnimatorSet;
+    private androidx.dynamicanimation.animation.SpringAnimation closeIconAnimator;
 
     private int translationDistance = 0;
 
@@ -191,43 +191,43 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
 
         // One spring configuration is shared by every spring animator below, so changing it
         // changes them all.
-        a.i.a.e spring = new a.i.a.e(0f);
-        spring.a(0.5f);
-        spring.c(1500f);
+        androidx.dynamicanimation.animation.SpringForce spring = new androidx.dynamicanimation.animation.SpringForce(0f);
+        spring.setDampingRatio(0.5f);
+        spring.setStiffness(1500f);
 
 
-        closeIconAnimator = new a.i.a.d_2(mPublishCloseIv, a.i.a.b_2.p);
-        closeIconAnimator.a(spring);
+        closeIconAnimator = new androidx.dynamicanimation.animation.SpringAnimation(mPublishCloseIv, androidx.dynamicanimation.animation.DynamicAnimation.ROTATION);
+        closeIconAnimator.setSpring(spring);
 
 
-        stockContainerAnimator = new a.i.a.d_2(mPublishStockContainer, a.i.a.b_2.m);
-        stockContainerAnimator.a(spring);
+        stockContainerAnimator = new androidx.dynamicanimation.animation.SpringAnimation(mPublishStockContainer, androidx.dynamicanimation.animation.DynamicAnimation.TRANSLATION_Y);
+        stockContainerAnimator.setSpring(spring);
 
-        demandContainerAnimator = new a.i.a.d_2(mPublishDemandContainer, a.i.a.b_2.m);
-        demandContainerAnimator.a(spring);
+        demandContainerAnimator = new androidx.dynamicanimation.animation.SpringAnimation(mPublishDemandContainer, androidx.dynamicanimation.animation.DynamicAnimation.TRANSLATION_Y);
+        demandContainerAnimator.setSpring(spring);
 
-        createEnterpriseAnimator = new a.i.a.d_2(ly_create_enterprise, a.i.a.b_2.m);
-        createEnterpriseAnimator.a(spring);
+        createEnterpriseAnimator = new androidx.dynamicanimation.animation.SpringAnimation(ly_create_enterprise, androidx.dynamicanimation.animation.DynamicAnimation.TRANSLATION_Y);
+        createEnterpriseAnimator.setSpring(spring);
 
-        addEnterpriseAnimator = new a.i.a.d_2(ly_add_enterprise, a.i.a.b_2.m);
-        addEnterpriseAnimator.a(spring);
+        addEnterpriseAnimator = new androidx.dynamicanimation.animation.SpringAnimation(ly_add_enterprise, androidx.dynamicanimation.animation.DynamicAnimation.TRANSLATION_Y);
+        addEnterpriseAnimator.setSpring(spring);
 
         // once the close icon spring settles, fade the labels in
-        closeIconAnimator.a(new a.i.a.b_2.p() {
+        closeIconAnimator.addEndListener(new androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationEndListener() {
             @Override
-            public void a(a.i.a.b_2 animation, boolean canceled, float value, float velocity) {
+            public void onAnimationEnd(androidx.dynamicanimation.animation.DynamicAnimation animation, boolean canceled, float value, float velocity) {
                 // One alpha holder is reused by four animators; they all run 0 to 1 together over
                 // 100ms.
-                b.d.a.k alphaPv = b.d.a.k.a("alpha", new float[]{0f, 1f});
-                b.d.a.i stockTVAnim = b.d.a.i.a(mPublishStockText, new b.d.a.k[]{alphaPv});
-                b.d.a.i demandTVAnim = b.d.a.i.a(mPublishDemandText, new b.d.a.k[]{alphaPv});
-                b.d.a.i createEnterpriseTVAnim = b.d.a.i.a(tv_create_enterprise, new b.d.a.k[]{alphaPv});
-                b.d.a.i appointExpertTVAnim = b.d.a.i.a(tv_add_enterprise, new b.d.a.k[]{alphaPv});
+                com.nineoldandroids.animation.PropertyValuesHolder alphaPv = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("alpha", new float[]{0f, 1f});
+                com.nineoldandroids.animation.ObjectAnimator stockTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishStockText, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
+                com.nineoldandroids.animation.ObjectAnimator demandTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishDemandText, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
+                com.nineoldandroids.animation.ObjectAnimator createEnterpriseTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(tv_create_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
+                com.nineoldandroids.animation.ObjectAnimator appointExpertTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(tv_add_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
 
-                b.d.a.c_2 tvAnimatorSet = new b.d.a.c_2();
-                tvAnimatorSet.a(100L);
-                tvAnimatorSet.a(stockTVAnim, demandTVAnim, createEnterpriseTVAnim, appointExpertTVAnim);
-                tvAnimatorSet.e();
+                com.nineoldandroids.animation.AnimatorSet tvAnimatorSet = new com.nineoldandroids.animation.AnimatorSet();
+                tvAnimatorSet.setDuration(100L);
+                tvAnimatorSet.playTogether(stockTVAnim, demandTVAnim, createEnterpriseTVAnim, appointExpertTVAnim);
+                tvAnimatorSet.start();
             }
         });
 
@@ -241,7 +241,7 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
         // removing these leaves a visible frame before the animation starts.
         mPublishCloseIv.setVisibility(View.VISIBLE);
         mPublishCloseIv.setRotation(-45);
-        b.d.a.i closeAnim = b.d.a.i.a(mPublishCloseIv, "rotation", new float[]{-45f, 0f});
+        com.nineoldandroids.animation.ObjectAnimator closeAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mPublishCloseIv, "rotation", new float[]{-45f, 0f});
 
         mPublishStockContainer.setAlpha(0f);
         mPublishStockText.setAlpha(0f);
@@ -257,71 +257,71 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
 
         // The alpha holder is shared, but each translation gets its own holder, one per target
         // view.
-        b.d.a.k sAlphaProperty = b.d.a.k.a("alpha", new float[]{0f, 1f});
-        b.d.a.k sTranslationPropertyStock = b.d.a.k.a("translationY", new float[]{translationDistance, 0f});
-        b.d.a.i stockAnim = b.d.a.i.a(mPublishStockContainer, new b.d.a.k[]{sAlphaProperty, sTranslationPropertyStock});
+        com.nineoldandroids.animation.PropertyValuesHolder sAlphaProperty = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("alpha", new float[]{0f, 1f});
+        com.nineoldandroids.animation.PropertyValuesHolder sTranslationPropertyStock = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{translationDistance, 0f});
+        com.nineoldandroids.animation.ObjectAnimator stockAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishStockContainer, new com.nineoldandroids.animation.PropertyValuesHolder[]{sAlphaProperty, sTranslationPropertyStock});
 
-        b.d.a.k sTranslationPropertyRegional = b.d.a.k.a("translationY", new float[]{translationDistance, 0f});
-        b.d.a.i regionalAnim = b.d.a.i.a(mPublishDemandContainer, new b.d.a.k[]{sAlphaProperty, sTranslationPropertyRegional});
+        com.nineoldandroids.animation.PropertyValuesHolder sTranslationPropertyRegional = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{translationDistance, 0f});
+        com.nineoldandroids.animation.ObjectAnimator regionalAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishDemandContainer, new com.nineoldandroids.animation.PropertyValuesHolder[]{sAlphaProperty, sTranslationPropertyRegional});
 
-        b.d.a.k sTranslationPropertyEnterprise = b.d.a.k.a("translationY", new float[]{translationDistance, 0f});
-        b.d.a.i createEnterpriseAnim = b.d.a.i.a(ly_create_enterprise, new b.d.a.k[]{sAlphaProperty, sTranslationPropertyEnterprise});
+        com.nineoldandroids.animation.PropertyValuesHolder sTranslationPropertyEnterprise = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{translationDistance, 0f});
+        com.nineoldandroids.animation.ObjectAnimator createEnterpriseAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(ly_create_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{sAlphaProperty, sTranslationPropertyEnterprise});
 
-        b.d.a.k sTranslationPropertyExport = b.d.a.k.a("translationY", new float[]{translationDistance, 0f});
-        b.d.a.i addEnterpriseAnim = b.d.a.i.a(ly_add_enterprise, new b.d.a.k[]{sAlphaProperty, sTranslationPropertyExport});
+        com.nineoldandroids.animation.PropertyValuesHolder sTranslationPropertyExport = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{translationDistance, 0f});
+        com.nineoldandroids.animation.ObjectAnimator addEnterpriseAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(ly_add_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{sAlphaProperty, sTranslationPropertyExport});
 
-        showAnimatorSet = new b.d.a.c_2();
+        showAnimatorSet = new com.nineoldandroids.animation.AnimatorSet();
         // Every animator added through this builder plays together with the close rotation, not
         // after it.
-        b.d.a.c_2.c_3 builder = showAnimatorSet.a(closeAnim);
-        builder.a(stockAnim);
-        builder.a(regionalAnim);
+        com.nineoldandroids.animation.AnimatorSet.Builder builder = showAnimatorSet.play(closeAnim);
+        builder.with(stockAnim);
+        builder.with(regionalAnim);
 
-        builder.a(createEnterpriseAnim);
-        builder.a(addEnterpriseAnim);
+        builder.with(createEnterpriseAnim);
+        builder.with(addEnterpriseAnim);
 
-        showAnimatorSet.a(300L);
+        showAnimatorSet.setDuration(300L);
         // When the show set ends, each view gets a spring kick; the start values and velocities
         // differ per entry so they settle out of step.
-        showAnimatorSet.a(new b.d.a.b_2() {
+        showAnimatorSet.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
-                closeIconAnimator.a();
-                closeIconAnimator.d(15f);
-                closeIconAnimator.a(15f);
-                closeIconAnimator.b(-15f);
-                closeIconAnimator.c();
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                closeIconAnimator.cancel();
+                closeIconAnimator.setStartValue(15f);
+                closeIconAnimator.setStartVelocity(15f);
+                closeIconAnimator.setMinValue(-15f);
+                closeIconAnimator.start();
 
 
 
-                stockContainerAnimator.a();
-                stockContainerAnimator.d(-75f);
-                stockContainerAnimator.a(35f);
-                stockContainerAnimator.b(-75f);
-                stockContainerAnimator.c();
+                stockContainerAnimator.cancel();
+                stockContainerAnimator.setStartValue(-75f);
+                stockContainerAnimator.setStartVelocity(35f);
+                stockContainerAnimator.setMinValue(-75f);
+                stockContainerAnimator.start();
 
 
 
-                demandContainerAnimator.a();
-                demandContainerAnimator.d(-75f);
-                demandContainerAnimator.a(35f);
-                demandContainerAnimator.b(-75f);
-                demandContainerAnimator.c();
+                demandContainerAnimator.cancel();
+                demandContainerAnimator.setStartValue(-75f);
+                demandContainerAnimator.setStartVelocity(35f);
+                demandContainerAnimator.setMinValue(-75f);
+                demandContainerAnimator.start();
 
 
 
-                createEnterpriseAnimator.a();
-                createEnterpriseAnimator.d(-75f);
-                createEnterpriseAnimator.a(35f);
-                createEnterpriseAnimator.b(-100f);
-                createEnterpriseAnimator.c();
+                createEnterpriseAnimator.cancel();
+                createEnterpriseAnimator.setStartValue(-75f);
+                createEnterpriseAnimator.setStartVelocity(35f);
+                createEnterpriseAnimator.setMinValue(-100f);
+                createEnterpriseAnimator.start();
 
-                addEnterpriseAnimator.a();
-                addEnterpriseAnimator.d(-100f);
-                addEnterpriseAnimator.a(60f);
-                addEnterpriseAnimator.b(-100f);
-                addEnterpriseAnimator.c();
+                addEnterpriseAnimator.cancel();
+                addEnterpriseAnimator.setStartValue(-100f);
+                addEnterpriseAnimator.setStartVelocity(60f);
+                addEnterpriseAnimator.setMinValue(-100f);
+                addEnterpriseAnimator.start();
 
                 // Clicks on the close icon and background stay disabled while the show animation
                 // runs and are enabled again only when it ends.
@@ -330,8 +330,8 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
             }
 
             @Override
-            public void d(a_2 animation) {
-                super.d(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 mPublishCloseIv.setEnabled(false);
                 mMainPublishContainer.setEnabled(false);
             }
@@ -343,25 +343,25 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
      * the containers away and calls dismiss().
      */
     private void prepareDismissAnimation() { // the dismiss animation should only contain the fading
-        b.d.a.k alphaPv = b.d.a.k.a("alpha", new float[]{1f, 0f});
-        b.d.a.i stockTVAnim = b.d.a.i.a(mPublishStockText, new b.d.a.k[]{alphaPv});
-        b.d.a.i demandTVAnim = b.d.a.i.a(mPublishDemandText, new b.d.a.k[]{alphaPv});
-        b.d.a.i createEnterpriseTVAnim = b.d.a.i.a(tv_create_enterprise, new b.d.a.k[]{alphaPv});
-        b.d.a.i appointExpertTVAnim = b.d.a.i.a(tv_add_enterprise, new b.d.a.k[]{alphaPv});
+        com.nineoldandroids.animation.PropertyValuesHolder alphaPv = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("alpha", new float[]{1f, 0f});
+        com.nineoldandroids.animation.ObjectAnimator stockTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishStockText, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
+        com.nineoldandroids.animation.ObjectAnimator demandTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishDemandText, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
+        com.nineoldandroids.animation.ObjectAnimator createEnterpriseTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(tv_create_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
+        com.nineoldandroids.animation.ObjectAnimator appointExpertTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(tv_add_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
 
-        dismissAnimatorSet = new b.d.a.c_2();
-        dismissAnimatorSet.a(stockTVAnim, demandTVAnim, createEnterpriseTVAnim, appointExpertTVAnim);
-        dismissAnimatorSet.a(100L);
-        dismissAnimatorSet.a(new b.d.a.b_2() {
+        dismissAnimatorSet = new com.nineoldandroids.animation.AnimatorSet();
+        dismissAnimatorSet.playTogether(stockTVAnim, demandTVAnim, createEnterpriseTVAnim, appointExpertTVAnim);
+        dismissAnimatorSet.setDuration(100L);
+        dismissAnimatorSet.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 startHideAnimation();
             }
 
             @Override
-            public void d(a_2 animation) {
-                super.d(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 // Disabling clicks during the fade stops a second tap from restarting the dismiss
                 // sequence.
                 mPublishCloseIv.setEnabled(false);
@@ -378,27 +378,27 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
         // The hide set is built lazily on first use and then reused; it captures
         // translationDistance as it was at that moment.
         if (hideAnimatorSet == null) {
-            b.d.a.k alphaPV = b.d.a.k.a("alpha", new float[]{1f, 0f});
-            b.d.a.i closeIconRotationAnim = b.d.a.i.a(mPublishCloseIv, "rotation", new float[]{0f, -45f});
-            b.d.a.k translationY_21 = b.d.a.k.a("translationY", new float[]{0f, translationDistance});
-            b.d.a.i stockAnimator = b.d.a.i.a(mPublishStockContainer, new b.d.a.k[]{alphaPV, translationY_21});
+            com.nineoldandroids.animation.PropertyValuesHolder alphaPV = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("alpha", new float[]{1f, 0f});
+            com.nineoldandroids.animation.ObjectAnimator closeIconRotationAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mPublishCloseIv, "rotation", new float[]{0f, -45f});
+            com.nineoldandroids.animation.PropertyValuesHolder translationY_21 = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{0f, translationDistance});
+            com.nineoldandroids.animation.ObjectAnimator stockAnimator = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishStockContainer, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPV, translationY_21});
 
-            b.d.a.k translationY_22 = b.d.a.k.a("translationY", new float[]{0f, translationDistance});
-            b.d.a.i demandAnimator = b.d.a.i.a(mPublishDemandContainer, new b.d.a.k[]{alphaPV, translationY_22});
+            com.nineoldandroids.animation.PropertyValuesHolder translationY_22 = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{0f, translationDistance});
+            com.nineoldandroids.animation.ObjectAnimator demandAnimator = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishDemandContainer, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPV, translationY_22});
 
-            b.d.a.k translationY_23 = b.d.a.k.a("translationY", new float[]{0f, translationDistance});
-            b.d.a.i createEnterpriseAnim = b.d.a.i.a(ly_create_enterprise, new b.d.a.k[]{alphaPV, translationY_23});
+            com.nineoldandroids.animation.PropertyValuesHolder translationY_23 = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{0f, translationDistance});
+            com.nineoldandroids.animation.ObjectAnimator createEnterpriseAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(ly_create_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPV, translationY_23});
 
-            b.d.a.k translationY_24 = b.d.a.k.a("translationY", new float[]{0f, translationDistance});
-            b.d.a.i addEnterpriseAnim = b.d.a.i.a(ly_add_enterprise, new b.d.a.k[]{alphaPV, translationY_24});
+            com.nineoldandroids.animation.PropertyValuesHolder translationY_24 = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{0f, translationDistance});
+            com.nineoldandroids.animation.ObjectAnimator addEnterpriseAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(ly_add_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPV, translationY_24});
 
-            hideAnimatorSet = new b.d.a.c_2();
-            hideAnimatorSet.a(300L);
-            hideAnimatorSet.a(closeIconRotationAnim, stockAnimator, demandAnimator, createEnterpriseAnim, addEnterpriseAnim);
-            hideAnimatorSet.a(new b.d.a.b_2() {
+            hideAnimatorSet = new com.nineoldandroids.animation.AnimatorSet();
+            hideAnimatorSet.setDuration(300L);
+            hideAnimatorSet.playTogether(closeIconRotationAnim, stockAnimator, demandAnimator, createEnterpriseAnim, addEnterpriseAnim);
+            hideAnimatorSet.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                 @Override
-                public void a(a_2 animation) {
-                    super.a(animation);
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
 
                     // Clicks are re-enabled before dismiss() so that a later show() starts from an
                     // enabled state.
@@ -408,13 +408,13 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
                 }
 
                 @Override
-                public void d(a_2 animation) {
-                    super.d(animation);
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
 
                 }
             });
         }
-        hideAnimatorSet.e();
+        hideAnimatorSet.start();
     }
 
     @Override
@@ -424,7 +424,7 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
         super.onBackPressed();
 
         if (dismissAnimatorSet != null) {
-            dismissAnimatorSet.e();
+            dismissAnimatorSet.start();
         }
     }
     @Override
@@ -463,7 +463,7 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
             case R.id.iv_main_publish_close:
             case R.id.rl_main_publish:
                 if (dismissAnimatorSet != null) {
-                    dismissAnimatorSet.e();
+                    dismissAnimatorSet.start();
                 }
                 break;
 
@@ -516,7 +516,7 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
         // The show animation starts only after super.show() has attached the window.
         super.show();
         if (showAnimatorSet != null) {
-            showAnimatorSet.e();
+            showAnimatorSet.start();
         }
     }
 
@@ -526,7 +526,7 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
      */
     public void hideWithAnimation() {
         if (dismissAnimatorSet != null) {
-            dismissAnimatorSet.e();
+            dismissAnimatorSet.start();
         }
     }
 

@@ -81,7 +81,7 @@ public class JYTabLayout extends RelativeLayout implements View.OnClickListener 
 
         // Each of the five tab containers gets one fifth of this value, in pixels. Integer
         // division drops the remainder: 1080 and 1082 both give 216.
-        int width = com.luck.picture.lib.s.e.b(context) / 5;// 底部标签栏默认显示5个,平分;
+        int width = com.luck.picture.lib.tools.ScreenUtils.getScreenWidth(context) / 5;// 底部标签栏默认显示5个,平分;
 
         View inflate = inflate(context, R.layout.custom_view_jy_main_tab, this);
 

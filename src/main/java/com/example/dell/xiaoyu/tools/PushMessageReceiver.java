@@ -96,7 +96,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 // AppState.enterpriseFlag before launch; all other ids open the scene detail.
                 if(placeId.startsWith("CP")){
                     Intent intent = new Intent(context, EnterpriseDetailAC.class);
-                    AppState.enterpriseFlag = false;
+                    AppState.enterpriseFlag = 0;
                     intent.putExtra("placeId",placeId);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent);

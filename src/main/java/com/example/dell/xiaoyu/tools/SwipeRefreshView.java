@@ -107,7 +107,7 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
      * 监听RecyclerView消息
      */
     private void attachRecyclerScrollListener() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

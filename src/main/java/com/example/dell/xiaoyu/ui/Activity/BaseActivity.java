@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 
 import com.example.dell.xiaoyu.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -29,36 +29,36 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public static ArrayList<Activity> activityStack = new ArrayList<Activity>();//存放启动了的Activity，用于退出时使用；
     public static String userId = "";
-    public static String stringSettingB;
-    public static String stringSettingC;
-    public static String stringSettingD;
-    public static int intSettingE;
-    public static String stringSettingF;
-    public static int intSettingG;
+    public static String userPhone;
+    public static String userName;
+    public static String trueName;
+    public static int masterFlag;
+    public static String deviceCode;
+    public static int accountType;
 
 
-    public static String stringSettingH;
-    public static String stringSettingI;
+    public static String userImgPath;
+    public static String companyCode;
     public static int intSettingJ;
-    public static int intSettingK;
+    public static int issuedOut;
     public static String stringSettingL;
     public static String stringSettingM;
-    public static int intSettingN;
+    public static int lockNum;
 
     public static Boolean boxedFlag;
 
     public static String stringSettingO = "";
 
-    public static String stringSettingP;
+    public static String familyCode;
     public static Map<String, Object> cacheMap;
 
     public static int intSettingR;
-    public static int initialValue = 1;
+    public static int aliasSequence = 1;
 
     public static int intSettingT;
 
-    public static ArrayList listU;
-    public static ArrayList listV;
+    public static ArrayList companyNameList;
+    public static ArrayList companyCodeList;
 
     public static String token;
 
@@ -129,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         activityStack.remove(this);
         releaseData();
-        ImmersionBar.with(this).a();
+        // ImmersionBar 3.x releases the activity's bar itself when the activity is destroyed.
     }
 
     private Context context;
@@ -161,8 +161,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(getLayoutId());
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.a(R.color.text_hint);
-        immersionBar.g();
+        immersionBar.statusBarColor(R.color.text_hint);
+        immersionBar.init();
         context = this;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -179,4 +179,21 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * Set while the app opens a system page (contacts, settings) so that leaving for it and
+     * coming back are not reported as the app going to the background and foreground.
+     */
+    public static boolean suppressTaskBroadcast;
+    /** Picture being replaced by the crop screen: 1 the user's, 2 the company's, 3 the family's. */
+    public static int loginType;
+    public static String companyName;
+    public static int companyDeviceCount;
+    public static String enterpriseId;
+    public static String enterpriseName;
+    public static boolean hasCompanyNumber;
+    public static int permissionsEntryType;
+    public static String enterpriseTypeName;
+    public static String userAccount;
+    public static String loginInfo;
+    public static String loginExtra;
 }

@@ -72,9 +72,9 @@ public class GuideActivity extends BaseActivity {
         pageViews.add(guidePage2);
         pageViews.add(guidePage3);
         mViewPager.setAdapter(new GuidePagerAdapter());
-        mViewPager.a(new ViewPager.i() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void r(int position) {
+            public void onPageSelected(int position) {
                 // Positions other than 0 to 2 leave the indicator unchanged; adding a fourth page
                 // needs a case and a fourth point here.
                 switch (position) {
@@ -91,7 +91,7 @@ public class GuideActivity extends BaseActivity {
             }
 
             @Override
-            public void q(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
@@ -119,7 +119,7 @@ public class GuideActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView(pageViews.get(position));
         }
 

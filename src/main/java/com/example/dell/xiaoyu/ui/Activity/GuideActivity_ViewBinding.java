@@ -25,12 +25,12 @@ public class GuideActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mViewPager = Utils.b(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
-        target.point1 = Utils.b(source, R.id.point1, "field 'point1'", ImageView.class);
-        target.point2 = Utils.b(source, R.id.point2, "field 'point2'", ImageView.class);
-        target.point3 = Utils.b(source, R.id.point3, "field 'point3'", ImageView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
+        target.point1 = Utils.findRequiredViewAsType(source, R.id.point1, "field 'point1'", ImageView.class);
+        target.point2 = Utils.findRequiredViewAsType(source, R.id.point2, "field 'point2'", ImageView.class);
+        target.point3 = Utils.findRequiredViewAsType(source, R.id.point3, "field 'point3'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.btn_goto, "field 'btnGoto' and method 'onViewClicked'");
-        target.btnGoto = Utils.a(view, R.id.btn_goto, "field 'btnGoto'", Button.class);
+        target.btnGoto = Utils.castView(view, R.id.btn_goto, "field 'btnGoto'", Button.class);
         // Kept so unbind can detach the click listener from the same view.
         btnGotoView = view;
         // The debouncing listener drops rapid repeat clicks, so onViewClicked is not run twice for
@@ -41,7 +41,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.llGuide = Utils.b(source, R.id.ll_guide, "field 'llGuide'", LinearLayout.class);
+        target.llGuide = Utils.findRequiredViewAsType(source, R.id.ll_guide, "field 'llGuide'", LinearLayout.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.tools.Titlebar;
-import com.example.dell.xiaoyu.tools.VersionUtils;
+import com.example.dell.xiaoyu.ui.other.VersionUtils;
 import com.example.dell.xiaoyu.ui.other.AppState;
 
 /**

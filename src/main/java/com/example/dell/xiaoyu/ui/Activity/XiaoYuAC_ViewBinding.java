@@ -19,10 +19,10 @@ public class XiaoYuAC_ViewBinding implements Unbinder {
     public XiaoYuAC_ViewBinding(XiaoYuAC target, View source) {
         this.target = target;
 
-        target.xiaoyuLogo = Utils.b(source, R.id.xiaoyu_logo, "field 'xiaoyuLogo'", ImageView.class);
-        target.tv_version = Utils.b(source, R.id.tv_version, "field 'tv_version'", TextView.class);
-        target.img_app_update = Utils.b(source, R.id.img_app_update, "field 'img_app_update'", ImageView.class);
-        target.re_app_update = Utils.b(source, R.id.re_app_update, "field 're_app_update'", RelativeLayout.class);
+        target.xiaoyuLogo = Utils.findRequiredViewAsType(source, R.id.xiaoyu_logo, "field 'xiaoyuLogo'", ImageView.class);
+        target.tv_version = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tv_version'", TextView.class);
+        target.img_app_update = Utils.findRequiredViewAsType(source, R.id.img_app_update, "field 'img_app_update'", ImageView.class);
+        target.re_app_update = Utils.findRequiredViewAsType(source, R.id.re_app_update, "field 're_app_update'", RelativeLayout.class);
     }
 
     @Override

@@ -36,10 +36,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.f.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import com.example.dell.xiaoyu.R;
-import com.example.dell.xiaoyu.analytics.Analytics;
+import com.example.dell.xiaoyu.sdk.Analytics;
 import com.example.dell.xiaoyu.bean.ADBean;
 import com.example.dell.xiaoyu.bean.BannerItem;
 import com.example.dell.xiaoyu.bean.MainNewJson;
@@ -53,7 +53,7 @@ import com.example.dell.xiaoyu.permission.request.PermissionDeniedRequest;
 import com.example.dell.xiaoyu.permission.request.PermissionRequest;
 import com.example.dell.xiaoyu.permission.request.RationaleRequest;
 import com.example.dell.xiaoyu.tools.AccountUtils;
-import com.example.dell.xiaoyu.tools.AppInfoUtils;
+import com.example.dell.xiaoyu.ui.other.VersionUtils;
 import com.example.dell.xiaoyu.tools.DensityUtils;
 import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.tools.ToastUtil;
@@ -135,7 +135,7 @@ public class DeviceHomeFragment extends Fragment
     private RecyclerView categoryRecycler;
     private GridLayoutManager layoutManager1;
     private GridLayoutManager layoutManager2;
-    private RecyclerView.n itemDecoration;
+    private RecyclerView.ItemDecoration itemDecoration;
     private AppBarLayout appBar;
     private SmartSwipeRefreshLayout swipeRefresh;
     private boolean isLogin;
@@ -232,12 +232,12 @@ public class DeviceHomeFragment extends Fragment
                     progressDialog.setSeekBarProgress(pro);
                 } else {
                     progressDialog.dismiss();
-                    ToastUtil.showToast(n(), "下载完成");
+                    ToastUtil.showToast(getActivity(), "下载完成");
                     installApk();
                 }
             } else if (msg.what == 2) {
                 progressDialog.dismiss();
-                ToastUtil.showToast(n(), "下载失败");
+                ToastUtil.showToast(getActivity(), "下载失败");
             }
         }
     };
@@ -254,21 +254,21 @@ public class DeviceHomeFragment extends Fragment
 
         String ev = String.format(NetField.ENTERPRISE, "appRoundPic/roundPicList");
 
-        b.f.a.a.b.a_2 builder = a_2.c();
-        builder.a(ev);
-        builder.a(100);
-        builder.a().b(new HomeDataCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get();
+        builder.url(ev);
+        builder.id(100);
+        builder.build().execute(new HomeDataCallback());
     }
 
     private void openFamilySupplies() {
-        Intent intent = new Intent(n(), FamilySuppliesHomeAc.class);
+        Intent intent = new Intent(getActivity(), FamilySuppliesHomeAc.class);
         intent.putExtra("code", familyCode);
         intent.putExtra("master", role);
-        a(intent);
+        startActivity(intent);
     }
 
     private void openLockInformation() {
-        Intent intent = new Intent(n(), LockInformationAC.class);
+        Intent intent = new Intent(getActivity(), LockInformationAC.class);
         Bundle bundle = new Bundle();
         bundle.putString("lock_name", deviceList.get(selectedDeviceIndex).getDevice_name());
         bundle.putInt("lock_type", deviceList.get(selectedDeviceIndex).getReg_type());
@@ -277,25 +277,25 @@ public class DeviceHomeFragment extends Fragment
         bundle.putString("firmware_type", deviceList.get(selectedDeviceIndex).getFirmware_type());
         bundle.putString("model_name", deviceList.get(selectedDeviceIndex).getModel_name());
         intent.putExtras(bundle);
-        a(intent);
+        startActivity(intent);
     }
 
     private void openLogin() {
-        Intent intent = new Intent(n(), MainActivity.class);
-        a(intent);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
+        startActivity(intent);
     }
 
     private void openOfficeSupplies() {
         if (role == 1 || itemPermiss == 2) {
-            Intent intent = new Intent(n(), OfficeSuppliesActivity.class);
+            Intent intent = new Intent(getActivity(), OfficeSuppliesActivity.class);
             intent.putExtra("code", familyCode);
             intent.putExtra("hasNewApprove", hasNewApprove);
             intent.putExtra("role", role);
-            a(intent);
+            startActivity(intent);
         } else {
-            Intent intent = new Intent(n(), OfficeSuppliesListActivity.class);
+            Intent intent = new Intent(getActivity(), OfficeSuppliesListActivity.class);
             intent.putExtra("code", familyCode);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -311,7 +311,7 @@ public class DeviceHomeFragment extends Fragment
         btn_verify_no = (Button) rootView.findViewById(R.id.btn_verify_no);
         btn_verify_no.setOnClickListener(this);
 
-        com.luck.picture.lib.s.e.b(n());
+        com.luck.picture.lib.tools.ScreenUtils.getScreenWidth(getActivity());
         device_message = rootView.findViewById(R.id.device_message);
         scrollView = (CustomView4Scroll) rootView.findViewById(R.id.view_relative);
         scrollView.setOnScrollDirectionListener(this);
@@ -329,18 +329,18 @@ public class DeviceHomeFragment extends Fragment
         img_search.setOnClickListener(this);
         deviceRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         locationRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerView2);
-        prefs = new PreferenceHelper(n(), "gestures");
+        prefs = new PreferenceHelper(getActivity(), "gestures");
 
 
-        LoadingDialog.LoadingDialogBuilder loadingDialogBuilder = new LoadingDialog.LoadingDialogBuilder(n());
+        LoadingDialog.LoadingDialogBuilder loadingDialogBuilder = new LoadingDialog.LoadingDialogBuilder(getActivity());
 
         loadingDialogBuilder.setMessage("加载中...");
 
         loadingDialog = loadingDialogBuilder.create();
-        BaseActivity.stringSettingC = prefs.getString("user_name", "");
-        BaseActivity.stringSettingB = prefs.getString("user_phone", "");
-        BaseActivity.stringSettingD = prefs.getString("true_name", "");
-        BaseActivity.intSettingN = prefs.getInt("lock_num", 0);
+        BaseActivity.userName = prefs.getString("user_name", "");
+        BaseActivity.userPhone = prefs.getString("user_phone", "");
+        BaseActivity.trueName = prefs.getString("true_name", "");
+        BaseActivity.lockNum = prefs.getInt("lock_num", 0);
         selectedItemName = prefs.getString(BaseActivity.userId + "item_lick_name", "我的家");
         selectedItemIndex = prefs.getInt(BaseActivity.userId + "selectItem", 0);
         String instru_log = "" + selectedItemIndex;
@@ -350,8 +350,8 @@ public class DeviceHomeFragment extends Fragment
         prefs.getString(BaseActivity.userId + "dev_msg_rec_end_at", "23:59");
         prefs.getString(BaseActivity.userId + "ops_msg_rec_start_at", "00:00");
         prefs.getString(BaseActivity.userId + "ops_msg_rec_end_at", "23:59");
-        BaseActivity.listU = new ArrayList<>();
-        BaseActivity.listV = new ArrayList<>();
+        BaseActivity.companyNameList = new ArrayList<>();
+        BaseActivity.companyCodeList = new ArrayList<>();
 
 
         groupItems = new ArrayList<>();
@@ -379,12 +379,12 @@ public class DeviceHomeFragment extends Fragment
         tv_goto_discovery = (TextView) rootView.findViewById(R.id.tv_goto_discovery);
         tv_goto_discovery.setOnClickListener(this);
 
-        org.greenrobot.eventbus.c_2.b().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         appBar = (AppBarLayout) rootView.findViewById(R.id.app_bar);
         toolbar = (RelativeLayout) rootView.findViewById(R.id.c_toolbar);
-        appBar.a(new AppBarLayout.c_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout p1, int p2) {
+            public void onOffsetChanged(AppBarLayout p1, int p2) {
                 String instru_log2 = "" + p2;
                 if (p2 < 0) {
                     swipeRefresh.setEnabled(false);
@@ -399,32 +399,32 @@ public class DeviceHomeFragment extends Fragment
         if (!isLogin) {
             swipeRefresh.setEnabled(false);
         }
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             //当拉动列表到顶端时并下拉,会执行此重写方法
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadDeviceAndLocation("0", "");
             }
         });
         swipeRefresh.setRecyclerView(deviceRecycler);
-        deviceRecycler.a(new RecyclerView.s() {
+        deviceRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView p1, int p2, int p3) {
-                super.a(p1, p2, p3);
+            public void onScrolled(RecyclerView p1, int p2, int p3) {
+                super.onScrolled(p1, p2, p3);
                 // 判断是否滑动到顶部
                 boolean isTop = !p1.canScrollVertically(-1);
 
                 if (p3 < 0 && isTop) {
-                    p1.x();
+                    p1.stopScroll();
                 }
             }
 
         });
 
-        int margin = DensityUtils.dp2px(n(), 5.0F);
-        itemDecoration = new RecyclerView.n() {
+        int margin = DensityUtils.dp2px(getActivity(), 5.0F);
+        itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Rect rect, View view, RecyclerView recyclerView, RecyclerView.y s) {
+            public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State s) {
                 rect.top = margin * 2;
 
                 rect.left = margin;
@@ -433,14 +433,14 @@ public class DeviceHomeFragment extends Fragment
         };
 
 
-        layoutManager1 = new GridLayoutManager(n(), 2);
-        deviceRecycler.a(itemDecoration);
+        layoutManager1 = new GridLayoutManager(getActivity(), 2);
+        deviceRecycler.addItemDecoration(itemDecoration);
         deviceRecycler.setLayoutManager(layoutManager1);
         deviceRecycler.setHasFixedSize(true);
-        itemAdapter3 = new LockAdapter(n());
+        itemAdapter3 = new LockAdapter(getActivity());
         deviceRecycler.setAdapter(itemAdapter3);
 
-        layoutManager2 = new GridLayoutManager(n(), 2);
+        layoutManager2 = new GridLayoutManager(getActivity(), 2);
         buyTipText = (TextView) rootView.findViewById(R.id.tv_goto_buy);
     }
 
@@ -515,7 +515,7 @@ public class DeviceHomeFragment extends Fragment
         //更新场景,家庭按钮是否显示
         role = (int) groupItems.get(selectedItemIndex).get("role_code");
 
-        AppState.counterA = role;
+        AppState.master = role;
         if (role == 1) {
             sceneImage.setVisibility(View.VISIBLE);
             re_main_set.setVisibility(View.VISIBLE);
@@ -528,7 +528,7 @@ public class DeviceHomeFragment extends Fragment
         //家找出code对应设备数据源,企业只找出code对应设备数据源
         if (groupItems.get(selectedItemIndex).get("family_name") != null) {//家
             familyCode = groupItems.get(selectedItemIndex).get("family_code").toString();
-            AppState.stringZ = familyCode;
+            AppState.placeCode = familyCode;
             prefs.putValue(BaseActivity.userId + "item_click_code", familyCode);//保存当前选择的场所编码
             for (int n = deviceList.size() - 1; n >= 0; n--) {
                 if (!deviceList.get(n).getCompany_code().equals(familyCode)) {
@@ -543,7 +543,7 @@ public class DeviceHomeFragment extends Fragment
             }
         } else {//企业
             familyCode = groupItems.get(selectedItemIndex).get("company_code").toString();
-            AppState.stringZ = familyCode;
+            AppState.placeCode = familyCode;
             prefs.putValue(BaseActivity.userId + "item_click_code", familyCode);//保存当前选择的场所编码
             for (int n = deviceList.size() - 1; n >= 0; n--) {
                 if (!deviceList.get(n).getCompany_code().equals(familyCode)) {
@@ -553,7 +553,7 @@ public class DeviceHomeFragment extends Fragment
 
             hasNewApprove = false;
             AppState.isBackupMode = false;
-            AppState.resultCode = itemPermiss = (int) groupItems.get(selectedItemIndex).get("item_permiss");
+            AppState.placePermission = itemPermiss = (int) groupItems.get(selectedItemIndex).get("item_permiss");
             if (role == 1) {
                 if ((int) groupItems.get(selectedItemIndex).get("unreviewed_count") > 0) {
                     hasNewApprove = true;
@@ -641,12 +641,12 @@ public class DeviceHomeFragment extends Fragment
                         openOfficeSupplies();
                     }
                 } else {
-                    BaseActivity.stringSettingF = deviceList.get(p2).getDevice_code();
+                    BaseActivity.deviceCode = deviceList.get(p2).getDevice_code();
                     selectedDeviceIndex = p2;
                     if (deviceList.get(p2).getWith_grants() == -1) {
                         openLockInformation();
                     } else {
-                        loadDeviceGrantors(BaseActivity.userId, BaseActivity.stringSettingF);
+                        loadDeviceGrantors(BaseActivity.userId, BaseActivity.deviceCode);
                     }
                 }
 
@@ -661,36 +661,36 @@ public class DeviceHomeFragment extends Fragment
             //兼容Android 7.0
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //判读版本是否在8.0以上
-                if (!n().getPackageManager().canRequestPackageInstalls()) {
-                    Uri packageURI = Uri.parse("package:" + n().getPackageName());
+                if (!getActivity().getPackageManager().canRequestPackageInstalls()) {
+                    Uri packageURI = Uri.parse("package:" + getActivity().getPackageName());
                     //注意这个是8.0新API
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-                    a(intent, 10001);
+                    startActivityForResult(intent, 10001);
                 } else {
                     //如果允许安装未知应用继续执行打开程序
-                    Uri apkUri = FileProvider.a(n(), "com.example.dell.xiaoyu.fileProvider", file);
+                    Uri apkUri = FileProvider.getUriForFile(getActivity(), "com.example.dell.xiaoyu.fileProvider", file);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     //添加这一句表示对目标应用临时授权该Uri所代表的文件
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                    a(intent);
+                    startActivity(intent);
                 }
             } else {
-                Uri apkUri = FileProvider.a(n(), "com.example.dell.xiaoyu.fileProvider", file);
+                Uri apkUri = FileProvider.getUriForFile(getActivity(), "com.example.dell.xiaoyu.fileProvider", file);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 //添加这一句表示对目标应用临时授权该Uri所代表的文件
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                a(intent);
+                startActivity(intent);
             }
         } else {
             //兼容Android 7.0之前版本
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -706,24 +706,24 @@ public class DeviceHomeFragment extends Fragment
     // 初始化推荐列表
     private void setupLocationAdapter() {
         if (adapter == null) {
-            int margin = DensityUtils.dp2px(n(), 5.0F);
-            RecyclerView.n decoration = new RecyclerView.n() {
+            int margin = DensityUtils.dp2px(getActivity(), 5.0F);
+            RecyclerView.ItemDecoration decoration = new RecyclerView.ItemDecoration() {
 
                 @Override
-                public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
                     outRect.right = outRect.left = margin;
 
                 }
             };
-            locationRecycler.a(decoration);
+            locationRecycler.addItemDecoration(decoration);
 
             locationRecycler.setLayoutManager(layoutManager2);
 
-            layoutManager1 = new GridLayoutManager(n(), 2);
+            layoutManager1 = new GridLayoutManager(getActivity(), 2);
 
             locationRecycler.setHasFixedSize(true);
-            adapter = new RecommendAdapter(n(), adList, this);
+            adapter = new RecommendAdapter(getActivity(), adList, this);
             locationRecycler.setAdapter(adapter);
         }
     }
@@ -735,7 +735,7 @@ public class DeviceHomeFragment extends Fragment
         indicatorContainer.removeAllViews(); // 清除现有指示器
 
         for (int i = 0; i < bannerList.size(); i++) {
-            ImageView indicator = new ImageView(n());
+            ImageView indicator = new ImageView(getActivity());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -751,15 +751,15 @@ public class DeviceHomeFragment extends Fragment
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupBanner() {
-        bannerAdapter = new BannerAdapter(n(), bannerList, this);
+        bannerAdapter = new BannerAdapter(getActivity(), bannerList, this);
         banner.setAdapter(bannerAdapter);
         banner.setOffscreenPageLimit(3); // 预加载前后3页
 
         // 设置页面变更监听
-        banner.a(new ViewPager2.i() {
+        banner.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
                 switch (state) {
                     case ViewPager2.SCROLL_STATE_DRAGGING:
                     case ViewPager2.SCROLL_STATE_SETTLING:
@@ -776,8 +776,8 @@ public class DeviceHomeFragment extends Fragment
             }
 
             @Override
-            public void b(int position) {
-                super.b(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // 更新指示器
                 int actualPosition = position % bannerList.size();
                 currentPosition = actualPosition; // 更新当前位置
@@ -816,7 +816,7 @@ public class DeviceHomeFragment extends Fragment
 
                     // 平滑滚动到下一页
                     int currentItem = banner.getCurrentItem();
-                    int itemCount = bannerAdapter.b();
+                    int itemCount = bannerAdapter.getItemCount();
                     int nextItem = (currentItem + 1) % itemCount;
                     banner.setCurrentItem(nextItem, true); // true表示平滑滚动
 
@@ -925,12 +925,12 @@ public class DeviceHomeFragment extends Fragment
 
         ev = String.format(NetField.ENTERPRISE, "company/decideUserCompanyExist?");
 
-        b.f.a.a.b.c_2 builder = a_2.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(ev);
-        builder.a(100);
-        builder.a().b(new HomeDataCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(ev);
+        builder.id(100);
+        builder.build().execute(new HomeDataCallback());
 
 
         String instru_log = ev + "--" + params.toString();
@@ -938,7 +938,7 @@ public class DeviceHomeFragment extends Fragment
 
 
     private void showDownloadProgress() {
-        progressDialog = new SeekBarDialog(n());
+        progressDialog = new SeekBarDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.show();
         downloadApk();
@@ -952,15 +952,15 @@ public class DeviceHomeFragment extends Fragment
 
         String ev = String.format(NetField.ENTERPRISE, "owsHomePage/findByStatus");
 
-        b.f.a.a.b.a_2 builder = a_2.c();
-        builder.a(ev);
-        builder.a(100);
-        builder.a().b(new HomeDataCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get();
+        builder.url(ev);
+        builder.id(100);
+        builder.build().execute(new HomeDataCallback());
     }
 
     private String getApkPath() {
         // 不包含应用名的路径
-        String pathWithoutApkName = this.n().getExternalFilesDir(null).getAbsolutePath() + "/apk";
+        String pathWithoutApkName = this.getActivity().getExternalFilesDir(null).getAbsolutePath() + "/apk";
 
         // 确保目录存在
         File dir = new File(pathWithoutApkName);
@@ -980,12 +980,12 @@ public class DeviceHomeFragment extends Fragment
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
 
-        b.f.a.a.b.a_2 builder = a_2.c();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(ev);
-        builder.a(100);
-        builder.a().b(new HomeDataCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(ev);
+        builder.id(100);
+        builder.build().execute(new HomeDataCallback());
 
 
         String instru_log = ev + "--" + params.toString();
@@ -1001,8 +1001,8 @@ public class DeviceHomeFragment extends Fragment
                     openLogin();
                 } else {
                     reportEvent("p-clicked", "discovery", "");
-                    Intent intent = new Intent(n(), DiscoveryActivity.class);
-                    a(intent);
+                    Intent intent = new Intent(getActivity(), DiscoveryActivity.class);
+                    startActivity(intent);
                 }
 
                 break;
@@ -1016,14 +1016,14 @@ public class DeviceHomeFragment extends Fragment
                 } else {
                     Intent intent = new Intent(context, Search_AC.class);
                     intent.putExtra("Fragment", "1");
-                    a(intent);
+                    startActivity(intent);
                 }
 
                 break;
             case R.id.re_main_set:
-                Intent intent = new Intent(n(), RoomManagementAC.class);
+                Intent intent = new Intent(getActivity(), RoomManagementAC.class);
                 intent.putExtra("companyCode", familyCode);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.tv_null_lock:
                 requestCameraPermission(true);
@@ -1057,7 +1057,7 @@ public class DeviceHomeFragment extends Fragment
                 intent3.putExtra("list", groupItems);
                 intent3.putExtra("name", homeTitleText.getText().toString());
                 intent3.putExtra("scenceId", familyCode);
-                a(intent3, 2);
+                startActivityForResult(intent3, 2);
                 break;
             case R.id.img_scence:
 
@@ -1065,13 +1065,13 @@ public class DeviceHomeFragment extends Fragment
                     openLogin();
                 } else {
                     if (familyCode.startsWith("CP")) {
-                        Intent intent2 = new Intent(n(), EnterpriseDetailAC.class);
+                        Intent intent2 = new Intent(getActivity(), EnterpriseDetailAC.class);
                         intent2.putExtra("placeId", familyCode);
-                        a(intent2);
+                        startActivity(intent2);
                     } else {
-                        Intent intent2 = new Intent(n(), ScenceDetailAC.class);
+                        Intent intent2 = new Intent(getActivity(), ScenceDetailAC.class);
                         intent2.putExtra("placeId", familyCode);
-                        a(intent2);
+                        startActivity(intent2);
                     }
                 }
                 break;
@@ -1093,9 +1093,9 @@ public class DeviceHomeFragment extends Fragment
                     openLogin();
                 }
                 else {
-                    Intent intent4 = new Intent(n(), NewRoomLabelAC.class);
+                    Intent intent4 = new Intent(getActivity(), NewRoomLabelAC.class);
                     intent4.putExtra("companyCode", familyCode);
-                    a(intent4);
+                    startActivity(intent4);
                 }
                 break;
             case R.id.btn_verify_ok:
@@ -1114,7 +1114,7 @@ public class DeviceHomeFragment extends Fragment
         }
     }
 
-    @org.greenrobot.eventbus.i
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(FamilyEvent event) {
         groupItems.clear();
         if (event.getAction().equals("delete")) {
@@ -1129,13 +1129,13 @@ public class DeviceHomeFragment extends Fragment
         boolean isCameraDenied = prefs.getBoolean(BaseActivity.userId + "CAMERA", false);
 
         // 发起权限请求
-        PermissionRequest request = PermissionManager.with(n()).permissions(Manifest.permission.CAMERA);
+        PermissionRequest request = PermissionManager.with(getActivity()).permissions(Manifest.permission.CAMERA);
         request.explainReasonBeforeRequest();
 
         // 设置拒绝权限请求时的提示
         request.onExplainRequestReason(new RationaleListener() {
             @Override
-            public void onExplainRequestReason(RationaleRequest rationale, List<String> permissions, boolean pIsDeniedPermission) {
+            public void onRationale(RationaleRequest rationale, List<String> permissions, boolean pIsDeniedPermission) {
                 if (pIsDeniedPermission && !isCameraDenied) {
 
                     if (isScan) {
@@ -1146,7 +1146,7 @@ public class DeviceHomeFragment extends Fragment
 
                 } else {
                     prefs.putValue(BaseActivity.userId + "CAMERA", true);
-                    ToastUtil.showToast(n(), "您需要去应用程序设置当中手动开启权限");
+                    ToastUtil.showToast(getActivity(), "您需要去应用程序设置当中手动开启权限");
                 }
             }
         });
@@ -1154,9 +1154,9 @@ public class DeviceHomeFragment extends Fragment
         // 设置被拒绝时的回调
         request.onForwardToSettings(new DeniedListener() {
             @Override
-            public void onForwardToSettings(PermissionDeniedRequest request, final List<String> namePermissions) {
+            public void onDenied(PermissionDeniedRequest request, final List<String> namePermissions) {
                 prefs.putValue(BaseActivity.userId + "CAMERA", true);
-                ToastUtil.showToast(n(), "您需要去应用程序设置当中手动开启权限");
+                ToastUtil.showToast(getActivity(), "您需要去应用程序设置当中手动开启权限");
             }
         });
 
@@ -1166,40 +1166,40 @@ public class DeviceHomeFragment extends Fragment
             public void onResult(boolean isGranted, List<String> grants, List<String> denied) {
                 if (isGranted) {
                     // 权限申请成功，执行扫描二维码操作
-                    Intent intent = new Intent(n(), CaptureActivity.class);
+                    Intent intent = new Intent(getActivity(), CaptureActivity.class);
                     intent.putExtra("flag", isScan);
-                    DeviceHomeFragment.this.a(intent, 1028);
+                    DeviceHomeFragment.this.startActivityForResult(intent, 1028);
                 } else {
                     // 权限被拒绝
                     prefs.putValue(BaseActivity.userId + "CAMERA", true);
-                    ToastUtil.showToast(n(), "您需要去应用程序设置当中手动开启权限");
+                    ToastUtil.showToast(getActivity(), "您需要去应用程序设置当中手动开启权限");
                 }
             }
         });
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroy() {
+        super.onDestroy();
         stopAutoScroll();
         // 清理定时器
         handler.removeCallbacks(runnable);
 
         // 注销 EventBus
-        org.greenrobot.eventbus.c_2.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onPause() {
+        super.onPause();
         stopAutoScroll();
         handler.removeCallbacks(runnable);
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
         // 如果不在滑动状态，重新开始自动轮播
         if (!isUserTouching && runnable != null) {
             handler.postDelayed(runnable, 3000);
@@ -1233,10 +1233,10 @@ public class DeviceHomeFragment extends Fragment
             return;
         }
         selectedIndex++;
-        categoryRecycler.h(selectedIndex);
+        categoryRecycler.smoothScrollToPosition(selectedIndex);
 
         itemAdapter.setSelectedPosition(selectedIndex);
-        itemAdapter.e();
+        itemAdapter.notifyDataSetChanged();
         locationId = (int) categoryItems.get(selectedIndex).get("id");
         updateHomeData();
     }
@@ -1256,7 +1256,7 @@ public class DeviceHomeFragment extends Fragment
         UpdateDialogFragment updateDialogFragment = new UpdateDialogFragment();
         updateDialogFragment.setOnConfirmListener(this);
         updateDialogFragment.setContent(message);
-        updateDialogFragment.a(n().j(), "update_dialog");
+        updateDialogFragment.show(getActivity().getSupportFragmentManager(), "update_dialog");
     }
 
     private void updateApplyStatus(String status) {
@@ -1275,30 +1275,30 @@ public class DeviceHomeFragment extends Fragment
         String instru_log = ev + "--" + params.toString();
 
 
-        b.f.a.a.b.c_2 builder = a_2.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(ev);
-        builder.a(100);
-        builder.a().b(new ApplyStatusCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(ev);
+        builder.id(100);
+        builder.build().execute(new ApplyStatusCallback());
     }
 
-    private class ApplyStatusCallback extends b.f.a.a.c.c_2 {
+    private class ApplyStatusCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
 
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
 
             e.printStackTrace();
             String error = call.toString() + "++++" + e.toString();
 
 
-            Toast.makeText(n(), "网络异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
         }
 
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
 
             String instru_log = response.toString();
             try {
@@ -1321,7 +1321,7 @@ public class DeviceHomeFragment extends Fragment
 
                     }
                     if (requestType == 4) {
-                        ToastUtil.showToast(n(), "成功");
+                        ToastUtil.showToast(getActivity(), "成功");
                     }
                 }
             } catch (Exception p) {
@@ -1346,12 +1346,12 @@ public class DeviceHomeFragment extends Fragment
 
         String instru_log = ev + "--" + params.toString();
 
-        b.f.a.a.b.c_2 builder = a_2.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(ev);
-        builder.a(100);
-        builder.a().b(new HomeDataCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(ev);
+        builder.id(100);
+        builder.build().execute(new HomeDataCallback());
 
 
     }
@@ -1367,12 +1367,12 @@ public class DeviceHomeFragment extends Fragment
 
         String instru_log = ev + "--" + params.toString();
 
-        b.f.a.a.b.c_2 builder = a_2.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(ev);
-        builder.a(100);
-        builder.a().b(new HomeDataCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(ev);
+        builder.id(100);
+        builder.build().execute(new HomeDataCallback());
 
 
     }
@@ -1388,12 +1388,12 @@ public class DeviceHomeFragment extends Fragment
         int end = start + skipName.length();
 
         // 创建可点击的 Span 来处理点击事件
-        LinkClickSpan clickableSpan = new LinkClickSpan(n()) {
+        LinkClickSpan clickableSpan = new LinkClickSpan(getActivity()) {
             @Override
             public void onClick(View view) {
                 // 处理点击事件，打开URL
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(skipLink));
-                DeviceHomeFragment.this.a(intent);
+                DeviceHomeFragment.this.startActivity(intent);
             }
         };
 
@@ -1414,8 +1414,8 @@ public class DeviceHomeFragment extends Fragment
 
 
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden) {
             String instru_log = "" + hidden;
 
@@ -1433,10 +1433,10 @@ public class DeviceHomeFragment extends Fragment
             return;
         }
         selectedIndex--;
-        categoryRecycler.h(selectedIndex);
+        categoryRecycler.smoothScrollToPosition(selectedIndex);
 
         itemAdapter.setSelectedPosition(selectedIndex);
-        itemAdapter.e();
+        itemAdapter.notifyDataSetChanged();
         locationId = (int) categoryItems.get(selectedIndex).get("id");
         updateHomeData();
     }
@@ -1474,19 +1474,19 @@ public class DeviceHomeFragment extends Fragment
                         } else {
                             if (re_main_set.getVisibility() == View.VISIBLE) {
                                 if (familyCode.startsWith("CP")) {
-                                    Intent intent = new Intent(n(), InviteAC.class);
+                                    Intent intent = new Intent(getActivity(), InviteAC.class);
                                     intent.putExtra("enterpriseId", familyCode);
-                                    a(intent);
+                                    startActivity(intent);
                                 } else {
-                                    Intent intent = new Intent(n(), InviteAC2.class);
+                                    Intent intent = new Intent(getActivity(), InviteAC2.class);
                                     intent.putExtra("familyCode", familyCode);
-                                    a(intent);
+                                    startActivity(intent);
                                 }
 
                             } else {
-                                Intent intent = new Intent(n(), EnterpriseiIormationAC.class);
+                                Intent intent = new Intent(getActivity(), EnterpriseiIormationAC.class);
                                 intent.putExtra("code", familyCode);
-                                a(intent);
+                                startActivity(intent);
                             }
                         }
                         break;
@@ -1520,12 +1520,12 @@ public class DeviceHomeFragment extends Fragment
         String instru_log = ev + "--" + params.toString();
 
 
-        b.f.a.a.b.c_2 builder = a_2.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(ev);
-        builder.a(100);
-        builder.a().b(new HomeDataCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(ev);
+        builder.id(100);
+        builder.build().execute(new HomeDataCallback());
 
 
     }
@@ -1578,7 +1578,7 @@ public class DeviceHomeFragment extends Fragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.device_new_fragment, container, false);
@@ -1590,7 +1590,7 @@ public class DeviceHomeFragment extends Fragment
             parent.removeView(rootView);
         }
 
-        context = n();
+        context = getActivity();
         familyCode = "";
         locationId = 0;
         bindViews();// 初始化View组件
@@ -1603,7 +1603,7 @@ public class DeviceHomeFragment extends Fragment
         spinnerItems = new ArrayList<>();
         devices = new ArrayList<>();
         spinnerItems.add("全部设备");
-        typeSpinner.a(spinnerItems);
+        typeSpinner.attachDataSource(spinnerItems);
 
         if (prefs.getString("user_id", "").length() == 0) {
             isLogin = false;
@@ -1653,21 +1653,21 @@ public class DeviceHomeFragment extends Fragment
         params.put("properties", "");
         String ev = String.format(NetField.TESTSERVICES, "event/report");
 
-        b.f.a.a.b.c_2 builder = a_2.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(ev);
-        builder.a(100);
-        builder.a().b(new EventReportCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(ev);
+        builder.id(100);
+        builder.build().execute(new EventReportCallback());
 
         String instru_log = ev + "--" + params.toString();
     }
 
-    private class EventReportCallback extends b.f.a.a.c.c_2 {
+    private class EventReportCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
 
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
 
             e.printStackTrace();
             String error = call.toString() + "++++" + e.toString();
@@ -1675,13 +1675,13 @@ public class DeviceHomeFragment extends Fragment
 
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
 
         }
     }
 
     private void showInvitePopup(MainNewJson.DataBean.UserCompanyApplyInfoBean applyInfo) {
-        FingerDialog myDialog = new FingerDialog(n(), "邀请", String.format("“%s”申请加入“%s”", applyInfo.getTrue_name(), applyInfo.getCompany_name()), false) {
+        FingerDialog myDialog = new FingerDialog(getActivity(), "邀请", String.format("“%s”申请加入“%s”", applyInfo.getTrue_name(), applyInfo.getCompany_name()), false) {
             @Override
             public void onCancel() {
 
@@ -1716,19 +1716,19 @@ public class DeviceHomeFragment extends Fragment
         params.put("deviceCode", code.toLowerCase());
 
         ev = String.format(NetField.TESTSERVICES, "user/listDeviceEquipmentGrantor?");
-        b.f.a.a.b.c_2 builder = a_2.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(ev);
-        builder.a(100);
-        builder.a().b(new HomeDataCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(ev);
+        builder.id(100);
+        builder.build().execute(new HomeDataCallback());
 
 
         String instru_log = ev + "--" + params.toString();
     }
 
     @Override
-    public void a(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int arg0, int arg1, Intent arg2) {
 
         // 处理二维码扫描结果
         String instru_log = "--" + arg0;
@@ -1749,9 +1749,9 @@ public class DeviceHomeFragment extends Fragment
                     //扫描场所
                     scanCodeToSavePlace(scanCode);
                 } else if (scanCode.contains("Y05Description")) {
-                    Intent intent = new Intent(n(), UserAgreementAC.class);
+                    Intent intent = new Intent(getActivity(), UserAgreementAC.class);
                     intent.putExtra("TAG", "8");
-                    a(intent);
+                    startActivity(intent);
                 } else {
                     scanDeviceCode(scanCode);
                 }
@@ -1779,9 +1779,9 @@ public class DeviceHomeFragment extends Fragment
         } else if (arg0 == 1) {
 
             if (arg1 == -1) {
-                Intent intent = new Intent(n(), CaptureActivity.class);
+                Intent intent = new Intent(getActivity(), CaptureActivity.class);
                 intent.putExtra("flag", true);
-                a(intent, 1028);
+                startActivityForResult(intent, 1028);
             }
         } else if (arg0 == 2) {//场所选择成功的回调
             if (arg1 == -1) {
@@ -1798,18 +1798,18 @@ public class DeviceHomeFragment extends Fragment
         if (arg0 == 10001) {
             if (arg1 == -1) {
                 File file = new File(apkPath);
-                Uri apkUri = FileProvider.a(n(), "com.example.dell.xiaoyu.fileProvider", file);
+                Uri apkUri = FileProvider.getUriForFile(getActivity(), "com.example.dell.xiaoyu.fileProvider", file);
                 Intent intentA = new Intent(Intent.ACTION_VIEW);
                 intentA.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 //添加这一句表示对目标应用临时授权该Uri所代表的文件
                 intentA.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intentA.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                a(intentA);
+                startActivity(intentA);
             } else {
-                ToastUtil.showCharSequenceToast(n(), "未打开'安装未知来源'开关,无法安装,请打开后重试");
+                ToastUtil.showCharSequenceToast(getActivity(), "未打开'安装未知来源'开关,无法安装,请打开后重试");
             }
         }
-        super.a(arg0, arg1, arg2);
+        super.onActivityResult(arg0, arg1, arg2);
 
     }
 
@@ -1823,12 +1823,12 @@ public class DeviceHomeFragment extends Fragment
             String img = adList.get(position).getImageUrl();
             String title = adList.get(position).getProduct_name();
             String des = adList.get(position).getDesc();
-            Intent intent = new Intent(n(), RecommendDetailAC.class);
+            Intent intent = new Intent(getActivity(), RecommendDetailAC.class);
             intent.putExtra("link", link);
             intent.putExtra("imageUrl", img);
             intent.putExtra("title", title);
             intent.putExtra("des", des);
-            a(intent);
+            startActivity(intent);
         }
 
     }
@@ -1855,8 +1855,8 @@ public class DeviceHomeFragment extends Fragment
         map1.put("locationCount", totalNum);
         categoryItems.add(0, map1);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
-        layoutManager.k(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(0);
         categoryRecycler.setLayoutManager(layoutManager);
         categoryRecycler.setHasFixedSize(true);
         if (itemAdapter == null) {
@@ -1869,7 +1869,7 @@ public class DeviceHomeFragment extends Fragment
                 @Override
                 public void onItemClick(View p1, final int p2) {
                         itemAdapter.setSelectedPosition(p2);
-                        itemAdapter.e();
+                        itemAdapter.notifyDataSetChanged();
                         locationId = (int) categoryItems.get(p2).get("id");
                         selectedIndex = p2;
                         updateHomeData();
@@ -1881,11 +1881,11 @@ public class DeviceHomeFragment extends Fragment
         }
     }
 
-    private class HomeDataCallback extends b.f.a.a.c.c_2 {
+    private class HomeDataCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
 
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
 
             e.printStackTrace();
             if (loadingDialog.isShowing()) {
@@ -1894,15 +1894,15 @@ public class DeviceHomeFragment extends Fragment
             String error = call.toString() + "++++" + e.toString();
 
 
-            Toast.makeText(n(), "网络异常", Toast.LENGTH_SHORT).show();
-            if (swipeRefresh.b()) {
+            Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }
 
 
         @Override
-        public void a(String json, int id) {
+        public void onResponse(String json, int id) {
 
             if (loadingDialog.isShowing()) {
                 loadingDialog.cancel();
@@ -1922,22 +1922,22 @@ public class DeviceHomeFragment extends Fragment
                         intent.putExtra("companyName", companyName);
                         intent.putExtra("coding", scanCode);
                         intent.putExtra("type", 1);
-                        DeviceHomeFragment.this.a(intent);
+                        DeviceHomeFragment.this.startActivity(intent);
                     } else if (requestType == 2) {
                         String resStr = jsonObject2.getString("resStr");
                         String resDevice = jsonObject2.getString("resDevice");
                         if (resStr == null || resStr.isEmpty()) {
                         } else {
                             if (resDevice.equals("null")) {
-                                Intent intent = new Intent(n(), ScanDeviceResult.class);
-                                intent.putExtra(AppState.scanResultKey, resStr);
-                                intent.putExtra(AppState.hasDeviceKey, false);
-                                DeviceHomeFragment.this.a(intent);
+                                Intent intent = new Intent(getActivity(), ScanDeviceResult.class);
+                                intent.putExtra(AppState.KEY_RES_RESULT, resStr);
+                                intent.putExtra(AppState.KEY_RES_DEVICE, false);
+                                DeviceHomeFragment.this.startActivity(intent);
                             } else {
                                 JSONObject dd = new JSONObject(resDevice);
-                                Intent intent = new Intent(n(), ScanDeviceResult.class);
-                                intent.putExtra(AppState.scanResultKey, resStr);
-                                intent.putExtra(AppState.hasDeviceKey, true);
+                                Intent intent = new Intent(getActivity(), ScanDeviceResult.class);
+                                intent.putExtra(AppState.KEY_RES_RESULT, resStr);
+                                intent.putExtra(AppState.KEY_RES_DEVICE, true);
                                 intent.putExtra("lock_name", dd.getString("device_name"));
                                 intent.putExtra("lock_type", dd.getInt("reg_type"));
                                 intent.putExtra("company_code", dd.getString("company_code"));
@@ -1946,8 +1946,8 @@ public class DeviceHomeFragment extends Fragment
                                 }
 
 
-                                BaseActivity.stringSettingF = dd.getString("device_code");
-                                DeviceHomeFragment.this.a(intent);
+                                BaseActivity.deviceCode = dd.getString("device_code");
+                                DeviceHomeFragment.this.startActivity(intent);
                             }
                         }
                     } else if (requestType == 3) {
@@ -1979,13 +1979,13 @@ public class DeviceHomeFragment extends Fragment
                             device_list2.add(device);
                         }
                         data.setDeviceList(device_list2);
-                        BaseActivity.intSettingN = data.getDeviceList().size();
-                        prefs.putValue("lock_num", BaseActivity.intSettingN);
+                        BaseActivity.lockNum = data.getDeviceList().size();
+                        prefs.putValue("lock_num", BaseActivity.lockNum);
                         devices = new ArrayList<>();
                         devices.addAll(data.getDeviceList());
                         JSONArray jsonArray6 = jsonObject2.getJSONArray("companyInfo");
-                        BaseActivity.listU.clear();
-                        BaseActivity.listV.clear();
+                        BaseActivity.companyNameList.clear();
+                        BaseActivity.companyCodeList.clear();
                         ArrayList<MainNewJson.DataBean.CompanyInfoBean> company_info2 = new ArrayList<>();
                         for (int i = 0; i < jsonArray6.length(); i++) {
                             company = new MainNewJson.DataBean.CompanyInfoBean();
@@ -2001,8 +2001,8 @@ public class DeviceHomeFragment extends Fragment
                             if (jsonObject6.has("item_permiss")) {
                                 company.setItem_permiss(jsonObject6.getInt("item_permiss"));
                             }
-                            BaseActivity.listU.add(company.getCompany_name());
-                            BaseActivity.listV.add(company.getCompany_code());
+                            BaseActivity.companyNameList.add(company.getCompany_name());
+                            BaseActivity.companyCodeList.add(company.getCompany_code());
                             company_info2.add(company);
                         }
 
@@ -2020,8 +2020,8 @@ public class DeviceHomeFragment extends Fragment
                             if (jsonObject7.has("logo")) {
                                 family.setLogo(jsonObject7.getString("logo"));
                             }
-                            BaseActivity.listU.add(family.getFamily_name());
-                            BaseActivity.listV.add(family.getFamily_code());
+                            BaseActivity.companyNameList.add(family.getFamily_name());
+                            BaseActivity.companyCodeList.add(family.getFamily_code());
                             family_info2.add(family);
                         }
 
@@ -2059,14 +2059,14 @@ public class DeviceHomeFragment extends Fragment
                         prefs.putValue(BaseActivity.userId + "account_msg_status", BaseActivity.flagW);
                         prefs.putValue(BaseActivity.userId + "device_msg_status", BaseActivity.flagX);
                         prefs.putValue(BaseActivity.userId + "lock_operate_msg_status", BaseActivity.flagY);
-                        BaseActivity.stringSettingB = jsonObject10.getString("mobile_phone");
+                        BaseActivity.userPhone = jsonObject10.getString("mobile_phone");
                         if (jsonObject10.has("user_name")) {
-                            BaseActivity.stringSettingC = jsonObject10.getString("user_name");
+                            BaseActivity.userName = jsonObject10.getString("user_name");
                         }
-                        BaseActivity.stringSettingD = jsonObject10.getString("true_name");
-                        prefs.putValue("user_name", BaseActivity.stringSettingC);
-                        prefs.putValue("user_phone", BaseActivity.stringSettingB);
-                        prefs.putValue("true_name", BaseActivity.stringSettingD);
+                        BaseActivity.trueName = jsonObject10.getString("true_name");
+                        prefs.putValue("user_name", BaseActivity.userName);
+                        prefs.putValue("user_phone", BaseActivity.userPhone);
+                        prefs.putValue("true_name", BaseActivity.trueName);
                         if (jsonObject10.has("head_img")) {
                             headImage = jsonObject10.getString("head_img");
                         } else {
@@ -2075,7 +2075,7 @@ public class DeviceHomeFragment extends Fragment
                         prefs.putValue("user_img_path", headImage);
                         int secc = 0;
                         secc = jsonObject10.getInt("issued_out");
-                        BaseActivity.intSettingK = secc;
+                        BaseActivity.issuedOut = secc;
                         enableRecommend = jsonObject10.getInt("enable_recommen");
                         prefs.putValue(BaseActivity.userId + "enable_recommen", enableRecommend);
                         prefs.putValue(BaseActivity.userId + "acc_msg_rec_start_at", jsonObject10.getString("acc_msg_rec_start_at"));
@@ -2089,7 +2089,7 @@ public class DeviceHomeFragment extends Fragment
 
                     } else if (requestType == 4) {
                         updateChecked = true;
-                        String localVersion = AppInfoUtils.getVersionName(n());
+                        String localVersion = VersionUtils.getVersionName(getActivity());
                         updateVersionName = jsonObject2.getString("version_name");
                         String tips = jsonObject2.getString("tips");
                         apkUrl = jsonObject2.getString("version_path");
@@ -2119,12 +2119,12 @@ public class DeviceHomeFragment extends Fragment
                         }
 
 
-                        Intent intent = new Intent(n(), ScenceJoinReqAC.class);
+                        Intent intent = new Intent(getActivity(), ScenceJoinReqAC.class);
                         intent.putExtra("cpName", placeName);
                         intent.putExtra("cpCode", placeCode);
                         intent.putExtra("cpLogo", cpLogo);
                         intent.putExtra("isFromHome", true);
-                        DeviceHomeFragment.this.a(intent);
+                        DeviceHomeFragment.this.startActivity(intent);
 
                     } else if (requestType == 6) {
                         openLockInformation();
@@ -2179,7 +2179,7 @@ public class DeviceHomeFragment extends Fragment
                 // 后台session异常
                 else if (response.getRetCode() == 500103) {
                     String offline_time = jsonObject2.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(n(), offline_time);
+                    AccountUtils.showForceLogoutDialog(getActivity(), offline_time);
                 }
                 else if (response.getRetCode() == 265) {
 
@@ -2209,11 +2209,11 @@ public class DeviceHomeFragment extends Fragment
                 }
                 else if (response.getRetCode() == 266) {
 
-                    Toast.makeText(n(), response.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.getRetCode() == 223 && requestType == 6) {
-                    Toast.makeText(n(), response.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(n(), response.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -115,16 +115,16 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
         Bundle args = new Bundle();
         args.putInt(ARG_PAGE, position);
         DeviceMessageFragment fragment = new DeviceMessageFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle args = s();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         pageType = args.getInt(ARG_PAGE);
-        host = (StateListener) E();
+        host = (StateListener) getParentFragment();
     }
 
     @Override
@@ -155,11 +155,11 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
         selectAllText.setOnClickListener(this);
         deviceListLayout = rootView.findViewById(R.id.ll_device_list);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
-        messageAdapter = new MessageAdapter(n());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        messageAdapter = new MessageAdapter(getActivity());
         messageAdapter.setListener(this);
         recyclerView.setAdapter(messageAdapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -167,7 +167,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                 // with the last item visible and no request is in flight.
                 if (newState == 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    if (!loading && layoutManager.H() + 1 == messageAdapter.getItemCount()) {
+                    if (!loading && layoutManager.findLastVisibleItemPosition() + 1 == messageAdapter.getItemCount()) {
                         if (!noMoreData) {
                             loadNextPage();// 底部上拉加载事件
                         }
@@ -204,8 +204,8 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
 
         //设备列表
         deviceRecyclerView = rootView.findViewById(R.id.re_devices);
-        LinearLayoutManager ms = new LinearLayoutManager(n());
-        ms.k(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager ms = new LinearLayoutManager(getActivity());
+        ms.setOrientation(LinearLayoutManager.HORIZONTAL);
         deviceRecyclerView.setLayoutManager(ms);
 
         return rootView;
@@ -237,7 +237,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
         map.put("userId", BaseActivity.userId);
         map.put("placeCode", AppState.placeCode);
         String url = String.format(NetField.ENTERPRISE, "log/getDeviceListByPlaceCode");
-        RequestCall call = OkHttpUtils.e()
+        RequestCall call = OkHttpUtils.post()
                 .params(map)
                 .addHeader("loginToken", BaseActivity.token)
                 .url(url)
@@ -311,7 +311,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
         }
         map.put("ids", ids);
         String url = String.format(NetField.ENTERPRISE, "log/delLogs");
-        RequestCall call = OkHttpUtils.e()
+        RequestCall call = OkHttpUtils.post()
                 .params(map)
                 .addHeader("loginToken", BaseActivity.token)
                 .url(url)
@@ -405,7 +405,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
         map.put("push", push);
         map.put("page", "" + page);
         String url = String.format(NetField.ENTERPRISE, "log/getLogByDeviceCode");
-        RequestCall call = OkHttpUtils.e()
+        RequestCall call = OkHttpUtils.post()
                 .params(map)
                 .addHeader("loginToken", BaseActivity.token)
                 .url(url)
@@ -428,7 +428,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
         map.put("id", logId);
         map.put("remark", remark);
         String url = String.format(NetField.ENTERPRISE, "log/modifyLogRemarkById");
-        RequestCall call = OkHttpUtils.e()
+        RequestCall call = OkHttpUtils.post()
                 .params(map)
                 .addHeader("loginToken", BaseActivity.token)
                 .url(url)
@@ -444,7 +444,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
         // empty prefill and never the text "null".
         String logId = String.valueOf(messageList.get(position).get("id"));
         String remark = String.valueOf(messageList.get(position).get("Remark"));
-        InputDialog dialog = new InputDialog(n(), "请输入警告原因", "请输入" + "1-100字的告警原因，便于识 别操作历史记录", remark) {
+        InputDialog dialog = new InputDialog(getActivity(), "请输入警告原因", "请输入" + "1-100字的告警原因，便于识 别操作历史记录", remark) {
             @Override
             public void onOkClick(String content) {
                 updateRemark(content, logId);
@@ -529,7 +529,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
             messageAdapter.clearData();
             noMoreData = true;
         } else if (messageData.getListPushMessages().size() == 0) {//如为非首页且无数据
-            ToastUtil.showToast(n(), "没有更多数据了");
+            ToastUtil.showToast(getActivity(), "没有更多数据了");
             noMoreData = true;//停止继续请求下一页
         } else {
             //有数据
@@ -596,9 +596,9 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
         switch (v.getId()) {
             case R.id.bottom_del:
                 if (selectedIds.size() == 0) {
-                    ToastUtil.showToast(n(), "请选择删除的内容");
+                    ToastUtil.showToast(getActivity(), "请选择删除的内容");
                 } else {
-                    FingerDialog dialog = new FingerDialog(n(), "提示", "确认是否删除？删除后无法恢复", false) {
+                    FingerDialog dialog = new FingerDialog(getActivity(), "提示", "确认是否删除？删除后无法恢复", false) {
                         @Override
                         public void onCancel() {
                             super.cancel();
@@ -637,19 +637,19 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
 
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
-            Activity activity = n();
+            Activity activity = getActivity();
             if (activity != null && !activity.isFinishing()) {
                 Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
             }
             e.toString();
-            if (refreshLayout.b()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         }
 
         @Override
         public void onResponse(String response, int id) {
-            if (refreshLayout.b()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
             BaseReponse reponse = JsonUtils.fromJson(response, BaseReponse.class);
@@ -665,7 +665,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                         // The adapter and its tab listener are created only once. Later refreshes
                         // only swap the device list in.
                         if (deviceAdapter == null) {
-                            deviceAdapter = new MessageTabAdapter(n());
+                            deviceAdapter = new MessageTabAdapter(getActivity());
                             deviceAdapter.setDeviceList(deviceData.getData().getUserOwnerDevice());
                             deviceRecyclerView.setAdapter(deviceAdapter);
                             deviceAdapter.setListener(new MessageTabAdapter.OnTabSelectListener() {
@@ -708,18 +708,18 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                         noMoreData = true;
                     }
                 } else if (requestType == 3) {
-                    Activity activity = n();
+                    Activity activity = getActivity();
                     if (activity != null && !activity.isFinishing()) {
-                        ToastUtil.showToastWithDuration(n(), "删除成功", Toast.LENGTH_SHORT);
+                        ToastUtil.showToastWithDuration(getActivity(), "删除成功", Toast.LENGTH_SHORT);
                     }
                     // A successful delete leaves edit mode before reloading page 1, so the removed
                     // rows disappear.
                     resetEditState();
                     loadFirstPage();
                 } else if (requestType == 4) {
-                    Activity activity = n();
+                    Activity activity = getActivity();
                     if (activity != null && !activity.isFinishing()) {
-                        ToastUtil.showToastWithDuration(n(), "修改成功", Toast.LENGTH_SHORT);
+                        ToastUtil.showToastWithDuration(getActivity(), "修改成功", Toast.LENGTH_SHORT);
                     }
                     loadFirstPage();
                 }
@@ -728,15 +728,15 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject dataJsonObject = jsonObject.getJSONObject("data");
                     String expireTime = dataJsonObject.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(n(), expireTime);
+                    AccountUtils.showForceLogoutDialog(getActivity(), expireTime);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                Activity activity = n();
+                Activity activity = getActivity();
                 if (activity != null && !activity.isFinishing()) {
-                    Toast.makeText(n(), reponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), reponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -749,17 +749,17 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
         public void onError(okhttp3.Call call, Exception exception, int id) {
             // A failed page request steps pageNumber back, so the next scroll to the bottom asks
             // for the same page again.
-            Toast.makeText(n(), "网络异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             exception.toString();
             pageNumber = pageNumber - 1;
-            if (refreshLayout.b()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         }
 
         @Override
         public void onResponse(String response, int id) {
-            if (refreshLayout.b()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
             rootResponse = new MSGRoot();
@@ -800,10 +800,10 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                     renderMessageList();
                 } else if (rootResponse.getRetCode() == 500103) {
                     String expireTime = jsonObjectData.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(n(), expireTime);
+                    AccountUtils.showForceLogoutDialog(getActivity(), expireTime);
 
                 } else {
-                    Toast.makeText(n(), rootResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), rootResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.f.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -95,7 +95,7 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 	private ArrayList<HashMap<String, Object>> roomList = new ArrayList<>();
 	private HomeTypeAdapter roomAdapter;
 	private int viewMode = 0;
-	private RecyclerView.n itemDecoration;
+	private RecyclerView.ItemDecoration itemDecoration;
 	private StaggeredGridLayoutManager staggeredLayoutManager;
 	private FamilyTypeAdapter2 articleGridAdapter;
 	private FamilyTypeAdapter3 articleListAdapter;
@@ -113,9 +113,9 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 	private int selectedRoomIndex = 0;
 	private int store = 1;
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_family_supplies_home, container, false);
-		ButterKnife.a(this, view);
+		ButterKnife.bind(this, view);
 		initViews();
 		return view;
 	}
@@ -124,9 +124,9 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 	 * 初始化
 	 */
 	private void initViews() {
-		preferences = new PreferenceHelper(n(), "gestures");
+		preferences = new PreferenceHelper(getActivity(), "gestures");
 		viewMode = preferences.getInt("FamilyListModeType" + BaseActivity.userId, 1);
-		companyCode = AppState.companyCode;
+		companyCode = AppState.placeCode;
 		masterFlag = AppState.master;
 		if (masterFlag != 1) {
 			iv_menu.setVisibility(View.GONE);
@@ -151,11 +151,11 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 		params.put("companyCode", companyCode);
 		params.put("userId", BaseActivity.userId);
 		final String url = String.format(NetField.ENTERPRISE, "userLocation/findDeviceInfo?");
-		b.f.a.a.b.c_2 postRequestBuilder = a_2.e();
-		postRequestBuilder.b(params);
-		postRequestBuilder.a("loginToken", BaseActivity.token);
-		postRequestBuilder.a(url);
-		postRequestBuilder.a(100).a().b(new ResponseCallback());
+		com.zhy.http.okhttp.builder.PostFormBuilder postRequestBuilder = OkHttpUtils.post();
+		postRequestBuilder.params(params);
+		postRequestBuilder.addHeader("loginToken", BaseActivity.token);
+		postRequestBuilder.url(url);
+		postRequestBuilder.id(100).build().execute(new ResponseCallback());
 		String paramsStr = url + "--" + params.toString();
 	}
 
@@ -163,16 +163,16 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 	 * One callback class serves all three requests; it branches on the shared requestType field,
 	 * so a reply is handled as whatever request was sent last, not the one it answers.
 	 */
-	private class ResponseCallback extends b.f.a.a.c.c_2 {
+	private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
 		@Override
-		public void a(okhttp3.e call, Exception e, int id) {
+		public void onError(okhttp3.Call call, Exception e, int id) {
 			e.printStackTrace();
 			String temp = call.toString() + "++++" + e.toString();
-			Toast.makeText(n(), "网络异常", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void a(String response, int id) {
+		public void onResponse(String response, int id) {
 			try {
 				JSONObject object = new JSONObject(response);
 				int code = object.getInt("retCode");
@@ -293,9 +293,9 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 					}
 				} else if (code == 500103) {
 					String offlineTime = data.getString("offlineTime");
-					AccountUtils.showForceLogoutDialog(n(), offlineTime);
+					AccountUtils.showForceLogoutDialog(getActivity(), offlineTime);
 				} else {
-					Toast.makeText(n(), msg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -307,13 +307,13 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 	 * 初始化房间列表
 	 */
 	private void initRoomList() {
-		LinearLayoutManager layoutManager = new LinearLayoutManager(n());
-		layoutManager.k(LinearLayoutManager.HORIZONTAL);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		reRoom.setLayoutManager(layoutManager);
 		reRoom.setHasFixedSize(true);
 		if (roomAdapter == null) {
 			roomAdapter = new HomeTypeAdapter();
-			roomAdapter.setData(roomList, n());
+			roomAdapter.setData(roomList, getActivity());
 			roomAdapter.setEditMode();
 			reRoom.setAdapter(roomAdapter);
 			roomAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -322,7 +322,7 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 					// The selected index is stored before loading so the response handler and
 					// click handlers read the same room.
 					roomAdapter.setSelectedPosition(position);
-					roomAdapter.e();
+					roomAdapter.notifyDataSetChanged();
 					selectedRoomIndex = position;
 					if (position == 0) {
 						// Position 0 reuses the cached place-wide list with no new request; this
@@ -351,11 +351,11 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 		params.put("userId", BaseActivity.userId);
 		params.put("placeCode", companyCode);
 		params.put("placeLocationId", id);
-		b.f.a.a.b.c_2 postRequestBuilder = a_2.e();
-		postRequestBuilder.b(params);
-		postRequestBuilder.a("loginToken", BaseActivity.token);
-		postRequestBuilder.a(s);
-		postRequestBuilder.a(100).a().b(new ResponseCallback());
+		com.zhy.http.okhttp.builder.PostFormBuilder postRequestBuilder = OkHttpUtils.post();
+		postRequestBuilder.params(params);
+		postRequestBuilder.addHeader("loginToken", BaseActivity.token);
+		postRequestBuilder.url(s);
+		postRequestBuilder.id(100).build().execute(new ResponseCallback());
 		String paramsStr = s + "--" + params.toString();
 	}
 
@@ -379,11 +379,11 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 		Map<String, String> params = new HashMap<>();
 		params.put("userId", BaseActivity.userId);
 		params.put("placeCode", companyCode);
-		b.f.a.a.b.a_2 okHttpUtils = a_2.c();
-		okHttpUtils.b(params);
-		okHttpUtils.a("loginToken", BaseActivity.token);
-		okHttpUtils.a(url);
-		okHttpUtils.a(100).a().b(new ResponseCallback());
+		com.zhy.http.okhttp.builder.GetBuilder okHttpUtils = OkHttpUtils.get();
+		okHttpUtils.params(params);
+		okHttpUtils.addHeader("loginToken", BaseActivity.token);
+		okHttpUtils.url(url);
+		okHttpUtils.id(100).build().execute(new ResponseCallback());
 		String paramsStr = url + "--" + params.toString();
 	}
 
@@ -392,10 +392,10 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 	 * 以列表形式展示
 	 */
 	private void initArticleListView() {
-		LinearLayoutManager manager = new LinearLayoutManager(n());
+		LinearLayoutManager manager = new LinearLayoutManager(getActivity());
 		reType2.setLayoutManager(manager);
 		reType2.setHasFixedSize(true);
-		articleListAdapter = new FamilyTypeAdapter3(n(), this, this);
+		articleListAdapter = new FamilyTypeAdapter3(getActivity(), this, this);
 		reType2.setAdapter(articleListAdapter);
 	}
 
@@ -403,18 +403,18 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 	 * 分格样式
 	 */
 	private void initGridView() {
-		final int space = DensityUtils.dp2px(n(), 10);
-		final int hSpace = DensityUtils.dp2px(n(), 5);
+		final int space = DensityUtils.dp2px(getActivity(), 10);
+		final int hSpace = DensityUtils.dp2px(getActivity(), 5);
 		// Each grid cell gets 5dp on both sides and 10dp below; side gaps add up to 10dp between
 		// neighbouring cells.
-		itemDecoration = new RecyclerView.n() {
+		itemDecoration = new RecyclerView.ItemDecoration() {
 			@Override
-			public void a(Rect outRect, View itemPosition, RecyclerView parent, RecyclerView.y state) {
+			public void getItemOffsets(Rect outRect, View itemPosition, RecyclerView parent, RecyclerView.State state) {
 				outRect.right = outRect.left = hSpace;
 				outRect.bottom = space;
 			}
 		};
-		LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		reType.setLayoutManager(layoutManager);
 		// The staggered three-column manager replaces the linear one set just above; only the last
 		// manager set is used.
@@ -422,9 +422,9 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 		reType.setLayoutManager(staggeredLayoutManager);
 		// The grid adapter gets no click listener in the second slot, so only the callbacks passed
 		// as the third argument reach this fragment.
-		articleGridAdapter = new FamilyTypeAdapter2(n(), null, this);
+		articleGridAdapter = new FamilyTypeAdapter2(getActivity(), null, this);
 		articleGridAdapter.a(true);
-		reType.a(itemDecoration);
+		reType.addItemDecoration(itemDecoration);
 		reType.setAdapter(articleGridAdapter);
 	}
 
@@ -489,19 +489,19 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 						break;
 					case R.id.grid_mode:
 						//跳转到使用协议界面
-						Intent intent = new Intent(n(), UserAgreementAC.class);
+						Intent intent = new Intent(getActivity(), UserAgreementAC.class);
 						intent.putExtra("TAG", "1");
-						a(intent);
+						startActivity(intent);
 						break;
 					case R.id.permission_set:  //权限设置
-						Intent intent1 = new Intent(n(), PermissionManagerAC.class);
+						Intent intent1 = new Intent(getActivity(), PermissionManagerAC.class);
 						intent1.putExtra("placeCode", companyCode);
-						a(intent1);
+						startActivity(intent1);
 						break;
 					case R.id.type_set:
-						Intent intentType = new Intent(n(), FamilySuppliesType.class);
+						Intent intentType = new Intent(getActivity(), FamilySuppliesType.class);
 						intentType.putExtra("placeCode", companyCode);
-						a(intentType, 4);
+						startActivityForResult(intentType, 4);
 						break;
 					default:
 						break;
@@ -518,15 +518,15 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 	 * 展现popupwindow
 	 */
 	private void showModePopup() {
-		View view = LayoutInflater.from(n()).inflate(R.layout.popwindow_check_mode, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.popwindow_check_mode, null);
 		setupPopupMenu(view);
 		popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, true);
-		WindowManager.LayoutParams params = n().getWindow().getAttributes();
+		WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
 		// The host window is dimmed to 70% while the popup is open; onDismiss restores alpha 1, so
 		// any dismiss path must go through that listener.
 		params.alpha = 0.7f;
-		n().getWindow().setAttributes(params);
+		getActivity().getWindow().setAttributes(params);
 		// 设置是否可以通过点击 PopupWindow 以外的地方使其消失(会吃掉事件)
 		popupWindow.setOutsideTouchable(true);
 		// 拦截弹窗的触摸事件
@@ -560,9 +560,9 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 				// The null check stops a second dismiss from running again; clearing the field
 				// lets the next menu tap build a new popup.
 				if (popupWindow != null) {
-					WindowManager.LayoutParams params = n().getWindow().getAttributes();
+					WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
 					params.alpha = 1f;
-					n().getWindow().setAttributes(params);
+					getActivity().getWindow().setAttributes(params);
 					popupWindow.dismiss();
 					popupWindow = null;
 
@@ -582,7 +582,7 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 	 * @param position
 	 */
 	private void openArticleList(int position) {
-		Intent intentArticle = new Intent(n(), FamilyArticleListAC.class);
+		Intent intentArticle = new Intent(getActivity(), FamilyArticleListAC.class);
 		intentArticle.putExtra("currentType", viewMode);
 		intentArticle.putExtra("companyCode", companyCode);
 		// A non-zero selectedRoomIndex reads the position from the room's typeList, otherwise from
@@ -599,7 +599,7 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 		intentArticle.putExtra("topUpv", permissionLevel);
 		intentArticle.putExtra("store", store);
 		intentArticle.putExtra("master", masterFlag);
-		a(intentArticle, 3);
+		startActivityForResult(intentArticle, 3);
 	}
 
 	@Override
@@ -615,10 +615,10 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 	private void openAddArticle(int position) {
 		// Level 1 is read-only, so adding is refused here as well as by hiding the add button.
 		if (permissionLevel == 1) {
-			Toast.makeText(n(), "没有操作权限", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "没有操作权限", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Intent intentAdd = new Intent(n(), FamilyArticleAddAC.class);
+		Intent intentAdd = new Intent(getActivity(), FamilyArticleAddAC.class);
 		intentAdd.putExtra("companyCode", companyCode);
 		ArticleType type = new ArticleType();
 		if (selectedRoomIndex != 0) {  //选择了房间
@@ -631,7 +631,7 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 			type.setId(String.valueOf(articleTypeBean.getData().getList().get(position).getId()));
 		}
 		intentAdd.putExtra("type", type);
-		a(intentAdd, 2);
+		startActivityForResult(intentAdd, 2);
 	}
 
 	@Override
@@ -661,12 +661,12 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 	@Override
 	public void onArticleClick(Article article) {
 		//跳转到物品详情
-		Intent intent = new Intent(n(), ArticleDetailAC.class);
+		Intent intent = new Intent(getActivity(), ArticleDetailAC.class);
 		intent.putExtra("article", article);
 		intent.putExtra("store", store);
 		intent.putExtra("master", masterFlag);
 		intent.putExtra("upv", article.getUpv());
-		a(intent, 3);
+		startActivityForResult(intent, 3);
 
 	}
 
@@ -676,49 +676,49 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 		Intent intent;
 		switch (view.getId()) {
 			case R.id.family_item_re_new_room:  //新增房间
-				intent = new Intent(n(), NewRoomLabelAC.class);
+				intent = new Intent(getActivity(), NewRoomLabelAC.class);
 				intent.putExtra("companyCode", companyCode);
-				a(intent, 1);
+				startActivityForResult(intent, 1);
 				break;
 			case R.id.family_supplies_list_menu:  //菜单显示
 				showModePopup();
 				break;
 			case R.id.family_supplies_home_remind: //消息提醒
-				intent = new Intent(n(), FamilyArticleRemindAC.class);
+				intent = new Intent(getActivity(), FamilyArticleRemindAC.class);
 				intent.putExtra("companyCode", companyCode);
 				intent.putExtra("master", masterFlag);
 				intent.putExtra("currentType", viewMode);
 				intent.putExtra("topUpv", permissionLevel);
-				a(intent, 3);
+				startActivityForResult(intent, 3);
 				break;
 			case R.id.family_supplies_home_search:  //搜索
-				intent = new Intent(n(), FamilyArticleSearchAC.class);
+				intent = new Intent(getActivity(), FamilyArticleSearchAC.class);
 				intent.putExtra("companyCode", companyCode);
 				intent.putExtra("store", store);
 				intent.putExtra("master", masterFlag);
 				intent.putExtra("topUpv", permissionLevel);
-				a(intent, 4);
+				startActivityForResult(intent, 4);
 				break;
 			case R.id.family_article_list_add:  //增加记录
 				// This repeats the read-only check because the add button may still be visible
 				// before the first type reply sets permissionLevel.
 				if (permissionLevel == 1) {
-					Toast.makeText(n(), "没有操作权限", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "没有操作权限", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				intent = new Intent(n(), FamilyArticleAddAC.class);
+				intent = new Intent(getActivity(), FamilyArticleAddAC.class);
 				intent.putExtra("companyCode", companyCode);
 				if (selectedRoomIndex != 0) {  //选择了房间
 					intent.putExtra("placeLocationId", roomList.get(selectedRoomIndex).get("id").toString());
 					intent.putExtra("placeLocationContent", roomList.get(selectedRoomIndex).get("ItemTitle").toString());
 				}
-				a(intent, 2);
+				startActivityForResult(intent, 2);
 				break;
 			case R.id.iv_family_room_set:  //房间设置
-				intent = new Intent(n(), RoomManagementAC.class);
+				intent = new Intent(getActivity(), RoomManagementAC.class);
 				intent.putExtra("companyCode", companyCode);
 				intent.putExtra("isFromArticle", true);
-				a(intent, 1);
+				startActivityForResult(intent, 1);
 				break;
 			default:
 				break;
@@ -726,16 +726,16 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 	}
 
 	@Override
-	public void f0() {
-		super.f0();
+	public void onStop() {
+		super.onStop();
 		// The view mode is saved per user under the same key initViews reads, with 1 (grid) as the
 		// default.
 		preferences.putValue("FamilyListModeType" + BaseActivity.userId, viewMode);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request codes 1 to 3 reload the room list and then the types; code 4 reloads only the
 		// types, keeping room counts as they were.
 		if (resultCode == Activity.RESULT_OK) {

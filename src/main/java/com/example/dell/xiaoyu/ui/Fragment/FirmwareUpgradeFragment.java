@@ -125,7 +125,7 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                         break;
                     case 11:
                         if (data == null) {
-                            ToastUtil.showToast(n(), "读取失败");
+                            ToastUtil.showToast(getActivity(), "读取失败");
                             return;
                         }
                         if (data.startsWith("3131")) {
@@ -175,10 +175,10 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
         connectionManager.setCompleteListener(new CompleteListener() {
             @Override
             public void onComplete() {
-                n().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(n(), "固件升级失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "固件升级失败", Toast.LENGTH_SHORT).show();
                         finishUpgrade();
                     }
                 });
@@ -191,10 +191,10 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                     mainHandler.removeCallbacksAndMessages(null);
                 }
                 if (!upgradeDone) {
-                    n().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(n(), "固件升级失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "固件升级失败", Toast.LENGTH_SHORT).show();
                             finishUpgrade();
                         }
                     });
@@ -262,18 +262,18 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
         bluetoothManager.disconnect();
         if (receiverRegistered) {
             receiverRegistered = false;
-            n().unregisterReceiver(stateReceiver);
+            getActivity().unregisterReceiver(stateReceiver);
         }
-        Intent intent = new Intent(n(), HomeFragmentAC.class);
+        Intent intent = new Intent(getActivity(), HomeFragmentAC.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        n().finish();
-        a(intent);
+        getActivity().finish();
+        startActivity(intent);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        k(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
 
     }
 
@@ -283,12 +283,12 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
         progressBar = v.findViewById(R.id.dialog_seekbar);
         String userId = "", deviceCode = "", ids = "";
         int code = 0;
-        userId = s() != null ? s().getString("userId") : "";
-        deviceCode = s() != null ? s().getString("deviceCode") : "";
-        code = s() != null ? s().getInt("upgradeStatus") : 0;
-        ids = s() != null ? s().getString("ids") : "";
+        userId = getArguments() != null ? getArguments().getString("userId") : "";
+        deviceCode = getArguments() != null ? getArguments().getString("deviceCode") : "";
+        code = getArguments() != null ? getArguments().getInt("upgradeStatus") : 0;
+        ids = getArguments() != null ? getArguments().getString("ids") : "";
         this.upgradeStatus = code;
-        this.bluetoothManager = BleGattProfile.getInstance(n());
+        this.bluetoothManager = BleGattProfile.getInstance(getActivity());
         setupBluetoothCallbacks(bluetoothManager);
         requestUpgradeInfo(userId, deviceCode, code, ids);
         //蓝牙连接监听
@@ -301,19 +301,19 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
             MyIntentFilter.addAction("ble_connect_ok");
             MyIntentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             MyIntentFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
-            n().registerReceiver(stateReceiver, MyIntentFilter);
+            getActivity().registerReceiver(stateReceiver, MyIntentFilter);
         }
         return v;
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -323,8 +323,8 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
 
     // 释放资源
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
         delayHandler.removeCallbacksAndMessages(null);
         delayHandler = null;
         uiHandler.removeCallbacksAndMessages(null);
@@ -338,7 +338,7 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
         args.putString("deviceCode", deviceCode);
         args.putInt("upgradeStatus", statu);
         args.putString("ids", ids);
-        dialog.m(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -349,26 +349,26 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
         params.put("upgradeStatus",String.valueOf(status2));
         params.put("ids",ids);
         final String backURL = String.format(NetField.TESTSERVICES,"user/getUpgradeBinByDeviceCodeAndUserId");
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(backURL);
-        builder.a(100);
-        builder.a().b(new UpgradeResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(backURL);
+        builder.id(100);
+        builder.build().execute(new UpgradeResponseCallback());
 
         backURL.concat("--").concat(params.toString());
     }
 
-    private class UpgradeResponseCallback extends b.f.a.a.c.c_2 {
+    private class UpgradeResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             call.toString().concat("++++").concat(e.toString());
-            Toast.makeText(n(), "固件升级失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "固件升级失败", Toast.LENGTH_SHORT).show();
             finishUpgrade();
         }
 
         @Override
-        public void a(String responses, int id) {
+        public void onResponse(String responses, int id) {
             try {
                 JSONObject json = new JSONObject(responses);
                 int retCode = json.getInt("retCode");
@@ -392,10 +392,10 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                     }
                 } else if (retCode == 500103) {
                     String offlineTime = data.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(n(), offlineTime);
+                    AccountUtils.showForceLogoutDialog(getActivity(), offlineTime);
                 } else {
                     // other
-                    Toast.makeText(n(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -411,16 +411,16 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
     private void downloadFirmware(final String url) {
         OkHttpClient okHttpClient = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b(url);
-        Request request = requestBuilder.a();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                n().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(n(), "固件升级失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "固件升级失败", Toast.LENGTH_SHORT).show();
                         finishUpgrade();
                     }
                 });
@@ -432,13 +432,13 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                 byte[] buf = new byte[2048];
                 int len;
                 FileOutputStream fos = null;
-                String dirPath = n().getExternalFilesDir(null).getAbsolutePath() + "/bin";
+                String dirPath = getActivity().getExternalFilesDir(null).getAbsolutePath() + "/bin";
                 File downloadFile = new File(dirPath);
                 if (!downloadFile.exists()) {
                     downloadFile.mkdir();
                 }
                 try {
-                    is = response.a().a();
+                    is = response.body().byteStream();
                     File file = new File(dirPath, url.substring(url.lastIndexOf("/") + 1));
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
@@ -458,10 +458,10 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                             bluetoothManager.setUpgradeData(algorithmBin);
                             bluetoothManager.sendPacket();
                         } else {
-                            n().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(n(), "select bin !", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "select bin !", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -482,20 +482,20 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                                 downloadFirmware(firmwareUrl);
                             }
                         } else {
-                            n().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(n(), "select bin !", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "select bin !", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    n().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(n(), "固件升级失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "固件升级失败", Toast.LENGTH_SHORT).show();
                             finishUpgrade();
                         }
                     });
@@ -537,13 +537,13 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                             }
                         }, 4000);
                     } else if (upgradeManager.getStep() == 2) {
-                        ToastUtil.showToast(n(), "固件升级成功");
+                        ToastUtil.showToast(getActivity(), "固件升级成功");
                         upgradeDone = true;
                         finishUpgrade();
                     }
                 } else {
                     // 只升级一个固件/算法
-                    ToastUtil.showToast(n(), "固件升级成功");
+                    ToastUtil.showToast(getActivity(), "固件升级成功");
                     upgradeDone = true;
                     finishUpgrade();
                 }
@@ -557,10 +557,10 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
     private final class UpgradeFailureTask implements Runnable {
         @Override
         public void run() {
-            n().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(n(), "固件升级失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "固件升级失败", Toast.LENGTH_SHORT).show();
                     finishUpgrade();
                 }
             });

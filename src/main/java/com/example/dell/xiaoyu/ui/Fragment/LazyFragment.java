@@ -23,26 +23,26 @@ public abstract class LazyFragment extends Fragment {
     }
 
     @Override
-    public void a(View launchMode, Bundle transitionElements) {
-        super.a(launchMode, transitionElements);
+    public void onViewCreated(View launchMode, Bundle transitionElements) {
+        super.onViewCreated(launchMode, transitionElements);
         // Covers a fragment that is already visible when its view is created, before any
         // visibility hint arrives.
-        if (!viewReady && N()) {
+        if (!viewReady && getUserVisibleHint()) {
             onVisibleChanged(true);
             lazyLoaded = true;
         }
     }
 
     @Override
-    public void c(Bundle callback) {
-        super.c(callback);
+    public void onCreate(Bundle callback) {
+        super.onCreate(callback);
         // Clears both flags so that a recreated instance loads again.
         resetFlags();
     }
 
     @Override
-    public void j(boolean isVisibleToUser) {
-        super.j(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         String threadInfo="setUserVisibleHint() -> isVisibleToUser: " + isVisibleToUser;
         // Hints that arrive before rootView is set are ignored; the view-created path handles the
         // first load.

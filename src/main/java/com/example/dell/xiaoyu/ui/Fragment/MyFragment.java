@@ -25,9 +25,9 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import lib.http.okhttp.utils.HttpClient;
-import lib.http.okhttp.utils.builder.FormRequestBuilder;
-import lib.http.okhttp.utils.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -112,7 +112,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     //弹出上传结果提示
                     int successLogCount = (int)msg.obj;
                     int allLogCount = crashLogs.size();
-                    Toast.makeText(n(), "上传完成：" + successLogCount + "/" + allLogCount + " 个日志上传成功",
+                    Toast.makeText(getActivity(), "上传完成：" + successLogCount + "/" + allLogCount + " 个日志上传成功",
                             Toast.LENGTH_SHORT).show();
                     //有日志上传成功时清除日志
                     if (successLogCount > 0){
@@ -129,7 +129,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      */
     private void showUploadConfirm(){
         if (uploader.hasCrashLogs()){
-            FingerDialog confirmDialog = new FingerDialog(n(), "上传崩溃日志", "确定要上传所有 " + crashLogs.size() + " 个崩溃日志吗？", false) {
+            FingerDialog confirmDialog = new FingerDialog(getActivity(), "上传崩溃日志", "确定要上传所有 " + crashLogs.size() + " 个崩溃日志吗？", false) {
                 @Override
                 public void onCancel() {
                     super.cancel();
@@ -146,7 +146,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             };
             confirmDialog.show();
         }else {
-            Toast.makeText(u(), "没有可上传的崩溃日志", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "没有可上传的崩溃日志", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -158,8 +158,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String errorInfo = call.toString() + "++++" + e.toString();
-            if (n() != null) {
-                Toast.makeText(n(), "网络异常", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -191,12 +191,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     obj = obj.getJSONObject("data");
                     // offlineTime from the server is passed to the forced logout dialog.
                     String offlineTime = obj.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(n(),offlineTime);
+                    AccountUtils.showForceLogoutDialog(getActivity(),offlineTime);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }else {
-                Toast.makeText(n(), result.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -207,7 +207,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         String url = String.format(NetField.TESTSERVICES, "user/checkReplyStatus");
         Map<String, String> params = new HashMap<>();
         params.put("userId", BaseActivity.userId);
-        FormRequestBuilder http = HttpClient.post();
+        PostFormBuilder http = OkHttpUtils.post();
         http.params(params);
         http.addHeader("loginToken",BaseActivity.token);
         http.url(url);
@@ -238,15 +238,15 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      */
     private void loadAvatar() {
         String avatarUrl = prefs.getString("user_img_path", "");
-        RequestBuilder<Drawable> fromString = Glide.with(n()).load(prefs.getString("user_img_path", ""));
-        fromString.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
-                .b(R.drawable.ic_default_avatar)
-                .a(R.drawable.ic_default_avatar));
+        RequestBuilder<Drawable> fromString = Glide.with(getActivity()).load(prefs.getString("user_img_path", ""));
+        fromString.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                .placeholder(R.drawable.ic_default_avatar)
+                .error(R.drawable.ic_default_avatar));
         fromString.into(avatarView);
     }
 
     private void showLoginPrompt() {
-        ToastUtil.showCenteredToast(n(), "请登录后重试");
+        ToastUtil.showCenteredToast(getActivity(), "请登录后重试");
     }
 
     private void copyToClipboard(String content, Context context) {
@@ -276,8 +276,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * on a released view.
      */
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroy() {
+        super.onDestroy();
         //注销handler
         handler.removeCallbacksAndMessages(null);
         handler = null;
@@ -287,8 +287,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
         // Name and reply status are refreshed on each resume, but only for a logged in user.
         if (loggedIn) {
             nameView.setText(BaseActivity.userName);
@@ -302,38 +302,38 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             case R.id.enterprise_img:
             case R.id.tv_enterprise_email:
                 if (!loggedIn) {
-                    startActivity(new Intent(n(), MainActivity.class));
+                    startActivity(new Intent(getActivity(), MainActivity.class));
                 } else {
-                    startActivityForResult(new Intent(n(), PersonalCenterAC.class), 1);
+                    startActivityForResult(new Intent(getActivity(), PersonalCenterAC.class), 1);
                 }
                 break;
             case R.id.iv_id_copy:
-                copyToClipboard(userIdSuffix, r0());
+                copyToClipboard(userIdSuffix, requireContext());
                 break;
             case R.id.re_equipment_set:
-                startActivity(new Intent(n(), EnterpriseSetAC.class));
+                startActivity(new Intent(getActivity(), EnterpriseSetAC.class));
                 break;
             case R.id.re_fingerprint:
                 if (!loggedIn){
                     showLoginPrompt();
                 }else {
-                    startActivity(new Intent(n(), FingerprintManagementAC.class));
+                    startActivity(new Intent(getActivity(), FingerprintManagementAC.class));
                 }
                 break;
             case R.id.re_help:
-                Intent intent = new Intent(n(), HelpFeedBackAC.class);
+                Intent intent = new Intent(getActivity(), HelpFeedBackAC.class);
                 // Passes the last reply flag, 1 until the server returns one.
                 intent.putExtra("hasPoint",helpFlag);
                 startActivity(intent);
                 break;
             case R.id.re_policy:
-                startActivity(new Intent(n(), PolicyAC.class));
+                startActivity(new Intent(getActivity(), PolicyAC.class));
                 break;
             case R.id.re_family:
                 if (!loggedIn){
                     showLoginPrompt();
                 }else {
-                    startActivity(new Intent(n(), ScenceManagerAC2.class));
+                    startActivity(new Intent(getActivity(), ScenceManagerAC2.class));
                 }
                 break;
             case R.id.re_upload:
@@ -353,9 +353,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
         rootView = inflater.inflate(R.layout.my_fragment, container, false);
         //查询JPush别名
-        context = n();
+        context = getActivity();
 
-        JPushInterface.getAlias(context, BaseActivity.userAlias);
+        JPushInterface.getAlias(context, BaseActivity.aliasSequence);
 
         avatarView = rootView.findViewById(R.id.enterprise_img);
         avatarView.setOnClickListener(this);
@@ -401,12 +401,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         uploadRow.setOnClickListener(this);
 
         // The uploader fills crashLogs and reports back through uiHandler.
-        uploader = new com.example.dell.xiaoyu.ui.Activity.device.CrashLogUploader(n().getApplication(), uiHandler, crashLogs);
+        uploader = new com.example.dell.xiaoyu.ui.Activity.device.CrashLogUploader(getActivity().getApplication(), uiHandler, crashLogs);
 
 
         // Login state comes from the stored user_id in the "gestures" preferences; an empty value
         // means logged out.
-        prefs = new PreferenceHelper(n(), "gestures");
+        prefs = new PreferenceHelper(getActivity(), "gestures");
         String userId = prefs.getString("user_id", "");
         if (userId.length() != 0) {
             loggedIn = true;

@@ -75,11 +75,11 @@ public class NewMessageFragment extends Fragment implements StateListener {
     private PreferenceHelper prefs;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Login is judged once from the stored user_id. loggedIn is never reassigned in this
         // class, so a later login is not seen by this instance.
-        prefs = new PreferenceHelper(n(), "gestures");
+        prefs = new PreferenceHelper(getActivity(), "gestures");
         loggedIn = !prefs.getString("user_id", "").isEmpty();
         if (!loggedIn) {
             showUnloggedView();
@@ -87,7 +87,7 @@ public class NewMessageFragment extends Fragment implements StateListener {
             createPages();
             setupTabs();
             // Remembered so refreshCurrentPage can tell when the current user has changed.
-            lastUserId = AppState.currentUserId;
+            lastUserId = com.example.dell.xiaoyu.ui.Activity.BaseActivity.userId;
         }
     }
 
@@ -115,21 +115,21 @@ public class NewMessageFragment extends Fragment implements StateListener {
      * 初始化TabLayout
      */
     private void setupTabs() {
-        adapter = new FragmentListAdapter(t(), fragments);
+        adapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mViewPager);
-        mViewPager.a(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
 
         // The first tab starts in the selected style and the others in the unselected one, the
         // same styles updateTabStyle applies later.
         for (int i = 0; i < adapter.getCount(); i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
-            tab.a(R.layout.tab_item);
-            TextView tabText = (TextView) tab.a().findViewById(R.id.tv_tab);
-            ImageView tabIcon = (ImageView) tab.a().findViewById(R.id.iv_tab2);
+            tab.setCustomView(R.layout.tab_item);
+            TextView tabText = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+            ImageView tabIcon = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab2);
             if (i == 0) {
                 tabText.setTextSize(18);
-                tabText.setTextColor(G().getColor(R.color.tabtext));
+                tabText.setTextColor(getResources().getColor(R.color.tabtext));
                 tabText.getPaint().setFakeBoldText(true);
                 tabIcon.setVisibility(View.VISIBLE);
             } else {
@@ -139,19 +139,19 @@ public class NewMessageFragment extends Fragment implements StateListener {
             tabText.setText(tabTitles.get(i));
         }
 
-        mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabStyle(tab, false);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabStyle(tab, true);
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -159,9 +159,9 @@ public class NewMessageFragment extends Fragment implements StateListener {
         if (!AppState.defaultValue.equals("0")) {
             String dv = AppState.defaultValue;
             AppState.defaultValue = "0";
-            if (dv.equals("1")) mTabLayout.getTabAt(0).g();
-            if (dv.equals("2")) mTabLayout.getTabAt(0).g();
-            if (dv.equals("3")) mTabLayout.getTabAt(1).g();
+            if (dv.equals("1")) mTabLayout.getTabAt(0).select();
+            if (dv.equals("2")) mTabLayout.getTabAt(0).select();
+            if (dv.equals("3")) mTabLayout.getTabAt(1).select();
         }
     }
 
@@ -169,16 +169,16 @@ public class NewMessageFragment extends Fragment implements StateListener {
      * 更新Tab样式
      */
     private void updateTabStyle(TabLayout.Tab tab, boolean selected) {
-        TextView tabText = (TextView) tab.a().findViewById(R.id.tv_tab);
-        ImageView tabIcon = (ImageView) tab.a().findViewById(R.id.iv_tab2);
+        TextView tabText = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+        ImageView tabIcon = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab2);
         if (selected) {
             tabText.setTextSize(18);
-            tabText.setTextColor(G().getColor(R.color.tabtext));
+            tabText.setTextColor(getResources().getColor(R.color.tabtext));
             tabText.getPaint().setFakeBoldText(true);
             tabIcon.setVisibility(View.VISIBLE);
         } else {
             tabText.setTextSize(14);
-            tabText.setTextColor(G().getColor(R.color.grey_66));
+            tabText.setTextColor(getResources().getColor(R.color.grey_66));
             tabText.getPaint().setFakeBoldText(false);
             tabIcon.setVisibility(View.GONE);
         }
@@ -234,12 +234,12 @@ public class NewMessageFragment extends Fragment implements StateListener {
 
                 // month was just made one-based, so subtracting one gives the picker back the
                 // zero-based month it expects.
-                DatePickerDialog datePicker = new DatePickerDialog(n(), R.style.CustomDatePickerDialogTheme, ondate, year, month - 1, day);
+                DatePickerDialog datePicker = new DatePickerDialog(getActivity(), R.style.CustomDatePickerDialogTheme, ondate, year, month - 1, day);
                 datePicker.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.a(n(), R.color.yellow_4A));
-                        datePicker.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.a(n(), R.color.yellow_4A));
+                        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getActivity(), R.color.yellow_4A));
+                        datePicker.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(getActivity(), R.color.yellow_4A));
                     }
                 });
                 datePicker.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
@@ -271,8 +271,8 @@ public class NewMessageFragment extends Fragment implements StateListener {
                 datePicker.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.a(n(), R.color.yellow_4A));
-                        datePicker.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.a(n(), R.color.yellow_4A));
+                        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getActivity(), R.color.yellow_4A));
+                        datePicker.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(getActivity(), R.color.yellow_4A));
                     }
                 });
                 datePicker.show();
@@ -323,9 +323,9 @@ public class NewMessageFragment extends Fragment implements StateListener {
                     // Only the device page needs a device code. Without one a toast is shown and
                     // nothing is opened.
                     if (locIndex == 0 && TextUtils.isEmpty(locDeviceCode)) {
-                        ToastUtil.showToast(n(), "没有设备", Toast.LENGTH_SHORT);
+                        ToastUtil.showToastWithDuration(getActivity(), "没有设备", Toast.LENGTH_SHORT);
                     } else {
-                        startActivity(new Intent(n(), DownLoadLocalAC.class)
+                        startActivity(new Intent(getActivity(), DownLoadLocalAC.class)
                                 .putExtra("deviceCode", locDeviceCode)
                                 .putExtra("push", locPush)
                                 .putExtra("name", deviceName));
@@ -339,7 +339,7 @@ public class NewMessageFragment extends Fragment implements StateListener {
      * 跳转登录
      */
     private void goToLogin() {
-        startActivity(new Intent(n(), MainActivity.class));
+        startActivity(new Intent(getActivity(), MainActivity.class));
     }
 
     /**
@@ -362,8 +362,8 @@ public class NewMessageFragment extends Fragment implements StateListener {
     }
 
     @Override
-    public void b(boolean flag) {
-        super.b(flag);
+    public void onHiddenChanged(boolean flag) {
+        super.onHiddenChanged(flag);
         // Before login the pages were never created, so nothing below may run.
         if (!loggedIn) return;
         // true leaves batch mode on both pages. false reloads the shown page only if the user id
@@ -379,15 +379,15 @@ public class NewMessageFragment extends Fragment implements StateListener {
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind throws if called a second time.
         unbinder.unbind();
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -395,8 +395,8 @@ public class NewMessageFragment extends Fragment implements StateListener {
      */
     private void refreshCurrentPage() {
         // Nothing happens unless AppState.currentUserId differs from the last value seen.
-        if (lastUserId.equals(AppState.currentUserId)) return;
-        lastUserId = AppState.currentUserId;
+        if (lastUserId.equals(com.example.dell.xiaoyu.ui.Activity.BaseActivity.userId)) return;
+        lastUserId = com.example.dell.xiaoyu.ui.Activity.BaseActivity.userId;
         // The adapter must hold a DeviceMessageFragment at every position for this cast to hold.
         DeviceMessageFragment currentPage = (DeviceMessageFragment) adapter.getFragment(mViewPager.getCurrentItem());
         currentPage.resetFlags();

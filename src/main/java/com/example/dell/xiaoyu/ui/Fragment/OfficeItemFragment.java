@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.f.a.a.OkHttpUtils;
-import b.f.a.a.b.GetBuilder;
-import b.f.a.a.b.PostFormBuilder;
-import b.f.a.a.c.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -158,12 +158,12 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
 
     private void initViews() {
 
-        prefs = new PreferenceHelper(n(), "gestures");
+        prefs = new PreferenceHelper(getActivity(), "gestures");
         // The list/grid choice is stored per user. It defaults to grid (1) here and is saved again
         // in f0.
         listMode = prefs.getInt("suppliesListModeType"+BaseActivity.userId,1);
 
-        placeCode = AppState.currentPlaceCode;
+        placeCode = AppState.placeCode;
         showRedPoint = AppState.isBackupMode;
         permissionLevel = AppState.placePermission;
         if (permissionLevel != 1) {
@@ -174,10 +174,10 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         }
 
         TabLayout.Tab tab = mTabLayout.newTab();
-        tab.b("全部");
+        tab.setText("全部");
         mTabLayout.addTab(tab);
         TabLayout.Tab tab2 = mTabLayout.newTab();
-        tab2.b("提醒");
+        tab2.setText("提醒");
         mTabLayout.addTab(tab2);
 
         tabTitles.add("全部");
@@ -185,12 +185,12 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
 
         for (int i=0;i<2;i++) {
             TabLayout.Tab focusTab = mTabLayout.getTabAt(i);
-            focusTab.a(R.layout.tab_item);
-            TextView tabText = (TextView) focusTab.a().findViewById(R.id.tv_tab);
-            ImageView splitView = (ImageView) focusTab.a().findViewById(R.id.iv_tab2);
+            focusTab.setCustomView(R.layout.tab_item);
+            TextView tabText = (TextView) focusTab.getCustomView().findViewById(R.id.tv_tab);
+            ImageView splitView = (ImageView) focusTab.getCustomView().findViewById(R.id.iv_tab2);
             if (i == 0) {
                 tabText.setTextSize(16);
-                tabText.setTextColor(G().getColor(R.color.tabtext));
+                tabText.setTextColor(getResources().getColor(R.color.tabtext));
                 tabText.getPaint().setFakeBoldText(true);
                 splitView.setVisibility(View.VISIBLE);
             } else {
@@ -200,9 +200,9 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
             tabText.setText(tabTitles.get(i));
         }
 
-        mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
                 // This callback only acts when tab 0 is reselected while a type filter is active;
                 // it clears the filter and shows the full list. Normal switches go through
@@ -215,14 +215,14 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                     if (listAdapter != null) {
                         listAdapter.setItems(items);
                     } else {
-                        listAdapter = new PlaceItemAdapter(n(), items, OfficeItemFragment.this, OfficeItemFragment.this);
+                        listAdapter = new PlaceItemAdapter(getActivity(), items, OfficeItemFragment.this, OfficeItemFragment.this);
                         listAdapter.setDecoration(true);
                         recyclerView.setAdapter(listAdapter);
                     }
                     if (gridAdapter != null) {
                         gridAdapter.setItems(items);
                     } else {
-                        gridAdapter = new PlaceItemAdapter2(n(),items, OfficeItemFragment.this, OfficeItemFragment.this);
+                        gridAdapter = new PlaceItemAdapter2(getActivity(),items, OfficeItemFragment.this, OfficeItemFragment.this);
                         gridAdapter.setSelectMode(true);
                         recyclerView2.setAdapter(gridAdapter);
                     }
@@ -249,24 +249,24 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabStyle(tab, false);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabStyle(tab, true);
             }
         });
 
         //文章类型
-        LinearLayoutManager llm = new LinearLayoutManager(n());
-        llm.k(OrientationHelper.HORIZONTAL);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+        llm.setOrientation(OrientationHelper.HORIZONTAL);
         reArticleType.setLayoutManager(llm);
         reArticleType.setHasFixedSize(true);
 
-        int top = DensityUtils.toPx(n(), 10.0f);
-        int offset = DensityUtils.toPx(n(), 7.0f);
+        int top = DensityUtils.toPx(getActivity(), 10.0f);
+        int offset = DensityUtils.toPx(getActivity(), 7.0f);
         RecyclerView.ItemDecoration articleTypeDecration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -277,14 +277,14 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         };
 
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         staggeredLayoutManager = new StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.VERTICAL);
         recyclerView2.setLayoutManager(staggeredLayoutManager);
         //加载类型
         loadTypeList();
         
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean atBottom = false;
 
             @Override
@@ -292,8 +292,8 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager1 = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int itemCount = layoutManager1.j();
-                    int lastVisibleItemPosition = layoutManager1.H();
+                    int itemCount = layoutManager1.getItemCount();
+                    int lastVisibleItemPosition = layoutManager1.findLastVisibleItemPosition();
                     // A new page is requested only when scrolling stops with the last item visible
                     // and the last scroll moved downward. An upward scroll that stops at the end
                     // does not load again.
@@ -316,7 +316,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
             }
         });
 
-        recyclerView2.a(new RecyclerView.OnScrollListener() {
+        recyclerView2.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean atBottom = false;
 
             @Override
@@ -326,8 +326,8 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                     // Each span of the staggered grid reports its own last visible position. The
                     // largest value is compared with the last adapter index. For example, with 3
                     // spans at [10, 11, 9] and 12 items, 11 == 11 and the next page loads.
-                    int[] pos = layoutManager1.b(new int[layoutManager1.K()]);
-                    if (maxOf(pos) == layoutManager1.j() - 1) {
+                    int[] pos = layoutManager1.findLastVisibleItemPositions(new int[layoutManager1.getSpanCount()]);
+                    if (maxOf(pos) == layoutManager1.getItemCount() - 1) {
                         if (atBottom) {
                             if (noMorePages) return;
                             page++;
@@ -405,14 +405,14 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         if (listAdapter != null) {
             listAdapter.setItems(filteredItems);
         } else {
-            listAdapter = new PlaceItemAdapter(n(), filteredItems, OfficeItemFragment.this, OfficeItemFragment.this);
+            listAdapter = new PlaceItemAdapter(getActivity(), filteredItems, OfficeItemFragment.this, OfficeItemFragment.this);
             listAdapter.setDecoration(true);
             recyclerView.setAdapter(listAdapter);
         }
         if (gridAdapter != null) {
             gridAdapter.setItems(filteredItems);
         } else {
-            gridAdapter = new PlaceItemAdapter2(n(), filteredItems, OfficeItemFragment.this, OfficeItemFragment.this);
+            gridAdapter = new PlaceItemAdapter2(getActivity(), filteredItems, OfficeItemFragment.this, OfficeItemFragment.this);
             gridAdapter.setSelectMode(true);
             recyclerView2.setAdapter(gridAdapter);
         }
@@ -473,7 +473,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         iv_menu.setVisibility(View.VISIBLE);
         articleListSearch.setVisibility(View.VISIBLE);
         bottom.setVisibility(View.VISIBLE);
-        tvArticleAll.setTextColor(G().getColor(R.color.textcolor));
+        tvArticleAll.setTextColor(getResources().getColor(R.color.textcolor));
     }
 
     private void checkVoicePermission() {
@@ -482,7 +482,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         // rationale dialog is replaced by a prompt to go to settings.
         final boolean asked = prefs.getBoolean(BaseActivity.userId + "AUDIO", false);
 
-        final PermissionRequest permissionRequest = PermissionManager.with(n()).permission("android.permission.RECORD_AUDIO");
+        final PermissionRequest permissionRequest = PermissionManager.with(getActivity()).permission("android.permission.RECORD_AUDIO");
         permissionRequest.start();
         permissionRequest.setRationaleListener(new RationaleListener() {
             @Override
@@ -491,7 +491,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                     rationaleRequest.showRationaleDialog(list, "麦克风权限\n用于获取用户语音内容，通过语音内容添加物品的功能。拒绝或取消授权不影响其他服务", "我已明白","取消");
                 } else {
                     prefs.putValue(BaseActivity.userId + "CAMERA", true);
-                    ToastUtil.showToast(n(), "您需要去应用程序设置当中手动开启权限");
+                    ToastUtil.showToast(getActivity(), "您需要去应用程序设置当中手动开启权限");
                 }
             }
         });
@@ -499,14 +499,14 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
             @Override
             public void onDenied(PermissionDeniedRequest request, List<String> list) {
                 prefs.putValue(BaseActivity.userId + "AUDIO", true);
-                ToastUtil.showToast(n(), "您需要去应用程序设置当中手动开启权限");
+                ToastUtil.showToast(getActivity(), "您需要去应用程序设置当中手动开启权限");
             }
         });
         permissionRequest.setResultListener(new PermissionResultListener() {
             @Override
             public void onResult(boolean granted, List<String> list, List<String> arg2) {
                 if (granted) {
-                    Intent intent = new Intent(n(), IatSuppliesDemo.class);
+                    Intent intent = new Intent(getActivity(), IatSuppliesDemo.class);
                     intent.putExtra("code", placeCode);
                     // The chosen type is passed only when tab 1 is active and a type is selected.
                     if (tabIndex == 1 && selectedTypePos != -1) {
@@ -515,7 +515,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                     startActivityForResult(intent, 1);
                 } else {
                     prefs.putValue(BaseActivity.userId + "AUDIO", true);
-                    ToastUtil.showToast(n(), "您需要去应用程序设置当中手动开启权限");
+                    ToastUtil.showToast(getActivity(), "您需要去应用程序设置当中手动开启权限");
                 }
             }
         });
@@ -538,12 +538,12 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         params.put("userId", BaseActivity.userId);
         params.put("placeCode",placeCode);
 
-        PostFormBuilder builder = OkHttpUtils.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new ItemsCallback());
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new ItemsCallback());
         String forT = url +"--"+ params.toString();
     }
 
@@ -557,12 +557,12 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         params.put("page", String.valueOf(page));
         params.put("userId", BaseActivity.userId);
 
-        GetBuilder builder = OkHttpUtils.c();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new ItemsCallback());
+        GetBuilder builder = OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new ItemsCallback());
         String forT = url +"--"+ params.toString();
     }
 
@@ -574,18 +574,18 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         params.put("placeCode",placeCode);
         params.put("userId", BaseActivity.userId);
 
-        PostFormBuilder builder = OkHttpUtils.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new ItemsCallback());
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new ItemsCallback());
         String forT = url +"--"+ params.toString();
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
         // AppState.itemsChanged lets other screens request a full reload when this fragment next
         // resumes. It is cleared after the reload starts.
         if (AppState.itemsChanged) {
@@ -596,8 +596,8 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onStop() {
+        super.onStop();
         prefs.putValue("suppliesListModeType"+ BaseActivity.userId, listMode);
     }
 
@@ -610,19 +610,19 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         Intent intent;
         switch (view.getId()) {
             case R.id.supplies_list_search:
-                intent = new Intent(n(), SuppliesSearchAC.class);
+                intent = new Intent(getActivity(), SuppliesSearchAC.class);
                 intent.putExtra("code",placeCode);
                 startActivityForResult(intent, 1);
                 break;
             case R.id.supplies_report://统计页
-                intent = new Intent(n(), StatisticsAC.class);
+                intent = new Intent(getActivity(), StatisticsAC.class);
                 intent.putExtra("code",placeCode);
                 startActivity(intent);
                 break;
             case R.id.supplies_list_menu://菜单
-                View v = LayoutInflater.from(n()).inflate(R.layout.popwindow_check_mode, null);
+                View v = LayoutInflater.from(getActivity()).inflate(R.layout.popwindow_check_mode, null);
                 bindPopupItems(v);
-                CheckModePopup.PopupBuilder builder = new CheckModePopup.PopupBuilder(n())
+                CheckModePopup.PopupBuilder builder = new CheckModePopup.PopupBuilder(getActivity())
                         .setContentView(v)
                         .setOutsideTouchable(true)
                         .setFocusable(true)
@@ -634,7 +634,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                 checkVoicePermission();
                 break;
             case R.id.supplies_list_add://手动添加
-                intent = new Intent(n(), OfficeSuppliesAddAC.class);
+                intent = new Intent(getActivity(), OfficeSuppliesAddAC.class);
                 intent.putExtra("placeCode",placeCode);
                 if (tabIndex == 1 && selectedTypePos != -1) {
                     intent.putExtra("type",(Serializable) typeListBean.getData().getTypeList().get(selectedTypePos));
@@ -642,25 +642,25 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                 startActivityForResult(intent, 1);
                 break;
             case R.id.supplies_list_procure://采购清单
-                intent = new Intent(n(), SuppliesProcureAC.class);
+                intent = new Intent(getActivity(), SuppliesProcureAC.class);
                 intent.putExtra("code", placeCode);
                 intent.putExtra("selected", (Serializable) procureSelected);
                 startActivityForResult(intent, 3);
                 break;
             case R.id.supplies_apply_ll:
                 if (permissionLevel == 1) {
-                    intent = new Intent(n(), SuppliesApplyMasterAC.class);
+                    intent = new Intent(getActivity(), SuppliesApplyMasterAC.class);
                     intent.putExtra("code", placeCode);
                     intent.putExtra("selected", (Serializable) applySelected);
                     startActivityForResult(intent, 2);
                 } else {
-                    intent = new Intent(n(), OfficeSuppliesListActivity.class);
+                    intent = new Intent(getActivity(), OfficeSuppliesListActivity.class);
                     intent.putExtra("code", placeCode);
                     startActivity(intent);
                 }
                 break;
             case R.id.tv_supplies_all:
-                tvArticleAll.setTextColor(G().getColor(R.color.yellow_4A));
+                tvArticleAll.setTextColor(getResources().getColor(R.color.yellow_4A));
                 selectAll();
                 break;
             case R.id.tv_supplies_cancel:
@@ -668,10 +668,10 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                 break;
             case R.id.tv_supplies_delete:
                 if (selectedIds.size() == 0) {
-                    ToastUtil.showToast(n(), "请选择删除的内容");
+                    ToastUtil.showToast(getActivity(), "请选择删除的内容");
                     return;
                 }
-                new FingerDialog(n(), "提示", "是否删除所选项内容",false) {
+                new FingerDialog(getActivity(), "提示", "是否删除所选项内容",false) {
                     @Override
                     public void onCancel() {
                         super.cancel();
@@ -698,7 +698,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String tag = call.toString() + "++++" + e.toString();
-            Toast.makeText(n(),"网络异常",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),"网络异常",Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -726,7 +726,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                                 if (listAdapter != null) {
                                     listAdapter.appendBean(itemListBean);
                                 } else {
-                                    listAdapter = new PlaceItemAdapter(n(), itemListBean.getData(), OfficeItemFragment.this, OfficeItemFragment.this);
+                                    listAdapter = new PlaceItemAdapter(getActivity(), itemListBean.getData(), OfficeItemFragment.this, OfficeItemFragment.this);
                                     listAdapter.setDecoration(true);
                                     recyclerView.setAdapter(listAdapter);
                                 }
@@ -734,7 +734,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                                 if (gridAdapter != null) {
                                     gridAdapter.appendItems(itemListBean);
                                 } else {
-                                    gridAdapter = new PlaceItemAdapter2(n(), itemListBean.getData(), OfficeItemFragment.this, OfficeItemFragment.this);
+                                    gridAdapter = new PlaceItemAdapter2(getActivity(), itemListBean.getData(), OfficeItemFragment.this, OfficeItemFragment.this);
                                     gridAdapter.setSelectMode(true);
                                     recyclerView2.setAdapter(gridAdapter);
                                 }
@@ -795,7 +795,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                     // After a delete, the list is reloaded from page 1 rather than patched
                     // locally, and select mode is left.
                     resetList();
-                    ToastUtil.showToastWithDuration(n(), "删除成功", Toast.LENGTH_SHORT);
+                    ToastUtil.showToastWithDuration(getActivity(), "删除成功", Toast.LENGTH_SHORT);
                     exitSelectMode();
                     loadItemsPage();
 
@@ -806,7 +806,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
 
                         //有类型， 刷新列表
                         if (typeAdapter == null) {
-                            typeAdapter = new ArticleTypeAdapter2(n());
+                            typeAdapter = new ArticleTypeAdapter2(getActivity());
                             typeAdapter.setItems(typeListBean.getData().getTypeList());
                             typeAdapter.setListener(OfficeItemFragment.this);
                             reArticleType.setAdapter(typeAdapter);
@@ -835,12 +835,12 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
             } else if (reponse.getRetCode() ==  500103) {
                 try {
                     String data = new JSONObject(response).getJSONObject("data").getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(n(),data);
+                    AccountUtils.showForceLogoutDialog(getActivity(),data);
                 } catch (JSONException j) {
                     j.printStackTrace();
                 }
             } else {
-                Toast.makeText(n(), reponse.getMessage(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), reponse.getMessage(),Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -881,7 +881,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                 }
                 switch (v.getId()) {
                     case R.id.grid_mode:
-                        intent = new Intent(n(),UserAgreementAC.class);
+                        intent = new Intent(getActivity(),UserAgreementAC.class);
                         intent.putExtra("TAG","1");
                         startActivity(intent);
                         break;
@@ -900,17 +900,17 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                         }
                         break;
                     case R.id.permission_set: //权限设置
-                        intent = new Intent(n(),OfficePermissionManagerAC.class);
+                        intent = new Intent(getActivity(),OfficePermissionManagerAC.class);
                         intent.putExtra("placeCode",placeCode);
                         startActivity(intent);
                         break;
                     case R.id.record_list:// 记录列表
-                        intent = new Intent(n(),RecordListAC.class);
+                        intent = new Intent(getActivity(),RecordListAC.class);
                         intent.putExtra("code",placeCode);
                         startActivity(intent);
                         break;
                     case R.id.type_set:
-                        intent = new Intent(n(), SuppliesTypeAC.class);
+                        intent = new Intent(getActivity(), SuppliesTypeAC.class);
                         intent.putExtra("placeCode", placeCode);
                         intent.putExtra("fromList", true);
                         startActivityForResult(intent,1);
@@ -948,22 +948,22 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
     }
 
     private void updateTabStyle(TabLayout.Tab tab, boolean isSelected) {
-        TextView tabText = (TextView) tab.a().findViewById(R.id.tv_tab);
-        ImageView splitView = (ImageView) tab.a().findViewById(R.id.iv_tab2);
+        TextView tabText = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+        ImageView splitView = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab2);
         if (isSelected) {
             tabText.setTextSize(18);
-            tabText.setTextColor(G().getColor(R.color.tabtext));
+            tabText.setTextColor(getResources().getColor(R.color.tabtext));
             tabText.getPaint().setFakeBoldText(true);
             splitView.setVisibility(View.VISIBLE);
         } else {
             tabText.setTextSize(14);
-            tabText.setTextColor(G().getColor(R.color.grey_66));
+            tabText.setTextColor(getResources().getColor(R.color.grey_66));
             tabText.getPaint().setFakeBoldText(false);
             splitView.setVisibility(View.GONE);
         }
         // Tab 0 shows the type strip and the unfiltered list. Tab 1 hides the strip and shows the
         // reminder subset. Any type selection is dropped on tab 0.
-        if (tab.c() == 0) {
+        if (tab.getPosition() == 0) {
             tabIndex = 0;
 
             reArticleType.setVisibility(View.VISIBLE);
@@ -977,14 +977,14 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
             if (listAdapter != null) {
                 listAdapter.setItems(items);
             } else {
-                listAdapter = new PlaceItemAdapter(n(), items, OfficeItemFragment.this, OfficeItemFragment.this);
+                listAdapter = new PlaceItemAdapter(getActivity(), items, OfficeItemFragment.this, OfficeItemFragment.this);
                 listAdapter.setDecoration(true);
                 recyclerView.setAdapter(listAdapter);
             }
             if (gridAdapter != null) {
                 gridAdapter.setItems(items);
             } else {
-                gridAdapter = new PlaceItemAdapter2(n(),items, OfficeItemFragment.this, OfficeItemFragment.this);
+                gridAdapter = new PlaceItemAdapter2(getActivity(),items, OfficeItemFragment.this, OfficeItemFragment.this);
                 gridAdapter.setSelectMode(true);
                 recyclerView2.setAdapter(gridAdapter);
             }
@@ -1007,7 +1007,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                     tvNullContent.setText("暂无过期提醒物品");
                 }
             }
-        } else if (tab.c() == 1) {
+        } else if (tab.getPosition() == 1) {
             tabIndex = 1;
 
             reArticleType.setVisibility(View.GONE);
@@ -1058,23 +1058,23 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
             // count by tapping does not set it back.
             if (isFiltered) {
                 if (selectedIds.size() != filteredItems.size()) {
-                    tvArticleAll.setTextColor(G().getColor(R.color.textcolor));
+                    tvArticleAll.setTextColor(getResources().getColor(R.color.textcolor));
                 }
             } else {
                 if (selectedIds.size() != items.size()) {
-                    tvArticleAll.setTextColor(G().getColor(R.color.textcolor));
+                    tvArticleAll.setTextColor(getResources().getColor(R.color.textcolor));
                 }
             }
         } else {
-            Intent intent = new Intent(n(), OfficeSuppliesDetailAC.class);
+            Intent intent = new Intent(getActivity(), OfficeSuppliesDetailAC.class);
             if (isFiltered) {
                 intent.putExtra("article", filteredItems.get(position));
                 intent.putExtra("store", storeId);
-                intent.putExtra("master", BaseActivity.masterState);
+                intent.putExtra("master", BaseActivity.masterFlag);
             } else {
                 intent.putExtra("article", items.get(position));
                 intent.putExtra("store", storeId);
-                intent.putExtra("master", BaseActivity.masterState);
+                intent.putExtra("master", BaseActivity.masterFlag);
             }
             startActivityForResult(intent, 1);
         }
@@ -1116,7 +1116,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         } else {
             selectedIds.add(String.valueOf(items.get(position).getId()));
         }
-        new FingerDialog(n(), "提示", "处理后将会移除该物品",false) {
+        new FingerDialog(getActivity(), "提示", "处理后将会移除该物品",false) {
             @Override
             public void onCancel() {
                 super.cancel();
@@ -1139,7 +1139,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         } else {
             selectedIds.add(String.valueOf(items.get(position).getId()));
         }
-        new FingerDialog(n(), "提示", "处理后将会移除该物品",false) {
+        new FingerDialog(getActivity(), "提示", "处理后将会移除该物品",false) {
             @Override
             public void onCancel() {
                 super.cancel();
@@ -1183,23 +1183,23 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
 
             if (isFiltered) {
                 if (selectedIds.size() != filteredItems.size()) {
-                    tvArticleAll.setTextColor(G().getColor(R.color.textcolor));
+                    tvArticleAll.setTextColor(getResources().getColor(R.color.textcolor));
                 }
             } else {
                 if (selectedIds.size() != items.size()) {
-                    tvArticleAll.setTextColor(G().getColor(R.color.textcolor));
+                    tvArticleAll.setTextColor(getResources().getColor(R.color.textcolor));
                 }
             }
         } else {
-            Intent intent = new Intent(n(), OfficeSuppliesDetailAC.class);
+            Intent intent = new Intent(getActivity(), OfficeSuppliesDetailAC.class);
             if (isFiltered) {
                 intent.putExtra("article", filteredItems.get(position));
                 intent.putExtra("store", storeId);
-                intent.putExtra("master", BaseActivity.masterState);
+                intent.putExtra("master", BaseActivity.masterFlag);
             } else {
                 intent.putExtra("article", items.get(position));
                 intent.putExtra("store", storeId);
-                intent.putExtra("master", BaseActivity.masterState);
+                intent.putExtra("master", BaseActivity.masterFlag);
             }
             startActivityForResult(intent, 1);
         }
@@ -1229,7 +1229,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
      * Filters the master list by the chosen type's id. Items whose type id is null never match.
      */
     @Override
-    public void onTypeSelected(View view, int position) {
+    public void onItemClick(View view, int position) {
         //filter type
 
         selectedTypePos = position;
@@ -1249,7 +1249,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        n();
+        getActivity();
         if (resultCode == Activity.RESULT_OK) {
             boolean modified = false;
             // Request 1 covers add, search, detail, voice and type screens. An update reloads the

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.f.a.a.b.a_2;
+import com.zhy.http.okhttp.builder.GetBuilder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +29,7 @@ import com.example.dell.xiaoyu.bean.PlaceItem;
 import com.example.dell.xiaoyu.bean.PlaceItemListBean;
 import com.example.dell.xiaoyu.bean.PlaceItemType;
 import com.example.dell.xiaoyu.bean.PlaceItemTypeListBean;
-import com.example.dell.xiaoyu.interfaces.listener.OnItemClickListener;
+import com.example.dell.xiaoyu.common.listener.OnItemClickListener;
 import com.example.dell.xiaoyu.tools.JsonUtils;
 import com.example.dell.xiaoyu.tools.AccountUtils;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
@@ -120,11 +120,11 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
     private boolean isMasterMode = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // Binding must happen before initViews, because initViews touches the bound views straight
         // away.
         View view = inflater.inflate(R.layout.activity_supplies_list, parent, false);//初始父布局
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         initViews();
         return view;
     }
@@ -133,7 +133,7 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.suppliesList_search://物品 查询
-                Intent intent = new Intent(n(), ApplySearchAC.class);
+                Intent intent = new Intent(getActivity(), ApplySearchAC.class);
                 intent.putExtra("code", placeCode);
                 // The list is sent as a Serializable extra, so the receiving screen works on its
                 // own copy; changes come back only through the result handled in the result
@@ -142,7 +142,7 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
                 if (isMasterMode) {
                     intent.putExtra("master", true);
                 }
-                a(intent, 1);
+                startActivityForResult(intent, 1);
                 break;
             case R.id.suppliesList_apply://领用申请
                 // In master mode an empty selection does nothing; otherwise the apply screen opens
@@ -155,10 +155,10 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
                     Intent intentBack = new Intent();
                     intentBack.putExtra("selected", (Serializable) selectedItems);
                 } else {
-                    Intent intent1 = new Intent(n(), SuppliesApplyAC.class);
+                    Intent intent1 = new Intent(getActivity(), SuppliesApplyAC.class);
                     intent1.putExtra("code", placeCode);
                     intent1.putExtra("selected", (Serializable) selectedItems);
-                    a(intent1, 1);
+                    startActivityForResult(intent1, 1);
                 }
 
                 break;
@@ -166,8 +166,8 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
     }
 
     @Override
-    public void a(int requestCode, int resultCde, Intent data) {
-        super.a(requestCode, resultCde, data);
+    public void onActivityResult(int requestCode, int resultCde, Intent data) {
+        super.onActivityResult(requestCode, resultCde, data);
         if (data != null) {
             boolean isMaster = data.getBooleanExtra("master", false);
             // The returned list replaces the local selection, so the adapter and the count label
@@ -242,7 +242,7 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
      * 类型筛选
      * */
     @Override
-    public void onTypeSelected(View view, int position) {
+    public void onItemClick(View view, int position) {
         selectedTypeIndex = position;
         typeAdapter.f(position);
         //过滤结果
@@ -275,10 +275,10 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
         params.put("placeCode", placeCode);
         params.put("page", String.valueOf(pageNo));
         params.put("userId", BaseActivity.userId);
-        a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        ((a_2) builder.a(url)).a(100).a().b(new ResponseCallback());
+        GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        ((GetBuilder) builder.url(url)).id(100).build().execute(new ResponseCallback());
 
         String log = url + "--" + params.toString();
     }
@@ -292,25 +292,25 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
         Map<String, String> params = new HashMap<>();
         params.put("placeCode", placeCode);
         params.put("userId", BaseActivity.userId);
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        ((b.f.a.a.b.c_2) builder.a(url)).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) builder.url(url)).id(100).build().execute(new ResponseCallback());
 
         String log = url + "--" + params.toString();
     }
 
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             String errorLog = call.toString() + "++++" + e.toString();
-            Toast.makeText(n(), "网络异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             BaseReponse bBaseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             // 500103 triggers a forced logout dialog that shows the server-supplied offlineTime;
             // any other code just shows the server message.
@@ -334,7 +334,7 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
                                     // every page loaded so far.
                                     itemAdapter.a(itemListBean, selectedItems);
                                 } else {
-                                    itemAdapter = new PlaceAdapter2(n(), itemListBean.getData(), OfficeItemListFragment.this);
+                                    itemAdapter = new PlaceAdapter2(getActivity(), itemListBean.getData(), OfficeItemListFragment.this);
                                     itemAdapter.a(true);
                                     recyclerView.setAdapter(itemAdapter);
                                 }
@@ -370,7 +370,7 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
                     // strip is in place before the items load.
                     if (typeListBean.getData() != null && typeListBean.getData().getTypeList().size() > 0) {
                         if (typeAdapter == null) {
-                            typeAdapter = new ArticleTypeAdapter2(n());
+                            typeAdapter = new ArticleTypeAdapter2(getActivity());
                             typeAdapter.a(typeListBean.getData().getTypeList());
                             typeAdapter.setListener(OfficeItemListFragment.this);
                             reArticleType.setAdapter(typeAdapter);
@@ -399,12 +399,12 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
                 try {
                     final JSONObject jsonObject = new JSONObject(response);
                     String time = jsonObject.getJSONObject("data").getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(n(), time);
+                    AccountUtils.showForceLogoutDialog(getActivity(), time);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(n(), bBaseReponse.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), bBaseReponse.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -415,27 +415,27 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
         }
         placeCode = AppState.placeCode;
         //标签
-        TabLayout.g candel = mTabLayout.newTab();
-        candel.b("全部");
+        TabLayout.Tab candel = mTabLayout.newTab();
+        candel.setText("全部");
         mTabLayout.addTab(candel);
         tabTitles.add("全部");
         // Runs once only, for the single "全部" tab added above; the bound must match the number of
         // tabs added.
         for (int i = 0; i < 1; i++) {
-            TabLayout.g tab = mTabLayout.getTabAt(i);
-            tab.a(R.layout.tab_item);
-            TextView textView = (TextView) tab.a().findViewById(R.id.tv_tab);
-            ImageView ivTabNum = (ImageView) tab.a().findViewById(R.id.iv_tab2);
+            TabLayout.Tab tab = mTabLayout.getTabAt(i);
+            tab.setCustomView(R.layout.tab_item);
+            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+            ImageView ivTabNum = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab2);
             textView.setTextSize(16);
-            textView.setTextColor(G().getColor(R.color.tabtext));
+            textView.setTextColor(getResources().getColor(R.color.tabtext));
             textView.getPaint().setFakeBoldText(true);
             ivTabNum.setVisibility(View.VISIBLE);
             textView.setText(tabTitles.get(i));
         }
 
-        mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // Reselecting the tab while a category is active clears that category and shows
                 // every loaded item again.
                 if (filterState == 0) {
@@ -460,19 +460,19 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabStyle(tab, false);
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabStyle(tab, true);
             }
         });
 
         //物品分类
-        LinearLayoutManager typeLayoutManager = new LinearLayoutManager(n());
-        typeLayoutManager.k(OrientationHelper.HORIZONTAL);
+        LinearLayoutManager typeLayoutManager = new LinearLayoutManager(getActivity());
+        typeLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         reArticleType.setLayoutManager(typeLayoutManager);
         reArticleType.setHasFixedSize(true);
 
@@ -482,21 +482,21 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
 
         requestTypeList();
         //滑动事件
-        recyclerView.a(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Records whether the last scroll moved down, so that reaching the end by scrolling up
             // does not fetch another page.
             boolean scrolledDown = false;
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // A staggered grid reports the last visible position per span (3 here); the
                     // largest of them decides whether the last item is visible.
-                    int[] lastVisibleItem = staggeredGridLayoutManager.b(new int[staggeredGridLayoutManager.K()]);
+                    int[] lastVisibleItem = staggeredGridLayoutManager.findLastVisibleItemPositions(new int[staggeredGridLayoutManager.getSpanCount()]);
                     // Load more only when the last adapter item is visible and the user was
                     // scrolling down.
-                    if (findMax(lastVisibleItem) == staggeredGridLayoutManager.j() - 1 && scrolledDown) {
+                    if (findMax(lastVisibleItem) == staggeredGridLayoutManager.getItemCount() - 1 && scrolledDown) {
                         if (noMoreData) {
                             return;
                         }
@@ -507,8 +507,8 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
                     scrolledDown = true;
                 } else {
@@ -579,17 +579,17 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
     /*
      * TAB item样式
      * */
-    private void updateTabStyle(TabLayout.g tab, boolean isSelected) {
-        TextView textView = (TextView) tab.a().findViewById(R.id.tv_tab);
-        ImageView ivTabNum = (ImageView) tab.a().findViewById(R.id.iv_tab2);
+    private void updateTabStyle(TabLayout.Tab tab, boolean isSelected) {
+        TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+        ImageView ivTabNum = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab2);
         if (isSelected) {
             textView.setTextSize(18);
-            textView.setTextColor(G().getColor(R.color.tabtext));
+            textView.setTextColor(getResources().getColor(R.color.tabtext));
             textView.getPaint().setFakeBoldText(true);
             ivTabNum.setVisibility(View.VISIBLE);
         } else {
             textView.setTextSize(14);
-            textView.setTextColor(G().getColor(R.color.grey_66));
+            textView.setTextColor(getResources().getColor(R.color.grey_66));
             textView.getPaint().setFakeBoldText(false);
             ivTabNum.setVisibility(View.GONE);
         }

@@ -27,41 +27,41 @@ public class OfficeItemListFragment_ViewBinding implements Unbinder {
 
         View view;
         // Each lookup is tagged with a field name so that a missing view can be identified.
-        target.mTabLayout = butterknife.c.c_2.b(source, R.id.suppliesList_tab_layout, "field 'mTabLayout'", TabLayout.class);
-        target.recyclerView = butterknife.c.c_2.b(source, R.id.suppliesList_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.reArticleType = butterknife.c.c_2.b(source, R.id.re_suppliesList_type, "field 'reArticleType'", RecyclerView.class);
-        target.suppliesListApplyNum = butterknife.c.c_2.b(source, R.id.suppliesList_apply_num, "field 'suppliesListApplyNum'", TextView.class);
-        target.authNullFa = butterknife.c.c_2.b(source, R.id.ly_null_suppliesList, "field 'authNullFa'", LinearLayout.class);
-        target.suppliesTitle = butterknife.c.c_2.b(source, R.id.supplies_title, "field 'suppliesTitle'", TextView.class);
-        view = butterknife.c.c_2.a(source, R.id.suppliesList_back, "method 'onViewClicked'");
+        target.mTabLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.suppliesList_tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.suppliesList_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.reArticleType = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.re_suppliesList_type, "field 'reArticleType'", RecyclerView.class);
+        target.suppliesListApplyNum = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.suppliesList_apply_num, "field 'suppliesListApplyNum'", TextView.class);
+        target.authNullFa = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ly_null_suppliesList, "field 'authNullFa'", LinearLayout.class);
+        target.suppliesTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.supplies_title, "field 'suppliesTitle'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.suppliesList_back, "method 'onViewClicked'");
         viewBack = view;
         // All three buttons go to the same onViewClicked, which switches on the view id.
-        view.setOnClickListener(new butterknife.c.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = butterknife.c.c_2.a(source, R.id.suppliesList_search, "method 'onViewClicked'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.suppliesList_search, "method 'onViewClicked'");
         viewSearch = view;
-        view.setOnClickListener(new butterknife.c.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = butterknife.c.c_2.a(source, R.id.suppliesList_apply, "method 'onViewClicked'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.suppliesList_apply, "method 'onViewClicked'");
         viewApply = view;
-        view.setOnClickListener(new butterknife.c.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         OfficeItemListFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

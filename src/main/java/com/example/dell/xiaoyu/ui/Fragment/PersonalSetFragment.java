@@ -37,12 +37,12 @@ public class PersonalSetFragment extends Fragment {
      * @param isVisibleToUser
      */
     @Override
-    public void b(boolean isVisibleToUser) {
+    public void onHiddenChanged(boolean isVisibleToUser) {
         if (rootView != null) {
             if (!isVisibleToUser) {
 
                 try {
-                    String s = CacheUtils.getTotalCacheSize(n());
+                    String s = CacheUtils.getTotalCacheSize(getActivity());
                     cacheSizeText.setText(s);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -66,7 +66,7 @@ public class PersonalSetFragment extends Fragment {
         opinionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(new Intent(n(), OinionFeedbackAC.class));
+                startActivity(new Intent(getActivity(), OinionFeedbackAC.class));
             }
         });
          /*
@@ -76,7 +76,7 @@ public class PersonalSetFragment extends Fragment {
         helpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(new Intent(n(), HelpAC.class));
+                startActivity(new Intent(getActivity(), HelpAC.class));
             }
         });
         /*
@@ -86,15 +86,15 @@ public class PersonalSetFragment extends Fragment {
         cacheLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(n());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("确认清除？");
                 builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (CacheUtils.deleteDir(new File(Environment.getExternalStorageDirectory().getPath()+ File.separator+"yuqidata"))) {
-                            CacheUtils.clearAllCache(n());
+                            CacheUtils.clearAllCache(getActivity());
                             try {
-                                String s = CacheUtils.getTotalCacheSize(n());
+                                String s = CacheUtils.getTotalCacheSize(getActivity());
                                 cacheSizeText.setText(s);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -103,7 +103,7 @@ public class PersonalSetFragment extends Fragment {
                         else
                         {
                             try {
-                                String s = CacheUtils.getTotalCacheSize(n());
+                                String s = CacheUtils.getTotalCacheSize(getActivity());
                                 cacheSizeText.setText(s);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -122,7 +122,7 @@ public class PersonalSetFragment extends Fragment {
         xiaoyuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(new Intent(n(), XiaoYuAC.class));
+                startActivity(new Intent(getActivity(), XiaoYuAC.class));
             }
         });
         /*
@@ -130,7 +130,7 @@ public class PersonalSetFragment extends Fragment {
         * */
         cacheSizeText = (TextView) rootView.findViewById(R.id.tv_num);
         try {
-            String s = CacheUtils.getTotalCacheSize(n());
+            String s = CacheUtils.getTotalCacheSize(getActivity());
             cacheSizeText.setText(s);
         } catch (Exception e) {
             e.printStackTrace();

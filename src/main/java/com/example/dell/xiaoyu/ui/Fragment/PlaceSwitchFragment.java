@@ -28,14 +28,14 @@ public class PlaceSwitchFragment extends Fragment {
     private String placeType = "";
 
     private void selectPlaceType() {
-        placeType = AppState.accountCode;
+        placeType = AppState.placeCode;
 
         // Account codes starting with "CP" get an enterprise view; any other code, including an
         // empty one, gets the personal view.
         if (placeType.startsWith("CP")) {
             // Either condition picks the single enterprise place view; otherwise the enterprise
             // place list is shown.
-            if (AppState.enterpriseFlag == 1 || AppState.resultCode == 2) {
+            if (AppState.enterpriseFlag == 1 || AppState.placePermission == 2) {
                 showPlaceFragment("2");  // 企业地点
             } else {
                 showPlaceFragment("3");  // 企业地点列表
@@ -57,16 +57,16 @@ public class PlaceSwitchFragment extends Fragment {
         return view;
     }
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
     /**
      * Re-selects the place view whenever the flag is false, so a change of account type is picked
      * up without rebuilding the fragment.
      */
     @Override
-    public void b(boolean flag) {
-        super.b(flag);
+    public void onHiddenChanged(boolean flag) {
+        super.onHiddenChanged(flag);
         if (!flag) {
             selectPlaceType();
         }
@@ -95,22 +95,22 @@ public class PlaceSwitchFragment extends Fragment {
                 return;
         }
 
-        FragmentManager fm = t();
-        FragmentTransaction ft = fm.a();
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
         // The previous fragment is removed first so that only one place fragment stays in the
         // container.
         if (currentFragment != null) {
-            ft.d(currentFragment);
+            ft.remove(currentFragment);
         }
 
-        ft.b(R.id.property_content_container, placeFragment, placeFragmentTag);
-        ft.a();
+        ft.replace(R.id.property_content_container, placeFragment, placeFragmentTag);
+        ft.commit();
         // Kept so the next switch knows which fragment to remove.
         currentFragment = placeFragment;
     }
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
     }
 }

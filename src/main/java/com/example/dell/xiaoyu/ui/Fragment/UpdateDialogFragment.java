@@ -35,7 +35,7 @@ public class UpdateDialogFragment extends DialogFragment {
         super.onCreate(bundle);
         // Style 0 keeps the normal frame; only the theme comes from custom_dialog.
         setStyle(0, R.style.custom_dialog);
-        k(false);
+        setCancelable(false);
 
     }
 
@@ -49,7 +49,7 @@ public class UpdateDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
 
-        Dialog dialog = w0();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Width is 85% of the screen, e.g. 1080 px wide gives 918 px, while height follows the
             // content.
@@ -69,7 +69,7 @@ public class UpdateDialogFragment extends DialogFragment {
         // The listener runs before the dialog is closed, so it still sees the fragment attached.
         update.setOnClickListener(v -> {
             confirm();
-            v0();
+            dismiss();
         });
         contentView = (TextView) view.findViewById(R.id.tv_content);
         // Content is read once here; calling setContent after the view exists does not update the

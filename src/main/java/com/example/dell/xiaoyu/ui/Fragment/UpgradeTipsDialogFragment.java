@@ -20,21 +20,21 @@ public class UpgradeTipsDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(0, R.style.custom_dialog);
-        k(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.custom_dialog);
+        setCancelable(false);
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onStart() {
+        super.onStart();
         /**
          * 宽度设为屏宽的85%，高度包裹内容
          */
-        Dialog dialog = w0();
+        Dialog dialog = getDialog();
         if (dialog != null) {
-            int width = (int) (G().getDisplayMetrics().widthPixels * 0.85f);
+            int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.85f);
             dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }

@@ -75,7 +75,7 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.ApplyViewHol
         // The avatar is loaded with Glide's memory cache skipped (skipMemoryCacheOf(true)), so
         // every bind requests it again.
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(approves.get(position).getUserHead());
-        requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.ic_default_avatar).a(R.drawable.ic_default_avatar));
+        requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar));
         requestBuilder.into(holder.headView);
         holder.nameView.setText(approves.get(position).getUserTrueName());
         holder.departmentView.setText(approves.get(position).getDepartmentName());

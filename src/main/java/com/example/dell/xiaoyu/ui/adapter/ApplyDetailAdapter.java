@@ -58,7 +58,7 @@ public class ApplyDetailAdapter extends RecyclerView.Adapter<ApplyDetailAdapter.
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(items.get(position).getItemUrl());
             // The memory cache is skipped on every bind, and the same default drawable is used for
             // both the placeholder and the error image.
-            requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.iv_article_default_grid_item).a(R.drawable.iv_article_default_grid_item).a(transformation));
+            requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.iv_article_default_grid_item).error(R.drawable.iv_article_default_grid_item).transform(transformation));
             requestBuilder.into(holder.imageView);
         } else {
             holder.imageView.setImageResource(R.drawable.iv_article_default_grid_item);

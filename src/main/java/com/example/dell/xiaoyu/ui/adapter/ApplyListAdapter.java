@@ -68,9 +68,9 @@ public class ApplyListAdapter extends RecyclerView.Adapter<ApplyListAdapter.Appl
         Glide.with(context)
                 .load(applies.get(position).getUserHead())
                 .apply(RequestOptions.skipMemoryCacheOf(true)
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
-                        .b(R.drawable.ic_default_avatar)
-                        .a(R.drawable.ic_default_avatar))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                        .placeholder(R.drawable.ic_default_avatar)
+                        .error(R.drawable.ic_default_avatar))
                 .into(holder.head);
         holder.userName.setText(applies.get(position).getUserTrueName());
         holder.department.setText(applies.get(position).getDepartmentName());

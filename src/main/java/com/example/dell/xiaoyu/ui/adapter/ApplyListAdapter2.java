@@ -39,8 +39,8 @@ public class ApplyListAdapter2 extends RecyclerView.Adapter<ApplyListAdapter2.Ap
     public void onBindViewHolder(ApplyViewHolder holder, int position) {
         SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) holder.itemView;
         // Swipe settings for the row layout are reset on every bind because rows get recycled.
-        swipeMenuLayout.a(false);
-        swipeMenuLayout.b(true);
+        swipeMenuLayout.setIos(false);
+        swipeMenuLayout.setLeftSwipe(true);
         //显示个人信息
         holder.nameView.setText((String) items.get(position).get("trueName"));
         holder.nicknameView.setText((String) items.get(position).get("userName"));
@@ -93,7 +93,7 @@ public class ApplyListAdapter2 extends RecyclerView.Adapter<ApplyListAdapter2.Ap
             @Override
             public void onClick(View v) {
                 // No null check here, so clicking a row before a listener is set throws.
-                listener.onItemClick(holder.f());
+                listener.onItemClick(holder.getLayoutPosition());
             }
         });
     }

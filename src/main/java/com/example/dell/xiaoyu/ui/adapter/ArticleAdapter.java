@@ -202,13 +202,13 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
         // transform, so placeholder and real images share the shape.
         if (articles.get(position).getImage_url() == null) {
             RequestBuilder<Drawable> builder = Glide.with(context).load(R.drawable.iv_article_default_grid_top_corner_item2);
-            RequestOptions options = RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).c().b();
-            builder.apply(options.a(decoration));
+            RequestOptions options = RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).centerCrop().dontAnimate();
+            builder.apply(options.transform(decoration));
             builder.into(holder.imageView);
         } else {
             RequestBuilder<Drawable> builder = Glide.with(context).load(articles.get(position).getImage_url());
-            RequestOptions options = RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
-                    .b(R.drawable.iv_article_default_grid_top_corner_item2).a(R.drawable.iv_article_default_grid_top_corner_item2).a(decoration);
+            RequestOptions options = RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .placeholder(R.drawable.iv_article_default_grid_top_corner_item2).error(R.drawable.iv_article_default_grid_top_corner_item2).transform(decoration);
             builder.apply(options);
             builder.into(holder.imageView);
         }
@@ -220,7 +220,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
         } else {
             holder.titleView.setText(articles.get(position).getName());
         }
-        holder.timeView.setText(DateUtils.formatTime(articles.get(position).getAdd_time()));
+        holder.timeView.setText(DateUtils.formatIsoToDateTime(articles.get(position).getAdd_time()));
 
         if (articles.get(position).getUnit() != null) {
             holder.numView.setText(String.format("数量：%s%s", articles.get(position).getNum(), articles.get(position).getUnit()));

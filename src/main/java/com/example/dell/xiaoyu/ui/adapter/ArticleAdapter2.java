@@ -203,12 +203,12 @@ public class ArticleAdapter2 extends RecyclerView.Adapter<ArticleAdapter2.Articl
             RequestBuilder<Drawable> fb = Glide.with(context).load(articles.get(position).getImage_url());
             fb.apply(RequestOptions
                     .skipMemoryCacheOf(false)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
-                    .c()
-                    .b()
-                    .b(R.drawable.iv_article_default_grid_item)
-                    .a(R.drawable.iv_article_default_grid_item)
-                    .a(decoration)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.drawable.iv_article_default_grid_item)
+                    .error(R.drawable.iv_article_default_grid_item)
+                    .transform(decoration)
             );
             fb.into(holder.image);
         }else {

@@ -68,10 +68,10 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<ArticleAdapter3.Articl
         if (articles.get(position).getImage_url() != null) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(articles.get(position).getImage_url());
             requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
-                    .b(R.drawable.iv_article_default_grid_item)
-                    .a(R.drawable.iv_article_default_grid_item)
-                    .a(spacingDecoration));
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .placeholder(R.drawable.iv_article_default_grid_item)
+                    .error(R.drawable.iv_article_default_grid_item)
+                    .transform(spacingDecoration));
             requestBuilder.into(holder.imageView);
         } else {
             holder.imageView.setImageResource(R.drawable.iv_article_default_grid_item);

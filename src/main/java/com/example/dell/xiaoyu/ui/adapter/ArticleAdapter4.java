@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.Article;
 import com.example.dell.xiaoyu.bean.ArticleListBean2;
@@ -33,7 +33,7 @@ import java.util.List;
  * Adapter for the article grid. selectedStates holds one Boolean per position. Binding unboxes
  * that Boolean, so every position shown must have an entry.
  */
-public class ArticleAdapter4 extends RecyclerView.g<ArticleAdapter4.ArticleViewHolder> {
+public class ArticleAdapter4 extends RecyclerView.Adapter<ArticleAdapter4.ArticleViewHolder> {
     // 过期时据此决定处理标签是否显示
     private int overdueMode;
     private Context context;
@@ -50,7 +50,7 @@ public class ArticleAdapter4 extends RecyclerView.g<ArticleAdapter4.ArticleViewH
             articles.clear();
         }
         articles.addAll(bean.getData().getItemListByLocationId());
-        e();
+        notifyDataSetChanged();
     }
 
     //在适配器中定义回调接口
@@ -70,7 +70,7 @@ public class ArticleAdapter4 extends RecyclerView.g<ArticleAdapter4.ArticleViewH
         }
         // Passes a non-empty payload for every row. The payload bind path then redraws only the
         // check image instead of doing a full bind.
-        a(0, articles.size(), "1");
+        notifyItemRangeChanged(0, articles.size(), "1");
     }
 
     private HashMap<Integer, Boolean> selectedStates = new HashMap<>();
@@ -101,14 +101,14 @@ public class ArticleAdapter4 extends RecyclerView.g<ArticleAdapter4.ArticleViewH
 
     @NonNull
     @Override
-    public ArticleViewHolder b(@NonNull ViewGroup parent, int viewType) {
+    public ArticleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_article, parent, false);
         return new ArticleViewHolder(view);
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return articles.size();
     }
 
@@ -125,7 +125,7 @@ public class ArticleAdapter4 extends RecyclerView.g<ArticleAdapter4.ArticleViewH
                 selectedStates.put(i, false);
             }
         }
-        a(0, articles.size(), "1");
+        notifyItemRangeChanged(0, articles.size(), "1");
     }
 
     /**
@@ -137,7 +137,7 @@ public class ArticleAdapter4 extends RecyclerView.g<ArticleAdapter4.ArticleViewH
             articles.clear();
         }
         articles.addAll(listBeans);
-        this.e();
+        this.notifyDataSetChanged();
     }
 
     public void setArticleList(ArrayList<Article> listBeans) {
@@ -145,13 +145,13 @@ public class ArticleAdapter4 extends RecyclerView.g<ArticleAdapter4.ArticleViewH
             articles.clear();
         }
         articles.addAll(listBeans);
-        this.e();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public void a(@NonNull ArticleViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(@NonNull ArticleViewHolder holder, int position, List<Object> payloads) {
         if (payloads.isEmpty()) {
-            b(holder, position); // 完整绑定
+            onBindViewHolder(holder, position); // 完整绑定
         } else {
             // 仅更新选中状态
             if (selectedStates != null) {
@@ -165,7 +165,7 @@ public class ArticleAdapter4 extends RecyclerView.g<ArticleAdapter4.ArticleViewH
     }
 
     @Override
-    public void b(@NonNull ArticleViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ArticleViewHolder holder, int position) {
         //根据屏幕宽度设置图片宽度
         ViewGroup.LayoutParams params = holder.coverImage.getLayoutParams();
         // Half the screen width after subtracting 28 and adding 15, then treated as dp. For
@@ -175,22 +175,22 @@ public class ArticleAdapter4 extends RecyclerView.g<ArticleAdapter4.ArticleViewH
 
         //加载图片
         if (articles.get(position).getImage_url() == null) {
-            f<Drawable> thumbnailRequest = c_2.e(context).a(R.drawable.iv_article_default_grid_top_corner_item2);
-            g requestOptions = g.c(false)
-                    .a(g.b(h.a))
-                    .c()
-                    .b()
-                    .a(cornerTransform);
+            RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(R.drawable.iv_article_default_grid_top_corner_item2);
+            RequestOptions requestOptions = RequestOptions.skipMemoryCacheOf(false)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .centerCrop()
+                    .dontAnimate()
+                    .transform(cornerTransform);
 
-            thumbnailRequest.a(requestOptions);
-            thumbnailRequest.a( holder.coverImage);
+            thumbnailRequest.apply(requestOptions);
+            thumbnailRequest.into( holder.coverImage);
         } else {
-            f<Drawable> request = c_2.e(context).a(articles.get(position).getImage_url());
-            request.a(g.c(true)
-                    .a(g.b(h.b))
-                    .b(R.drawable.iv_article_default_grid_top_corner_item2)
-                    .a(R.drawable.iv_article_default_grid_top_corner_item2).a(cornerTransform));
-            request.a(holder.coverImage);
+            RequestBuilder<Drawable> request = Glide.with(context).load(articles.get(position).getImage_url());
+            request.apply(RequestOptions.skipMemoryCacheOf(true)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .placeholder(R.drawable.iv_article_default_grid_top_corner_item2)
+                    .error(R.drawable.iv_article_default_grid_top_corner_item2).transform(cornerTransform));
+            request.into(holder.coverImage);
         }
 
         // The name is preferred. The content is shown only when the name is null.

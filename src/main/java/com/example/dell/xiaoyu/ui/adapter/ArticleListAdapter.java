@@ -169,11 +169,11 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
                     Glide.with(mContext).load(mItems.get(position).getImage_url());
             r.apply(
                     RequestOptions.skipMemoryCacheOf(false)
-                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
-                            .c().b()
-                            .b(R.drawable.iv_article_default_grid_item)
-                            .a(R.drawable.iv_article_default_grid_item)
-                            .a(mDecoration)
+                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                            .centerCrop().dontAnimate()
+                            .placeholder(R.drawable.iv_article_default_grid_item)
+                            .error(R.drawable.iv_article_default_grid_item)
+                            .transform(mDecoration)
             );
             r.into(holder.imageView);
 

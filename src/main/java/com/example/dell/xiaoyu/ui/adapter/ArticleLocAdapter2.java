@@ -67,16 +67,16 @@ public class ArticleLocAdapter2 extends RecyclerView.Adapter<ArticleLocAdapter2.
             int oldSelectedPos = mSelectedPos;
             // The position is read from the holder at click time rather than from the bind-time
             // position, so it stays current after items move.
-            mSelectedPos = holder.f();
+            mSelectedPos = holder.getLayoutPosition();
 
             //刷新未选中项
             if (oldSelectedPos != -1) {
                 // Only the old and new rows are refreshed, which moves the highlight without a
                 // full rebind. If the same row is clicked again, it is simply refreshed twice.
-                c(oldSelectedPos);
+                notifyItemChanged(oldSelectedPos);
             }
             //刷新选中项
-            c(mSelectedPos);
+            notifyItemChanged(mSelectedPos);
 
             if (mListener != null) {
                 // The loc passed here was captured at bind time, while the index comes from the
@@ -108,10 +108,10 @@ public class ArticleLocAdapter2 extends RecyclerView.Adapter<ArticleLocAdapter2.
 
         //刷新未选中项
         if (oldSelectedPos != -1) {
-            c(oldSelectedPos);
+            notifyItemChanged(oldSelectedPos);
         }
         //刷新选中项
-        c(mSelectedPos);
+        notifyItemChanged(mSelectedPos);
     }
 
     @Override

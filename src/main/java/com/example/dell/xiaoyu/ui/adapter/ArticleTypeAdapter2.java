@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.PlaceItemType;
-import com.example.dell.xiaoyu.listener.item.OnItemClickListener;
+import com.example.dell.xiaoyu.common.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Type list with at most one highlighted position. -1 means none is highlighted.
  */
-public class ArticleTypeAdapter2 extends RecyclerView.g<ArticleTypeAdapter2.TypeViewHolder> {
+public class ArticleTypeAdapter2 extends RecyclerView.Adapter<ArticleTypeAdapter2.TypeViewHolder> {
     private List<PlaceItemType> items = new ArrayList<>();
     /**
      * Keeps the caller's list itself, not a copy. Later calls to replaceItems clear and refill
@@ -39,7 +39,7 @@ public class ArticleTypeAdapter2 extends RecyclerView.g<ArticleTypeAdapter2.Type
             // moves in the list.
             itemView.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onItemClick(v, k());
+                    listener.onItemClick(v, getAdapterPosition());
                 }
             });
         }
@@ -58,11 +58,11 @@ public class ArticleTypeAdapter2 extends RecyclerView.g<ArticleTypeAdapter2.Type
      */
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-        e();
+        notifyDataSetChanged();
     }
     @NonNull
     @Override
-    public TypeViewHolder b(@NonNull ViewGroup parent, int viewType) {
+    public TypeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent means the root layout params from the row XML are not
         // applied.
         return new TypeViewHolder(LayoutInflater.from(parent.getContext())
@@ -70,7 +70,7 @@ public class ArticleTypeAdapter2 extends RecyclerView.g<ArticleTypeAdapter2.Type
     }
 
     @Override
-    public void b(@NonNull TypeViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull TypeViewHolder holder, int position) {
         if (selectedPosition == position) {
             holder.typeNameText.setBackgroundResource(R.drawable.article_type_item_selected_bg);
             holder.typeNameText.setTextColor(context.getResources().getColor(R.color.black00));
@@ -82,7 +82,7 @@ public class ArticleTypeAdapter2 extends RecyclerView.g<ArticleTypeAdapter2.Type
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -93,7 +93,7 @@ public class ArticleTypeAdapter2 extends RecyclerView.g<ArticleTypeAdapter2.Type
     public void replaceItems(List<PlaceItemType> items) {
         this.items.clear();
         this.items.addAll(items);
-        e();
+        notifyDataSetChanged();
     }
 
     public void setListener(OnItemClickListener listener) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.BannerItem;
@@ -50,7 +50,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
     public void onBindViewHolder(BannerViewHolder holder, int position) {
         final BannerItem item = banners.get(position % banners.size());
         final RequestBuilder<Drawable> drawableBitmapRequestBuilder = Glide.with(context).load(item.getImageUrl());
-        drawableBitmapRequestBuilder.apply(RequestOptions.bitmapTransform(new g()).b(R.drawable.iv_article_default_grid_item).a(R.drawable.iv_article_default_grid_item));
+        drawableBitmapRequestBuilder.apply(RequestOptions.bitmapTransform(new CenterCrop()).placeholder(R.drawable.iv_article_default_grid_item).error(R.drawable.iv_article_default_grid_item));
         drawableBitmapRequestBuilder.into(holder.bannerImage);
         holder.itemView.setOnClickListener(v -> {
             String linkUrl = item.getLinkUrl();

@@ -67,7 +67,7 @@ public class BleDeviceAdapter extends RecyclerView.Adapter<BleDeviceAdapter.BleD
             holder.nameView.setText("智能指纹柜锁Y06");
             if (!url.contains("default")){
                 RequestBuilder<Drawable> requestBuilder=Glide.with(context).load(url);
-                requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).c());
+                requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).centerCrop());
                 requestBuilder.into(holder.imageView);
             }else{
                 holder.imageView.setImageResource(R.drawable.img_new_lock9);
@@ -76,7 +76,7 @@ public class BleDeviceAdapter extends RecyclerView.Adapter<BleDeviceAdapter.BleD
             holder.nameView.setText("宇起智能锁Y03B");
             if (!url.contains("default")){
                 RequestBuilder<Drawable> requestBuilder=Glide.with(context).load(url);
-                requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).c());
+                requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).centerCrop());
                 requestBuilder.into(holder.imageView);
             }else{
                 holder.imageView.setImageResource(R.drawable.img_new_lock2);
@@ -85,7 +85,7 @@ public class BleDeviceAdapter extends RecyclerView.Adapter<BleDeviceAdapter.BleD
             holder.nameView.setText("宇起智能锁Y03L");
             if (!url.contains("default")){
                 RequestBuilder<Drawable> requestBuilder=Glide.with(context).load(url);
-                requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).c());
+                requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).centerCrop());
                 requestBuilder.into(holder.imageView);
             }else{
                 holder.imageView.setImageResource(R.drawable.img_new_lock2);
@@ -94,7 +94,7 @@ public class BleDeviceAdapter extends RecyclerView.Adapter<BleDeviceAdapter.BleD
             holder.nameView.setText("宇起智能锁Y02B");
             if (!url.contains("default")){
                 RequestBuilder<Drawable> requestBuilder=Glide.with(context).load(url);
-                requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).c());
+                requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).centerCrop());
                 requestBuilder.into(holder.imageView);
             }else{
                 holder.imageView.setImageResource(R.drawable.img_new_lock3);
@@ -103,7 +103,7 @@ public class BleDeviceAdapter extends RecyclerView.Adapter<BleDeviceAdapter.BleD
             holder.nameView.setText(String.format("宇起智能拉杆箱%s", name));
             if (!url.contains("default")){
                 RequestBuilder<Drawable> requestBuilder=Glide.with(context).load(url);
-                requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).c());
+                requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).centerCrop());
                 requestBuilder.into(holder.imageView);
             }else{
                 holder.imageView.setImageResource(R.drawable.img_new_lock4);
@@ -114,7 +114,7 @@ public class BleDeviceAdapter extends RecyclerView.Adapter<BleDeviceAdapter.BleD
             holder.nameView.setText("智能指纹密码器");
             if (!url.contains("default")) {
                 RequestBuilder<Drawable> requestBuilder=Glide.with(context).load(url);
-                requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).c());
+                requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).centerCrop());
                 requestBuilder.into(holder.imageView);
             } else if(name.equals("Y05B")){
                 holder.imageView.setImageResource(R.drawable.img_new_lock6);

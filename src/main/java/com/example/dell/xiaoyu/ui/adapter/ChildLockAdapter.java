@@ -98,7 +98,7 @@ public class ChildLockAdapter extends RecyclerView.Adapter<ChildLockAdapter.Chil
                 // 取消之前选中的子项
                 if (checkedPosition != -1 && checkedPosition != position) {
                     checkedMap.put(checkedPosition, false); // 设置前一个选中项为未选中
-                    c(checkedPosition); // 刷新前一个选中的子项
+                    notifyItemChanged(checkedPosition); // 刷新前一个选中的子项
                 }
                 // 选中当前子项
                 checkedMap.put(position, true);

@@ -38,7 +38,7 @@ public class CircleAvatarAdapter extends RecyclerView.Adapter<CircleAvatarAdapte
     @Override
     public void onBindViewHolder(final CircleViewHolder holder, final int position) {
         RequestBuilder<Drawable> builder = Glide.with(context).load(articles.get(position).getImage_url());
-        builder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.ic_default_avatar));
+        builder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar));
         // Loading into a custom target sets the drawable by hand, so Glide does not clear or
         // cancel the image on the recycled ImageView. A late result from an earlier binding could
         // therefore land on a reused holder.

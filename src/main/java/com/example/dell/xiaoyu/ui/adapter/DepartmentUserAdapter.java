@@ -60,7 +60,7 @@ public class DepartmentUserAdapter extends RecyclerView.Adapter {
         // Each bind skips the memory cache, so avatars are fetched again from the disk cache or
         // network; ic_default_avatar is set on the request options.
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(data.get(position).get("user_img"));
-        requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.ic_default_avatar));
+        requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar));
         requestBuilder.into(departmentViewHolder.avatarImage);
     }
 
@@ -89,7 +89,7 @@ public class DepartmentUserAdapter extends RecyclerView.Adapter {
                     if (listener != null) {
                         // The position is read at click time rather than captured at bind, so it
                         // stays current after the list shifts.
-                        listener.onItemClick(v, k());
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });

@@ -48,7 +48,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
 
     private void loadLogo(DeviceViewHolder holder, String url) {
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url );
-        requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).c());
+        requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).centerCrop());
         requestBuilder.into(holder.imageView);
     }
 
@@ -132,7 +132,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(v, k());
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });

@@ -118,7 +118,7 @@ public class DeviceDownloadAdapter extends RecyclerView.Adapter {
             if (!logo.contains("default")) {
                 RequestBuilder<Drawable> urlImage = Glide.with(context).load(logo);
                 urlImage.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(
-                        DiskCacheStrategy.a)).c());
+                        DiskCacheStrategy.ALL)).centerCrop());
                 urlImage.into(((DeviceViewHolder) holder).logoView);
             } else {
                 ((DeviceViewHolder) holder).logoView.setImageResource(R.drawable.img_new_lock5);

@@ -168,7 +168,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(v, k());
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });

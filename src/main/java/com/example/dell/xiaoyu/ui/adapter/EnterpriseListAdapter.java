@@ -61,7 +61,7 @@ public class EnterpriseListAdapter extends RecyclerView.Adapter  {
         Glide.with(context)
                 .load(data.get(position).get("ItemImage"))
                 .apply(RequestOptions.skipMemoryCacheOf(true)
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)))
                 .into(tempHolder.image);
 
         // An expired item is greyed out by setting saturation to 0, but the filter is never
@@ -101,7 +101,7 @@ public class EnterpriseListAdapter extends RecyclerView.Adapter  {
                 @Override
                 public void onClick(View v) {
                     if(listener != null){
-                        listener.onItemClick(v, k());
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });

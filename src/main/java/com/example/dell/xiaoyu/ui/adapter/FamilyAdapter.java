@@ -50,18 +50,18 @@ public class FamilyAdapter extends RecyclerView.Adapter {
             if (families.get(position).getFamily_code().startsWith("CP")) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(families.get(position).getUserHeadImg());
                 RequestOptions options = RequestOptions.skipMemoryCacheOf(true)
-                        .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.b))
-                        .b(R.drawable.item_scence_company)
-                        .a(R.drawable.item_scence_company);
+                        .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                        .placeholder(R.drawable.item_scence_company)
+                        .error(R.drawable.item_scence_company);
 
                 requestBuilder.apply(options).into(viewHolder.avatarImage);
 
             } else {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(families.get(position).getUserHeadImg());
                 RequestOptions options = RequestOptions.skipMemoryCacheOf(true)
-                        .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.b))
-                        .b(R.drawable.item_scence)
-                        .a(R.drawable.item_scence);
+                        .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                        .placeholder(R.drawable.item_scence)
+                        .error(R.drawable.item_scence);
 
                 requestBuilder.apply(options).into(viewHolder.avatarImage);
             }
@@ -101,7 +101,7 @@ public class FamilyAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onItemClick(view, k());
+                        listener.onItemClick(view, getAdapterPosition());
                     }
                 }
             });

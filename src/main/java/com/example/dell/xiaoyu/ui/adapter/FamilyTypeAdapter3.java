@@ -113,7 +113,7 @@ public class FamilyTypeAdapter3 extends RecyclerView.Adapter<FamilyTypeAdapter3.
             holder.gridView.setLayoutManager(layoutManager1);
 
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    com.luck.picture.lib.s.e.a(context,44.0F));
+                    com.luck.picture.lib.tools.ScreenUtils.dip2px(context,44.0F));
             holder.gridView.setLayoutParams(params1);
 
             // A new child adapter is made on every bind, so the grid always reflects the current
@@ -132,7 +132,7 @@ public class FamilyTypeAdapter3 extends RecyclerView.Adapter<FamilyTypeAdapter3.
                         holder.expandToggle.setImageResource(R.drawable.iv_family_block_off);
                     } else {
                         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                                com.luck.picture.lib.s.e.a(context,44.0F));
+                                com.luck.picture.lib.tools.ScreenUtils.dip2px(context,44.0F));
                         holder.gridView.setLayoutParams(params1);
                         holder.expandToggle.setImageResource(R.drawable.iv_family_block_on);
                     }

@@ -86,7 +86,7 @@ public class FamilyTypeAdapter4
                 if (listener != null) {
                     // Reports the holder's current position at click time instead of a bind-time
                     // index.
-                    listener.onItemClick(v1, k());
+                    listener.onItemClick(v1, getAdapterPosition());
                 }
             });
         }

@@ -9,7 +9,7 @@ import java.util.List;
  * Pager adapter that hands out fragments from a fixed list by index; the list is held as given,
  * not copied.
  */
-public class FragmentListAdapter extends androidx.fragment.app.j {
+public class FragmentListAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 

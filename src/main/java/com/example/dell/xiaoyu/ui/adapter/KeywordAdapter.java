@@ -58,7 +58,7 @@ public class KeywordAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, k());
+                        itemClickListener.onItemClick(v, getAdapterPosition());
                     }
 
                 }

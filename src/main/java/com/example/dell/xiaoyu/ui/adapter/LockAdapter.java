@@ -207,7 +207,7 @@ public class LockAdapter extends RecyclerView.Adapter {
 
     private void loadLockImage(LockViewHolder holder, String url) {
         RequestBuilder<Drawable> builder = Glide.with(context).load(url);
-        builder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.h.a)).c());
+        builder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).centerCrop());
         builder.into(holder.lockIcon);
     }
 

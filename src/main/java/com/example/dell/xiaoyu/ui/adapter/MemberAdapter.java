@@ -70,7 +70,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberHold
             // member's avatar.
             if (!TextUtils.isEmpty(item.getUser_head_img())) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(item.getUser_head_img());
-                RequestOptions options = new RequestOptions().b(R.drawable.ic_default_avatar).a(R.drawable.ic_default_avatar);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar);
                 requestBuilder.apply(options).into(holder.iconImage);
             }
 

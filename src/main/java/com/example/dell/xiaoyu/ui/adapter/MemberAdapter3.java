@@ -83,7 +83,7 @@ public class MemberAdapter3 extends RecyclerView.Adapter<MemberAdapter3.MemberVi
 
         // The avatar skips Glide's memory cache, so it is requested again on every bind.
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(members.get(position).getUser_head_img());
-        requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.ic_default_avatar));
+        requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar));
         requestBuilder.into(holder.showImage);
 
         // This adapter never uses the layout's single and multi right panels or its divider lines.

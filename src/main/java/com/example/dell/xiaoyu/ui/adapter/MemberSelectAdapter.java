@@ -168,8 +168,8 @@ public class MemberSelectAdapter extends RecyclerView.Adapter<MemberSelectAdapte
             holder.departmentText.setVisibility(View.GONE);
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(members.get(position).getUser_head_img());
             requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
-                    .b(R.drawable.ic_default_avatar));
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .placeholder(R.drawable.ic_default_avatar));
             requestBuilder.into(holder.headImage);
             //计算是否管理员
             if (members.get(position).getRole_code() == 1) {

@@ -50,7 +50,7 @@ public class MemberSelectAdapter2 extends RecyclerView.Adapter<MemberSelectAdapt
             memberViewHolder.nameView.setText(members.get(i).getTrue_name());
             memberViewHolder.departmentView.setVisibility(View.GONE);
             RequestBuilder<Drawable> builder = Glide.with(context).load(members.get(i).getUser_head_img());
-            builder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.ic_default_avatar));
+            builder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar));
             builder.into(memberViewHolder.avatarView);
 
             memberViewHolder.removeView.setOnClickListener(new View.OnClickListener() {

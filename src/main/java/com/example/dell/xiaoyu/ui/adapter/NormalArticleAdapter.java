@@ -48,7 +48,7 @@ public class NormalArticleAdapter extends RecyclerView.Adapter<NormalArticleAdap
         cornerTransform = new RoundedCornerTransform(this.context, DensityUtils.dp2px(context, 10f));
         // The corner flags differ from PlaceAdapter2's pattern; their meaning comes from
         // RoundedCornerTransform.
-        cornerTransform.setCorners(true, false, true, false);
+        cornerTransform.setRoundedCorners(true, false, true, false);
     }
 
     public void setOverdueMode(int overdueMode) {
@@ -83,7 +83,7 @@ public class NormalArticleAdapter extends RecyclerView.Adapter<NormalArticleAdap
         //物品图片
         if (items.get(position).getItemImage() != null) {
             RequestBuilder<Drawable> builder = Glide.with(context).load(items.get(position).getItemImage());
-            builder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.iv_article_default_grid_item).a(R.drawable.iv_article_default_grid_item).a(cornerTransform));
+            builder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.iv_article_default_grid_item).error(R.drawable.iv_article_default_grid_item).transform(cornerTransform));
             builder.into(holder.imageView);
         } else {
             // A null image sets the placeholder directly and does not apply the corner transform,

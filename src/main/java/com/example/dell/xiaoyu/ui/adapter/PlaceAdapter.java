@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.PlaceItem;
 import com.example.dell.xiaoyu.bean.PlaceItemListBean;
@@ -94,16 +94,16 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
         // image URL is loaded with it set to true, and the default drawable is used as both
         // placeholder and error image.
         if (places.get(position).getItemImage()==null) {
-            f<Drawable> info = com.bumptech.glide.c_2.e(context).a(R.drawable.iv_article_default_grid_top_corner_item2);
-            info.a(g.c(false).a(g.b(com.bumptech.glide.load.engine.h.a))
-                    .c().b().a(cornerTransform));
-            info.a(holder.imageView);
+            RequestBuilder<Drawable> info = com.bumptech.glide.Glide.with(context).load(R.drawable.iv_article_default_grid_top_corner_item2);
+            info.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                    .centerCrop().dontAnimate().transform(cornerTransform));
+            info.into(holder.imageView);
         }
         else {
-            f<Drawable> info = com.bumptech.glide.c_2.e(context).a(places.get(position).getItemImage());
-            info.a(g.c(true).a(g.b(com.bumptech.glide.load.engine.h.b))
-                    .b(R.drawable.iv_article_default_grid_top_corner_item2).a(R.drawable.iv_article_default_grid_top_corner_item2).a(cornerTransform));
-            info.a(holder.imageView);
+            RequestBuilder<Drawable> info = com.bumptech.glide.Glide.with(context).load(places.get(position).getItemImage());
+            info.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                    .placeholder(R.drawable.iv_article_default_grid_top_corner_item2).error(R.drawable.iv_article_default_grid_top_corner_item2).transform(cornerTransform));
+            info.into(holder.imageView);
         }
         holder.titleView.setText(places.get(position).getName());
         //单击

@@ -198,11 +198,11 @@ public class PlaceAdapter2 extends RecyclerView.Adapter<PlaceAdapter2.PlaceViewH
         // rows match the corner shape of loaded images.
         if (items.get(i).getItemImage() == null) {
             RequestBuilder<Drawable> builder = Glide.with(context).load(R.drawable.iv_article_default_grid_top_corner_item2);
-            builder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).c().b().a(cornerTransform));
+            builder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).centerCrop().dontAnimate().transform(cornerTransform));
             builder.into(placeViewHolder.imageView);
         } else {
             RequestBuilder<Drawable> builder = Glide.with(context).load(items.get(i).getItemImage());
-            builder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.iv_article_default_grid_top_corner_item2).a(R.drawable.iv_article_default_grid_top_corner_item2).a(cornerTransform));
+            builder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.iv_article_default_grid_top_corner_item2).error(R.drawable.iv_article_default_grid_top_corner_item2).transform(cornerTransform));
             builder.into(placeViewHolder.imageView);
         }
         placeViewHolder.nameView.setText(items.get(i).getName());

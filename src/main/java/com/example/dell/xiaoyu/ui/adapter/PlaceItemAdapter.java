@@ -173,8 +173,8 @@ public class PlaceItemAdapter extends RecyclerView.Adapter<PlaceItemAdapter.Plac
         // transform.
         if (items.get(position).getItemImage() != null) {
             RequestBuilder<Drawable> builder = Glide.with(context).load(items.get(position).getItemImage());
-            RequestOptions options = RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).c().b().
-                    b(R.drawable.iv_article_default_grid_item).a(R.drawable.iv_article_default_grid_item).a(decoration);
+            RequestOptions options = RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).centerCrop().dontAnimate().
+                    placeholder(R.drawable.iv_article_default_grid_item).error(R.drawable.iv_article_default_grid_item).transform(decoration);
             builder.apply(options);
             builder.into(holder.imageView);
         } else {

@@ -208,18 +208,18 @@ public class PlaceItemAdapter2 extends RecyclerView.Adapter<PlaceItemAdapter2.Pl
         if (items.get(position).getItemImage() == null) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(R.drawable.iv_article_default_grid_top_corner_item2);
             requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
-                    .c()
-                    .b()
-                    .a(spacingDecoration));
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .centerCrop()
+                    .dontAnimate()
+                    .transform(spacingDecoration));
             requestBuilder.into(holder.imageView);
         } else {
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(items.get(position).getItemImage());
             requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
-                    .b(R.drawable.iv_article_default_grid_top_corner_item2)
-                    .a(R.drawable.iv_article_default_grid_top_corner_item2)
-                    .a(spacingDecoration));
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .placeholder(R.drawable.iv_article_default_grid_top_corner_item2)
+                    .error(R.drawable.iv_article_default_grid_top_corner_item2)
+                    .transform(spacingDecoration));
             requestBuilder.into(holder.imageView);
         }
 

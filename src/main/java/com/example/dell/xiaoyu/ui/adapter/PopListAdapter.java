@@ -59,9 +59,9 @@ public class PopListAdapter extends RecyclerView.Adapter {
             // Memory caching is skipped, so a changed logo under the same address reloads; the
             // company placeholder and error drawable are used until it does.
             RequestOptions options = RequestOptions.skipMemoryCacheOf(true)
-                    .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.b))
-                    .b(R.drawable.item_scence_company)
-                    .a(R.drawable.item_scence_company);
+                    .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                    .placeholder(R.drawable.item_scence_company)
+                    .error(R.drawable.item_scence_company);
 
             requestBuilder.apply(options).into(viewHolder.logoImage);
             // The selected row is highlighted with yellow bold text and a check icon; every other
@@ -81,9 +81,9 @@ public class PopListAdapter extends RecyclerView.Adapter {
             // Family rows use the family placeholder in place of the company one, with the same
             // caching rules.
             RequestOptions options = RequestOptions.skipMemoryCacheOf(true)
-                    .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.b))
-                    .b(R.drawable.item_scence)
-                    .a(R.drawable.item_scence);
+                    .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                    .placeholder(R.drawable.item_scence)
+                    .error(R.drawable.item_scence);
 
             requestBuilder.apply(options).into(viewHolder.logoImage);
 

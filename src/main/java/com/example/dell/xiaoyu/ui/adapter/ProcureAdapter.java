@@ -119,12 +119,12 @@ public class ProcureAdapter extends RecyclerView.Adapter<ProcureAdapter.ProcureV
         lp.width = DensityUtils.dp2px(context,width);
         if(items.get(position).getItemImage() == null){
             final RequestBuilder<Drawable> drawableBitmapRequestBuilder = Glide.with(context).load(R.drawable.iv_article_default_grid_top_corner_item2);
-            drawableBitmapRequestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).c().b().a(cornerTransform));
+            drawableBitmapRequestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).centerCrop().dontAnimate().transform(cornerTransform));
             drawableBitmapRequestBuilder.into(holder.itemImage);
         }
         else{
             final RequestBuilder<Drawable> drawableBitmapRequestBuilder = Glide.with(context).load(items.get(position).getItemImage());
-            drawableBitmapRequestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.iv_article_default_grid_top_corner_item2).a(R.drawable.iv_article_default_grid_top_corner_item2).a(cornerTransform));
+            drawableBitmapRequestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.iv_article_default_grid_top_corner_item2).error(R.drawable.iv_article_default_grid_top_corner_item2).transform(cornerTransform));
             drawableBitmapRequestBuilder.into(holder.itemImage);
         }
         holder.nameText.setText(items.get(position).getName());

@@ -137,10 +137,10 @@ public class ProcureSelectAdapter extends RecyclerView
             // different disk cache strategy.
             r.apply(
                     RequestOptions.skipMemoryCacheOf(true)
-                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
-                            .b(R.drawable.iv_article_default_grid_item)
-                            .a(R.drawable.iv_article_default_grid_item)
-                            .a(mDecoration)
+                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                            .placeholder(R.drawable.iv_article_default_grid_item)
+                            .error(R.drawable.iv_article_default_grid_item)
+                            .transform(mDecoration)
             );
             r.into(holder.imageView);
         }else{

@@ -68,14 +68,14 @@ public class ProcureSelectAdapter2 extends RecyclerView.Adapter<ProcureSelectAda
     @Override
     public void onBindViewHolder(ProcureViewHolder holder, int position) {
         if (items.get(position).getImageUrl() != null) {
-            RequestBuilder<Drawable> rf = Glide.e(context)
-                    .a(items.get(position).getImageUrl());
+            RequestBuilder<Drawable> rf = Glide.with(context)
+                    .load(items.get(position).getImageUrl());
             // Skipping the memory cache makes each bind reload the image instead of reusing a
             // bitmap already in memory.
-            rf.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
-                    .b(R.drawable.iv_article_default_grid_item)
-                    .a(R.drawable.iv_article_default_grid_item)
-                    .a(cornerTransform));
+            rf.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .placeholder(R.drawable.iv_article_default_grid_item)
+                    .error(R.drawable.iv_article_default_grid_item)
+                    .transform(cornerTransform));
             rf.into(holder.photoView);
         } else {
             holder.photoView.setImageResource(R.drawable.iv_article_default_grid_item);

@@ -71,12 +71,12 @@ public class PurchaseItemAdapter extends RecyclerView.Adapter<PurchaseItemAdapte
         if (items.get(position).getItemImage() != null) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(items.get(position).getItemImage());
             requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
-                    .c()
-                    .b()
-                    .b(R.drawable.iv_article_default_grid_item)
-                    .a(R.drawable.iv_article_default_grid_item)
-                    .a(spacingDecoration));
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.drawable.iv_article_default_grid_item)
+                    .error(R.drawable.iv_article_default_grid_item)
+                    .transform(spacingDecoration));
             requestBuilder.into(holder.imageView);
         } else {
             // When there is no image URL, the placeholder is set directly and Glide is never

@@ -57,10 +57,10 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.AdVi
 		// Skips Glide's memory cache, so each bind loads the image again rather than reusing a
 		// copy held in memory.
 		RequestOptions options = RequestOptions.skipMemoryCacheOf(true)
-															  .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.b))
-															  .b(R.drawable.iv_article_default_normal_item)
-															  .a(R.drawable.iv_article_default_normal_item)
-															  .a(roundTransform);
+															  .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+															  .placeholder(R.drawable.iv_article_default_normal_item)
+															  .error(R.drawable.iv_article_default_normal_item)
+															  .transform(roundTransform);
 		rBuilder.apply(options);
         rBuilder.into(holder.imageView);
 

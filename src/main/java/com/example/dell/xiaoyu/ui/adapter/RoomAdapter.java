@@ -143,7 +143,7 @@ public class RoomAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener != null) {
-                        listener.onItemLongClick(v, k());
+                        listener.onItemLongClick(v, getAdapterPosition());
                     }
                     // Returning true consumes the long press, so no ordinary click follows it.
                     return true;

@@ -193,8 +193,8 @@ public class RoomLockAdapter extends RecyclerView.Adapter {
         Glide.with(context)
                 .load(url1)
                 .apply(RequestOptions.skipMemoryCacheOf(false)
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
-                        .c())
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                        .centerCrop())
                 .into(viewHolder.lockTypeIcon);
     }
 
@@ -227,7 +227,7 @@ public class RoomLockAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if(listener != null){
-                        listener.onItemClick(v, k());
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });

@@ -126,7 +126,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             //物品图片
             if (article.getImage_url() != null) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(article.getImage_url());
-                requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).c().b().b(R.drawable.iv_article_default_grid_item).a(R.drawable.iv_article_default_grid_item).a(transformation));
+                requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).centerCrop().dontAnimate().placeholder(R.drawable.iv_article_default_grid_item).error(R.drawable.iv_article_default_grid_item).transform(transformation));
 
                 requestBuilder.into(articleViewHolder.imageView);
             } else {
@@ -199,7 +199,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
      */
     private void loadLogo(SearchLockViewHolder holder, String url) {
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url);
-        requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).c());
+        requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).centerCrop());
         requestBuilder.into(holder.lockImage);
     }
 
@@ -237,7 +237,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
             itemView.setOnClickListener((View v) -> {
                 if (listener != null) {
-                    listener.onItemClick(v, k());
+                    listener.onItemClick(v, getAdapterPosition());
                 }
             });
 
@@ -270,7 +270,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
             itemView.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onItemClick(v, k());
+                    listener.onItemClick(v, getAdapterPosition());
                 }
             });
         }

@@ -157,14 +157,14 @@ public class SelectUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((UserViewHolder) holder).nameView.setText(usertCode.getTrue_name());
                 RequestBuilder<Drawable> drawableRequestBuilderLoad = Glide.with(context).load(usertCode.getUser_head_img());
                 drawableRequestBuilderLoad.apply(RequestOptions.skipMemoryCacheOf(true)
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.ic_default_avatar));
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar));
                 drawableRequestBuilderLoad.into(((UserViewHolder) holder).avatarView);
             } else {
                 Member member = (Member) user;
                 ((UserViewHolder) holder).nameView.setText(member.getTrue_name());
                 RequestBuilder<Drawable> drawableRequestBuilderLoad = Glide.with(context).load(member.getUser_head_img());
                 drawableRequestBuilderLoad.apply(RequestOptions.skipMemoryCacheOf(true)
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.ic_default_avatar));
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar));
                 drawableRequestBuilderLoad.into(((UserViewHolder) holder).avatarView);
             }
             // Only the final row of the whole list hides its divider. For example, with 5 rows

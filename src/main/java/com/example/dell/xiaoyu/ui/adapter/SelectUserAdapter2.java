@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.common.listener.OnItemClickListener;
 
@@ -163,9 +163,9 @@ public class SelectUserAdapter2 extends RecyclerView.Adapter{
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
         final UserViewHolder userViewHolder = ((UserViewHolder)viewHolder);
         userViewHolder.nameView.setText((String)users.get(i).get("tv_name"));
-        f<Drawable> info = com.bumptech.glide.c_2.e(context).a(users.get(i).get("user_img"));
-        info.a(g.c(true).a(g.b(com.bumptech.glide.load.engine.h.b)));
-        info.a(((UserViewHolder)viewHolder).avatarView);
+        RequestBuilder<Drawable> info = com.bumptech.glide.Glide.with(context).load(users.get(i).get("user_img"));
+        info.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)));
+        info.into(((UserViewHolder)viewHolder).avatarView);
         if(selectedMap.get(i)){
             userViewHolder.checkView.setBackgroundResource(R.drawable.iv_checked);
         }

@@ -93,10 +93,10 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
             // Unlike the avatar lists, this load keeps the memory cache on
             // (skipMemoryCacheOf(false)), and the shared rounded-corner transform is applied last.
             requestBuilder.apply(RequestOptions.skipMemoryCacheOf(false)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a)).c().b()
-                    .b(R.drawable.iv_article_default_grid_item)
-                    .a(R.drawable.iv_article_default_grid_item)
-                    .a(decoration));
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).centerCrop().dontAnimate()
+                    .placeholder(R.drawable.iv_article_default_grid_item)
+                    .error(R.drawable.iv_article_default_grid_item)
+                    .transform(decoration));
             requestBuilder.into(holder.imageView);
         } else {
             holder.imageView.setImageResource(R.drawable.iv_article_default_grid_item);

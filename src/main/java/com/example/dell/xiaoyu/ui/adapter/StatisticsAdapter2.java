@@ -73,12 +73,12 @@ public class StatisticsAdapter2 extends RecyclerView.Adapter<StatisticsAdapter2.
             RequestBuilder<Drawable> fb = Glide.with(context).load(items.get(position).getItemImage());
             fb.apply(RequestOptions
                     .skipMemoryCacheOf(false)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
-                    .c()
-                    .b()
-                    .b(R.drawable.iv_article_default_grid_item)
-                    .a(R.drawable.iv_article_default_grid_item)
-                    .a(decoration)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .centerCrop()
+                    .dontAnimate()
+                    .placeholder(R.drawable.iv_article_default_grid_item)
+                    .error(R.drawable.iv_article_default_grid_item)
+                    .transform(decoration)
             );
             fb.into(holder.image);
         }else {

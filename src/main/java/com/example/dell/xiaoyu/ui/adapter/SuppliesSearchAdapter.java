@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.ErrorMes;
 import com.example.dell.xiaoyu.bean.PlaceItem;
@@ -29,7 +29,7 @@ import java.util.List;
  * Search result rows with quantity buttons. Every row starts selected, and an error text is keyed
  * by position.
  */
-public class SuppliesSearchAdapter extends RecyclerView.g<SuppliesSearchAdapter.SearchViewHolder> {
+public class SuppliesSearchAdapter extends RecyclerView.Adapter<SuppliesSearchAdapter.SearchViewHolder> {
     private Context context;
     private LayoutInflater inflater;
     private List<PlaceItem> items = new ArrayList<>();
@@ -72,7 +72,7 @@ public class SuppliesSearchAdapter extends RecyclerView.g<SuppliesSearchAdapter.
             selectedStates.put(position, false);
         }
         // A non-empty payload limits the rebind of this row to its check image.
-        a(position, "1");
+        notifyItemChanged(position, "1");
     }
 
 
@@ -111,7 +111,7 @@ public class SuppliesSearchAdapter extends RecyclerView.g<SuppliesSearchAdapter.
                 }
             }
         }
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -124,11 +124,11 @@ public class SuppliesSearchAdapter extends RecyclerView.g<SuppliesSearchAdapter.
         }
         items.addAll(placeItems);
         selectAll();
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public SearchViewHolder b(ViewGroup parent, int viewType) {
+    public SearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_supplies_search, parent, false);
         return new SearchViewHolder(itemView);
     }
@@ -141,9 +141,9 @@ public class SuppliesSearchAdapter extends RecyclerView.g<SuppliesSearchAdapter.
     }
 
     @Override
-    public void a(@NonNull SearchViewHolder holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull SearchViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
-            b(holder, position); // 完整绑定
+            onBindViewHolder(holder, position); // 完整绑定
         } else {
             // 仅更新选中状态
             if (selectedStates != null) {
@@ -157,15 +157,15 @@ public class SuppliesSearchAdapter extends RecyclerView.g<SuppliesSearchAdapter.
     }
 
     @Override
-    public void b(SearchViewHolder holder, int position) {
+    public void onBindViewHolder(SearchViewHolder holder, int position) {
         // 设置物品信息
         if (items.get(position).getItemImage() != null) {
-            f<Drawable> request = c_2.e(context).a(items.get(position).getItemImage());
-            request.a(g.c(true)
-                    .a(g.b(h.b))
-                    .b(R.drawable.iv_article_default_grid_item)
-                    .a(R.drawable.iv_article_default_grid_item).a(cornerTransform));
-            request.a(holder.itemImage);
+            RequestBuilder<Drawable> request = Glide.with(context).load(items.get(position).getItemImage());
+            request.apply(RequestOptions.skipMemoryCacheOf(true)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .placeholder(R.drawable.iv_article_default_grid_item)
+                    .error(R.drawable.iv_article_default_grid_item).transform(cornerTransform));
+            request.into(holder.itemImage);
         } else {
             holder.itemImage.setImageResource(R.drawable.iv_article_default_grid_item);
         }
@@ -221,7 +221,7 @@ public class SuppliesSearchAdapter extends RecyclerView.g<SuppliesSearchAdapter.
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return items.size();
     }
 

@@ -52,7 +52,7 @@ public class UserListAdapter extends  RecyclerView.Adapter<UserListAdapter.UserV
     public void addUsers(ArrayList<HashMap<String,Object>> users)
     {
         this.users.addAll(users);
-        b(this.users.size() - users.size(), users.size());
+        notifyItemRangeInserted(this.users.size() - users.size(), users.size());
     }
 
     @Override
@@ -82,7 +82,7 @@ public class UserListAdapter extends  RecyclerView.Adapter<UserListAdapter.UserV
             holder.avatar.setImageResource(R.drawable.ic_default_avatar);
         }else {
             RequestBuilder<Drawable> drawableBitmapRequestBuilder = Glide.with(context).load(users.get(position).get("user_img"));
-            drawableBitmapRequestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.ic_default_avatar));
+            drawableBitmapRequestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar));
             final UserViewHolder finalHolder = holder;
             drawableBitmapRequestBuilder.into(new SimpleTarget<Drawable>() {
                 @Override
@@ -100,7 +100,7 @@ public class UserListAdapter extends  RecyclerView.Adapter<UserListAdapter.UserV
         }
 
         //Y05 时首项不显示，其余显示解密或登录
-        if (AppState.appType.equals("Y05")){
+        if (AppState.deviceModel.equals("Y05")){
             if(position==0){
                 holder.statusText.setVisibility(View.GONE);
             }else{

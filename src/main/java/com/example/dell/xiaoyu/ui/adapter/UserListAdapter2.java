@@ -55,7 +55,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.User
             this.userList.clear();
         }
         this.userList.addAll(userList);
-        if(AppState.stringM.equals("Y05")){
+        if(AppState.deviceModel.equals("Y05")){
             if(!this.userList.isEmpty() && this.userList.get(0).get("Itemtext").equals("主管理员")){
                 this.userList.remove(0);
             }
@@ -81,7 +81,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.User
         holder.nameView.setText(userList.get(position).get("user_name"));
         //加载头像
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(userList.get(position).get("user_img"));
-        requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.ic_default_avatar));
+        requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar));
         requestBuilder.into(holder.avatarView);
         if(userList.get(position).get("expired").equals("1")){
             //过期

@@ -78,8 +78,8 @@ public class UserSelectAdapter2 extends RecyclerView.Adapter<UserSelectAdapter2.
                     .load(users.get(position).getUser_head_img());
 
             RequestOptions options = RequestOptions.skipMemoryCacheOf(true)
-                                                         .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.b))
-                                                         .b(R.drawable.ic_default_avatar);
+                                                         .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                                                         .placeholder(R.drawable.ic_default_avatar);
             rBuilder.apply(options);
             rBuilder.into(holder.avatarView);
 

@@ -24,7 +24,7 @@ public class AppState {
     public static boolean isConnected;
     public static boolean isWaiting;
     public static int requestCode;
-    public static int resultCode;
+    public static int placePermission;
     public static int retryCount;
     /**
      * Retry limit for retryCount, set to 5.
@@ -43,19 +43,19 @@ public class AppState {
     public static boolean flagH = false;
     public static boolean flagI = false;
     public static boolean flagJ = false;
-    public static boolean flagK = false;
-    public static boolean flagL = false;
-    public static String stringM = "";
+    public static boolean typesChanged = false;
+    public static boolean itemsChanged = false;
+    public static String deviceModel = "";
     public static String stringN = "";
 
     public static boolean flagO = true;
     public static boolean flagP = false;
     public static String stringV = "0";
-    public static String stringZ = "";
+    public static String placeCode = "";
     public static String stringValue;
 
     public static boolean flagD = true;
-    public static int counterA = 0;
+    public static int master = 0;
 
 
     /**
@@ -64,4 +64,40 @@ public class AppState {
     public static List<PwdDownLoad.PwdList> downloadedPwdList;
 
     public static List<PwdDownLoad.PwdList> filteredPwdList;
+
+    /**
+     * Bluetooth link flags read around server requests: while one is set the screens pause the
+     * lock's Bluetooth heartbeat for the request and resume it on the reply.
+     */
+    public static boolean bleConnected;
+    public static boolean bleEnabled;
+    public static boolean bleActive;
+    public static boolean bluetoothActive;
+    public static boolean bleMonitorEnabled;
+    public static boolean heartbeatEnabled;
+    public static boolean heartbeatMode;
+    public static boolean pauseHeartbeat;
+    public static boolean pauseHeartbeatOnRequest;
+    public static boolean pauseBleOnRequest;
+    public static boolean loadingEnabled;
+    public static boolean bleCommandPending;
+    public static boolean skipReconnect;
+    public static boolean openLockEnabled;
+    public static boolean recordEnabled;
+    public static boolean autoLockSupported;
+    public static boolean loginPwdMode;
+    public static boolean sceneMode;
+    /** Set while a system page (such as the contact picker) is open: no front/back broadcast. */
+    public static boolean taskBroadcastBlocked;
+    /** Set when article types were added or renamed, so the lists reload their types. */
+    public static boolean typeListChanged;
+    /** Set when family item types changed, so the item screens reload. */
+    public static boolean needRefresh;
+    public static boolean hasUpdate;
+    public static boolean voiceInputStarted;
+    public static boolean firstLoad;
+    public static boolean fromMePage;
+    public static boolean isMultiUserSetup;
+    public static boolean settingMultiUser;
+    public static int enterpriseFlag;
 }

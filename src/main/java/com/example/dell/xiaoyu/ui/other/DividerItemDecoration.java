@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
  *
  */
 
-public class DividerItemDecoration extends RecyclerView.n {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
@@ -54,7 +54,7 @@ public class DividerItemDecoration extends RecyclerView.n {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            parent.getLayoutManager().b(child, tempRect);
+            parent.getLayoutManager().getDecoratedBoundsWithMargins(child, tempRect);
             // Adding the translation keeps dividers moving with animated children.
             final int right2 = tempRect.right + Math.round(child.getTranslationX());
             final int left2 = right2 - divider.getIntrinsicWidth();
@@ -83,7 +83,7 @@ public class DividerItemDecoration extends RecyclerView.n {
         // The last child gets no divider line, although getItemOffsets still reserves the space.
         for (int i = 0; i < childCount - 1; i++) {
             final View child = parent.getChildAt(i);
-            parent.a(child, tempRect);
+            parent.getDecoratedBoundsWithMargins(child, tempRect);
             final int bottom = tempRect.bottom + Math.round(child.getTranslationY());
             final int top = bottom - divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
@@ -109,7 +109,7 @@ public class DividerItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.y state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (parent.getLayoutManager() == null || divider == null) {
             return;
         }
@@ -123,7 +123,7 @@ public class DividerItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (divider == null) {
             outRect.set(0, 0, 0, 0);
             return;

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 显示图片
@@ -32,11 +32,11 @@ public class ImagePreviewDialog {
         iv.setLayoutParams(params);
 
         // Loading is asynchronous; the view may appear empty until the image arrives.
-        f<Drawable> r = c_2.e(context).a(imageUrl);
-        g options = g.c(true)
-                .a(g.b(h.b));
-        r.a(options);
-        r.a(iv);
+        RequestBuilder<Drawable> r = Glide.with(context).load(imageUrl);
+        RequestOptions options = RequestOptions.skipMemoryCacheOf(true)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
+        r.apply(options);
+        r.into(iv);
         return iv;
     }
 

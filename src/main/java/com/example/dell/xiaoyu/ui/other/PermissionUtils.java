@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +26,9 @@ public final class PermissionUtils {
     public static String[] getMissingLocationPermissions(Context context) {
         List<String> missingPermissions = new ArrayList<>();
         for (String permission : locationPermissions) {
-            // Checks the permission through the b_2 helper and compares its result to
+            // Checks the permission through the ContextCompat helper and compares its result to
             // PERMISSION_DENIED.
-            int permissionStatus = b_2.a(context, permission);
+            int permissionStatus = ContextCompat.checkSelfPermission(context, permission);
             if (permissionStatus == PackageManager.PERMISSION_DENIED)
                 missingPermissions.add(permission);
         }
@@ -41,7 +41,7 @@ public final class PermissionUtils {
     public static String[] getMissingStoragePermissions(Context context) {
         List<String> missingPermissions = new ArrayList<>();
         for (String permission : storagePermissions) {
-            int permissionStatus = b_2.a(context, permission);
+            int permissionStatus = ContextCompat.checkSelfPermission(context, permission);
             if (permissionStatus == PackageManager.PERMISSION_DENIED)
                 missingPermissions.add(permission);
         }

@@ -37,6 +37,11 @@ public class RoundedCornerTransform implements Transformation<Bitmap> {
         this.roundBottomRight = br;
     }
 
+    /** Same order as setRoundedCorners; true squares that corner off. */
+    public void setSquareCorners(boolean tl, boolean tr, boolean bl, boolean br) {
+        setRoundedCorners(!tl, !tr, !bl, !br);
+    }
+
     @Override
     public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = resource.get();

@@ -8,8 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * Derives a key from the pin and message, computes an HMAC over the public key text, and returns
- * the encoded result on the main thread.
+ * Loads the key stored for the pin and message (account and device), computes an HMAC over the
+ * public key text, and returns the encoded result on the main thread.
  */
 public class SignatureCalculator {
     public static void signAsync(Context context, String pin, String message, String publicKey, Callback callback) {
@@ -18,14 +18,14 @@ public class SignatureCalculator {
         BackgroundRunner.execute(() -> {
             byte[] rawKeyBytes = null;
             try {
-                String rawKeyHex = KeyHelper.deriveKeyHex(pin, message);
-                rawKeyBytes = KeyHelper.loadKey(context, rawKeyHex);
+                String rawKeyHex = CryptoUtil.buildAccountKey(pin, message);
+                rawKeyBytes = CryptoUtil.loadSecureBytes(context, rawKeyHex);
 
-                byte[] keyBytes = CryptoUtils.deriveKey(rawKeyBytes);
+                byte[] keyBytes = rawKeyBytes;
                 byte[] msgBytes = publicKey.getBytes(StandardCharsets.UTF_8);
                 byte[] hmac = CryptoUtils.hmac(keyBytes, msgBytes);
 
-                String result = CryptoUtils.encode(hmac);
+                String result = CryptoUtils.toBase64(hmac);
                 // The callback always runs on the main thread, and a null callback is ignored.
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (callback != null) callback.onSuccess(result);

@@ -1,5 +1,9 @@
 package com.example.dell.xiaoyu.ui.other;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
 /**
  * 版本号工具
  * <p>
@@ -45,6 +49,16 @@ public class VersionUtils {
             return 0;
         } else {
             return diff > 0 ? 1 : -1;
+        }
+    }
+
+    /** versionName of the installed app, "" when it cannot be read. */
+    public static String getVersionName(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
         }
     }
 }

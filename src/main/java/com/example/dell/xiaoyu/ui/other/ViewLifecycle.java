@@ -1,9 +1,9 @@
 package com.example.dell.xiaoyu.ui.other;
 
 /**
- * Callback pair reporting whether an operation succeeded or failed.
+ * A drop-down panel of ExpandTabView: told when it is shown and when it is hidden.
  */
 public interface ViewLifecycle{
-    void onSuccess();
-    void onFailure();
+    void onStart();
+    void onStop();
 }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.b_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.NetField;
@@ -25,7 +25,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -90,11 +90,11 @@ public class ViewMiddle extends LinearLayout implements ViewLifecycle {
         String LogicName = url+"--"+param.toString();
 
         // Request the enterprise type list with the login token
-        b_2 requestBuilder = a_2.e();
-        requestBuilder.a("loginToken", BaseActivity.token);
-        requestBuilder.a(url);
-        requestBuilder.a(100);
-        ((c_2) requestBuilder).a().b(new EnterpriseTypeCallback());
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.addHeader("loginToken", BaseActivity.token);
+        requestBuilder.url(url);
+        requestBuilder.id(100);
+        ((PostFormBuilder) requestBuilder).build().execute(new EnterpriseTypeCallback());
     }
 
     private void initView(Context context) {
@@ -191,16 +191,16 @@ public class ViewMiddle extends LinearLayout implements ViewLifecycle {
         void onSelect(String value);
     }
 
-    private class EnterpriseTypeCallback extends b.f.a.a.c.c_2 {
+    private class EnterpriseTypeCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String str = call.toString() + "++++" + e.toString();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             response.toString();
             try {
                 JSONObject jObj = new JSONObject(response);

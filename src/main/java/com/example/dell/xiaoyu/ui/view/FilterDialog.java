@@ -121,6 +121,11 @@ public class FilterDialog extends BasePickerView implements View.OnClickListener
 		}
 	}
 
+	/** Tab 3 of the statistics screen (统计) is filtered by year only. */
+	public void setTabIndex(int tabIndex) {
+		showYearOnly(tabIndex);
+	}
+
 	public void showYearOnly(int flag){
 		// Only flag 3 does anything. If yearCheck was unchecked, setChecked(true) also runs its
 		// listener, which sets type to "3" and hides the range row.

@@ -33,19 +33,19 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.b.c_2;
-import b.f.a.a.d.f;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.codbking.widget.bean.DateType;
 import com.example.dell.xiaoyu.R;
-import com.example.dell.xiaoyu.analytics.Analytics;
+import com.example.dell.xiaoyu.sdk.Analytics;
 import com.example.dell.xiaoyu.bean.Article;
 import com.example.dell.xiaoyu.bean.ArticleType;
 import com.example.dell.xiaoyu.bean.BarCodeBean;
@@ -170,7 +170,7 @@ public class FamilyArticleAddAC extends BaseActivity {
     private PreferenceHelper prefs;
 
 
-    private com.codbking.widget.a_2 dateDialog;
+    private com.codbking.widget.DatePickDialog dateDialog;
     private LoadingDialog loadingDialog;
 
     private String tokenUrl = "https://aip.baidubce.com/oauth/2.0/token";
@@ -217,11 +217,11 @@ public class FamilyArticleAddAC extends BaseActivity {
             setEditHighlight(!edArticleAdd.getText().toString().isEmpty(), edArticleAdd);
             //物品图片
             if (!TextUtils.isEmpty(article.getImage_url())) {
-                com.bumptech.glide.f<Drawable> requestBuilder = com.bumptech.glide.c_2.a(this).a(article.getImage_url());
-                requestBuilder.a(g.c(true).a(g.b(h.b)).
-                        b(R.drawable.iv_article_default_grid_item).
-                        a(R.drawable.iv_article_default_grid_item));
-                requestBuilder.a(ivArticleAdd);
+                com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(this).load(article.getImage_url());
+                requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).
+                        placeholder(R.drawable.iv_article_default_grid_item).
+                        error(R.drawable.iv_article_default_grid_item));
+                requestBuilder.into(ivArticleAdd);
                 ivPicDel.setVisibility(View.VISIBLE);
                 rlPic.setVisibility(View.VISIBLE);
                 llPic.setVisibility(View.GONE);
@@ -396,39 +396,39 @@ public class FamilyArticleAddAC extends BaseActivity {
         // The multipart "file" part is attached only when a local picture exists. Otherwise the
         // same fields are posted without it.
         if (picFile != null && picFile.exists()) {
-            f requestCall = b.f.a.a.a_2
-                    .e()
-                    .b(params)
-                    .a("loginToken", token)
-                    .a("file", picFile.getName(), picFile)
-                    .a(url)
-                    .a();
+            RequestCall requestCall = com.zhy.http.okhttp.OkHttpUtils
+                    .post()
+                    .params(params)
+                    .addHeader("loginToken", token)
+                    .addFile("file", picFile.getName(), picFile)
+                    .url(url)
+                    .build();
             // Connect, read and write timeouts are each 20000 ms, so a slow picture upload gets 20
             // s per phase.
-            requestCall.b(20000);
-            requestCall.c(20000);
-            requestCall.a(20000);
-            requestCall.b(new SaveCallback());
+            requestCall.writeTimeOut(20000);
+            requestCall.connTimeOut(20000);
+            requestCall.readTimeOut(20000);
+            requestCall.execute(new SaveCallback());
 
         } else {
-            f requestCall = b.f.a.a.a_2
-                    .e()
-                    .b(params)
-                    .a("loginToken", token)
-                    .a(url)
-                    .a();
-            requestCall.b(20000);
-            requestCall.c(20000);
-            requestCall.a(20000);
-            requestCall.b(new SaveCallback());
+            RequestCall requestCall = com.zhy.http.okhttp.OkHttpUtils
+                    .post()
+                    .params(params)
+                    .addHeader("loginToken", token)
+                    .url(url)
+                    .build();
+            requestCall.writeTimeOut(20000);
+            requestCall.connTimeOut(20000);
+            requestCall.readTimeOut(20000);
+            requestCall.execute(new SaveCallback());
         }
 
         String absoluteUrl = url + "--" + params.toString();
     }
 
-    private class SaveCallback extends b.f.a.a.c.c_2 {
+    private class SaveCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.cancel();
             String errorInfo = call.toString() + "++++" + e.toString();
@@ -436,7 +436,7 @@ public class FamilyArticleAddAC extends BaseActivity {
         }
 
         @Override
-        public void a(final String response, int id) {
+        public void onResponse(final String response, int id) {
             loadingDialog.cancel();
             response.toString();
             try {
@@ -530,12 +530,12 @@ public class FamilyArticleAddAC extends BaseActivity {
         params.put("client_id", "YOUR_CLIENT_ID");
         params.put("client_secret", "YOUR_CLIENT_SECRET");
 
-        b.f.a.a.a_2
-                .e()
-                .b(params)
-                .a(tokenUrl)
-                .a()
-                .b(new RecognitionCallback());
+        com.zhy.http.okhttp.OkHttpUtils
+                .post()
+                .params(params)
+                .url(tokenUrl)
+                .build()
+                .execute(new RecognitionCallback());
 
     }
 
@@ -553,15 +553,15 @@ public class FamilyArticleAddAC extends BaseActivity {
             String fileLength = picFile.length() + "";
             byte[] bytes = FileUtils.readFileBytes(picFile.getAbsolutePath());
             String base64Str = Base64Util.encode(bytes);
-            c_2 postRequestBuilder = b.f.a.a.a_2
-                    .e()
-                    .b("image", base64Str)
-                    .b("baike_num", "0");
+            PostFormBuilder postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils
+                    .post()
+                    .addParams("image", base64Str)
+                    .addParams("baike_num", "0");
 
             postRequestBuilder
-                    .a(recognizeUrl + accessToken)
-                    .a()
-                    .b(new RecognitionCallback());
+                    .url(recognizeUrl + accessToken)
+                    .build()
+                    .execute(new RecognitionCallback());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -585,25 +585,25 @@ public class FamilyArticleAddAC extends BaseActivity {
         params.put("app_secret", "YOUR_APP_SECRET");
         params.put("needImg", String.valueOf(true));
 
-        b.f.a.a.a_2
-                .c()
-                .b(params)
-                .a("https://www.mxnzp.com/api/barcode/goods/details")
-                .a()
-                .b(new RecognitionCallback());
+        com.zhy.http.okhttp.OkHttpUtils
+                .get()
+                .params(params)
+                .url("https://www.mxnzp.com/api/barcode/goods/details")
+                .build()
+                .execute(new RecognitionCallback());
 
     }
 
-    private class RecognitionCallback extends b.f.a.a.c.c_2 {
+    private class RecognitionCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.cancel();
             Toast.makeText(FamilyArticleAddAC.this, "操作失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -645,23 +645,23 @@ public class FamilyArticleAddAC extends BaseActivity {
                         // Without an image the dialog is not cancelled here. Only the image load
                         // or its failure cancels it.
                         if (data.getImg() != null) {
-                            com.bumptech.glide.f<Bitmap> requestBuilder = com.bumptech.glide.c_2.a(FamilyArticleAddAC.this).b();
-                            requestBuilder.a(data.getImg());
-                            requestBuilder.a(new com.bumptech.glide.request.f<Bitmap>() {
+                            com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(FamilyArticleAddAC.this).asBitmap();
+                            requestBuilder.load(data.getImg());
+                            requestBuilder.listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                                 @Override
-                                public boolean a(GlideException e, Object model, com.bumptech.glide.request.j.h<Bitmap> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                                     loadingDialog.cancel();
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(Bitmap resource, Object model, com.bumptech.glide.request.j.h<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
                             });
-                            requestBuilder.a(new com.bumptech.glide.request.j.f<Bitmap>() {
+                            requestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap resource, com.bumptech.glide.request.k.d_2<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     // The product image is stored under the app's external
                                     // "photos" folder with a millisecond timestamp name, so
                                     // repeated scans do not overwrite each other.
@@ -865,14 +865,14 @@ public class FamilyArticleAddAC extends BaseActivity {
                 break;
             case R.id.ll_article_remain_date: //到期提醒日期
                 clearCurrentFocus();
-                dateDialog = new com.codbking.widget.a_2(this);
-                dateDialog.a(5);
-                dateDialog.a("选择时间");
-                dateDialog.a(DateType.TYPE_YMD);
-                dateDialog.a((com.codbking.widget.d_2) null);
-                dateDialog.a(new com.codbking.widget.e() {
+                dateDialog = new com.codbking.widget.DatePickDialog(this);
+                dateDialog.setYearLimt(5);
+                dateDialog.setTitle("选择时间");
+                dateDialog.setType(DateType.TYPE_YMD);
+                dateDialog.setOnChangeLisener((com.codbking.widget.OnChangeLisener) null);
+                dateDialog.setOnSureLisener(new com.codbking.widget.OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         // Both pickers store dates as yyyy-MM-dd, the format validateInput
                         // compares and the request sends.
                         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
@@ -885,14 +885,14 @@ public class FamilyArticleAddAC extends BaseActivity {
                 break;
             case R.id.tv_article_over_date_ll: //过期日期
                 clearCurrentFocus();
-                dateDialog = new com.codbking.widget.a_2(this);
-                dateDialog.a(5);
-                dateDialog.a("选择时间");
-                dateDialog.a(DateType.TYPE_YMD);
-                dateDialog.a((com.codbking.widget.d_2) null);
-                dateDialog.a(new com.codbking.widget.e() {
+                dateDialog = new com.codbking.widget.DatePickDialog(this);
+                dateDialog.setYearLimt(5);
+                dateDialog.setTitle("选择时间");
+                dateDialog.setType(DateType.TYPE_YMD);
+                dateDialog.setOnChangeLisener((com.codbking.widget.OnChangeLisener) null);
+                dateDialog.setOnSureLisener(new com.codbking.widget.OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
                         overdueDate = sd.format(date);
                         tvArticleOverDate.setText(overdueDate);
@@ -1122,22 +1122,22 @@ public class FamilyArticleAddAC extends BaseActivity {
         }
 
         if (picFile != null && picFile.exists()) {
-            b.f.a.a.a_2
-                    .e()
-                    .b(params)
-                    .a("loginToken", token)
-                    .a("file", picFile.getName(), picFile)
-                    .a(url)
-                    .a()
-                    .b(new SaveCallback());
+            com.zhy.http.okhttp.OkHttpUtils
+                    .post()
+                    .params(params)
+                    .addHeader("loginToken", token)
+                    .addFile("file", picFile.getName(), picFile)
+                    .url(url)
+                    .build()
+                    .execute(new SaveCallback());
         } else {
-            b.f.a.a.a_2
-                    .e()
-                    .b(params)
-                    .a("loginToken", token)
-                    .a(url)
-                    .a()
-                    .b(new SaveCallback());
+            com.zhy.http.okhttp.OkHttpUtils
+                    .post()
+                    .params(params)
+                    .addHeader("loginToken", token)
+                    .url(url)
+                    .build()
+                    .execute(new SaveCallback());
         }
 
     }

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -136,7 +136,7 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
         familyArticleListTitle.setText(title);
         topUpv = getIntent().getIntExtra("topUpv", 0);
         store = getIntent().getIntExtra("store", 0);
-        BaseActivity.master = getIntent().getIntExtra("master", 0);
+        BaseActivity.masterFlag = getIntent().getIntExtra("master", 0);
 
         // Only topUpv 2 or 3 shows the add button. The voice button is never made visible here,
         // only hidden, so its initial state comes from the layout.
@@ -267,12 +267,12 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
         Map<String, String> params = new HashMap<>();
         params.put("ids", ids);
 
-        b.f.a.a.b.a_2 requestBuilder = b.f.a.a.a_2.c();
-        requestBuilder.b(params);
-        requestBuilder.a("loginToken", token);
-        requestBuilder.a(url);
-        requestBuilder.a(100);
-        requestBuilder.a().b(new ArticleResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        requestBuilder.params(params);
+        requestBuilder.addHeader("loginToken", token);
+        requestBuilder.url(url);
+        requestBuilder.id(100);
+        requestBuilder.build().execute(new ArticleResponseCallback());
         String debugInfo = url + "--" + params.toString();
     }
 
@@ -355,12 +355,12 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
         params.put("userId", userId);
         params.put("placeLocationId", placeLocationId);
 
-        b.f.a.a.b.a_2 requestBuilder = b.f.a.a.a_2.c();
-        requestBuilder.b(params);
-        requestBuilder.a("loginToken", token);
-        requestBuilder.a(url);
-        requestBuilder.a(100);
-        requestBuilder.a().b(new ArticleResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        requestBuilder.params(params);
+        requestBuilder.addHeader("loginToken", token);
+        requestBuilder.url(url);
+        requestBuilder.id(100);
+        requestBuilder.build().execute(new ArticleResponseCallback());
         String debugInfo = url + "--" + params.toString();
     }
 
@@ -396,7 +396,7 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
             Intent intent = new Intent(FamilyArticleListAC.this, ArticleDetailAC.class);
             intent.putExtra("article", articles.get(position));
             intent.putExtra("store", store);
-            intent.putExtra("master", BaseActivity.master);
+            intent.putExtra("master", BaseActivity.masterFlag);
             intent.putExtra("upv", articles.get(position).getUpv());
             startActivityForResult(intent, 1);
         }
@@ -430,7 +430,7 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
             Intent intent = new Intent(FamilyArticleListAC.this, ArticleDetailAC.class);
             intent.putExtra("article", articles.get(position));
             intent.putExtra("store", 1);
-            intent.putExtra("master", BaseActivity.master);
+            intent.putExtra("master", BaseActivity.masterFlag);
             intent.putExtra("upv", articles.get(position).getUpv());
             startActivityForResult(intent, 1);
         }
@@ -516,17 +516,17 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
      * Shared reply handler. requestType chooses between refreshing the list and handling a
      * completed delete.
      */
-    private class ArticleResponseCallback extends b.f.a.a.c.c_2 {
+    private class ArticleResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
             String debugInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilyArticleListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int i) {
+        public void onResponse(String response, int i) {
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             // Retcode 200 means success, 500103 means forced logout with an offline time, and any
             // other code shows the server message.

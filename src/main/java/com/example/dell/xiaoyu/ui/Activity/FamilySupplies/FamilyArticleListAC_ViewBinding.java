@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -32,64 +32,64 @@ public class FamilyArticleListAC_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.familyArticleListTitle = c_2.b(source, R.id.family_article_list_title, "field 'familyArticleListTitle'", TextView.class);
+        target.familyArticleListTitle = Utils.findRequiredViewAsType(source, R.id.family_article_list_title, "field 'familyArticleListTitle'", TextView.class);
         // Clickable views are looked up first as plain Views so a listener can be attached, then
         // cast to the field's type.
-        view = c_2.a(source, R.id.tv_family_article_cancel, "field 'tvArticleCancel' and method 'onViewClicked'");
-        target.tvArticleCancel = c_2.a(view, R.id.tv_family_article_cancel, "field 'tvArticleCancel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_family_article_cancel, "field 'tvArticleCancel' and method 'onViewClicked'");
+        target.tvArticleCancel = Utils.castView(view, R.id.tv_family_article_cancel, "field 'tvArticleCancel'", TextView.class);
         cancelView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.recyclerView = c_2.b(source, R.id.family_article_list_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.recyclerView2 = c_2.b(source, R.id.family_article_list_recycler_view2, "field 'recyclerView2'", RecyclerView.class);
-        target.authNullFa = c_2.b(source, R.id.family_ly_null_article, "field 'authNullFa'", LinearLayout.class);
-        view = c_2.a(source, R.id.family_article_list_back, "field 'familyArticleListBack' and method 'onViewClicked'");
-        target.familyArticleListBack = c_2.a(view, R.id.family_article_list_back, "field 'familyArticleListBack'", ImageButton.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.family_article_list_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView2 = Utils.findRequiredViewAsType(source, R.id.family_article_list_recycler_view2, "field 'recyclerView2'", RecyclerView.class);
+        target.authNullFa = Utils.findRequiredViewAsType(source, R.id.family_ly_null_article, "field 'authNullFa'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.family_article_list_back, "field 'familyArticleListBack' and method 'onViewClicked'");
+        target.familyArticleListBack = Utils.castView(view, R.id.family_article_list_back, "field 'familyArticleListBack'", ImageButton.class);
         backView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.tv_family_article_delete, "field 'tvFamilyArticleDelete' and method 'onViewClicked'");
-        target.tvFamilyArticleDelete = c_2.a(view, R.id.tv_family_article_delete, "field 'tvFamilyArticleDelete'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_family_article_delete, "field 'tvFamilyArticleDelete' and method 'onViewClicked'");
+        target.tvFamilyArticleDelete = Utils.castView(view, R.id.tv_family_article_delete, "field 'tvFamilyArticleDelete'", TextView.class);
         deleteView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.tv_family_article_all, "field 'tvFamilyArticleAll' and method 'onViewClicked'");
-        target.tvFamilyArticleAll = c_2.a(view, R.id.tv_family_article_all, "field 'tvFamilyArticleAll'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_family_article_all, "field 'tvFamilyArticleAll' and method 'onViewClicked'");
+        target.tvFamilyArticleAll = Utils.castView(view, R.id.tv_family_article_all, "field 'tvFamilyArticleAll'", TextView.class);
         allView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.familyArticleListDelete = c_2.b(source, R.id.family_article_list_delete, "field 'familyArticleListDelete'", LinearLayout.class);
-        view = c_2.a(source, R.id.family_article_list_voice, "field 'familyArticleListVoice' and method 'onViewClicked'");
-        target.familyArticleListVoice = c_2.a(view, R.id.family_article_list_voice, "field 'familyArticleListVoice'", ImageView.class);
+        target.familyArticleListDelete = Utils.findRequiredViewAsType(source, R.id.family_article_list_delete, "field 'familyArticleListDelete'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.family_article_list_voice, "field 'familyArticleListVoice' and method 'onViewClicked'");
+        target.familyArticleListVoice = Utils.castView(view, R.id.family_article_list_voice, "field 'familyArticleListVoice'", ImageView.class);
         voiceView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.family_article_list_add, "field 'familyArticleListAdd' and method 'onViewClicked'");
-        target.familyArticleListAdd = c_2.a(view, R.id.family_article_list_add, "field 'familyArticleListAdd'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.family_article_list_add, "field 'familyArticleListAdd' and method 'onViewClicked'");
+        target.familyArticleListAdd = Utils.castView(view, R.id.family_article_list_add, "field 'familyArticleListAdd'", ImageView.class);
         addView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -100,7 +100,7 @@ public class FamilyArticleListAC_ViewBinding implements Unbinder {
      * throws because target is already null.
      */
     @Override
-    public void a() {
+    public void unbind() {
         FamilyArticleListAC target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

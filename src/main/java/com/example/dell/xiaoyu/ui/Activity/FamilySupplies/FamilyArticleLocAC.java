@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,16 +93,16 @@ public class FamilyArticleLocAC extends BaseActivity implements ArticleLocAdapte
      * Handles the device-info request. Network failures only show a toast; the list is left as it
      * was.
      */
-    private class LocCallback extends b.f.a.a.c.c_2 {
+    private class LocCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilyArticleLocAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             // 200 is success, 500103 forces a logout using the server's offlineTime, and any other
             // code shows the server message.
@@ -154,11 +154,11 @@ public class FamilyArticleLocAC extends BaseActivity implements ArticleLocAdapte
         Map<String, String> map = new HashMap<>();
         map.put("companyCode", placeCode);
         map.put("userId", userId);
-        b.f.a.a.a_2.e()
-                .b(map).a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a().b(new LocCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .params(map).addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build().execute(new LocCallback());
         String log = url + "--" + map.toString();
     }
 

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +84,7 @@ public class FamilyArticleRemindAC extends BaseActivity implements
         Intent intent = new Intent(FamilyArticleRemindAC.this, ArticleDetailAC.class);
         intent.putExtra("article", articleList.get(position));
         intent.putExtra("store", store);
-        intent.putExtra("master", intSettingE);
+        intent.putExtra("master", masterFlag);
         if (articleList.get(position).getOverdue_warn_flag() == 0) {
             intent.putExtra("overdue_checked", true);
         }
@@ -97,7 +97,7 @@ public class FamilyArticleRemindAC extends BaseActivity implements
         Intent intent = new Intent(FamilyArticleRemindAC.this, ArticleDetailAC.class);
         intent.putExtra("article", articleList.get(position));
         intent.putExtra("store", store);
-        intent.putExtra("master", intSettingE);
+        intent.putExtra("master", masterFlag);
         intent.putExtra("overdue_checked", true);
         startActivityForResult(intent, 1);
     }
@@ -137,16 +137,16 @@ public class FamilyArticleRemindAC extends BaseActivity implements
         }
     }
 
-    private class RemindCallback extends b.f.a.a.c.c_2 {
+    private class RemindCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilyArticleRemindAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             if (baseReponse.getRetCode() == 200) {
                 // requestType is shared by the load and delete requests. If a load starts before a
@@ -227,7 +227,7 @@ public class FamilyArticleRemindAC extends BaseActivity implements
         Map<String, String> map = new HashMap<>();
         map.put("placeCode", companyCode);
         map.put("userId", userId);
-        b.f.a.a.a_2.c().b(map).a("loginToken", token).a(url).a(100).a().b(new FamilyArticleRemindAC.RemindCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new FamilyArticleRemindAC.RemindCallback());
         String log = url + "--" + map.toString();
     }
 
@@ -246,8 +246,8 @@ public class FamilyArticleRemindAC extends BaseActivity implements
         String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/deletes");
         Map<String, String> params = new HashMap<>();
         params.put("ids", ids);
-        b.f.a.a.a_2.c().b(params).a("loginToken", token)
-                .a(url).a(100).a().b(new FamilyArticleRemindAC.RemindCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(params).addHeader("loginToken", token)
+                .url(url).id(100).build().execute(new FamilyArticleRemindAC.RemindCallback());
         String log = url + "--" + params.toString();
     }
 
@@ -297,7 +297,7 @@ public class FamilyArticleRemindAC extends BaseActivity implements
     protected void initView() {
         companyCode = getIntent().getStringExtra("companyCode");
         store = getIntent().getIntExtra("store", 0);
-        intSettingE = getIntent().getIntExtra("master", 0);
+        masterFlag = getIntent().getIntExtra("master", 0);
         currentType = getIntent().getIntExtra("currentType", 0);
         topUpValue = getIntent().getIntExtra("topUpv", 0);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(FamilyArticleRemindAC.this);

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,10 +84,10 @@ public class FamilyArticleSearchAC extends BaseActivity implements ArticleAdapte
 
     @Override
     protected void initView() {
-        // storeId, intSettingE and topUpv are only forwarded to ArticleDetailAC in onItemClick. A
+        // storeId, masterFlag and topUpv are only forwarded to ArticleDetailAC in onItemClick. A
         // missing extra is passed on as 0.
         storeId = getIntent().getIntExtra("store", 0);
-        intSettingE = getIntent().getIntExtra("master", 0);
+        masterFlag = getIntent().getIntExtra("master", 0);
         placeCode = getIntent().getStringExtra("companyCode");
         topUpv = getIntent().getIntExtra("topUpv", 0);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -132,14 +132,14 @@ public class FamilyArticleSearchAC extends BaseActivity implements ArticleAdapte
         //为该SearchView组件设置事件监听器
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 searchKeyword = query;
                 return true;
 
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 if (containsIllegalChar(newText)) {
                     ToastUtil.showToast(FamilyArticleSearchAC.this, "不能包含非法字符");
                     return false;
@@ -176,12 +176,12 @@ public class FamilyArticleSearchAC extends BaseActivity implements ArticleAdapte
         params.put("placeCode", placeCode);
         params.put("keyword", searchKeyword);
         params.put("userId", userId);
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new SearchResultCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new SearchResultCallback());
         String requestText = url + "--" + params.toString();
     }
 
@@ -190,17 +190,17 @@ public class FamilyArticleSearchAC extends BaseActivity implements ArticleAdapte
      * Handles the replies to both the search and the delete requests. retCode 200 is success, and
      * 500103 opens the forced-logout dialog using data.offlineTime.
      */
-    private class SearchResultCallback extends b.f.a.a.c.c_2 {
+    private class SearchResultCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
             String result = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilyArticleSearchAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int i) {
+        public void onResponse(String response, int i) {
             // If the reply is not valid JSON for BaseReponse, a null result here would fail on
             // getRetCode.
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
@@ -299,7 +299,7 @@ public class FamilyArticleSearchAC extends BaseActivity implements ArticleAdapte
         articles.get(pos).setLocationContent("");
         intent.putExtra("article", articles.get(pos));
         intent.putExtra("store", storeId);
-        intent.putExtra("master", intSettingE);
+        intent.putExtra("master", masterFlag);
         intent.putExtra("upv", topUpv);
         startActivityForResult(intent, 1);
     }
@@ -339,12 +339,12 @@ public class FamilyArticleSearchAC extends BaseActivity implements ArticleAdapte
         String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/deletes");
         Map<String, String> params = new HashMap<>();
         params.put("ids", values);
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new SearchResultCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new SearchResultCallback());
         String requestText = url + "--" + params.toString();
     }
 

@@ -32,10 +32,10 @@ public class FamilyArticleSearchAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.searchView = Utils.b(source, R.id.family_article_list_searchView, "field 'searchView'", SearchView.class);
-    target.searchTag = Utils.b(source, R.id.family_article_list_tag, "field 'searchTag'", TextView.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.family_article_list_searchView, "field 'searchView'", SearchView.class);
+    target.searchTag = Utils.findRequiredViewAsType(source, R.id.family_article_list_tag, "field 'searchTag'", TextView.class);
     view = Utils.findRequiredView(source, R.id.family_article_list_search, "field 'familyArticleListSearch' and method 'onViewClicked'");
-    target.familyArticleListSearch = Utils.a(view, R.id.family_article_list_search, "field 'familyArticleListSearch'", RelativeLayout.class);
+    target.familyArticleListSearch = Utils.castView(view, R.id.family_article_list_search, "field 'familyArticleListSearch'", RelativeLayout.class);
     viewListSearch = view;
     // DebouncingOnClickListener ignores a second click that arrives in the same frame, which keeps
     // a double tap from running onViewClicked twice.
@@ -45,10 +45,10 @@ public class FamilyArticleSearchAC_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.recyclerView = Utils.b(source, R.id.family_article_search_recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.familyArticleSearchNullFa = Utils.b(source, R.id.family_article_search_null_fa, "field 'familyArticleSearchNullFa'", LinearLayout.class);
-    target.searchNoResultKey = Utils.b(source, R.id.family_article_search_no_result_key, "field 'searchNoResultKey'", TextView.class);
-    target.searchNoResultTv = Utils.b(source, R.id.family_article_search_no_result_tv, "field 'searchNoResultTv'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.family_article_search_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.familyArticleSearchNullFa = Utils.findRequiredViewAsType(source, R.id.family_article_search_null_fa, "field 'familyArticleSearchNullFa'", LinearLayout.class);
+    target.searchNoResultKey = Utils.findRequiredViewAsType(source, R.id.family_article_search_no_result_key, "field 'searchNoResultKey'", TextView.class);
+    target.searchNoResultTv = Utils.findRequiredViewAsType(source, R.id.family_article_search_no_result_tv, "field 'searchNoResultTv'", LinearLayout.class);
     // The back view has no field and is bound only for its click method.
     view = Utils.findRequiredView(source, R.id.family_article_search_back, "method 'onViewClicked'");
     viewBack = view;

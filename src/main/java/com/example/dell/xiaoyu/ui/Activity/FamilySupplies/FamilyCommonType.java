@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,27 +100,27 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
         String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/itemTypeListByPlaceCode");
         Map<String, String> params = new HashMap<>();
         params.put("placeCode", placeCode);
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new TypeListCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new TypeListCallback());
         String requestText = url + "--" + params.toString();
     }
 
 
-    private class TypeListCallback extends b.f.a.a.c.c_2 {
+    private class TypeListCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
             String result = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilyCommonType.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int i) {
+        public void onResponse(String response, int i) {
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             // 200 is success. 500103 opens the forced-logout dialog using data.offlineTime, and
             // any other code shows the server message.
@@ -135,7 +135,7 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
                 } else if (requestType == 4) {
                     // The flag is set after a successful delete and read elsewhere in AppState.
                     // Edit mode is then left and the list is reloaded from the server.
-                    AppState.flagK = true;
+                    AppState.typesChanged = true;
                     resetEditMode();
                     loadTypeList();
                     ToastUtil.showToastWithDuration(FamilyCommonType.this, "删除成功", Toast.LENGTH_SHORT);
@@ -247,12 +247,12 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
         params.put("id", String.valueOf(typeListBean.getData().getList().get(pos).getId()));
         params.put("placeCode", placeCode);
         params.put("userId", userId);
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new TypeListCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new TypeListCallback());
         String requestText = url + "--" + params.toString();
     }
 

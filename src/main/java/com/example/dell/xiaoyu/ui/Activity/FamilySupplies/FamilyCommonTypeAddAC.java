@@ -62,10 +62,10 @@ public class FamilyCommonTypeAddAC extends BaseActivity implements TypeIconAdapt
         map.put("iconName",iconName);
         // Builds and sends the request with the login token as a header; the response is handled
         // by SaveCallback.
-        b.f.a.a.a_2.e().b(map).a("loginToken",token).a(url)
-                .a(100)
-                .a()
-                .b(new SaveCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(map).addHeader("loginToken",token).url(url)
+                .id(100)
+                .build()
+                .execute(new SaveCallback());
         url += "--" + map.toString();
     }
 
@@ -81,10 +81,10 @@ public class FamilyCommonTypeAddAC extends BaseActivity implements TypeIconAdapt
         map.put("newName",typeName1);
         map.put("placeCode",placeCode);
         map.put("iconName",iconName);
-        b.f.a.a.a_2.e().b(map).a("loginToken",token).a(url)
-                .a(100)
-                .a()
-                .b(new SaveCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(map).addHeader("loginToken",token).url(url)
+                .id(100)
+                .build()
+                .execute(new SaveCallback());
         url += "--" + map.toString();
     }
 
@@ -170,10 +170,10 @@ public class FamilyCommonTypeAddAC extends BaseActivity implements TypeIconAdapt
     /**
      * 保存分类回调
      */
-    private class SaveCallback extends b.f.a.a.c.c_2 {
+    private class SaveCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             BaseReponse reponse = JsonUtils.fromJson(response,BaseReponse.class);
             // 200 means success; both actions flag the list for refresh and close with RESULT_OK.
             if(reponse.getRetCode()==200){
@@ -205,7 +205,7 @@ public class FamilyCommonTypeAddAC extends BaseActivity implements TypeIconAdapt
         }
 
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             call.toString();
             e.toString();

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.ui.view.ClearableEditText;
@@ -25,29 +25,29 @@ public class FamilyCommonTypeAddAC_ViewBinding implements Unbinder {
 
         View view;
         // Both views are required; binding fails if either id is missing from the layout.
-        target.etTypeName = c_2.b(source, R.id.et_type_name, "field 'etTypeName'", ClearableEditText.class);
-        target.recyclerview = c_2.b(source, R.id.type_grid_item, "field 'recyclerview'", RecyclerView.class);
+        target.etTypeName = Utils.findRequiredViewAsType(source, R.id.et_type_name, "field 'etTypeName'", ClearableEditText.class);
+        target.recyclerview = Utils.findRequiredViewAsType(source, R.id.type_grid_item, "field 'recyclerview'", RecyclerView.class);
         // Back and save share onViewClicked, which switches on the view id.
-        view = c_2.a(source, R.id.common_type_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.common_type_back, "method 'onViewClicked'");
         commonTypeBackView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = c_2.a(source, R.id.common_type_save, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.common_type_save, "method 'onViewClicked'");
         commonTypeSaveView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         FamilyCommonTypeAddAC target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

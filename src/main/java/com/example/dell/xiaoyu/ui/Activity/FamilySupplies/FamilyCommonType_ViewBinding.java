@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -31,51 +31,51 @@ public class FamilyCommonType_ViewBinding implements Unbinder {
 
         View view;
         // Each clickable view is looked up once, then cast to its field type with the same id.
-        view = c_2.a(source, R.id.article_type_back, "field 'articleTypeBack' and method 'onViewClicked'");
-        target.articleTypeBack = c_2.a(view, R.id.article_type_back, "field 'articleTypeBack'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.article_type_back, "field 'articleTypeBack' and method 'onViewClicked'");
+        target.articleTypeBack = Utils.castView(view, R.id.article_type_back, "field 'articleTypeBack'", ImageButton.class);
         articleTypeBackView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.recyclerView = c_2.b(source, R.id.article_type_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.article_type_recycler_view, "field 'recyclerView'", RecyclerView.class);
         // The field articleAddPost is bound to the article_type_delete view, not an add view.
-        target.articleAddPost = c_2.b(source, R.id.article_type_delete, "field 'articleAddPost'", TextView.class);
-        view = c_2.a(source, R.id.article_type_add, "field 'articleTypeAdd' and method 'onViewClicked'");
-        target.articleTypeAdd = c_2.a(view, R.id.article_type_add, "field 'articleTypeAdd'", ImageView.class);
+        target.articleAddPost = Utils.findRequiredViewAsType(source, R.id.article_type_delete, "field 'articleAddPost'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.article_type_add, "field 'articleTypeAdd' and method 'onViewClicked'");
+        target.articleTypeAdd = Utils.castView(view, R.id.article_type_add, "field 'articleTypeAdd'", ImageView.class);
         articleTypeAddView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = c_2.a(source, R.id.article_type_update, "field 'articleTypeUpdate' and method 'onViewClicked'");
-        target.articleTypeUpdate = c_2.a(view, R.id.article_type_update, "field 'articleTypeUpdate'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.article_type_update, "field 'articleTypeUpdate' and method 'onViewClicked'");
+        target.articleTypeUpdate = Utils.castView(view, R.id.article_type_update, "field 'articleTypeUpdate'", ImageView.class);
         articleTypeUpdateView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = c_2.a(source, R.id.article_type_cancel, "field 'articleTypeCancel' and method 'onViewClicked'");
-        target.articleTypeCancel = c_2.a(view, R.id.article_type_cancel, "field 'articleTypeCancel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.article_type_cancel, "field 'articleTypeCancel' and method 'onViewClicked'");
+        target.articleTypeCancel = Utils.castView(view, R.id.article_type_cancel, "field 'articleTypeCancel'", TextView.class);
         articleTypeCancelView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
         // Bound without a listener; it is only held as a field.
-        target.articleDelLL = c_2.b(source, R.id.article_type_ll, "field 'articleDelLL'", LinearLayout.class);
+        target.articleDelLL = Utils.findRequiredViewAsType(source, R.id.article_type_ll, "field 'articleDelLL'", LinearLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         FamilyCommonType target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

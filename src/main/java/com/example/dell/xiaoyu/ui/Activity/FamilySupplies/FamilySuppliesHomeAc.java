@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,11 +102,11 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
         // visit.
         listMode = prefs.getInt("FamilyListModeType" + BaseActivity.userId, 1);
         companyCode = getIntent().getStringExtra("code");
-        // intSettingE is a static field on BaseActivity, so this screen's "master" extra also
+        // masterFlag is a static field on BaseActivity, so this screen's "master" extra also
         // becomes the value seen by other screens that read it. Any value other than 1 hides the
         // header actions.
-        BaseActivity.intSettingE = getIntent().getIntExtra("master", 0);
-        if (BaseActivity.intSettingE != 1) {
+        BaseActivity.masterFlag = getIntent().getIntExtra("master", 0);
+        if (BaseActivity.masterFlag != 1) {
             iv_menu.setVisibility(View.GONE);
             ivRemind.setVisibility(View.GONE);
             ivSearch.setVisibility(View.GONE);
@@ -236,13 +236,13 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
                 Intent searchIntent = new Intent(this, FamilyArticleSearchAC.class);
                 searchIntent.putExtra("companyCode", companyCode);
                 searchIntent.putExtra("store", storeValue);
-                searchIntent.putExtra("master", BaseActivity.intSettingE);
+                searchIntent.putExtra("master", BaseActivity.masterFlag);
                 startActivityForResult(searchIntent, 4);
                 break;
             case R.id.family_supplies_home_remind:
                 Intent remindIntent = new Intent(this, FamilyArticleRemindAC.class);
                 remindIntent.putExtra("companyCode", companyCode);
-                remindIntent.putExtra("master", BaseActivity.intSettingE);
+                remindIntent.putExtra("master", BaseActivity.masterFlag);
                 remindIntent.putExtra("currentType", listMode);
                 remindIntent.putExtra("topUpv",topUpv);
                 startActivityForResult(remindIntent, 3);
@@ -274,7 +274,7 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
         typeSet.setVisibility(View.VISIBLE);
         // Permission settings are shown to the master only. For anyone else, type settings depend
         // on topUpv being 2.
-        if (BaseActivity.intSettingE != 1) {  //老板才有操作管理权限
+        if (BaseActivity.masterFlag != 1) {  //老板才有操作管理权限
             setPermission.setVisibility(View.GONE);
             permissionLine.setVisibility(View.GONE);
             if (topUpv == 2) {//有类型设置权限
@@ -355,7 +355,7 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
 
 
     @Override
-    protected void initData() {
+    protected void releaseData() {
 
     }
 
@@ -441,7 +441,7 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
         }
         intent.putExtra("topUpv", topUpv);
         intent.putExtra("store", storeValue);
-        intent.putExtra("master", BaseActivity.intSettingE);
+        intent.putExtra("master", BaseActivity.masterFlag);
         startActivityForResult(intent, 3);
     }
 
@@ -451,7 +451,7 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
         Intent intent = new Intent(this, ArticleDetailAC.class);
         intent.putExtra("article", article);
         intent.putExtra("store", storeValue);
-        intent.putExtra("master", BaseActivity.intSettingE);
+        intent.putExtra("master", BaseActivity.masterFlag);
         intent.putExtra("upv", article.getUpv());
         startActivityForResult(intent, 3);
     }
@@ -468,13 +468,13 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
         param.put("companyCode", companyCode);
         param.put("userId", BaseActivity.userId);
         String urlAdd = String.format(NetField.ENTERPRISE, "userLocation/findDeviceInfo?");
-        b.f.a.a.a_2.e()
-                .b(param)
-                .a("loginToken", BaseActivity.token)
-                .a(urlAdd)
-                .a(100)
-                .a()
-                .b(new ResultCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .params(param)
+                .addHeader("loginToken", BaseActivity.token)
+                .url(urlAdd)
+                .id(100)
+                .build()
+                .execute(new ResultCallback());
     }
 
     /*请求家庭物品列表接口*/
@@ -484,13 +484,13 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
         Map<String, String> param = new HashMap();
         param.put("userId", BaseActivity.userId);
         param.put("placeCode", companyCode);
-        b.f.a.a.a_2.c()
-                .b(param)
-                .a("loginToken", BaseActivity.token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new ResultCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get()
+                .params(param)
+                .addHeader("loginToken", BaseActivity.token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new ResultCallback());
     }
 
     @Override
@@ -500,16 +500,16 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
     }
 
     /*家庭物品主界面数据请求返回*/
-    private class ResultCallback extends b.f.a.a.c.c_2 {
+    private class ResultCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             Toast.makeText(FamilySuppliesHomeAc.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
@@ -545,7 +545,7 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
                         }
                     } else if (requestType == 2) {
                         // Clears a shared app-wide flag once articles have arrived.
-                        AppState.flagK = false;
+                        AppState.typesChanged = false;
                         articleData = JsonUtils.fromJson(response, FamilyTypeArticleBean.class);
                         if(articleData.getData()!= null){
                             // A topUpv of 0 hides both lists and shows the no-permission view, but

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -209,14 +209,14 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
 
         params.put("placeCode", placeCode);
 
-        b.f.a.a.b.a_2 request = b.f.a.a.a_2.c();
-        request.b(params);
-        request.a("loginToken", token);
-        request.a(url);
-        request.a(100);
+        com.zhy.http.okhttp.builder.GetBuilder request = com.zhy.http.okhttp.OkHttpUtils.get();
+        request.params(params);
+        request.addHeader("loginToken", token);
+        request.url(url);
+        request.id(100);
 
         // The reply lands in ItemTypeCallback, which branches on requestType.
-        request.a().b(new ItemTypeCallback());
+        request.build().execute(new ItemTypeCallback());
 
         String result = url + "--" + params.toString();
     }
@@ -232,13 +232,13 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         params.put("placeCode", placeCode);
         params.put("userId", userId);
 
-        c_2 request = b.f.a.a.a_2.e();
-        request.b(params);
-        request.a("loginToken", token);
-        request.a(url);
-        request.a(100);
+        PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(params);
+        request.addHeader("loginToken", token);
+        request.url(url);
+        request.id(100);
 
-        request.a().b(new ItemTypeCallback());
+        request.build().execute(new ItemTypeCallback());
 
         String result = url + "--" + params.toString();
     }
@@ -312,13 +312,13 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         params.put("newName", newTypeName);
         params.put("placeCode", placeCode);
 
-        c_2 request = b.f.a.a.a_2.e();
-        request.b(params);
-        request.a("loginToken", token);
-        request.a(url);
-        request.a(100);
+        PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(params);
+        request.addHeader("loginToken", token);
+        request.url(url);
+        request.id(100);
 
-        request.a().b(new ItemTypeCallback());
+        request.build().execute(new ItemTypeCallback());
 
         String result = url + "--" + params.toString();
 
@@ -337,13 +337,13 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         params.put("placeCode", placeCode);
         params.put("userId", userId);
 
-        c_2 request = b.f.a.a.a_2.e();
-        request.b(params);
-        request.a("loginToken", token);
-        request.a(url);
-        request.a(100);
+        PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(params);
+        request.addHeader("loginToken", token);
+        request.url(url);
+        request.id(100);
 
-        request.a().b(new ItemTypeCallback());
+        request.build().execute(new ItemTypeCallback());
 
         String result = url + "--" + params.toString();
     }
@@ -496,10 +496,10 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         updateItemSorts();
     }
 
-    private class ItemTypeCallback extends b.f.a.a.c.c_2 {
+    private class ItemTypeCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
 
             String msg = call.toString() + "++++" + e.toString();
@@ -508,7 +508,7 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
 
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
 

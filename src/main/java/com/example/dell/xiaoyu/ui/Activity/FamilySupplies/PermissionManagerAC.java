@@ -8,8 +8,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -28,7 +28,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -67,13 +67,13 @@ public class PermissionManagerAC extends BaseActivity {
         String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/allocatedList");
         // The chain's one- and two-letter calls are used as they stand; userId and token are
         // fields of BaseActivity and are sent unchanged.
-        a_2.c()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new PermissionManagerAC.PermissionListCallback());
+        OkHttpUtils.get()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new PermissionManagerAC.PermissionListCallback());
         String requestLog = url + "--" + params.toString();
     }
 
@@ -132,16 +132,16 @@ public class PermissionManagerAC extends BaseActivity {
      * Handles the allocatedList response on the UI thread; network failures only show a toast and
      * leave the current list in place.
      */
-    private class PermissionListCallback extends c_2 {
+    private class PermissionListCallback extends StringCallback {
 
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             String errorLog = call.toString() + "++++" + e.toString();
             Toast.makeText(PermissionManagerAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String responseLog = response + "++++" + id;
             try {
                 JSONObject jsonObject = new JSONObject(response);

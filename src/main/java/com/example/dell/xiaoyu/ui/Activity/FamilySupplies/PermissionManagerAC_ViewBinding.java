@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -23,29 +23,29 @@ public class PermissionManagerAC_ViewBinding implements Unbinder {
         View view;
         // The resource id and the description string must name the same field, since the
         // description is only used in the lookup error text.
-        target.recyclerView = c_2.b(source, R.id.user_manager_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.permissionManagerNull = c_2.b(source, R.id.permission_manager_null, "field 'permissionManagerNull'", LinearLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.user_manager_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.permissionManagerNull = Utils.findRequiredViewAsType(source, R.id.permission_manager_null, "field 'permissionManagerNull'", LinearLayout.class);
         // Both buttons route to the single onViewClicked, which switches on the view id.
-        view = c_2.a(source, R.id.permission_manager_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.permission_manager_back, "method 'onViewClicked'");
         viewBack = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.permission_manager_add, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.permission_manager_add, "method 'onViewClicked'");
         viewAdd = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         PermissionManagerAC target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,24 +109,24 @@ public class PermissionManagerAddAC extends BaseActivity implements MemberSelect
         });
         // Only submit filters; text changes are consumed without filtering, so typing alone leaves
         // the list unchanged.
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 filterMembers(query);
                 searchView.clearFocus();
                 return true;
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return true;
             }
         });
         // Closing the search restores the full list and hides the no-result and empty views;
         // returning false lets SearchView collapse normally.
-        searchView.setOnCloseListener(new SearchView.l() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 searchTag.setVisibility(View.VISIBLE);
                 noResultTv.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -226,8 +226,8 @@ public class PermissionManagerAddAC extends BaseActivity implements MemberSelect
         recyclerView.setLayoutManager(llm);
         recyclerView.setHasFixedSize(true);
         DividerItemDecoration divider = new DividerItemDecoration(this, 1);
-        divider.setDivider(androidx.core.content.b_2.c(this, R.drawable.divider));
-        recyclerView.a(divider);
+        divider.setDivider(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.divider));
+        recyclerView.addItemDecoration(divider);
         memberAdapter3 = new MemberSelectAdapter(this, this);
         recyclerView.setAdapter(memberAdapter3);
         // Empty content means only the hint is set.
@@ -245,28 +245,28 @@ public class PermissionManagerAddAC extends BaseActivity implements MemberSelect
         String url = String.format(NetField.ENTERPRISE, "userFamily/findUsersFamilyByFamilyCode");
         Map<String, String> params = new HashMap<>();
         params.put("familyCode", familyCode);
-        a_2.c()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new FamilyMemberCallback());
+        OkHttpUtils.get()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new FamilyMemberCallback());
         String requestLog = url + "--" + params.toString();
     }
 
 
-    private class FamilyMemberCallback extends c_2 {
+    private class FamilyMemberCallback extends StringCallback {
 
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
             String errorLog = call.toString() + "++++" + e.toString();
             Toast.makeText(PermissionManagerAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             // The response is parsed twice: first for retCode and message, then into the typed
             // list only on 200.
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -25,54 +25,54 @@ public class PermissionManagerAddAC_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = c_2.b(source, R.id.permission_select_recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.userFamilySelectNullFa = c_2.b(source, R.id.permission_select_null_fa, "field 'userFamilySelectNullFa'", LinearLayout.class);
-        target.noResultKey = c_2.b(source, R.id.permission_search_no_result_key, "field 'noResultKey'", TextView.class);
-        target.noResultTv = c_2.b(source, R.id.permission_search_no_result_tv, "field 'noResultTv'", LinearLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.permission_select_recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.userFamilySelectNullFa = Utils.findRequiredViewAsType(source, R.id.permission_select_null_fa, "field 'userFamilySelectNullFa'", LinearLayout.class);
+        target.noResultKey = Utils.findRequiredViewAsType(source, R.id.permission_search_no_result_key, "field 'noResultKey'", TextView.class);
+        target.noResultTv = Utils.findRequiredViewAsType(source, R.id.permission_search_no_result_tv, "field 'noResultTv'", LinearLayout.class);
         // permission_select_num is both a bound field and a click target, so it is fetched once as
         // a View and then cast to TextView from that same view.
-        view = c_2.a(source, R.id.permission_select_num, "field 'permissionSelectNum' and method 'onViewClicked'");
-        target.permissionSelectNum = c_2.a(view, R.id.permission_select_num, "field 'permissionSelectNum'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.permission_select_num, "field 'permissionSelectNum' and method 'onViewClicked'");
+        target.permissionSelectNum = Utils.castView(view, R.id.permission_select_num, "field 'permissionSelectNum'", TextView.class);
         viewSelectNum = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // searchView and searchTag are bound after the first listener is set; field binding order
         // has no effect because nothing runs until a click.
-        target.searchView = c_2.b(source, R.id.permission_select_searchView, "field 'searchView'", SearchView.class);
-        target.searchTag = c_2.b(source, R.id.permission_search_tag, "field 'searchTag'", TextView.class);
+        target.searchView = Utils.findRequiredViewAsType(source, R.id.permission_select_searchView, "field 'searchView'", SearchView.class);
+        target.searchTag = Utils.findRequiredViewAsType(source, R.id.permission_search_tag, "field 'searchTag'", TextView.class);
         // Every click target routes into the single onViewClicked, which decides by view id.
-        view = c_2.a(source, R.id.permission_select_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.permission_select_back, "method 'onViewClicked'");
         viewSelectBack = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.btn_permission_select_ok, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_permission_select_ok, "method 'onViewClicked'");
         viewSelectOk = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.permission_family_add, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.permission_family_add, "method 'onViewClicked'");
         viewFamilyAdd = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         PermissionManagerAddAC target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -37,9 +37,9 @@ import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;
 import com.example.dell.xiaoyu.ui.view.CircleImageView;
 
-import network.http.request.client.HttpClient;
-import network.http.request.client.builder.PostRequestBuilder;
-import network.http.request.client.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,7 +111,7 @@ public class PermissionUserInformationAC extends BaseActivity {
         placeCode = getIntent().getStringExtra("placeCode");
         member = (Member) getIntent().getSerializableExtra("member");
         if (member != null) {
-            RequestOptions requestOptions = RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.ic_default_avatar);
+            RequestOptions requestOptions = RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar);
             Glide.with(PermissionUserInformationAC.this).load(member.getUser_head_img()).apply(requestOptions).into(tvPermissionImg);
             tvPermissionName.setText(member.getTrue_name());
             tvPermissionPhone.setText(member.getMobile_phone());
@@ -239,7 +239,7 @@ public class PermissionUserInformationAC extends BaseActivity {
         // uses NetField.ENTERPRISE instead.
         String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/removeUserPermission");
 
-        PostRequestBuilder builder = HttpClient.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
 
         // token is inherited from BaseActivity and goes out in the loginToken header.
@@ -268,7 +268,7 @@ public class PermissionUserInformationAC extends BaseActivity {
         params.put("placeCode", placeCode);
         params.put("permission", String.valueOf(permission));
 
-        PostRequestBuilder builder = HttpClient.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
 
         builder.addHeader("loginToken", token);
@@ -294,7 +294,7 @@ public class PermissionUserInformationAC extends BaseActivity {
         params.put("userId", userId);
         params.put("placeCode", placeCode);
         params.put("permission", "0");
-        PostRequestBuilder builder = HttpClient.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", token);
         builder.url(url)

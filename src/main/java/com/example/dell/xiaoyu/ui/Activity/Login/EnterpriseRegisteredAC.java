@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.angmarch.views.NiceSpinner;
 import org.json.JSONObject;
@@ -123,7 +123,7 @@ public class EnterpriseRegisteredAC extends BaseActivity
 		// touched.
 		employeesTotal = employeeScales.get(0);
 
-		spinner2.a(employeeScales);
+		spinner2.attachDataSource(employeeScales);
         spinner2.setText("请选择企业规模");
 
 		initViews();
@@ -196,30 +196,30 @@ public class EnterpriseRegisteredAC extends BaseActivity
 		params.put("mobilePhone", ed_enterprise_email.getText().toString());
 		params.put("type", 5 + "");
 		//创建一个Request
-		a_2.e()
-				.a(url)
-				.b(params)
-				.a("loginToken", token)
-				.a(100)
-				.a()
-				.b(new ResponseCallback());
+		OkHttpUtils.post()
+				.url(url)
+				.params(params)
+				.addHeader("loginToken", token)
+				.id(100)
+				.build()
+				.execute(new ResponseCallback());
 		String requestInfo = url + "--" + params.toString();
 	}
 
 	/**
 	 * 验证码和注册请求的回调
 	 */
-	private class ResponseCallback extends c_2 {
+	private class ResponseCallback extends StringCallback {
 
 		@Override
-		public void a(e call, Exception e, int i) {
+		public void onError(Call call, Exception e, int i) {
 			e.printStackTrace();
 			String msg = call.toString() + "++++" + e.toString();
 			Toast.makeText(EnterpriseRegisteredAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 			loadingDialog.cancel();
 		}
 		@Override
-		public void a(String result,int i) {
+		public void onResponse(String result,int i) {
 			result.toString();
 			try {
 
@@ -415,13 +415,13 @@ public class EnterpriseRegisteredAC extends BaseActivity
         params.put("verificationCode", code);
         String requestInfo = url + "--" + params.toString();
 
-		a_2.e()
-				.b(params)
-				.a("loginToken", token)
-				.a(url)
-				.a(100)
-				.a()
-				.b(new ResponseCallback());
+		OkHttpUtils.post()
+				.params(params)
+				.addHeader("loginToken", token)
+				.url(url)
+				.id(100)
+				.build()
+				.execute(new ResponseCallback());
 	}
 
 

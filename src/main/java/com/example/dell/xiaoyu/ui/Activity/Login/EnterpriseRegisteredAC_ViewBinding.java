@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -31,41 +31,41 @@ public class EnterpriseRegisteredAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.spinner2 = c_2.b(source, R.id.spinner2, "field 'spinner2'", NiceSpinner.class);
-    target.ed_enterprise_name = c_2.b(source, R.id.ed_enterprise_name, "field 'ed_enterprise_name'", EditText.class);
-    target.ed_enterprise_email = c_2.b(source, R.id.ed_enterprise_email, "field 'ed_enterprise_email'", EditText.class);
-    target.ed_mobile_code = c_2.b(source, R.id.ed_mobile_code, "field 'ed_mobile_code'", EditText.class);
+    target.spinner2 = Utils.findRequiredViewAsType(source, R.id.spinner2, "field 'spinner2'", NiceSpinner.class);
+    target.ed_enterprise_name = Utils.findRequiredViewAsType(source, R.id.ed_enterprise_name, "field 'ed_enterprise_name'", EditText.class);
+    target.ed_enterprise_email = Utils.findRequiredViewAsType(source, R.id.ed_enterprise_email, "field 'ed_enterprise_email'", EditText.class);
+    target.ed_mobile_code = Utils.findRequiredViewAsType(source, R.id.ed_mobile_code, "field 'ed_mobile_code'", EditText.class);
     // All three clickable views go to the single EnterpriseRegistered method, which tells them
     // apart by view id.
-    view = c_2.a(source, R.id.btn_admin_code, "field 'btn_admin_code' and method 'EnterpriseRegistered'");
-    target.btn_admin_code = c_2.a(view, R.id.btn_admin_code, "field 'btn_admin_code'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_admin_code, "field 'btn_admin_code' and method 'EnterpriseRegistered'");
+    target.btn_admin_code = Utils.castView(view, R.id.btn_admin_code, "field 'btn_admin_code'", TextView.class);
     viewBtnAdminCode = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.EnterpriseRegistered(v);
       }
     });
-    view = c_2.a(source, R.id.btn_admin_register, "field 'btn_admin_register' and method 'EnterpriseRegistered'");
-    target.btn_admin_register = c_2.a(view, R.id.btn_admin_register, "field 'btn_admin_register'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_admin_register, "field 'btn_admin_register' and method 'EnterpriseRegistered'");
+    target.btn_admin_register = Utils.castView(view, R.id.btn_admin_register, "field 'btn_admin_register'", Button.class);
     viewBtnAdminRegister = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.EnterpriseRegistered(v);
       }
     });
-    view = c_2.a(source, R.id.tv_agreement, "field 'tv_agreement' and method 'EnterpriseRegistered'");
-    target.tv_agreement = c_2.a(view, R.id.tv_agreement, "field 'tv_agreement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_agreement, "field 'tv_agreement' and method 'EnterpriseRegistered'");
+    target.tv_agreement = Utils.castView(view, R.id.tv_agreement, "field 'tv_agreement'", TextView.class);
     viewTvAgreement = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.EnterpriseRegistered(v);
       }
     });
-    target.checkbox = c_2.b(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
-    target.ed_true_name = c_2.b(source, R.id.ed_true_name, "field 'ed_true_name'", EditText.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    target.ed_true_name = Utils.findRequiredViewAsType(source, R.id.ed_true_name, "field 'ed_true_name'", EditText.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.angmarch.views.NiceSpinner;
 import org.json.JSONObject;
@@ -237,17 +237,17 @@ public class EnterpriseTypeAC extends BaseActivity {
         loadingDialog.show();
         // NetField.ENTERPRISE is a format string whose placeholder takes the endpoint path.
         final String url = String.format(NetField.ENTERPRISE, "company/updateUserCompany");
-        c_2 builder = a_2.e();
+        PostFormBuilder builder = OkHttpUtils.post();
         final Map<String, String> map = new HashMap<String, String>();
         map.put("id",typeId);
         map.put("employeesTotalNum",employeCount);
         map.put("companyCode",companyUuid);
-        builder.a(url);
-        builder.b(map);
-        builder.a("loginToken", token);
-        builder.a(100);
+        builder.url(url);
+        builder.params(map);
+        builder.addHeader("loginToken", token);
+        builder.id(100);
         // The response is handled asynchronously in CompanyUpdateCallback.
-        builder.a().b(new CompanyUpdateCallback());
+        builder.build().execute(new CompanyUpdateCallback());
         String requestLog = url + "--" + map.toString();
     }
 
@@ -282,9 +282,9 @@ public class EnterpriseTypeAC extends BaseActivity {
         return -1;
     }
 
-    private class CompanyUpdateCallback extends b.f.a.a.c.c_2 {
+    private class CompanyUpdateCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.dismiss();
             String toString = call.toString() + "++++" + e.toString();
@@ -295,7 +295,7 @@ public class EnterpriseTypeAC extends BaseActivity {
          * the dialog is closed.
          */
         @Override
-        public void a(String s, int id) {
+        public void onResponse(String s, int id) {
             try {
                 JSONObject object = new JSONObject(s);
                 String message = object.getString("message");

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -25,7 +25,7 @@ import com.example.dell.xiaoyu.ui.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -138,14 +138,14 @@ public class FindPwdAC extends BaseActivity {
             params.put("mobilePhone",s_account);
         }
         String requestLog = url + "--" + params.toString();
-        c_2 builder = a_2.e();
+        PostFormBuilder builder = OkHttpUtils.post();
         // loginToken is sent even though the user is recovering a password, so it may be empty
         // here.
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new
             FindPwdCallback());
     }
 
@@ -159,10 +159,10 @@ public class FindPwdAC extends BaseActivity {
 
     }
 
-    private class FindPwdCallback extends b.f.a.a.c.c_2 {
+    private class FindPwdCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String toString = call.toString() + "++++" + e.toString();
             Toast.makeText(FindPwdAC.this,"网络异常",Toast.LENGTH_SHORT).show();
@@ -170,7 +170,7 @@ public class FindPwdAC extends BaseActivity {
         }
 
         @Override
-        public void a(String s, int id) {
+        public void onResponse(String s, int id) {
             try {
                 JSONObject object = new JSONObject(s);
                 String message = object.getString("message");

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -40,7 +40,7 @@ import com.example.dell.xiaoyu.ui.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -83,7 +83,7 @@ public class FindPwdTypeAC extends BaseActivity {
         LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(this);
         builder.setMessage("加载中...");
         loadingDialog = builder.create();
-        ed_mobile.setText(stringSettingB);
+        ed_mobile.setText(userPhone);
 
         cbFpwdVisible.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -191,13 +191,13 @@ public class FindPwdTypeAC extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhone", ed_mobile.getText().toString());
         params.put("type", "2");
-        a_2.e()
-                .a(url)
-                .b(params)
-                .a("loginToken", token)
-                .a(100)
-                .a()
-                .b(new RequestCallback());
+        OkHttpUtils.post()
+                .url(url)
+                .params(params)
+                .addHeader("loginToken", token)
+                .id(100)
+                .build()
+                .execute(new RequestCallback());
     }
 
 
@@ -311,27 +311,27 @@ public class FindPwdTypeAC extends BaseActivity {
         params.put("password", com.example.dell.xiaoyu.tools.CipherUtil.decrypt(password, baseKey, "ECB"));
         params.put("verificationCode", verifyCode);
 
-        a_2.e()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new RequestCallback());
+        OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new RequestCallback());
     }
 
 
     // 私有类，处理回调请求
-    private class RequestCallback extends c_2 {
+    private class RequestCallback extends StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             Toast.makeText(FindPwdTypeAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             loadingDialog.cancel();
             try {
                 JSONObject object = new JSONObject(response);
@@ -358,12 +358,12 @@ public class FindPwdTypeAC extends BaseActivity {
                         preferenceHelper.putValue("true_name", (Object) "");
                         preferenceHelper.putValue("lock_num",0);
                         BaseActivity.userId = "";
-                        BaseActivity.stringSettingB = "";
-                        BaseActivity.stringSettingC = "";
-                        BaseActivity.stringSettingH = "";
-                        BaseActivity.stringSettingI = "";
-                        BaseActivity.stringSettingD ="";
-                        BaseActivity.intSettingN = 0;
+                        BaseActivity.userPhone = "";
+                        BaseActivity.userName = "";
+                        BaseActivity.userImgPath = "";
+                        BaseActivity.companyCode = "";
+                        BaseActivity.trueName ="";
+                        BaseActivity.lockNum = 0;
                         preferenceHelper.putValue("net_address_t", (Object) "");
                         preferenceHelper.putValue("net_address_e", (Object) "");
                         preferenceHelper.putValue("net_address_m", (Object) "");

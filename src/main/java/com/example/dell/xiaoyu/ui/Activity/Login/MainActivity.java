@@ -29,8 +29,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -55,7 +55,7 @@ import com.example.dell.xiaoyu.ui.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -481,20 +481,20 @@ public class MainActivity extends BaseActivity {
 
         String c = url + "--" + map.toString();
 
-        a_2.c().b(map).a("loginToken", token).a(url).a(100).a().b(new FindUserCallback());
+        OkHttpUtils.get().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new FindUserCallback());
     }
 
-    private class FindUserCallback extends c_2 {
+    private class FindUserCallback extends StringCallback {
 
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
             String error = call.toString() + "++++" + e.toString();
             Toast.makeText(MainActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String s, int i) {
+        public void onResponse(String s, int i) {
             String c = s.toString();
             try {
                 JSONObject json = new JSONObject(s);
@@ -517,9 +517,9 @@ public class MainActivity extends BaseActivity {
                     } else { // 已注册，登陆
                         userId = jsonData.getString("userId");
                         prefs.putValue("user_id", userId);
-                        JPushInterface.setAlias(MainActivity.this, initialValue, userId);
+                        JPushInterface.setAlias(MainActivity.this, aliasSequence, userId);
                         prefs.putValue("account_type", 0);
-                        intSettingG = 0;
+                        accountType = 0;
                         startActivity(new Intent(MainActivity.this, HomeFragmentAC.class));
                         finish();
                     }
@@ -539,9 +539,9 @@ public class MainActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("mobilePhone", et_phone.getText().toString());
         map.put("type", "10");
-        a_2.e().a(url).b(map).
-                a("loginToken", token).
-                a(100).a().b(new LoginCallback());
+        OkHttpUtils.post().url(url).params(map).
+                addHeader("loginToken", token).
+                id(100).build().execute(new LoginCallback());
         String log = url + "--" + map.toString();
     }
 
@@ -551,9 +551,9 @@ public class MainActivity extends BaseActivity {
      * 发送验证码 2
      * 验证码登录 3
      */
-    private class LoginCallback extends c_2 {
+    private class LoginCallback extends StringCallback {
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
             String error = call.toString() + "++++" + e.toString();
             Toast.makeText(MainActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -561,7 +561,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void a(String s, int i) {
+        public void onResponse(String s, int i) {
             String c = s.toString();
             try {
                 JSONObject json = new JSONObject(s);
@@ -576,16 +576,16 @@ public class MainActivity extends BaseActivity {
                         userId = data.getString("code");
                         prefs.putValue("user_id", userId);
                         prefs.putValue("user_pws", et_pwd.getText().toString());
-                        JPushInterface.setAlias(context4, initialValue, userId);
+                        JPushInterface.setAlias(context4, aliasSequence, userId);
 
                         if (et_phone.getText().toString().contains("@")) {
                             prefs.putValue("account_type", 1);
-                            intSettingG = 1;
-                            prefs.putValue("account_type", intSettingG);
+                            accountType = 1;
+                            prefs.putValue("account_type", accountType);
                             startActivity(new Intent(MainActivity.this, EnterpriseFragmentAC.class));
                         } else {
                             prefs.putValue("account_type", 0);
-                            intSettingG = 0;
+                            accountType = 0;
                             startActivity(new Intent(MainActivity.this, HomeFragmentAC.class));
                         }
                         loadingDialog.cancel();
@@ -600,9 +600,9 @@ public class MainActivity extends BaseActivity {
                         JSONObject data = json.getJSONObject("data");
                         userId = data.getString("code");
                         prefs.putValue("user_id", userId);
-                        JPushInterface.setAlias(context4, initialValue, userId);
+                        JPushInterface.setAlias(context4, aliasSequence, userId);
                         prefs.putValue("account_type", 0);
-                        intSettingG = 0;
+                        accountType = 0;
                         startActivity(new Intent(MainActivity.this, HomeFragmentAC.class));
                         loadingDialog.cancel();
                         finish();
@@ -699,8 +699,8 @@ public class MainActivity extends BaseActivity {
         map.put("loginToken", token);
 
         String c = url + "--" + map.toString();
-        a_2.e().b(map).a("loginToken", token)
-                .a(url).a(100).a().b(new LoginCallback());
+        OkHttpUtils.post().params(map).addHeader("loginToken", token)
+                .url(url).id(100).build().execute(new LoginCallback());
     }
 
     /*验证码登录*/
@@ -728,7 +728,7 @@ public class MainActivity extends BaseActivity {
         map.put("loginToken", token);
         String c = url + "--" + map.toString();
 
-        a_2.e().b(map).a("loginToken", token).a(url).a(100).a().b(new LoginCallback());
+        OkHttpUtils.post().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new LoginCallback());
     }
 
 }

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -78,11 +78,11 @@ public class PersonalRegisterAC extends BaseActivity
     }
 
 
-    private class ResponseCallback extends b.f.a.a.c.c_2
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback
     {
 
         @Override
-        public void a(okhttp3.e call, Exception e, int i)
+        public void onError(okhttp3.Call call, Exception e, int i)
         {
             e.printStackTrace();
             String ss = call.toString() + "++++" + e.toString();
@@ -94,7 +94,7 @@ public class PersonalRegisterAC extends BaseActivity
 
 
         @Override
-        public void a(String response, int i)
+        public void onResponse(String response, int i)
         {
             String sss = response.toString();
             try
@@ -361,13 +361,13 @@ public class PersonalRegisterAC extends BaseActivity
         map.put("type", "1");
         String params = url + "--" + map.toString();
 
-        c_2 builder = a_2.e();
-        builder.a(url);
-        builder.b(map);
-        builder.a("loginToken", token);
-        builder.a(100)
-                .a()
-                .b(new ResponseCallback());
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url(url);
+        builder.params(map);
+        builder.addHeader("loginToken", token);
+        builder.id(100)
+                .build()
+                .execute(new ResponseCallback());
     }
 
 
@@ -382,13 +382,13 @@ public class PersonalRegisterAC extends BaseActivity
         map.put("verifyCode", ed_mobile_code.getText().toString());
 
         String params = url + "--" + map.toString();
-        c_2 builder = a_2.e();
+        PostFormBuilder builder = OkHttpUtils.post();
 
-        builder.b(map);
-        builder.a(url);
-        builder.a(100)
-                .a()
-                .b(new ResponseCallback());
+        builder.params(map);
+        builder.url(url);
+        builder.id(100)
+                .build()
+                .execute(new ResponseCallback());
 
     }
 

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -29,57 +29,57 @@ public class PersonalRegisterAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ed_mobile = c_2.b(source, R.id.ed_mobile, "field 'ed_mobile'", EditText.class);
-    target.ed_mobile_code = c_2.b(source, R.id.ed_mobile_code, "field 'ed_mobile_code'", EditText.class);
-    view = c_2.a(source, R.id.btn_code, "field 'btn_code' and method 'PersonalRegister'");
-    target.btn_code = c_2.a(view, R.id.btn_code, "field 'btn_code'", TextView.class);
+    target.ed_mobile = Utils.findRequiredViewAsType(source, R.id.ed_mobile, "field 'ed_mobile'", EditText.class);
+    target.ed_mobile_code = Utils.findRequiredViewAsType(source, R.id.ed_mobile_code, "field 'ed_mobile_code'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_code, "field 'btn_code' and method 'PersonalRegister'");
+    target.btn_code = Utils.castView(view, R.id.btn_code, "field 'btn_code'", TextView.class);
     btnCodeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.PersonalRegister(v);
       }
     });
-    view = c_2.a(source, R.id.btn_register, "field 'btn_register' and method 'PersonalRegister'");
-    target.btn_register = c_2.a(view, R.id.btn_register, "field 'btn_register'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_register, "field 'btn_register' and method 'PersonalRegister'");
+    target.btn_register = Utils.castView(view, R.id.btn_register, "field 'btn_register'", Button.class);
     btnRegisterView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.PersonalRegister(v);
       }
     });
-    view = c_2.a(source, R.id.tv_agreement, "field 'tv_agreement' and method 'PersonalRegister'");
-    target.tv_agreement = c_2.a(view, R.id.tv_agreement, "field 'tv_agreement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_agreement, "field 'tv_agreement' and method 'PersonalRegister'");
+    target.tv_agreement = Utils.castView(view, R.id.tv_agreement, "field 'tv_agreement'", TextView.class);
     tvAgreementView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.PersonalRegister(v);
       }
     });
-    view = c_2.a(source, R.id.ccc, "field 'tv_agreement2' and method 'PersonalRegister'");
-    target.tv_agreement2 = c_2.a(view, R.id.ccc, "field 'tv_agreement2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ccc, "field 'tv_agreement2' and method 'PersonalRegister'");
+    target.tv_agreement2 = Utils.castView(view, R.id.ccc, "field 'tv_agreement2'", TextView.class);
     tvAgreement2View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.PersonalRegister(v);
       }
     });
-    target.checkbox = c_2.b(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
-    view = c_2.a(source, R.id.register_back, "method 'PersonalRegister'");
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.register_back, "method 'PersonalRegister'");
     registerBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.PersonalRegister(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PersonalRegisterAC target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

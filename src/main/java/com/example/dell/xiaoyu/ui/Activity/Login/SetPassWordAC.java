@@ -14,8 +14,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -151,9 +151,9 @@ public class SetPassWordAC extends BaseActivity {
 
     }
 
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             String ss = call.toString() + "++++" + e.toString();
             Toast.makeText(SetPassWordAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -161,7 +161,7 @@ public class SetPassWordAC extends BaseActivity {
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String sss = response.toString();
             try {
                 JSONObject result = new JSONObject(response);
@@ -174,9 +174,9 @@ public class SetPassWordAC extends BaseActivity {
                     userId = data1.getString("userId");
 
                     preferenceStore.putValue("user_id", (Object) userId);
-                    JPushInterface.setAlias(SetPassWordAC.this, initialValue, userId);
+                    JPushInterface.setAlias(SetPassWordAC.this, aliasSequence, userId);
                     preferenceStore.putValue("account_type", Integer.valueOf(0));
-                    intSettingG = 0;
+                    accountType = 0;
                     startActivity(new Intent(SetPassWordAC.this, HomeFragmentAC.class));
 
                 } else if (retCode == 500103) {
@@ -202,13 +202,13 @@ public class SetPassWordAC extends BaseActivity {
         map.put("verificationCode", verificationCode);//验证码
         map.put("loginToken", token);
         String params = url + "--" + map.toString();
-        c_2 builder = a_2.e();
-        builder.b(map);
-        builder.a("loginToken", token);
-        builder.a(url);
-        builder.a(100)
-                .a()
-                .b(new ResponseCallback());
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.params(map);
+        builder.addHeader("loginToken", token);
+        builder.url(url);
+        builder.id(100)
+                .build()
+                .execute(new ResponseCallback());
     }
 
     @OnClick({R.id.btn_register_com, R.id.set_pwd_back})

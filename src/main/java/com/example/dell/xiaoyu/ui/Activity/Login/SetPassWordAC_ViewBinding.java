@@ -6,8 +6,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -22,31 +22,31 @@ public class SetPassWordAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ed_pasd = c_2.b(source, R.id.ed_pasd, "field 'ed_pasd'", EditText.class);
-    target.ed_pasd_agian = c_2.b(source, R.id.ed_pasd_agian, "field 'ed_pasd_agian'", EditText.class);
-    view = c_2.a(source, R.id.btn_register_com, "field 'btnRegisterCom' and method 'onViewClicked'");
-    target.btnRegisterCom = c_2.a(view, R.id.btn_register_com, "field 'btnRegisterCom'", Button.class);
+    target.ed_pasd = Utils.findRequiredViewAsType(source, R.id.ed_pasd, "field 'ed_pasd'", EditText.class);
+    target.ed_pasd_agian = Utils.findRequiredViewAsType(source, R.id.ed_pasd_agian, "field 'ed_pasd_agian'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_register_com, "field 'btnRegisterCom' and method 'onViewClicked'");
+    target.btnRegisterCom = Utils.castView(view, R.id.btn_register_com, "field 'btnRegisterCom'", Button.class);
     btnRegisterComView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.cbSpwdVisible = c_2.b(source, R.id.cb_set_pwd_visible, "field 'cbSpwdVisible'", CheckBox.class);
-    target.cbSpwdVisible2 = c_2.b(source, R.id.cb_set_pwd_visible2, "field 'cbSpwdVisible2'", CheckBox.class);
-    view = c_2.a(source, R.id.set_pwd_back, "method 'onViewClicked'");
+    target.cbSpwdVisible = Utils.findRequiredViewAsType(source, R.id.cb_set_pwd_visible, "field 'cbSpwdVisible'", CheckBox.class);
+    target.cbSpwdVisible2 = Utils.findRequiredViewAsType(source, R.id.cb_set_pwd_visible2, "field 'cbSpwdVisible2'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.set_pwd_back, "method 'onViewClicked'");
     setPwdBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SetPassWordAC target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -284,7 +284,7 @@ public class WXRegisterActivity extends BaseActivity {
 
                             // Account type 0 is saved for this WeChat-bound login.
                             prefs.putValue("account_type", 0);
-                            intSettingG = 0;
+                            accountType = 0;
                            startActivity(new Intent(WXRegisterActivity.this, HomeFragmentAC.class));
                            finish();
                     }

@@ -15,8 +15,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -72,17 +72,17 @@ public class ApplySearchAC extends BaseActivity implements PlaceAdapter.OnPlaceI
      * Handles the keyword search reply. Code 200 fills or refreshes the list, 500103 means the
      * account was signed out elsewhere, and any other code shows the server message.
      */
-    private class ResultCallback extends c_2 {
+    private class ResultCallback extends StringCallback {
 
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             String baseReturn = call.toString() + "++++" + e.toString();
             Toast.makeText(ApplySearchAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             // Parsed once for the return code only; the item list is read again from the "data"
             // object below.
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
@@ -156,16 +156,16 @@ public class ApplySearchAC extends BaseActivity implements PlaceAdapter.OnPlaceI
                 searchTag.setVisibility(View.GONE);
             }
         });
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // Text change only records the query; no request is sent until submit.
                 searchQuery = query;
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // 执行搜索
                 searchItems(query);
                 // Clearing focus hides the keyboard after the search is sent.
@@ -175,9 +175,9 @@ public class ApplySearchAC extends BaseActivity implements PlaceAdapter.OnPlaceI
         });
 
         // 对应关闭：回显展示
-        searchView.setOnCloseListener(new SearchView.l() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 searchTag.setVisibility(View.VISIBLE);
                 searchQuery = null;
                 // Returning false lets the SearchView carry on with its own close handling.
@@ -223,13 +223,13 @@ public class ApplySearchAC extends BaseActivity implements PlaceAdapter.OnPlaceI
         Map<String, String> map = new HashMap<>();
         map.put("placeCode", placeCode);
         map.put("keyword", query);
-        a_2.c()
-                .b(map)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new ResultCallback());
+        OkHttpUtils.get()
+                .params(map)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new ResultCallback());
         String request = url + "--" + map.toString();
     }
 

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -33,43 +33,43 @@ public class ApplySearchAC_ViewBinding implements Unbinder {
         View view;
         // Single-argument lookups bind required fields. The tag and the bottom bar are bound
         // through their view so that the same view also receives the click listener.
-        target.searchView = c_2.b(source, R.id.apply_search_searchView, "field 'searchView'", SearchView.class);
-        view = c_2.a(source, R.id.apply_search_tag, "field 'searchTag' and method 'onViewClicked'");
-        target.searchTag = c_2.a(view, R.id.apply_search_tag, "field 'searchTag'", TextView.class);
+        target.searchView = Utils.findRequiredViewAsType(source, R.id.apply_search_searchView, "field 'searchView'", SearchView.class);
+        view = Utils.findRequiredView(source, R.id.apply_search_tag, "field 'searchTag' and method 'onViewClicked'");
+        target.searchTag = Utils.castView(view, R.id.apply_search_tag, "field 'searchTag'", TextView.class);
         viewSearchTag = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.recyclerView = c_2.b(source, R.id.apply_search_recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.applySearchNullFa = c_2.b(source, R.id.apply_search_null_fa, "field 'applySearchNullFa'", LinearLayout.class);
-        target.applySearchNoResultKey = c_2.b(source, R.id.apply_search_no_result_key, "field 'applySearchNoResultKey'", TextView.class);
-        target.applySearchNoResultTv = c_2.b(source, R.id.apply_search_no_result_tv, "field 'applySearchNoResultTv'", LinearLayout.class);
-        target.supply_search_num = c_2.b(source, R.id.supply_search_num, "field 'supply_search_num'", TextView.class);
-        view = c_2.a(source, R.id.supply_search_ll, "field 'supply_search_ll' and method 'onViewClicked'");
-        target.supply_search_ll = c_2.a(view, R.id.supply_search_ll, "field 'supply_search_ll'", LinearLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.apply_search_recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.applySearchNullFa = Utils.findRequiredViewAsType(source, R.id.apply_search_null_fa, "field 'applySearchNullFa'", LinearLayout.class);
+        target.applySearchNoResultKey = Utils.findRequiredViewAsType(source, R.id.apply_search_no_result_key, "field 'applySearchNoResultKey'", TextView.class);
+        target.applySearchNoResultTv = Utils.findRequiredViewAsType(source, R.id.apply_search_no_result_tv, "field 'applySearchNoResultTv'", LinearLayout.class);
+        target.supply_search_num = Utils.findRequiredViewAsType(source, R.id.supply_search_num, "field 'supply_search_num'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.supply_search_ll, "field 'supply_search_ll' and method 'onViewClicked'");
+        target.supply_search_ll = Utils.castView(view, R.id.supply_search_ll, "field 'supply_search_ll'", LinearLayout.class);
         viewSupplySearchLl = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.apply_search_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.apply_search_back, "method 'onViewClicked'");
         viewBack = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.apply_search_search, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.apply_search_search, "method 'onViewClicked'");
         viewSearch = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -79,7 +79,7 @@ public class ApplySearchAC_ViewBinding implements Unbinder {
      * Unbinds the views. It can run only once, and a second call throws IllegalStateException.
      */
     @Override
-    public void a() {
+    public void unbind() {
         ApplySearchAC target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         // Clearing target first is what makes a repeat call fail at the check above.

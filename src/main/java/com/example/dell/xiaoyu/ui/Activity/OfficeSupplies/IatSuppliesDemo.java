@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -248,10 +248,10 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
     }
 
     //通用物品接口回调
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.cancel();
             String string = call.toString() + "++++" + e.toString();
@@ -266,7 +266,7 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             loadingDialog.cancel();
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -550,10 +550,10 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
         Map<String, String> params = new HashMap<>();
         params.put("placeCode", placeCode);//场所code
         params.put("name", name);//物品名称
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url).build().execute(new ResponseCallback());
     }
 
     /**
@@ -567,10 +567,10 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
         params.put("placeCode", placeCode);
         params.put("typeId", typeId);
         params.put("sentence", sentence);
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url).build().execute(new ResponseCallback());
     }
 
     private void handleRecognizerResult(RecognizerResult recognizerResult) {

@@ -17,8 +17,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -140,16 +140,16 @@ public class OfficeArticlePermissonAC extends BaseActivity {
         }
     }
 
-    private class PermissionCallback extends c_2 {
+    private class PermissionCallback extends StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String error = call.toString() + "++++" + e.toString();
         }
 
         @Override
-        public void a(String rsp, int i) {
+        public void onResponse(String rsp, int i) {
             BaseReponse baseReponse = JsonUtils.fromJson(rsp, BaseReponse.class);
             // A 200 status returns RESULT_OK to the caller, and 500103 reads data.offlineTime for
             // the forced logout dialog. Any other code shows the server message in a toast.
@@ -183,13 +183,13 @@ public class OfficeArticlePermissonAC extends BaseActivity {
         paramMap.put("placeCode",placeCode);
         paramMap.put("permission",String.valueOf(permission));
         // POST form: params, login token header, url, tag, then build and execute
-        a_2.e()
-                .b(paramMap)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new PermissionCallback());
+        OkHttpUtils.post()
+                .params(paramMap)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new PermissionCallback());
         String params = url + "--" + paramMap.toString();
     }
     //返回从人员选择处返回的数据

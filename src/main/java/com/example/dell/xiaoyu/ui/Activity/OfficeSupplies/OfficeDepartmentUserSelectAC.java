@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -145,13 +145,13 @@ public class OfficeDepartmentUserSelectAC extends BaseActivity implements UserSe
         params.put("companyCode", companyCode);
         params.put("departmentId", departmentId);
         String endpoint = String.format(NetField.ENTERPRISE, "department/departmentUser?");
-        a_2.e()
-                .b(params)
-                .a( "loginToken", token)
-                .a(endpoint)
-                .a(100)
-                .a()
-                .b(new UserListCallback());
+        OkHttpUtils.post()
+                .params(params)
+                .addHeader( "loginToken", token)
+                .url(endpoint)
+                .id(100)
+                .build()
+                .execute(new UserListCallback());
 
         String logInfo = endpoint + "--" + params.toString();
     }
@@ -167,14 +167,14 @@ public class OfficeDepartmentUserSelectAC extends BaseActivity implements UserSe
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 filterUsers(query);
                 searchView.clearFocus();
                 return true;
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return true;
             }
         });
@@ -333,8 +333,8 @@ public class OfficeDepartmentUserSelectAC extends BaseActivity implements UserSe
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
-        itemDecoration.setDivider(ContextCompat.c(this, R.drawable.divider));
-        recyclerView.a(itemDecoration);
+        itemDecoration.setDivider(ContextCompat.getDrawable(this, R.drawable.divider));
+        recyclerView.addItemDecoration(itemDecoration);
         adapter = new UserSelectAdapter(this, this);
         recyclerView.setAdapter(adapter);
 
@@ -403,17 +403,17 @@ public class OfficeDepartmentUserSelectAC extends BaseActivity implements UserSe
             }
         }
     }
-    private class UserListCallback extends c_2 {
+    private class UserListCallback extends StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String errLog = call.toString() + "++++" + e.toString();
             Toast.makeText(OfficeDepartmentUserSelectAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             OfficeDepartmentUserSelectAC.this.response = new DepartmentUsertBean();
             try {
                 JSONObject rootObject = new JSONObject(response);

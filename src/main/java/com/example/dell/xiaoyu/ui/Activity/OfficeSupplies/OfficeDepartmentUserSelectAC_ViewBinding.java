@@ -49,7 +49,7 @@ public class OfficeDepartmentUserSelectAC_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.user_department_select_back, "field 'userDepartmentSelectBack' and method 'onViewClicked'");
-    target.userDepartmentSelectBack = Utils.a(view, R.id.user_department_select_back, "field 'userDepartmentSelectBack'", ImageButton.class);
+    target.userDepartmentSelectBack = Utils.castView(view, R.id.user_department_select_back, "field 'userDepartmentSelectBack'", ImageButton.class);
     viewBack = view;
     // DebouncingOnClickListener drops a second click that arrives before the first one's dispatch
     // has finished, so double taps reach the target once.
@@ -60,7 +60,7 @@ public class OfficeDepartmentUserSelectAC_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.user_department_select_search, "field 'userDepartmentSelectSearch' and method 'onViewClicked'");
-    target.userDepartmentSelectSearch = Utils.a(view, R.id.user_department_select_search, "field 'userDepartmentSelectSearch'", RelativeLayout.class);
+    target.userDepartmentSelectSearch = Utils.castView(view, R.id.user_department_select_search, "field 'userDepartmentSelectSearch'", RelativeLayout.class);
     viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class OfficeDepartmentUserSelectAC_ViewBinding implements Unbinder {
     // The title text is clickable as well and goes to the same onViewClicked, which must tell the
     // views apart by id.
     view = Utils.findRequiredView(source, R.id.user_department_select_title, "field 'userDepartmentSelectTitle' and method 'onViewClicked'");
-    target.userDepartmentSelectTitle = Utils.a(view, R.id.user_department_select_title, "field 'userDepartmentSelectTitle'", TextView.class);
+    target.userDepartmentSelectTitle = Utils.castView(view, R.id.user_department_select_title, "field 'userDepartmentSelectTitle'", TextView.class);
     viewTitle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,9 +79,9 @@ public class OfficeDepartmentUserSelectAC_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.recyclerView = Utils.b(source, R.id.user_department_select_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.user_department_select_recyclerView, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_user_department_select_ok, "field 'btnUserDepartmentSelectOk' and method 'onViewClicked'");
-    target.btnUserDepartmentSelectOk = Utils.a(view, R.id.btn_user_department_select_ok, "field 'btnUserDepartmentSelectOk'", Button.class);
+    target.btnUserDepartmentSelectOk = Utils.castView(view, R.id.btn_user_department_select_ok, "field 'btnUserDepartmentSelectOk'", Button.class);
     viewOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,15 +89,15 @@ public class OfficeDepartmentUserSelectAC_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.userDepartmentSelectNullFa = Utils.b(source, R.id.user_department_select_null_fa, "field 'userDepartmentSelectNullFa'", LinearLayout.class);
-    target.userDepartmentSelectNum = Utils.b(source, R.id.user_department_select_num, "field 'userDepartmentSelectNum'", TextView.class);
-    target.searchView = Utils.b(source, R.id.user_department_select_searchView, "field 'searchView'", SearchView.class);
-    target.userDepartmentTitle = Utils.b(source, R.id.user_department_title, "field 'userDepartmentTitle'", TextView.class);
-    target.noResultKey = Utils.b(source, R.id.department_search_no_result_key, "field 'noResultKey'", TextView.class);
-    target.noResultTv = Utils.b(source, R.id.department_search_no_result_tv, "field 'noResultTv'", LinearLayout.class);
-    target.searchTag = Utils.b(source, R.id.user_department_search_tag, "field 'searchTag'", TextView.class);
+    target.userDepartmentSelectNullFa = Utils.findRequiredViewAsType(source, R.id.user_department_select_null_fa, "field 'userDepartmentSelectNullFa'", LinearLayout.class);
+    target.userDepartmentSelectNum = Utils.findRequiredViewAsType(source, R.id.user_department_select_num, "field 'userDepartmentSelectNum'", TextView.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.user_department_select_searchView, "field 'searchView'", SearchView.class);
+    target.userDepartmentTitle = Utils.findRequiredViewAsType(source, R.id.user_department_title, "field 'userDepartmentTitle'", TextView.class);
+    target.noResultKey = Utils.findRequiredViewAsType(source, R.id.department_search_no_result_key, "field 'noResultKey'", TextView.class);
+    target.noResultTv = Utils.findRequiredViewAsType(source, R.id.department_search_no_result_tv, "field 'noResultTv'", LinearLayout.class);
+    target.searchTag = Utils.findRequiredViewAsType(source, R.id.user_department_search_tag, "field 'searchTag'", TextView.class);
     view = Utils.findRequiredView(source, R.id.user_must_select_num2, "field 'userFamilySelectNum2' and method 'onViewClicked'");
-    target.userFamilySelectNum2 = Utils.a(view, R.id.user_must_select_num2, "field 'userFamilySelectNum2'", TextView.class);
+    target.userFamilySelectNum2 = Utils.castView(view, R.id.user_must_select_num2, "field 'userFamilySelectNum2'", TextView.class);
     viewSelectNum2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,12 +105,12 @@ public class OfficeDepartmentUserSelectAC_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.departmentTitleLl = Utils.b(source, R.id.department_title_ll, "field 'departmentTitleLl'", LinearLayout.class);
+    target.departmentTitleLl = Utils.findRequiredViewAsType(source, R.id.department_title_ll, "field 'departmentTitleLl'", LinearLayout.class);
     // Kept as a plain View with no cast, so the target field must be of type View or a supertype.
     target.departmentTitleLl2 = Utils.findRequiredView(source, R.id.department_title_ll2, "field 'departmentTitleLl2'");
-    target.llDepartmentSelect1 = Utils.b(source, R.id.ll_department_select1, "field 'llDepartmentSelect1'", LinearLayout.class);
-    target.llDepartmentSelect2 = Utils.b(source, R.id.ll_department_select2, "field 'llDepartmentSelect2'", LinearLayout.class);
-    target.permissionSelectNum = Utils.b(source, R.id.permission_select_num, "field 'permissionSelectNum'", TextView.class);
+    target.llDepartmentSelect1 = Utils.findRequiredViewAsType(source, R.id.ll_department_select1, "field 'llDepartmentSelect1'", LinearLayout.class);
+    target.llDepartmentSelect2 = Utils.findRequiredViewAsType(source, R.id.ll_department_select2, "field 'llDepartmentSelect2'", LinearLayout.class);
+    target.permissionSelectNum = Utils.findRequiredViewAsType(source, R.id.permission_select_num, "field 'permissionSelectNum'", TextView.class);
     // Only the click is bound here; the target has no field for this view.
     view = Utils.findRequiredView(source, R.id.user_department_add, "method 'onViewClicked'");
     viewAdd = view;

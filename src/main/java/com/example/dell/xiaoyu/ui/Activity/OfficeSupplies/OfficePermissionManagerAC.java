@@ -85,15 +85,15 @@ public class OfficePermissionManagerAC extends BaseActivity {
         map.put("placeCode", placeCode);
         // NetField.ENTERPRISE is a format string; the endpoint path fills its placeholder.
         String url = String.format(NetField.ENTERPRISE, "placeItem/accreditList");
-        b.f.a.a.b.a_2 requestBuilder = OkHttpUtils.c();
-        requestBuilder.b(map);
+        com.zhy.http.okhttp.builder.GetBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.params(map);
         // The session token travels as a "loginToken" header, while userId and placeCode go as
         // parameters.
-        requestBuilder.a("loginToken",token);
+        requestBuilder.addHeader("loginToken",token);
         requestBuilder.url(url);
         // The id 100 comes back as the id argument of the callback.
         requestBuilder.id(100);
-        requestBuilder.build().b(new MemberListCallback());
+        requestBuilder.build().execute(new MemberListCallback());
         String info = url + "--" + map.toString();
     }
 

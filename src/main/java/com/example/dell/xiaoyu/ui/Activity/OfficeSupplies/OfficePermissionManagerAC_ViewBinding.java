@@ -27,8 +27,8 @@ public class OfficePermissionManagerAC_ViewBinding implements Unbinder {
     View view;
     // Both fields are looked up by id and cast to the declared type; a view of another type there
     // fails at bind time.
-    target.recyclerView = Utils.b(source, R.id.user_manager_recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.permissionManagerNull = Utils.b(source, R.id.permission_manager_null, "field 'permissionManagerNull'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.user_manager_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.permissionManagerNull = Utils.findRequiredViewAsType(source, R.id.permission_manager_null, "field 'permissionManagerNull'", LinearLayout.class);
     // Back and add have no fields on the target; only their listeners are bound and kept for
     // unbind().
     view = Utils.findRequiredView(source, R.id.permission_manager_back, "method 'onViewClicked'");

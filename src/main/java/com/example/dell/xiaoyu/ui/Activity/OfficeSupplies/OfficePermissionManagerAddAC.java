@@ -20,18 +20,18 @@ import com.example.dell.xiaoyu.bean.DepartmentBean;
 import com.example.dell.xiaoyu.bean.DepartmentUsertCode;
 import com.example.dell.xiaoyu.bean.NetField;
 import com.example.dell.xiaoyu.bean.User;
-import com.example.dell.xiaoyu.f.DepartmentAdapter;
-import com.example.dell.xiaoyu.f.DepartmentSelectListener;
-import com.example.dell.xiaoyu.f.ItemClickListener;
-import com.example.dell.xiaoyu.f.TreeNode;
+import com.example.dell.xiaoyu.tree.DepartmentAdapter;
+import com.example.dell.xiaoyu.tree.DepartmentSelectListener;
+import com.example.dell.xiaoyu.tree.ItemClickListener;
+import com.example.dell.xiaoyu.tree.TreeNode;
 import com.example.dell.xiaoyu.tools.AccountUtils;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.MembersAddAC;
 import com.example.dell.xiaoyu.ui.other.AppState;
 import com.example.dell.xiaoyu.ui.other.SwipeLayoutManager;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -169,13 +169,13 @@ public class OfficePermissionManagerAddAC extends BaseActivity {
         departmentAdapter.setSelectedUsers(selectedUsers);
         departmentAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onClick(TreeNode treeNode, int position) {
+            public void onItemClick(TreeNode treeNode, int position) {
                 treeNode.getName();
             }
         });
         departmentAdapter.setOnDepartmentSelectListener(new DepartmentSelectListener() {
             @Override
-            public void onSelect(TreeNode treeNode, int position) {
+            public void onDepartmentSelected(TreeNode treeNode, int position) {
                 treeNode.getName();
                 // Rebuilds the shared title path before it is copied into the child screen's
                 // bundle.
@@ -253,7 +253,7 @@ public class OfficePermissionManagerAddAC extends BaseActivity {
         params.put("companyCode", companyCode);
         String url = String.format(NetField.ENTERPRISE, "department/listUserDepartment?");
         // Sends the company code with the login token; the reply is handled in DepartmentCallback.
-        a_2.e().b(params).a("loginToken", token).a(url).a(100).a().b(new DepartmentCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new DepartmentCallback());
         String mUrl = url + "--" + params.toString();
     }
 
@@ -287,7 +287,7 @@ public class OfficePermissionManagerAddAC extends BaseActivity {
                     if (selectedUsers.size() > 0) {
                         departmentAdapter.setSelectedUsers(selectedUsers);
                     } else {
-                        departmentAdapter.clearSelection();
+                        departmentAdapter.clearSelected();
                     }
                 }
             } else if (requestCode == 2) {
@@ -328,16 +328,16 @@ public class OfficePermissionManagerAddAC extends BaseActivity {
     /**
      * Network callback for the department list.
      */
-    private class DepartmentCallback extends c_2 {
+    private class DepartmentCallback extends StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             String except = call.toString() + "++++" + e.toString();
             Toast.makeText(OfficePermissionManagerAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             SwipeLayoutManager.getInstance().clearOpened();
             String responses = response.toString();
             try {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 import com.google.android.material.tabs.TabLayout;
@@ -18,14 +18,14 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Connects the views of the office supplies list screen to the fields of OfficeSuppliesActivity
  * and sends every click to its onViewClicked. Each view that gets a listener is also kept in a
- * private field, so a() can remove the listener even after the activity's fields are set to null.
+ * private field, so unbind() can remove the listener even after the activity's fields are set to null.
  */
 public class OfficeSuppliesActivity_ViewBinding implements Unbinder {
   private OfficeSuppliesActivity target;
 
   /**
-   * These view* fields are set only in the constructor and read in a(). Each one must be set
-   * there, or a() fails when it removes that view's listener.
+   * These view* fields are set only in the constructor and read in unbind(). Each one must be set
+   * there, or unbind() fails when it removes that view's listener.
    */
   private View viewSuppliesListAdd;
 
@@ -60,115 +60,115 @@ public class OfficeSuppliesActivity_ViewBinding implements Unbinder {
     // This one local is reused for every clickable view. Each view is looked up once, then the
     // same object is stored in the target field and in the private field.
     View view;
-    target.recyclerView = c_2.b(source, R.id.supplies_recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.recyclerView2 = c_2.b(source, R.id.supplies_list_recycler_view2, "field 'recyclerView2'", RecyclerView.class);
-    target.authNullFa = c_2.b(source, R.id.ly_null_supplies, "field 'authNullFa'", LinearLayout.class);
-    view = c_2.a(source, R.id.supplies_list_add, "field 'll_add' and method 'onViewClicked'");
-    target.ll_add = c_2.a(view, R.id.supplies_list_add, "field 'll_add'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.supplies_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView2 = Utils.findRequiredViewAsType(source, R.id.supplies_list_recycler_view2, "field 'recyclerView2'", RecyclerView.class);
+    target.authNullFa = Utils.findRequiredViewAsType(source, R.id.ly_null_supplies, "field 'authNullFa'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.supplies_list_add, "field 'll_add' and method 'onViewClicked'");
+    target.ll_add = Utils.castView(view, R.id.supplies_list_add, "field 'll_add'", LinearLayout.class);
     viewSuppliesListAdd = view;
     // All listeners in this class call the same onViewClicked(v). That method has to tell the
     // views apart by v.getId(), so each clickable id needs a branch there.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.supplies_list_back, "field 'back' and method 'onViewClicked'");
-    target.back = c_2.a(view, R.id.supplies_list_back, "field 'back'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.supplies_list_back, "field 'back' and method 'onViewClicked'");
+    target.back = Utils.castView(view, R.id.supplies_list_back, "field 'back'", ImageButton.class);
     viewSuppliesListBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.supplies_list_menu, "field 'iv_menu' and method 'onViewClicked'");
-    target.iv_menu = c_2.a(view, R.id.supplies_list_menu, "field 'iv_menu'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.supplies_list_menu, "field 'iv_menu' and method 'onViewClicked'");
+    target.iv_menu = Utils.castView(view, R.id.supplies_list_menu, "field 'iv_menu'", ImageView.class);
     viewSuppliesListMenu = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.tv_supplies_delete, "field 'tvArticleDelete' and method 'onViewClicked'");
-    target.tvArticleDelete = c_2.a(view, R.id.tv_supplies_delete, "field 'tvArticleDelete'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_supplies_delete, "field 'tvArticleDelete' and method 'onViewClicked'");
+    target.tvArticleDelete = Utils.castView(view, R.id.tv_supplies_delete, "field 'tvArticleDelete'", TextView.class);
     viewTvSuppliesDelete = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.tv_supplies_all, "field 'tvArticleAll' and method 'onViewClicked'");
-    target.tvArticleAll = c_2.a(view, R.id.tv_supplies_all, "field 'tvArticleAll'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_supplies_all, "field 'tvArticleAll' and method 'onViewClicked'");
+    target.tvArticleAll = Utils.castView(view, R.id.tv_supplies_all, "field 'tvArticleAll'", TextView.class);
     viewTvSuppliesAll = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // The bulk delete bar has no click handler here, so nothing for it is kept for unbinding.
-    target.articleListDelete = c_2.b(source, R.id.supplies_list_delete, "field 'articleListDelete'", LinearLayout.class);
-    view = c_2.a(source, R.id.tv_supplies_cancel, "field 'tvArticleCancel' and method 'onViewClicked'");
-    target.tvArticleCancel = c_2.a(view, R.id.tv_supplies_cancel, "field 'tvArticleCancel'", TextView.class);
+    target.articleListDelete = Utils.findRequiredViewAsType(source, R.id.supplies_list_delete, "field 'articleListDelete'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_supplies_cancel, "field 'tvArticleCancel' and method 'onViewClicked'");
+    target.tvArticleCancel = Utils.castView(view, R.id.tv_supplies_cancel, "field 'tvArticleCancel'", TextView.class);
     viewTvSuppliesCancel = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.supplies_list_search, "field 'articleListSearch' and method 'onViewClicked'");
-    target.articleListSearch = c_2.a(view, R.id.supplies_list_search, "field 'articleListSearch'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.supplies_list_search, "field 'articleListSearch' and method 'onViewClicked'");
+    target.articleListSearch = Utils.castView(view, R.id.supplies_list_search, "field 'articleListSearch'", ImageView.class);
     viewSuppliesListSearch = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.supplies_list_voice, "field 'articleListVoice' and method 'onViewClicked'");
-    target.articleListVoice = c_2.a(view, R.id.supplies_list_voice, "field 'articleListVoice'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.supplies_list_voice, "field 'articleListVoice' and method 'onViewClicked'");
+    target.articleListVoice = Utils.castView(view, R.id.supplies_list_voice, "field 'articleListVoice'", LinearLayout.class);
     viewSuppliesListVoice = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mTabLayout = c_2.b(source, R.id.supplies_tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.reArticleType = c_2.b(source, R.id.re_supplies_type, "field 'reArticleType'", RecyclerView.class);
-    view = c_2.a(source, R.id.supplies_apply_ll, "field 'suppliesApplyLl' and method 'onViewClicked'");
-    target.suppliesApplyLl = c_2.a(view, R.id.supplies_apply_ll, "field 'suppliesApplyLl'", LinearLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.supplies_tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.reArticleType = Utils.findRequiredViewAsType(source, R.id.re_supplies_type, "field 'reArticleType'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.supplies_apply_ll, "field 'suppliesApplyLl' and method 'onViewClicked'");
+    target.suppliesApplyLl = Utils.castView(view, R.id.supplies_apply_ll, "field 'suppliesApplyLl'", LinearLayout.class);
     viewSuppliesApplyLl = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.supplies_list_procure, "field 'suppliesProcureLl' and method 'onViewClicked'");
-    target.suppliesProcureLl = c_2.a(view, R.id.supplies_list_procure, "field 'suppliesProcureLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.supplies_list_procure, "field 'suppliesProcureLl' and method 'onViewClicked'");
+    target.suppliesProcureLl = Utils.castView(view, R.id.supplies_list_procure, "field 'suppliesProcureLl'", LinearLayout.class);
     viewSuppliesListProcure = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.ivRedPoint = c_2.b(source, R.id.supplies_apply_red_point, "field 'ivRedPoint'", ImageView.class);
-    target.bottom = c_2.b(source, R.id.supplies_list_bottom, "field 'bottom'", LinearLayout.class);
-    target.tvSuppliesApply = c_2.b(source, R.id.tv_supplies_apply, "field 'tvSuppliesApply'", TextView.class);
+    target.ivRedPoint = Utils.findRequiredViewAsType(source, R.id.supplies_apply_red_point, "field 'ivRedPoint'", ImageView.class);
+    target.bottom = Utils.findRequiredViewAsType(source, R.id.supplies_list_bottom, "field 'bottom'", LinearLayout.class);
+    target.tvSuppliesApply = Utils.findRequiredViewAsType(source, R.id.tv_supplies_apply, "field 'tvSuppliesApply'", TextView.class);
     // supplies_report has a click handler but no field in the activity. The private reference is
-    // the only thing that lets a() detach its listener.
-    view = c_2.a(source, R.id.supplies_report, "method 'onViewClicked'");
+    // the only thing that lets unbind() detach its listener.
+    view = Utils.findRequiredView(source, R.id.supplies_report, "method 'onViewClicked'");
     viewSuppliesReport = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -179,7 +179,7 @@ public class OfficeSuppliesActivity_ViewBinding implements Unbinder {
    * IllegalStateException instead of touching fields that are already null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     OfficeSuppliesActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

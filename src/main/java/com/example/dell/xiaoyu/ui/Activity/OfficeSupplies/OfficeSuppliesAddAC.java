@@ -48,7 +48,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.codbking.widget.bean.DateType;
 import com.example.dell.xiaoyu.R;
-import com.example.dell.xiaoyu.analytics.Analytics;
+import com.example.dell.xiaoyu.sdk.Analytics;
 import com.example.dell.xiaoyu.bean.BarCodeBean;
 import com.example.dell.xiaoyu.bean.BarCodeInfo;
 import com.example.dell.xiaoyu.bean.ImageCognitonBeam;
@@ -157,7 +157,7 @@ public class OfficeSuppliesAddAC extends BaseActivity {
      * A new instance is created each time one of the two date rows is clicked, so this only ever
      * holds the most recently opened picker.
      */
-    private com.codbking.widget.a_2 dateDialog;
+    private com.codbking.widget.DatePickDialog dateDialog;
     /**
      * Read by the save click, which submits only when this is false, and by AddItemCallback, which
      * picks the finish-immediately or continue-adding path from it.
@@ -579,26 +579,26 @@ public class OfficeSuppliesAddAC extends BaseActivity {
         // With a photo present on disk, the request also carries the file under the name "file";
         // both branches otherwise build the same request and use AddItemCallback.
         if (photoFile!=null && photoFile.exists()){
-            b.f.a.a.d.f call = b.f.a.a.a_2.e()
-                    .b(params)
-                    .a("loginToken",BaseActivity.token)
-                    .a("file",photoFile.getName(),photoFile)
-                    .a(url)
-                    .a();
-            call.b(20000L);
-            call.c(20000L);
-            call.a(20000L);
-            call.b(new AddItemCallback());
+            com.zhy.http.okhttp.request.RequestCall call = com.zhy.http.okhttp.OkHttpUtils.post()
+                    .params(params)
+                    .addHeader("loginToken",BaseActivity.token)
+                    .addFile("file",photoFile.getName(),photoFile)
+                    .url(url)
+                    .build();
+            call.writeTimeOut(20000L);
+            call.connTimeOut(20000L);
+            call.readTimeOut(20000L);
+            call.execute(new AddItemCallback());
         }else {
-            b.f.a.a.d.f call = b.f.a.a.a_2.e()
-                    .b(params)
-                    .a("loginToken",BaseActivity.token)
-                    .a(url)
-                    .a();
-            call.b(20000L);
-            call.c(20000L);
-            call.a(20000L);
-            call.b(new AddItemCallback());
+            com.zhy.http.okhttp.request.RequestCall call = com.zhy.http.okhttp.OkHttpUtils.post()
+                    .params(params)
+                    .addHeader("loginToken",BaseActivity.token)
+                    .url(url)
+                    .build();
+            call.writeTimeOut(20000L);
+            call.connTimeOut(20000L);
+            call.readTimeOut(20000L);
+            call.execute(new AddItemCallback());
         }
 
         String log = url+"--"+params.toString();
@@ -637,26 +637,26 @@ public class OfficeSuppliesAddAC extends BaseActivity {
         if (overdueWarnDate!=null) params.put("overdue_warn_date",overdueWarnDate);
         if (remark!=null) params.put("remark",remark);
         if (photoFile!=null && photoFile.exists()){
-            b.f.a.a.d.f call = b.f.a.a.a_2.e()
-                    .b(params)
-                    .a("loginToken",BaseActivity.token)
-                    .a("file",photoFile.getName(),photoFile)
-                    .a(url)
-                    .a();
-            call.b(20000L);
-            call.c(20000L);
-            call.a(20000L);
-            call.b(new AddItemCallback());
+            com.zhy.http.okhttp.request.RequestCall call = com.zhy.http.okhttp.OkHttpUtils.post()
+                    .params(params)
+                    .addHeader("loginToken",BaseActivity.token)
+                    .addFile("file",photoFile.getName(),photoFile)
+                    .url(url)
+                    .build();
+            call.writeTimeOut(20000L);
+            call.connTimeOut(20000L);
+            call.readTimeOut(20000L);
+            call.execute(new AddItemCallback());
         }else {
-            b.f.a.a.d.f call = b.f.a.a.a_2.e()
-                    .b(params)
-                    .a("loginToken",BaseActivity.token)
-                    .a(url)
-                    .a();
-            call.b(20000L);
-            call.c(20000L);
-            call.a(20000L);
-            call.b(new AddItemCallback());
+            com.zhy.http.okhttp.request.RequestCall call = com.zhy.http.okhttp.OkHttpUtils.post()
+                    .params(params)
+                    .addHeader("loginToken",BaseActivity.token)
+                    .url(url)
+                    .build();
+            call.writeTimeOut(20000L);
+            call.connTimeOut(20000L);
+            call.readTimeOut(20000L);
+            call.execute(new AddItemCallback());
         }
 
         String log = url+"--"+params.toString();
@@ -946,14 +946,14 @@ public class OfficeSuppliesAddAC extends BaseActivity {
                 clearInputFocus();
                 // Each date row builds a fresh picker whose listener formats the chosen Date as
                 // yyyy-MM-dd and keeps that string both as the field value and as the label.
-                dateDialog = new com.codbking.widget.a_2(this);
-                dateDialog.a(5);
-                dateDialog.a("选择时间");
-                dateDialog.a(DateType.TYPE_YMD);
-                dateDialog.a((com.codbking.widget.d_2) null);
-                dateDialog.a(new com.codbking.widget.e() {
+                dateDialog = new com.codbking.widget.DatePickDialog(this);
+                dateDialog.setYearLimt(5);
+                dateDialog.setTitle("选择时间");
+                dateDialog.setType(DateType.TYPE_YMD);
+                dateDialog.setOnChangeLisener((com.codbking.widget.OnChangeLisener) null);
+                dateDialog.setOnSureLisener(new com.codbking.widget.OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         // This string format is what validateInput compares, through DateUtils and
                         // with todayDate().
@@ -966,14 +966,14 @@ public class OfficeSuppliesAddAC extends BaseActivity {
                 break;
             case R.id.ll_supplies_remain_date://提醒日期选择
                 clearInputFocus();
-                dateDialog = new com.codbking.widget.a_2(this);
-                dateDialog.a(5);
-                dateDialog.a("选择时间");
-                dateDialog.a(DateType.TYPE_YMD);
-                dateDialog.a((com.codbking.widget.d_2) null);
-                dateDialog.a(new com.codbking.widget.e() {
+                dateDialog = new com.codbking.widget.DatePickDialog(this);
+                dateDialog.setYearLimt(5);
+                dateDialog.setTitle("选择时间");
+                dateDialog.setType(DateType.TYPE_YMD);
+                dateDialog.setOnChangeLisener((com.codbking.widget.OnChangeLisener) null);
+                dateDialog.setOnSureLisener(new com.codbking.widget.OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         overdueWarnDate = format.format(date);
                         tvArticleRemainDate.setText(overdueWarnDate);
@@ -1025,16 +1025,16 @@ public class OfficeSuppliesAddAC extends BaseActivity {
     }
 
     /*添加物品回调*/
-    private class AddItemCallback extends b.f.a.a.c.c_2 {
+    private class AddItemCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.cancel();
             String log = call.toString()+"++++"+e.toString();
             Toast.makeText(OfficeSuppliesAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             loadingDialog.cancel();
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -1080,7 +1080,7 @@ public class OfficeSuppliesAddAC extends BaseActivity {
                                 });
                             }
                         };
-                        fingerDialog.setConfirmText("继续");
+                        fingerDialog.setOkText("继续");
                         fingerDialog.show();
                         // The uploaded photo is deleted right after the dialog appears; resetPhoto
                         // later only drops the reference.
@@ -1114,7 +1114,7 @@ public class OfficeSuppliesAddAC extends BaseActivity {
         params.put("grant_type","client_credentials");
         params.put("client_id","YOUR_CLIENT_ID");
         params.put("client_secret","YOUR_CLIENT_SECRET");
-        b.f.a.a.a_2.e().b(params).a(tokenUrl).a().b(new RecognizeCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(params).url(tokenUrl).build().execute(new RecognizeCallback());
     }
 
     /*图像识别接口*/
@@ -1127,23 +1127,23 @@ public class OfficeSuppliesAddAC extends BaseActivity {
 
             String imgDataStr = Base64Util.encode(FileUtils.readFileBytes(photoFile.getAbsolutePath()));
 
-            b.f.a.a.a_2.e().b("image",imgDataStr).b("baike_num","0").a(recognizeUrl+token).a().b(new RecognizeCallback());
+            com.zhy.http.okhttp.OkHttpUtils.post().addParams("image",imgDataStr).addParams("baike_num","0").url(recognizeUrl+token).build().execute(new RecognizeCallback());
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
     /*请求回调*/
-    private  class RecognizeCallback extends b.f.a.a.c.c_2 {
+    private  class RecognizeCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.cancel();
             Toast.makeText(OfficeSuppliesAddAC.this,"操作失败",Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // A token reply with an error key stops the chain; otherwise the token goes
@@ -1183,22 +1183,22 @@ public class OfficeSuppliesAddAC extends BaseActivity {
                         // listener, on failure, or by the bitmap target once the file is saved;
                         // without an image, it is closed here.
                         if (barCodeBean.getImg()!=null) {
-                            com.bumptech.glide.f<Bitmap> glideBuilder = com.bumptech.glide.c_2.a(OfficeSuppliesAddAC.this).b();
-                            glideBuilder.a(barCodeBean.getImg());
-                            glideBuilder.a(new com.bumptech.glide.request.f() {
+                            com.bumptech.glide.RequestBuilder<Bitmap> glideBuilder = com.bumptech.glide.Glide.with(OfficeSuppliesAddAC.this).asBitmap();
+                            glideBuilder.load(barCodeBean.getImg());
+                            glideBuilder.listener(new com.bumptech.glide.request.RequestListener() {
                                 @Override
-                                public boolean a(GlideException e, Object model, com.bumptech.glide.request.j.h target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                                     loadingDialog.cancel();
                                     return false;
                                 }
                                 @Override
-                                public boolean a(Object resource, Object model, com.bumptech.glide.request.j.h target, DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
                             });
-                            glideBuilder.a(new com.bumptech.glide.request.j.f<Bitmap>() {
+                            glideBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap resource, com.bumptech.glide.request.k.d_2<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     // The downloaded bitmap is saved as a timestamp-named JPEG in
                                     // the app's external photos folder, and its size is read back
                                     // from the file. That file becomes photoFile, so the barcode
@@ -1293,7 +1293,7 @@ public class OfficeSuppliesAddAC extends BaseActivity {
         params.put("app_id","YOUR_APP_ID");
         params.put("app_secret","YOUR_APP_SECRET");
         params.put("needImg",String.valueOf(true));
-        b.f.a.a.a_2.c().b(params).a("https://www.mxnzp.com/api/barcode/goods/details").a().b(new RecognizeCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(params).url("https://www.mxnzp.com/api/barcode/goods/details").build().execute(new RecognizeCallback());
     }
 
 }

@@ -12,14 +12,14 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
 /**
  * Connects the add or edit supplies form to the fields of OfficeSuppliesAddAC and sends all its
- * clicks to onViewClicked. A private reference to each clicked view is kept so that a() can detach
+ * clicks to onViewClicked. A private reference to each clicked view is kept so that unbind() can detach
  * the listeners later.
  */
 public class OfficeSuppliesAddAC_ViewBinding implements Unbinder {
@@ -61,136 +61,136 @@ public class OfficeSuppliesAddAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.supplies_add_back, "field 'suppliesListBack' and method 'onViewClicked'");
-    target.suppliesListBack = c_2.a(view, R.id.supplies_add_back, "field 'suppliesListBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.supplies_add_back, "field 'suppliesListBack' and method 'onViewClicked'");
+    target.suppliesListBack = Utils.castView(view, R.id.supplies_add_back, "field 'suppliesListBack'", ImageButton.class);
     viewSuppliesAddBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // Fields that are only read, such as inputs, switches and labels, are looked up with a view
-    // type and get no listener. Because of that, a() only sets them to null.
-    target.edArticleAdd = c_2.b(source, R.id.ed_supplies_add, "field 'edArticleAdd'", EditText.class);
-    view = c_2.a(source, R.id.iv_supplies_add, "field 'ivArticleAdd' and method 'onViewClicked'");
-    target.ivArticleAdd = c_2.a(view, R.id.iv_supplies_add, "field 'ivArticleAdd'", ImageView.class);
+    // type and get no listener. Because of that, unbind() only sets them to null.
+    target.edArticleAdd = Utils.findRequiredViewAsType(source, R.id.ed_supplies_add, "field 'edArticleAdd'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_supplies_add, "field 'ivArticleAdd' and method 'onViewClicked'");
+    target.ivArticleAdd = Utils.castView(view, R.id.iv_supplies_add, "field 'ivArticleAdd'", ImageView.class);
     viewIvSuppliesAdd = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // The form's submit button is stored as btnFeedback. Its click goes to the same onViewClicked
     // as every other view in this form.
-    view = c_2.a(source, R.id.supplies_add_post, "field 'btnFeedback' and method 'onViewClicked'");
-    target.btnFeedback = c_2.a(view, R.id.supplies_add_post, "field 'btnFeedback'", Button.class);
+    view = Utils.findRequiredView(source, R.id.supplies_add_post, "field 'btnFeedback' and method 'onViewClicked'");
+    target.btnFeedback = Utils.castView(view, R.id.supplies_add_post, "field 'btnFeedback'", Button.class);
     viewSuppliesAddPost = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.iv_article_pic_ll, "field 'llPic' and method 'onViewClicked'");
-    target.llPic = c_2.a(view, R.id.iv_article_pic_ll, "field 'llPic'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_article_pic_ll, "field 'llPic' and method 'onViewClicked'");
+    target.llPic = Utils.castView(view, R.id.iv_article_pic_ll, "field 'llPic'", LinearLayout.class);
     viewIvArticlePicLl = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.rlPic = c_2.b(source, R.id.iv_article_pic_rl, "field 'rlPic'", RelativeLayout.class);
-    view = c_2.a(source, R.id.tv_supplies_num_minus, "field 'tvArticleNumMinus' and method 'onViewClicked'");
-    target.tvArticleNumMinus = c_2.a(view, R.id.tv_supplies_num_minus, "field 'tvArticleNumMinus'", TextView.class);
+    target.rlPic = Utils.findRequiredViewAsType(source, R.id.iv_article_pic_rl, "field 'rlPic'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_supplies_num_minus, "field 'tvArticleNumMinus' and method 'onViewClicked'");
+    target.tvArticleNumMinus = Utils.castView(view, R.id.tv_supplies_num_minus, "field 'tvArticleNumMinus'", TextView.class);
     viewTvSuppliesNumMinus = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.tv_supplies_num, "field 'tvArticleNum' and method 'onViewClicked'");
-    target.tvArticleNum = c_2.a(view, R.id.tv_supplies_num, "field 'tvArticleNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_supplies_num, "field 'tvArticleNum' and method 'onViewClicked'");
+    target.tvArticleNum = Utils.castView(view, R.id.tv_supplies_num, "field 'tvArticleNum'", TextView.class);
     viewTvSuppliesNum = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.tv_supplies_num_add, "field 'tvArticleNumAdd' and method 'onViewClicked'");
-    target.tvArticleNumAdd = c_2.a(view, R.id.tv_supplies_num_add, "field 'tvArticleNumAdd'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_supplies_num_add, "field 'tvArticleNumAdd' and method 'onViewClicked'");
+    target.tvArticleNumAdd = Utils.castView(view, R.id.tv_supplies_num_add, "field 'tvArticleNumAdd'", TextView.class);
     viewTvSuppliesNumAdd = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.swArticleWarn = c_2.b(source, R.id.sw_supplies_warn, "field 'swArticleWarn'", Switch.class);
-    target.swArticleOverWarn = c_2.b(source, R.id.sw_supplies_over_warn, "field 'swArticleOverWarn'", Switch.class);
-    target.tvArticleOverDate = c_2.b(source, R.id.tv_supplies_over_date, "field 'tvArticleOverDate'", TextView.class);
-    target.tvArticleRemainDate = c_2.b(source, R.id.tv_supplies_remain_date, "field 'tvArticleRemainDate'", TextView.class);
-    target.edArticleUnit = c_2.b(source, R.id.ed_supplies_unit, "field 'edArticleUnit'", EditText.class);
-    target.edArticleSpec = c_2.b(source, R.id.ed_supplies_spec, "field 'edArticleSpec'", EditText.class);
-    target.edArticleWarnNum = c_2.b(source, R.id.ed_supplies_warn_num, "field 'edArticleWarnNum'", EditText.class);
-    target.edArticleRemark = c_2.b(source, R.id.ed_supplies_remark, "field 'edArticleRemark'", EditText.class);
-    target.edPrice = c_2.b(source, R.id.ed_supplies_price, "field 'edPrice'", EditText.class);
-    target.titlebar = c_2.b(source, R.id.titlebar, "field 'titlebar'", TextView.class);
-    target.tvArticleType = c_2.b(source, R.id.tv_supplies_type, "field 'tvArticleType'", TextView.class);
-    target.tvArticleLoc = c_2.b(source, R.id.tv_supplies_loc, "field 'tvArticleLoc'", TextView.class);
-    target.llArticleWarnNum = c_2.b(source, R.id.ll_supplies_warn_num, "field 'llArticleWarnNum'", LinearLayout.class);
+    target.swArticleWarn = Utils.findRequiredViewAsType(source, R.id.sw_supplies_warn, "field 'swArticleWarn'", Switch.class);
+    target.swArticleOverWarn = Utils.findRequiredViewAsType(source, R.id.sw_supplies_over_warn, "field 'swArticleOverWarn'", Switch.class);
+    target.tvArticleOverDate = Utils.findRequiredViewAsType(source, R.id.tv_supplies_over_date, "field 'tvArticleOverDate'", TextView.class);
+    target.tvArticleRemainDate = Utils.findRequiredViewAsType(source, R.id.tv_supplies_remain_date, "field 'tvArticleRemainDate'", TextView.class);
+    target.edArticleUnit = Utils.findRequiredViewAsType(source, R.id.ed_supplies_unit, "field 'edArticleUnit'", EditText.class);
+    target.edArticleSpec = Utils.findRequiredViewAsType(source, R.id.ed_supplies_spec, "field 'edArticleSpec'", EditText.class);
+    target.edArticleWarnNum = Utils.findRequiredViewAsType(source, R.id.ed_supplies_warn_num, "field 'edArticleWarnNum'", EditText.class);
+    target.edArticleRemark = Utils.findRequiredViewAsType(source, R.id.ed_supplies_remark, "field 'edArticleRemark'", EditText.class);
+    target.edPrice = Utils.findRequiredViewAsType(source, R.id.ed_supplies_price, "field 'edPrice'", EditText.class);
+    target.titlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titlebar'", TextView.class);
+    target.tvArticleType = Utils.findRequiredViewAsType(source, R.id.tv_supplies_type, "field 'tvArticleType'", TextView.class);
+    target.tvArticleLoc = Utils.findRequiredViewAsType(source, R.id.tv_supplies_loc, "field 'tvArticleLoc'", TextView.class);
+    target.llArticleWarnNum = Utils.findRequiredViewAsType(source, R.id.ll_supplies_warn_num, "field 'llArticleWarnNum'", LinearLayout.class);
     // The remaining date row is both kept as a field and made clickable. Both of those bindings
     // point to the same view object.
-    view = c_2.a(source, R.id.ll_supplies_remain_date, "field 'llArticleRemainDate' and method 'onViewClicked'");
-    target.llArticleRemainDate = c_2.a(view, R.id.ll_supplies_remain_date, "field 'llArticleRemainDate'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_supplies_remain_date, "field 'llArticleRemainDate' and method 'onViewClicked'");
+    target.llArticleRemainDate = Utils.castView(view, R.id.ll_supplies_remain_date, "field 'llArticleRemainDate'", LinearLayout.class);
     viewLlSuppliesRemainDate = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.iv_supplies_del, "field 'ivPicDel' and method 'onViewClicked'");
-    target.ivPicDel = c_2.a(view, R.id.iv_supplies_del, "field 'ivPicDel'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_supplies_del, "field 'ivPicDel' and method 'onViewClicked'");
+    target.ivPicDel = Utils.castView(view, R.id.iv_supplies_del, "field 'ivPicDel'", ImageView.class);
     viewIvSuppliesDel = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.scrollView = c_2.b(source, R.id.supplies_add_scroll, "field 'scrollView'", ScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.supplies_add_scroll, "field 'scrollView'", ScrollView.class);
     // warn_line and date_line are bound as plain views with no type given, because only the view
     // itself is needed here. They get no listener.
-    target.warn_line = c_2.a(source, R.id.warn_line, "field 'warn_line'");
-    target.date_line = c_2.a(source, R.id.date_line, "field 'date_line'");
+    target.warn_line = Utils.findRequiredView(source, R.id.warn_line, "field 'warn_line'");
+    target.date_line = Utils.findRequiredView(source, R.id.date_line, "field 'date_line'");
     // The over date, type and location rows are clickable but have no activity field. The private
-    // references below are the only way a() can reach them.
-    view = c_2.a(source, R.id.tv_supplies_over_date_ll, "method 'onViewClicked'");
+    // references below are the only way unbind() can reach them.
+    view = Utils.findRequiredView(source, R.id.tv_supplies_over_date_ll, "method 'onViewClicked'");
     viewTvSuppliesOverDateLl = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.tv_supplies_type_ll, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_supplies_type_ll, "method 'onViewClicked'");
     viewTvSuppliesTypeLl = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.tv_supplies_loc_ll, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_supplies_loc_ll, "method 'onViewClicked'");
     viewTvSuppliesLocLl = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -201,7 +201,7 @@ public class OfficeSuppliesAddAC_ViewBinding implements Unbinder {
    * IllegalStateException.
    */
   @Override
-  public void a() {
+  public void unbind() {
     OfficeSuppliesAddAC target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -183,7 +183,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
     private String selectedTypeId;
     private PreferenceHelper prefs;
     private LoadingDialog loadingDialog;
-    private com.codbking.widget.a_2 datePicker;
+    private com.codbking.widget.DatePickDialog datePicker;
     private String overdueDate;
     private String numText;
     private String numWarnText;
@@ -259,7 +259,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
                 if (TextUtils.isEmpty(placeItem.getItemImage())) {
                     return;
                 }
-                imagePreviewDialog.showPreview();
+                imagePreviewDialog.show();
                 break;
             case R.id.tv_supplies_detail_edit:
                 fillEditForm();
@@ -354,11 +354,11 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("itemId", String.valueOf(placeItem.getId()));
         params.put("newNum", String.valueOf(newNum));
-        c_2 postRequestBuilder = b.f.a.a.a_2.e();
-        postRequestBuilder.b(params);
-        postRequestBuilder.a("loginToken", token);
-        postRequestBuilder.a(url);
-        postRequestBuilder.a().b(new ItemCallback());
+        PostFormBuilder postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        postRequestBuilder.params(params);
+        postRequestBuilder.addHeader("loginToken", token);
+        postRequestBuilder.url(url);
+        postRequestBuilder.build().execute(new ItemCallback());
     }
 
 
@@ -406,11 +406,11 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
             String photoName = photoFile.length() + "";
             String s = file.getAbsolutePath();
             String base64 = Base64Util.encode(FileUtils.readFileBytes(s));
-            c_2 builder = b.f.a.a.a_2.e();
-            builder.b("image", base64);
-            builder.b("baike_num", "0");
-            builder.a(recognizeUrl + accesstoken);
-            builder.a().b(new RecognizeCallback());
+            PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+            builder.addParams("image", base64);
+            builder.addParams("baike_num", "0");
+            builder.url(recognizeUrl + accesstoken);
+            builder.build().execute(new RecognizeCallback());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -426,11 +426,11 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("userId", userId);
-        b.f.a.a.b.a_2 getRequestBuilder = b.f.a.a.a_2.c();
-        getRequestBuilder.b(params);
-        getRequestBuilder.a("loginToken", token);
-        getRequestBuilder.a(url);
-        getRequestBuilder.a().b(new ItemCallback());
+        com.zhy.http.okhttp.builder.GetBuilder getRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        getRequestBuilder.params(params);
+        getRequestBuilder.addHeader("loginToken", token);
+        getRequestBuilder.url(url);
+        getRequestBuilder.build().execute(new ItemCallback());
     }
 
     /**
@@ -444,13 +444,13 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         params.put("id", String.valueOf(placeItem.getId()));
         params.put("userId", userId);
         params.put("placeCode", placeCode);
-        c_2 postRequestBuilder = b.f.a.a.a_2.e();
-        postRequestBuilder.b(params);
-        postRequestBuilder.a("loginToken", token);
+        PostFormBuilder postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        postRequestBuilder.params(params);
+        postRequestBuilder.addHeader("loginToken", token);
 
-        postRequestBuilder.a(url);
-        postRequestBuilder.a(100);
-        postRequestBuilder.a().b(new ItemCallback());
+        postRequestBuilder.url(url);
+        postRequestBuilder.id(100);
+        postRequestBuilder.build().execute(new ItemCallback());
         String s = url + "--" + params.toString();
 
     }
@@ -458,9 +458,9 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
     /**
      * 自定义结果回调类
      */
-    private class ItemCallback extends b.f.a.a.c.c_2 {
+    private class ItemCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String s = call.toString() + "++++" + e.toString();
             Toast.makeText(OfficeSuppliesDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -472,7 +472,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
          * this one answers reroutes it.
          */
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
@@ -530,9 +530,9 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         }
     }
 
-    private class RecognizeCallback extends b.f.a.a.c.c_2 {
+    private class RecognizeCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.cancel();
             Toast.makeText(OfficeSuppliesDetailAC.this, "操作失败", Toast.LENGTH_SHORT).show();
@@ -544,7 +544,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
          * starting another request before this one answers changes which branch handles it.
          */
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -590,7 +590,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
                         if (data.getImg() != null) {
                             RequestBuilder<Bitmap> asBitmap = Glide.with(OfficeSuppliesDetailAC.this).asBitmap();
                             asBitmap.load(data.getImg());
-                            asBitmap.a(new RequestListener() {
+                            asBitmap.listener(new RequestListener() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                     loadingDialog.cancel();
@@ -615,7 +615,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
                                         photoDir.mkdirs();
                                     }
                                     File photoFile = new File(photoDir, System.currentTimeMillis() + ".jpg");
-                                    ImageFileUtils.saveBitmapToFile(bitmap, photoFile);
+                                    ImageFileUtils.saveJpeg(bitmap, photoFile);
                                     int[] size = ImageFileUtils.getImageSize(photoFile.getAbsolutePath());
                                     imageWidth = size[0];
                                     imageHeight = size[1];
@@ -658,7 +658,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
             RequestBuilder<Drawable> load = Glide.with(this).load(placeItem.getItemImage());
             // The memory cache is skipped so that a replaced image on the same URL is shown after
             // an edit reload. Only the top corners are rounded, matching the setup in initView.
-            load.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.iv_article_default_grid_top_corner_item).a(R.drawable.iv_article_default_grid_top_corner_item).a(roundedTransform));
+            load.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.iv_article_default_grid_top_corner_item).error(R.drawable.iv_article_default_grid_top_corner_item).transform(roundedTransform));
             load.into(articleDetailImg);
             // The preview dialog exists only when there is an image URL. The image click handler
             // returns early on an empty URL for that reason.
@@ -743,10 +743,10 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         params.put("grant_type", "client_credentials");
         params.put("client_id", "YOUR_CLIENT_ID");
         params.put("client_secret", "YOUR_CLIENT_SECRET");
-        c_2 postRequestBuilder = b.f.a.a.a_2.e();
-        postRequestBuilder.b(params);
-        postRequestBuilder.a(tokenUrl);
-        postRequestBuilder.a().b(new RecognizeCallback());
+        PostFormBuilder postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        postRequestBuilder.params(params);
+        postRequestBuilder.url(tokenUrl);
+        postRequestBuilder.build().execute(new RecognizeCallback());
     }
 
 
@@ -762,7 +762,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         nameEt.requestFocus();
         if (!TextUtils.isEmpty(placeItem.getItemImage())) {
             RequestBuilder<Drawable> load = Glide.with(this).load(placeItem.getItemImage());
-            load.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.iv_article_default_grid_item).a(R.drawable.iv_article_default_grid_item));
+            load.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.iv_article_default_grid_item).error(R.drawable.iv_article_default_grid_item));
             load.into(editPicIv);
         } else {
             editPicIv.setImageResource(R.drawable.iv_article_pic_add);
@@ -884,16 +884,16 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                datePicker = new com.codbking.widget.a_2(OfficeSuppliesDetailAC.this);
+                datePicker = new com.codbking.widget.DatePickDialog(OfficeSuppliesDetailAC.this);
                 // Both date pickers share one field and produce dates as yyyy-MM-dd, the format
                 // the date checks and the server compare.
-                datePicker.a(5);
-                datePicker.a("选择时间");
-                datePicker.a(DateType.TYPE_YMD);
-                datePicker.a((com.codbking.widget.d_2) null);
-                datePicker.a(new com.codbking.widget.e() {
+                datePicker.setYearLimt(5);
+                datePicker.setTitle("选择时间");
+                datePicker.setType(DateType.TYPE_YMD);
+                datePicker.setOnChangeLisener((com.codbking.widget.OnChangeLisener) null);
+                datePicker.setOnSureLisener(new com.codbking.widget.OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         String format = dateFormat.format(date);
                         overdueDate = format;
@@ -928,14 +928,14 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         remainDateTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                datePicker = new com.codbking.widget.a_2(OfficeSuppliesDetailAC.this);
-                datePicker.a(5);
-                datePicker.a("选择时间");
-                datePicker.a(DateType.TYPE_YMD);
-                datePicker.a((com.codbking.widget.d_2) null);
-                datePicker.a(new com.codbking.widget.e() {
+                datePicker = new com.codbking.widget.DatePickDialog(OfficeSuppliesDetailAC.this);
+                datePicker.setYearLimt(5);
+                datePicker.setTitle("选择时间");
+                datePicker.setType(DateType.TYPE_YMD);
+                datePicker.setOnChangeLisener((com.codbking.widget.OnChangeLisener) null);
+                datePicker.setOnSureLisener(new com.codbking.widget.OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         String format = dateFormat.format(date);
                         overdueWarnDate = format;
@@ -1050,20 +1050,20 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         if (remarkText != null) {
             params.put("remark", remarkText);
         }
-        c_2 postRequestBuilder;
+        PostFormBuilder postRequestBuilder;
         if (photoFile != null && photoFile.exists()) {
-            postRequestBuilder = b.f.a.a.a_2.e();
-            postRequestBuilder.b(params);
-            postRequestBuilder.a("loginToken", token);
-            postRequestBuilder.a("file", photoFile.getName(), photoFile);
-            postRequestBuilder.a(url);
-            postRequestBuilder.a().b(new ItemCallback());
+            postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+            postRequestBuilder.params(params);
+            postRequestBuilder.addHeader("loginToken", token);
+            postRequestBuilder.addFile("file", photoFile.getName(), photoFile);
+            postRequestBuilder.url(url);
+            postRequestBuilder.build().execute(new ItemCallback());
         } else {
-            c_2 requestBuilder = b.f.a.a.a_2.e();
-            requestBuilder.b(params);
-            requestBuilder.a("loginToken", token);
-            requestBuilder.a(url);
-            requestBuilder.a().b(new ItemCallback());
+            PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+            requestBuilder.params(params);
+            requestBuilder.addHeader("loginToken", token);
+            requestBuilder.url(url);
+            requestBuilder.build().execute(new ItemCallback());
         }
         String s = url + "--" + params.toString();
     }
@@ -1123,10 +1123,10 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         param.put("app_id", "YOUR_APP_ID");
         param.put("app_secret", "YOUR_APP_SECRET");
         param.put("needImg", String.valueOf(true));
-        b.f.a.a.b.a_2 requestBuilder = b.f.a.a.a_2.c();
-        requestBuilder.b(param);
-        requestBuilder.a("https://www.mxnzp.com/api/barcode/goods/details");
-        requestBuilder.a().b(new RecognizeCallback());
+        com.zhy.http.okhttp.builder.GetBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        requestBuilder.params(param);
+        requestBuilder.url("https://www.mxnzp.com/api/barcode/goods/details");
+        requestBuilder.build().execute(new RecognizeCallback());
     }
 
     /**
@@ -1188,7 +1188,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) popView.findViewById(R.id.pop_result_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         KeywordAdapter adapter = new KeywordAdapter(list, this);
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Picking a keyword replaces the name field with it and closes the popup.
@@ -1205,11 +1205,11 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
      * name filter in one call.
      */
     public void applyInputFilters(EditText editText) {
-        editText.setFilters(new InputFilter[]{TextFilters.emojiFilter(this), TextFilters.nameFilter(this)});
+        editText.setFilters(new InputFilter[]{TextFilters.removeEmojiFilter(this), TextFilters.nameSymbolFilter(this)});
     }
 
     public void applyEmojiFilter(EditText editText) {
-        editText.setFilters(new InputFilter[]{TextFilters.emojiFilter(this)});
+        editText.setFilters(new InputFilter[]{TextFilters.removeEmojiFilter(this)});
     }
 
     @Override

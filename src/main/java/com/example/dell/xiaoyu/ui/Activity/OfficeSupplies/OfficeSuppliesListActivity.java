@@ -21,7 +21,7 @@ import com.example.dell.xiaoyu.bean.NetField;
 import com.example.dell.xiaoyu.bean.PlaceItem;
 import com.example.dell.xiaoyu.bean.PlaceItemListBean;
 import com.example.dell.xiaoyu.bean.PlaceItemTypeListBean;
-import com.example.dell.xiaoyu.listener.adapter.OnItemClickListener;
+import com.example.dell.xiaoyu.common.listener.OnItemClickListener;
 import com.example.dell.xiaoyu.tools.AccountUtils;
 import com.example.dell.xiaoyu.tools.JsonUtils;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,7 +98,7 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
      * match.
      */
     @Override
-    public void onTypeSelected(View container, int position) {
+    public void onItemClick(View container, int position) {
         selectedTypeIndex = position;
         typeAdapter.setSelectedPosition(position);
         filteredItems.clear();
@@ -190,15 +190,15 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
 
         // A single fixed "全部" tab; the loop below styles just that one tab.
         TabLayout.Tab tab = mTabLayout.newTab();
-        tab.b("全部");
+        tab.setText("全部");
         mTabLayout.addTab(tab);
         tabTitles.add("全部");
         // 自定义Tab视图
         for (int i = 0; i < 1; i++) {
             TabLayout.Tab tab2 = mTabLayout.getTabAt(i);
-            tab2.a(R.layout.tab_item);
-            TextView tabText = tab2.a().findViewById(R.id.tv_tab);
-            ImageView xiao =  tab2.a().findViewById(R.id.iv_tab2);
+            tab2.setCustomView(R.layout.tab_item);
+            TextView tabText = tab2.getCustomView().findViewById(R.id.tv_tab);
+            ImageView xiao =  tab2.getCustomView().findViewById(R.id.iv_tab2);
             tabText.setTextSize(16);
             tabText.setTextColor(getResources().getColor(R.color.tabtext));
             tabText.getPaint().setFakeBoldText(true);
@@ -206,9 +206,9 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
             tabText.setText(tabTitles.get(i));
         }
 
-        mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // Reselecting the tab while a type filter is active clears the filter and shows
                 // every loaded item again.
                 if(filterMode == 0 && selectedTypeIndex >= 0){
@@ -229,19 +229,19 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabStyle(tab, false);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabStyle(tab, true);
             }
         });
 
         // 配置RecyclerView
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         reArticleType.setLayoutManager(linearLayoutManager);
         reArticleType.setHasFixedSize(true);
 
@@ -255,7 +255,7 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
         requestItemTypes();
 
         //滚动监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean isScrollingDown = false;
 
             @Override
@@ -265,9 +265,9 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // A staggered grid has one last visible position per span, so the largest one
                     // is compared with the last adapter index.
-                    int[] lastpositions = layoutManager1.b(new int[layoutManager1.K()]);
+                    int[] lastpositions = layoutManager1.findLastVisibleItemPositions(new int[layoutManager1.getSpanCount()]);
                     // 向下滑到最后一项时加载下一页
-                    if (findMaxValue(lastpositions) == layoutManager1.j()-1) {
+                    if (findMaxValue(lastpositions) == layoutManager1.getItemCount()-1) {
                         if (isScrollingDown) {
                             if (lastPageReached){
                                 return;
@@ -319,12 +319,12 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
         params.put("page", String.valueOf(pageNumber));
         params.put("userId", userId);
 
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new ResponseCallback());
         String request = url + "--" + params.toString();
     }
 
@@ -339,12 +339,12 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
         params.put("placeCode", placeCode);
         params.put("userId", userId);
 
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new ResponseCallback());
         String request = url + "--" + params.toString();
     }
 
@@ -353,8 +353,8 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
      * chosen type chip.
      */
     private void updateTabStyle(TabLayout.Tab tab, boolean isSelected) {
-        TextView tabText = tab.a().findViewById(R.id.tv_tab);
-        ImageView xiao =  tab.a().findViewById(R.id.iv_tab2);
+        TextView tabText = tab.getCustomView().findViewById(R.id.tv_tab);
+        ImageView xiao =  tab.getCustomView().findViewById(R.id.iv_tab2);
         if (isSelected) {
             tabText.setTextSize(18);
             tabText.setTextColor(getResources().getColor(R.color.tabtext));
@@ -476,15 +476,15 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
     /**
      * Handles both requests, telling them apart only by requestType.
      */
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String err = call.toString() + "++++" + e.toString();
             Toast.makeText(OfficeSuppliesListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
 
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             if (baseReponse.getRetCode() == 200) {
@@ -550,7 +550,7 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
                             // A repeated type response resets the chosen type to none, because old
                             // positions may not match the new list.
                             typeAdapter.replaceItems(typeListBean.getData().getTypeList());
-                            AppState.typeSelected = false;
+                            AppState.typeListChanged = false;
                             selectedTypeIndex = -1;
                             filterItemsByType();
                         }

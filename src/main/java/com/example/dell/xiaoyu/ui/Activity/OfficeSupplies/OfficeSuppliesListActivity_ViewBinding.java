@@ -31,12 +31,12 @@ public class OfficeSuppliesListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTabLayout = Utils.b(source, R.id.suppliesList_tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.recyclerView = Utils.b(source, R.id.suppliesList_recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.reArticleType = Utils.b(source, R.id.re_suppliesList_type, "field 'reArticleType'", RecyclerView.class);
-    target.suppliesListApplyNum = Utils.b(source, R.id.suppliesList_apply_num, "field 'suppliesListApplyNum'", TextView.class);
-    target.authNullFa = Utils.b(source, R.id.ly_null_suppliesList, "field 'authNullFa'", LinearLayout.class);
-    target.suppliesTitle = Utils.b(source, R.id.supplies_title, "field 'suppliesTitle'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.suppliesList_tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.suppliesList_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.reArticleType = Utils.findRequiredViewAsType(source, R.id.re_suppliesList_type, "field 'reArticleType'", RecyclerView.class);
+    target.suppliesListApplyNum = Utils.findRequiredViewAsType(source, R.id.suppliesList_apply_num, "field 'suppliesListApplyNum'", TextView.class);
+    target.authNullFa = Utils.findRequiredViewAsType(source, R.id.ly_null_suppliesList, "field 'authNullFa'", LinearLayout.class);
+    target.suppliesTitle = Utils.findRequiredViewAsType(source, R.id.supplies_title, "field 'suppliesTitle'", TextView.class);
     // Each required view throws if missing from the layout, so the ids must stay in
     // activity_supplies_list.
     view = Utils.findRequiredView(source, R.id.suppliesList_back, "method 'onViewClicked'");

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,13 +145,13 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 searchKeyword = newText;
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 searchItems(query);
                 searchView.clearFocus();
                 return true;
@@ -179,10 +179,10 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
         Map<String, String> map = new HashMap<>();
         map.put("placeCode", placeCode);
         map.put("keyword", kw);
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(map);
-        builder.a("loginToken", token);
-        ((b.f.a.a.b.a_2) ((b.f.a.a.b.a_2) builder.a(url)).a(100)).a().b(new ProcureSearchAC.SearchResultCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(map);
+        builder.addHeader("loginToken", token);
+        ((com.zhy.http.okhttp.builder.GetBuilder) ((com.zhy.http.okhttp.builder.GetBuilder) builder.url(url)).id(100)).build().execute(new ProcureSearchAC.SearchResultCallback());
         String log = url + "--" + map.toString();
     }
 
@@ -190,10 +190,10 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
      * Handles the search reply. Code 200 shows results, 500103 forces logout using
      * data.offlineTime, and any other code shows the server's message.
      */
-    private class SearchResultCallback extends b.f.a.a.c.c_2 {
+    private class SearchResultCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String log = call.toString() + "++++" + e.toString();
 
@@ -201,7 +201,7 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             BaseReponse reponse = JsonUtils.fromJson(response, BaseReponse.class);
             if (reponse.getRetCode() == 200) {
                 //请求成功

@@ -32,9 +32,9 @@ public class ProcureSearchAC_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.searchView = Utils.b(source, R.id.apply_search_searchView, "field 'searchView'", SearchView.class);
-        view = Utils.a(source, R.id.apply_search_tag, "field 'searchTag' and method 'onViewClicked'");
-        target.searchTag = Utils.a(view, R.id.apply_search_tag, "field 'searchTag'", TextView.class);
+        target.searchView = Utils.findRequiredViewAsType(source, R.id.apply_search_searchView, "field 'searchView'", SearchView.class);
+        view = Utils.findRequiredView(source, R.id.apply_search_tag, "field 'searchTag' and method 'onViewClicked'");
+        target.searchTag = Utils.castView(view, R.id.apply_search_tag, "field 'searchTag'", TextView.class);
         searchTagView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,13 +42,13 @@ public class ProcureSearchAC_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.recyclerView = Utils.b(source, R.id.apply_search_recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.applySearchNullFa = Utils.b(source, R.id.apply_search_null_fa, "field 'applySearchNullFa'", LinearLayout.class);
-        target.applySearchNoResultKey = Utils.b(source, R.id.apply_search_no_result_key, "field 'applySearchNoResultKey'", TextView.class);
-        target.applySearchNoResultTv = Utils.b(source, R.id.apply_search_no_result_tv, "field 'applySearchNoResultTv'", LinearLayout.class);
-        target.supply_search_num = Utils.b(source, R.id.supply_search_num, "field 'supply_search_num'", TextView.class);
-        view = Utils.a(source, R.id.supply_search_ll, "field 'supply_search_ll' and method 'onViewClicked'");
-        target.supply_search_ll = Utils.a(view, R.id.supply_search_ll, "field 'supply_search_ll'", LinearLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.apply_search_recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.applySearchNullFa = Utils.findRequiredViewAsType(source, R.id.apply_search_null_fa, "field 'applySearchNullFa'", LinearLayout.class);
+        target.applySearchNoResultKey = Utils.findRequiredViewAsType(source, R.id.apply_search_no_result_key, "field 'applySearchNoResultKey'", TextView.class);
+        target.applySearchNoResultTv = Utils.findRequiredViewAsType(source, R.id.apply_search_no_result_tv, "field 'applySearchNoResultTv'", LinearLayout.class);
+        target.supply_search_num = Utils.findRequiredViewAsType(source, R.id.supply_search_num, "field 'supply_search_num'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.supply_search_ll, "field 'supply_search_ll' and method 'onViewClicked'");
+        target.supply_search_ll = Utils.castView(view, R.id.supply_search_ll, "field 'supply_search_ll'", LinearLayout.class);
         supplySearchLlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,8 +56,8 @@ public class ProcureSearchAC_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.supplySearchTitle = Utils.b(source, R.id.supply_search_title, "field 'supplySearchTitle'", TextView.class);
-        view = Utils.a(source, R.id.apply_search_back, "method 'onViewClicked'");
+        target.supplySearchTitle = Utils.findRequiredViewAsType(source, R.id.supply_search_title, "field 'supplySearchTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.apply_search_back, "method 'onViewClicked'");
         backView = view;
 
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class ProcureSearchAC_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.apply_search_search, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.apply_search_search, "method 'onViewClicked'");
         searchButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

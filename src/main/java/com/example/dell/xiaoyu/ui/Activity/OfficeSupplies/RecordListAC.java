@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public class RecordListAC extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LogAdapter(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Set only while dragging up. Without it, resting at the bottom of a short list would
             // trigger extra page loads.
             boolean slidingToLast = false;
@@ -62,8 +62,8 @@ public class RecordListAC extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int totalItemCount = layoutManager.j();
-                    int lastVisibleItem = layoutManager.H();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // 判断是否滚动到底部
                     if (lastVisibleItem + 1 == totalItemCount && slidingToLast) {
                         //加载更多功能的代码
@@ -110,24 +110,24 @@ public class RecordListAC extends BaseActivity {
         map.put("page", page + "");
         map.put("placeCode", placeCode);
         String url = String.format(NetField.ENTERPRISE, "itemLog/findLogByPlaceCode");
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(map);
-        builder.a("loginToken", token);
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(map);
+        builder.addHeader("loginToken", token);
 
-        ((b.f.a.a.b.c_2) ((b.f.a.a.b.c_2) builder.a(url)).a(100)).a().b(new RecordListAC.LogListCallback());
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) builder.url(url)).id(100)).build().execute(new RecordListAC.LogListCallback());
         String log = url + "--" + map.toString();
     }
 
-    private class LogListCallback extends b.f.a.a.c.c_2 {
+    private class LogListCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             Toast.makeText(RecordListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             String log = e.toString();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             logDataBean = JsonUtils.fromJson(response, LogDataBean.class);
             if (logDataBean.getRetCode() == 200) {
                 //请求成功

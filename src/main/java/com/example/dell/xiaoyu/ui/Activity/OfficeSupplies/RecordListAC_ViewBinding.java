@@ -22,9 +22,9 @@ public class RecordListAC_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = Utils.b(source, R.id.record_list_recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.recordListNoMsg = Utils.b(source, R.id.record_list_no_msg, "field 'recordListNoMsg'", LinearLayout.class);
-        view = Utils.a(source, R.id.record_list_back, "method 'onViewClicked'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.record_list_recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recordListNoMsg = Utils.findRequiredViewAsType(source, R.id.record_list_no_msg, "field 'recordListNoMsg'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.record_list_back, "method 'onViewClicked'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -34,7 +34,7 @@ import com.example.dell.xiaoyu.bean.ExcelData;
 import com.example.dell.xiaoyu.bean.NetField;
 import com.example.dell.xiaoyu.bean.ProcureInfo;
 import com.example.dell.xiaoyu.model.TimeRange;
-import com.example.dell.xiaoyu.mvp.view.DataView;
+import com.example.dell.xiaoyu.picker.listener.DataView;
 import com.example.dell.xiaoyu.tools.AccountUtils;
 import com.example.dell.xiaoyu.tools.DialogHelper;
 import com.example.dell.xiaoyu.tools.ExcelExporter;
@@ -56,8 +56,8 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.e;
-import com.github.mikephil.charting.data.l;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.PieData;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
@@ -192,7 +192,7 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
             case R.id.statistics_filter:
                 FilterDialog filterDialog = new FilterDialog(this, new FilterDialog.FilterListener() {
                     @Override
-                    public void onFilter(String startDate, String endDate, String searchMode) {
+                    public void onSubmit(String startDate, String endDate, String searchMode) {
                         // The dialog's start date is expected in "yyyy-MM..." form. For
                         // 2024-03-15, year mode keeps "2024" and month mode keeps "2024-03"; a
                         // string shorter than 4 or 7 characters makes substring throw.
@@ -222,7 +222,7 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
                     }
 
                     @Override
-                    public void onReset() {
+                    public void onCancel() {
 
                     }
                 });
@@ -242,15 +242,15 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         params.put("beginTime", beginTime);
         params.put("endTime", endTime);
         String url = String.format(NetField.ENTERPRISE, "placeItemStatistic/getBaseInfo");
-        b.f.a.a.b.a_2 postStringBuilder = b.f.a.a.a_2.c();
-        postStringBuilder.b(params);
-        postStringBuilder.a("loginToken", token);
-        b.f.a.a.b.a_2 postFormBuilder = postStringBuilder;
-        postFormBuilder.a(url);
-        b.f.a.a.b.a_2 postFormBuilder2 = postFormBuilder;
-        postFormBuilder2.a(100);
-        ((b.f.a.a.b.a_2) postFormBuilder2)
-                .a().b(new StatisticsResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder postStringBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        postStringBuilder.params(params);
+        postStringBuilder.addHeader("loginToken", token);
+        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder = postStringBuilder;
+        postFormBuilder.url(url);
+        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder2 = postFormBuilder;
+        postFormBuilder2.id(100);
+        ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
+                .build().execute(new StatisticsResponseCallback());
         String requestInfo = url + "--" + params.toString();
     }
 
@@ -263,15 +263,15 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         params.put("beginTime", beginTime);
         params.put("endTime", endTime);
         String url = String.format(NetField.ENTERPRISE, "placeItemStatistic/getPurchaseData");
-        b.f.a.a.b.a_2 postStringBuilder = b.f.a.a.a_2.c();
-        postStringBuilder.b(params);
-        postStringBuilder.a("loginToken", token);
-        b.f.a.a.b.a_2 postFormBuilder = postStringBuilder;
-        postFormBuilder.a(url);
-        b.f.a.a.b.a_2 postFormBuilder2 = postFormBuilder;
-        postFormBuilder2.a(100);
-        ((b.f.a.a.b.a_2) postFormBuilder2)
-                .a().b(new StatisticsResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder postStringBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        postStringBuilder.params(params);
+        postStringBuilder.addHeader("loginToken", token);
+        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder = postStringBuilder;
+        postFormBuilder.url(url);
+        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder2 = postFormBuilder;
+        postFormBuilder2.id(100);
+        ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
+                .build().execute(new StatisticsResponseCallback());
         String requestInfo = url + "--" + params.toString();
     }
 
@@ -284,15 +284,15 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         params.put("beginTime", beginTime);
         params.put("endTime", endTime);
         String url = String.format(NetField.ENTERPRISE, "placeItemStatistic/getApplyData");
-        b.f.a.a.b.a_2 postStringBuilder = b.f.a.a.a_2.c();
-        postStringBuilder.b(params);
-        postStringBuilder.a("loginToken", token);
-        b.f.a.a.b.a_2 postFormBuilder = postStringBuilder;
-        postFormBuilder.a(url);
-        b.f.a.a.b.a_2 postFormBuilder2 = postFormBuilder;
-        postFormBuilder2.a(100);
-        ((b.f.a.a.b.a_2) postFormBuilder2)
-                .a().b(new StatisticsResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder postStringBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        postStringBuilder.params(params);
+        postStringBuilder.addHeader("loginToken", token);
+        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder = postStringBuilder;
+        postFormBuilder.url(url);
+        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder2 = postFormBuilder;
+        postFormBuilder2.id(100);
+        ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
+                .build().execute(new StatisticsResponseCallback());
         String requestInfo = url + "--" + params.toString();
     }
 
@@ -306,15 +306,15 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         params.put("searchMode", "1");
         params.put("dateStr", dateStr);
         String url = String.format(NetField.ENTERPRISE, "placeItemStatistic/getApplyAndPurchaseData");
-        b.f.a.a.b.a_2 postStringBuilder = b.f.a.a.a_2.c();
-        postStringBuilder.b(params);
-        postStringBuilder.a("loginToken", token);
-        b.f.a.a.b.a_2 postFormBuilder = postStringBuilder;
-        postFormBuilder.a(url);
-        b.f.a.a.b.a_2 postFormBuilder2 = postFormBuilder;
-        postFormBuilder2.a(100);
-        ((b.f.a.a.b.a_2) postFormBuilder2)
-                .a().b(new StatisticsResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder postStringBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        postStringBuilder.params(params);
+        postStringBuilder.addHeader("loginToken", token);
+        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder = postStringBuilder;
+        postFormBuilder.url(url);
+        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder2 = postFormBuilder;
+        postFormBuilder2.id(100);
+        ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
+                .build().execute(new StatisticsResponseCallback());
         String requestInfo = url + "--" + params.toString();
     }
 
@@ -327,21 +327,21 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         // change which month gets exported.
         params.put("dateStr", initialDateStr);//导出报表，则接口一定需要请求到初始筛选的月份上去
         String url = String.format(NetField.ENTERPRISE, "placeItemStatistic/getExcelData");
-        b.f.a.a.b.a_2 postStringBuilder = b.f.a.a.a_2.c();
-        postStringBuilder.b(params);
-        postStringBuilder.a("loginToken", token);
-        b.f.a.a.b.a_2 postFormBuilder = postStringBuilder;
-        postFormBuilder.a(url);
-        b.f.a.a.b.a_2 postFormBuilder2 = postFormBuilder;
-        postFormBuilder2.a(100);
-        ((b.f.a.a.b.a_2) postFormBuilder2)
-                .a().b(new StatisticsResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder postStringBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        postStringBuilder.params(params);
+        postStringBuilder.addHeader("loginToken", token);
+        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder = postStringBuilder;
+        postFormBuilder.url(url);
+        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder2 = postFormBuilder;
+        postFormBuilder2.id(100);
+        ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
+                .build().execute(new StatisticsResponseCallback());
         String requestInfo = url + "--" + params.toString();
     }
 
-    private class StatisticsResponseCallback extends c_2 {
+    private class StatisticsResponseCallback extends StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             // Network failure path: the stack trace is printed and a short "network error" toast
             // is shown; none of the cached info fields is changed, so a tab whose data field is
             // still null re-requests the next time it is selected.
@@ -351,7 +351,7 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             // All five request kinds share this callback and tell themselves apart only through
             // the requestType field, which each request method sets just before sending. If a
             // second request starts before the first answers, requestType already holds the newer
@@ -469,7 +469,7 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
             applyRecyclerview.setVisibility(View.VISIBLE);
             // applyListAdapter is created only when tab 2 is first selected; showApplyData is
             // reached only from requestApplyData, which that tab or a reload on that tab triggers.
-            applyListAdapter.setData(detailList);
+            applyListAdapter.setItems(detailList);
             mPieChart.setVisibility(View.VISIBLE);
             updatePieChart();
         }
@@ -487,12 +487,12 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
     private void showBasicInfo() {
         refreshBasicView();
         basicTotal.setText(String.format("全部物品%s件", basicInfo.getItemList().size()));
-        basicInfoAdapter.setData(basicInfo.getItemList());
+        basicInfoAdapter.setItems(basicInfo.getItemList());
     }
 
     private void initPieChart() {
         mPieChart.setUsePercentValues(true);
-        mPieChart.getDescription().a(false);
+        mPieChart.getDescription().setEnabled(false);
         mPieChart.setDragDecelerationFrictionCoef(0.95f);//摩擦系数（0~1），数值越小，摩擦力越大，转的就越快
         mPieChart.setDrawHoleEnabled(true);
         mPieChart.setHoleRadius(50f);
@@ -502,16 +502,16 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         mPieChart.setTransparentCircleAlpha(0);//设置透明圆的α值
         mPieChart.setTransparentCircleColor(Color.WHITE);//设置透明圆的颜色
         mPieChart.setExtraOffsets(20, 20, 20, 20);
-        mPieChart.a(1000, 1000);
+        mPieChart.animateXY(1000, 1000);
         mPieChart.setRotationEnabled(false);
         mPieChart.setRotationAngle(0);
         mPieChart.setRotation(0);
         //设置图例
         Legend l = mPieChart.getLegend();
-        l.a(Legend.LegendVerticalAlignment.BOTTOM);
-        l.a(Legend.LegendHorizontalAlignment.CENTER);
-        l.b(true);//是否换行
-        l.a(true);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setWordWrapEnabled(true);//是否换行
+        l.setEnabled(true);
         //设置文字：数据名
         mPieChart.setEntryLabelColor(getResources().getColor(R.color.textcolor));
         mPieChart.setEntryLabelTextSize(11f);
@@ -540,7 +540,7 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         proData2.setText(String.valueOf(procureInfo.getItemCount()));
         proData3.setText(String.valueOf(procureInfo.getPurchaseCount()));
         proTotal.setText(String.format("采购总计%s元", procureInfo.getPurchase()));
-        procureListAdapter.setData(procureInfo.getItemList());
+        procureListAdapter.setItems(procureInfo.getItemList());
     }
 
     //刷新基础信息布局，主要为了改变用件数和用金额的显示
@@ -601,17 +601,17 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         basicDate.setText(yearMonthText);
         dateStr = yearNumber + "-" + monthNumber;//年-月格式
         initialDateStr = yearNumber + "-" + monthNumber;
-        TabLayout.g tab1 = mTabLayout.newTab();
-        tab1.b("基础概况");
+        TabLayout.Tab tab1 = mTabLayout.newTab();
+        tab1.setText("基础概况");
         mTabLayout.addTab(tab1);
-        TabLayout.g tab2 = mTabLayout.newTab();
-        tab2.b("采购");
+        TabLayout.Tab tab2 = mTabLayout.newTab();
+        tab2.setText("采购");
         mTabLayout.addTab(tab2);
-        TabLayout.g tab3 = mTabLayout.newTab();
-        tab3.b("领用");
+        TabLayout.Tab tab3 = mTabLayout.newTab();
+        tab3.setText("领用");
         mTabLayout.addTab(tab3);
-        TabLayout.g tab4 = mTabLayout.newTab();
-        tab4.b("统计");
+        TabLayout.Tab tab4 = mTabLayout.newTab();
+        tab4.setText("统计");
         mTabLayout.addTab(tab4);
         tabTitles.add("基础概况");
         tabTitles.add("采购");
@@ -620,10 +620,10 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         // The loop depends on the four tabs added above, in this order; index j maps to tabTitles
         // and to the content views chosen in onTabStateChanged.
         for (int j = 0; j < 4; j++) {
-            TabLayout.g tab = mTabLayout.getTabAt(j);
-            tab.a(R.layout.tab_item);
-            TextView textView = (TextView) tab.a().findViewById(R.id.tv_tab);
-            ImageView img = (ImageView) tab.a().findViewById(R.id.iv_tab2);
+            TabLayout.Tab tab = mTabLayout.getTabAt(j);
+            tab.setCustomView(R.layout.tab_item);
+            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+            ImageView img = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab2);
             if (j == 0) {
                 textView.setTextSize(16);
                 textView.setTextColor(getResources().getColor(R.color.tabtext));
@@ -638,19 +638,19 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         // Reselecting a tab does nothing. The selected and unselected events share one handler, so
         // the unselect event for the old tab runs first and can already move currentTab, because
         // the content switch below reads the index of the tab it was given.
-        mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 onTabStateChanged(tab, false);
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 onTabStateChanged(tab, true);
             }
         });
@@ -693,9 +693,9 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         }
     }
 
-    private void onTabStateChanged(TabLayout.g tab, boolean selected) {
-        TextView tvTabTitle = (TextView) tab.a().findViewById(R.id.tv_tab);
-        ImageView img = (ImageView) tab.a().findViewById(R.id.iv_tab2);
+    private void onTabStateChanged(TabLayout.Tab tab, boolean selected) {
+        TextView tvTabTitle = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+        ImageView img = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab2);
         if (selected) {
             tvTabTitle.setTextSize(18);
             tvTabTitle.setTextColor(getResources().getColor(R.color.tabtext));
@@ -718,7 +718,7 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
                 basicDate.setText(String.format("%s年%s月%s日", beginTime.split("-")[0], beginTime.split("-")[1], beginTime.split("-")[2]) + "至" + String.format("%s年%s月%s日", endTime.split("-")[0], endTime.split("-")[1], endTime.split("-")[2]));
             }
         }
-        if (tab.c() == 0) {//点击基础概况
+        if (tab.getPosition() == 0) {//点击基础概况
             currentTab = 0;
             lastTab = 0;
             basicView.setVisibility(View.VISIBLE);
@@ -727,7 +727,7 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
             totalView.setVisibility(View.GONE);
             if (basicInfo == null)
                 requestBaseInfo();//显示基础概况数据
-        } else if (tab.c() == 1) {//采购项
+        } else if (tab.getPosition() == 1) {//采购项
             currentTab = 1;
             lastTab = 1;
             basicView.setVisibility(View.GONE);
@@ -742,7 +742,7 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
             }
             if (procureInfo == null)
                 requestPurchaseData();
-        } else if (tab.c() == 2) {//领用项
+        } else if (tab.getPosition() == 2) {//领用项
             currentTab = 2;
             lastTab = 2;
             basicView.setVisibility(View.GONE);
@@ -776,29 +776,29 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         //设置数据：新建一个pieEntries（这个是数据集），然后传入实例化的pieData
         PieDataSet pieDataSet = new PieDataSet(list, "");
         //设置pieDataSet 内每个颜色块之间的间隔
-        pieDataSet.c(0f);
+        pieDataSet.setSliceSpace(0f);
         ArrayList<Integer> colors = new ArrayList<>();
         // There are 14 colours; the chart library reuses them in turn when there are more
         // departments than that.
         for (int c : pieColors) {
             colors.add(c);
         }
-        pieDataSet.a(colors);
-        pieDataSet.h(Color.BLACK);
-        pieDataSet.e(80f);
+        pieDataSet.setColors(colors);
+        pieDataSet.setValueLineColor(Color.BLACK);
+        pieDataSet.setValueLinePart1OffsetPercentage(80f);
         //设置值字体线之间部分的长度
-        pieDataSet.d(0.5f);
-        pieDataSet.f(0.5f);
+        pieDataSet.setValueLinePart1Length(0.5f);
+        pieDataSet.setValueLinePart2Length(0.5f);
 
-        pieDataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        pieDataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        pieDataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        pieDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         //配置完pieDataSet后，需要传入实例化pieData对象中
-        com.github.mikephil.charting.data.i<b.b.a.a.e.b.i> data = new l(pieDataSet);
-        data.a(new PieValueFormatter(mPieChart));
-        data.a(12f);
-        data.b(Color.parseColor("#333333"));
+        PieData data = new PieData(pieDataSet);
+        data.setValueFormatter(new PieValueFormatter(mPieChart));
+        data.setValueTextSize(12f);
+        data.setValueTextColor(Color.parseColor("#333333"));
         mPieChart.setData(data);
-        mPieChart.a(null);
+        mPieChart.highlightValues(null);
         mPieChart.invalidate();
     }
 
@@ -808,7 +808,7 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
     }
 
     @Override
-    public void onResult(TimeRange data) {
+    public void onTimeSet(TimeRange data) {
 
     }
 
@@ -823,7 +823,7 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
     }
 
     private void initBarChart() {
-        barChart.getDescription().a(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setExtraOffsets(0, 0, 0, 5);
         setupBarAxes();
         hideBarLegend();
@@ -831,32 +831,32 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
 
     private void setupBarAxes() {
         XAxis xAxis = barChart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(false);
-        xAxis.d(12);
-        xAxis.a(10f);
-        xAxis.c(2f);
-        xAxis.c(Color.parseColor("#707070"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(12);
+        xAxis.setTextSize(10f);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setAxisLineColor(Color.parseColor("#707070"));
         final String[] labelArray = new String[]{"1月", "2月", "3月", "4月", "5月", "6月", "7月", "8月", "9月", "10月", "11月", "12月"};
-        xAxis.a(new b.b.a.a.c.d_2() {
+        xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // Bar x positions are month indexes from 0 to 11. Positions of 12 or more get an
                 // empty label. A negative value would throw.
                 return value < labelArray.length ? labelArray[(int) value] : "";
             }
         });
-        xAxis.b(15f);
+        xAxis.setLabelRotationAngle(15f);
         YAxis rightAxis = barChart.getAxisRight();//先得到右边坐标轴
-        rightAxis.d(0f);
-        rightAxis.a(false);//不显示,这样只显示左边Y轴
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setEnabled(false);//不显示,这样只显示左边Y轴
         YAxis leftAxis = barChart.getAxisLeft();//得到Y显示坐标轴
-        leftAxis.a(Color.parseColor("#666666"));
-        leftAxis.c(Color.parseColor("#707070"));
-        leftAxis.c(2f);
-        leftAxis.d(0f);
-        leftAxis.a(10f);
-        leftAxis.a(10f, 5f, 1f);
+        leftAxis.setTextColor(Color.parseColor("#666666"));
+        leftAxis.setAxisLineColor(Color.parseColor("#707070"));
+        leftAxis.setAxisLineWidth(2f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setTextSize(10f);
+        leftAxis.enableGridDashedLine(10f, 5f, 1f);
     }
 
     //显示条形图数据
@@ -872,11 +872,11 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
             BarEntry barEntry = new BarEntry(val, (float) applyPurchaseInfo.getPurchaseData().get(i).getMoney());
             purchaseValues.add(barEntry);
         }
-        e<BarEntry> purchaseDataSet = new com.github.mikephil.charting.data.b_2(purchaseValues, "");
-        purchaseDataSet.a(false);
-        purchaseDataSet.g(Color.parseColor("#28CB74"));
-        purchaseDataSet.a("采购");
-        purchaseDataSet.b(true);//是否显示柱条上的值
+        DataSet<BarEntry> purchaseDataSet = new com.github.mikephil.charting.data.BarDataSet(purchaseValues, "");
+        purchaseDataSet.setHighlightEnabled(false);
+        purchaseDataSet.setColor(Color.parseColor("#28CB74"));
+        purchaseDataSet.setLabel("采购");
+        purchaseDataSet.setDrawValues(true);//是否显示柱条上的值
         barDataSets.add(purchaseDataSet);
 
         //绘制领用数据
@@ -887,14 +887,14 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
             BarEntry barEntry = new BarEntry(val, (float) applyPurchaseInfo.getApplyData().get(i).getMoney());
             applyValues.add(barEntry);
         }
-        e<BarEntry> applyDataSet = new com.github.mikephil.charting.data.b_2(applyValues, "");
-        applyDataSet.a(false);
-        applyDataSet.g(Color.parseColor("#FEBA00"));
-        applyDataSet.a("领用");
-        applyDataSet.b(true);//是否显示柱条上的值
+        DataSet<BarEntry> applyDataSet = new com.github.mikephil.charting.data.BarDataSet(applyValues, "");
+        applyDataSet.setHighlightEnabled(false);
+        applyDataSet.setColor(Color.parseColor("#FEBA00"));
+        applyDataSet.setLabel("领用");
+        applyDataSet.setDrawValues(true);//是否显示柱条上的值
         barDataSets.add(applyDataSet);
-        com.github.mikephil.charting.data.a_2 barData = new com.github.mikephil.charting.data.a_2(barDataSets);
-        barData.b(0.3f);
+        com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(barDataSets);
+        barData.setBarWidth(0.3f);
         barChart.setData(barData);
         //设置Marker显示
         MarkerView mv = new ChartMarkerView(StatisticsAC.this, purchaseValues, applyValues);
@@ -905,7 +905,7 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
 
     private void hideBarLegend() {
         Legend l = barChart.getLegend();
-        l.a(false);
+        l.setEnabled(false);
     }
 
 

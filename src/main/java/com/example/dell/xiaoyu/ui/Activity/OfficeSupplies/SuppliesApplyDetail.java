@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -38,7 +38,7 @@ import com.example.dell.xiaoyu.ui.view.CircleImageView;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,7 +95,7 @@ public class SuppliesApplyDetail extends BaseActivity {
   private ApplyDetailDataBean detailData;//物品申请详情分析数据bean
   /**
    * Set only after submitCheck has sent its request; the callback reads it to decide whether to
-   * set AppState.flagL.
+   * set AppState.itemsChanged.
    */
   private int operation = 0;//审批操作
   private ApplyDetailAdapter adapter;
@@ -158,14 +158,14 @@ public class SuppliesApplyDetail extends BaseActivity {
     Map<String, String> params = new HashMap<>();
     params.put("recordId", String.valueOf(recordId));
     params.put("userId", userId);
-    a_2
-        .e()
-        .b(params)
-        .a("loginToken", token)
-        .a(url)
-        .a(100)
-        .a()
-        .b(new DetailCallback());
+    OkHttpUtils
+        .post()
+        .params(params)
+        .addHeader("loginToken", token)
+        .url(url)
+        .id(100)
+        .build()
+        .execute(new DetailCallback());
     String requestInfo = url + "--" + params.toString();
   }
 
@@ -181,11 +181,11 @@ public class SuppliesApplyDetail extends BaseActivity {
     applyDetailTodo.setText(String.format("用途:%s", result.getApplyReason()));
     // Shows the number of entries in the details list, not a sum of their quantities.
     applyDetailNum.setText(String.format("全部%s件物品", result.getDetails().size()));
-    adapter.setData(result.getDetails());
+    adapter.addItems(result.getDetails());
 
     //头像
     RequestOptions options = RequestOptions.skipMemoryCacheOf(true)
-        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.ic_default_avatar).a(R.drawable.ic_default_avatar);
+        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar);
     Glide.with(this).load(result.getUserHead()).apply(options).into(applyDetailHead);
 
     applyDetailName.setText(result.getUserTrueName());
@@ -193,7 +193,7 @@ public class SuppliesApplyDetail extends BaseActivity {
     applyDetailDate.setText(result.getAddTime());
     //审批头像
     RequestOptions options2 = RequestOptions.skipMemoryCacheOf(true)
-        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.ic_default_avatar).a(R.drawable.ic_default_avatar);
+        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar);
     Glide.with(this).load(result.getApproverHead()).apply(options2).into(applyDetailHead2);
 
     // 0 is pending, 1 is approved and 2 is rejected; approved and rejected both hide the approver
@@ -286,14 +286,14 @@ public class SuppliesApplyDetail extends BaseActivity {
     params.put("operation", String.valueOf(op));
     // Sent for both approve and reject, under the name refuseReason.
     params.put("refuseReason", edApplyDetailRemark.getText().toString());
-    a_2
-        .e()
-        .b(params)
-        .a("loginToken", token)
-        .a(url)
-        .a(100)
-        .a()
-        .b(new DetailCallback());
+    OkHttpUtils
+        .post()
+        .params(params)
+        .addHeader("loginToken", token)
+        .url(url)
+        .id(100)
+        .build()
+        .execute(new DetailCallback());
     String requestInfo = url + "--" + params.toString();
   }
 
@@ -301,10 +301,10 @@ public class SuppliesApplyDetail extends BaseActivity {
    * Handles both the detail load and the approve/reject submit, using requestType to tell them
    * apart.
    */
-  private class DetailCallback extends c_2 {
+  private class DetailCallback extends StringCallback {
 
     @Override
-    public void a(String response, int id) {
+    public void onResponse(String response, int id) {
       // The parsed result replaces the stored detail data, including after a submit.
       detailData = JsonUtils.fromJson(response, ApplyDetailDataBean.class);
       if (detailData.getRetCode() == 200) {
@@ -313,7 +313,7 @@ public class SuppliesApplyDetail extends BaseActivity {
         } else if (requestType == 2) {
           if (operation == 1) {
             // Set only for an approval; a rejection leaves the flag unchanged.
-            AppState.flagL = true;
+            AppState.itemsChanged = true;
           }
           ToastUtil.showToast(SuppliesApplyDetail.this, "审批成功");
           // RESULT_OK lets the opening screen know the record has changed before this page closes.
@@ -336,7 +336,7 @@ public class SuppliesApplyDetail extends BaseActivity {
     }
 
     @Override
-    public void a(e call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
       e.printStackTrace();
       String errorInfo = call.toString() + "++++" + e.toString();
       Toast.makeText(SuppliesApplyDetail.this, "网络异常", Toast.LENGTH_SHORT).show();

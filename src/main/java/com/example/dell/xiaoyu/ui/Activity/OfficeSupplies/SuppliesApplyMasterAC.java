@@ -15,8 +15,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.OkHttpUtils;
-import b.f.a.a.c.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -193,7 +193,7 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
         headers.put("loginToken", token);
         // The body is JSON holding userId, applyReason, details and placeCode, with loginToken as
         // a header.
-        OkHttpUtils.f().headers(headers).url(url).content(json).mediaType(MediaType.b("application/json; charset=utf-8")).build().b(new ApplyResponseCallback());
+        OkHttpUtils.postString().headers(headers).url(url).content(json).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new ApplyResponseCallback());
         String str = url + "--" + json;
     }
 
@@ -208,7 +208,7 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
         Map map = new HashMap();
         map.put("placeCode", placeCode);
         map.put("userId", userId);
-        OkHttpUtils.c().params(map).a("loginToken", token).url(url).id(100).build().b(new ApplyResponseCallback());
+        OkHttpUtils.get().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new ApplyResponseCallback());
         String str = url + "--" + map.toString();
     }
 
@@ -231,14 +231,14 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
             else
                 finishedApproves.add(approve);
         }
-        approveAdapter.setData(pendingApproves);
-        applyRecordAdapter.setData(finishedApproves);
+        approveAdapter.setApproves(pendingApproves);
+        applyRecordAdapter.setApplies(finishedApproves);
 
         // The dot on the approval tab (index 1) shows only while something awaits approval.
         if (pendingApproves.size() > 0) {
-            ((ImageView) mTabLayout.getTabAt(1).a().findViewById(R.id.iv_tab_point)).setVisibility(View.VISIBLE);
+            ((ImageView) mTabLayout.getTabAt(1).getCustomView().findViewById(R.id.iv_tab_point)).setVisibility(View.VISIBLE);
         } else {
-            ((ImageView) mTabLayout.getTabAt(1).a().findViewById(R.id.iv_tab_point)).setVisibility(View.GONE);
+            ((ImageView) mTabLayout.getTabAt(1).getCustomView().findViewById(R.id.iv_tab_point)).setVisibility(View.GONE);
         }
     }
 
@@ -338,7 +338,7 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
                 for (int i = 0; i < size; i++) {
                     checkedStates[i] = true;
                 }
-                selectAdapter.setData(selectedItems);
+                selectAdapter.replaceItems(selectedItems);
                 applyMasterNum.setText(String.format("已选%s件物品", selectedItems.size()));
             }
         } else if (requestCode == 2) {
@@ -391,18 +391,18 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
         } else
             selectedItems = new ArrayList<>();
         // Tab order is fixed: 0 apply, 1 approval, 2 records, which updateTabStyle relies on.
-        mTabLayout.addTab(mTabLayout.newTab().b("申领"));
-        mTabLayout.addTab(mTabLayout.newTab().b("审批"));
-        mTabLayout.addTab(mTabLayout.newTab().b("申领记录"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("申领"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("审批"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("申领记录"));
         tabTitles.add("申领");
         tabTitles.add("审批");
         tabTitles.add("申领记录");
         // Tab 0 starts in the selected style, since the listener fires only on later changes.
         for (int i = 0; i < 3; i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
-            tab.a(R.layout.tab_item);
-            TextView textView = tab.a().findViewById(R.id.tv_tab);
-            ImageView img = tab.a().findViewById(R.id.iv_tab2);
+            tab.setCustomView(R.layout.tab_item);
+            TextView textView = tab.getCustomView().findViewById(R.id.tv_tab);
+            ImageView img = tab.getCustomView().findViewById(R.id.iv_tab2);
             if (i == 0) {
                 textView.setTextSize(16);
                 textView.setTextColor(getResources().getColor(R.color.tabtext));
@@ -414,20 +414,20 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
             }
             textView.setText(tabTitles.get(i));
         }
-        mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Unselected callback: restore the plain style.
                 updateTabStyle(tab, false);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Selected callback: bold style and switch the visible panel.
                 updateTabStyle(tab, true);
             }
@@ -477,8 +477,8 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
     }
 
     private void updateTabStyle(TabLayout.Tab tab, boolean isSelect) {
-        TextView textView = tab.a().findViewById(R.id.tv_tab);
-        ImageView img = tab.a().findViewById(R.id.iv_tab2);
+        TextView textView = tab.getCustomView().findViewById(R.id.tv_tab);
+        ImageView img = tab.getCustomView().findViewById(R.id.iv_tab2);
         if (isSelect) {
             textView.setTextSize(16);
             textView.setTextColor(getResources().getColor(R.color.tabtext));
@@ -493,12 +493,12 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
 
         // Tab 0 shows the apply form; tabs 1 and 2 show their list, or the empty view when the
         // list is empty.
-        if (tab.c() == 0) {
+        if (tab.getPosition() == 0) {
             applyView.setVisibility(View.VISIBLE);
             reApprove.setVisibility(View.GONE);
             reApplyList.setVisibility(View.GONE);
             lyNullSuppliesList.setVisibility(View.GONE);
-        } else if (tab.c() == 1) {
+        } else if (tab.getPosition() == 1) {
             applyView.setVisibility(View.GONE);
             reApplyList.setVisibility(View.GONE);
             if (pendingApproves.size() > 0) {

@@ -30,8 +30,8 @@ import com.example.dell.xiaoyu.ui.Activity.personal.NewRoomLabelAC;
 import com.example.dell.xiaoyu.ui.adapter.ArticleLocAdapter;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class SuppliesLocAc extends BaseActivity implements ArticleLocAdapter.OnI
         params.put("placeCode",placeCode);
         // The token is sent as the loginToken header, and the response goes to
         // LocResponseCallback.
-        a_2.c().b(params).a("loginToken",token).a(url).a(100).a().b(new LocResponseCallback());
+        OkHttpUtils.get().params(params).addHeader("loginToken",token).url(url).id(100).build().execute(new LocResponseCallback());
         String pp=url+"--"+params.toString();
     }
 
@@ -179,17 +179,17 @@ public class SuppliesLocAc extends BaseActivity implements ArticleLocAdapter.OnI
 
     }
 
-    private class LocResponseCallback extends c_2 {
+    private class LocResponseCallback extends StringCallback {
 
         @Override
-        public void a(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
             String yy=call.toString()+"++++"+e.toString();
             Toast.makeText(SuppliesLocAc.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int i) {
+        public void onResponse(String response, int i) {
             // Assumes the response parses into a non-null BaseReponse; a null result would throw
             // here.
             BaseReponse reponse= JsonUtils.fromJson(response,BaseReponse.class);

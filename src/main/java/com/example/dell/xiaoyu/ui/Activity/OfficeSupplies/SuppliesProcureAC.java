@@ -14,16 +14,16 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.codbking.widget.bean.DateType;
 import com.codbking.widget.DatePickDialog;
-import com.codbking.widget.d_2;
-import com.codbking.widget.e;
+import com.codbking.widget.OnChangeLisener;
+import com.codbking.widget.OnSureLisener;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.BaseReponse;
 import com.example.dell.xiaoyu.bean.NetField;
@@ -118,11 +118,11 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
         }
         placeCode = getIntent().getStringExtra("code");
         TabLayout.Tab Tab = mTabLayout.newTab();
-        Tab.b("采购");
+        Tab.setText("采购");
         mTabLayout.addTab(Tab);
 
         TabLayout.Tab Tab2 = mTabLayout.newTab();
-        Tab2.b("采购记录");
+        Tab2.setText("采购记录");
         mTabLayout.addTab(Tab2);
         tabTitles.add("采购");
         tabTitles.add("采购记录");
@@ -132,9 +132,9 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
             // Tab 0 starts with the selected style and tab 1 with the unselected one, matching
             // updateTabStyle, so change both places together.
             TabLayout.Tab tabTemp = mTabLayout.getTabAt(i);
-            tabTemp.a(R.layout.tab_item);
-            TextView tvTab = tabTemp.a().findViewById(R.id.tv_tab);
-            ImageView ivTab = tabTemp.a().findViewById(R.id.iv_tab2);
+            tabTemp.setCustomView(R.layout.tab_item);
+            TextView tvTab = tabTemp.getCustomView().findViewById(R.id.tv_tab);
+            ImageView ivTab = tabTemp.getCustomView().findViewById(R.id.iv_tab2);
 
             if (i == 0) {
                 tvTab.setTextSize(16);
@@ -150,18 +150,18 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
         }
 
         // TabLayout的Tab被选中的时候回调（状态：选中，未选中）
-        mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabStyle(tab, false);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabStyle(tab, true);
             }
         });
@@ -193,8 +193,8 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
      * 更新tablayout每一项展示内容的样式
      */
     private void updateTabStyle(TabLayout.Tab tab, boolean isSelect) {
-        TextView tvTab = tab.a().findViewById(R.id.tv_tab);
-        ImageView ivTab = tab.a().findViewById(R.id.iv_tab2);
+        TextView tvTab = tab.getCustomView().findViewById(R.id.tv_tab);
+        ImageView ivTab = tab.getCustomView().findViewById(R.id.iv_tab2);
         if (isSelect) {
             //当前Tab选中
             tvTab.setTextSize(16);
@@ -211,7 +211,7 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
 
         // Tab position 0 is the purchase form. Any other position shows the record list, or the
         // empty placeholder when no records have loaded or the loaded list is empty.
-        if (tab.c() == 0) {
+        if (tab.getPosition() == 0) {
             procureView.setVisibility(View.VISIBLE);
             lyNullProcureList.setVisibility(View.GONE);
             reProcureRecord.setVisibility(View.GONE);
@@ -244,13 +244,13 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
         // The record list is scoped to the place code passed in as the "code" extra.
         params.put("placeCode", placeCode);
 
-        a_2.c()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new ResponseCallback());
+        OkHttpUtils.get()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new ResponseCallback());
 
         String previewUrl = url + "--" + params.toString();
     }
@@ -294,13 +294,13 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
         Map<String, String> head = new HashMap<>();
         head.put("loginToken", token);
 
-        a_2.f()
-                .a(head)
-                .a(url)
-                .b(json)
-                .a(MediaType.b("application/json; charset=utf-8"))
-                .a()
-                .b(new ResponseCallback());
+        OkHttpUtils.postString()
+                .headers(head)
+                .url(url)
+                .content(json)
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new ResponseCallback());
 
         String previewUrl = url + "--" + json;
 
@@ -451,15 +451,15 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
                 datePicker = new DatePickDialog(this);
                 //设置上下年分限制
                 datePicker.setYearLimt(5);
-                datePicker.a("选择时间");
+                datePicker.setTitle("选择时间");
                 //设置类型
                 datePicker.setType(DateType.TYPE_YMDHM);
                 //设置监听
-                datePicker.a((d_2) null);
+                datePicker.setOnChangeLisener((OnChangeLisener) null);
                 //设置选择回调
-                datePicker.a(new e() {
+                datePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         procureDate = simpleDateFormat.format(date);
                         tvProcureDate.setText(procureDate);
@@ -496,16 +496,16 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
     }
 
 
-    private class ResponseCallback extends c_2 {
+    private class ResponseCallback extends StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             String errorStatus = call.toString() + "++++" + e.toString();
             Toast.makeText(SuppliesProcureAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             BaseReponse res = JsonUtils.fromJson(response, BaseReponse.class);
             // 200 is success. For a submit, the screen closes with "hasUpdate" set and no
             // "selected" extra. For a list load, the "data" object is parsed into purchaseList.

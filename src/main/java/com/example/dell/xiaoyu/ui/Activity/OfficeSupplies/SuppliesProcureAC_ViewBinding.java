@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 import com.google.android.material.tabs.TabLayout;
@@ -34,45 +34,45 @@ public class SuppliesProcureAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTabLayout = c_2.b(source, R.id.supplies_procure_tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.tvProcureDate = c_2.b(source, R.id.tv_procure_date, "field 'tvProcureDate'", TextView.class);
-    target.procureNum = c_2.b(source, R.id.procure_num, "field 'procureNum'", TextView.class);
-    target.reSelect = c_2.b(source, R.id.procure_selects_recyclerView, "field 'reSelect'", RecyclerView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.supplies_procure_tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.tvProcureDate = Utils.findRequiredViewAsType(source, R.id.tv_procure_date, "field 'tvProcureDate'", TextView.class);
+    target.procureNum = Utils.findRequiredViewAsType(source, R.id.procure_num, "field 'procureNum'", TextView.class);
+    target.reSelect = Utils.findRequiredViewAsType(source, R.id.procure_selects_recyclerView, "field 'reSelect'", RecyclerView.class);
     // btn_procure_post is both stored as a field and wired to onViewClicked. The other three click
     // targets are kept here only so unbind can detach them.
-    view = c_2.a(source, R.id.btn_procure_post, "field 'btnProcurePost' and method 'onViewClicked'");
-    target.btnProcurePost = c_2.a(view, R.id.btn_procure_post, "field 'btnProcurePost'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_procure_post, "field 'btnProcurePost' and method 'onViewClicked'");
+    target.btnProcurePost = Utils.castView(view, R.id.btn_procure_post, "field 'btnProcurePost'", Button.class);
     btnProcurePostView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.procureView = c_2.b(source, R.id.procure_view, "field 'procureView'", RelativeLayout.class);
-    target.reProcureRecord = c_2.b(source, R.id.re_procure_record, "field 'reProcureRecord'", RecyclerView.class);
-    target.lyNullProcureList = c_2.b(source, R.id.ly_null_procureList, "field 'lyNullProcureList'", LinearLayout.class);
-    view = c_2.a(source, R.id.supplies_procure_back, "method 'onViewClicked'");
+    target.procureView = Utils.findRequiredViewAsType(source, R.id.procure_view, "field 'procureView'", RelativeLayout.class);
+    target.reProcureRecord = Utils.findRequiredViewAsType(source, R.id.re_procure_record, "field 'reProcureRecord'", RecyclerView.class);
+    target.lyNullProcureList = Utils.findRequiredViewAsType(source, R.id.ly_null_procureList, "field 'lyNullProcureList'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.supplies_procure_back, "method 'onViewClicked'");
     procureBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = c_2.a(source, R.id.tv_procure_date_ll, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_procure_date_ll, "method 'onViewClicked'");
     procureDateLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = c_2.a(source, R.id.procure_add, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.procure_add, "method 'onViewClicked'");
     procureAddView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });

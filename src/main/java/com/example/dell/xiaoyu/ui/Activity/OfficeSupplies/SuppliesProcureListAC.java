@@ -21,7 +21,7 @@ import com.example.dell.xiaoyu.bean.NetField;
 import com.example.dell.xiaoyu.bean.PlaceItem;
 import com.example.dell.xiaoyu.bean.PlaceItemListBean;
 import com.example.dell.xiaoyu.bean.PlaceItemTypeListBean;
-import com.example.dell.xiaoyu.interfaces.listener.OnItemClickListener;
+import com.example.dell.xiaoyu.common.listener.OnItemClickListener;
 import com.example.dell.xiaoyu.tools.AccountUtils;
 import com.example.dell.xiaoyu.tools.JsonUtils;
 import com.example.dell.xiaoyu.tools.ToastUtil;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -188,10 +188,10 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
             selectedItems = new ArrayList<>();
         }
         TabLayout.Tab tab = mTabLayout.newTab();
-        tab.b("全部");
+        tab.setText("全部");
         mTabLayout.addTab(tab);
         TabLayout.Tab tab2 = mTabLayout.newTab();
-        tab2.b("分类");
+        tab2.setText("分类");
         mTabLayout.addTab(tab2);
         tabTitles.add("全部");
         tabTitles.add("分类");
@@ -200,9 +200,9 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
         // first tab is 16 only until it is reselected.
         for (int i = 0; i < 2; i++) {
             TabLayout.Tab tabAt = mTabLayout.getTabAt(i);
-            tabAt.a(R.layout.tab_item);
-            TextView tvFragmemtTab = tabAt.a().findViewById(R.id.tv_tab);
-            ImageView ivFragmentTab = tabAt.a().findViewById(R.id.iv_tab);
+            tabAt.setCustomView(R.layout.tab_item);
+            TextView tvFragmemtTab = tabAt.getCustomView().findViewById(R.id.tv_tab);
+            ImageView ivFragmentTab = tabAt.getCustomView().findViewById(R.id.iv_tab);
             if (i == 0) {
                 tvFragmemtTab.setTextSize(16);
                 tvFragmemtTab.setTextColor(getResources().getColor(R.color.tabtext));
@@ -214,23 +214,23 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
             }
             tvFragmemtTab.setText(tabTitles.get(i));
         }
-        mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabView(tab, false);
             }
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabView(tab, true);
             }
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
         //配置物品分类的列表
         LinearLayoutManager linearLayout = new LinearLayoutManager(this);
-        linearLayout.k(LinearLayoutManager.HORIZONTAL);
+        linearLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
         reArticleType.setLayoutManager(linearLayout);
         reArticleType.setHasFixedSize(true);
 
@@ -241,7 +241,7 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
 
         loadItems();
         //滑到底部时加载下一页
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean isSlidingToLast = false;
 
             @Override
@@ -251,11 +251,11 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
                 if (newState == 0) {
                     // One slot per span; the largest position across spans is the last visible
                     // item.
-                    int[] into = layoutManager.b(new int[layoutManager.K()]);
+                    int[] into = layoutManager.findLastVisibleItemPositions(new int[layoutManager.getSpanCount()]);
                     int lasPosition = findMax(into);
                     // Load the next page only when scrolling stopped at the last item after a
                     // downward drag, so a layout pass alone never triggers paging.
-                    if (lasPosition == layoutManager.j() - 1 && isSlidingToLast) {
+                    if (lasPosition == layoutManager.getItemCount() - 1 && isSlidingToLast) {
                         if(noMorePages){
                             return;
                         }
@@ -293,8 +293,8 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
 
     // TabItem切换的方法
     private void updateTabView(TabLayout.Tab tab, boolean isSel) {
-        TextView tabTextView = tab.a().findViewById(R.id.tv_tab);
-        ImageView iv = tab.a().findViewById(R.id.iv_tab);
+        TextView tabTextView = tab.getCustomView().findViewById(R.id.tv_tab);
+        ImageView iv = tab.getCustomView().findViewById(R.id.iv_tab);
         if (isSel) {
             tabTextView.setTextSize(18);
             tabTextView.setTextColor(getResources().getColor(R.color.tabtext));
@@ -308,7 +308,7 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
         }
         // Position 1 is the type tab; type data is fetched once, and later visits re-filter from
         // the loaded items.
-        if (tab.c() == 1) {
+        if (tab.getPosition() == 1) {
             //点击了分类
             //如果之前没有加载过分类数据，先去加载分类数据
             if(typeAdapter == null){
@@ -382,9 +382,9 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
         params.put("placeCode", placeCode);
         params.put("page", String.valueOf(pageNo));
         params.put("userId", userId);
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params).a("loginToken", token);
-        builder.a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params).addHeader("loginToken", token);
+        builder.url(url).id(100).build().execute(new ResponseCallback());
 
         // Built but not used.
         String logback = url + "--" + params.toString();
@@ -400,9 +400,9 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
         params.put("placeCode", placeCode);
         params.put("userId", userId);
 
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params).a("loginToken", token);
-        builder.a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params).addHeader("loginToken", token);
+        builder.url(url).id(100).build().execute(new ResponseCallback());
 
         String logback = url + "--" + params.toString();
     }
@@ -411,16 +411,16 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
      * Handles both requests; which branch runs depends on requestMode at reply time, not on which
      * request produced the reply.
      */
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String response = call.toString() + "++++" + e.toString();
             Toast.makeText(SuppliesProcureListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String result, int id) {
+        public void onResponse(String result, int id) {
             BaseReponse response = JsonUtils.fromJson(result, BaseReponse.class);
             switch (response.getRetCode()) {
                 case 200: //成功
@@ -444,7 +444,7 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
                                     if (itemAdapter != null) {
                                         // The adapter already holds earlier pages, so only the new
                                         // page is appended.
-                                        itemAdapter.addBeanItems(itemListBean);
+                                        itemAdapter.addItems(itemListBean);
                                     } else {
                                         itemAdapter = new ProcureAdapter(SuppliesProcureListAC.this, itemListBean.getData(), SuppliesProcureListAC.this);
                                         itemAdapter.setSelectable(true);//可选择
@@ -532,7 +532,7 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
 
     //选择物品分类
     @Override
-    public void onClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         //点击分类
         selectedTypeIndex = position;
         typeAdapter.setSelectedPosition(position);

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 public class SuppliesProcureListAC_ViewBinding implements Unbinder {
 
     /**
-     * Null after unbinding; a() uses this to reject a second call.
+     * Null after unbinding; unbind() uses this to reject a second call.
      */
     private SuppliesProcureListAC target;
 
@@ -30,34 +30,34 @@ public class SuppliesProcureListAC_ViewBinding implements Unbinder {
         View view;
         // Each bound field is looked up by id in the inflated layout and cast to the declared
         // type.
-        target.mTabLayout = Utils.b(source, R.id.suppliesProList_tab_layout, "field 'mTabLayout'", TabLayout.class);
-        target.reArticleType = Utils.b(source, R.id.re_suppliesProList_type, "field 'reArticleType'", RecyclerView.class);
-        target.recyclerView = Utils.b(source, R.id.suppliesProList_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.procureNum = Utils.b(source, R.id.procure_num, "field 'procureNum'", TextView.class);
-        target.authNullFa = Utils.b(source, R.id.ly_null_suppliesProList, "field 'authNullFa'", LinearLayout.class);
-        view = Utils.a(source, R.id.suppliesProList_back, "method 'onViewClicked'");
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.suppliesProList_tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.reArticleType = Utils.findRequiredViewAsType(source, R.id.re_suppliesProList_type, "field 'reArticleType'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.suppliesProList_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.procureNum = Utils.findRequiredViewAsType(source, R.id.procure_num, "field 'procureNum'", TextView.class);
+        target.authNullFa = Utils.findRequiredViewAsType(source, R.id.ly_null_suppliesProList, "field 'authNullFa'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.suppliesProList_back, "method 'onViewClicked'");
         viewBack = view;
         // All three views route to onViewClicked, which tells them apart by view id; the
         // debouncing listener drops rapid repeat taps.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = Utils.a(source, R.id.suppliesProList_search, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.suppliesProList_search, "method 'onViewClicked'");
         viewSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = Utils.a(source, R.id.procure, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.procure, "method 'onViewClicked'");
         viewProcure = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
@@ -68,7 +68,7 @@ public class SuppliesProcureListAC_ViewBinding implements Unbinder {
      * twice throws.
      */
     @Override
-    public void a() {
+    public void unbind() {
         SuppliesProcureListAC target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.codbking.widget.bean.DateType;
-import com.codbking.widget.d_2;
-import com.codbking.widget.e;
+import com.codbking.widget.OnChangeLisener;
+import com.codbking.widget.OnSureLisener;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.BaseReponse;
 import com.example.dell.xiaoyu.bean.NetField;
@@ -58,7 +58,7 @@ public class SuppliesProcureListDetailAC extends BaseActivity implements Procure
     private ProcureSelectAdapter2 adapter;
     private Purchase purchase;
 
-    private com.codbking.widget.a_2 dateDialog;
+    private com.codbking.widget.DatePickDialog dateDialog;
     private String procureDate;
     private int requestType;
     private boolean hasUpdate;
@@ -90,12 +90,12 @@ public class SuppliesProcureListDetailAC extends BaseActivity implements Procure
         String url = String.format(NetField.ENTERPRISE, "placeItemPurchaseRecord/" + "findRecordInfoById");
         Map<String, String> params = new HashMap<>();
         params.put("recordId", recordId + "");
-        b.f.a.a.a_2.c()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a().b(new SearchCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build().execute(new SearchCallback());
         String requestInfo = url + "--" + params.toString();
 
     }
@@ -137,12 +137,12 @@ public class SuppliesProcureListDetailAC extends BaseActivity implements Procure
         Map<String, String> params = new HashMap<>();
         params.put("newTime", procureDate);
         params.put("recordId", recordId + "");
-        b.f.a.a.a_2.e()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a().b(new SearchCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build().execute(new SearchCallback());
         String requestInfo = url + "--" + params.toString();
     }
 
@@ -171,16 +171,16 @@ public class SuppliesProcureListDetailAC extends BaseActivity implements Procure
                 finish();
                 break;
             case R.id.procure_detail_date_ll:
-                dateDialog = new com.codbking.widget.a_2(this);
+                dateDialog = new com.codbking.widget.DatePickDialog(this);
                 // The date picker selects down to minutes, matching the "yyyy-MM-dd HH:mm" format
                 // used in its callback.
-                dateDialog.a(5);
-                dateDialog.a("选择时间");
-                dateDialog.a(DateType.TYPE_YMDHM);
-                dateDialog.a((d_2) null);
-                dateDialog.a(new e() {
+                dateDialog.setYearLimt(5);
+                dateDialog.setTitle("选择时间");
+                dateDialog.setType(DateType.TYPE_YMDHM);
+                dateDialog.setOnChangeLisener((OnChangeLisener) null);
+                dateDialog.setOnSureLisener(new OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         // Picking a date sends the update at once; no separate confirm step is
                         // needed.
                         SimpleDateFormat dftime = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -244,25 +244,25 @@ public class SuppliesProcureListDetailAC extends BaseActivity implements Procure
         String jsonString = new Gson().toJson(purchaseUpdateBean);
         Map<String, String> headers = new HashMap<>();
         headers.put("loginToken", token);
-        b.f.a.a.a_2.f()
-                .a(headers)
-                .a(url)
-                .b(jsonString)
-                .a(MediaType.b("application/json; charset=utf-8"))
-                .a().b(new SearchCallback());
+        com.zhy.http.okhttp.OkHttpUtils.postString()
+                .headers(headers)
+                .url(url)
+                .content(jsonString)
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build().execute(new SearchCallback());
         String requestInfo = url + "--" + jsonString;
     }
 
-    private class SearchCallback extends b.f.a.a.c.c_2 {
+    private class SearchCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(SuppliesProcureListDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             // Every reply is first read as BaseReponse to get retCode; the payload is parsed again
             // below from the raw string.
             BaseReponse reponse = JsonUtils.fromJson(response, BaseReponse.class);

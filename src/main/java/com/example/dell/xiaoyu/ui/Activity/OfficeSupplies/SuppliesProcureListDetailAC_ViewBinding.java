@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -32,30 +32,30 @@ public class SuppliesProcureListDetailAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.procureDetailNum = c_2.b(source, R.id.procure_detail_num, "field 'procureDetailNum'", TextView.class);
-    target.tvProcureDetailDate = c_2.b(source, R.id.tv_procure_detail_date, "field 'tvProcureDetailDate'", TextView.class);
-    target.recyclerView = c_2.b(source, R.id.procure_detail_recyclerView, "field 'recyclerView'", RecyclerView.class);
-    view = c_2.a(source, R.id.procure_detail_back, "method 'onViewClicked'");
+    target.procureDetailNum = Utils.findRequiredViewAsType(source, R.id.procure_detail_num, "field 'procureDetailNum'", TextView.class);
+    target.tvProcureDetailDate = Utils.findRequiredViewAsType(source, R.id.tv_procure_detail_date, "field 'tvProcureDetailDate'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.procure_detail_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.procure_detail_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.procure_detail_date_ll, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.procure_detail_date_ll, "method 'onViewClicked'");
     dateView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.btn_procure_detail_post, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_procure_detail_post, "method 'onViewClicked'");
     postView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -145,13 +145,13 @@ public class SuppliesSearchAC extends BaseActivity implements NormalArticleAdapt
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // Typing only stores the keyword; a search request is sent on submit only.
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 keyword = newText;
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 searchItems(query);
                 // Clearing focus after submit hides the soft keyboard.
                 searchView.clearFocus();
@@ -179,12 +179,12 @@ public class SuppliesSearchAC extends BaseActivity implements NormalArticleAdapt
         Map<String, String> params = new HashMap<>();
         params.put("placeCode", placeCode);
         params.put("keyword", key);
-        b.f.a.a.a_2.c()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a().b(new SearchCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build().execute(new SearchCallback());
         String requestInfo = url + "--" + params.toString();
     }
 
@@ -205,25 +205,25 @@ public class SuppliesSearchAC extends BaseActivity implements NormalArticleAdapt
         params.put("ids", idStr);
         params.put("userId", userId);
         params.put("placeCode", placeCode);
-        b.f.a.a.a_2.e()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a().b(new SearchCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build().execute(new SearchCallback());
         String requestInfo = url + "--" + params.toString();
     }
 
-    private class SearchCallback extends b.f.a.a.c.c_2 {
+    private class SearchCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(SuppliesSearchAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             BaseReponse reponse = JsonUtils.fromJson(response, BaseReponse.class);
             if (reponse.getRetCode() == 200) {
                 if (requestType == 1) {

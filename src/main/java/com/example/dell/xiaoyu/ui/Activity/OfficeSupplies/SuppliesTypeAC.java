@@ -21,8 +21,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -213,7 +213,7 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
         params.put("placeCode", placeCode);
         params.put("typeName",message);
         params.put("userId",userId);
-        a_2.e().b(params).a("loginToken",token).a(url).a(100).a().b(new ResponseCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken",token).url(url).id(100).build().execute(new ResponseCallback());
         String info = url+"--"+params.toString();
     }
 
@@ -232,7 +232,7 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
         params.put("typeIds", ids);
         params.put("placeCode",placeCode);
         params.put("userId",userId);
-        a_2.e().b(params).a("loginToken",token).a(url).a(100).a().b(new ResponseCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken",token).url(url).id(100).build().execute(new ResponseCallback());
         String info = url+"--"+params.toString();
     }
 
@@ -244,7 +244,7 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
         Map<String,String> params = new HashMap<>();
         params.put("placeCode",placeCode);
         params.put("userId",userId);
-        a_2.e().b(params).a("loginToken",token).a(url).a(100).a().b(new ResponseCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken",token).url(url).id(100).build().execute(new ResponseCallback());
         String info = url+"--"+params.toString();
     }
 
@@ -255,7 +255,7 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
         // Unlike the other requests, the rename sends no placeCode or userId.
         params.put("typeId", editingTypeId);
         params.put("newName",message);
-        a_2.e().b(params).a("loginToken",token).a(url).a(100).a().b(new ResponseCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken",token).url(url).id(100).build().execute(new ResponseCallback());
         String info = url+"--"+params.toString();
     }
 
@@ -263,9 +263,9 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
      * Handles the replies to every request made here; one instance is created per request, but all
      * of them read and change the activity's shared fields.
      */
-    private class ResponseCallback extends c_2 {
+    private class ResponseCallback extends StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             // On a failed call only a generic network-error toast is shown; mode is left as it
             // was, so a pending delete or rename stays in its mode.
             e.printStackTrace();
@@ -274,7 +274,7 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             BaseReponse base = JsonUtils.fromJson(response, BaseReponse.class);
             // 200 means success. 500103 means the session was ended, and the reply's data carries
             // offlineTime for the forced-logout dialog. Any other code shows the server message.
@@ -295,12 +295,12 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
                     }
                 }
                 if(requestType==2){
-                    AppState.flagK = true;
+                    AppState.typesChanged = true;
                     loadTypeList();
                     ToastUtil.showToastWithDuration(SuppliesTypeAC.this,"保存成功",Toast.LENGTH_SHORT);
                 }
                 if(requestType==3){
-                    AppState.flagK = true;
+                    AppState.typesChanged = true;
                     // exitSelectMode runs before the reload, while mode is still 1 or 2, so it can
                     // clear the adapter's selection marks.
                     exitSelectMode();
@@ -308,7 +308,7 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
                     ToastUtil.showToastWithDuration(SuppliesTypeAC.this,"删除成功",Toast.LENGTH_SHORT);
                 }
                 if(requestType==4){
-                    AppState.flagK = true;
+                    AppState.typesChanged = true;
                     // If the renamed category is the one the caller had chosen, its index in the
                     // current list is recorded so that leaving returns the new name; the loop
                     // stops at the first matching id.

@@ -105,28 +105,28 @@ public class WXPayActivity extends BaseActivity{
         // The path is substituted into the NetField.ENTERPRISE format string.
         String url = String.format(NetField.ENTERPRISE, "oor/saveOmsOrderRecordWXTest?");
 
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        b.f.a.a.b.c_2 urlBuilder = builder;
-        urlBuilder.a(url);
-        b.f.a.a.b.c_2 idBuilder = urlBuilder;
-        idBuilder.a(100);
-        builder.a().b(new OrderCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        com.zhy.http.okhttp.builder.PostFormBuilder urlBuilder = builder;
+        urlBuilder.url(url);
+        com.zhy.http.okhttp.builder.PostFormBuilder idBuilder = urlBuilder;
+        idBuilder.id(100);
+        builder.build().execute(new OrderCallback());
         String returnDetails = url + "--" + params.toString();
     }
 
-    private class OrderCallback extends b.f.a.a.c.c_2 {
+    private class OrderCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             String string = call.toString() + "++++"+ e.toString();
 
             Toast.makeText(WXPayActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String s, int id) {
+        public void onResponse(String s, int id) {
 
             String data = s.toString();
             // orderData is reassigned at each step, so a parse that stops partway leaves the outer

@@ -17,8 +17,8 @@ public class WXPayActivity_ViewBinding implements Unbinder {
   public WXPayActivity_ViewBinding(WXPayActivity target, View source) {
     this.target = target;
 
-    target.button = Utils.b(source, R.id.button, "field 'button'", Button.class);
-    target.button1 = Utils.b(source, R.id.button1, "field 'button1'", Button.class);
+    target.button = Utils.findRequiredViewAsType(source, R.id.button, "field 'button'", Button.class);
+    target.button1 = Utils.findRequiredViewAsType(source, R.id.button1, "field 'button1'", Button.class);
   }
 
   @Override

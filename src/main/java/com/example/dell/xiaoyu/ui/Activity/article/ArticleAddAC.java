@@ -42,28 +42,28 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.b.c_2;
-import b.f.a.a.d.f;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.codbking.widget.bean.DateType;
-import com.codbking.widget.e;
+import com.codbking.widget.OnSureLisener;
 import com.example.dell.xiaoyu.R;
-import com.example.dell.xiaoyu.analytics.Analytics;
+import com.example.dell.xiaoyu.sdk.Analytics;
 import com.example.dell.xiaoyu.bean.Article;
 import com.example.dell.xiaoyu.bean.ArticleType;
 import com.example.dell.xiaoyu.bean.BarCodeBean;
 import com.example.dell.xiaoyu.bean.BarCodeInfo;
 import com.example.dell.xiaoyu.bean.ImageCognitonBeam;
 import com.example.dell.xiaoyu.bean.NetField;
-import com.example.dell.xiaoyu.listener.adapter.OnItemClickListener;
-import com.example.dell.xiaoyu.permission.PermissionHelper;
+import com.example.dell.xiaoyu.common.listener.OnItemClickListener;
+import com.example.dell.xiaoyu.permission.PermissionManager;
 import com.example.dell.xiaoyu.permission.callback.DeniedListener;
 import com.example.dell.xiaoyu.permission.callback.PermissionResultListener;
 import com.example.dell.xiaoyu.permission.callback.RationaleListener;
@@ -262,7 +262,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
      * A new picker is built on every open, and its confirm callback writes one of the two date
      * fields.
      */
-    private com.codbking.widget.a_2 datePicker;
+    private com.codbking.widget.DatePickDialog datePicker;
 
     /**
      * Routes the next response in RecognizeCallback: 1 means token, 2 means classification, 3
@@ -316,7 +316,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
     }
 
     @Override
-    protected void initData() {
+    protected void releaseData() {
 
     }
 
@@ -351,14 +351,14 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
             // style.
             case R.id.ll_article_remain_date:
                 clearEditFocus();
-                datePicker = new com.codbking.widget.a_2(this);
-                datePicker.a(5);
-                datePicker.a("选择时间");
-                datePicker.a(DateType.TYPE_YMD);
-                datePicker.a((com.codbking.widget.d_2) null);
-                datePicker.a(new e() {
+                datePicker = new com.codbking.widget.DatePickDialog(this);
+                datePicker.setYearLimt(5);
+                datePicker.setTitle("选择时间");
+                datePicker.setType(DateType.TYPE_YMD);
+                datePicker.setOnChangeLisener((com.codbking.widget.OnChangeLisener) null);
+                datePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                         overdueWarnDate = formatter.format(date);
                         tvArticleRemainDate.setText(overdueWarnDate);
@@ -372,14 +372,14 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
             // overdueDate and tvArticleOverDate.
             case R.id.tv_article_over_date_ll:
                 clearEditFocus();
-                datePicker = new com.codbking.widget.a_2(this);
-                datePicker.a(5);
-                datePicker.a("选择时间");
-                datePicker.a(DateType.TYPE_YMD);
-                datePicker.a((com.codbking.widget.d_2) null);
-                datePicker.a(new e() {
+                datePicker = new com.codbking.widget.DatePickDialog(this);
+                datePicker.setYearLimt(5);
+                datePicker.setTitle("选择时间");
+                datePicker.setType(DateType.TYPE_YMD);
+                datePicker.setOnChangeLisener((com.codbking.widget.OnChangeLisener) null);
+                datePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                         overdueDate = formatter.format(date);
                         tvArticleOverDate.setText(overdueDate);
@@ -539,10 +539,10 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
         params.put("client_id", "YOUR_BAIDU_API_KEY");
         params.put("client_secret", "YOUR_BAIDU_SECRET_KEY");
         // Form post with the parameters as fields. Its reply goes to a new RecognizeCallback.
-        final c_2 postRequestBuilder = b.f.a.a.a_2.e();
-        postRequestBuilder.b(params);
-        postRequestBuilder.a(tokenUrl);
-        postRequestBuilder.a().b(new RecognizeCallback());
+        final PostFormBuilder postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        postRequestBuilder.params(params);
+        postRequestBuilder.url(tokenUrl);
+        postRequestBuilder.build().execute(new RecognizeCallback());
     }
 
     private void initListeners() {
@@ -762,11 +762,11 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                 // Glide loads the existing remote picture into the image view, using the default
                 // grid drawable as its configured fallback. picFile stays null, so an update
                 // re-sends the existing url and not a file.
-                com.bumptech.glide.f<Drawable> requestBuilder = com.bumptech.glide.c_2.a(this).a(editArticle.getImage_url());
-                requestBuilder.a(g.c(true).a(g.b(h.b))
-                        .b(R.drawable.iv_article_default_grid_item)
-                        .a(R.drawable.iv_article_default_grid_item));
-                requestBuilder.a(ivArticleAdd);
+                com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(this).load(editArticle.getImage_url());
+                requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                        .placeholder(R.drawable.iv_article_default_grid_item)
+                        .error(R.drawable.iv_article_default_grid_item));
+                requestBuilder.into(ivArticleAdd);
                 ivPicDel.setVisibility(View.VISIBLE);
                 rlPic.setVisibility(View.VISIBLE);
                 llPic.setVisibility(View.GONE);
@@ -1053,20 +1053,20 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
         // A picture file that still exists on disk is attached as the multipart part "file";
         // otherwise only the form fields are posted.
         if (picFile != null && picFile.exists()) {
-            c_2 requestBuilder = b.f.a.a.a_2.e();
-            requestBuilder.b(map);
-            requestBuilder.a("loginToken", BaseActivity.token);
-            requestBuilder.a("file", picFile.getName(), picFile);
-            requestBuilder.a(url);
-            requestBuilder.a().b(new SaveCallback());
+            PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+            requestBuilder.params(map);
+            requestBuilder.addHeader("loginToken", BaseActivity.token);
+            requestBuilder.addFile("file", picFile.getName(), picFile);
+            requestBuilder.url(url);
+            requestBuilder.build().execute(new SaveCallback());
 
         } else {
 
-            c_2 requestBuilder = b.f.a.a.a_2.e();
-            requestBuilder.b(map);
-            requestBuilder.a("loginToken", BaseActivity.token);
-            requestBuilder.a(url);
-            requestBuilder.a().b(new SaveCallback());
+            PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+            requestBuilder.params(map);
+            requestBuilder.addHeader("loginToken", BaseActivity.token);
+            requestBuilder.url(url);
+            requestBuilder.build().execute(new SaveCallback());
 
         }
     }
@@ -1087,11 +1087,11 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
             size = picFile.length() + "";
             byte[] imgData = FileUtils.readFileBytes(picFile.getAbsolutePath());
             final String encodeToString = Base64Util.encode(imgData);
-            final c_2 requestBuilder = b.f.a.a.a_2.e();
-            requestBuilder.b("image", encodeToString);
-            requestBuilder.b("baike_num", "0");
-            requestBuilder.a(imageClassifyUrl + access_token);
-            requestBuilder.a().b(new RecognizeCallback());
+            final PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+            requestBuilder.addParams("image", encodeToString);
+            requestBuilder.addParams("baike_num", "0");
+            requestBuilder.url(imageClassifyUrl + access_token);
+            requestBuilder.build().execute(new RecognizeCallback());
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -1118,19 +1118,19 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
         params.put("app_secret", "YOUR_MXNZP_APP_SECRET");
         // Sent as the text "true", since the parameters are a string map.
         params.put("needImg", String.valueOf(true));
-        b.f.a.a.b.a_2 getBuilder = b.f.a.a.a_2.c();
-        getBuilder.b(params);
-        getBuilder.a("https://www.mxnzp.com/api/barcode/goods/details");
-        getBuilder.a().b(new RecognizeCallback());
+        com.zhy.http.okhttp.builder.GetBuilder getBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        getBuilder.params(params);
+        getBuilder.url("https://www.mxnzp.com/api/barcode/goods/details");
+        getBuilder.build().execute(new RecognizeCallback());
     }
 
 
     /**
      * Shared by add and update; it tells the two apart through isEditMode.
      */
-    private class SaveCallback extends b.f.a.a.c.c_2 {
+    private class SaveCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             // On network failure it closes the loading dialog, shows "网络异常" and stops the
             // heartbeat. The form keeps its data so the user can retry.
             e.printStackTrace();
@@ -1145,7 +1145,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.bleConnected) {
                 bluetoothManager.disableHeartbeat();
             }
@@ -1310,31 +1310,31 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
         }
 
         if (picFile != null && picFile.exists()) {
-            final c_2 requestBuilder = b.f.a.a.a_2.e();
-            requestBuilder.b(params);
-            requestBuilder.a("loginToken", BaseActivity.token);
-            requestBuilder.a("file", picFile.getName(), picFile);
-            requestBuilder.a(url);
+            final PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+            requestBuilder.params(params);
+            requestBuilder.addHeader("loginToken", BaseActivity.token);
+            requestBuilder.addFile("file", picFile.getName(), picFile);
+            requestBuilder.url(url);
 
             // Unlike update, each add call sets three per-call values of 20,000 before it is
             // enqueued.
-            f call = requestBuilder.a();
-            call.b(20 * 1000);
-            call.c(20 * 1000);
-            call.a(20 * 1000);
-            call.b(new SaveCallback());
+            RequestCall call = requestBuilder.build();
+            call.writeTimeOut(20 * 1000);
+            call.connTimeOut(20 * 1000);
+            call.readTimeOut(20 * 1000);
+            call.execute(new SaveCallback());
 
         } else {
-            c_2 requestBuilder = b.f.a.a.a_2.e();
-            requestBuilder.b(params);
-            requestBuilder.a("loginToken", BaseActivity.token);
-            requestBuilder.a(url);
+            PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+            requestBuilder.params(params);
+            requestBuilder.addHeader("loginToken", BaseActivity.token);
+            requestBuilder.url(url);
 
-            f call = requestBuilder.a();
-            call.b(20 * 1000);
-            call.c(20 * 1000);
-            call.a(20 * 1000);
-            call.b(new SaveCallback());
+            RequestCall call = requestBuilder.build();
+            call.writeTimeOut(20 * 1000);
+            call.connTimeOut(20 * 1000);
+            call.readTimeOut(20 * 1000);
+            call.execute(new SaveCallback());
         }
     }
 
@@ -1388,9 +1388,9 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
      * One callback for all three recognition requests. It picks a branch by reading requestType
      * when the reply arrives, not when the request was sent.
      */
-    private class RecognizeCallback extends b.f.a.a.c.c_2 {
+    private class RecognizeCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.cancel();
             Toast.makeText(ArticleAddAC.this, "操作失败", Toast.LENGTH_SHORT).show();
@@ -1400,7 +1400,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.bleConnected) {
                 bluetoothManager.disableHeartbeat();
             }
@@ -1446,12 +1446,12 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                         // The image URL is loaded by Glide as a Bitmap. The name and specification
                         // below are filled right away, without waiting for the image.
                         if (data.getImg() != null) {
-                            com.bumptech.glide.f<Bitmap> bitmapRequestBuilder = com.bumptech.glide.c_2.a(ArticleAddAC.this).b();
-                            bitmapRequestBuilder.a(data.getImg());
-                            bitmapRequestBuilder.a(new com.bumptech.glide.request.f() {
+                            com.bumptech.glide.RequestBuilder<Bitmap> bitmapRequestBuilder = com.bumptech.glide.Glide.with(ArticleAddAC.this).asBitmap();
+                            bitmapRequestBuilder.load(data.getImg());
+                            bitmapRequestBuilder.listener(new com.bumptech.glide.request.RequestListener() {
 
                                 @Override
-                                public boolean a(GlideException e, Object model, com.bumptech.glide.request.j.h target,
+                                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target,
                                                  boolean isFirstResource) {
                                     // On load failure only the dialog is closed. Returning false
                                     // lets Glide carry on with its usual failure handling.
@@ -1460,15 +1460,15 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                                 }
 
                                 @Override
-                                public boolean a(Object resource, Object model, com.bumptech.glide.request.j.h target,
+                                public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target,
                                                  DataSource dataSource, boolean isFirstResource) {
 
                                     return false;
                                 }
                             });
-                            bitmapRequestBuilder.a(new com.bumptech.glide.request.j.f<Bitmap>() {
+                            bitmapRequestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap bitmap, com.bumptech.glide.request.k.d_2<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
                                     // The bitmap is saved as "<current millis>.jpg" under the
                                     // app's external "photos" folder and becomes picFile. Its
@@ -1647,11 +1647,11 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
      */
     private void requestCameraPermission() {
         final boolean hasRefusedPermission = prefs.getBoolean(BaseActivity.userId + "CAMERA", false);
-        PermissionRequest request = PermissionHelper.init(this).permissions("android.permission.CAMERA");
+        PermissionRequest request = PermissionManager.init(this).permissions("android.permission.CAMERA");
         request.explainReasonBeforeRequest();
         request.onExplainReason(new RationaleListener() {
             @Override
-            public void onExplain(RationaleRequest rationale, List<String> permissions, boolean isStillDenied) {
+            public void onRationale(RationaleRequest rationale, List<String> permissions, boolean isStillDenied) {
                 // The reason dialog appears only while the permission is still denied and the user
                 // has not refused before; otherwise the refusal is recorded and the user is sent
                 // to settings.

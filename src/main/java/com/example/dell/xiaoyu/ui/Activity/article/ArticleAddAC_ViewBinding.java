@@ -50,7 +50,7 @@ public class ArticleAddAC_ViewBinding implements Unbinder {
     // The description text names the field and method and appears in the error raised if the id is
     // missing from the layout.
     view = Utils.findRequiredView(source, R.id.article_add_back, "field 'articleListBack' and method 'onViewClicked'");
-    target.articleListBack = Utils.a(view, R.id.article_add_back, "field 'articleListBack'", ImageButton.class);
+    target.articleListBack = Utils.castView(view, R.id.article_add_back, "field 'articleListBack'", ImageButton.class);
     backClickView = view;
     // The debouncing listener drops repeat clicks that arrive right after one has been handled, so
     // a double tap does not run onViewClicked twice.
@@ -60,9 +60,9 @@ public class ArticleAddAC_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.edArticleAdd = Utils.b(source, R.id.ed_article_add, "field 'edArticleAdd'", EditText.class);
+    target.edArticleAdd = Utils.findRequiredViewAsType(source, R.id.ed_article_add, "field 'edArticleAdd'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_article_add, "field 'ivArticleAdd' and method 'onViewClicked'");
-    target.ivArticleAdd = Utils.a(view, R.id.iv_article_add, "field 'ivArticleAdd'", ImageView.class);
+    target.ivArticleAdd = Utils.castView(view, R.id.iv_article_add, "field 'ivArticleAdd'", ImageView.class);
     ivAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class ArticleAddAC_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.article_add_post, "field 'btnFeedback' and method 'onViewClicked'");
-    target.btnFeedback = Utils.a(view, R.id.article_add_post, "field 'btnFeedback'", Button.class);
+    target.btnFeedback = Utils.castView(view, R.id.article_add_post, "field 'btnFeedback'", Button.class);
     postView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class ArticleAddAC_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_article_pic_ll, "field 'llPic' and method 'onViewClicked'");
-    target.llPic = Utils.a(view, R.id.iv_article_pic_ll, "field 'llPic'", LinearLayout.class);
+    target.llPic = Utils.castView(view, R.id.iv_article_pic_ll, "field 'llPic'", LinearLayout.class);
     picLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,9 +88,9 @@ public class ArticleAddAC_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rlPic = Utils.b(source, R.id.iv_article_pic_rl, "field 'rlPic'", RelativeLayout.class);
+    target.rlPic = Utils.findRequiredViewAsType(source, R.id.iv_article_pic_rl, "field 'rlPic'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_article_num_minus, "field 'tvArticleNumMinus' and method 'onViewClicked'");
-    target.tvArticleNumMinus = Utils.a(view, R.id.tv_article_num_minus, "field 'tvArticleNumMinus'", TextView.class);
+    target.tvArticleNumMinus = Utils.castView(view, R.id.tv_article_num_minus, "field 'tvArticleNumMinus'", TextView.class);
     numMinusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class ArticleAddAC_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_article_num, "field 'tvArticleNum' and method 'onViewClicked'");
-    target.tvArticleNum = Utils.a(view, R.id.tv_article_num, "field 'tvArticleNum'", TextView.class);
+    target.tvArticleNum = Utils.castView(view, R.id.tv_article_num, "field 'tvArticleNum'", TextView.class);
     numView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class ArticleAddAC_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_article_num_add, "field 'tvArticleNumAdd' and method 'onViewClicked'");
-    target.tvArticleNumAdd = Utils.a(view, R.id.tv_article_num_add, "field 'tvArticleNumAdd'", TextView.class);
+    target.tvArticleNumAdd = Utils.castView(view, R.id.tv_article_num_add, "field 'tvArticleNumAdd'", TextView.class);
     numAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,20 +116,20 @@ public class ArticleAddAC_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.swArticleWarn = Utils.b(source, R.id.sw_article_warn, "field 'swArticleWarn'", Switch.class);
-    target.swArticleOverWarn = Utils.b(source, R.id.sw_article_over_warn, "field 'swArticleOverWarn'", Switch.class);
-    target.tvArticleOverDate = Utils.b(source, R.id.tv_article_over_date, "field 'tvArticleOverDate'", TextView.class);
-    target.tvArticleRemainDate = Utils.b(source, R.id.tv_article_remain_date, "field 'tvArticleRemainDate'", TextView.class);
-    target.edArticleUnit = Utils.b(source, R.id.ed_article_unit, "field 'edArticleUnit'", EditText.class);
-    target.edArticleSpec = Utils.b(source, R.id.ed_article_spec, "field 'edArticleSpec'", EditText.class);
-    target.edArticleWarnNum = Utils.b(source, R.id.ed_article_warn_num, "field 'edArticleWarnNum'", EditText.class);
-    target.edArticleRemark = Utils.b(source, R.id.ed_article_remark, "field 'edArticleRemark'", EditText.class);
-    target.titlebar = Utils.b(source, R.id.titlebar, "field 'titlebar'", TextView.class);
-    target.tvArticleType = Utils.b(source, R.id.tv_article_type, "field 'tvArticleType'", TextView.class);
-    target.tvArticleLoc = Utils.b(source, R.id.tv_article_loc, "field 'tvArticleLoc'", TextView.class);
-    target.llArticleWarnNum = Utils.b(source, R.id.ll_article_warn_num, "field 'llArticleWarnNum'", LinearLayout.class);
+    target.swArticleWarn = Utils.findRequiredViewAsType(source, R.id.sw_article_warn, "field 'swArticleWarn'", Switch.class);
+    target.swArticleOverWarn = Utils.findRequiredViewAsType(source, R.id.sw_article_over_warn, "field 'swArticleOverWarn'", Switch.class);
+    target.tvArticleOverDate = Utils.findRequiredViewAsType(source, R.id.tv_article_over_date, "field 'tvArticleOverDate'", TextView.class);
+    target.tvArticleRemainDate = Utils.findRequiredViewAsType(source, R.id.tv_article_remain_date, "field 'tvArticleRemainDate'", TextView.class);
+    target.edArticleUnit = Utils.findRequiredViewAsType(source, R.id.ed_article_unit, "field 'edArticleUnit'", EditText.class);
+    target.edArticleSpec = Utils.findRequiredViewAsType(source, R.id.ed_article_spec, "field 'edArticleSpec'", EditText.class);
+    target.edArticleWarnNum = Utils.findRequiredViewAsType(source, R.id.ed_article_warn_num, "field 'edArticleWarnNum'", EditText.class);
+    target.edArticleRemark = Utils.findRequiredViewAsType(source, R.id.ed_article_remark, "field 'edArticleRemark'", EditText.class);
+    target.titlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titlebar'", TextView.class);
+    target.tvArticleType = Utils.findRequiredViewAsType(source, R.id.tv_article_type, "field 'tvArticleType'", TextView.class);
+    target.tvArticleLoc = Utils.findRequiredViewAsType(source, R.id.tv_article_loc, "field 'tvArticleLoc'", TextView.class);
+    target.llArticleWarnNum = Utils.findRequiredViewAsType(source, R.id.ll_article_warn_num, "field 'llArticleWarnNum'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_article_remain_date, "field 'llArticleRemainDate' and method 'onViewClicked'");
-    target.llArticleRemainDate = Utils.a(view, R.id.ll_article_remain_date, "field 'llArticleRemainDate'", LinearLayout.class);
+    target.llArticleRemainDate = Utils.castView(view, R.id.ll_article_remain_date, "field 'llArticleRemainDate'", LinearLayout.class);
     remainDateLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,7 +138,7 @@ public class ArticleAddAC_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_article_del, "field 'ivPicDel' and method 'onViewClicked'");
-    target.ivPicDel = Utils.a(view, R.id.iv_article_del, "field 'ivPicDel'", ImageView.class);
+    target.ivPicDel = Utils.castView(view, R.id.iv_article_del, "field 'ivPicDel'", ImageView.class);
     picDelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,7 +146,7 @@ public class ArticleAddAC_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.scrollView = Utils.b(source, R.id.article_add_scroll, "field 'scrollView'", ScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.article_add_scroll, "field 'scrollView'", ScrollView.class);
     // warn_line and date_line are plain Views, so they need no typed lookup.
     target.warn_line = Utils.findRequiredView(source, R.id.warn_line, "field 'warn_line'");
     target.date_line = Utils.findRequiredView(source, R.id.date_line, "field 'date_line'");

@@ -43,10 +43,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import network.http.client.core.HttpClient;
-import network.http.client.core.builder.GetBuilder;
-import network.http.client.core.builder.PostFormBuilder;
-import network.http.client.core.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -61,10 +61,10 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
-import com.codbking.widget.a_2;
+import com.codbking.widget.DatePickDialog;
 import com.codbking.widget.bean.DateType;
-import com.codbking.widget.d_2;
-import com.codbking.widget.e;
+import com.codbking.widget.OnChangeLisener;
+import com.codbking.widget.OnSureLisener;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.Article;
 import com.example.dell.xiaoyu.bean.BarCodeBean;
@@ -312,7 +312,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
             case R.id.article_detail_img:
                 //  只有当图片不为空时才可点击
                 if (!TextUtils.isEmpty(article.getImage_url())) {
-                    imagePreviewer.showPreview();
+                    imagePreviewer.show();
                 }
                 break;
             case R.id.article_detail_delete:
@@ -407,7 +407,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
                     Intent intent = new Intent();
                     intent.putExtra("delId", article.getId());
                     intent.putExtra("hasUpdate", true);
-                    ToastUtil.showToast(ArticleDetailAC.this, "删除成功", Toast.LENGTH_SHORT);
+                    ToastUtil.showToastWithDuration(ArticleDetailAC.this, "删除成功", Toast.LENGTH_SHORT);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else if (requestType == 2) {
@@ -559,13 +559,13 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
         // When there is a new local picture the form is posted as multipart with the file.
         // Otherwise only the fields are posted.
         if (imageFile != null && imageFile.exists()) {
-            PostFormBuilder postFormBuilder = HttpClient.post();
+            PostFormBuilder postFormBuilder = OkHttpUtils.post();
             postFormBuilder.params(params);
             postFormBuilder.addHeader("loginToken", token);
             postFormBuilder .addFile("file", imageFile.getName(), imageFile);
             postFormBuilder.url(requestUrl).build().execute(new BaseResponseCallback());
         } else {
-            PostFormBuilder postFormBuilder = HttpClient.post();
+            PostFormBuilder postFormBuilder = OkHttpUtils.post();
             postFormBuilder.params(params);
             postFormBuilder.addHeader("loginToken", token);
             postFormBuilder.url(requestUrl).build().execute(new BaseResponseCallback());
@@ -602,7 +602,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
         String requestUrl = String.format(NetField.TESTSERVICES, "deviceStorageItems/deletes");
         Map<String, String> params = new HashMap<>();
         params.put("ids", String.valueOf(article.getId()));
-        GetBuilder getBuilder = HttpClient.get();
+        GetBuilder getBuilder = OkHttpUtils.get();
         getBuilder.params(params);
         getBuilder.addHeader("loginToken", token);
         getBuilder.url(requestUrl).id(100).build().execute(new BaseResponseCallback());
@@ -657,7 +657,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
                 showArticle();
             }
         }
-        master = getIntent().getIntExtra("master", 0);
+        masterFlag = getIntent().getIntExtra("master", 0);
         getIntent().getIntExtra("store", 0);
         overdueChecked = getIntent().getBooleanExtra("overdue_checked", false);
         fromDevice = getIntent().getBooleanExtra("fromDevice", false);
@@ -701,10 +701,10 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
             RequestBuilder<Drawable> request = Glide.with(this)
                     .load(article.getImage_url());
             request.apply(RequestOptions.skipMemoryCacheOf(true)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
-                    .b(R.drawable.iv_article_default_grid_top_corner_item)
-                    .a(R.drawable.iv_article_default_grid_top_corner_item)
-                    .a(cornerTransform));
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .placeholder(R.drawable.iv_article_default_grid_top_corner_item)
+                    .error(R.drawable.iv_article_default_grid_top_corner_item)
+                    .transform(cornerTransform));
             request.into(articleDetailImg);
             imagePreviewer = new ImagePreviewDialog(this, article.getImage_url());
         } else {
@@ -853,7 +853,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
                             bitmapGlideRequest.load(data.getImg());
                             // Both methods return false, so Glide continues its normal handling.
                             // The listener only closes the loading dialog when the load fails.
-                            bitmapGlideRequest.a(new RequestListener() {
+                            bitmapGlideRequest.listener(new RequestListener() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                     loadingDialog.cancel();
@@ -925,7 +925,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
         params.put("grant_type", "client_credentials");// 表示采用的授权方式是客户端凭证
         params.put("client_id", "YOUR_CLIENT_ID");
         params.put("client_secret", "YOUR_CLIENT_SECRET");
-        PostFormBuilder postFormBuilder = HttpClient.post();
+        PostFormBuilder postFormBuilder = OkHttpUtils.post();
         postFormBuilder.params(params);
         postFormBuilder.url(tokenUrl).build().execute(new RecognizeCallback());
     }
@@ -946,7 +946,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
             String lengthStr = "" + imageFile.length();
             byte[] imgData = FileUtils.readFileBytes(imageFile.getAbsolutePath());
             String imgStr = Base64Util.encode(imgData);
-            PostFormBuilder postFormBuilder = HttpClient.post();
+            PostFormBuilder postFormBuilder = OkHttpUtils.post();
             postFormBuilder.addParams("image", imgStr);
             postFormBuilder.addParams("baike_num", "0");
             postFormBuilder.url(imageClassifyUrl + token).build().execute(new RecognizeCallback());
@@ -967,7 +967,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
         String requestUrl = String.format(NetField.TESTSERVICES, "deviceStorageItems/getInfoById");
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        GetBuilder getBuilder = HttpClient.get();
+        GetBuilder getBuilder = OkHttpUtils.get();
         getBuilder.params(params);
         getBuilder.addHeader("loginToken", token);
         getBuilder.url(requestUrl).build().execute(new BaseResponseCallback());
@@ -989,7 +989,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
         params.put("app_id", "YOUR_APP_ID");
         params.put("app_secret", "YOUR_APP_SECRET");
         params.put("needImg", String.valueOf(true));
-        GetBuilder getBuilder = HttpClient.get();
+        GetBuilder getBuilder = OkHttpUtils.get();
         getBuilder.params(params);
         getBuilder.url("https://www.mxnzp.com/api/barcode/goods/details").build().execute(new RecognizeCallback());
     }
@@ -1190,14 +1190,14 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
         editRemindText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                datePicker = new a_2(ArticleDetailAC.this);
-                datePicker.a(5);
-                datePicker.a("选择时间");
-                datePicker.a(DateType.TYPE_YMD);
-                datePicker.a((d_2) null);
-                datePicker.a(new e() {
+                datePicker = new DatePickDialog(ArticleDetailAC.this);
+                datePicker.setYearLimt(5);
+                datePicker.setTitle("选择时间");
+                datePicker.setType(DateType.TYPE_YMD);
+                datePicker.setOnChangeLisener((OnChangeLisener) null);
+                datePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
                         overdueDate = s.format(date);
                         editRemindText.setText(overdueDate);
@@ -1230,14 +1230,14 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
             @Override
             public void onClick(View view) {
                 // 选择过期提醒日期
-                datePicker = new a_2(ArticleDetailAC.this);
-                datePicker.a(5);
-                datePicker.a("选择时间");
-                datePicker.a(DateType.TYPE_YMD);
-                datePicker.a((d_2) null);
-                datePicker.a(new e() {
+                datePicker = new DatePickDialog(ArticleDetailAC.this);
+                datePicker.setYearLimt(5);
+                datePicker.setTitle("选择时间");
+                datePicker.setType(DateType.TYPE_YMD);
+                datePicker.setOnChangeLisener((OnChangeLisener) null);
+                datePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
                         overdueWarnDate = s.format(date);
                         remainDateView.setText(overdueWarnDate);
@@ -1314,9 +1314,9 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
             RequestBuilder<Drawable> request = Glide.with(this)
                     .load(article.getImage_url());
             request.apply(RequestOptions.skipMemoryCacheOf(true)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
-                    .b(R.drawable.iv_article_default_grid_item)
-                    .a(R.drawable.iv_article_default_grid_item));
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .placeholder(R.drawable.iv_article_default_grid_item)
+                    .error(R.drawable.iv_article_default_grid_item));
             request.into(editPicView);
             picRelativeLayout.setVisibility(View.VISIBLE);
             picLayout.setVisibility(View.GONE);
@@ -1473,7 +1473,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
     /**
      * Shared by both date rows and rebuilt on every tap, so each picker dialog starts fresh.
      */
-    private a_2 datePicker;
+    private DatePickDialog datePicker;
 
     /**
      * yyyy-MM-dd strings, either from a picker or from the article's formatted dates. A null value
@@ -1528,7 +1528,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
         } else {
             params.put("placeCode", placeCode);
         }
-        PostFormBuilder postFormBuilder = HttpClient.post();
+        PostFormBuilder postFormBuilder = OkHttpUtils.post();
         postFormBuilder.params(params);
         postFormBuilder.addHeader("loginToken", token);
         postFormBuilder.url(requestUrl).build().execute(new BaseResponseCallback());
@@ -1580,7 +1580,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
         params.put("itemId", String.valueOf(article.getId()));
         // 待更新数量
         params.put("newNum", String.valueOf(pendingNum));
-        PostFormBuilder postFormBuilder = HttpClient.post();
+        PostFormBuilder postFormBuilder = OkHttpUtils.post();
         postFormBuilder.params(params);
         postFormBuilder.addHeader("loginToken", token);
         postFormBuilder.url(requestUrl).build().execute(new BaseResponseCallback());

@@ -40,7 +40,7 @@ public class ArticleDetailAC_ViewBinding implements Unbinder {
     View view;
     // The description text is what appears in the error if this id is absent from the layout.
     view = Utils.findRequiredView(source, R.id.article_detail_back, "field 'articleDetailBack' and method 'onViewClicked'");
-    target.articleDetailBack = Utils.a(view, R.id.article_detail_back, "field 'articleDetailBack'", ImageButton.class);
+    target.articleDetailBack = Utils.castView(view, R.id.article_detail_back, "field 'articleDetailBack'", ImageButton.class);
     backClickView = view;
     // The debouncing listener ignores clicks that follow one just handled, so rapid taps reach
     // onViewClicked once.
@@ -51,7 +51,7 @@ public class ArticleDetailAC_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_article_detail_edit, "field 'tvArticleDetailEdit' and method 'onViewClicked'");
-    target.tvArticleDetailEdit = Utils.a(view, R.id.tv_article_detail_edit, "field 'tvArticleDetailEdit'", TextView.class);
+    target.tvArticleDetailEdit = Utils.castView(view, R.id.tv_article_detail_edit, "field 'tvArticleDetailEdit'", TextView.class);
     editView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class ArticleDetailAC_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.article_detail_img, "field 'articleDetailImg' and method 'onViewClicked'");
-    target.articleDetailImg = Utils.a(view, R.id.article_detail_img, "field 'articleDetailImg'", ImageView.class);
+    target.articleDetailImg = Utils.castView(view, R.id.article_detail_img, "field 'articleDetailImg'", ImageView.class);
     imgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,19 +68,19 @@ public class ArticleDetailAC_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.articleDetailTxt = Utils.b(source, R.id.article_detail_txt, "field 'articleDetailTxt'", TextView.class);
-    target.articleDetailSpec = Utils.b(source, R.id.article_detail_spec, "field 'articleDetailSpec'", TextView.class);
-    target.articleDetailType = Utils.b(source, R.id.article_detail_type, "field 'articleDetailType'", TextView.class);
-    target.articleDetailLocation = Utils.b(source, R.id.article_detail_location, "field 'articleDetailLocation'", TextView.class);
-    target.articleDetailTime = Utils.b(source, R.id.article_detail_time, "field 'articleDetailTime'", TextView.class);
-    target.tvArticleNumDetail = Utils.b(source, R.id.tv_article_num_detail, "field 'tvArticleNumDetail'", TextView.class);
-    target.tvArticleDetailWarnNum = Utils.b(source, R.id.tv_article_detail_warn_num, "field 'tvArticleDetailWarnNum'", TextView.class);
-    target.tvArticleDetailOverDate = Utils.b(source, R.id.tv_article_detail_over_date, "field 'tvArticleDetailOverDate'", TextView.class);
-    target.tvArticleDetailRemainDate = Utils.b(source, R.id.tv_article_detail_remain_date, "field 'tvArticleDetailRemainDate'", TextView.class);
-    target.tvArticleDetailRemark = Utils.b(source, R.id.tv_article_detail_remark, "field 'tvArticleDetailRemark'", TextView.class);
+    target.articleDetailTxt = Utils.findRequiredViewAsType(source, R.id.article_detail_txt, "field 'articleDetailTxt'", TextView.class);
+    target.articleDetailSpec = Utils.findRequiredViewAsType(source, R.id.article_detail_spec, "field 'articleDetailSpec'", TextView.class);
+    target.articleDetailType = Utils.findRequiredViewAsType(source, R.id.article_detail_type, "field 'articleDetailType'", TextView.class);
+    target.articleDetailLocation = Utils.findRequiredViewAsType(source, R.id.article_detail_location, "field 'articleDetailLocation'", TextView.class);
+    target.articleDetailTime = Utils.findRequiredViewAsType(source, R.id.article_detail_time, "field 'articleDetailTime'", TextView.class);
+    target.tvArticleNumDetail = Utils.findRequiredViewAsType(source, R.id.tv_article_num_detail, "field 'tvArticleNumDetail'", TextView.class);
+    target.tvArticleDetailWarnNum = Utils.findRequiredViewAsType(source, R.id.tv_article_detail_warn_num, "field 'tvArticleDetailWarnNum'", TextView.class);
+    target.tvArticleDetailOverDate = Utils.findRequiredViewAsType(source, R.id.tv_article_detail_over_date, "field 'tvArticleDetailOverDate'", TextView.class);
+    target.tvArticleDetailRemainDate = Utils.findRequiredViewAsType(source, R.id.tv_article_detail_remain_date, "field 'tvArticleDetailRemainDate'", TextView.class);
+    target.tvArticleDetailRemark = Utils.findRequiredViewAsType(source, R.id.tv_article_detail_remark, "field 'tvArticleDetailRemark'", TextView.class);
     // The article_detail_delete id is stored in the field named articleDetailPost.
     view = Utils.findRequiredView(source, R.id.article_detail_delete, "field 'articleDetailPost' and method 'onViewClicked'");
-    target.articleDetailPost = Utils.a(view, R.id.article_detail_delete, "field 'articleDetailPost'", Button.class);
+    target.articleDetailPost = Utils.castView(view, R.id.article_detail_delete, "field 'articleDetailPost'", Button.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,10 +88,10 @@ public class ArticleDetailAC_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.llRemark = Utils.b(source, R.id.ll_article_detail_remark, "field 'llRemark'", LinearLayout.class);
-    target.articleDetailOverdue = Utils.b(source, R.id.article_detail_overdue, "field 'articleDetailOverdue'", TextView.class);
+    target.llRemark = Utils.findRequiredViewAsType(source, R.id.ll_article_detail_remark, "field 'llRemark'", LinearLayout.class);
+    target.articleDetailOverdue = Utils.findRequiredViewAsType(source, R.id.article_detail_overdue, "field 'articleDetailOverdue'", TextView.class);
     view = Utils.findRequiredView(source, R.id.article_detail_process, "field 'articleDetailProcess' and method 'onViewClicked'");
-    target.articleDetailProcess = Utils.a(view, R.id.article_detail_process, "field 'articleDetailProcess'", TextView.class);
+    target.articleDetailProcess = Utils.castView(view, R.id.article_detail_process, "field 'articleDetailProcess'", TextView.class);
     processView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,18 +99,18 @@ public class ArticleDetailAC_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.articleDetailNumLl1 = Utils.b(source, R.id.article_detail_num_ll1, "field 'articleDetailNumLl1'", LinearLayout.class);
+    target.articleDetailNumLl1 = Utils.findRequiredViewAsType(source, R.id.article_detail_num_ll1, "field 'articleDetailNumLl1'", LinearLayout.class);
     // articleDetailNumView and articleDetailOverDateView are plain Views, so they need no typed
     // lookup.
     target.articleDetailNumView = Utils.findRequiredView(source, R.id.article_detail_num_view, "field 'articleDetailNumView'");
-    target.articleDetailNumLl2 = Utils.b(source, R.id.article_detail_num_ll2, "field 'articleDetailNumLl2'", LinearLayout.class);
-    target.articleDetailNumLl = Utils.b(source, R.id.article_detail_num_ll, "field 'articleDetailNumLl'", LinearLayout.class);
-    target.articleDetailOverDateLl1 = Utils.b(source, R.id.article_detail_over_date_ll1, "field 'articleDetailOverDateLl1'", LinearLayout.class);
+    target.articleDetailNumLl2 = Utils.findRequiredViewAsType(source, R.id.article_detail_num_ll2, "field 'articleDetailNumLl2'", LinearLayout.class);
+    target.articleDetailNumLl = Utils.findRequiredViewAsType(source, R.id.article_detail_num_ll, "field 'articleDetailNumLl'", LinearLayout.class);
+    target.articleDetailOverDateLl1 = Utils.findRequiredViewAsType(source, R.id.article_detail_over_date_ll1, "field 'articleDetailOverDateLl1'", LinearLayout.class);
     target.articleDetailOverDateView = Utils.findRequiredView(source, R.id.article_detail_over_date_view, "field 'articleDetailOverDateView'");
-    target.articleDetailOverDateLl2 = Utils.b(source, R.id.article_detail_over_date_ll2, "field 'articleDetailOverDateLl2'", LinearLayout.class);
-    target.articleDetailOverDateLl = Utils.b(source, R.id.article_detail_over_date_ll, "field 'articleDetailOverDateLl'", LinearLayout.class);
+    target.articleDetailOverDateLl2 = Utils.findRequiredViewAsType(source, R.id.article_detail_over_date_ll2, "field 'articleDetailOverDateLl2'", LinearLayout.class);
+    target.articleDetailOverDateLl = Utils.findRequiredViewAsType(source, R.id.article_detail_over_date_ll, "field 'articleDetailOverDateLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_article_detail_num_minus, "field 'tvArticleDetailNumMinus' and method 'onViewClicked'");
-    target.tvArticleDetailNumMinus = Utils.a(view, R.id.tv_article_detail_num_minus, "field 'tvArticleDetailNumMinus'", TextView.class);
+    target.tvArticleDetailNumMinus = Utils.castView(view, R.id.tv_article_detail_num_minus, "field 'tvArticleDetailNumMinus'", TextView.class);
     numMinusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class ArticleDetailAC_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_article_detail_num_add, "field 'tvArticleDetailNumAdd' and method 'onViewClicked'");
-    target.tvArticleDetailNumAdd = Utils.a(view, R.id.tv_article_detail_num_add, "field 'tvArticleDetailNumAdd'", TextView.class);
+    target.tvArticleDetailNumAdd = Utils.castView(view, R.id.tv_article_detail_num_add, "field 'tvArticleDetailNumAdd'", TextView.class);
     numAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

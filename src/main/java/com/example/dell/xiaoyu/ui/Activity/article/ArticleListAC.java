@@ -68,7 +68,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -177,10 +177,10 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         }
         // 初始化Tab
         TabLayout.Tab tab1 = mTabLayout.newTab();
-        tab1.b("全部");
+        tab1.setText("全部");
         mTabLayout.addTab(tab1);
         TabLayout.Tab tab2 = mTabLayout.newTab();
-        tab2.b("提醒");
+        tab2.setText("提醒");
         mTabLayout.addTab(tab2);
         tabTitles.add("全部");
         tabTitles.add("提醒");
@@ -188,9 +188,9 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         // through setTabStyle.
         for (int i = 0; i < 2; i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
-            tab.a(R.layout.tab_item);
-            TextView tv_tab = (TextView) tab.a().findViewById(R.id.tv_tab);
-            ImageView iv_tab = (ImageView) tab.a().findViewById(R.id.iv_tab);
+            tab.setCustomView(R.layout.tab_item);
+            TextView tv_tab = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+            ImageView iv_tab = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab);
             if (i == 0) {
                 tv_tab.setTextSize(16);
                 tv_tab.setTextColor(getResources().getColor(R.color.tabtext));
@@ -203,19 +203,19 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
             }
             tv_tab.setText(tabTitles.get(i));
         }
-        mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 setTabStyle(tab, true);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 setTabStyle(tab, false);
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // Reselecting the "all" tab clears an active type filter without waiting for a tab
                 // change.
                 if (tabMode == 0) {
@@ -229,7 +229,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
             }
         });
        LinearLayoutManager typeLayoutManager = new LinearLayoutManager(ArticleListAC.this);
-        typeLayoutManager.k(0);
+        typeLayoutManager.setOrientation(0);
         reArticleType.setLayoutManager(typeLayoutManager);
         reArticleType.setHasFixedSize(true);
         final int bottomSpacing = DensityUtils.dp2px(this, 10f);
@@ -522,7 +522,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         if (locationList == null) requestLocationList();
         else showLocationDialog();
 
-        topGridAdapter.selectPosition(position);
+        topGridAdapter.selectSingle(position);
         selectedItemId = locationItemsData.getData().getItemListByLocationId().get(position).getId();
     }
 
@@ -615,9 +615,9 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         String url = String.format(NetField.TESTSERVICES,"deviceStorageItems/findByDeviceCode2");
         Map<String, String> param = new HashMap<>();
         param.put("deviceCode", deviceCode);
-        b.f.a.a.a_2.c().b(param)
-                .a("loginToken", BaseActivity.token)
-                .a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(param)
+                .addHeader("loginToken", BaseActivity.token)
+                .url(url).id(100).build().execute(new ResponseCallback());
         String log = url + "--" + param.toString();
 
     }
@@ -629,9 +629,9 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         String url = String.format(NetField.TESTSERVICES,"deviceStorageItems/findByDeviceLocation");
         Map<String, String> param = new HashMap<>();
         param.put("deviceCode", deviceCode);
-        b.f.a.a.a_2.c().b(param)
-                .a("loginToken", BaseActivity.token)
-                .a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(param)
+                .addHeader("loginToken", BaseActivity.token)
+                .url(url).id(100).build().execute(new ResponseCallback());
         String log = url + "--" + param.toString();
 
     }
@@ -644,9 +644,9 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         String url = String.format(NetField.TESTSERVICES,"deviceStorageItems/findItemLocationByDeviceCode");
         Map<String, String> param = new HashMap<>();
         param.put("deviceCode", deviceCode);
-        b.f.a.a.a_2.c().b(param)
-                .a("loginToken", BaseActivity.token)
-                .a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(param)
+                .addHeader("loginToken", BaseActivity.token)
+                .url(url).id(100).build().execute(new ResponseCallback());
         String log = url + "--" + param.toString();
 
     }
@@ -661,9 +661,9 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         Map<String, String> param = new HashMap<>();
         // Types are queried by placeCode, while items and locations are queried by deviceCode.
         param.put("placeCode", placeCode);
-        b.f.a.a.a_2.c().b(param)
-                .a("loginToken", BaseActivity.token)
-                .a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(param)
+                .addHeader("loginToken", BaseActivity.token)
+                .url(url).id(100).build().execute(new ResponseCallback());
         String log = url + "--" + param.toString();
     }
 
@@ -673,9 +673,9 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
      * ends, then branches on requestType: 1 items, 2 delete, 3 types, 4 items at the current
      * location, 5 location list, 6 location update.
      */
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String text = call.toString() + "++++" + e.toString();
             Toast.makeText(ArticleListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -688,7 +688,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
          * parsed under whichever type was set last.
          */
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.bleConnected) voiceHelper.disableHeartbeat();
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             if (baseReponse.getRetCode() == 200) {
@@ -730,7 +730,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                             hasUpdate = false;
                             // requestItemTypes then replaces the types, resets selectedTypeIndex
                             // to -1 and refilters.
-                            if (AppState.typeChanged) {
+                            if (AppState.typeListChanged) {
                                 requestItemTypes();
                             } else {
                                 filterByType();
@@ -777,7 +777,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                             // On a reload the type selection is reset to none, because the old
                             // index may no longer point at the same type.
                             typeAdapter.replaceTypes(typeListData.getData().getList());
-                            AppState.typeChanged = false;
+                            AppState.typeListChanged = false;
                             selectedTypeIndex = -1;
                             filterByType();
                         }
@@ -876,7 +876,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                     } else {
                         // Without item changes, the type list is still reloaded if the type page
                         // changed types.
-                        if (AppState.typeChanged) {
+                        if (AppState.typeListChanged) {
                             requestItemTypes();
                         }
                     }
@@ -1056,8 +1056,8 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
 
     // 设置标签样式
     private void setTabStyle(TabLayout.Tab tab, boolean flag) {
-        TextView tv_tab = (TextView) tab.a().findViewById(R.id.tv_tab);
-        ImageView iv_tab = (ImageView) tab.a().findViewById(R.id.iv_tab);
+        TextView tv_tab = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+        ImageView iv_tab = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab);
         if (flag) {
             tv_tab.setTextSize(18);
             tv_tab.setTextColor(getResources().getColor(R.color.tabtext));
@@ -1073,7 +1073,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         }
         // Tab 0 shows all items and the type bar. Tab 1 hides the type bar and shows reminder
         // items.
-        if (tab.c() == 0) {
+        if (tab.getPosition() == 0) {
             reArticleType.setVisibility(View.VISIBLE);
             // "全部" - 重置类别选择
             if (selectedTypeIndex >= 0) {
@@ -1083,7 +1083,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
             filtered = false;
             refreshViews();
             tabMode = 0;
-        } else if (tab.c() == 1) {
+        } else if (tab.getPosition() == 1) {
             reArticleType.setVisibility(View.GONE);
 
             filteredArticles.clear();
@@ -1190,7 +1190,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         permissionRequest.setRationaleListener(new RationaleListener(){
 
             @Override
-            public void onShowRationale(RationaleRequest rationaleRequest, List<String> permissions, boolean canRequest) {
+            public void onRationale(RationaleRequest rationaleRequest, List<String> permissions, boolean canRequest) {
                 rationaleRequest.showDialog(permissions,"麦克风权限\n用于获取用户语音内容，通过语音内容添加物品的功能。拒绝或取消授权不影响其他服务","我已明白","取消");
             }
         });
@@ -1198,7 +1198,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         permissionRequest.setDeniedListener(new DeniedListener(){
 
             @Override
-            public void onPermissionDenied(PermissionDeniedRequest permissionDeniedRequest, List<String> permissions) {
+            public void onDenied(PermissionDeniedRequest permissionDeniedRequest, List<String> permissions) {
                 permissionDeniedRequest.showDialog(permissions,"您需要去应用程序设置当中手动开启权限","我已明白","取消");
             }
         });
@@ -1206,7 +1206,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         permissionRequest.setResultListener(new PermissionResultListener(){
 
             @Override
-            public void onPermissionResult(boolean authorityStatus, List<String> failPermissionList, List<String> successPermissionList) {
+            public void onResult(boolean authorityStatus, List<String> failPermissionList, List<String> successPermissionList) {
                 if(authorityStatus) {
                     Intent getIntent = new Intent(ArticleListAC.this, IatDemo.class);
                     getIntent.putExtra("deviceCode", deviceCode);
@@ -1284,9 +1284,9 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         String url = String.format(NetField.TESTSERVICES,"deviceStorageItems/deletes");
         Map<String, String> param = new HashMap<>();
         param.put("ids", ids);
-        b.f.a.a.a_2.c().b(param)
-                .a("loginToken", BaseActivity.token)
-                .a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(param)
+                .addHeader("loginToken", BaseActivity.token)
+                .url(url).id(100).build().execute(new ResponseCallback());
         String log = url + "--" + param.toString();
 
     }
@@ -1404,9 +1404,9 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         param.put("deviceStorageLocation", loc.getId());
         // selectedItemId is the item clicked in the top area before the dialog opened.
         param.put("itemId", String.valueOf(selectedItemId));
-        b.f.a.a.a_2.e().b(param)
-                .a("loginToken", BaseActivity.token)
-                .a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(param)
+                .addHeader("loginToken", BaseActivity.token)
+                .url(url).id(100).build().execute(new ResponseCallback());
         String log = url + "--" + param.toString();
     }
 }

@@ -30,8 +30,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -508,15 +508,15 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
 
         String orderJson = params.toString();
 
-        // The params map, the token under "loginToken" and the url go into the a_2 call chain, and
+        // The params map, the token under "loginToken" and the url go into the OkHttpUtils call chain, and
         // a new ApiCallback receives the outcome.
-        a_2.c()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new ArticleSearchAC.ApiCallback());
+        OkHttpUtils.get()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new ArticleSearchAC.ApiCallback());
         String mRequestInfo = url + "--" + orderJson;
     }
 
@@ -533,13 +533,13 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
 
         String orderJson = params.toString();
 
-        a_2.c()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new ArticleSearchAC.ApiCallback());
+        OkHttpUtils.get()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new ArticleSearchAC.ApiCallback());
         String mRequestInfo = url + "--" + orderJson;
     }
 
@@ -560,13 +560,13 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
 
         String orderJson = params.toString();
 
-        a_2.e()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new ArticleSearchAC.ApiCallback());
+        OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new ArticleSearchAC.ApiCallback());
         String mRequestInfo = url + "--" + orderJson;
     }
 
@@ -593,10 +593,10 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
      * The overload taking an Exception handles failures with a toast; the one taking the response
      * string parses BaseReponse and branches on retCode and then on requestType.
      */
-    private class ApiCallback extends c_2 {
+    private class ApiCallback extends StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String mErrorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(ArticleSearchAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -606,7 +606,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.bleEnabled) {
                 bluetoothManager.refreshState();
             }
@@ -700,9 +700,9 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
         ArticleLocAdapter2 locAdapter = new ArticleLocAdapter2(this, locationList.getData());
         rv_tags.setAdapter(locAdapter);
 
-        locAdapter.setOnLocSelectListener(new ArticleLocAdapter2.OnLocSelectListener() {
+        locAdapter.setOnLocSelectListener(new ArticleLocAdapter2.ArticleLocSelectListener() {
             @Override
-            public void onLocSelect(int position, ArticleLoc articleLoc) {
+            public void onLocSelected(int position, ArticleLoc articleLoc) {
                 locAdapter.selectPosition(position);
             }
         });

@@ -221,7 +221,7 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
         String articles = String.format(NetField.TESTSERVICES, "deviceStorageItems/findItemTypeByDeviceCode");
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
-        OkHttpUtils.get().params(params).addHeader("loginToken", BaseActivity.loginToken).url(articles).id(100).build().execute(new ResponseCallback());
+        OkHttpUtils.get().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback());
     }
 
     private void addType(String content) {
@@ -230,7 +230,7 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
         params.put("content", content);
-        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.loginToken).url(articles).id(100).build().execute(new ResponseCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback());
     }
 
     /**
@@ -243,7 +243,7 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
         Map<String, String> params = new HashMap<>();
         params.put("id", editingTypeId);
         params.put("content", content);
-        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.loginToken).url(articles).id(100).build().execute(new ResponseCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback());
     }
 
     /**
@@ -345,7 +345,7 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
         String articles = String.format(NetField.TESTSERVICES, "deviceStorageItems/delItemTypeByIds");
         Map<String, String> params = new HashMap<>();
         params.put("ids", idStr);
-        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.loginToken).url(articles).id(100).build().execute(new ResponseCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback());
     }
 
     /**

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -415,8 +415,8 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
         map.put("deviceCode", deviceCode);
         map.put("content", content);
         map.put("placeCode", placeCode);
-        // Search uses a_2.c() and analysis uses a_2.e(); both send the same loginToken header.
-        a_2.c().b(map).a("loginToken", token).a(url).a().b(new ArticleSearchCallback());
+        // Search uses OkHttpUtils.get() and analysis uses OkHttpUtils.post(); both send the same loginToken header.
+        OkHttpUtils.get().params(map).addHeader("loginToken", token).url(url).build().execute(new ArticleSearchCallback());
     }
 
     private void analyseSentence(String word) {
@@ -433,7 +433,7 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
         map.put("placeCode", placeCode);
         map.put("placeLocationId", placeLocationId);
         map.put("tId", String.valueOf(tId));
-        a_2.e().b(map).a("loginToken", token).a(url).a().b(new ArticleSearchCallback());
+        OkHttpUtils.post().params(map).addHeader("loginToken", token).url(url).build().execute(new ArticleSearchCallback());
     }
 
     private SynthesizerListener synthListener = new SynthesizerListener() {
@@ -484,10 +484,10 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
      * Shared by search (3) and sentence analysis (2). For analysis, failures are spoken aloud; for
      * other requests they are shown as toasts.
      */
-    private class ArticleSearchCallback extends c_2 {
+    private class ArticleSearchCallback extends StringCallback {
 
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.cancel();
             String msg = call.toString() + "++++" + e.toString();
@@ -502,7 +502,7 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             loadingDialog.cancel();
             if (AppState.bleConnected) {
                 bluetoothHelper.disableHeartbeat();

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -29,34 +29,34 @@ public class IatDemo_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.iatBeginSpeakLl = c_2.b(source, R.id.iat_begin_speak_ll, "field 'iatBeginSpeakLl'", LinearLayout.class);
-    target.iatSpeakingLl = c_2.b(source, R.id.iat_speaking_ll, "field 'iatSpeakingLl'", LinearLayout.class);
+    target.iatBeginSpeakLl = Utils.findRequiredViewAsType(source, R.id.iat_begin_speak_ll, "field 'iatBeginSpeakLl'", LinearLayout.class);
+    target.iatSpeakingLl = Utils.findRequiredViewAsType(source, R.id.iat_speaking_ll, "field 'iatSpeakingLl'", LinearLayout.class);
     // iat_btn is bound both as a field and to onViewClicked. Its touch listener returns true,
     // which takes the events, so this click handler does not react to normal presses.
-    view = c_2.a(source, R.id.iat_btn, "field 'iatBtn' and method 'onViewClicked'");
-    target.iatBtn = c_2.a(view, R.id.iat_btn, "field 'iatBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.iat_btn, "field 'iatBtn' and method 'onViewClicked'");
+    target.iatBtn = Utils.castView(view, R.id.iat_btn, "field 'iatBtn'", Button.class);
     iatBtnView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.iatVoiceSpeaking = c_2.b(source, R.id.iat_voice_speaking, "field 'iatVoiceSpeaking'", ImageView.class);
-    target.iatVoiceSpeakingBtn = c_2.b(source, R.id.iat_voice_speaking_btn, "field 'iatVoiceSpeakingBtn'", Button.class);
-    target.iatNameText = c_2.b(source, R.id.iat_name_text, "field 'iatNameText'", EditText.class);
-    target.iatDateText = c_2.b(source, R.id.iat_date_text, "field 'iatDateText'", EditText.class);
-    target.iatNumText = c_2.b(source, R.id.iat_num_text, "field 'iatNumText'", EditText.class);
-    target.llRemind = c_2.b(source, R.id.ll_remind, "field 'llRemind'", LinearLayout.class);
-    target.llGet = c_2.b(source, R.id.ll_get, "field 'llGet'", LinearLayout.class);
-    target.iatArticleRv = c_2.b(source, R.id.iat_article_rv, "field 'iatArticleRv'", RecyclerView.class);
-    target.iatNameText2 = c_2.b(source, R.id.iat_name_text2, "field 'iatNameText2'", EditText.class);
-    target.iatNumText2 = c_2.b(source, R.id.iat_num_text2, "field 'iatNumText2'", EditText.class);
-    view = c_2.a(source, R.id.article_add_back, "method 'onViewClicked'");
+    target.iatVoiceSpeaking = Utils.findRequiredViewAsType(source, R.id.iat_voice_speaking, "field 'iatVoiceSpeaking'", ImageView.class);
+    target.iatVoiceSpeakingBtn = Utils.findRequiredViewAsType(source, R.id.iat_voice_speaking_btn, "field 'iatVoiceSpeakingBtn'", Button.class);
+    target.iatNameText = Utils.findRequiredViewAsType(source, R.id.iat_name_text, "field 'iatNameText'", EditText.class);
+    target.iatDateText = Utils.findRequiredViewAsType(source, R.id.iat_date_text, "field 'iatDateText'", EditText.class);
+    target.iatNumText = Utils.findRequiredViewAsType(source, R.id.iat_num_text, "field 'iatNumText'", EditText.class);
+    target.llRemind = Utils.findRequiredViewAsType(source, R.id.ll_remind, "field 'llRemind'", LinearLayout.class);
+    target.llGet = Utils.findRequiredViewAsType(source, R.id.ll_get, "field 'llGet'", LinearLayout.class);
+    target.iatArticleRv = Utils.findRequiredViewAsType(source, R.id.iat_article_rv, "field 'iatArticleRv'", RecyclerView.class);
+    target.iatNameText2 = Utils.findRequiredViewAsType(source, R.id.iat_name_text2, "field 'iatNameText2'", EditText.class);
+    target.iatNumText2 = Utils.findRequiredViewAsType(source, R.id.iat_num_text2, "field 'iatNumText2'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.article_add_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -312,7 +312,7 @@ public class ScanAndTakePicAC extends BaseActivity implements SurfaceHolder.Call
         Intent intent = new Intent();
         intent.putExtra("type","3");
         // The barcode text goes back under "barCode" with type "3", and the screen closes at once.
-        intent.putExtra("barCode",rawResult.e());
+        intent.putExtra("barCode",rawResult.getText());
         setResult(Activity.RESULT_OK,intent);
         finish();
     }

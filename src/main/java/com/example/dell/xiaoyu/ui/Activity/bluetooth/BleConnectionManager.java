@@ -21,7 +21,6 @@ import com.example.dell.xiaoyu.bean.NetField;
 import com.example.dell.xiaoyu.tools.AesUtil;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.ActionListener;
-import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.CommandListener;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.CompleteListener;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.DataListener;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.IntListener;
@@ -86,7 +85,7 @@ public abstract class BleConnectionManager {
         public void onCharacteristicChanged(BluetoothGatt gatt,
                                             BluetoothGattCharacteristic characteristic) {
             super.onCharacteristicChanged(gatt, characteristic);
-            Log.i(TAG, "onCharacteristicChanged: 接收数据成功,value =" + HexUtils.toHex(characteristic.getValue()));
+            Log.i(TAG, "onCharacteristicChanged: 接收数据成功,value =" + HexUtils.bytesToHex(characteristic.getValue()));
             //表示接收到升级包 返回的数据
             if (characteristic.getUuid().equals(UUID.fromString("00001002-0000-1000-8000-00805f9b34fb"))) {
                 if (!isCompleteFrame(characteristic.getValue())) {
@@ -99,19 +98,19 @@ public abstract class BleConnectionManager {
                 for (int i = 0; i < dataLength; i++) {
                     dataBytes[i] = characteristic.getValue()[i + 22];
                 }
-                HexUtils.toHex(dataBytes);
+                HexUtils.bytesToHex(dataBytes);
                 byte[] ivBytes = new byte[16];
                 for (int i = 0; i < 16; i++) {
                     ivBytes[i] = characteristic.getValue()[i + 6];
                 }
-                HexUtils.toHex(ivBytes);
+                HexUtils.bytesToHex(ivBytes);
                 byte[] resultBytes = AesUtil.decrypt(dataBytes, HexUtils.hexToBytes(sessionKey), ivBytes);
-                HexUtils.toHex(resultBytes);
+                HexUtils.bytesToHex(resultBytes);
                 otaDataListener.onData(resultBytes);
             } else {
                 if (characteristic.getValue() != null) {
                     // 表示返回 登录的 失败成功
-                    if (HexUtils.toHex(characteristic.getValue()).startsWith("3131") || HexUtils.toHex(characteristic.getValue()).startsWith("3132")) {
+                    if (HexUtils.bytesToHex(characteristic.getValue()).startsWith("3131") || HexUtils.bytesToHex(characteristic.getValue()).startsWith("3132")) {
                         dataListener.onData(characteristic.getValue());
                     }
                     //如果密钥，那就解密否不需要接神密
@@ -125,7 +124,7 @@ public abstract class BleConnectionManager {
                             byte[] decrypted = decryptValue(characteristic);
                             dataListener.onData(decrypted);
                         } else {
-                            if (HexUtils.toHex(characteristic.getValue()).startsWith("0104") || HexUtils.toHex(characteristic.getValue()).startsWith("0105")) {
+                            if (HexUtils.bytesToHex(characteristic.getValue()).startsWith("0104") || HexUtils.bytesToHex(characteristic.getValue()).startsWith("0105")) {
                                 mainHandler.removeCallbacksAndMessages(null);
                             }
                             dataListener.onData(characteristic.getValue());
@@ -144,9 +143,9 @@ public abstract class BleConnectionManager {
                                          int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 Log.i(TAG, "onCharacteristicRead: status---=GATT_SUCCESS" + status);
-                Log.i(TAG, "value =" + HexUtils.toHex(characteristic.getValue()));
+                Log.i(TAG, "value =" + HexUtils.bytesToHex(characteristic.getValue()));
                 if (characteristic.getUuid().equals(UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b11"))) {
-                    readWriteListener.onResult(11, HexUtils.toHex(characteristic.getValue()));
+                    readWriteListener.onResult(11, HexUtils.bytesToHex(characteristic.getValue()));
                 } else if (characteristic.getUuid().equals(UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b12"))) {
                     opModeListener.onValue(mode);
                 } else if (characteristic.getUuid().equals(UUID.fromString("00001002-0000-1000-8000-00805f9b34fb"))) {
@@ -530,7 +529,7 @@ public abstract class BleConnectionManager {
     /**
      * 发送数据指令,到了这里 加密包
      */
-    public void sendCommand(final String command, final CommandListener listener) {
+    public void sendCommand(final String command, final com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.ProgressListener listener) {
         if (!isBluetoothEnabled()) {
             if (listener != null) {
                 listener.onProgress(1/*CODE_BLUETOOTH_NOT_OPEN*/);
@@ -601,10 +600,10 @@ public abstract class BleConnectionManager {
         // RTC 时间现在写死为0
         dataInt[16] = 0x00;
         dataInt[17] = 0x00;
-        Frame testframe = new Frame(0x01, typeInt, 0x10, dataInt);
+        CommandFrame testframe = new CommandFrame(0x01, typeInt, 0x10, dataInt);
         testframe.encode();
         String tempTest = testframe.encode();
-        sendCommand(tempTest, new CommandListener() {
+        sendCommand(tempTest, new com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.ProgressListener() {
             @Override
             public void onProgress(int code) {
                 Log.i(TAG, "write data fail" + code);
@@ -633,7 +632,7 @@ public abstract class BleConnectionManager {
         buffer3Characteristic.setValue(bytes);
 
         boolean success = gatt.writeCharacteristic(buffer3Characteristic);
-        Log.i(TAG, "writeBuffer3：" + HexUtils.toHex(bytes));
+        Log.i(TAG, "writeBuffer3：" + HexUtils.bytesToHex(bytes));
 
     }
 
@@ -667,7 +666,7 @@ public abstract class BleConnectionManager {
         buffer4Characteristic.setValue(bytes);
 
         boolean success = gatt.writeCharacteristic(buffer4Characteristic);
-        Log.i(TAG, "send:" + success + "writeBuffer4：" + HexUtils.toHex(bytes));
+        Log.i(TAG, "send:" + success + "writeBuffer4：" + HexUtils.bytesToHex(bytes));
     }
 
 
@@ -699,6 +698,9 @@ public abstract class BleConnectionManager {
 
     public void setConnectionListener(StateListener connectionListener) {
         this.connectionListener = connectionListener;
+        if (connectionListener instanceof BleConnectListener) {
+            otaSession = (BleConnectListener) connectionListener; // the image that sendPacket sends
+        }
     }
 
     public void setDisconnectListener(ActionListener disconnectListener) {
@@ -795,12 +797,12 @@ public abstract class BleConnectionManager {
 
     private void sendHeartbeat() {
         String fullUrl = String.format(NetField.TESTSERVICES, "user/heartbeat");
-        b.f.a.a.a_2.c()
-                .a("loginToken", BaseActivity.token)
-                .a(fullUrl)
-                .a(100)
-                .a()
-                .b(new HeartbeatCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get()
+                .addHeader("loginToken", BaseActivity.token)
+                .url(fullUrl)
+                .id(100)
+                .build()
+                .execute(new HeartbeatCallback());
     }
 
     public boolean handleOtaSample() {
@@ -904,7 +906,7 @@ public abstract class BleConnectionManager {
             ivBytes[i] = characteristic.getValue()[i + 6];
         }
         byte[] resultBytes = AesUtil.decrypt(dataBytes, HexUtils.hexToBytes(sessionKey), ivBytes);
-        HexUtils.toHex(resultBytes);
+        HexUtils.bytesToHex(resultBytes);
         return resultBytes;
     }
 
@@ -913,7 +915,7 @@ public abstract class BleConnectionManager {
         byte[] ivBytes = generateRandomBytes();
         byte[] sourceBytes = HexUtils.hexToBytes(command);
         byte[] encryptBytes = AesUtil.encrypt(sourceBytes, keyBytes, ivBytes);
-        HexUtils.toHex(encryptBytes);
+        HexUtils.bytesToHex(encryptBytes);
         int encryptLength = encryptBytes.length;
         int fullLength = 22 + encryptLength;
         byte[] result = new byte[fullLength];
@@ -930,7 +932,7 @@ public abstract class BleConnectionManager {
         for (int i = 0; i < encryptLength; i++) {
             result[i + 22] = encryptBytes[i];
         }
-        String hex = HexUtils.toHex(result);
+        String hex = HexUtils.bytesToHex(result);
         String checksum = Crc16Utils.crc16OfHex(hex);
         byte[] checksumBytes = new byte[fullLength + 2];
         for (int i = 0; i < fullLength; i++) {
@@ -940,7 +942,7 @@ public abstract class BleConnectionManager {
         // 末尾追加两个字节的校验
         checksumBytes[fullLength] = tems[0];
         checksumBytes[fullLength + 1] = tems[1];
-        HexUtils.toHex(checksumBytes);
+        HexUtils.bytesToHex(checksumBytes);
         return checksumBytes;
     }
 
@@ -974,10 +976,10 @@ public abstract class BleConnectionManager {
         }
     }
 
-    private class HeartbeatCallback extends b.f.a.a.c.c_2 {
+    private class HeartbeatCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(String string, int id) {
+        public void onResponse(String string, int id) {
             string.toString();
             try {
                 JSONObject jsonObject = new JSONObject(string);
@@ -997,7 +999,7 @@ public abstract class BleConnectionManager {
         }
 
         @Override
-        public void a(okhttp3.e okHttpRequest, Exception e, int id) {
+        public void onError(okhttp3.Call okHttpRequest, Exception e, int id) {
             e.printStackTrace();
             Log.i(TAG, okHttpRequest.toString() + "++++" + e.toString());
         }
@@ -1043,6 +1045,10 @@ public abstract class BleConnectionManager {
 
     public interface ProgressListener {
         void onProgress(int progress);
+    }
+
+    /** Other name of ProgressListener. */
+    public interface ProgressCallback extends ProgressListener {
     }
 
 }

@@ -27,9 +27,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.permission.PermissionManager;
-import com.example.dell.xiaoyu.permission.listener.DeniedListener;
-import com.example.dell.xiaoyu.permission.listener.PermissionResultListener;
-import com.example.dell.xiaoyu.permission.listener.RationaleListener;
+import com.example.dell.xiaoyu.permission.callback.DeniedListener;
+import com.example.dell.xiaoyu.permission.callback.PermissionResultListener;
+import com.example.dell.xiaoyu.permission.callback.RationaleListener;
 import com.example.dell.xiaoyu.permission.request.PermissionDeniedRequest;
 import com.example.dell.xiaoyu.permission.request.PermissionRequest;
 import com.example.dell.xiaoyu.permission.request.RationaleRequest;
@@ -206,8 +206,8 @@ public class BlePairingAC extends BaseActivity{
         // the device image view.
         RequestBuilder<Drawable> requestBuilder = Glide.with(BlePairingAC.this).load(imageUrl);
         RequestOptions requestOptions = RequestOptions.skipMemoryCacheOf(false)
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
-                .c();
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .centerCrop();
         requestBuilder.apply(requestOptions);
         requestBuilder.into(ivBlePairingDevice);
     }

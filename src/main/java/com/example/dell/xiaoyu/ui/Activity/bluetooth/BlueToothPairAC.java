@@ -113,7 +113,7 @@ public class BlueToothPairAC extends BaseActivity {
             this.scanAnimator.end();
         }
         this.bluePairScanLl.setVisibility(View.GONE);
-        this.gif1.a();
+        this.gif1.pause();
         this.deviceNullFa.setVisibility(View.VISIBLE);
         this.bluePairRescan.setVisibility(View.GONE);
     }
@@ -200,7 +200,7 @@ public class BlueToothPairAC extends BaseActivity {
                 }
                 if (devices.size() == 0) {
                     bluePairScanLl.setVisibility(View.GONE);
-                    gif1.a();
+                    gif1.pause();
                     deviceNullFa.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
@@ -209,7 +209,7 @@ public class BlueToothPairAC extends BaseActivity {
                     if (bleScanner.getState() == 0) {
                         scanFinished = false;
                         bluePairScanLl.setVisibility(View.GONE);
-                        gif1.a();
+                        gif1.pause();
                         deviceNullFa.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     } else {
@@ -256,7 +256,7 @@ public class BlueToothPairAC extends BaseActivity {
                 bluePairScanLl.setVisibility(View.VISIBLE);
                 // The animation is restarted before scanning begins, so it runs while results are
                 // awaited.
-                gif1.b();
+                gif1.play();
                 startScanning(true);
                 break;
         }
@@ -283,7 +283,7 @@ public class BlueToothPairAC extends BaseActivity {
             return;
         }
         gif1.setGifResource(R.drawable.ble_scan);
-        gif1.b();
+        gif1.play();
     }
 
     private void startScanning(boolean start) {
@@ -313,7 +313,7 @@ public class BlueToothPairAC extends BaseActivity {
                         scanAnimator.end();
                     }
                     bluePairScanLl.setVisibility(View.GONE);
-                    gif1.a();
+                    gif1.pause();
                     deviceNullFa.setVisibility(View.VISIBLE);
                 }
             }
@@ -347,27 +347,27 @@ public class BlueToothPairAC extends BaseActivity {
         params.put("deviceCode", deviceCode);
         String url = String.format(NetField.TESTSERVICES, "user/judgmentNetAndCodeForBle");
         // The request carries the scanned address as deviceCode and the login token as a header.
-        b.f.a.a.a_2
-                .c()
-                .b(params)
-                .a("loginToken", BaseActivity.token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new JudgeResponseCallback());
+        com.zhy.http.okhttp.OkHttpUtils
+                .get()
+                .params(params)
+                .addHeader("loginToken", BaseActivity.token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new JudgeResponseCallback());
     }
 
-    private class JudgeResponseCallback extends b.f.a.a.c.c_2 {
+    private class JudgeResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             // A network failure reopens the gate so the next found device can be looked up.
             readyToQuery = true;
             Toast.makeText(BlueToothPairAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
@@ -393,7 +393,7 @@ public class BlueToothPairAC extends BaseActivity {
                     // later devices just refresh the existing adapter.
                     if (devices.size() == 1) {
                         bluePairScanLl.setVisibility(View.GONE);
-                        gif1.a();
+                        gif1.pause();
                         recyclerView.setVisibility(View.VISIBLE);
                         // Converts 5 dp to pixels; on a screen with density 2 this is 10 px,
                         // giving 20 px above each cell and 10 px on each side.
@@ -411,7 +411,7 @@ public class BlueToothPairAC extends BaseActivity {
                         recyclerView.setLayoutManager(gridLayoutManager);
                         recyclerView.addItemDecoration(itemDecoration);
                         recyclerView.setAdapter(deviceAdapter);
-                        deviceAdapter.setOnItemClickListener(new OnItemClickListener() {
+                        deviceAdapter.setItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
                                 // The secret is also saved to preferences per user before the

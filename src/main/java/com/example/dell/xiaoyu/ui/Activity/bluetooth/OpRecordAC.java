@@ -56,7 +56,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnRecordClickListener, BleListeners.OfflineListener {
+public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnRecordClickListener, BleConnectionManager.OfflineListener {
     private static final String TAG = OpRecordAC.class.getSimpleName();
     private RecordListAdapter recordAdapter;
     private int year, month, dayOfMonth;
@@ -341,7 +341,7 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
         loadingDialog.show();
         fetchRecords("", pageNumber, "1");
 
-        wifiReceiver = new WIFIReceiver(bleManager, deviceId);
+        wifiReceiver = new WIFIReceiver(bleManager, deviceCode);
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
@@ -446,9 +446,9 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
         }
     }
 
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             // The failure path: it stops refresh and loading UI and turns the heartbeat off if BLE
             // is connected.
             e.printStackTrace();
@@ -466,7 +466,7 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             // The heartbeat is enabled before each request and disabled when any response arrives.
             if (AppState.bleConnected) {
                 bleManager.disableHeartbeat();
@@ -641,17 +641,17 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
         //请求服务器
         requestType = 2;
         Map<String, String> map = new HashMap<>();
-        map.put("deviceId", deviceId);
+        map.put("deviceId", deviceCode);
         map.put("userId", userId);
         map.put("addTime", queryDate);
         map.put("push", pushType);//Type>>>1 开锁  Type>>>3 告警
         map.put("page", pageNumber + "");
         String url = String.format(NetField.ENTERPRISE, "log/findLogInfoForBle?");
-        b.f.a.a.b.c_2 postRequestBuilder = b.f.a.a.a_2.e();
-        postRequestBuilder.b(map);
-        postRequestBuilder.a("loginToken", token);
-        ((b.f.a.a.b.c_2) ((b.f.a.a.b.c_2) postRequestBuilder.a(url)).a(100)).a()
-                .b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        postRequestBuilder.params(map);
+        postRequestBuilder.addHeader("loginToken", token);
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) postRequestBuilder.url(url)).id(100)).build()
+                .execute(new ResponseCallback());
         String requestLog = url + "--" + map.toString();
     }
 
@@ -662,14 +662,14 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
         requestType = 1;
         String url = String.format(NetField.TESTSERVICES, "user/deviceRecordReport");
         Map<String, String> map = new HashMap<>();
-        map.put("deviceId", deviceId);
+        map.put("deviceId", deviceCode);
         map.put("data", logBuffer.toString());
         String requestLog = url + "--" + map.toString();
-        b.f.a.a.b.c_2 postRequestBuilder = b.f.a.a.a_2.e();
-        postRequestBuilder.b(map);
-        postRequestBuilder.a("loginToken", token);
-        ((b.f.a.a.b.c_2) ((b.f.a.a.b.c_2) postRequestBuilder.a(url)).a(100)).a()
-                .b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        postRequestBuilder.params(map);
+        postRequestBuilder.addHeader("loginToken", token);
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) postRequestBuilder.url(url)).id(100)).build()
+                .execute(new ResponseCallback());
     }
 
     private void reloadRecords() {
@@ -821,15 +821,15 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
         String url;
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
-        map.put("deviceCode", deviceId);
+        map.put("deviceCode", deviceCode);
         map.put("id", id);
         map.put("remark", remark);
         url = String.format(NetField.ENTERPRISE, "log/modifyLogRemarkById");
-        b.f.a.a.b.c_2 postRequestBuilder = b.f.a.a.a_2.e();
-        postRequestBuilder.b(map);
-        postRequestBuilder.a("loginToken", token);
-        ((b.f.a.a.b.c_2) ((b.f.a.a.b.c_2) postRequestBuilder.a(url)).a(100)).a()
-                .b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        postRequestBuilder.params(map);
+        postRequestBuilder.addHeader("loginToken", token);
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) postRequestBuilder.url(url)).id(100)).build()
+                .execute(new ResponseCallback());
         String requestLog = url + "--" + map.toString();
     }
 

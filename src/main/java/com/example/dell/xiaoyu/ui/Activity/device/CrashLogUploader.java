@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import com.example.dell.xiaoyu.bean.BaseReponse;
 import com.example.dell.xiaoyu.bean.CrashLog;
@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,17 +58,17 @@ public class CrashLogUploader {
         param.put("userId",BaseActivity.userId);
         File file=crashLogs.get(currentIndex).getFile();
         String count="开始第"+currentIndex+"个";
-        b.f.a.a.b.c_2 builder=a_2.e();
-        builder.b(param);
-        builder.a("loginToken",BaseActivity.loginToken);
-        builder.a("file",crashLogs.get(currentIndex).getFileName(),file);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new UploadCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder=OkHttpUtils.post();
+        builder.params(param);
+        builder.addHeader("loginToken",BaseActivity.token);
+        builder.addFile("file",crashLogs.get(currentIndex).getFileName(),file);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new UploadCallback());
     }
-    private class UploadCallback extends b.f.a.a.c.c_2 {
+    private class UploadCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String error=call.toString()+"++++"+e.toString();
             Toast.makeText(application.getApplicationContext(), "服务器响应异常", Toast.LENGTH_SHORT).show();
@@ -78,7 +78,7 @@ public class CrashLogUploader {
         }
 
         @Override
-        public void a(String data, int id) {
+        public void onResponse(String data, int id) {
             BaseReponse response= JsonUtils.fromJson(data, BaseReponse.class);
             // 200 deletes the local file and advances the index. Any other code stops the chain
             // without advancing, so the what=2 message is never sent for that run.

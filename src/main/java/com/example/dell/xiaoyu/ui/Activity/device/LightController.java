@@ -52,7 +52,7 @@ public class LightController {
                 // Bytes 2 and 3 hold the payload length, high byte first. For example, 0x00 0x08
                 // gives 8 payload bytes starting at index 4.
                 byte[] v=new byte[]{var[2],var[3]};
-                String l=HexUtils.toHexString(v);
+                String l=HexUtils.bytesToHexString(v);
                 int lenint=Integer.parseInt(l,16);
                 // Frames whose declared length runs past the received bytes are dropped, so the
                 // copy loop below cannot index out of bounds.
@@ -119,7 +119,7 @@ public class LightController {
                 }
                 else if(var[0]==0x01&&var[1]==0x04){
                     if(lenint==0x10){
-                        password= HexUtils.toHexString(data);
+                        password= HexUtils.bytesToHexString(data);
                         bluetoothManager.sendAuthKey(password);
                     }else{
                         resultListener.onResult(new LightController.CommandResult(null,"验证失败",null));

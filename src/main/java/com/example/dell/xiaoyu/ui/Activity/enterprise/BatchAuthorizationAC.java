@@ -11,7 +11,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -120,12 +120,12 @@ public class BatchAuthorizationAC extends BaseActivity {
         }
 
         String k = url + "--" + params.toString();
-        c_2 requestBuilder = b.f.a.a.a_2.e();
-        requestBuilder.b(params);
-        requestBuilder.a("loginToken", token);
-        requestBuilder.a(url);
-        requestBuilder.a(100);
-        requestBuilder.a().b(new AuthorizationCallback());
+        PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        requestBuilder.params(params);
+        requestBuilder.addHeader("loginToken", token);
+        requestBuilder.url(url);
+        requestBuilder.id(100);
+        requestBuilder.build().execute(new AuthorizationCallback());
     }
 
     /**
@@ -165,7 +165,7 @@ public class BatchAuthorizationAC extends BaseActivity {
                     Toast.makeText(this, "请选择设备", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (AddUserAC.permissionsText.length() == 0) {
+                if (AddUserAC.validPeriod.length() == 0) {
                     Toast.makeText(this, "请选择时效限制", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -210,8 +210,8 @@ public class BatchAuthorizationAC extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        tv_permissions.setText(AddUserAC.permissionsText);
-        String dd = AddUserAC.userType + "--" + AddUserAC.endTime + "--" + AddUserAC.beginTime + "--" + AddUserAC.weeklySetup + "--" + AddUserAC.permissionsText + "--";
+        tv_permissions.setText(AddUserAC.validPeriod);
+        String dd = AddUserAC.userType + "--" + AddUserAC.endTime + "--" + AddUserAC.beginTime + "--" + AddUserAC.weeklySetup + "--" + AddUserAC.validPeriod + "--";
     }
 
     @Override
@@ -228,7 +228,7 @@ public class BatchAuthorizationAC extends BaseActivity {
         AddUserAC.endTime = "";
         AddUserAC.beginTime = "";
         AddUserAC.weeklySetup = "";
-        AddUserAC.permissionsText = "";
+        AddUserAC.validPeriod = "";
         selectCode = getIntent().getStringExtra("code");
         selectedUsers = new ArrayList<DepartmentUsertCode>();
     }
@@ -245,16 +245,16 @@ public class BatchAuthorizationAC extends BaseActivity {
     /**
      * 提交数据的回调
      */
-    private class AuthorizationCallback extends b.f.a.a.c.c_2 {
+    private class AuthorizationCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             loadingDialog.cancel();
             String ndReadData = call.toString() + "++++" + e.toString();
             Toast.makeText(context6, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 loadingDialog.cancel();
                 String str = response.toString();

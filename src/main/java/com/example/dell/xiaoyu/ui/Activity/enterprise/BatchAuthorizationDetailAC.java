@@ -6,8 +6,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -23,7 +23,7 @@ import com.example.dell.xiaoyu.ui.other.CancelOkDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -174,26 +174,26 @@ public class BatchAuthorizationDetailAC extends BaseActivity {
         stringMap.put("id", String.valueOf(authorizedLog.getId()));
 
         String url = String.format(NetField.ENTERPRISE, "device/delAuthorizedLog");
-        c_2 postRequestBuilder = a_2.e();
-        postRequestBuilder.b(stringMap);
-        postRequestBuilder.a("loginToken", BaseActivity.token);
-        b.f.a.a.b.b_2 builder = postRequestBuilder;
-        builder.a(url);
-        b.f.a.a.b.b_2 builder1 = builder;
-        builder1.a(100);
-        ((c_2) builder1).a().b(new DeleteResponseCallback());
+        PostFormBuilder postRequestBuilder = OkHttpUtils.post();
+        postRequestBuilder.params(stringMap);
+        postRequestBuilder.addHeader("loginToken", BaseActivity.token);
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = postRequestBuilder;
+        builder.url(url);
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder1 = builder;
+        builder1.id(100);
+        ((PostFormBuilder) builder1).build().execute(new DeleteResponseCallback());
         String tag = url + "--" + stringMap.toString();
     }
 
-    private class DeleteResponseCallback extends b.f.a.a.c.c_2 {
+    private class DeleteResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(BatchAuthorizationDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int i) {
+        public void onResponse(String response, int i) {
             response.toString();
             try {
                 JSONObject responseObject = new JSONObject(response);

@@ -12,8 +12,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -31,7 +31,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,27 +81,27 @@ public class BatchAuthorizationListAC extends BaseActivity implements BatchAdapt
         stringMap.put("companyCode", companyCode);
 
         String url = String.format(NetField.ENTERPRISE, "device/getAuthorizedLog");
-        b.f.a.a.b.a_2 requestBuilder = a_2.c();
-        requestBuilder.b(stringMap);
-        requestBuilder.a("loginToken", BaseActivity.token);
-        b.f.a.a.b.b_2 builder = requestBuilder;
-        builder.a(url);
-        b.f.a.a.b.b_2 builder1 = builder;
+        com.zhy.http.okhttp.builder.GetBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.params(stringMap);
+        requestBuilder.addHeader("loginToken", BaseActivity.token);
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = requestBuilder;
+        builder.url(url);
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder1 = builder;
         // The same fetch runs on start and again after a child screen returns RESULT_OK.
-        builder1.a(100);
-        ((b.f.a.a.b.a_2) builder1).a().b(new ListResponseCallback());
+        builder1.id(100);
+        ((com.zhy.http.okhttp.builder.GetBuilder) builder1).build().execute(new ListResponseCallback());
     }
 
-    private class ListResponseCallback extends c_2 {
+    private class ListResponseCallback extends StringCallback {
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
             String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(BatchAuthorizationListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int i) {
+        public void onResponse(String response, int i) {
             response.toString();
             // The body is read first as BaseReponse only to check retCode; the full AuthorizedLog
             // type is parsed only on 200.

@@ -32,8 +32,8 @@ import com.example.dell.xiaoyu.tools.AccountUtils;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.other.SwipeLayoutManager;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,13 +194,13 @@ public class DepartmentAC  extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("companyCode",companyCode);
         final String requestUrl = String.format(NetField.ENTERPRISE,"department/listUserDepartment?");
-        a_2.e()
-                .b(params)
-                .a("loginToken",token)
-                .a(requestUrl)
-                .a(100)
-                .a()
-                .b(new DepartmentRequestCallback());
+        OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken",token)
+                .url(requestUrl)
+                .id(100)
+                .build()
+                .execute(new DepartmentRequestCallback());
         String str = requestUrl + "--" + params.toString();
     }
 
@@ -220,13 +220,13 @@ public class DepartmentAC  extends BaseActivity {
         params.put("order",departments.get(selectedIndex).getOrder()+1+"");
 
         final String requestUrl = String.format(NetField.ENTERPRISE,"department/addDepartment?");
-        a_2.e()
-                .b(params)
-                .a("loginToken",token)
-                .a(requestUrl)
-                .a(100)
-                .a()
-                .b(new DepartmentRequestCallback());
+        OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken",token)
+                .url(requestUrl)
+                .id(100)
+                .build()
+                .execute(new DepartmentRequestCallback());
         String str = requestUrl + "--" + params.toString();
     }
     private void setupList() {
@@ -281,18 +281,18 @@ public class DepartmentAC  extends BaseActivity {
      * Handles both list and add responses. requestType decides which branch runs after retCode
      * 200.
      */
-    private class DepartmentRequestCallback extends c_2 {
+    private class DepartmentRequestCallback extends StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
-            SwipeLayoutManager.getInstance().close();
+        public void onError(okhttp3.Call call, Exception e, int id) {
+            SwipeLayoutManager.getInstance().closeOpened();
             e.printStackTrace();
             String content = call.toString() + "++++" + e.toString();
             Toast.makeText(context7, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
-            SwipeLayoutManager.getInstance().close();
+        public void onResponse(String response, int id) {
+            SwipeLayoutManager.getInstance().closeOpened();
             String str = response.toString();
             try {
                 JSONObject orgContact = new JSONObject(response);
@@ -329,17 +329,17 @@ public class DepartmentAC  extends BaseActivity {
                             setupList();
                         } else if (requestType == 2) {
                             Toast.makeText(context7, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
-                            SwipeLayoutManager.getInstance().close();
+                            SwipeLayoutManager.getInstance().closeOpened();
                             AccountUtils.uploadBuriedPoint(context7, 10);
                             loadDepartments();
                         } else if (requestType == 3) {
                             Toast.makeText(context7, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
-                            SwipeLayoutManager.getInstance().close();
+                            SwipeLayoutManager.getInstance().closeOpened();
                             loadDepartments();
 
                         } else if (requestType == 4) {
                             Toast.makeText(context7, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
-                            SwipeLayoutManager.getInstance().close();
+                            SwipeLayoutManager.getInstance().closeOpened();
                             loadDepartments();
                         }
                         break;

@@ -7,8 +7,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -27,26 +27,26 @@ public class DepartmentAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.img_back, "field 'img_back' and method 'UserPermissions'");
-    target.img_back = c_2.a(view, R.id.img_back, "field 'img_back'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'img_back' and method 'UserPermissions'");
+    target.img_back = Utils.castView(view, R.id.img_back, "field 'img_back'", ImageButton.class);
     viewImgBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.UserPermissions(p0);
       }
     });
-    view = c_2.a(source, R.id.tv_ok, "field 'tv_ok' and method 'UserPermissions'");
-    target.tv_ok = c_2.a(view, R.id.tv_ok, "field 'tv_ok'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ok, "field 'tv_ok' and method 'UserPermissions'");
+    target.tv_ok = Utils.castView(view, R.id.tv_ok, "field 'tv_ok'", ImageView.class);
     viewTvOk = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.UserPermissions(p0);
       }
     });
-    target.listView = c_2.b(source, R.id.listView, "field 'listView'", ListView.class);
-    target.titlebar = c_2.b(source, R.id.titlebar, "field 'titlebar'", TextView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
+    target.titlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titlebar'", TextView.class);
   }
 
   /**
@@ -54,7 +54,7 @@ public class DepartmentAC_ViewBinding implements Unbinder {
    * nulled on the first call.
    */
   @Override
-  public void a() {
+  public void unbind() {
     DepartmentAC target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -23,8 +23,8 @@ import com.example.dell.xiaoyu.tools.AccountUtils;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.other.SwipeLayoutManager;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,13 +113,13 @@ public class DepartmentManagerAC extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("companyCode",enterpriseId);
         final String requestUrl = String.format(NetField.ENTERPRISE, "department/listUserDepartment?");
-        a_2.e()
-                .b(params)
-                .a("loginToken", token)
-                .a(requestUrl)
-                .a(100)
-                .a()
-                .b(new DepartmentListCallback());
+        OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(requestUrl)
+                .id(100)
+                .build()
+                .execute(new DepartmentListCallback());
         String str = requestUrl + "--" + params.toString();
     }
 
@@ -201,9 +201,9 @@ public class DepartmentManagerAC extends BaseActivity {
     protected void releaseData() {
     }
 
-    private class DepartmentListCallback extends c_2 {
+    private class DepartmentListCallback extends StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             String content = call.toString() + "++++" + e.toString();
             Toast.makeText(DepartmentManagerAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -211,8 +211,8 @@ public class DepartmentManagerAC extends BaseActivity {
         }
 
         @Override
-        public void a(String response, int id) {
-            SwipeLayoutManager.getInstance().close();
+        public void onResponse(String response, int id) {
+            SwipeLayoutManager.getInstance().closeOpened();
             String str = response.toString();
             try {
                 JSONObject orgContact = new JSONObject(response);

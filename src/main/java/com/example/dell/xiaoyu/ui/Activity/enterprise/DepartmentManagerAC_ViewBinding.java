@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -24,20 +24,20 @@ public class DepartmentManagerAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.listView = c_2.b(source, R.id.department_m_recyclerView, "field 'listView'", ListView.class);
-    view = c_2.a(source, R.id.department_m_back, "method 'onViewClicked'");
+    target.listView = Utils.findRequiredViewAsType(source, R.id.department_m_recyclerView, "field 'listView'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.department_m_back, "method 'onViewClicked'");
     viewBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.department_m_add, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.department_m_add, "method 'onViewClicked'");
     viewAdd = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -48,7 +48,7 @@ public class DepartmentManagerAC_ViewBinding implements Unbinder {
    * IllegalStateException.
    */
   @Override
-  public void a() {
+  public void unbind() {
     DepartmentManagerAC target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

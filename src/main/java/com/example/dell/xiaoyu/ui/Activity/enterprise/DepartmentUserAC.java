@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,28 +142,28 @@ public class DepartmentUserAC extends BaseActivity {
         // The dialog is shown before the request so that either callback can cancel it.
         loadingDialog.show();
         Map<String, String> map = new HashMap<>();
-        map.put("companyCode", BaseActivity.stringSettingI);
+        map.put("companyCode", BaseActivity.companyCode);
         map.put("departmentId", departmentId);
         // NetField.ENTERPRISE is a format string; the path segment, ending in "?", is substituted
         // into it.
         String url = String.format(NetField.ENTERPRISE, "department/departmentUser?");
-        c_2 builder = b.f.a.a.a_2.e();
-        builder.b(map);
-        builder.a("loginToken", token);
-        builder.a(url)
-               .a(100)
-               .a()
-               .b(new UserListCallback());
+        PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(map);
+        builder.addHeader("loginToken", token);
+        builder.url(url)
+               .id(100)
+               .build()
+               .execute(new UserListCallback());
 
         String a = url+"--"+map.toString();
     }
 
 
-    private class UserListCallback extends b.f.a.a.c.c_2 {
+    private class UserListCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             // Any failure to reach the server ends the loading state and shows a generic network
             // error toast.
             loadingDialog.cancel();
@@ -175,7 +175,7 @@ public class DepartmentUserAC extends BaseActivity {
 
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             loadingDialog.cancel();
             response.toString();
             userBean = new DepartmentUsertBean();
@@ -234,7 +234,7 @@ public class DepartmentUserAC extends BaseActivity {
 
                 }else if(userBean.getRetCode() == 500103){
                     String offlineTime = obj.getString("offlineTime");
-                    AccountUtils.uploadBuriedPoint(context8,offlineTime);
+                    AccountUtils.showForceLogoutDialog(context8,offlineTime);
                 } else {
                     // Any other code shows the server's message as a toast.
                     Toast.makeText(context8, userBean.getMessage(), Toast.LENGTH_SHORT).show();

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.tools.Titlebar;
@@ -21,8 +21,8 @@ public class DepartmentUserAC_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each field is assigned from the source view using its resource id.
-        target.titlebar = c_2.b(source, R.id.titlebar, "field 'titlebar'", Titlebar.class);
-        target.recylerview = c_2.b(source, R.id.recylerview, "field 'recylerview'", RecyclerView.class);
+        target.titlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titlebar'", Titlebar.class);
+        target.recylerview = Utils.findRequiredViewAsType(source, R.id.recylerview, "field 'recylerview'", RecyclerView.class);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.example.dell.xiaoyu.tools.ToastUtil;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.DataListener;
-import com.example.dell.xiaoyu.ui.Activity.bluetooth.listener.OfflineListener;
+import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleConnectionManager.OfflineListener;
 import com.example.dell.xiaoyu.ui.adapter.UserSelectAdapter;
 import com.example.dell.xiaoyu.ui.other.WIFIReceiver;
 import com.example.dell.xiaoyu.ui.other.DividerItemDecoration;
@@ -226,8 +226,8 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
         recyclerView.setHasFixedSize(true);
         DividerItemDecoration dividerItemDecoration =
                 new DividerItemDecoration(this, 1);
-        dividerItemDecoration.setDivider(androidx.core.content.b_2.c(this, R.drawable.divider));
-        recyclerView.a(dividerItemDecoration);
+        dividerItemDecoration.setDivider(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.divider));
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         userAdapter = new UserSelectAdapter(this, this);
         recyclerView.setAdapter(userAdapter);
@@ -255,7 +255,7 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
 
         loadDepartmentUserData();
 
-        wIFIReceiver = new WIFIReceiver(bluetoothManager, stringSettingF);
+        wIFIReceiver = new WIFIReceiver(bluetoothManager, deviceCode);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
         filter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
@@ -434,13 +434,13 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
         params.put("companyCode", code);
         params.put("departmentId", departmentId);
         String url = String.format(NetField.ENTERPRISE, URL);
-        b.f.a.a.a_2.e()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new DepartmentUsersCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new DepartmentUsersCallback());
         String cacheKey = url + "--" + params.toString();
     }
 
@@ -455,14 +455,14 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
         });
 
         searchView.setOnQueryTextListener(
-                new SearchView.m() {
+                new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean a(String newText) {
+                    public boolean onQueryTextChange(String newText) {
                         return true;
                     }
 
                     @Override
-                    public boolean b(String query) {
+                    public boolean onQueryTextSubmit(String query) {
                         filterUsers(query);
 
                         searchView.clearFocus(); // dismiss keyboard
@@ -471,9 +471,9 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
                 });
 
         searchView.setOnCloseListener(
-                new SearchView.l() {
+                new SearchView.OnCloseListener() {
                     @Override
-                    public boolean a() {
+                    public boolean onClose() {
                         searchTag.setVisibility(View.VISIBLE);
                         userAdapter.updateUsers(allUsers, unSelecteds, isFromBatch, max);
                         if (selecteds.size() > 0) {
@@ -564,10 +564,10 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
         setChange();
     }
 
-    private class DepartmentUsersCallback extends b.f.a.a.c.c_2 {
+    private class DepartmentUsersCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(DepartmentUserSelectAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -577,7 +577,7 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
             }

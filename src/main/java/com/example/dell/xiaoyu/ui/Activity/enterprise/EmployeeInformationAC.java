@@ -26,14 +26,14 @@ import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;
 import com.example.dell.xiaoyu.ui.other.ConfirmDialog2;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -184,7 +184,7 @@ public class EmployeeInformationAC extends BaseActivity {
     private void loadMemberInfo(){
         requestType = 1;
         Map<String,String> params = new HashMap<>();
-        params.put("companyCode",stringSettingI);
+        params.put("companyCode",companyCode);
         params.put("memberId",memberId);
         // master is "1" when the member being viewed is the logged-in user.
         if (memberId.equals(userId)) {
@@ -195,7 +195,7 @@ public class EmployeeInformationAC extends BaseActivity {
         String url = String.format(NetField.ENTERPRISE,"user/getMember?");
         // Note that loadMemberInfo runs again on each return from the lock screen, and every
         // successful load appends to departments without clearing it first, so entries repeat.
-        a_2.e().b(params).a("loginToken",token).a(url).a(100).a().b(new MemberInfoCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken",token).url(url).id(100).build().execute(new MemberInfoCallback());
         url += "--" + params.toString();
     }
 
@@ -207,7 +207,7 @@ public class EmployeeInformationAC extends BaseActivity {
         params.put("userId",memberId);
         params.put("departmentTrueName",newName);
         String url = String.format(NetField.ENTERPRISE,"department/updDepartmentTrueName");
-        a_2.e().b(params).a("loginToken",token).a(url).a(100).a().b(new MemberInfoCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken",token).url(url).id(100).build().execute(new MemberInfoCallback());
         url += "--" + params.toString();
     }
 
@@ -215,11 +215,11 @@ public class EmployeeInformationAC extends BaseActivity {
         requestType = 2;
         Map<String,String> params = new HashMap<>();
         params.put("userId",memberId);
-        params.put("placeCode",stringSettingI);
+        params.put("placeCode",companyCode);
         params.put("grandId",userId);
         params.put("type",String.valueOf(type));   //type == 2 删除成员
         String url = String.format(NetField.ENTERPRISE,"user/removeMember");
-        a_2.e().b(params).a("loginToken",token).a(url).a(100).a().b(new MemberInfoCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken",token).url(url).id(100).build().execute(new MemberInfoCallback());
         url += "--" + params.toString();
     }
 
@@ -280,7 +280,7 @@ public class EmployeeInformationAC extends BaseActivity {
         RequestBuilder<Drawable> load = Glide.with(context9).load(bundle.getString("user_img"));
         // Skips the memory cache so a changed avatar appears on reopen; the default avatar is
         // shown if loading fails.
-        load.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.ic_default_avatar));
+        load.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar));
         load.into(tv_master_img);
         loadMemberInfo();
     }
@@ -302,15 +302,15 @@ public class EmployeeInformationAC extends BaseActivity {
         context9 = this;
     }
 
-    private class MemberInfoCallback extends c_2 {
+    private class MemberInfoCallback extends StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String error = call.toString()+"++++"+e.toString();
             Toast.makeText(context9, "网络异常", Toast.LENGTH_SHORT).show();
         }
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);

@@ -25,14 +25,14 @@ import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
 import com.example.dell.xiaoyu.ui.adapter.DeviceAdapter;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,17 +67,17 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
     /**
      *  请求设备：请求员工设备列表
      */
-    private class DeviceListCallback extends b.f.a.a.c.c_2 {
+    private class DeviceListCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
             String s = call.toString() + "++++" + e.toString();
             Toast.makeText(context10, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int i) {
+        public void onResponse(String response, int i) {
             // Both loginData and the list are rebuilt from scratch on every response, so a refresh
             // never appends to old entries.
             response.toString();
@@ -145,10 +145,10 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
             params.put("master", "0");
         }
         String deviceUrl = String.format(NetField.ENTERPRISE, "device/findDeviceEquipmentMember?");
-        c_2 builder = a_2.e();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(deviceUrl).a(100).a().b(new DeviceListCallback());
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(deviceUrl).id(100).build().execute(new DeviceListCallback());
         String logDevice = deviceUrl + "--" + params.toString();
     }
 

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -28,7 +28,7 @@ import com.example.dell.xiaoyu.ui.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -152,10 +152,10 @@ public class EnterpriseContactAC extends BaseActivity {
         });
     }
 
-    private class ContactCallback extends b.f.a.a.c.c_2 {
+    private class ContactCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
             String s = call.toString() + "++++" + e.toString();
             Toast.makeText(EnterpriseContactAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -163,7 +163,7 @@ public class EnterpriseContactAC extends BaseActivity {
         }
 
         @Override
-        public void a(String response, int i) {
+        public void onResponse(String response, int i) {
             response.toString();
             loadingDialog.cancel();
             try {
@@ -222,11 +222,11 @@ public class EnterpriseContactAC extends BaseActivity {
         params.put("mobilePhone", tv_enterprise_email.getText().toString());
         // Sends the phone in "mobilePhone" with type "3".
         params.put("type", "3");
-        c_2 builder = a_2.e();
-        builder.a(forgotPhoneUrl);
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(100).a().b(new ContactCallback());
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url(forgotPhoneUrl);
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.id(100).build().execute(new ContactCallback());
         String logForgotPhoneUrl = forgotPhoneUrl + "--" + params.toString();
     }
 
@@ -241,11 +241,11 @@ public class EnterpriseContactAC extends BaseActivity {
         // The phone number is sent under the "email" key along with the entered code.
         params.put("email", tv_enterprise_email.getText().toString());
         params.put("verificationCode", ed_mobile_code.getText().toString());
-        c_2 builder = a_2.e();
-        builder.a(mailboxUrl);
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(100).a().b(new ContactCallback());
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url(mailboxUrl);
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.id(100).build().execute(new ContactCallback());
         String logForgotPhoneUrl = mailboxUrl + "--" + params.toString();
     }
 

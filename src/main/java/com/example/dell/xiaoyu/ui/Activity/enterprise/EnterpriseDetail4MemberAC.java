@@ -16,9 +16,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.LoginBen;
 import com.example.dell.xiaoyu.bean.LoginData;
@@ -35,7 +35,7 @@ import com.example.dell.xiaoyu.ui.view.CircleImageView;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -104,7 +104,7 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_enterprise_mem_invite://邀请
-                startActivity(new Intent(this, InviteAC.class).putExtra("roleCode", roleCode).putExtra("enterpriseId", stringSettingI));
+                startActivity(new Intent(this, InviteAC.class).putExtra("roleCode", roleCode).putExtra("enterpriseId", BaseActivity.companyCode));
                 break;
             // Starts with type 1; the server reply decides whether the confirm dialog appears.
             case R.id.btn_enterprise_mem_del://删除退出
@@ -127,11 +127,11 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
         // code.
         if (scence != null) {
             if (!TextUtils.isEmpty(scence.getLogo())) {
-                f<Drawable> load = com.bumptech.glide.c_2.a(this).a(scence.getLogo());
-                g fg = g.c(true).a(g.b(h.b)).b(R.drawable
-                        .item_scence_company).a(R.drawable.item_scence_company);
-                load.a(fg);
-                load.a(enterpriseMemDetailIcon);
+                RequestBuilder<Drawable> load = com.bumptech.glide.Glide.with(this).load(scence.getLogo());
+                RequestOptions fg = RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable
+                        .item_scence_company).error(R.drawable.item_scence_company);
+                load.apply(fg);
+                load.into(enterpriseMemDetailIcon);
             }
             tvEnterpriseMemName.setText(scence.getCompany_name());
             companyCode = scence.getCompany_code();
@@ -152,7 +152,7 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
         map.put("companyCode", companyCode);
         String method = "device/queryCompanyUnderTheEquipment";
         String url = String.format(NetField.ENTERPRISE, method);
-        b.f.a.a.a_2.e().b(map).a("loginToken", token).a(url).a(100).a().b(new MemberCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new MemberCallback());
         String requestInfo = url + "--" + map.toString();
     }
 
@@ -167,7 +167,7 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
         map.put("type", String.valueOf(type));
         String method = "user/outOfBusinessForBle";
         String url = String.format(NetField.ENTERPRISE, method);
-        b.f.a.a.a_2.e().b(map).a("loginToken", token).a(url).a(100).a().b(new MemberCallback
+        com.zhy.http.okhttp.OkHttpUtils.post().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new MemberCallback
                 ());
         String requestInfo = url + "--" + map.toString();
     }
@@ -176,16 +176,16 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
      * One handler for both requests; which branch runs depends on requestType and outType at reply
      * time, not on which request sent it.
      */
-    private class MemberCallback extends b.f.a.a.c.c_2 {
+    private class MemberCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             Toast.makeText(EnterpriseDetail4MemberAC.this, "网络异常", Toast
                     .LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             response.toString();
             LoginBen loginBen = new LoginBen();
             loginEntity = new LoginEntity();

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.ui.view.CircleImageView;
@@ -37,57 +37,57 @@ public class EnterpriseDetail4MemberAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.enterpriseMemDetailIcon = c_2.b(source, R.id.enterprise_mem_detail_icon, "field 'enterpriseMemDetailIcon'", CircleImageView.class);
-    target.tvEnterpriseMemName = c_2.b(source, R.id.tv_enterprise_mem_name, "field 'tvEnterpriseMemName'", TextView.class);
-    target.tvEnterpriseMemDeviceNum = c_2.b(source, R.id.tv_enterprise_mem_device_num, "field 'tvEnterpriseMemDeviceNum'", TextView.class);
-    target.rlMemEnterprise = c_2.b(source, R.id.rl_mem_enterprise, "field 'rlMemEnterprise'", RelativeLayout.class);
-    target.tvEnterpriseMemCode = c_2.b(source, R.id.tv_enterprise_mem_code, "field 'tvEnterpriseMemCode'", TextView.class);
-    target.tvEnterpriseMemType = c_2.b(source, R.id.tv_enterprise_mem_type, "field 'tvEnterpriseMemType'", TextView.class);
-    target.tvEnterpriseMemNum = c_2.b(source, R.id.tv_enterprise_mem_num, "field 'tvEnterpriseMemNum'", TextView.class);
-    target.enterpriseIntroduction = c_2.b(source, R.id.enterprise_introduction, "field 'enterpriseIntroduction'", TextView.class);
-    target.reEnterpriseMemIntroduction = c_2.b(source, R.id.re_enterprise_mem_introduction, "field 'reEnterpriseMemIntroduction'", LinearLayout.class);
+    target.enterpriseMemDetailIcon = Utils.findRequiredViewAsType(source, R.id.enterprise_mem_detail_icon, "field 'enterpriseMemDetailIcon'", CircleImageView.class);
+    target.tvEnterpriseMemName = Utils.findRequiredViewAsType(source, R.id.tv_enterprise_mem_name, "field 'tvEnterpriseMemName'", TextView.class);
+    target.tvEnterpriseMemDeviceNum = Utils.findRequiredViewAsType(source, R.id.tv_enterprise_mem_device_num, "field 'tvEnterpriseMemDeviceNum'", TextView.class);
+    target.rlMemEnterprise = Utils.findRequiredViewAsType(source, R.id.rl_mem_enterprise, "field 'rlMemEnterprise'", RelativeLayout.class);
+    target.tvEnterpriseMemCode = Utils.findRequiredViewAsType(source, R.id.tv_enterprise_mem_code, "field 'tvEnterpriseMemCode'", TextView.class);
+    target.tvEnterpriseMemType = Utils.findRequiredViewAsType(source, R.id.tv_enterprise_mem_type, "field 'tvEnterpriseMemType'", TextView.class);
+    target.tvEnterpriseMemNum = Utils.findRequiredViewAsType(source, R.id.tv_enterprise_mem_num, "field 'tvEnterpriseMemNum'", TextView.class);
+    target.enterpriseIntroduction = Utils.findRequiredViewAsType(source, R.id.enterprise_introduction, "field 'enterpriseIntroduction'", TextView.class);
+    target.reEnterpriseMemIntroduction = Utils.findRequiredViewAsType(source, R.id.re_enterprise_mem_introduction, "field 'reEnterpriseMemIntroduction'", LinearLayout.class);
     // The delete button is both a field and a click target, so it is found once and kept for later
     // unbinding.
-    view = c_2.a(source, R.id.btn_enterprise_mem_del, "field 'btnEnterpriseMemDel' and method 'onViewClicked'");
-    target.btnEnterpriseMemDel = c_2.a(view, R.id.btn_enterprise_mem_del, "field 'btnEnterpriseMemDel'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_enterprise_mem_del, "field 'btnEnterpriseMemDel' and method 'onViewClicked'");
+    target.btnEnterpriseMemDel = Utils.castView(view, R.id.btn_enterprise_mem_del, "field 'btnEnterpriseMemDel'", Button.class);
     viewBtnEnterpriseMemDel = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // The other click targets are not fields; the stored view is the only way to drop their
     // listeners.
-    view = c_2.a(source, R.id.enterprise_manager_mem_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.enterprise_manager_mem_back, "method 'onViewClicked'");
     viewEnterpriseManagerMemBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.tv_enterprise_mem_invite, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_enterprise_mem_invite, "method 'onViewClicked'");
     viewTvEnterpriseMemInvite = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.tv_enterprise_mem_copy, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_enterprise_mem_copy, "method 'onViewClicked'");
     viewTvEnterpriseMemCopy = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.re_enterprise_mem_qrcode, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.re_enterprise_mem_qrcode, "method 'onViewClicked'");
     viewReEnterpriseMemQrcode = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

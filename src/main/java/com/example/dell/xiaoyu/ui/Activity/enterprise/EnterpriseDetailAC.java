@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.network.http.client.HttpClient;
-import lib.network.http.client.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -83,17 +83,17 @@ public class EnterpriseDetailAC extends BaseActivity {
     private int roleCode;
 
     /**
-     * Requires stringSettingI to hold the company code before the call; the response is handled
+     * Requires companyCode to hold the company code before the call; the response is handled
      * under requestType 3.
      */
     private void loadCompanyInfo() {//根据企业ID获取企业信息
 
         requestType = 3;
         Map<String, String> params = new HashMap<>();
-        params.put("companyCode", stringSettingI);
+        params.put("companyCode", companyCode);
         String url = String.format(NetField.ENTERPRISE, "company/userCompanyInfo?");
 
-        HttpClient.post().params(params).addParams("loginToken", token).url(url).tag(100).build()
+        OkHttpUtils.post().params(params).addParams("loginToken", token).url(url).tag(100).build()
                 .execute(new ResultCallback());
         String s = url + "--" + params.toString();
     }
@@ -113,11 +113,11 @@ public class EnterpriseDetailAC extends BaseActivity {
         requestType = type;
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        params.put("companyCode", stringSettingI);
+        params.put("companyCode", companyCode);
         params.put("type", String.valueOf(type));
         String url = String.format(NetField.ENTERPRISE, "company/removeCompany");
 
-        HttpClient.post().params(params).addParams("loginToken", token).url(url).tag(100).build()
+        OkHttpUtils.post().params(params).addParams("loginToken", token).url(url).tag(100).build()
                 .execute(new ResultCallback());
         String s = url + "--" + params.toString();
     }
@@ -149,7 +149,7 @@ public class EnterpriseDetailAC extends BaseActivity {
     Runnable refreshUI = new Runnable() {
         @Override
         public void run() {
-            String path = "http://pictest.example:8080/hy-zng/enterprise/" + stringSettingI + ".jpeg";
+            String path = "http://pictest.example:8080/hy-zng/enterprise/" + companyCode + ".jpeg";
             RequestBuilder<Drawable> load = Glide.with(EnterpriseDetailAC.this).load(path);
             load.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                     .placeholder(R.drawable.item_scence_company).error(R.drawable.item_scence_company));
@@ -197,23 +197,23 @@ public class EnterpriseDetailAC extends BaseActivity {
                 break;
             case R.id.rl_enterprise://企业设置
                 Intent intent = new Intent(EnterpriseDetailAC.this, EnterpriseManagementSetAC.class);
-                intent.putExtra("enterpriseId", stringSettingI);
+                intent.putExtra("enterpriseId", companyCode);
                 startActivityForResult(intent, 1);
                 break;
             case R.id.tv_enterprise_invite://邀请加入
                 Intent invite = new Intent(EnterpriseDetailAC.this, InviteAC.class);
                 invite.putExtra("roleCode", roleCode);
-                invite.putExtra("enterpriseId", stringSettingI);
+                invite.putExtra("enterpriseId", companyCode);
                 startActivity(invite);
                 break;
             case R.id.ll_users:
                 Intent user = new Intent(EnterpriseDetailAC.this, OrganizationStructureAC.class);
-                user.putExtra("enterpriseId", stringSettingI);
+                user.putExtra("enterpriseId", companyCode);
                 startActivity(user);
                 break;
             case R.id.ll_device_location:
                 Intent device = new Intent(EnterpriseDetailAC.this, RoomManagementAC.class);
-                device.putExtra("companyCode", stringSettingI);
+                device.putExtra("companyCode", companyCode);
                 startActivity(device);
                 break;
         }
@@ -235,11 +235,11 @@ public class EnterpriseDetailAC extends BaseActivity {
             // A null company code becomes an empty string so the later requests and extras never
             // carry null.
             if (currentCompany.getCompany_code() != null) {
-                stringSettingI = currentCompany.getCompany_code();
+                companyCode = currentCompany.getCompany_code();
             } else {
-                stringSettingI = "";
+                companyCode = "";
             }
-            tvEnterpriseCode.setText(String.format("企业场所编号:%s", stringSettingI));
+            tvEnterpriseCode.setText(String.format("企业场所编号:%s", companyCode));
             tvEnterpriseDeviceNum.setText(String.format("设备%s", currentCompany.getDevice_count()));
             roleCode = currentCompany.getRole_code();
         } else {
@@ -247,7 +247,7 @@ public class EnterpriseDetailAC extends BaseActivity {
             // request is sent.
             String placeId = getIntent().getStringExtra("placeId");
             if (placeId != null) {
-                stringSettingI = placeId;
+                companyCode = placeId;
                 loadCompanyInfo();
             }
         }
@@ -315,11 +315,11 @@ public class EnterpriseDetailAC extends BaseActivity {
                         }
                         tvEnterpriseName.setText(currentCompany.getCompany_name());
                         if (currentCompany.getCompany_code() != null) {
-                            stringSettingI = currentCompany.getCompany_code();
+                            companyCode = currentCompany.getCompany_code();
                         } else {
-                            stringSettingI = "";
+                            companyCode = "";
                         }
-                        tvEnterpriseCode.setText(String.format("企业场所编号：%s", stringSettingI));
+                        tvEnterpriseCode.setText(String.format("企业场所编号：%s", companyCode));
                         tvEnterpriseDeviceNum.setText(String.format("设备%s", currentCompany.getDevice_count()));
                         roleCode = currentCompany.getRole_code();
                     }

@@ -3,8 +3,8 @@ package com.example.dell.xiaoyu.ui.Activity.enterprise;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import lib.network.http.client.HttpClient;
-import lib.network.http.client.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.example.dell.xiaoyu.bean.NetField;
 import com.example.dell.xiaoyu.tools.PreferenceHelper;
@@ -52,7 +52,7 @@ public class EnterpriseFragmentAC extends BaseActivity {
         hasApplications = false;
         prefs = new PreferenceHelper(this, "gestures");
         // Defaults to 100 when no account_type has been stored.
-        intSettingG = prefs.getInt("account_type", 100);
+        accountType = prefs.getInt("account_type", 100);
         loadApplyList(userId);
     }
 
@@ -75,7 +75,7 @@ public class EnterpriseFragmentAC extends BaseActivity {
         params.put("status", "1");//申请状态
         String url = String.format(NetField.ENTERPRISE, "companyApply/listUserCompanyApplyApp?");
 
-        HttpClient.post().params(params).addParams("loginToken",
+        OkHttpUtils.post().params(params).addParams("loginToken",
                 BaseActivity.token).url(url).tag(100)
                 .build().execute(new ApplyListCallback());
         String s = url + "--" + params.toString();

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -26,7 +26,7 @@ import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -84,7 +84,7 @@ public class EnterpriseIntroductionAC extends BaseActivity {
 
         // The request is asynchronous; this method returns before any reply, and the result
         // arrives in IntroductionUpdateCallback.
-        a_2.e().b(parm).a("loginToken",token).a(REST_URL).a(100).a().b(new IntroductionUpdateCallback());
+        OkHttpUtils.post().params(parm).addHeader("loginToken",token).url(REST_URL).id(100).build().execute(new IntroductionUpdateCallback());
 
         String all = REST_URL + "--" + parm.toString();
 
@@ -93,15 +93,15 @@ public class EnterpriseIntroductionAC extends BaseActivity {
     /**
      * 网络框架的回调
      */
-    private class IntroductionUpdateCallback extends c_2 {
+    private class IntroductionUpdateCallback extends StringCallback {
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             String all = call.toString() + "++++";
             Toast.makeText(EnterpriseIntroductionAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int i) {
+        public void onResponse(String response, int i) {
             String all = response.toString() + "++++";
 
             try {

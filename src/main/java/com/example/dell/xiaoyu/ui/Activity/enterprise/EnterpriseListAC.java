@@ -9,8 +9,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -101,7 +101,7 @@ public class EnterpriseListAC extends BaseActivity {
 
         String REST_URL = String.format(NetField.ENTERPRISE, "organization/companyInfoAndEquipmentMaster");
 
-        a_2.e().b(maps).a("loginToken",token).a(REST_URL).a(100).a().b(new CompanyListCallback());
+        OkHttpUtils.post().params(maps).addHeader("loginToken",token).url(REST_URL).id(100).build().execute(new CompanyListCallback());
 
         String all = REST_URL + "--" + maps.toString();
     }
@@ -109,9 +109,9 @@ public class EnterpriseListAC extends BaseActivity {
     /**
      * 网络框架的回调
      */
-    private class CompanyListCallback extends c_2 {
+    private class CompanyListCallback extends StringCallback {
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             // On a network failure the list is replaced with an empty adapter, so entries from a
             // previous load are cleared.
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class EnterpriseListAC extends BaseActivity {
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String all = response.toString();
             rootBean = new EnterpriseRootBean();
             companyData = new EnterpriseData();

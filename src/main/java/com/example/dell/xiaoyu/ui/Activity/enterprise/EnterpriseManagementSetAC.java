@@ -58,9 +58,9 @@ import com.example.dell.xiaoyu.ui.Activity.scence.ScenceEnterpriseTypeAC;
 import com.example.dell.xiaoyu.ui.other.FileUtils;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;
 
-import net.http.client.core.HttpClients;
-import net.http.client.core.builder.FormRequestBuilder;
-import net.http.client.core.callback.TextCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.HashMap;
@@ -296,9 +296,9 @@ public class EnterpriseManagementSetAC extends BaseActivity {
         map.put("companyCode", enterpriseCode);
         final String methodName = "device/queryCompanyUnderTheEquipment";
         final String url = String.format(NetField.ENTERPRISE, methodName);
-        FormRequestBuilder builder = HttpClients.postForm();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.params(map);
-        builder.addHeader("loginToken", loginToken);
+        builder.addHeader("loginToken", token);
         builder.url(url);
         // Both requests share id 100, so the callback can only tell them apart through
         // requestType.
@@ -469,7 +469,7 @@ public class EnterpriseManagementSetAC extends BaseActivity {
             case R.id.re_avator:
                 // Setting avatarType to 2 before opening the popup marks the company avatar, not
                 // the personal one, as the image being replaced.
-                avatarType = 2;//标识企业头像为待更换
+                loginType = 2;//标识企业头像为待更换
                 showAvatarPopup();
                 break;
             case R.id.re_enterprise_name:
@@ -568,9 +568,9 @@ public class EnterpriseManagementSetAC extends BaseActivity {
         map.put("companyCode", enterpriseCode);
         map.put("name", name);
         map.put("userId", userId);
-        FormRequestBuilder builder = HttpClients.postForm();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.params(map);
-        builder.addHeader("loginToken", loginToken);
+        builder.addHeader("loginToken", token);
         builder.url(url);
         builder.id(100);
         builder.build().execute(new CompanyInfoCallback());
@@ -594,7 +594,7 @@ public class EnterpriseManagementSetAC extends BaseActivity {
     /**
      * 接口返回信息
      */
-    private class CompanyInfoCallback extends TextCallback {
+    private class CompanyInfoCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,7 +35,7 @@ import com.example.dell.xiaoyu.ui.view.ClearableEditText;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -159,12 +159,12 @@ public class EnterpriseNameAC extends BaseActivity {
 		mparam.put("companyCode", enterpriseCode);
 		mparam.put("companyName", edEnterpriseName.getText().toString());
 		String url = String.format(NetField.ENTERPRISE, "company/updateCompanyName");
-		c_2 requestBuilder = b.f.a.a.a_2.e();
-		requestBuilder.b(mparam);
-		requestBuilder.a("loginToken", token);
-		requestBuilder.a(url);
-		requestBuilder.a(100);
-		requestBuilder.a().b(new NameUpdateCallback());
+		PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+		requestBuilder.params(mparam);
+		requestBuilder.addHeader("loginToken", token);
+		requestBuilder.url(url);
+		requestBuilder.id(100);
+		requestBuilder.build().execute(new NameUpdateCallback());
 		String requestLog = url + "--" + mparam.toString();
 	}
 
@@ -180,28 +180,28 @@ public class EnterpriseNameAC extends BaseActivity {
 		mparam.put("familyCode", enterpriseCode);
 		mparam.put("userId", userId);
 		String url = String.format(NetField.ENTERPRISE, "userFamily/updateFamily");
-		c_2 requestBuilder = b.f.a.a.a_2.e();
-		requestBuilder.b(mparam);
-		requestBuilder.a("loginToken", token);
-		requestBuilder.a(url);
-		requestBuilder.a(100);
-		requestBuilder.a().b(new NameUpdateCallback());
+		PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+		requestBuilder.params(mparam);
+		requestBuilder.addHeader("loginToken", token);
+		requestBuilder.url(url);
+		requestBuilder.id(100);
+		requestBuilder.build().execute(new NameUpdateCallback());
 	}
 
 	/**
 	 * Handles the outcome of both update requests; the override taking an exception only prints it
 	 * and shows a network-error toast.
 	 */
-	private class NameUpdateCallback extends b.f.a.a.c.c_2 {
+	private class NameUpdateCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
 		@Override
-		public void a(e call, Exception e, int i) {
+		public void onError(Call call, Exception e, int i) {
 			e.printStackTrace();
 			Toast.makeText(EnterpriseNameAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void a(String response, int id) {
+		public void onResponse(String response, int id) {
 			response.toString();
 			try {
 				JSONObject jsonObject = new JSONObject(response);

@@ -3,7 +3,7 @@
  * fills the spinner with seven fixed labels, preselects the one equal to
  * BaseActivity.stringSettingM, and keeps employeesTotalNum in step with each selection. The right
  * toolbar button calls submitEmployeeNumber, which sends the chosen label with BaseActivity.userId
- * and companyCode BaseActivity.stringSettingI. On retCode 200, NumberUpdateCallback stores the
+ * and companyCode BaseActivity.companyCode. On retCode 200, NumberUpdateCallback stores the
  * label in the "gestures" preferences, updates stringSettingM and finishes the screen.
  * submitEmployeeNumber and the callback use loadingDialog and prefs, which initView creates.
  */
@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.angmarch.views.NiceSpinner;
 import org.json.JSONObject;
@@ -141,26 +141,26 @@ public class EnterpriseNumberAC extends BaseActivity {
         Map<String, String> mparam = new HashMap<>();
         mparam.put("employeesTotalNum",employeesTotalNum);
         mparam.put("userId",BaseActivity.userId);
-        // companyCode comes from BaseActivity's static stringSettingI rather than from the intent,
+        // companyCode comes from BaseActivity's static companyCode rather than from the intent,
         // so that value must already be set before a submit.
-        mparam.put("companyCode",BaseActivity.stringSettingI);
+        mparam.put("companyCode",BaseActivity.companyCode);
 
-        c_2 requestBuilder = b.f.a.a.a_2.e();
-        requestBuilder.a(json);
-        requestBuilder.b(mparam);
-        requestBuilder.a("loginToken", token);
-        requestBuilder.a(100);
-        requestBuilder.a().b(new NumberUpdateCallback());
+        PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        requestBuilder.url(json);
+        requestBuilder.params(mparam);
+        requestBuilder.addHeader("loginToken", token);
+        requestBuilder.id(100);
+        requestBuilder.build().execute(new NumberUpdateCallback());
         String requestLog = json + "--" + mparam.toString();
     }
 
     /**
      * 提交我的公司信息回调
      */
-    private class NumberUpdateCallback extends b.f.a.a.c.c_2 {
+    private class NumberUpdateCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
             // The dialog is dismissed before the toast, so a failed request never leaves the
             // loading dialog up.
@@ -170,7 +170,7 @@ public class EnterpriseNumberAC extends BaseActivity {
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             response.toString();
             // Dismissing before parsing means the dialog closes even when the JSON below fails to
             // parse.

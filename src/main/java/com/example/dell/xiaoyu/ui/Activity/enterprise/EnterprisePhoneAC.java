@@ -18,8 +18,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -29,13 +29,13 @@ import com.example.dell.xiaoyu.bean.DepartmentUsertCode;
 import com.example.dell.xiaoyu.bean.GroupedUser;
 import com.example.dell.xiaoyu.bean.IGroupUser;
 import com.example.dell.xiaoyu.bean.NetField;
-import com.example.dell.xiaoyu.d.PermissionManager;
-import com.example.dell.xiaoyu.d.c.DeniedListener;
-import com.example.dell.xiaoyu.d.c.PermissionResultListener;
-import com.example.dell.xiaoyu.d.c.RationaleListener;
-import com.example.dell.xiaoyu.d.d.PermissionDeniedRequest;
-import com.example.dell.xiaoyu.d.d.PermissionRequest;
-import com.example.dell.xiaoyu.d.d.RationaleRequest;
+import com.example.dell.xiaoyu.permission.PermissionManager;
+import com.example.dell.xiaoyu.permission.callback.DeniedListener;
+import com.example.dell.xiaoyu.permission.callback.PermissionResultListener;
+import com.example.dell.xiaoyu.permission.callback.RationaleListener;
+import com.example.dell.xiaoyu.permission.request.PermissionDeniedRequest;
+import com.example.dell.xiaoyu.permission.request.PermissionRequest;
+import com.example.dell.xiaoyu.permission.request.RationaleRequest;
 import com.example.dell.xiaoyu.tools.AccountUtils;
 import com.example.dell.xiaoyu.tools.CountDownHelper;
 import com.example.dell.xiaoyu.tools.JsonUtils;
@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -158,11 +158,11 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
         map.put("companyCode", companyCode);
         map.put("departmentId", "0");
         String url = String.format(NetField.ENTERPRISE, "department/departmentUser?");
-        // The builder chain comes from the a_2 network helper. The same pattern of url, params,
+        // The builder chain comes from the OkHttpUtils network helper. The same pattern of url, params,
         // loginToken header, 100, and build is repeated in the other requests.
-        c_2 postRequestBuilder = a_2.e().b(map).a("loginToken", BaseActivity.token);
-        postRequestBuilder.a(url).a(100).a()
-                .b(new EnterpriseResponseCallback());
+        PostFormBuilder postRequestBuilder = OkHttpUtils.post().params(map).addHeader("loginToken", BaseActivity.token);
+        postRequestBuilder.url(url).id(100).build()
+                .execute(new EnterpriseResponseCallback());
         String log = url + "--" + map.toString();
     }
 
@@ -181,13 +181,13 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
         map.put("verificationCode", "");
         map.put("userId", BaseActivity.userId);
         map.put("companyCode", companyCode);
-        a_2.e()
-                .a(url)
-                .b(map)
-                .a("loginToken", BaseActivity.token)
-                .a(100)
-                .a()
-                .b(new EnterpriseResponseCallback());
+        OkHttpUtils.post()
+                .url(url)
+                .params(map)
+                .addHeader("loginToken", BaseActivity.token)
+                .id(100)
+                .build()
+                .execute(new EnterpriseResponseCallback());
         String log = url + "--" + map.toString();
     }
 
@@ -227,7 +227,7 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
                 // differs from the currently bound phone.
                 if (!PhoneValidator.isValidPhone(tv_enterprise_name.getText().toString())) {
                     Toast.makeText(this, "请输入正确手机号", Toast.LENGTH_SHORT).show();
-                } else if (tv_enterprise_name.getText().toString().equals(BaseActivity.boundPhone)) {
+                } else if (tv_enterprise_name.getText().toString().equals(BaseActivity.userPhone)) {
                     Toast.makeText(this, "此号码与现绑定号码一致", Toast.LENGTH_SHORT).show();
                 } else {
                     requestVerificationCode();
@@ -411,13 +411,13 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
         map.put("mobilePhone", tv_enterprise_name.getText().toString());
         // Type "6" marks the SMS as being for the admin transfer, per the inline note.
         map.put("type", "6");//6 转让企业管理员
-        a_2.e()
-                .a(url)
-                .b(map)
-                .a("loginToken", BaseActivity.token)
-                .a(100)
-                .a()
-                .b(new EnterpriseResponseCallback());
+        OkHttpUtils.post()
+                .url(url)
+                .params(map)
+                .addHeader("loginToken", BaseActivity.token)
+                .id(100)
+                .build()
+                .execute(new EnterpriseResponseCallback());
         String log = url + "--" + map.toString();
     }
 
@@ -431,7 +431,7 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
 
         // 更新UI选择状态
         if (selectedPosition != -1) {
-            userAdapter.clearSelection(selectedPosition);
+            userAdapter.uncheck(selectedPosition);
         }
 
         // 选择新的position
@@ -442,7 +442,7 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
             btnAdminRegister.setAlpha(1.0f); // 完全不透明
         }
 
-        userAdapter.setSelection(position);
+        userAdapter.check(position);
         // Assumes every selectable item passed in is a DepartmentUsertCode. Header rows must never
         // reach this callback.
         DepartmentUsertCode selectedItem = (DepartmentUsertCode) user;
@@ -455,10 +455,10 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
      * before retCode is checked, a reply without an object in "data" goes straight to the catch
      * block and shows nothing.
      */
-    private class EnterpriseResponseCallback extends b.f.a.a.c.c_2 {
+    private class EnterpriseResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String log = call.toString() + "++++" + e.toString();
             Toast.makeText(EnterprisePhoneAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -466,7 +466,7 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             loadingDialog.cancel();
             try {
                 JSONObject js = new JSONObject(response);

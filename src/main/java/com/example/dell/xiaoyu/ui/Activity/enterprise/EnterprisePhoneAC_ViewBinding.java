@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -29,52 +29,52 @@ public class EnterprisePhoneAC_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tv_enterprise_name = c_2.b(source, R.id.tv_enterprise_name, "field 'tv_enterprise_name'", EditText.class);
-        target.tv_enterprise_phone = c_2.b(source, R.id.tv_enterprise_phone, "field 'tv_enterprise_phone'", EditText.class);
+        target.tv_enterprise_name = Utils.findRequiredViewAsType(source, R.id.tv_enterprise_name, "field 'tv_enterprise_name'", EditText.class);
+        target.tv_enterprise_phone = Utils.findRequiredViewAsType(source, R.id.tv_enterprise_phone, "field 'tv_enterprise_phone'", EditText.class);
         // The lookup message names both the field and the method because btn_code is bound as a
         // field and is also a click target. The view is kept so its listener can be removed on
         // unbind.
-        view = c_2.a(source, R.id.btn_code, "field 'btn_code' and method 'EnterprisePhone'");
-        target.btn_code = c_2.a(view, R.id.btn_code, "field 'btn_code'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_code, "field 'btn_code' and method 'EnterprisePhone'");
+        target.btn_code = Utils.castView(view, R.id.btn_code, "field 'btn_code'", TextView.class);
         btnCodeView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.EnterprisePhone(v);
             }
         });
-        view = c_2.a(source, R.id.btn_admin_register, "field 'btnAdminRegister' and method 'EnterprisePhone'");
-        target.btnAdminRegister = c_2.a(view, R.id.btn_admin_register, "field 'btnAdminRegister'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_admin_register, "field 'btnAdminRegister' and method 'EnterprisePhone'");
+        target.btnAdminRegister = Utils.castView(view, R.id.btn_admin_register, "field 'btnAdminRegister'", Button.class);
         btnAdminRegisterView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.EnterprisePhone(v);
             }
         });
-        target.recyclerView = c_2.b(source, R.id.admin_select_recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.admin_select_recyclerView, "field 'recyclerView'", RecyclerView.class);
         // The address-book and back views are bound only for clicks and are not stored on the
         // target, so only the local references are kept.
-        view = c_2.a(source, R.id.iv_address_book, "method 'EnterprisePhone'");
+        view = Utils.findRequiredView(source, R.id.iv_address_book, "method 'EnterprisePhone'");
         addressBookView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.EnterprisePhone(v);
             }
         });
-        view = c_2.a(source, R.id.enterprise_admin2_back, "method 'EnterprisePhone'");
+        view = Utils.findRequiredView(source, R.id.enterprise_admin2_back, "method 'EnterprisePhone'");
         backView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.EnterprisePhone(v);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         EnterprisePhoneAC target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

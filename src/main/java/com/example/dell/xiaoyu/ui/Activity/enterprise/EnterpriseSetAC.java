@@ -37,7 +37,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.e;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
@@ -49,7 +49,7 @@ import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.NetField;
 import com.example.dell.xiaoyu.tools.Titlebar;
 import com.example.dell.xiaoyu.tools.ToastUtil;
-import com.example.dell.xiaoyu.tools.VersionUtils;
+import com.example.dell.xiaoyu.ui.other.VersionUtils;
 import com.example.dell.xiaoyu.tools.CacheUtils;
 import com.example.dell.xiaoyu.tools.AccountUtils;
 import com.example.dell.xiaoyu.tools.DialogHelper;
@@ -66,7 +66,7 @@ import com.example.dell.xiaoyu.ui.Activity.personal.password.PasswordSetAC;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;
 import com.example.dell.xiaoyu.ui.other.CancelOkDialog;
 import com.example.dell.xiaoyu.ui.other.SeekBarDialog;
-import com.example.dell.xiaoyu.ui.other.VersionCompareUtil;
+import com.example.dell.xiaoyu.ui.other.VersionUtils;
 import com.example.dell.xiaoyu.ui.view.TimePickerView;
 import com.example.dell.xiaoyu.ui.view.CheckModePopup;
 import com.example.dell.xiaoyu.picker.listener.DataView;
@@ -606,9 +606,9 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                     public void onOkClick() {
                         super.onOkClick();
                         dismiss();
-                        // Removes the push alias using initialValue, closes every activity, and
+                        // Removes the push alias using aliasSequence, closes every activity, and
                         // opens MainActivity with isLoginOut set to true.
-                        JPushInterface.deleteAlias(context12, initialValue);
+                        JPushInterface.deleteAlias(context12, aliasSequence);
                         Intent intent = new Intent(EnterpriseSetAC.this, MainActivity.class);
                         BaseActivity.finishAllActivities();//退出登录
                         Bundle bundle = new Bundle();
@@ -629,7 +629,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                         userPhone = "";
                         trueName = "";
                         userImgPath = "";
-                        userInfo = "";
+                        userAccount = "";
                         lockNum = 0;
                         // Also blanks the stored server addresses and the NetField base strings,
                         // so they must be set again before any request is built from them.
@@ -752,7 +752,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
     public void onStart() {
         super.onStart();
         if (tokenRestored) return;
-        String notifyText = e.a(context12).a() + "111";
+        String notifyText = NotificationManagerCompat.from(context12).areNotificationsEnabled() + "111";
         String accountStartTimeSP = prefsStore.getString(userId + "acc_msg_rec_start_at", "00:01");
         accountStartTime = accountStartTimeSP;
         // Stored values look like HH:mm:ss, so cutting three characters gives HH:mm, e.g.
@@ -886,13 +886,13 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
         String url = String.format(NetField.TESTSERVICES, "download/downloadAPK");
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
-        b.f.a.a.b.a_2 okhttpRequest = b.f.a.a.a_2.c();
-        okhttpRequest.b(params);
-        okhttpRequest.a("loginToken", BaseActivity.token);
-        b.f.a.a.b.b_2 builder = okhttpRequest;
-        builder.a(url);
-        builder.a(100);
-        ((b.f.a.a.b.a_2) builder).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder okhttpRequest = com.zhy.http.okhttp.OkHttpUtils.get();
+        okhttpRequest.params(params);
+        okhttpRequest.addHeader("loginToken", BaseActivity.token);
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = okhttpRequest;
+        builder.url(url);
+        builder.id(100);
+        ((com.zhy.http.okhttp.builder.GetBuilder) builder).build().execute(new ResponseCallback());
         String requestText = url + "--" + params.toString();
     }
 
@@ -1001,13 +1001,13 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
         params.put("newStatus", status ? "1" : "0");
         params.put("userId", userId);
         String url = String.format(NetField.TESTSERVICES, "user/modifyRecommenStatus");
-        b.f.a.a.b.c_2 okhttpRequest = b.f.a.a.a_2.e();
-        okhttpRequest.b(params);
-        okhttpRequest.a("loginToken", BaseActivity.token);
-        b.f.a.a.b.b_2 builder = okhttpRequest;
-        builder.a(url);
-        builder.a(100);
-        ((b.f.a.a.b.c_2) builder).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder okhttpRequest = com.zhy.http.okhttp.OkHttpUtils.post();
+        okhttpRequest.params(params);
+        okhttpRequest.addHeader("loginToken", BaseActivity.token);
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = okhttpRequest;
+        builder.url(url);
+        builder.id(100);
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) builder).build().execute(new ResponseCallback());
         String requestText = url + "--" + params.toString();
     }
 
@@ -1042,13 +1042,13 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
         params.put("userId", userId);
         //1.请求
         String url = String.format(NetField.TESTSERVICES, "user/updateInformation?");
-        b.f.a.a.b.c_2 okhttpRequest = b.f.a.a.a_2.e();
-        okhttpRequest.b(params);
-        okhttpRequest.a("loginToken", BaseActivity.token);
-        b.f.a.a.b.b_2 builder = okhttpRequest;
-        builder.a(url);
-        builder.a(100);
-        ((b.f.a.a.b.c_2) builder).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder okhttpRequest = com.zhy.http.okhttp.OkHttpUtils.post();
+        okhttpRequest.params(params);
+        okhttpRequest.addHeader("loginToken", BaseActivity.token);
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = okhttpRequest;
+        builder.url(url);
+        builder.id(100);
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) builder).build().execute(new ResponseCallback());
         String requestText = url + "--" + params.toString();
     }
 
@@ -1088,10 +1088,10 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
      * Handles replies for all three request kinds. It keeps no state of its own and acts on
      * requestType and currentSwitchType as they are when a reply arrives.
      */
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(okhttp3.e request, Exception e, int id) {
+        public void onError(okhttp3.Call request, Exception e, int id) {
             if (requestType == 1) {
                 if (currentSwitchType == 1) {
                     sw_1account_msg.setChecked(!sw_1account_msg.isChecked());
@@ -1106,7 +1106,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String responseText = response.toString() + "++++" + id;
             try {
                 // A reply missing message, retCode or an object-valued data throws here and is
@@ -1160,7 +1160,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                         String currVersionSp = currentVersion + "," + newVersionName;
                         // Only a negative result shows the dot. Zero or positive leaves it hidden,
                         // so the update row then reports the latest version.
-                        int compareResult = VersionCompareUtil.compareVersions(currentVersion, newVersionName);
+                        int compareResult = VersionUtils.compareVersions(currentVersion, newVersionName);
                         if (compareResult < 0) {
                             tvUpdateDot.setVisibility(View.VISIBLE);
                         }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -203,19 +203,19 @@ public class EnterpriseTypeSetAC extends BaseActivity{
         params.put("userId", userId);
         params.put("companyCode", companyCode);
 
-        c_2 requestCall= (c_2) a_2.e();
-        requestCall.a(urlParts);
-        requestCall.b(params);
+        PostFormBuilder requestCall= (PostFormBuilder) OkHttpUtils.post();
+        requestCall.url(urlParts);
+        requestCall.params(params);
         // The login token travels as a header named loginToken next to the form parameters.
-        requestCall.a("loginToken",token);
-        requestCall.a(100).a().b(new EnterpriseUpdateCallback());
+        requestCall.addHeader("loginToken",token);
+        requestCall.id(100).build().execute(new EnterpriseUpdateCallback());
 
         String result = urlParts + "--" + params.toString();
     }
 
-    private class EnterpriseUpdateCallback extends b.f.a.a.c.c_2 {
+    private class EnterpriseUpdateCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception exception, int id) {
+        public void onError(Call call, Exception exception, int id) {
             exception.printStackTrace();
             loadingDialog.dismiss();
             Toast.makeText(EnterpriseTypeSetAC.this,"网络异常", Toast.LENGTH_SHORT).show();
@@ -223,7 +223,7 @@ public class EnterpriseTypeSetAC extends BaseActivity{
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String result = response.toString();
             loadingDialog.dismiss();
             try {

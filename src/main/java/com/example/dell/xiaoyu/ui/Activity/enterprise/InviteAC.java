@@ -31,7 +31,7 @@ import com.example.dell.xiaoyu.permission.request.PermissionDeniedRequest;
 import com.example.dell.xiaoyu.permission.request.PermissionRequest;
 import com.example.dell.xiaoyu.permission.request.RationaleRequest;
 import com.example.dell.xiaoyu.tools.AccountUtils;
-import com.example.dell.xiaoyu.tools.InputFilterUtils;
+import com.example.dell.xiaoyu.tools.TextFilters;
 import com.example.dell.xiaoyu.tools.PhoneValidator;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.EnterpriseiIormationAC;
@@ -214,7 +214,7 @@ public class InviteAC extends BaseActivity {
 
         // The checks run in order and stop at the first failure, so only one toast is shown per
         // tap.
-        if (!PhoneValidator.isPhoneNumber(edInviteMobile.getText().toString())) {
+        if (!PhoneValidator.isValidPhone(edInviteMobile.getText().toString())) {
           Toast.makeText(this, "请填写正确手机号码", Toast.LENGTH_SHORT).show();
 
           break;
@@ -598,7 +598,7 @@ public class InviteAC extends BaseActivity {
 
   private void applyInputFilters(EditText editText) {
     // Character filters apply only to the name field. The mobile field has none.
-    editText.setFilters(new InputFilter[]{InputFilterUtils.getCharFilter(this), InputFilterUtils.getTextFilter(this)});
+    editText.setFilters(new InputFilter[]{TextFilters.removeEmojiFilter(this), TextFilters.nameSymbolFilter(this)});
   }
 
   private void requestContactPick() {

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -139,9 +139,9 @@ public class ManyPeopleLockAC extends BaseActivity {
             case R.id.re_lock_num:
                 // Single-column picker over lockNumOptions; the selected index maps straight to an
                 // entry, so choosing "3" sets both et_num and lockCount to 3.
-                b.a.a.a_2.a_3 pvOptions = new b.a.a.a_2.a_3(this, new b.a.a.a_2.b_2() {
+                com.bigkoo.pickerview.OptionsPickerView.Builder pvOptions = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
 
                         //返回的分别是三个级别的选中位置
@@ -152,10 +152,10 @@ public class ManyPeopleLockAC extends BaseActivity {
                         lockCount = Integer.parseInt(lockNumOptions.get(options1));
                     }
                 });
-                pvOptions.a("请选择");
-                b.a.a.a_2 pvOptions2 = pvOptions.a();
-                pvOptions2.a(lockNumOptions);
-                pvOptions2.k();
+                pvOptions.setTitleText("请选择");
+                com.bigkoo.pickerview.OptionsPickerView pvOptions2 = pvOptions.build();
+                pvOptions2.setPicker(lockNumOptions);
+                pvOptions2.show();
                 break;
             case R.id.re_must:
                 // The must-user cap comes from lockCount, so a count has to be picked first.
@@ -280,10 +280,10 @@ public class ManyPeopleLockAC extends BaseActivity {
 
         String appendUrl1 = "device/multiUsers?";
         appendUrl1 = String.format(NetField.ENTERPRISE, appendUrl1);
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(map);
-        builder.a("loginToken", token);
-        ((b.f.a.a.b.c_2) ((b.f.a.a.b.c_2) builder.a(appendUrl1)).a(100)).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(map);
+        builder.addHeader("loginToken", token);
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) builder.url(appendUrl1)).id(100)).build().execute(new ResponseCallback());
         String url = appendUrl1 + "--" + map.toString();
     }
 
@@ -303,10 +303,10 @@ public class ManyPeopleLockAC extends BaseActivity {
 
         String appendUrl1 = "device/multiUsersOperation?";
         appendUrl1 = String.format(NetField.ENTERPRISE, appendUrl1);
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(map);
-        builder.a("loginToken", token);
-        ((b.f.a.a.b.c_2) ((b.f.a.a.b.c_2) builder.a(appendUrl1)).a(100)).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(map);
+        builder.addHeader("loginToken", token);
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) builder.url(appendUrl1)).id(100)).build().execute(new ResponseCallback());
         String url = appendUrl1 + "--" + map.toString();
     }
 
@@ -314,9 +314,9 @@ public class ManyPeopleLockAC extends BaseActivity {
      * One callback serves both requests; operationType picks the branch, so a reply handled after
      * a newer request started is read under the newer mode.
      */
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception whyy, int flag) {
+        public void onError(Call call, Exception whyy, int flag) {
             // Both paths cancel the loading dialog before anything else, so it is dismissed
             // whether the call fails or returns.
             loadingDialog.cancel();
@@ -325,7 +325,7 @@ public class ManyPeopleLockAC extends BaseActivity {
         }
 
         @Override
-        public void a(String line, int flag) {
+        public void onResponse(String line, int flag) {
             loadingDialog.cancel();
             line.toString();
             try {

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -26,50 +26,50 @@ public class ManyPeopleLockAC_ViewBinding implements Unbinder {
   private View viewReLockNum;
 
   /**
-   * Each clickable view is saved in its own field so a() can remove its listener later.
+   * Each clickable view is saved in its own field so unbind() can remove its listener later.
    */
   public ManyPeopleLockAC_ViewBinding(final ManyPeopleLockAC target, View source) {
     this.target = target;
 
     View view;
-    target.et_num = c_2.b(source, R.id.et_num, "field 'et_num'", TextView.class);
-    view = c_2.a(source, R.id.re_must, "field 're_must' and method 'lick'");
-    target.re_must = c_2.a(view, R.id.re_must, "field 're_must'", RelativeLayout.class);
+    target.et_num = Utils.findRequiredViewAsType(source, R.id.et_num, "field 'et_num'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.re_must, "field 're_must' and method 'lick'");
+    target.re_must = Utils.castView(view, R.id.re_must, "field 're_must'", RelativeLayout.class);
     viewReMust = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.lick(v);
       }
     });
-    target.tv_must_num = c_2.b(source, R.id.tv_must_num, "field 'tv_must_num'", TextView.class);
-    target.tv_must_name = c_2.b(source, R.id.tv_must_name, "field 'tv_must_name'", TextView.class);
-    view = c_2.a(source, R.id.re_alternative, "field 're_alternative' and method 'lick'");
-    target.re_alternative = c_2.a(view, R.id.re_alternative, "field 're_alternative'", RelativeLayout.class);
+    target.tv_must_num = Utils.findRequiredViewAsType(source, R.id.tv_must_num, "field 'tv_must_num'", TextView.class);
+    target.tv_must_name = Utils.findRequiredViewAsType(source, R.id.tv_must_name, "field 'tv_must_name'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.re_alternative, "field 're_alternative' and method 'lick'");
+    target.re_alternative = Utils.castView(view, R.id.re_alternative, "field 're_alternative'", RelativeLayout.class);
     viewReAlternative = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.lick(v);
       }
     });
-    target.tv_alternative_num = c_2.b(source, R.id.tv_alternative_num, "field 'tv_alternative_num'", TextView.class);
-    target.tv_alternative_name = c_2.b(source, R.id.tv_alternative_name, "field 'tv_alternative_name'", TextView.class);
-    view = c_2.a(source, R.id.btn_admin_register, "field 'btn_admin_register' and method 'lick'");
-    target.btn_admin_register = c_2.a(view, R.id.btn_admin_register, "field 'btn_admin_register'", Button.class);
+    target.tv_alternative_num = Utils.findRequiredViewAsType(source, R.id.tv_alternative_num, "field 'tv_alternative_num'", TextView.class);
+    target.tv_alternative_name = Utils.findRequiredViewAsType(source, R.id.tv_alternative_name, "field 'tv_alternative_name'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_admin_register, "field 'btn_admin_register' and method 'lick'");
+    target.btn_admin_register = Utils.castView(view, R.id.btn_admin_register, "field 'btn_admin_register'", Button.class);
     viewBtnAdminRegister = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.lick(v);
       }
     });
     // re_lock_num has no field on the activity; only its click listener is attached here.
-    view = c_2.a(source, R.id.re_lock_num, "method 'lick'");
+    view = Utils.findRequiredView(source, R.id.re_lock_num, "method 'lick'");
     viewReLockNum = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.lick(v);
       }
     });
@@ -80,7 +80,7 @@ public class ManyPeopleLockAC_ViewBinding implements Unbinder {
    * null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     ManyPeopleLockAC target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

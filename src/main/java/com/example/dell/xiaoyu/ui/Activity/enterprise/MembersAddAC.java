@@ -22,16 +22,16 @@ import butterknife.OnClick;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.NetField;
-import com.example.dell.xiaoyu.permission.Permissions;
-import com.example.dell.xiaoyu.permission.callback.ExplainCallback;
-import com.example.dell.xiaoyu.permission.callback.ForwardCallback;
-import com.example.dell.xiaoyu.permission.callback.ResultCallback;
-import com.example.dell.xiaoyu.permission.request.ExplainScope;
-import com.example.dell.xiaoyu.permission.request.ForwardScope;
+import com.example.dell.xiaoyu.permission.PermissionManager;
+import com.example.dell.xiaoyu.permission.callback.RationaleListener;
+import com.example.dell.xiaoyu.permission.callback.DeniedListener;
+import com.example.dell.xiaoyu.permission.callback.PermissionResultListener;
+import com.example.dell.xiaoyu.permission.request.RationaleRequest;
+import com.example.dell.xiaoyu.permission.request.PermissionDeniedRequest;
 import com.example.dell.xiaoyu.permission.request.PermissionRequest;
 import com.example.dell.xiaoyu.tools.AccountUtils;
-import com.example.dell.xiaoyu.tools.PhoneUtils;
-import com.example.dell.xiaoyu.tools.ToastUtils;
+import com.example.dell.xiaoyu.tools.PhoneValidator;
+import com.example.dell.xiaoyu.tools.ToastUtil;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleConnectionManager;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile;
@@ -105,7 +105,7 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
                 // Checks run in order: phone format, then a non-empty trimmed name of at most 12
                 // characters, then a chosen department. Only when all pass is the lookup request
                 // sent.
-                if (PhoneUtils.isMobileNumber(tv_phone.getText().toString())) {
+                if (PhoneValidator.isValidPhone(tv_phone.getText().toString())) {
                     if (!TextUtils.isEmpty(tv_name.getText().toString().trim())) {
 
                         if (tv_name.getText().toString().trim().length() > 12) {
@@ -144,7 +144,7 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
             case R.id.img_contact: //打开手机通讯录
                 // The flag is reset on the next onResume, so it only spans the time spent in the
                 // picker or permission screens.
-                AppState.contactPicking = true;
+                AppState.taskBroadcastBlocked = true;
                 startContactPick();
                 break;
 
@@ -252,10 +252,10 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
         params.put("userId",userId);
         params.put("status","1");//0 直接加入  1 短信加入
         String url= String.format(NetField.ENTERPRISE,"user/addMembers?");
-        b.f.a.a.b.c_2 builder=b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken",loginToken);
-        builder.a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder=com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken",token);
+        builder.url(url).id(100).build().execute(new ResponseCallback());
         String s=url+"--"+params.toString();
     }
 
@@ -274,10 +274,10 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
       Map<String,String> params=new HashMap<>();
         params.put("phone",tv_phone.getText().toString());
       String url=String.format(NetField.ENTERPRISE,"user/findByPhone");
-      b.f.a.a.b.a_2 builder= b.f.a.a.a_2.c();
-      builder.b(params);
-      builder.a("loginToken",loginToken);
-      builder.a(url).a(100).a().b(new ResponseCallback());
+      com.zhy.http.okhttp.builder.GetBuilder builder= com.zhy.http.okhttp.OkHttpUtils.get();
+      builder.params(params);
+      builder.addHeader("loginToken",token);
+      builder.url(url).id(100).build().execute(new ResponseCallback());
       String s=url+"--"+params.toString();
   }
 
@@ -299,10 +299,10 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
        params.put("userId",userId);
        params.put("status","0");//0 直接加入  1 短信加入
        String url= String.format(NetField.ENTERPRISE,"user/addMembers?");
-       b.f.a.a.b.c_2 builder=b.f.a.a.a_2.e();
-       builder.b(params);
-       builder.a("loginToken",loginToken);
-       builder.a(url).a(100).a().b(new ResponseCallback());
+       com.zhy.http.okhttp.builder.PostFormBuilder builder=com.zhy.http.okhttp.OkHttpUtils.post();
+       builder.params(params);
+       builder.addHeader("loginToken",token);
+       builder.url(url).id(100).build().execute(new ResponseCallback());
        String s=url+"--"+params.toString();
    }
 
@@ -312,9 +312,9 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
     /**
      * 发送请求的回调
      */
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception error, int id) {
+        public void onError(okhttp3.Call call, Exception error, int id) {
             String s = call.toString() + "++++" + error.toString();
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
@@ -328,7 +328,7 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String s = response.toString();
             if(!fromUserLaunch){
                 if(AppState.bleConnected){
@@ -437,7 +437,7 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
         // is created, so bleProfile stays null on that path.
         fromUserLaunch = getIntent().getBooleanExtra("isFromUser", false);
         if (fromUserLaunch) {
-            currentCompanyCode = companyCode;
+            BaseActivity.companyCode = companyCode;
         } else {
             // 获取蓝牙协议对象
             bleProfile = BleGattProfile.getInstance(this);
@@ -488,7 +488,7 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
 
                                 } else {
                                     // 验证失败提示
-                                    ToastUtils.showToast(MembersAddAC.this, "验证失败");
+                                    ToastUtil.showToast(MembersAddAC.this, "验证失败");
                                 }
                             }
 
@@ -514,7 +514,7 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
                                     bleProfile.setSessionKey("");
 
                                     // 验证失败提示
-                                    ToastUtils.showToast(MembersAddAC.this, "验证失败");
+                                    ToastUtil.showToast(MembersAddAC.this, "验证失败");
                                 }
                             }
                         }
@@ -526,7 +526,7 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
             bleProfile.setOfflineListener(this);
 
             // 注冊wifi 網絡信息廣播接收者
-            wifiReceiver = new WIFIReceiver(bleProfile, deviceInfo);
+            wifiReceiver = new WIFIReceiver(bleProfile, deviceCode);
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -562,18 +562,18 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppState.contactPicking) {
-            AppState.contactPicking = false;
+        if (AppState.taskBroadcastBlocked) {
+            AppState.taskBroadcastBlocked = false;
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // permissionRequesting is cleared only after a contact pick has been launched from a
+        // suppressTaskBroadcast is cleared only after a contact pick has been launched from a
         // granted permission.
         if (pickingContact) {
-            permissionRequesting = false;
+            suppressTaskBroadcast = false;
         }
     }
 
@@ -599,25 +599,25 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
     private void requestContactPermission() {
         // The flag is set before the request starts so that the pause caused by the system
         // permission dialog is treated as part of the request.
-        permissionRequesting = true;
-        PermissionRequest permissionRequest = Permissions.init(this)
+        suppressTaskBroadcast = true;
+        PermissionRequest permissionRequest = PermissionManager.init(this)
                 .permissions("android.permission.READ_CONTACTS");
         permissionRequest.explainReasonBeforeRequest();
-        permissionRequest.onExplainRequestReason(new ExplainCallback() {
+        permissionRequest.onExplainRequestReason(new RationaleListener() {
             @Override
-            public void onExplain(ExplainScope requestExecutor, List<String> permissions, boolean skipExplain) {
+            public void onRationale(RationaleRequest requestExecutor, List<String> permissions, boolean skipExplain) {
                 String explainInfo = "通讯录权限\n用于访问通讯录中联系人的手机号信息，通过手机号添加企业成员的功能。拒绝或取消授权不影响其他服务";
                 requestExecutor.showReasonDialog(permissions, explainInfo, "我已明白", "取消");
             }
         });
-        permissionRequest.onForwardToSettings(new ForwardCallback() {
+        permissionRequest.onForwardToSettings(new DeniedListener() {
             @Override
-            public void onForward(ForwardScope rejectRequest, List<String> permissions) {
+            public void onDenied(PermissionDeniedRequest rejectRequest, List<String> permissions) {
                 String explainInfo = "您需要去应用程序设置当中手动开启权限";
                 rejectRequest.showSettingsDialog(permissions, explainInfo, "我已明白", "取消");
             }
         });
-        permissionRequest.request(new ResultCallback() {
+        permissionRequest.request(new PermissionResultListener() {
             @Override
             public void onResult(boolean success, List<String> permissions, List<String> deniedPermissions) {
                 // The picker opens only when READ_CONTACTS is granted, and a denial leaves the

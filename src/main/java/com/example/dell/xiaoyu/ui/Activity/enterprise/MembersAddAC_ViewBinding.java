@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -33,52 +33,52 @@ public class MembersAddAC_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.a(source, R.id.img_back, "field 'img_back' and method 'lick'");
-        target.img_back = c_2.a(view, R.id.img_back, "field 'img_back'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.img_back, "field 'img_back' and method 'lick'");
+        target.img_back = Utils.castView(view, R.id.img_back, "field 'img_back'", ImageButton.class);
         viewImgBack = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.lick(p0);
             }
         });
-        view = c_2.a(source, R.id.tv_ok, "field 'tv_ok' and method 'lick'");
-        target.tv_ok = c_2.a(view, R.id.tv_ok, "field 'tv_ok'", Button.class);
+        view = Utils.findRequiredView(source, R.id.tv_ok, "field 'tv_ok' and method 'lick'");
+        target.tv_ok = Utils.castView(view, R.id.tv_ok, "field 'tv_ok'", Button.class);
         viewTvOk = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.lick(p0);
             }
         });
         // These views have no click handler, so they are looked up directly without keeping an
         // extra view reference.
-        target.tv_phone = c_2.b(source, R.id.tv_phone, "field 'tv_phone'", EditText.class);
-        target.tv_name = c_2.b(source, R.id.tv_name, "field 'tv_name'", EditText.class);
-        target.tv_beizhu = c_2.b(source, R.id.tv_beizhu, "field 'tv_beizhu'", EditText.class);
-        view = c_2.a(source, R.id.re_bumen, "field 're_bumen' and method 'lick'");
-        target.re_bumen = c_2.a(view, R.id.re_bumen, "field 're_bumen'", RelativeLayout.class);
+        target.tv_phone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tv_phone'", EditText.class);
+        target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", EditText.class);
+        target.tv_beizhu = Utils.findRequiredViewAsType(source, R.id.tv_beizhu, "field 'tv_beizhu'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.re_bumen, "field 're_bumen' and method 'lick'");
+        target.re_bumen = Utils.castView(view, R.id.re_bumen, "field 're_bumen'", RelativeLayout.class);
         viewReBumen = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.lick(p0);
             }
         });
-        target.tv_bumen_name = c_2.b(source, R.id.tv_bumen_name, "field 'tv_bumen_name'", TextView.class);
-        view = c_2.a(source, R.id.img_contact, "field 'img_contact' and method 'lick'");
-        target.img_contact = c_2.a(view, R.id.img_contact, "field 'img_contact'", ImageView.class);
+        target.tv_bumen_name = Utils.findRequiredViewAsType(source, R.id.tv_bumen_name, "field 'tv_bumen_name'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.img_contact, "field 'img_contact' and method 'lick'");
+        target.img_contact = Utils.castView(view, R.id.img_contact, "field 'img_contact'", ImageView.class);
         viewImgContact = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.lick(p0);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         MembersAddAC target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

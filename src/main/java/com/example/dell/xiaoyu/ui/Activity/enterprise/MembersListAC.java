@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.NetField;
-import com.example.dell.xiaoyu.listener.adapter.OnItemClickListener;
+import com.example.dell.xiaoyu.common.listener.OnItemClickListener;
 import com.example.dell.xiaoyu.tools.AccountUtils;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.adapter.DepartmentUserAdapter;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -179,13 +179,13 @@ public class MembersListAC extends BaseActivity implements OnItemClickListener {
         searchResults = new ArrayList<HashMap<String, Object>>();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // An empty query shows the full list again. queryText becomes empty, so
                 // onItemClick indexes members.
                 if (TextUtils.isEmpty(query)) {
                     queryText = query;
                     adapter = new DepartmentUserAdapter(context, members);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     recylerview.setAdapter(adapter);
                     if (loadSucceeded) {
                         adapter.setOnItemClickListener(MembersListAC.this);
@@ -209,7 +209,7 @@ public class MembersListAC extends BaseActivity implements OnItemClickListener {
                         }
                     }
                     adapter = new DepartmentUserAdapter(context, searchResults);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     recylerview.setAdapter(adapter);
                     // Without a successful load no listener is attached, so taps do nothing.
                     if (loadSucceeded) {
@@ -222,13 +222,13 @@ public class MembersListAC extends BaseActivity implements OnItemClickListener {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 AccountUtils.uploadBuriedPoint(context, 16);
                 if (TextUtils.isEmpty(query)) {
                     queryText = query;
 
                     adapter = new DepartmentUserAdapter(context, members);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     recylerview.setAdapter(adapter);
                     if (loadSucceeded) {
                         adapter.setOnItemClickListener(MembersListAC.this);
@@ -250,7 +250,7 @@ public class MembersListAC extends BaseActivity implements OnItemClickListener {
                         Toast.makeText(context, "没有此员工", Toast.LENGTH_SHORT).show();
                     } else {
                         adapter = new DepartmentUserAdapter(context, searchResults);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         recylerview.setAdapter(adapter);
                         if (loadSucceeded) {
                             adapter.setOnItemClickListener(MembersListAC.this);
@@ -286,20 +286,20 @@ public class MembersListAC extends BaseActivity implements OnItemClickListener {
      * 部门成员列表
      */
     private void loadMembers() {
-        // Fetches the department members for the company in stringSettingI. Both callback paths
+        // Fetches the department members for the company in companyCode. Both callback paths
         // cancel the dialog.
         loadingDialog.show();
         Map<String, String> map = new HashMap<>();
-        map.put("companyCode", stringSettingI);
+        map.put("companyCode", companyCode);
         String params = "department/departmentUser?";
         // NetField.ENTERPRISE is used as a format string; the path is filled into its %s.
         String paramsUrl = String.format(NetField.ENTERPRISE, params);
-        b.f.a.a.b.c_2 postRequestBuilder = b.f.a.a.a_2.e();
-        postRequestBuilder.b(map);
-        postRequestBuilder.a("loginToken", token);
-        postRequestBuilder.a(paramsUrl);
-        postRequestBuilder.a(100);
-        postRequestBuilder.a().b(new MembersListCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        postRequestBuilder.params(map);
+        postRequestBuilder.addHeader("loginToken", token);
+        postRequestBuilder.url(paramsUrl);
+        postRequestBuilder.id(100);
+        postRequestBuilder.build().execute(new MembersListCallback());
         String s = paramsUrl + "--" + map.toString();
 
     }
@@ -307,13 +307,13 @@ public class MembersListAC extends BaseActivity implements OnItemClickListener {
     /**
      * Turns the reply into row maps and appends them to members.
      */
-    private class MembersListCallback extends b.f.a.a.c.c_2 {
+    private class MembersListCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         /**
          * On network failure the list stays empty and loadSucceeded stays false.
          */
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             loadingDialog.cancel();
             loadSucceeded = false;
             e.printStackTrace();
@@ -323,7 +323,7 @@ public class MembersListAC extends BaseActivity implements OnItemClickListener {
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             loadingDialog.cancel();
             // This is set to true for any reply, including a non-200 retCode or a body that fails
             // to parse.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -134,7 +134,7 @@ public class OrgDepartmentAddAC extends BaseActivity {
     private void addDepartment(String name) {
         Map<String, String> map = new HashMap<>();
         map.put("departmentName", name);//部门名称
-        map.put("companyCode", stringSettingI);//公司id
+        map.put("companyCode", companyCode);//公司id
         map.put("pCode", parentId + "");  //父级部门id
         map.put("userId", userId);//当前用户id
         // The new department sits one level below its parent; for example, parent level 2 sends 3.
@@ -143,25 +143,25 @@ public class OrgDepartmentAddAC extends BaseActivity {
         map.put("order", (order + 1) + "");
         String param = "department/addDepartment?";
         String url = String.format(NetField.ENTERPRISE, param);
-        b.f.a.a.b.c_2 postRequestBuilder = b.f.a.a.a_2.e();
-        postRequestBuilder.b(map);
-        postRequestBuilder.a("loginToken", token);
-        postRequestBuilder.a(url);
-        postRequestBuilder.a(100);
-        postRequestBuilder.a().b(new DepartmentAddCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        postRequestBuilder.params(map);
+        postRequestBuilder.addHeader("loginToken", token);
+        postRequestBuilder.url(url);
+        postRequestBuilder.id(100);
+        postRequestBuilder.build().execute(new DepartmentAddCallback());
         String s = url + "--" + map.toString();
     }
 
-    private class DepartmentAddCallback extends b.f.a.a.c.c_2 {
+    private class DepartmentAddCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String s = call.toString() + "++++" + e.toString();
             Toast.makeText(OrgDepartmentAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String responses = response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);

@@ -8,8 +8,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,16 +66,16 @@ public class OrgDepartmentDetailAC extends BaseActivity {
      * Shared by update and delete: on retCode 200 it sets RESULT_OK and closes, so the caller
      * refreshes either way.
      */
-    private class DepartmentUpdateCallback extends c_2 {
+    private class DepartmentUpdateCallback extends StringCallback {
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
             String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(OrgDepartmentDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int i) {
+        public void onResponse(String response, int i) {
             response.toString();
 
             try {
@@ -191,7 +191,7 @@ public class OrgDepartmentDetailAC extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("departmentId", departmentId);
         params.put("departmentName", name);
-        params.put("companyCode", stringSettingI);
+        params.put("companyCode", companyCode);
         // pCode, level and order all come from the selected parent: level and order are the
         // parent's plus one, e.g. a parent at level 2 gives level 3.
         params.put("pCode", departmentUsers.get(selectedParentIndex).getId()+ "");
@@ -200,28 +200,28 @@ public class OrgDepartmentDetailAC extends BaseActivity {
         params.put("order", departmentUsers.get(selectedParentIndex).getOrder() + 1 + "");
         // The path text is joined into NetField.ENTERPRISE with String.format and sent as written.
         String url = String.format(NetField.ENTERPRISE, "department/updaeDepartment?");
-        a_2.e()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new DepartmentUpdateCallback());
+        OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new DepartmentUpdateCallback());
         String requestInfo = url + "--" + params.toString();
     }
 
     private void deleteDepartment() {
         Map<String, String> params = new HashMap<>();
         params.put("departmentId", departmentId);
-        params.put("companyCode", stringSettingI);
+        params.put("companyCode", companyCode);
         String url = String.format(NetField.ENTERPRISE, "department/delete?");
-        a_2.e()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new DepartmentUpdateCallback());
+        OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new DepartmentUpdateCallback());
         String requestInfo = url + "--" + params.toString();
     }
 

@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -106,16 +106,16 @@ public class OrgDepartmentUserAC extends BaseActivity implements DepartmentAdapt
      */
     private boolean hasChanged = false;
 
-    private class DepartmentUserListCallback extends c_2 {
+    private class DepartmentUserListCallback extends StringCallback {
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
             String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(OrgDepartmentUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int i) {
+        public void onResponse(String response, int i) {
             response.toString();
             usersResponse = new DepartmentUsertBean();
             try {
@@ -184,13 +184,13 @@ public class OrgDepartmentUserAC extends BaseActivity implements DepartmentAdapt
         params.put("departmentId", departmentId);
 
         String url = String.format(NetField.ENTERPRISE, "department/departmentUser?");
-        a_2.e()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new DepartmentUserListCallback());
+        OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new DepartmentUserListCallback());
         String requestInfo = url + "--" + params.toString();
     }
 
@@ -344,7 +344,7 @@ public class OrgDepartmentUserAC extends BaseActivity implements DepartmentAdapt
 
             case R.id.org_department_invite:
                 intent = new Intent(OrgDepartmentUserAC.this, InviteAC.class);
-                intent.putExtra("enterpriseId", stringSettingI);
+                intent.putExtra("enterpriseId", BaseActivity.companyCode);
                 startActivityForResult(intent, 2);
 
                 break;

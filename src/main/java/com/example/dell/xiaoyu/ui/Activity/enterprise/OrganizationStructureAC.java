@@ -131,7 +131,7 @@ public class OrganizationStructureAC extends BaseActivity {
         });
         this.adapter.setOnDepartmentSelectListener(new DepartmentSelectListener() {
             @Override
-            public void onDepartmentSelect(TreeNode node, int position) {
+            public void onDepartmentSelected(TreeNode node, int position) {
                 node.getName();
                 // The title path must be built before the bundle is filled, because the "title"
                 // extra reads titlePath.
@@ -171,9 +171,9 @@ public class OrganizationStructureAC extends BaseActivity {
                     }
                 } else {
                     intent = new Intent(this, InviteAC.class);
-                    // This uses the shared BaseActivity.currentEnterpriseId rather than the
+                    // This uses the shared BaseActivity.companyCode rather than the
                     // enterpriseId from this screen's intent.
-                    intent.putExtra("enterpriseId", BaseActivity.currentEnterpriseId);
+                    intent.putExtra("enterpriseId", BaseActivity.companyCode);
                     this.startActivityForResult(intent, 2);
                 }
             } else {

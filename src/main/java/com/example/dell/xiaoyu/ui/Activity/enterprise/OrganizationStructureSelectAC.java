@@ -84,7 +84,7 @@ public class OrganizationStructureSelectAC extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void releaseData() {
 
     }
 
@@ -192,7 +192,7 @@ public class OrganizationStructureSelectAC extends BaseActivity {
     private void updateMemberDepartment() {
         requestType = 3;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("companyCode", currentCompanyCode);
+        params.put("companyCode", BaseActivity.companyCode);
         // Appending "" turns a null memberId into the text "null" rather than leaving the value
         // null.
         params.put("memberId", memberId + "");
@@ -215,7 +215,7 @@ public class OrganizationStructureSelectAC extends BaseActivity {
         });
         departmentAdapter.setOnDepartmentSelectListener(new DepartmentSelectListener() {
             @Override
-            public void onDepartmentSelect(TreeNode node, int position) {
+            public void onDepartmentSelected(TreeNode node, int position) {
                 String log = node.getName();
                 // These are stored for every type; in type 1 they wait until confirm is pressed.
                 departmentId = node.getId().toString();

@@ -775,16 +775,16 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         randomNumsBuilder.toString();
         toDeviceUserIdsBuilder.toString();
         String url = String.format(NetField.ENTERPRISE, "device/confirmSuccessOfMultiPlayerMode");
-        b.f.a.a.d.f requestCall = b.f.a.a.a_2.e()
-                .b(params)
-                .a("loginToken", BaseActivity.token)
-                .a(url)
-                .a(100)
-                .a();
-        requestCall.b(10000L);
-        requestCall.c(10000L);
-        requestCall.a(10000L);
-        requestCall.b(new SelectMustUserAC.MultiUserCallback());
+        com.zhy.http.okhttp.request.RequestCall requestCall = com.zhy.http.okhttp.OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", BaseActivity.token)
+                .url(url)
+                .id(100)
+                .build();
+        requestCall.writeTimeOut(10000L);
+        requestCall.connTimeOut(10000L);
+        requestCall.readTimeOut(10000L);
+        requestCall.execute(new SelectMustUserAC.MultiUserCallback());
         String s = url + "--" + params.toString();
     }
 
@@ -849,22 +849,22 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
             }
         });
 
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 onSearch(query);
                 searchView.clearFocus();
                 return true;
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return true;
             }
         });
-        searchView.setOnCloseListener(new SearchView.l() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 searchTag.setVisibility(View.VISIBLE);
                 return false;
             }
@@ -922,19 +922,19 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         params.put("mustUsersId", mustUserIds.toString());
         params.put("status", "1");
         String url = String.format(NetField.ENTERPRISE, "device/multiUsersOperationForBle?");
-        b.f.a.a.a_2.e()
-                .b(params)
-                .a("loginToken", BaseActivity.token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new SelectMustUserAC.MultiUserCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", BaseActivity.token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new SelectMustUserAC.MultiUserCallback());
         String s = url + "--" + params.toString();
     }
 
-    private class MultiUserCallback extends b.f.a.a.c.c_2 {
+    private class MultiUserCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             loadingDialog.dismiss();
             String s1 = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectMustUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -949,7 +949,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String s1 = "";
             s1 += response.toString();
             if (AppState.pauseHeartbeatOnRequest) {
@@ -1136,18 +1136,18 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         Map<String, String> params = new HashMap<>();
         params.put("companyCode", companyCode);
         String url = String.format(NetField.ENTERPRISE, "department/listUserDepartment?");
-        b.f.a.a.a_2.e()
-                .b(params)
-                .a("loginToken", BaseActivity.token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new SelectMustUserAC.DepartmentCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", BaseActivity.token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new SelectMustUserAC.DepartmentCallback());
         String s = url + "--" + params.toString();
     }
-    private class DepartmentCallback extends b.f.a.a.c.c_2 {
+    private class DepartmentCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             String s1 = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectMustUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -1157,8 +1157,8 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         }
 
         @Override
-        public void a(String response, int id) {
-            SwipeLayoutManager.getInstance().closeCurrentLayout();
+        public void onResponse(String response, int id) {
+            SwipeLayoutManager.getInstance().closeOpened();
             String s1 = "";
             s1 += response.toString();
             if (AppState.pauseHeartbeatOnRequest) {
@@ -1224,7 +1224,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
 
         userAdapter.setOnDepartmentSelectListener(new DepartmentSelectListener() {
             @Override
-            public void onDepartmentSelect(TreeNode node, int position) {
+            public void onDepartmentSelected(TreeNode node, int position) {
                 node.getName();
                 buildTitlePath(node);
                 Intent intent = new Intent(SelectMustUserAC.this, DepartmentUserSelectAC.class);
@@ -1253,17 +1253,17 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         params.put("deviceId", BaseActivity.deviceCode);
         params.put("data", recordData.toString());
         String s = url + "--" + params.toString();
-        b.f.a.a.a_2.e()
-                .b(params)
-                .a("loginToken",BaseActivity.token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new SelectMustUserAC.RecordReportCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken",BaseActivity.token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new SelectMustUserAC.RecordReportCallback());
     }
-    private class RecordReportCallback extends b.f.a.a.c.c_2 {
+    private class RecordReportCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             String s = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectMustUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -1276,7 +1276,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.pauseHeartbeatOnRequest) {
                 bluetoothManager.enableHeartbeat();
             }
@@ -1550,13 +1550,13 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         params.put("deviceCode", BaseActivity.deviceCode.toLowerCase());
         params.put("randomNum", randomNum);
         String url = String.format(NetField.TESTSERVICES, "user/confirmDataStatus");
-        b.f.a.a.a_2.e()
-                .b(params)
-                .a("loginToken", BaseActivity.token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new SelectMustUserAC.MultiUserCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", BaseActivity.token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new SelectMustUserAC.MultiUserCallback());
         String s = url + "--" + params.toString();
     }
     /**
@@ -1645,13 +1645,13 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", BaseActivity.deviceCode.toLowerCase());
         String url = String.format(NetField.ENTERPRISE, "device/openModeSwitchForBle?");
-        b.f.a.a.a_2.e()
-                .b(params)
-                .a("loginToken",BaseActivity.token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new SelectMustUserAC.MultiUserCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken",BaseActivity.token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new SelectMustUserAC.MultiUserCallback());
         String s = url + "--" + params.toString();
     }
     private void loadMultiUsers() {
@@ -1662,13 +1662,13 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", BaseActivity.deviceCode);
         String url = String.format(NetField.ENTERPRISE, "device/multiUsersForBle?");
-        b.f.a.a.a_2.e()
-                .b(params)
-                .a("loginToken", BaseActivity.token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new SelectMustUserAC.MultiUserCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", BaseActivity.token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new SelectMustUserAC.MultiUserCallback());
         String s = url + "--" + params.toString();
     }
     /**

@@ -200,7 +200,7 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
         userAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                adapter.resetState();
+                adapter.initSelection();
                 // Checking puts every loaded member into the selection; in modes 1 and 2 the
                 // counter subtracts the other list's size, e.g. 10 members with 3 in the other
                 // list shows "已选7". Unchecking empties the selection and shows 0.
@@ -266,13 +266,13 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
                 if (!SelectUserAdapter2.selectedMap.get(position)) {
                     SelectUserAdapter2.selectedMap.put(position, true);
                     selectedUsers.add(allUserMaps.get(position));
-                    adapter.notifyItemSelected(position, "1");
+                    adapter.notifyItemChanged(position, "1");
                 } else {
                     SelectUserAdapter2.selectedMap.put(position, false);
                     // remove matches by HashMap equality, so it drops the first entry with the
                     // same lick_id, tv_name and tv_phone.
                     selectedUsers.remove(allUserMaps.get(position));
-                    adapter.notifyItemSelected(position, "1");
+                    adapter.notifyItemChanged(position, "1");
                 }
             }
         } else if (mode == 2) {
@@ -288,24 +288,24 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
                 if (!SelectUserAdapter2.selectedMap.get(position)) {
                     SelectUserAdapter2.selectedMap.put(position, true);
                     selectedUsers.add(allUserMaps.get(position));
-                    adapter.notifyItemSelected(position, "1");
+                    adapter.notifyItemChanged(position, "1");
                 } else {
                     SelectUserAdapter2.selectedMap.put(position, false);
                     selectedUsers.remove(allUserMaps.get(position));
-                    adapter.notifyItemSelected(position, "1");
+                    adapter.notifyItemChanged(position, "1");
                 }
             }
         } else if (mode == 3) {
             // Mode 3 has no cross-list check, so any listed member can be toggled.
-            adapter.resetState();
+            adapter.initSelection();
             if (!SelectUserAdapter2.selectedMap.get(position)) {
                 SelectUserAdapter2.selectedMap.put(position, true);
                 selectedUsers.add(allUserMaps.get(position));
-                adapter.notifyItemSelected(position, "1");
+                adapter.notifyItemChanged(position, "1");
             } else {
                 SelectUserAdapter2.selectedMap.put(position, false);
                 selectedUsers.remove(allUserMaps.get(position));
-                adapter.notifyItemSelected(position, "1");
+                adapter.notifyItemChanged(position, "1");
             }
         }
         // The counter shows the raw selection size in every mode.
@@ -328,21 +328,21 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
         // NetField.ENTERPRISE is used as a format string whose placeholder takes this endpoint
         // path.
         String integration = String.format(NetField.ENTERPRISE, "department/departmentUser?");
-        b.f.a.a.b.c_2 postRequest = b.f.a.a.a_2.e();
-        postRequest.b(paramsMap);
-        postRequest.a("loginToken", token);
-        postRequest.a(integration);
-        postRequest.a(100);
-        postRequest.a().b(new UserListCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder postRequest = com.zhy.http.okhttp.OkHttpUtils.post();
+        postRequest.params(paramsMap);
+        postRequest.addHeader("loginToken", token);
+        postRequest.url(integration);
+        postRequest.id(100);
+        postRequest.build().execute(new UserListCallback());
         String url = integration + "--" + paramsMap.toString();
     }
 
     /**
      * 获取成员列表
      */
-    private class UserListCallback extends b.f.a.a.c.c_2 {
+    private class UserListCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             loadingDialog.cancel();
             e.printStackTrace();
             String string = call.toString();
@@ -352,7 +352,7 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
         }
 
         @Override
-        public void a(String response, int i) {
+        public void onResponse(String response, int i) {
             loadingDialog.cancel();
             String string = response.toString();
             try {

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,31 +114,31 @@ public class UserNoLockAC extends BaseActivity implements OnItemClickListener {
      * 设备列表
      * */
     private void loadDevices() {
-        // userId, stringSettingI and token are not declared in this class.
+        // userId, companyCode and token are not declared in this class.
         Map<String, String> params = new HashMap<>();
         // 用户id
         params.put("userId", userId);
         // 企业编号
-        params.put("companyCode", stringSettingI);
+        params.put("companyCode", companyCode);
 
         // The endpoint path is substituted into the NetField.ENTERPRISE format string.
         String requestUrl = String.format(NetField.ENTERPRISE, "device/queryCompanyUnderTheEquipmentNotOpenMode");
-        b.f.a.a.b.c_2 requestBuilder = b.f.a.a.a_2.e();
-        requestBuilder.b(params);
-        requestBuilder.a("loginToken", token);
-        requestBuilder.a(requestUrl);
-        requestBuilder.a(100);
+        com.zhy.http.okhttp.builder.PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        requestBuilder.params(params);
+        requestBuilder.addHeader("loginToken", token);
+        requestBuilder.url(requestUrl);
+        requestBuilder.id(100);
         // The reply goes to DeviceListCallback, which builds the list.
-        requestBuilder.a().b(new DeviceListCallback());
+        requestBuilder.build().execute(new DeviceListCallback());
     }
 
     /**
      * Both a overloads cancel the loading dialog first; one takes an exception and the other takes
      * the response string.
      */
-    private class DeviceListCallback extends b.f.a.a.c.c_2 {
+    private class DeviceListCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             loadingDialog.cancel();
             e.printStackTrace();
             String error = call.toString() + "++++" + e.toString();
@@ -146,7 +146,7 @@ public class UserNoLockAC extends BaseActivity implements OnItemClickListener {
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             loadingDialog.cancel();
             String responseResult = response.toString();
             try {
@@ -344,14 +344,14 @@ public class UserNoLockAC extends BaseActivity implements OnItemClickListener {
         boolean isChecked = DeviceListAdapter.checkedMap.get(position);
         if (!isChecked) {
             DeviceListAdapter.checkedMap.put(position, true);
-            adapter.refreshItem(position);
+            adapter.notifyItemChanged(position);
             selectedDevices.add(mergedDeviceList.get(position));
         } else {
             DeviceListAdapter.checkedMap.put(position, false);
-            adapter.refreshItem(position);
+            adapter.notifyItemChanged(position);
             selectedDevices.remove(mergedDeviceList.get(position));
         }
-        adapter.refreshList();
+        adapter.notifyDataSetChanged();
         userNum.setText(String.format(selectedCountFormat, selectedDevices.size()));
     }
 }

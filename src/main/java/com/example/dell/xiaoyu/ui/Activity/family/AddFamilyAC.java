@@ -21,9 +21,9 @@ import butterknife.OnClick;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.NetField;
 import com.example.dell.xiaoyu.permission.PermissionManager;
-import com.example.dell.xiaoyu.permission.listener.DeniedListener;
-import com.example.dell.xiaoyu.permission.listener.PermissionResultListener;
-import com.example.dell.xiaoyu.permission.listener.RationaleListener;
+import com.example.dell.xiaoyu.permission.callback.DeniedListener;
+import com.example.dell.xiaoyu.permission.callback.PermissionResultListener;
+import com.example.dell.xiaoyu.permission.callback.RationaleListener;
 import com.example.dell.xiaoyu.permission.request.PermissionDeniedRequest;
 import com.example.dell.xiaoyu.permission.request.PermissionRequest;
 import com.example.dell.xiaoyu.permission.request.RationaleRequest;
@@ -34,7 +34,7 @@ import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleConnectionManager;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.DataListener;
-import com.example.dell.xiaoyu.ui.Activity.bluetooth.listener.OfflineListener;
+import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleConnectionManager.OfflineListener;
 import com.example.dell.xiaoyu.ui.other.AppState;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;
 import com.example.dell.xiaoyu.ui.other.HexUtils;
@@ -97,7 +97,7 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
         params.put("trueName", etName.getText().toString());
         params.put("status", "0");
         String URL = String.format(NetField.ENTERPRISE, "userFamily/saveUserUsersFamily");
-        b.f.a.a.a_2.e().b(params).a("loginToken",token).a(URL).a(100).a().b(new InviteCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(params).addHeader("loginToken",token).url(URL).id(100).build().execute(new InviteCallback());
         String requestLog = URL + "--" + params.toString();
     }
 
@@ -113,7 +113,7 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
         params.put("trueName", etName.getText().toString());
         params.put("status", "1");
         String URL = String.format(NetField.ENTERPRISE, "userFamily/saveUserUsersFamily");
-        b.f.a.a.a_2.e().b(params).a("loginToken",token).a(URL).a(100).a().b(new InviteCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(params).addHeader("loginToken",token).url(URL).id(100).build().execute(new InviteCallback());
         String requestLog = URL + "--" + params.toString();
     }
 
@@ -125,7 +125,7 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
         Map<String, String> params = new HashMap<>();
         params.put("phone", etPhone.getText().toString());
         String URL = String.format(NetField.ENTERPRISE,"user/findByPhone");
-        b.f.a.a.a_2.c().b(params).a("loginToken",token).a(URL).a(100).a().b(new InviteCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(params).addHeader("loginToken",token).url(URL).id(100).build().execute(new InviteCallback());
         String requestLog = URL+"--"+params.toString();
     }
 
@@ -202,7 +202,7 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
 
         //设置下线回调
         bluetoothManager.setOfflineListener(this);
-        wifiReceiver =new WIFIReceiver(bluetoothManager,wifiSetting);
+        wifiReceiver =new WIFIReceiver(bluetoothManager,deviceCode);
 
         //动态注册广播接收器
         IntentFilter intentFilter = new IntentFilter();
@@ -221,7 +221,7 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
     private void requestContactPermission() {
         // The flag marks that a system page is opening. onPause clears it only after a contact
         // pick has begun.
-        BaseActivity.openingSystemPage=true;
+        BaseActivity.suppressTaskBroadcast=true;
         // Once a denial has been recorded for this user, the rationale dialog is skipped and the
         // settings hint toast is shown instead.
         final boolean showToast = preferences.getBoolean(userId + "CONTACTS", false);
@@ -334,15 +334,15 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
     protected void onPause() {
         super.onPause();
         if (awaitingContactPick) {
-            BaseActivity.openingSystemPage=false;
+            BaseActivity.suppressTaskBroadcast=false;
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppState.contactPickerOpened == true) {
-            AppState.contactPickerOpened = false;
+        if (AppState.taskBroadcastBlocked == true) {
+            AppState.taskBroadcastBlocked = false;
         }
     }
 
@@ -356,7 +356,7 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
                 validateAndInvite(etPhone.getText().toString());
                 break;
             case R.id.ic_contact:
-                AppState.contactPickerOpened = true;
+                AppState.taskBroadcastBlocked = true;
                 openContactPicker();
                 break;
         }
@@ -387,9 +387,9 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
     /**
      * 邀请成员返回
      */
-    private class InviteCallback extends b.f.a.a.c.c_2 {
+    private class InviteCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             String s = call.toString()+"++++"+e.toString();
             Toast.makeText(AddFamilyAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -399,7 +399,7 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.bleCommandPending == true) {
                 bluetoothManager.closeReadThread();
             }

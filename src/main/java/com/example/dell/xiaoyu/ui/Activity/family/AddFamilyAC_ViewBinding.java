@@ -7,8 +7,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -29,40 +29,40 @@ public class AddFamilyAC_ViewBinding implements Unbinder {
       this.target = target;
 
         View view;
-        view = c_2.a(source, R.id.add_member_back, "field 'addMemberBack' and method 'onViewClicked'");
-        target.addMemberBack = c_2.a(view, R.id.add_member_back, "field 'addMemberBack'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.add_member_back, "field 'addMemberBack' and method 'onViewClicked'");
+        target.addMemberBack = Utils.castView(view, R.id.add_member_back, "field 'addMemberBack'", ImageButton.class);
         addMemberBackView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
               target.onViewClicked(v);
             }
         });
         // etPhone and etName have no click handler, so only the field is set for them.
-        target.etPhone = c_2.b(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        view = c_2.a(source, R.id.btn_invest, "field 'btnInvest' and method 'onViewClicked'");
-        target.btnInvest = c_2.a(view, R.id.btn_invest, "field 'btnInvest'", Button.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.btn_invest, "field 'btnInvest' and method 'onViewClicked'");
+        target.btnInvest = Utils.castView(view, R.id.btn_invest, "field 'btnInvest'", Button.class);
         btnInvestView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
               target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.ic_contact, "field 'icContact' and method 'onViewClicked'");
-        target.icContact = c_2.a(view, R.id.ic_contact, "field 'icContact'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ic_contact, "field 'icContact' and method 'onViewClicked'");
+        target.icContact = Utils.castView(view, R.id.ic_contact, "field 'icContact'", ImageView.class);
         icContactView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
               target.onViewClicked(v);
             }
         });
-        target.etName = c_2.b(source, R.id.et_name, "field 'etName'", EditText.class);
+        target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
       AddFamilyAC target = this.target;
       // Unbinding twice throws, because target is set to null on the first call.
       if (target == null) {

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.BaseReponse;
 import com.example.dell.xiaoyu.bean.Family;
@@ -74,9 +74,9 @@ public class FamilyDetailAC extends BaseActivity implements MemberAdapter.OnMemb
      * One callback class serves all three requests and branches on requestType. A ret code of
      * 500103 means a forced logout, and the offline time is read from the reply's data object.
      */
-    private class DetailResponseCallback extends b.f.a.a.c.c_2 {
+    private class DetailResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             StringBuffer sb=new StringBuffer();
             sb.append(call.toString() + "++++" + e.toString());
@@ -84,7 +84,7 @@ public class FamilyDetailAC extends BaseActivity implements MemberAdapter.OnMemb
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             response.toString();
             if (requestType == 1) {
                 BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
@@ -137,7 +137,7 @@ public class FamilyDetailAC extends BaseActivity implements MemberAdapter.OnMemb
                     familyName.setText(nameEditText.getText().toString());
                     // Posts "update" on the event bus so FamilyListAC reloads and later tells its
                     // caller to refresh.
-                    org.greenrobot.eventbus.c_2.b().a(new FamilyEvent("update"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new FamilyEvent("update"));
                 }else if (baseReponse.getRetCode() == 500103) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -161,7 +161,7 @@ public class FamilyDetailAC extends BaseActivity implements MemberAdapter.OnMemb
         requestType = 1;
         Map<String,String> params = new HashMap<>();
         params.put("familyCode",family.getFamily_code());
-        b.f.a.a.a_2.c().b(params).a("loginToken",loginToken).a(String.format(NetField.ENTERPRISE,"userFamily/findUsersFamilyByFamilyCode")).a(100).a().b(new DetailResponseCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(params).addHeader("loginToken",token).url(String.format(NetField.ENTERPRISE,"userFamily/findUsersFamilyByFamilyCode")).id(100).build().execute(new DetailResponseCallback());
     }
 
     @Override
@@ -236,7 +236,7 @@ public class FamilyDetailAC extends BaseActivity implements MemberAdapter.OnMemb
         tvMasterPhone.setText(family.getMobilePhone());
         // The default avatar is used both while the image loads and when it fails, including a
         // null head image URL.
-        c_2.a(this).a(family.getUserHeadImg()).a(new g().b(R.drawable.ic_default_avatar).a(R.drawable.ic_default_avatar)).a(ivMaster);
+        Glide.with(this).load(family.getUserHeadImg()).apply(new RequestOptions().placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar)).into(ivMaster);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         // Fixed size tells the RecyclerView that adapter changes don't resize it.
@@ -305,7 +305,7 @@ public class FamilyDetailAC extends BaseActivity implements MemberAdapter.OnMemb
         params.put("familyCode",members.get(selectedIndex).getFamily_code());
         params.put("userId",members.get(selectedIndex).getUser_id());
         params.put("grantorId",userId);
-        b.f.a.a.a_2.c().b(params).a("loginToken",loginToken).a(String.format(NetField.ENTERPRISE,"userFamily/removeUser")).a(100).a().b(new DetailResponseCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(params).addHeader("loginToken",token).url(String.format(NetField.ENTERPRISE,"userFamily/removeUser")).id(100).build().execute(new DetailResponseCallback());
     }
 
     private void updateFamilyName(String newName) {
@@ -316,8 +316,8 @@ public class FamilyDetailAC extends BaseActivity implements MemberAdapter.OnMemb
         params.put("familyCode",family.getFamily_code());
         params.put("userId",userId);
         String url = String.format(NetField.ENTERPRISE,"userFamily/updateFamily");
-        // The only request built with e() instead of c() on the same HTTP builder chain.
-        b.f.a.a.a_2.e().b(params).a("loginToken",loginToken).a(url).a(100).a().b(new DetailResponseCallback());
+        // The only request built with post() instead of get() on the same HTTP builder chain.
+        com.zhy.http.okhttp.OkHttpUtils.post().params(params).addHeader("loginToken",token).url(url).id(100).build().execute(new DetailResponseCallback());
 
     }
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -26,42 +26,42 @@ public class FamilyDetailAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.new_family_detail_back, "field 'newFamilyDetailBack' and method 'onViewClicked'");
-    target.newFamilyDetailBack = c_2.a(view, R.id.new_family_detail_back, "field 'newFamilyDetailBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.new_family_detail_back, "field 'newFamilyDetailBack' and method 'onViewClicked'");
+    target.newFamilyDetailBack = Utils.castView(view, R.id.new_family_detail_back, "field 'newFamilyDetailBack'", ImageButton.class);
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.family_name, "field 'familyName' and method 'onViewClicked'");
-    target.familyName = c_2.a(view, R.id.family_name, "field 'familyName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.family_name, "field 'familyName' and method 'onViewClicked'");
+    target.familyName = Utils.castView(view, R.id.family_name, "field 'familyName'", TextView.class);
     familyNameView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.family_add_member, "field 'addIv' and method 'onViewClicked'");
-    target.addIv = c_2.a(view, R.id.family_add_member, "field 'addIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.family_add_member, "field 'addIv' and method 'onViewClicked'");
+    target.addIv = Utils.castView(view, R.id.family_add_member, "field 'addIv'", ImageView.class);
     addMemberView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // These three views take no clicks, so only the field is bound and no view is kept for
     // unbinding.
-    target.recyclerView = c_2.b(source, R.id.member_recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.tvMasterPhone = c_2.b(source, R.id.master_phone, "field 'tvMasterPhone'", TextView.class);
-    target.ivMaster = c_2.b(source, R.id.master_icon, "field 'ivMaster'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.member_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.tvMasterPhone = Utils.findRequiredViewAsType(source, R.id.master_phone, "field 'tvMasterPhone'", TextView.class);
+    target.ivMaster = Utils.findRequiredViewAsType(source, R.id.master_icon, "field 'ivMaster'", ImageView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     FamilyDetailAC target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

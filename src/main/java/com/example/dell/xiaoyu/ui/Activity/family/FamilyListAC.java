@@ -26,10 +26,10 @@ import com.example.dell.xiaoyu.ui.other.FingerDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,9 +57,9 @@ public class FamilyListAC extends BaseActivity implements FamilyAdapter2.OnFamil
     private boolean familyDeleted = false;
 
 
-    private class ListResponseCallback extends b.f.a.a.c.c_2 {
+    private class ListResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             StringBuffer sb=new StringBuffer();
             sb.append(call.toString() + "++++" + e.toString());
@@ -67,7 +67,7 @@ public class FamilyListAC extends BaseActivity implements FamilyAdapter2.OnFamil
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             response.toString();
             if (requestType == 1) {
                 BaseReponse baseReponse = JsonUtils.fromJson(response.toString(), BaseReponse.class);
@@ -123,7 +123,7 @@ public class FamilyListAC extends BaseActivity implements FamilyAdapter2.OnFamil
         requestType = 1;
         Map<String,String> params = new HashMap<>();
         params.put("userId",userId);
-        b.f.a.a.a_2.c().b(params).a("loginToken",loginToken).a(String.format(NetField.ENTERPRISE,"userFamily/findFamilyByUserId")).a(100).a().b(new ListResponseCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(params).addHeader("loginToken",token).url(String.format(NetField.ENTERPRISE,"userFamily/findFamilyByUserId")).id(100).build().execute(new ListResponseCallback());
     }
 
     @Override
@@ -143,14 +143,14 @@ public class FamilyListAC extends BaseActivity implements FamilyAdapter2.OnFamil
         super.onDestroy();
         if (needsRefresh) {
             if (familyDeleted) {
-                c_2.b().a(new FamilyEvent("delete"));
+                EventBus.getDefault().post(new FamilyEvent("delete"));
             } else {
-                c_2.b().a(new FamilyEvent("refresh"));
+                EventBus.getDefault().post(new FamilyEvent("refresh"));
             }
         }
     }
 
-    @i
+    @Subscribe
     public void onEvent(FamilyEvent e){
         String tag = e.getTag();
         // Only the "update" tag is handled here. This screen's own "delete" and "refresh" posts
@@ -183,7 +183,7 @@ public class FamilyListAC extends BaseActivity implements FamilyAdapter2.OnFamil
     @Override
     protected void initView() {
         // Registers with the event bus. releaseData unregisters it, so the two must stay paired.
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
@@ -194,7 +194,7 @@ public class FamilyListAC extends BaseActivity implements FamilyAdapter2.OnFamil
 
     @Override
     protected void releaseData() {
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -231,6 +231,6 @@ public class FamilyListAC extends BaseActivity implements FamilyAdapter2.OnFamil
         params.put("familyCode",familyCode);
         params.put("userId",userId);
         String url = String.format(NetField.ENTERPRISE,"userFamily/deleteFamilyByFamilyCode");
-        b.f.a.a.a_2.c().b(params).a("loginToken",loginToken).a(url).a(100).a().b(new ListResponseCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(params).addHeader("loginToken",token).url(url).id(100).build().execute(new ListResponseCallback());
     }
 }

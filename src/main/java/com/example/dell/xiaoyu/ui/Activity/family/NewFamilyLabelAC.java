@@ -1,7 +1,7 @@
 /*
  * Lets the user name a new family and save it. initView sets input filters on the name field. A
  * click on the right-hand button checks that the text is non-empty and at most 20 characters, then
- * saveFamily passes the name, userId and token through the a_2 chain. SaveFamilyCallback handles
+ * saveFamily passes the name, userId and token through the OkHttpUtils chain. SaveFamilyCallback handles
  * the reply: code 200 returns RESULT_OK and closes the screen, 500103 opens the forced-logout
  * dialog with the reply's offlineTime, and any other code shows the server message.
  */
@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -31,7 +31,7 @@ import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,30 +103,30 @@ public class NewFamilyLabelAC extends BaseActivity {
         // NetField.ENTERPRISE is used as a format pattern, and the endpoint path is inserted at
         // its placeholder.
         String url = String.format(NetField.ENTERPRISE, "userFamily/saveFamily");
-        a_2.e()
-                .b(map)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new SaveFamilyCallback());
+        OkHttpUtils.post()
+                .params(map)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new SaveFamilyCallback());
     }
 
     @Override
     protected void releaseData() {
     }
 
-    private class SaveFamilyCallback extends b.f.a.a.c.c_2 {
+    private class SaveFamilyCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e request, Exception e, int i) {
+        public void onError(Call request, Exception e, int i) {
             e.printStackTrace();
             String s = request.toString() + "++++" + e.toString();
             Toast.makeText(NewFamilyLabelAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String s, int i) {
+        public void onResponse(String s, int i) {
             s.toString();
             response = JsonUtils.fromJson(s.toString(), BaseReponse.class);
             if (response.getRetCode() == 200) {

@@ -419,7 +419,7 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
             public void onData(byte[] data) {
                 String log = data[0] + "," + data[1];
                 if (data[0] == -17 && data[1] == 1) {
-                    fingerprintData.append(HexUtils.formatBytes(data));
+                    fingerprintData.append(HexUtils.bytesToHexString(data));
                 } else {
                     ToastUtil.showToast(AddFingerprintAC.this, "数据格式错误");
                     cancelled = true;
@@ -443,7 +443,7 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
             }
         });
         bluetoothHelper.setOfflineListener(this);
-        wifiReceiver = new WIFIReceiver(bluetoothHelper, stringSettingF);
+        wifiReceiver = new WIFIReceiver(bluetoothHelper, deviceCode);
         IntentFilter intentFilter1 = new IntentFilter();
         intentFilter1.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         intentFilter1.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
@@ -608,7 +608,7 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
         String url = String.format(NetField.TESTSERVICES, "user/saveFingerForBle");
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        params.put("deviceId", stringSettingF.toLowerCase());
+        params.put("deviceId", deviceCode.toLowerCase());
         params.put("fingerprint", fingerprint);
         params.put("toDeviceUserId", deviceId + "");
         OkHttpUtils
@@ -757,7 +757,7 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
         String url = String.format(NetField.TESTSERVICES, "user/confirmFingerPerission2");
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        params.put("deviceId", stringSettingF.toLowerCase());
+        params.put("deviceId", deviceCode.toLowerCase());
         params.put("toDeviceUserId", deviceId + "");
         params.put("randomNum", randomNum + "");
         OkHttpUtils

@@ -1,7 +1,7 @@
 /*
  * Adds a user to a lock. The user types a phone number or picks one from contacts, chooses a
  * validity setting through the re_key_time row, may turn on the key switch, and btn_add sends
- * everything through the a_2 chain. The validity choice is carried in public static fields:
+ * everything through the OkHttpUtils chain. The validity choice is carried in public static fields:
  * initView resets them, allocatePermission reads them, and onRestart shows validPeriod when the
  * user returns. Picking a contact goes from the READ_CONTACTS request, through the pick intent, to
  * handleContactResult, which fills the phone field. AddUserCallback closes the screen on code 200
@@ -26,7 +26,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -42,7 +42,7 @@ import com.example.dell.xiaoyu.ui.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -103,9 +103,9 @@ public class AddUserAC extends BaseActivity {
         lb.setMessage("加载中...");
         loadingDialog = lb.create();
         getIntent().getExtras();
-        // canGrant is inherited. The key-grant row keeps its layout visibility unless canGrant
+        // issuedOut is inherited. The key-grant row keeps its layout visibility unless issuedOut
         // equals 1.
-        if (canGrant == 1) {
+        if (issuedOut == 1) {
             re_key.setVisibility(View.VISIBLE);
         }
 
@@ -154,7 +154,7 @@ public class AddUserAC extends BaseActivity {
                         return;
                     }
                     allocatePermission(
-                            lockDeviceCode,
+                            BaseActivity.deviceCode,
                             ed_add_phone.getText().toString(),
                             userId,
                             swich_key.isChecked(),
@@ -283,11 +283,11 @@ public class AddUserAC extends BaseActivity {
         String ss6 = "星期:" + weeklySetup;
         Map<String, String> map = new HashMap<>();
         String urlS;
-        // enterpriseMode and companyCode are inherited. Enterprise mode formats the path into
+        // accountType and companyCode are inherited. Enterprise mode formats the path into
         // NetField.ENTERPRISE and adds companyCode; otherwise the path goes into
         // NetField.TESTSERVICES with no company code. In both cases the trailing '?' stays inside
         // the URL.
-        if (enterpriseMode == 1) {
+        if (accountType == 1) {
             urlS = "device/allocationPermissionsUsers?";
             urlS = String.format(NetField.ENTERPRISE, urlS);
             map.put("companyCode", companyCode);
@@ -333,19 +333,19 @@ public class AddUserAC extends BaseActivity {
         }
 
         String s = urlS + "--" + map.toString();
-        a_2.e()
-                .b(map)
-                .a("loginToken", token)
-                .a(urlS)
-                .a(100)
-                .a()
-                .b(new AddUserCallback());
+        OkHttpUtils.post()
+                .params(map)
+                .addHeader("loginToken", token)
+                .url(urlS)
+                .id(100)
+                .build()
+                .execute(new AddUserCallback());
     }
 
-    private class AddUserCallback extends b.f.a.a.c.c_2 {
+    private class AddUserCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e request, Exception e, int i) {
+        public void onError(Call request, Exception e, int i) {
             // The loading dialog shown in allocatePermission is cancelled on both the failure path
             // and the reply path.
             loadingDialog.cancel();
@@ -354,7 +354,7 @@ public class AddUserAC extends BaseActivity {
         }
 
         @Override
-        public void a(String s, int i) {
+        public void onResponse(String s, int i) {
             loadingDialog.cancel();
             try {
                 JSONObject jsonObject = new JSONObject(s);

@@ -74,7 +74,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -505,8 +505,8 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         // fetched again.
         RequestBuilder<Drawable> avatarRequest = Glide.with(this).load(avatarUrl);
         avatarRequest.apply(RequestOptions.skipMemoryCacheOf(true)
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
-                .b(R.drawable.ic_default_avatar));
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                .placeholder(R.drawable.ic_default_avatar));
         avatarRequest.into(tv_master_img);
         tv_master_name.setText(userName);
         tv_master_phone.setText(mobilePhone);
@@ -742,13 +742,13 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         params.put("deviceCode", BaseActivity.deviceCode.toLowerCase());
         params.put("randomNum", number);
         String url = String.format(NetField.TESTSERVICES, "user/confirmDataStatus");
-        b.f.a.a.b.c_2 request = b.f.a.a.a_2.e();
-        request.b(params);
-        request.a("loginToken", BaseActivity.token);
-        request.a(url)
-                .a(100)
-                .a()
-                .b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(params);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(url)
+                .id(100)
+                .build()
+                .execute(new ResponseCallback());
         String param = url + "--" + params.toString();
     }
 
@@ -769,10 +769,10 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         randomNum = unsubscribeList.getData().getList().get(fingerprintIndex).getRandomNum();
         send.put("randomNum", randomNum + "");
         String url = String.format(NetField.TESTSERVICES, "user/confirmFingerPerission");
-        b.f.a.a.b.c_2 request = b.f.a.a.a_2.e();
-        request.b(send);
-        request.a("loginToken", BaseActivity.token);
-        request.a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(send);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(url).id(100).build().execute(new ResponseCallback());
         String params = url + "--" + send.toString();
     }
 
@@ -802,10 +802,10 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         params.put("assignerId", param2);
         params.put("status", String.valueOf(status));
         String url = String.format(NetField.TESTSERVICES, "user/unsubscribeForBle?");
-        b.f.a.a.b.c_2 request = b.f.a.a.a_2.e();
-        request.b(params);
-        request.a("loginToken", BaseActivity.token);
-        request.a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(params);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(url).id(100).build().execute(new ResponseCallback());
         String param = url + "--" + params.toString();
     }
 
@@ -834,10 +834,10 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         params.put("deviceCode", param2);
         params.put("assignerId", param3);
         String url = String.format(NetField.TESTSERVICES, "user/listFindFingerprint?");
-        b.f.a.a.b.c_2 request = b.f.a.a.a_2.e();
-        request.b(params);
-        request.a("loginToken", BaseActivity.token);
-        request.a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(params);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(url).id(100).build().execute(new ResponseCallback());
         String param = url + "--" + params.toString();
     }
 
@@ -853,10 +853,10 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         params.put("deviceCode", param2);
         params.put("assignerId", param1);
         String url = String.format(NetField.TESTSERVICES, "user/allowTheDownlink?");
-        b.f.a.a.b.c_2 request = b.f.a.a.a_2.e();
-        request.b(params);
-        request.a("loginToken", BaseActivity.token);
-        request.a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(params);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(url).id(100).build().execute(new ResponseCallback());
         String param = url + "--" + params.toString();
     }
 
@@ -879,10 +879,10 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         send.put("master", "" + BaseActivity.masterFlag);
         send.put("number", requestCount + "");
         String url = String.format(NetField.TESTSERVICES, "user/removeFingerprintForBle?");
-        b.f.a.a.b.c_2 request = b.f.a.a.a_2.e();
-        request.b(send);
-        request.a("loginToken", BaseActivity.token);
-        request.a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(send);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(url).id(100).build().execute(new ResponseCallback());
         String params = url + "--" + send.toString();
     }
 
@@ -921,10 +921,10 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
             parameter.put("withGrants", "0");
         String requestAddress = String.format(NetField.TESTSERVICES, "user/modifyPermissionForBle?");
         String er = requestAddress + "--" + parameter.toString();
-        b.f.a.a.b.c_2 request = b.f.a.a.a_2.e();
-        request.b(parameter);
-        request.a("loginToken", BaseActivity.token);
-        request.a(requestAddress).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(parameter);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(requestAddress).id(100).build().execute(new ResponseCallback());
     }
 
     /**
@@ -966,14 +966,14 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
      * Both overrides turn the heartbeat back on when AppState.pauseHeartbeat is set, matching the
      * disable done before each request.
      */
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         /**
          * Runs when the call ends with an exception. It clears the retry counter, ends any running
          * time task and closes the dialog.
          */
         @Override
-        public void a(e call, Exception exception, int id) {
+        public void onError(Call call, Exception exception, int id) {
             requestCount = 0;
             String er = call.toString() + "++++" + exception.toString();
             Toast.makeText(AmUserInformationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -988,7 +988,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
          * dispatches on requestType, and 230, 237 and 500103 get special handling.
          */
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.pauseHeartbeat)
                 bluetoothManager.enableHeartbeat();
             try {
@@ -1045,12 +1045,12 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                         // the right id.
                         fingerprintNames.remove(deletePosition);
                         fingerprintIds.remove(deletePosition);
-                        fingerprintAdapter.onItemRemoved(deletePosition);
+                        fingerprintAdapter.notifyItemRemoved(deletePosition);
                         Toast.makeText(AmUserInformationAC.this, "删除成功", Toast.LENGTH_SHORT).show();
                         requestCount = 0;
                         lockedFingerprintCount -= 1;
                         loadingDialog.dismiss();
-                        fingerprintAdapter.refresh();
+                        fingerprintAdapter.notifyDataSetChanged();
                         permissionChanged = true;
                     } else if (requestType == 3) {
                         // Keeps the unsubscribe reply's entry list. fingerprintIndex picks from it
@@ -1136,7 +1136,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                 } else if (retCode == 237) {
                     // 237 shows a blocking dialog asking the user to tap the lock front to wake
                     // it, then resets the dialog and counter.
-                    fingerprintAdapter.refresh();
+                    fingerprintAdapter.notifyDataSetChanged();
                     AlertDialog.Builder builder = new AlertDialog.Builder(AmUserInformationAC.this);
                     builder.setCancelable(false);
                     builder.setTitle("提示");
@@ -1158,7 +1158,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                 } else {
                     // Any other code shows the server's message and resets the spinner and retry
                     // counter.
-                    fingerprintAdapter.refresh();
+                    fingerprintAdapter.notifyDataSetChanged();
                     Toast.makeText(AmUserInformationAC.this, message.toString(), Toast.LENGTH_SHORT).show();
                     loadingDialog.dismiss();
                     requestCount = 0;
@@ -1428,13 +1428,13 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         params.put("userId", userId2);
         params.put("hostUserId", BaseActivity.userId);
         String url = String.format(NetField.TESTSERVICES, "userUKeyBind/updateAccreditUser");
-        b.f.a.a.b.c_2 request = b.f.a.a.a_2.e();
-        request.b(params);
-        request.a("loginToken", BaseActivity.token);
-        request.a(url)
-                .a(100)
-                .a()
-                .b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(params);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(url)
+                .id(100)
+                .build()
+                .execute(new ResponseCallback());
         String param = url + "--" + params.toString();
     }
 
@@ -1654,10 +1654,10 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         send.put("userId", userId2);
         send.put("departmentTrueName", newName);
         String url = String.format(NetField.ENTERPRISE, "department/updDepartmentTrueName");
-        b.f.a.a.b.c_2 request = b.f.a.a.a_2.e();
-        request.b(send);
-        request.a("loginToken", BaseActivity.token);
-        request.a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(send);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(url).id(100).build().execute(new ResponseCallback());
         String params = url + "--" + send.toString();
     }
 
@@ -1678,9 +1678,9 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
             send.put("grantorId", grantorId);
         }
         String url = String.format(NetField.ENTERPRISE, "userFamily/updateTrueName");
-        b.f.a.a.b.c_2 request = b.f.a.a.a_2.e();
-        request.b(send);
-        request.a("loginToken", BaseActivity.token);
-        request.a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(send);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(url).id(100).build().execute(new ResponseCallback());
     }
 }

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,12 +107,12 @@ public class BackupManagementAC extends BaseActivity implements PwdListAdapter.P
         String url = String.format(NetField.TESTSERVICES, NetField.GET_BACKUP);
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new BackupCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new BackupCallback());
     }
 
     private void updateList() {
@@ -179,15 +179,15 @@ public class BackupManagementAC extends BaseActivity implements PwdListAdapter.P
     }
 
 
-    private class BackupCallback extends b.f.a.a.c.c_2 {
+    private class BackupCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             Toast.makeText(BackupManagementAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             if (baseReponse.getRetCode() == 200) {
                 if (requestType == 1) {//请求云端列表

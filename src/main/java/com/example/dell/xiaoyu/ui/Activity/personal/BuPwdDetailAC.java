@@ -32,14 +32,14 @@ import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;
 import com.example.dell.xiaoyu.ui.view.ClearableEditText;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -482,26 +482,26 @@ public class BuPwdDetailAC extends BaseActivity {
         params.put("account", etBuDetailAccount.getText().toString());
         params.put("inputType", String.valueOf(inputType));
         params.put("userId", userId);
-        a_2.e().b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new ResponseCallback());
+        OkHttpUtils.post().params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new ResponseCallback());
         String responseUrl = url + "--" + params.toString();
     }
 
-    private class ResponseCallback extends c_2 {
+    private class ResponseCallback extends StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String responseCall = call.toString() + "++++" + e.toString();
             Toast.makeText(BuPwdDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             if (baseReponse.getRetCode() == 200) {
                 if (requestType == 1) {
@@ -594,12 +594,12 @@ public class BuPwdDetailAC extends BaseActivity {
         String url = String.format(NetField.TESTSERVICES, NetField.REMOVE_BACKUP);
         Map<String, String> params = new HashMap<>();
         params.put("id", backupId);
-        a_2.e().b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new ResponseCallback());
+        OkHttpUtils.post().params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new ResponseCallback());
         String responseUrl = url + "--" + params.toString();
     }
 
@@ -608,12 +608,12 @@ public class BuPwdDetailAC extends BaseActivity {
         String url = String.format(NetField.TESTSERVICES, NetField.REMOVE_MULTIPORT_BACKUP);
         Map<String, String> params = new HashMap<>();
         params.put("ids", backupId);
-        a_2.e().b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new ResponseCallback());
+        OkHttpUtils.post().params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new ResponseCallback());
         String responseUrl = url + "--" + params.toString();
     }
 

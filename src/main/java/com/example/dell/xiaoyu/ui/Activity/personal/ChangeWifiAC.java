@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,13 +89,13 @@ public class ChangeWifiAC extends BaseActivity {
                 parmas.put("key", wifiName + wifiPassword);
                 parmas.put("deviceCode", deviceCode);
 
-                b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-                builder.b(parmas);
-                builder.a("loginToken", token);
-                builder.a(url)
-                        .a(100)
-                        .a()
-                        .b(new NetConfCallback());
+                com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+                builder.params(parmas);
+                builder.addHeader("loginToken", token);
+                builder.url(url)
+                        .id(100)
+                        .build()
+                        .execute(new NetConfCallback());
 
                 String request = url + "--" + parmas.toString();
             }
@@ -119,16 +119,16 @@ public class ChangeWifiAC extends BaseActivity {
      * Collects devices whose changeNet is "1"; entries lacking changeNet or deviceId are skipped,
      * and an id already listed is not added twice across polls.
      */
-    private class NetConfCallback extends c_2 {
+    private class NetConfCallback extends StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String error = call.toString() + "++++" + e.toString();
             Toast.makeText(ChangeWifiAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String s = response.toString();
             JSONObject jsonObject = null;
             try {

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.NetField;
@@ -27,7 +27,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -119,15 +119,15 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             // getExternalFilesDir(null) can return null when external storage is unavailable,
             // which would throw here.
             String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = FileUtils.createDir(newPath);
+            File file1 = new File(FileUtils.ensureDirectory(newPath));
             uri = Uri.fromFile(new File(file1, BaseActivity.userId + ".jpeg"));
         } else if (BaseActivity.loginType == 2) {
             String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = FileUtils.createDir(newPath);
+            File file1 = new File(FileUtils.ensureDirectory(newPath));
             uri = Uri.fromFile(new File(file1, BaseActivity.companyCode + ".jpeg"));
         } else {
             String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = FileUtils.createDir(newPath);
+            File file1 = new File(FileUtils.ensureDirectory(newPath));
             uri = Uri.fromFile(new File(file1, BaseActivity.familyCode + ".jpeg"));
         }
 
@@ -172,15 +172,15 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         Uri uri = null;
         if (BaseActivity.loginType == 1) {
             String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = FileUtils.createDir(newPath);
+            File file1 = new File(FileUtils.ensureDirectory(newPath));
             uri = Uri.fromFile(new File(file1, BaseActivity.userId + ".jpeg"));
         } else if (BaseActivity.loginType == 2) {
             String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = FileUtils.createDir(newPath);
+            File file1 = new File(FileUtils.ensureDirectory(newPath));
             uri = Uri.fromFile(new File(file1, BaseActivity.companyCode + ".jpeg"));
         } else {
             String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = FileUtils.createDir(newPath);
+            File file1 = new File(FileUtils.ensureDirectory(newPath));
             uri = Uri.fromFile(new File(file1, BaseActivity.familyCode + ".jpeg"));
         }
 
@@ -259,7 +259,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     "user/updateUserInfo?");
 
             String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = FileUtils.createDir(newPath);
+            File file1 = new File(FileUtils.ensureDirectory(newPath));
             file = new File(file1, BaseActivity.userId + ".jpeg");
             String fileName = "";
             if (file.exists()) {
@@ -267,30 +267,30 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             }
             // The request is sent even when the file does not exist; the exists() check above only
             // builds a string.
-            c_2 build = a_2.e()
-                    .b(params)
-                    .a("loginToken", BaseActivity.loginToken)
-                    .a("img", BaseActivity.userId + ".jpeg", file)
-                    .a(url);
-            build.a().b(new UploadCallback());
+            PostFormBuilder build = OkHttpUtils.post()
+                    .params(params)
+                    .addHeader("loginToken", BaseActivity.token)
+                    .addFile("img", BaseActivity.userId + ".jpeg", file)
+                    .url(url);
+            build.build().execute(new UploadCallback());
         } else if (BaseActivity.loginType == 2) {
             params.put("companyCode", BaseActivity.companyCode);
             url = String.format(NetField.ENTERPRISE,
                     "company/updateUserCompanyInfo?");
 
             String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = FileUtils.createDir(newPath);
+            File file1 = new File(FileUtils.ensureDirectory(newPath));
             file = new File(file1, BaseActivity.companyCode + ".jpeg");
             String fileInfo = "";
             if (file.exists()) {
                 fileInfo = file.getPath() + "...";
             }
-            c_2 build = a_2.e()
-                    .b(params)
-                    .a("loginToken", BaseActivity.loginToken)
-                    .a("logo", BaseActivity.companyCode + ".jpeg", file)
-                    .a(url);
-            build.a().b(new UploadCallback());
+            PostFormBuilder build = OkHttpUtils.post()
+                    .params(params)
+                    .addHeader("loginToken", BaseActivity.token)
+                    .addFile("logo", BaseActivity.companyCode + ".jpeg", file)
+                    .url(url);
+            build.build().execute(new UploadCallback());
         } else {
             params.put("familyCode", BaseActivity.familyCode);
             // userFamily/updatePlaceLogo (参数:familyCode,file)
@@ -299,18 +299,18 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     "userFamily/updatePlaceLogo");
 
             String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = FileUtils.createDir(newPath);
+            File file1 = new File(FileUtils.ensureDirectory(newPath));
             file = new File(file1, BaseActivity.familyCode + ".jpeg");
             String logInfo = "";
             if (file.exists()) {
                 logInfo = file.getPath() + "...";
             }
-            c_2 build = a_2.e()
-                    .b(params)
-                    .a("loginToken", BaseActivity.loginToken)
-                    .a("file", BaseActivity.familyCode + ".jpeg", file)
-                    .a(url);
-            build.a().b(new UploadCallback());
+            PostFormBuilder build = OkHttpUtils.post()
+                    .params(params)
+                    .addHeader("loginToken", BaseActivity.token)
+                    .addFile("file", BaseActivity.familyCode + ".jpeg", file)
+                    .url(url);
+            build.build().execute(new UploadCallback());
         }
 
         // file is always set by one of the three branches, so this line cannot hit a null file.
@@ -322,10 +322,10 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
      * Handles the upload response on the callback the HTTP library invokes; both paths dismiss the
      * loading dialog opened by the OK click.
      */
-    private class UploadCallback extends b.f.a.a.c.c_2 {
+    private class UploadCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String exception = call.toString() + "++++" + e.toString();
             // Any transport failure shows the generic network error message and leaves the screen
@@ -335,7 +335,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String logInfo = response.toString();
             try {
                 JSONObject jsonObj = new JSONObject(response);

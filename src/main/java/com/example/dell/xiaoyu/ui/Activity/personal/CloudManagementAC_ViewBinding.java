@@ -3,8 +3,8 @@ package com.example.dell.xiaoyu.ui.Activity.personal;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -25,27 +25,27 @@ public class CloudManagementAC_ViewBinding implements Unbinder {
         View view;
         // The description string is used only in the error raised when the view id is absent from
         // the layout.
-        view = c_2.a(source, R.id.cloud_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.cloud_back, "method 'onViewClicked'");
         backView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = c_2.a(source, R.id.rl_finger, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_finger, "method 'onViewClicked'");
         fingerView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = c_2.a(source, R.id.rl_pwd, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_pwd, "method 'onViewClicked'");
         pwdView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });

@@ -27,12 +27,12 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.request.k.d_2;
+import com.bumptech.glide.request.transition.Transition;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.BaseReponse;
 import com.example.dell.xiaoyu.bean.NetField;
@@ -128,16 +128,16 @@ public class DownLoadLocalAC extends BaseActivity {
      * Both callbacks dismiss the loading dialog shown before requestExport, so every finished
      * request clears the spinner.
      */
-    private class ExportCallback extends b.f.a.a.c.c_2 {
+    private class ExportCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             Toast.makeText(DownLoadLocalAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             e.toString();
             loadingDialog.dismiss();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             // The dialog is dismissed before parsing, so a malformed success body still leaves the
             // screen usable; JSON errors are only printed and no popup appears.
             loadingDialog.dismiss();
@@ -183,12 +183,12 @@ public class DownLoadLocalAC extends BaseActivity {
         params.put("startTime", beginTime);
         params.put("endTime", endTime);
         String url = String.format(NetField.ENTERPRISE, "log/getExcel");
-        c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new ExportCallback());
+        PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new ExportCallback());
         String requestLog = url + "--" + params.toString();
     }
 
@@ -285,11 +285,11 @@ public class DownLoadLocalAC extends BaseActivity {
      * fails, no code is generated and qrCodeBitmap stays null.
      */
     private void generateQrCode(String content, ImageView imageView) {
-        com.bumptech.glide.f<Bitmap> glideBitmap = com.bumptech.glide.c_2.a(this).b();
-        glideBitmap.a(Integer.valueOf(R.drawable.xiaoyu_logo));
-        glideBitmap.a(new com.bumptech.glide.request.j.f<Bitmap>() {
+        com.bumptech.glide.RequestBuilder<Bitmap> glideBitmap = com.bumptech.glide.Glide.with(this).asBitmap();
+        glideBitmap.load(Integer.valueOf(R.drawable.xiaoyu_logo));
+        glideBitmap.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, d_2<? super Bitmap> d) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> d) {
                 // 142dp square, converted to pixels for the current screen density.
                 int w = DensityUtils.dpToPx(DownLoadLocalAC.this, 142.0F);
                 int h = DensityUtils.dpToPx(DownLoadLocalAC.this, 142.0F);
@@ -302,8 +302,8 @@ public class DownLoadLocalAC extends BaseActivity {
             }
 
             @Override
-            public void b(Drawable errorDrawable) {
-                super.b(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 Toast.makeText(DownLoadLocalAC.this, "加载 logo 失败", Toast.LENGTH_SHORT).show();
             }
         });

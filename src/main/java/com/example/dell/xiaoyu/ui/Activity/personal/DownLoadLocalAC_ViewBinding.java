@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the views of DownLoadLocalAC to its fields and sends every click to onViewClicked,
@@ -30,41 +30,41 @@ public class DownLoadLocalAC_ViewBinding implements Unbinder {
     View view;
     // The button, both date fields and the back view must exist in the layout, because each of
     // them gets a click listener.
-    view = c_2.a(source, com.example.dell.xiaoyu.R.id.btn_download_post, "field 'btnDownloadPost' and method 'onViewClicked'");
-    target.btnDownloadPost = c_2.a(view, com.example.dell.xiaoyu.R.id.btn_download_post, "field 'btnDownloadPost'", Button.class);
+    view = Utils.findRequiredView(source, com.example.dell.xiaoyu.R.id.btn_download_post, "field 'btnDownloadPost' and method 'onViewClicked'");
+    target.btnDownloadPost = Utils.castView(view, com.example.dell.xiaoyu.R.id.btn_download_post, "field 'btnDownloadPost'", Button.class);
     viewBtnDownloadPost = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, com.example.dell.xiaoyu.R.id.et_beginTime, "field 'etBeginTime' and method 'onViewClicked'");
-    target.etBeginTime = c_2.a(view, com.example.dell.xiaoyu.R.id.et_beginTime, "field 'etBeginTime'", EditText.class);
+    view = Utils.findRequiredView(source, com.example.dell.xiaoyu.R.id.et_beginTime, "field 'etBeginTime' and method 'onViewClicked'");
+    target.etBeginTime = Utils.castView(view, com.example.dell.xiaoyu.R.id.et_beginTime, "field 'etBeginTime'", EditText.class);
     viewEtBeginTime = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, com.example.dell.xiaoyu.R.id.et_endTime, "field 'etEndTime' and method 'onViewClicked'");
-    target.etEndTime = c_2.a(view, com.example.dell.xiaoyu.R.id.et_endTime, "field 'etEndTime'", EditText.class);
+    view = Utils.findRequiredView(source, com.example.dell.xiaoyu.R.id.et_endTime, "field 'etEndTime' and method 'onViewClicked'");
+    target.etEndTime = Utils.castView(view, com.example.dell.xiaoyu.R.id.et_endTime, "field 'etEndTime'", EditText.class);
     viewEtEndTime = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    // tvTips is looked up with c_2.b rather than c_2.a, and gets no click handler.
-    target.tvTips = c_2.b(source, com.example.dell.xiaoyu.R.id.download_local_tips, "field 'tvTips'", TextView.class);
+    // tvTips is looked up with Utils.findRequiredViewAsType rather than Utils.findRequiredView, and gets no click handler.
+    target.tvTips = Utils.findRequiredViewAsType(source, com.example.dell.xiaoyu.R.id.download_local_tips, "field 'tvTips'", TextView.class);
     // The back view is kept only so that its listener can be removed on unbind; no field holds it.
-    view = c_2.a(source, com.example.dell.xiaoyu.R.id.download_local_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, com.example.dell.xiaoyu.R.id.download_local_back, "method 'onViewClicked'");
     viewDownloadLocalBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -22,7 +22,7 @@ import com.example.dell.xiaoyu.ui.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -86,19 +86,19 @@ public class EnterpriseCodeAC extends BaseActivity {
         // The path ends in "?" and is then formatted into the ENTERPRISE base URL.
         String url = String.format(NetField.ENTERPRISE, "company/decideUserCompanyExist?");
 
-        c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new CompanyCheckCallback());
+        PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new CompanyCheckCallback());
 
         String requestLog = url + "--" + params.toString();
     }
 
-    private class CompanyCheckCallback extends b.f.a.a.c.c_2 {
+    private class CompanyCheckCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(EnterpriseCodeAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -109,7 +109,7 @@ public class EnterpriseCodeAC extends BaseActivity {
          * Every path, including JSON errors, cancels the loading dialog.
          */
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             response.toString();
             try {
                 JSONObject json1 = new JSONObject(response);

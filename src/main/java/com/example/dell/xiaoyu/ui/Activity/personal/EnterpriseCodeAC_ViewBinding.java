@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the views of EnterpriseCodeAC to its fields and sends clicks on btn_next to lick.
@@ -20,13 +20,13 @@ public class EnterpriseCodeAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ed_enterprise_code = c_2.b(source, com.example.dell.xiaoyu.R.id.ed_enterprise_code, "field 'ed_enterprise_code'", EditText.class);
-    view = c_2.a(source, com.example.dell.xiaoyu.R.id.btn_next, "field 'btn_next' and method 'lick'");
-    target.btn_next = c_2.a(view, com.example.dell.xiaoyu.R.id.btn_next, "field 'btn_next'", Button.class);
+    target.ed_enterprise_code = Utils.findRequiredViewAsType(source, com.example.dell.xiaoyu.R.id.ed_enterprise_code, "field 'ed_enterprise_code'", EditText.class);
+    view = Utils.findRequiredView(source, com.example.dell.xiaoyu.R.id.btn_next, "field 'btn_next' and method 'lick'");
+    target.btn_next = Utils.castView(view, com.example.dell.xiaoyu.R.id.btn_next, "field 'btn_next'", Button.class);
     viewBtnNext = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.lick(v);
       }
     });

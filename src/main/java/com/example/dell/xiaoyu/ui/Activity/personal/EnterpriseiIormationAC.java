@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -67,28 +67,28 @@ public class EnterpriseiIormationAC extends BaseActivity {
         params.put("code", enterpriseCode);
         // The request carries the code as a parameter and the login token as a header, and its
         // result arrives in EnterpriseQrCallback.
-        a_2.c().b(params).
-                a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new EnterpriseQrCallback());
+        OkHttpUtils.get().params(params).
+                addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new EnterpriseQrCallback());
         String msg = url + "--" + params.toString();
     }
 
     /**
      * Handles the QR response. Network failures show a toast; parse errors are only printed.
      */
-    private class EnterpriseQrCallback extends c_2 {
+    private class EnterpriseQrCallback extends StringCallback {
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(EnterpriseiIormationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String s, int id) {
+        public void onResponse(String s, int id) {
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 int retCode = jsonObject.getInt("retCode");

@@ -12,8 +12,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -112,18 +112,18 @@ public class FamilyPhoneAC extends BaseActivity implements SelectUserAdapter.OnU
         String url = String.format(NetField.ENTERPRISE, "userFamily/findUsersFamilyByFamilyCode");
         Map<String, String> params = new HashMap<>();
         params.put("familyCode", familyCode);
-        a_2.c().b(params).
-                a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new FamilyPhoneCallback());
+        OkHttpUtils.get().params(params).
+                addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new FamilyPhoneCallback());
         String msg = url + "--" + params.toString();
     }
 
-    private class FamilyPhoneCallback extends c_2 {
+    private class FamilyPhoneCallback extends StringCallback {
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilyPhoneAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -131,7 +131,7 @@ public class FamilyPhoneAC extends BaseActivity implements SelectUserAdapter.OnU
         }
 
         @Override
-        public void a(String s, int id) {
+        public void onResponse(String s, int id) {
             loadingDialog.cancel();
             try {
                 JSONObject jsonObject = new JSONObject(s);
@@ -264,10 +264,10 @@ public class FamilyPhoneAC extends BaseActivity implements SelectUserAdapter.OnU
         params.put("verificationCode", "");
         params.put("userId", userId);
         params.put("companyCode", familyCode);
-        a_2.e().a(url)
-                .b(params).a("loginToken", token)
-                .a(100).a().
-                b(new FamilyPhoneCallback());
+        OkHttpUtils.post().url(url)
+                .params(params).addHeader("loginToken", token)
+                .id(100).build().
+                execute(new FamilyPhoneCallback());
         String msg = url + "--" + params.toString();
     }
 

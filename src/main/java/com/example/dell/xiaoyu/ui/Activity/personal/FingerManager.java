@@ -30,8 +30,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.b.c_2;
-import b.f.a.a.d.f;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -65,7 +65,7 @@ import com.example.dell.xiaoyu.ui.other.FingerDialog;
 import com.example.dell.xiaoyu.ui.other.HexUtils;
 import com.example.dell.xiaoyu.ui.other.LoadingDialog;
 import com.example.dell.xiaoyu.ui.other.WIFIReceiver;
-import com.luck.picture.lib.s.e;
+import com.luck.picture.lib.tools.ScreenUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -128,7 +128,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         super.onActivityResult(requestCode, resultCode, data);
         //返回码
         if (resultCode == RESULT_OK) {//当返回码==主页面设定好的结果码，就请求主界面刷新列表
-            requestFingerList(BaseActivity.userId, BaseActivity.stringSettingF, BaseActivity.userId);
+            requestFingerList(BaseActivity.userId, BaseActivity.deviceCode, BaseActivity.userId);
         }
     }
 
@@ -217,18 +217,18 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         //app确认下载
         Map<String, String> params = new HashMap<>();
         params.put("userId", BaseActivity.userId);
-        params.put("deviceId", BaseActivity.stringSettingF);
+        params.put("deviceId", BaseActivity.deviceCode);
         params.put("fingerprintId", String.valueOf(fingerId));
         params.put("toDeviceUserId", String.valueOf(toUserId));
         params.put("cloudId", String.valueOf(cloudId));
         params.put("randomNum", ufcList.getData().getList().get(downloadIndex).getRandomNum() + "");
         String url = String.format(NetField.TESTSERVICES, "user/confirmDownFingerForBle");
-        c_2 request = b.f.a.a.a_2.e();
-        request.b(params);
-        request.a("loginToken", BaseActivity.token);
-        request.a(url);
-        request.a(100);
-        request.a().b(new RequestCallback());
+        PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(params);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(url);
+        request.id(100);
+        request.build().execute(new RequestCallback());
         String TAG = url + "--" + params.toString();
     }
 
@@ -240,22 +240,22 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         //app确认下载并授权
         Map<String, String> params = new HashMap<>();
         params.put("userId", BaseActivity.userId);
-        params.put("deviceId", BaseActivity.stringSettingF);
+        params.put("deviceId", BaseActivity.deviceCode);
         params.put("toDeviceUserId", toUserId + "");
         params.put("randomNum", randomNum + "");
         params.put("fingerprintId", String.valueOf(fingerId));
         params.put("cloudId", String.valueOf(cloudId));
         String url = String.format(NetField.TESTSERVICES, "user/confirmDownFingerAndPermissionForBle");
-        c_2 request = b.f.a.a.a_2.e();
-        request.b(params);
-        request.a("loginToken", BaseActivity.token);
-        request.a(url);
-        request.a(100);
-        f httpCall = request.a();
-        httpCall.b(10000L);
-        httpCall.c(10000L);
-        httpCall.a(10000L);
-        httpCall.b(new RequestCallback());
+        PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(params);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(url);
+        request.id(100);
+        RequestCall httpCall = request.build();
+        httpCall.writeTimeOut(10000L);
+        httpCall.connTimeOut(10000L);
+        httpCall.readTimeOut(10000L);
+        httpCall.execute(new RequestCallback());
         String TAG = url + "--" + params.toString();
     }
 
@@ -306,7 +306,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
             sendTimeTaskCancel("1");
             loadingDialog.dismiss();
             downloadIndex = 0;
-            requestFingerList(BaseActivity.userId, BaseActivity.stringSettingF, BaseActivity.userId);
+            requestFingerList(BaseActivity.userId, BaseActivity.deviceCode, BaseActivity.userId);
         } else {
             bluetoothManager.writeBuffer2("06100000000000000000000000000000000000000000AFB0", new ProgressListener() {
                 @Override
@@ -334,14 +334,14 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         //获取云指纹信息
         Map<String, String> params = new HashMap<>();
         params.put("userId", BaseActivity.userId);
-        params.put("deviceId", BaseActivity.stringSettingF.toLowerCase());
+        params.put("deviceId", BaseActivity.deviceCode.toLowerCase());
         String url = String.format(NetField.ENTERPRISE, "userFingerprintCloud/findUserFingerprintCloudInfoForBle2");
-        b.f.a.a.b.a_2 request = b.f.a.a.a_2.c();
-        request.b(params);
-        request.a("loginToken", BaseActivity.token);
-        request.a(url);
-        request.a(100);
-        request.a().b(new RequestCallback());
+        com.zhy.http.okhttp.builder.GetBuilder request = com.zhy.http.okhttp.OkHttpUtils.get();
+        request.params(params);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(url);
+        request.id(100);
+        request.build().execute(new RequestCallback());
         String TAG = url + "--" + params.toString();
     }
 
@@ -502,7 +502,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                                 sendTimeTaskCancel("1");
                                 return;
                             }
-                            dataChunks = HexUtils.splitToChunks(ecb, 278);
+                            dataChunks = HexUtils.splitByLength(ecb, 278);
                             fingerId = ufcInfoBean.getFingerId();
                             cloudId = ufcInfoBean.getFingerprintCloudId();
                             userType = ufcInfoBean.getUserType();
@@ -737,7 +737,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         selectedPosition = position;
         View inputPop = LayoutInflater.from(this).inflate(R.layout.finger_input_pop, null);
         initPopupView(inputPop, fingerNames.get(position).toString());
-        inputPopup = new PopupWindow(inputPop, e.a(this, 300), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        inputPopup = new PopupWindow(inputPop, ScreenUtils.dip2px(this, 300), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         lp.alpha = 0.7f;
         this.getWindow().setAttributes(lp);
@@ -801,7 +801,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
 
         bluetoothManager = BleGattProfile.getInstance(this);
         setupBluetoothListeners();
-        wifiReceiver = new WIFIReceiver(bluetoothManager, BaseActivity.stringSettingF);
+        wifiReceiver = new WIFIReceiver(bluetoothManager, BaseActivity.deviceCode);
         final IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
@@ -810,7 +810,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         //注册蓝牙状态及连接结果的广播接收器
         registerReceiver(wifiReceiver, filter);
 
-        requestFingerList(BaseActivity.userId, BaseActivity.stringSettingF, BaseActivity.userId);
+        requestFingerList(BaseActivity.userId, BaseActivity.deviceCode, BaseActivity.userId);
     }
 
     @Override
@@ -825,15 +825,15 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         requestType = 6;
         //确认获得上次单片发送数据状态
         Map<String, String> params = new HashMap<>();
-        params.put("deviceCode", BaseActivity.stringSettingF);
+        params.put("deviceCode", BaseActivity.deviceCode);
         params.put("randomNum", randomNumStr);
         String url = String.format(NetField.TESTSERVICES, "user/confirmDataStatus");
-        c_2 request = b.f.a.a.a_2.e();
-        request.b(params);
-        request.a("loginToken", BaseActivity.token);
-        request.a(url);
-        request.a(100);
-        request.a().b(new RequestCallback());
+        PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(params);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(url);
+        request.id(100);
+        request.build().execute(new RequestCallback());
         String TAG = url + "--" + params.toString();
     }
 
@@ -857,7 +857,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
             Toast.makeText(this, "指纹名称为1-12个字", Toast.LENGTH_SHORT).show();
             return;
         }
-        updateFingerprintName(BaseActivity.userId, BaseActivity.userId, BaseActivity.stringSettingF,
+        updateFingerprintName(BaseActivity.userId, BaseActivity.userId, BaseActivity.deviceCode,
                 fingerIds.get(selectedPosition).toString(), fingerprintName);
         inputPopup.dismiss();
     }
@@ -895,17 +895,17 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
             public void onConfirm() {
                 super.onConfirm();
                 sendTimeTaskCancel("0");
-                removeFingerprint(BaseActivity.userId, BaseActivity.stringSettingF, BaseActivity.userId, fingerNames.get(position).toString(), fingerIds.get(position).toString());
+                removeFingerprint(BaseActivity.userId, BaseActivity.deviceCode, BaseActivity.userId, fingerNames.get(position).toString(), fingerIds.get(position).toString());
                 dismiss();
             }
         };
         dialog.show();
     }
 
-    private class UpdateCallback extends b.f.a.a.c.c_2 {
+    private class UpdateCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             String TAG2 = call.toString() + "++++" + e.toString();
             Toast.makeText(FingerManager.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.flagD) {
@@ -914,7 +914,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String TAG = response.toString();
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
@@ -926,7 +926,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                 JSONObject data = jsonObject.getJSONObject("data");
                 if (retCode == 200) {
                     Toast.makeText(FingerManager.this, "成功", Toast.LENGTH_SHORT).show();
-                    requestFingerList(BaseActivity.userId, BaseActivity.stringSettingF, BaseActivity.userId);
+                    requestFingerList(BaseActivity.userId, BaseActivity.deviceCode, BaseActivity.userId);
                 } else if (retCode == 232) {
                     Toast.makeText(FingerManager.this, message.toString(), Toast.LENGTH_SHORT).show();
                 } else if (retCode == 500103) {
@@ -945,10 +945,10 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         }
     }
 
-    private class RequestCallback extends b.f.a.a.c.c_2 {
+    private class RequestCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             String TAG2 = call.toString() + "++++" + e.toString();
             Toast.makeText(FingerManager.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -966,7 +966,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String TAG = response.toString();
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
@@ -998,7 +998,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                             fingerIds.add(fingerprintCode.getId());
                         }
 
-                        if (!(BaseActivity.intSettingE == 1 && !(BaseActivity.userId.equals(BaseActivity.userId))) && BaseActivity.intSettingE == 1) {
+                        if (!(BaseActivity.masterFlag == 1 && !(BaseActivity.userId.equals(BaseActivity.userId))) && BaseActivity.masterFlag == 1) {
                         } else {
                             responseJson = responseJson.getJSONObject("map");
                             userTypeCode = responseJson.getInt("user_type");
@@ -1194,7 +1194,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                     if (retCode == 200) {
                         if (operationType == 1) {
                             loadingDialog.dismiss();
-                            requestFingerList(BaseActivity.userId, BaseActivity.stringSettingF, BaseActivity.userId);
+                            requestFingerList(BaseActivity.userId, BaseActivity.deviceCode, BaseActivity.userId);
                         } else if (operationType == 2) {
                             sendConfirmDownFinger();
                         }
@@ -1307,15 +1307,15 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         params.put("assignerId", assignerId);
         params.put("id", id);
         params.put("fingerprintName", fingerprintName);
-        params.put("master", BaseActivity.intSettingE + "");
+        params.put("master", BaseActivity.masterFlag + "");
         params.put("number", "1");
         String url = String.format(NetField.TESTSERVICES, "user/removeFingerprintForBle?");
-        c_2 request = b.f.a.a.a_2.e();
-        request.b(params);
-        request.a("loginToken", BaseActivity.token);
-        request.a(url);
-        request.a(100);
-        request.a().b(new RequestCallback());
+        PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(params);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(url);
+        request.id(100);
+        request.build().execute(new RequestCallback());
         String TAG = url + "--" + params.toString();
     }
 
@@ -1331,14 +1331,14 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         params.put("deviceId", deviceId);
         params.put("id", id);
         params.put("fingerprintName", fingerprintName);
-        params.put("master", BaseActivity.intSettingE + "");
+        params.put("master", BaseActivity.masterFlag + "");
         String url = String.format(NetField.TESTSERVICES, "user/updateFingerprint?");
-        c_2 request = b.f.a.a.a_2.e();
-        request.b(params);
-        request.a("loginToken", BaseActivity.token);
-        request.a(url);
-        request.a(100);
-        request.a().b(new UpdateCallback());
+        PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(params);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(url);
+        request.id(100);
+        request.build().execute(new UpdateCallback());
         String TAG = url + "--" + params.toString();
     }
 
@@ -1353,12 +1353,12 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         params.put("deviceCode", deviceId);
         params.put("assignerId", assignerId);
         String url = String.format(NetField.TESTSERVICES, "user/listFindFingerprint?");
-        c_2 request = b.f.a.a.a_2.e();
-        request.b(params);
-        request.a("loginToken", BaseActivity.token);
-        request.a(url);
-        request.a(100);
-        request.a().b(new RequestCallback());
+        PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
+        request.params(params);
+        request.addHeader("loginToken", BaseActivity.token);
+        request.url(url);
+        request.id(100);
+        request.build().execute(new RequestCallback());
         String TAG = url + "--" + params.toString();
     }
 

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import butterknife.BindView;
 
@@ -94,9 +94,9 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
         loadingDialog = loadBuilder.create();
 
         spHelper = new PreferenceHelper(this, "gestures");
-        // intSettingK is read before any response sets it, so the switch starts from whatever
+        // issuedOut is read before any response sets it, so the switch starts from whatever
         // value the base class holds.
-        if(intSettingK == 1){ // 开启指纹下发
+        if(issuedOut == 1){ // 开启指纹下发
             sw_fingerprin.setChecked(true);
         }else{ // 关闭指纹下发
             sw_fingerprin.setChecked(false);
@@ -198,13 +198,13 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
         String url = String.format(NetField.ENTERPRISE, "userFingerprintCloud/findUserFingerprintCloudInfo?");
         Map<String, String> params = new HashMap<>();
         params.put("userId",userId);
-        a_2.e()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new ResponseCallback());
+        OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new ResponseCallback());
         String request = url + "--" + params.toString();
     }
 
@@ -215,13 +215,13 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("issuedOut",issuedOut);
-        a_2.e()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new ResponseCallback());
+        OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new ResponseCallback());
         String request = url + "--" + params.toString();
     }
 
@@ -233,13 +233,13 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
         params.put("userId", userId);
         params.put("id", id);
         params.put("fingerprintName", fingerprintName);
-        a_2.e()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new ResponseCallback());
+        OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new ResponseCallback());
         String request = url + "--" + params.toString();
     }
 
@@ -250,13 +250,13 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
         Map<String, String> params = new HashMap<>();
         params.put("userId",userId);
         params.put("id", id);
-        a_2.e()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new ResponseCallback());
+        OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new ResponseCallback());
         String request = url + "--" + params.toString();
 
     }
@@ -325,9 +325,9 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
 
     }
     // 网络请求成功与否判断
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             String exceptionJson = call.toString() + "++++" + e.toString();
             Toast.makeText(context20,"网络异常",Toast.LENGTH_SHORT).show();
             // On failure the switch is flipped back, because it had already changed when the user
@@ -344,7 +344,7 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
             loadingDialog.cancel();
         }
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             response.toString();
             loadingDialog.cancel();
             try {
@@ -385,10 +385,10 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
                         // The stored setting follows the switch state at the time of the response,
                         // both in memory and under the "issued_out" preference.
                         if(sw_fingerprin.isChecked()){
-                            intSettingK = 1;
+                            issuedOut = 1;
                             spHelper.putValue("issued_out",1);
                         } else{
-                            intSettingK = 0;
+                            issuedOut = 0;
                             spHelper.putValue("issued_out",0);
                         }
                     }else if(requestType == 3){

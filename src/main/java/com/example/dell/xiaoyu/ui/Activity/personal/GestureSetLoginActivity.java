@@ -103,7 +103,7 @@ public class GestureSetLoginActivity extends BaseActivity {
     protected void initView() {
         PreferenceHelper spHelper = new PreferenceHelper(this, "gestures");
         passwordStore = GesturePasswordStore.getInstance(this);
-        savedPattern = passwordStore.getPattern(userId+"");
+        savedPattern = passwordStore.get(userId+"");
 
         //添加图案密码触发回调
         lockPatternView.setOnPatternListener(patternListener);
@@ -121,7 +121,7 @@ public class GestureSetLoginActivity extends BaseActivity {
             // A null pattern is ignored and leaves the status unchanged.
             if (pattern == null)
                 return;
-            if (PatternVerifier.verify(pattern, savedPattern)) {
+            if (PatternVerifier.matchesHash(pattern, savedPattern)) {
                 updateStatus(Status.CORRECT);
             } else {
                     updateStatus(Status.ERROR);

@@ -29,13 +29,13 @@ public class GestureSetLoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.lockPatternView = Utils.b(source, R.id.lockPatternView, "field 'lockPatternView'", LockPatternView.class);
-    target.messageTv = Utils.b(source, R.id.messageTv, "field 'messageTv'", TextView.class);
-    target.message = Utils.b(source, R.id.message, "field 'message'", TextView.class);
+    target.lockPatternView = Utils.findRequiredViewAsType(source, R.id.lockPatternView, "field 'lockPatternView'", LockPatternView.class);
+    target.messageTv = Utils.findRequiredViewAsType(source, R.id.messageTv, "field 'messageTv'", TextView.class);
+    target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
     // The description string names both the field and the handler, so a lookup failure reports
     // which binding needed this view.
     view = Utils.findRequiredView(source, R.id.forgetGestureBtn, "field 'forgetGestureBtn' and method 'forgetGesturePasswrod'");
-    target.forgetGestureBtn = Utils.a(view, R.id.forgetGestureBtn, "field 'forgetGestureBtn'", Button.class);
+    target.forgetGestureBtn = Utils.castView(view, R.id.forgetGestureBtn, "field 'forgetGestureBtn'", Button.class);
     viewForgetGestureBtn = view;
     // The debouncing listener drops rapid repeat taps, so a double tap opens the forgotten-gesture
     // flow once.
@@ -45,7 +45,7 @@ public class GestureSetLoginActivity_ViewBinding implements Unbinder {
         target.forgetGesturePasswrod();
       }
     });
-    target.tv_mun = Utils.b(source, R.id.tv_mun, "field 'tv_mun'", TextView.class);
+    target.tv_mun = Utils.findRequiredViewAsType(source, R.id.tv_mun, "field 'tv_mun'", TextView.class);
     // The back view is only given a listener and is never stored on the target, so the activity
     // cannot reach it as a field.
     view = Utils.findRequiredView(source, R.id.login_gesture_back, "method 'onViewClicked'");

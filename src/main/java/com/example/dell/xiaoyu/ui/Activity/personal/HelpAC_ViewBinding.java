@@ -35,7 +35,7 @@ public class HelpAC_ViewBinding implements Unbinder {
     // Each lookup is required: if the layout lacks the id, binding throws, and the message names
     // both the field and 'lick'.
     view = Utils.findRequiredView(source, R.id.re_steps, "field 're_steps' and method 'lick'");
-    target.re_steps = Utils.a(view, R.id.re_steps, "field 're_steps'", RelativeLayout.class);
+    target.re_steps = Utils.castView(view, R.id.re_steps, "field 're_steps'", RelativeLayout.class);
     viewReSteps = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class HelpAC_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.re_problems, "field 're_problems' and method 'lick'");
-    target.re_problems = Utils.a(view, R.id.re_problems, "field 're_problems'", RelativeLayout.class);
+    target.re_problems = Utils.castView(view, R.id.re_problems, "field 're_problems'", RelativeLayout.class);
     viewReProblems = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class HelpAC_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.re_operation_guide, "field 're_operation_guide' and method 'lick'");
-    target.re_operation_guide = Utils.a(view, R.id.re_operation_guide, "field 're_operation_guide'", RelativeLayout.class);
+    target.re_operation_guide = Utils.castView(view, R.id.re_operation_guide, "field 're_operation_guide'", RelativeLayout.class);
     viewReOperationGuide = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class HelpAC_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.re_directions, "field 're_directions' and method 'lick'");
-    target.re_directions = Utils.a(view, R.id.re_directions, "field 're_directions'", RelativeLayout.class);
+    target.re_directions = Utils.castView(view, R.id.re_directions, "field 're_directions'", RelativeLayout.class);
     viewReDirections = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class HelpAC_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.re_opinion, "field 're_opinion' and method 'lick'");
-    target.re_opinion = Utils.a(view, R.id.re_opinion, "field 're_opinion'", RelativeLayout.class);
+    target.re_opinion = Utils.castView(view, R.id.re_opinion, "field 're_opinion'", RelativeLayout.class);
     viewReOpinion = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

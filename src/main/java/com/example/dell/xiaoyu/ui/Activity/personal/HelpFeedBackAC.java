@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -33,7 +33,7 @@ import com.example.dell.xiaoyu.ui.Activity.Login.UserAgreementAC;
 import com.example.dell.xiaoyu.ui.adapter.CommonFeedBackAdapter;
 import com.example.dell.xiaoyu.ui.other.DividerItemDecoration;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -130,8 +130,8 @@ public class HelpFeedBackAC extends BaseActivity implements Titlebar.TextClickLi
                 new DividerItemDecoration(this,
                         1);
         // The divider needs a drawable; the decoration is added before the adapter is set.
-        dividerItemDecoration.setDivider(ContextCompat.c(this, R.drawable.divider));
-        recyclerView.a(dividerItemDecoration);
+        dividerItemDecoration.setDivider(ContextCompat.getDrawable(this, R.drawable.divider));
+        recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(manager);
         adapter = new CommonFeedBackAdapter(this, this);
         recyclerView.setAdapter(adapter);
@@ -158,21 +158,21 @@ public class HelpFeedBackAC extends BaseActivity implements Titlebar.TextClickLi
 
         }
 
-        a_2.c()
-                .a(String.format(NetField.TESTSERVICES, "user/findFeedbackCommon"))
-                .a(100)
+        OkHttpUtils.get()
+                .url(String.format(NetField.TESTSERVICES, "user/findFeedbackCommon"))
+                .id(100)
 
-                .a()
-                .b(new FeedbackListCallback());
+                .build()
+                .execute(new FeedbackListCallback());
     }
 
     /**
      * Handles the common-questions response: on failure it hides the list, and on success it fills
      * the list or shows the empty view.
      */
-    private class FeedbackListCallback extends c_2 {
+    private class FeedbackListCallback extends StringCallback {
         @Override
-        public void a(e request, Exception e, int i) {
+        public void onError(Call request, Exception e, int i) {
             e.printStackTrace();
             String r = request.toString() + "++++" + e.toString();
             Toast.makeText(HelpFeedBackAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -180,7 +180,7 @@ public class HelpFeedBackAC extends BaseActivity implements Titlebar.TextClickLi
         }
 
         @Override
-        public void a(String s, int i) {
+        public void onResponse(String s, int i) {
             String result = s.toString();
             BaseReponse reponse = JsonUtils.fromJson(result, BaseReponse.class);
             // The code 200 means success; 500103 carries an offlineTime and triggers a forced

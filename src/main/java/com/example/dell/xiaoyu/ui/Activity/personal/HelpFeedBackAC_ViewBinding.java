@@ -34,11 +34,11 @@ public class HelpFeedBackAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.helpTitleBar = Utils.b(source, R.id.help_titleBar, "field 'helpTitleBar'", Titlebar.class);
+    target.helpTitleBar = Utils.findRequiredViewAsType(source, R.id.help_titleBar, "field 'helpTitleBar'", Titlebar.class);
     // Required lookup: a missing id throws at bind time, and the message names both btnPost and
     // onViewClicked.
     view = Utils.findRequiredView(source, R.id.btn_feedback_post, "field 'btnPost' and method 'onViewClicked'");
-    target.btnPost = Utils.a(view, R.id.btn_feedback_post, "field 'btnPost'", Button.class);
+    target.btnPost = Utils.castView(view, R.id.btn_feedback_post, "field 'btnPost'", Button.class);
     viewBtnFeedbackPost = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,9 +46,9 @@ public class HelpFeedBackAC_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.recyclerView = Utils.b(source, R.id.help_feedback_recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.lyNullHfb = Utils.b(source, R.id.ly_null_hfb, "field 'lyNullHfb'", LinearLayout.class);
-    target.redPoint = Utils.b(source, R.id.feed_red_point, "field 'redPoint'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.help_feedback_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.lyNullHfb = Utils.findRequiredViewAsType(source, R.id.ly_null_hfb, "field 'lyNullHfb'", LinearLayout.class);
+    target.redPoint = Utils.findRequiredViewAsType(source, R.id.feed_red_point, "field 'redPoint'", ImageView.class);
     // The record button is bound for clicks only and is not exposed as a field.
     view = Utils.findRequiredView(source, R.id.tv_feedback_record, "method 'onViewClicked'");
     viewTvFeedbackRecord = view;

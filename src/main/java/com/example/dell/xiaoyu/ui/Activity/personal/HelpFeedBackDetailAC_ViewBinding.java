@@ -19,8 +19,8 @@ public class HelpFeedBackDetailAC_ViewBinding implements Unbinder {
   public HelpFeedBackDetailAC_ViewBinding(HelpFeedBackDetailAC target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.b(source, R.id.help_detail_titleBar, "field 'titleBar'", Titlebar.class);
-    target.web_view = Utils.b(source, R.id.web_view_feedback, "field 'web_view'", WebView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.help_detail_titleBar, "field 'titleBar'", Titlebar.class);
+    target.web_view = Utils.findRequiredViewAsType(source, R.id.web_view_feedback, "field 'web_view'", WebView.class);
   }
 
   @Override

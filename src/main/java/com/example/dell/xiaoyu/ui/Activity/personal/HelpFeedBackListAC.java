@@ -26,7 +26,7 @@ import com.example.dell.xiaoyu.tools.AccountUtils;
 import com.example.dell.xiaoyu.tools.JsonUtils;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.adapter.HelpAdapter;
-import com.example.dell.xiaoyu.ui.other.ListDividerDecoration;
+import com.example.dell.xiaoyu.ui.other.DividerItemDecoration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class HelpFeedBackListAC extends BaseActivity implements HelpAdapter.OnHe
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        ListDividerDecoration decoration = new ListDividerDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
         //设置自定义Divider
         decoration.setDivider(ContextCompat.getDrawable(this, R.drawable.divider1px));
         recyclerView.addItemDecoration(decoration);

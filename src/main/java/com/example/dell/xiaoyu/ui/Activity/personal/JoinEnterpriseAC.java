@@ -83,10 +83,10 @@ public class JoinEnterpriseAC extends BaseActivity {
         type = intent.getIntExtra("type", 0);
         applicant_nickname.setText(intent.getStringExtra("companyName"));
         applicant_account.setText(coding);
-        // A non-empty stringSettingD prefills the name; only clickability is turned off, so the
+        // A non-empty trueName prefills the name; only clickability is turned off, so the
         // field can still be edited.
-        if (!stringSettingD.equals("")) {
-            ed_applicant_name.setText(stringSettingD);
+        if (!trueName.equals("")) {
+            ed_applicant_name.setText(trueName);
             ed_applicant_name.setClickable(false);
         }
     }

@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -60,7 +60,6 @@ import com.example.dell.xiaoyu.ui.other.FingerDialog;
 import com.example.dell.xiaoyu.ui.other.HexUtils;
 import com.example.dell.xiaoyu.ui.other.LoadingDialog;
 import com.example.dell.xiaoyu.ui.other.WIFIReceiver;
-import com.example.dell.xiaoyu.ui.view.LoadingTipDialog;
 import com.example.dell.xiaoyu.ui.view.UpgradeProgressDialog;
 
 import java.io.File;
@@ -158,7 +157,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
     private String algorithmUrl;
     private String firmwareUrl;
     private String deleteReason;
-    private LoadingTipDialog loadingDialog;
+    private com.example.dell.xiaoyu.ui.view.LoadingDialog loadingDialog;
     private BleConnectListener firmwareFile;
     private List<String> bleUrls = new ArrayList<>();
     private Button[] bleButtons;
@@ -309,9 +308,9 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                     showBluetoothDisconnected();
                     return;
                 }
-                if(AppState.stringM.equals("Y05")){
+                if(AppState.deviceModel.equals("Y05")){
                     android.content.Intent intent = new android.content.Intent(LockDetailsAC.this,PwdBackUpAC.class);
-                    intent.putExtra("deviceCode", BaseActivity.stringSettingF);
+                    intent.putExtra("deviceCode", BaseActivity.deviceCode);
                     startActivityForResult(intent,1);
                 }else {
                     showDeleteDevicePopup();
@@ -776,7 +775,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                 finish();
             }
         });
-        LoadingTipDialog.LoadingDialogBuilder loadingDialogBuilder = new LoadingTipDialog.LoadingDialogBuilder(this);
+        com.example.dell.xiaoyu.ui.view.LoadingDialog.LoadingDialogBuilder loadingDialogBuilder = new com.example.dell.xiaoyu.ui.view.LoadingDialog.LoadingDialogBuilder(this);
         loadingDialogBuilder.setCancelable(true);
         loadingDialogBuilder.setCanceledOnTouchOutside(false);
         loadingDialogBuilder.setMessage("加载中...");
@@ -883,7 +882,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
             }
         });
         bluetoothManager.setOfflineListener(this);
-        wifiReceiver = new WIFIReceiver(bluetoothManager, BaseActivity.stringSettingF);
+        wifiReceiver = new WIFIReceiver(bluetoothManager, BaseActivity.deviceCode);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
         intentFilter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
@@ -901,9 +900,9 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
         }
     }
 
-        private class ResponseCallback extends b.f.a.a.c.c_2 {
+        private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
             @Override
-            public void a(okhttp3.Call call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 Toast.makeText(LockDetailsAC.this, "网络异常", Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -914,7 +913,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
             }
 
             @Override
-            public void a(String response,int id) {
+            public void onResponse(String response,int id) {
                 response.toString();
                 if (AppState.flagD) {
                     bluetoothManager.disableHeartbeat();
@@ -1000,9 +999,9 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
 
 
 
-    private class NameCallback extends b.f.a.a.c.c_2 {
+    private class NameCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.Call call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             Toast.makeText(LockDetailsAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             requestNumber = 1;
             if (AppState.flagD) {
@@ -1011,7 +1010,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
         }
 
         @Override
-        public void a(String response,int id) {
+        public void onResponse(String response,int id) {
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
             }
@@ -1074,11 +1073,11 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
         requestType =12;
         Map<String, String> params = new HashMap<>();
         params.put("userId", BaseActivity.userId);
-        params.put("deviceCode", BaseActivity.stringSettingF.toLowerCase());
+        params.put("deviceCode", BaseActivity.deviceCode.toLowerCase());
         params.put("number", requestNumber + "");
         String tempService = String.format(NetField.TESTSERVICES, "user/removeEquipmentForBle?");
-        c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params).a("loginToken", BaseActivity.token).a(tempService).a(100).a().b(new ResponseCallback());
+        PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params).addHeader("loginToken", BaseActivity.token).url(tempService).id(100).build().execute(new ResponseCallback());
     }
 
     private void requestUpgradeBin() {
@@ -1088,11 +1087,11 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
         requestType = 2;
         Map<String, String> params = new HashMap<>();
         params.put("userId", BaseActivity.userId);
-        params.put("deviceCode", BaseActivity.stringSettingF);
+        params.put("deviceCode", BaseActivity.deviceCode);
         params.put("upgradeStatus", String.valueOf(upgradeStatus));
         String tempService = String.format(NetField.TESTSERVICES, "user/getUpgradeBinByDeviceCodeAndUserId");
-        c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params).a("loginToken", BaseActivity.token).a(tempService).a(100).a().b(new ResponseCallback());
+        PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params).addHeader("loginToken", BaseActivity.token).url(tempService).id(100).build().execute(new ResponseCallback());
     }
 
     private void downloadAlgorithmItem(int downloadCount) {
@@ -1110,8 +1109,8 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
     private void downloadFile(final String url) {
         okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
         okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
-        requestBuilder.b(url);
-        client.newCall(requestBuilder.a()).enqueue(new okhttp3.Callback() {
+        requestBuilder.url(url);
+        client.newCall(requestBuilder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 e.printStackTrace();
@@ -1126,7 +1125,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                 FileOutputStream fos = null;
                 String savePath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 try {
-                    is = response.a().a();
+                    is = response.body().byteStream();
                     File file = new File(savePath, url.substring(url.lastIndexOf("/") + 1));
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
@@ -1209,12 +1208,12 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
         Map<String, String> params = new HashMap<>();
         params.put("proposal", content);
         params.put("feedbackTypeId", "4");
-        params.put("phoneNumber", BaseActivity.stringSettingB);
+        params.put("phoneNumber", BaseActivity.userPhone);
         params.put("userId", BaseActivity.userId);
         params.put("isVisitor", "1");
         String tempService = String.format(NetField.TESTSERVICES, "user/feedback");
-        c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params).a(tempService).a().b(new ResponseCallback());
+        PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params).url(tempService).build().execute(new ResponseCallback());
     }
 
     private void sendBleState(int state) {
@@ -1244,10 +1243,10 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
         Map<String, String> params = new HashMap<>();
         String url = String.format(NetField.TESTSERVICES, "user/getUserPwd?");
         params.put("userId", BaseActivity.userId);
-        params.put("mobilePhone", BaseActivity.stringSettingB);
+        params.put("mobilePhone", BaseActivity.userPhone);
         params.put("password", pwd);
-        c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params).a("loginToken", BaseActivity.token).a(url).a(100).a().b(new ResponseCallback());
+        PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new ResponseCallback());
     }
 
     public void updateDeviceName( String lockName) {
@@ -1257,11 +1256,11 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
         requestType = 1;
         Map<String, String> params = new HashMap<>();
         params.put("userId", BaseActivity.userId);
-        params.put("deviceCode", BaseActivity.stringSettingF);
+        params.put("deviceCode", BaseActivity.deviceCode);
         params.put("deviceName", lockName);
         String url = String.format(NetField.TESTSERVICES, "user/updateDeviceEquipment?");
-        c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params).a("loginToken", BaseActivity.token).a(url).a(100).a().b(new NameCallback());
+        PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new NameCallback());
     }
 
 

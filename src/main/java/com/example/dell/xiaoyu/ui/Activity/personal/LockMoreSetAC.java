@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Settings screen for one lock. It holds the lock details it was started with and forwards them to
  * the detail screens, and it sends find and reset commands for the device held in
- * BaseActivity.stringSettingF.
+ * BaseActivity.deviceCode.
  */
 public class LockMoreSetAC extends BaseActivity {
     @BindView(R.id.titlebar)
@@ -150,11 +150,11 @@ public class LockMoreSetAC extends BaseActivity {
     }
     /**
      * Asks the server to make the device sound. The device code comes from the shared
-     * BaseActivity.stringSettingF, not from the device_code extra.
+     * BaseActivity.deviceCode, not from the device_code extra.
      */
     private void    sendFindLockCommand() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("deviceCode", BaseActivity.stringSettingF);
+        params.put("deviceCode", BaseActivity.deviceCode);
         String url = String.format(NetField.ENTERPRISE, "device/sound?");
         //实例化请求类
         PostFormBuilder builder = OkHttpUtils.post();
@@ -174,7 +174,7 @@ public class LockMoreSetAC extends BaseActivity {
      */
     private void sendRestLockCommand() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("deviceCode", BaseActivity.stringSettingF);
+        params.put("deviceCode", BaseActivity.deviceCode);
         params.put("status", "1");
         String url = String.format(NetField.ENTERPRISE, "device/bindESP32AndFB");
         PostFormBuilder builder = OkHttpUtils.post();

@@ -344,7 +344,7 @@ public class LockRecordAC extends BaseActivity {
     public void loadMessages(String Date, int page) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", BaseActivity.userId);
-        params.put("deviceCode", BaseActivity.stringSettingF);
+        params.put("deviceCode", BaseActivity.deviceCode);
         params.put("addTime", Date);
         //日期设置的时候为空为查询所有消息
         params.put("push", "2");

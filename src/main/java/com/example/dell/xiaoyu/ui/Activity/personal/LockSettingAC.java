@@ -48,7 +48,7 @@ import com.example.dell.xiaoyu.bean.NetField;
 import com.example.dell.xiaoyu.bean.UfcInfoBean;
 import com.example.dell.xiaoyu.bean.VaultListBean;
 import com.example.dell.xiaoyu.common.listener.OnItemClickListener;
-import com.example.dell.xiaoyu.common.listener.TagClickListener;
+import com.example.dell.xiaoyu.widget.listener.TagClickListener;
 import com.example.dell.xiaoyu.tools.AccountUtils;
 import com.example.dell.xiaoyu.tools.AppLogger;
 import com.example.dell.xiaoyu.tools.CipherUtil;
@@ -74,7 +74,7 @@ import com.example.dell.xiaoyu.ui.other.EcKeyUtils;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;
 import com.example.dell.xiaoyu.ui.other.HexUtils;
 import com.example.dell.xiaoyu.ui.other.LoadingDialog;
-import com.example.dell.xiaoyu.ui.other.SecretKeyProvider;
+import com.example.dell.xiaoyu.ui.other.AesKeyGenerator;
 import com.example.dell.xiaoyu.ui.other.SignatureCalculator;
 import com.example.dell.xiaoyu.ui.other.SyncAccountDialog;
 import com.example.dell.xiaoyu.ui.view.CheckModePopup;
@@ -386,7 +386,7 @@ public class LockSettingAC extends BaseActivity {
                 byte[] lengthBytes = new byte[2];
                 lengthBytes[0] = data[2];
                 lengthBytes[1] = data[3];
-                int length = Integer.parseInt(HexUtils.toHex(lengthBytes), 16);
+                int length = Integer.parseInt(HexUtils.bytesToHex(lengthBytes), 16);
                 byte[] destinationBytes = new byte[length];
                 for (int i = 0; i < length; i++) {
                     destinationBytes[i] = data[i + 4];
@@ -397,7 +397,7 @@ public class LockSettingAC extends BaseActivity {
                         //临时密钥回复
                         if (data[0] == (byte) 0x01 && data[1] == (byte) 0x04) {
                             if (length == 16) {
-                                tempKey = HexUtils.toHex(destinationBytes);
+                                tempKey = HexUtils.bytesToHex(destinationBytes);
                                 sendTempKey(tempKey);
                             } else {
                                 loadingDialog.dismiss();
@@ -411,9 +411,9 @@ public class LockSettingAC extends BaseActivity {
                                 if (modelName.equals("Y05") || modelName.equals("Y05A") || modelName.equals("Y05B") || modelName.equals("Y05U") || modelName.equals("Y05C") || modelName.equals("Y05D") || modelName.equals("Y01A") || modelName.equals("Y01W") || modelName.equals("Y01P")) {
                                     byte[] key = null;
                                     try {
-                                        key = SecretKeyProvider.getKey();
-                                        String aliasKey = CryptoUtil.keyName(userId, deviceCode);
-                                        CryptoUtil.saveKey(LockSettingAC.this, key, aliasKey);
+                                        key = AesKeyGenerator.generateKey();
+                                        String aliasKey = CryptoUtil.buildAccountKey(userId, deviceCode);
+                                        CryptoUtil.saveSecureBytes(LockSettingAC.this, key, aliasKey);
                                         byte[] privKey = generateKeys();
                                         sendPairKeys(key, privKey);
                                     } catch (Exception e) {
@@ -467,11 +467,11 @@ public class LockSettingAC extends BaseActivity {
                             }
                         }
                         if (data[0] == (byte) 0x02 && data[1] == (byte) 0xF2) {
-                            challengeHalfA = HexUtils.toHex(destinationBytes);
+                            challengeHalfA = HexUtils.bytesToHex(destinationBytes);
                             sendFingerCommand(0);
                         }
                         if (data[0] == (byte) 0x02 && data[1] == (byte) 0xF3) {
-                            challengeHalfB = HexUtils.toHex(destinationBytes);
+                            challengeHalfB = HexUtils.bytesToHex(destinationBytes);
                             if (challengeHalfA.equals(secret.substring(0, 32)) && challengeHalfB.equals(secret.substring(32, 64))) {
                                 saveDeviceEquipment();
                             }
@@ -484,14 +484,14 @@ public class LockSettingAC extends BaseActivity {
                             }
                         }
                         if (data[0] == (byte) 0x06 && data[1] == (byte) 0x10) {
-                            if (HexUtils.toHex(destinationBytes).toUpperCase().equals("FF")) {
+                            if (HexUtils.bytesToHex(destinationBytes).toUpperCase().equals("FF")) {
                                 if (loadingDialog.isShowing()) {
                                     loadingDialog.dismiss();
                                 }
                                 startHeartbeat();
                                 ToastUtil.showToast(LockSettingAC.this, "准备失败，没有空间存储");
                             } else {
-                                deviceUserId = Integer.parseInt(HexUtils.toHex(destinationBytes), 16);
+                                deviceUserId = Integer.parseInt(HexUtils.bytesToHex(destinationBytes), 16);
                                 totalFingers = fingerPrintList.getData().getList().size();
                                 loadingDialog.setMessage(String.format("下载指纹（%s/%s）...", fingerSentCount + 1, totalFingers));
                                 UfcInfoBean ufcInfoBean = fingerPrintList.getData().getList().get(fingerSentCount);
@@ -504,7 +504,7 @@ public class LockSettingAC extends BaseActivity {
                                     return;
                                 }
                                 //split 指纹模板
-                                writeChunks = HexUtils.split(fingerData, 278);
+                                writeChunks = HexUtils.splitByLength(fingerData, 278);
                                 fingerprintId =  ufcInfoBean.getFingerId();
                                 fingerprintCloudId =  ufcInfoBean.getFingerprintCloudId();
                                 userType = ufcInfoBean.getUserType();
@@ -918,13 +918,13 @@ public class LockSettingAC extends BaseActivity {
         String jsonparams = gson.toJson(params);
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("loginToken", token);
-        b.f.a.a.a_2.f()
-                .a(headerMap)
-                .a(str)
-                .b(jsonparams)
-                .a(MediaType.b("application/json; charset=utf-8"))
-                .a()
-                .b(new HttpCallback());
+        com.zhy.http.okhttp.OkHttpUtils.postString()
+                .headers(headerMap)
+                .url(str)
+                .content(jsonparams)
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new HttpCallback());
     }
 
     private void cancelTimer() {
@@ -1002,16 +1002,16 @@ public class LockSettingAC extends BaseActivity {
         map.put("fingerprintId", String.valueOf(fingerprintId));
         map.put("cloudId", String.valueOf(fingerprintCloudId));
         String str = String.format(NetField.TESTSERVICES, "user/confirmDownFingerAndPermissionForBle");
-        b.f.a.a.a_2.e()
-                .b(map)
-                .a(str)
-                .a(100)
-                .a("loginToken", token)
-                .a()
-                .b(10000L) // 单位毫秒
-                .c(10000L) // 单位毫秒
-                .a(10000L) // 单位毫秒
-                .b(new HttpCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .params(map)
+                .url(str)
+                .id(100)
+                .addHeader("loginToken", token)
+                .build()
+                .writeTimeOut(10000L) // 单位毫秒
+                .connTimeOut(10000L) // 单位毫秒
+                .readTimeOut(10000L) // 单位毫秒
+                .execute(new HttpCallback());
     }
 
     private void sendReset() {
@@ -1030,13 +1030,13 @@ public class LockSettingAC extends BaseActivity {
         requestType = 1;
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
-        b.f.a.a.a_2.c()
-                .b(map)
-                .a("loginToken", token)
-                .a(String.format(NetField.ENTERPRISE, "userLocation/findCompanyOrFamilyAndLocation"))
-                .a(100)
-                .a()
-                .b(new HttpCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get()
+                .params(map)
+                .addHeader("loginToken", token)
+                .url(String.format(NetField.ENTERPRISE, "userLocation/findCompanyOrFamilyAndLocation"))
+                .id(100)
+                .build()
+                .execute(new HttpCallback());
     }
 
     private void onFingerWriteAck() {
@@ -1069,12 +1069,12 @@ public class LockSettingAC extends BaseActivity {
         String str = String.format(NetField.TESTSERVICES, "vault/getDeviceListByUserId");
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
-        b.f.a.a.a_2.c().b(map)
-                .a("loginToken", token)
-                .a(str)
-                .a(100)
-                .a()
-                .b(new HttpCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(map)
+                .addHeader("loginToken", token)
+                .url(str)
+                .id(100)
+                .build()
+                .execute(new HttpCallback());
     }
 
     private void sendHeartbeat() {
@@ -1092,7 +1092,7 @@ public class LockSettingAC extends BaseActivity {
     private void fetchVault() {
         byte[] aesKey = null;
         try {
-            aesKey = CryptoUtil.loadKey(this, CryptoUtil.keyName(userId, vaultDeviceCode));
+            aesKey = CryptoUtil.loadSecureBytes(this, CryptoUtil.buildAccountKey(userId, vaultDeviceCode));
             if (aesKey == null) {
                 ToastUtil.showToast(this, "同步需在两台密码器详情页已连接过");
                 deviceIndex++;
@@ -1114,13 +1114,13 @@ public class LockSettingAC extends BaseActivity {
     private void listBaseLocations() {
         requestType = 3;
         Map<String, String> map = new HashMap<>();
-        b.f.a.a.a_2.e()
-                .b(map)
-                .a("loginToken", token)
-                .a(String.format(NetField.ENTERPRISE, "baseLocation/listBaseLocation?"))
-                .a(100)
-                .a()
-                .b(new HttpCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .params(map)
+                .addHeader("loginToken", token)
+                .url(String.format(NetField.ENTERPRISE, "baseLocation/listBaseLocation?"))
+                .id(100)
+                .build()
+                .execute(new HttpCallback());
     }
 
     private byte[] generateKeys() {
@@ -1198,20 +1198,20 @@ public class LockSettingAC extends BaseActivity {
         map.put("firmwareType", firmwareType);
         map.put("secret", secret);
         String str2 = String.format(NetField.TESTSERVICES, "user/saveDeviceEquipmentForBle2");
-        b.f.a.a.a_2.e()
-                .b(map)
-                .a(str2)
-                .a(100)
-                .a("loginToken", token)
-                .a()
-                .b(new HttpCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .params(map)
+                .url(str2)
+                .id(100)
+                .addHeader("loginToken", token)
+                .build()
+                .execute(new HttpCallback());
     }
 
     private void clearKey() {
         ToastUtil.showToast(this, "同步需在两台密码器详情页已连接过");
-        String alias = CryptoUtil.keyName(userId, vaultDeviceCode);
+        String alias = CryptoUtil.buildAccountKey(userId, vaultDeviceCode);
         try {
-            CryptoUtil.removeKey(this, alias);
+            CryptoUtil.removeSecureEntry(this, alias);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1221,8 +1221,8 @@ public class LockSettingAC extends BaseActivity {
         Glide.with(LockSettingAC.this)
                 .load(imageUrl)
                 .apply(RequestOptions.skipMemoryCacheOf(false)
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
-                .c())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .centerCrop())
                 .into(lockPic);
     }
 
@@ -1391,12 +1391,12 @@ public class LockSettingAC extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("hostUrl", hostUrl);
         map.put("title", title);
-        b.f.a.a.a_2.c().b(map)
-                .a("loginToken", token)
-                .a(str)
-                .a(100)
-                .a()
-                .b(new HttpCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(map)
+                .addHeader("loginToken", token)
+                .url(str)
+                .id(100)
+                .build()
+                .execute(new HttpCallback());
     }
 
     private void queryVaultList(String deviceCode) {
@@ -1405,12 +1405,12 @@ public class LockSettingAC extends BaseActivity {
         String str = String.format(NetField.TESTSERVICES, "vault/list");
         Map<String, String> map = new HashMap<>();
         map.put("deviceCode", deviceCode);
-        b.f.a.a.a_2.c().b(map)
-                .a("loginToken", token)
-                .a(str)
-                .a(100)
-                .a()
-                .b(new HttpCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(map)
+                .addHeader("loginToken", token)
+                .url(str)
+                .id(100)
+                .build()
+                .execute(new HttpCallback());
     }
 
     private void queryVault(String deviceCode) {
@@ -1425,13 +1425,13 @@ public class LockSettingAC extends BaseActivity {
         map.put("deviceCodes", "");
         map.put("locationName", roomName);
         String str = String.format(NetField.ENTERPRISE, "userLocation/createRoom?");
-        b.f.a.a.a_2.e()
-                .b(map)
-                .a(str)
-                .a(100)
-                .a("loginToken", token)
-                .a()
-                .b(new HttpCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .params(map)
+                .url(str)
+                .id(100)
+                .addHeader("loginToken", token)
+                .build()
+                .execute(new HttpCallback());
     }
 
     private void sendPairKeys(byte[] aesKey, byte[] privKey) {
@@ -1560,13 +1560,13 @@ public class LockSettingAC extends BaseActivity {
                 String jsonparams = gson.toJson(params);
                 Map<String, String> headerMap = new HashMap<>();
                 headerMap.put("loginToken", token);
-                b.f.a.a.a_2.f()
-                        .a(headerMap)
-                        .a(str)
-                        .b(jsonparams)
-                        .a(MediaType.b("application/json; charset=utf-8"))
-                        .a()
-                        .b(new HttpCallback());
+                com.zhy.http.okhttp.OkHttpUtils.postString()
+                        .headers(headerMap)
+                        .url(str)
+                        .content(jsonparams)
+                        .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                        .build()
+                        .execute(new HttpCallback());
             }
 
             @Override
@@ -1842,9 +1842,9 @@ public class LockSettingAC extends BaseActivity {
         int errorCount = 0;
         for (int i = 0; i < size; i++) {
             try {
-                byte[] encryptedToken = CryptoUtils.hexDecode(items.get(i).getVault());
-                byte[] aesToken = CryptoUtils.deriveKey(aesKey);
-                byte[] decryptData = CryptoUtils.decryptAes(aesToken, encryptedToken);
+                byte[] encryptedToken = HexUtils.hexToBytes(items.get(i).getVault());
+                javax.crypto.SecretKey aesToken = CryptoUtils.toAesKey(aesKey);
+                byte[] decryptData = CryptoUtils.decrypt(aesToken, encryptedToken);
                 String decryptedToken = new String(decryptData, StandardCharsets.UTF_8);
                 AppPwdBean.AppPwd appPwd = JsonUtils.fromJson(decryptedToken, AppPwdBean.AppPwd.class);
                 appPwd.setDevice_code(vaultDeviceCode);
@@ -1917,13 +1917,13 @@ public class LockSettingAC extends BaseActivity {
                 String jsonparams = gson.toJson(params);
                 Map<String, String> headerMap = new HashMap<>();
                 headerMap.put("loginToken", token);
-                b.f.a.a.a_2.f()
-                        .a(headerMap)
-                        .a(str)
-                        .b(jsonparams)
-                        .a(MediaType.b("application/json; charset=utf-8"))
-                        .a()
-                        .b(new HttpCallback());
+                com.zhy.http.okhttp.OkHttpUtils.postString()
+                        .headers(headerMap)
+                        .url(str)
+                        .content(jsonparams)
+                        .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                        .build()
+                        .execute(new HttpCallback());
             }
 
             @Override
@@ -2106,7 +2106,7 @@ public class LockSettingAC extends BaseActivity {
                 Intent intent = new Intent(LockSettingAC.this, LockInformationAC.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("lock_name", deviceName);
-                BaseActivity.stringSettingF = deviceCode;
+                BaseActivity.deviceCode = deviceCode;
                 bundle.putInt("lock_type", regType);
                 bundle.putString("code", companyCode);
                 bundle.putString("location_id", locationId);
@@ -2223,9 +2223,9 @@ public class LockSettingAC extends BaseActivity {
         }
     }
 
-    private class HttpCallback extends b.f.a.a.c.c_2 {
+    private class HttpCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             Toast.makeText(LockSettingAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.dismiss();
@@ -2239,7 +2239,7 @@ public class LockSettingAC extends BaseActivity {
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (requestType == 1) {
                 BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
                 if (baseReponse.getRetCode() == 200) {

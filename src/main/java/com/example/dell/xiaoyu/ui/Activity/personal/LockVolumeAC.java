@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -118,7 +118,7 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
                 beanList.get(i).setSelect(false);
             }
         }
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         // Listeners are installed on the shared BLE instance, so this screen replaces whatever
         // listeners an earlier screen had set.
         ble = BleGattProfile.getInstance(this);
@@ -162,7 +162,7 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
                 beanList.get(i).setSelect(false);
             }
         }
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         // The local selection changes at once; the server is only told after the lock confirms the
         // change.
         sendVolumeCommand(volume);
@@ -304,9 +304,9 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
         return true;
     }
 
-    private class ModifyVolumeCallback extends b.f.a.a.c.c_2 {
+    private class ModifyVolumeCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             Toast.makeText(LockVolumeAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if(AppState.loadingEnabled){
@@ -315,7 +315,7 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if(AppState.loadingEnabled){
                 ble.dismissLoading();
             }
@@ -358,12 +358,12 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
         map.put("volume", String.valueOf(volume));
         map.put("deviceCode", deviceCode);
 
-        c_2 builder = b.f.a.a.a_2.e();
-        builder.a(url);
-        builder.b(map);
-        builder.a("loginToken", token);
-        builder.a(100);
-        builder.a().b(new ModifyVolumeCallback());
+        PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.url(url);
+        builder.params(map);
+        builder.addHeader("loginToken", token);
+        builder.id(100);
+        builder.build().execute(new ModifyVolumeCallback());
         StringBuilder sb = new StringBuilder();
         sb.append(url).append("--").append(map.toString());
 

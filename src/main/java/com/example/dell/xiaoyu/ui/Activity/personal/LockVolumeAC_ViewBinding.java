@@ -22,7 +22,7 @@ public class LockVolumeAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerviewVolume = Utils.b(source, R.id.recyclerview_volume, "field 'recyclerviewVolume'", RecyclerView.class);
+    target.recyclerviewVolume = Utils.findRequiredViewAsType(source, R.id.recyclerview_volume, "field 'recyclerviewVolume'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.volume_back, "method 'onViewClicked'");
     viewVolumeBack = view;
     // The debouncing listener drops repeated taps that arrive in quick succession.

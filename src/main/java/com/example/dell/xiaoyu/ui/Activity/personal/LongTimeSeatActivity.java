@@ -10,7 +10,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -324,17 +324,17 @@ public class LongTimeSeatActivity extends BaseActivity {
     }
 
 
-    private class ModifySeatCallback extends b.f.a.a.c.c_2 {
+    private class ModifySeatCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String ss = call.toString() + "++++" + e.toString();
             Toast.makeText(LongTimeSeatActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             BaseReponse reponse = JsonUtils.fromJson(response, BaseReponse.class);
             if (reponse.getRetCode() == 200) {
                 // status becomes 1 in modifySeatMode before the request goes out, so this toast
@@ -367,12 +367,12 @@ public class LongTimeSeatActivity extends BaseActivity {
         map.put("deviceCode", deviceCode);
         map.put("newVal", String.valueOf(time));
 
-        c_2 builder = b.f.a.a.a_2.e();
-        builder.b(map);
-        builder.a("loginToken", token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new ModifySeatCallback());
+        PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(map);
+        builder.addHeader("loginToken", token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new ModifySeatCallback());
         StringBuilder sb = new StringBuilder();
         sb.append(url).append("--").append(map.toString());
     }

@@ -232,7 +232,7 @@ public class LongTimeSeatBGActivity extends BaseActivity implements SeatAdapter.
 
             }
         });
-        wifiReceiver = new WIFIReceiver(bleManager, stringSettingF);
+        wifiReceiver = new WIFIReceiver(bleManager, deviceCode);
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
@@ -280,27 +280,27 @@ public class LongTimeSeatBGActivity extends BaseActivity implements SeatAdapter.
         // Sends the device code and the joined picture list built in submitSelection.
         String url = String.format(NetField.TESTSERVICES, "user/modifyY05Background");
         Map<String, String> params = new HashMap<>();
-        params.put("deviceCode", stringSettingF);
+        params.put("deviceCode", deviceCode);
         params.put("squence", list.toString());
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new SaveCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new SaveCallback());
         String str = url + "--" + params.toString();
     }
 
-    private class SaveCallback extends b.f.a.a.c.c_2 {
+    private class SaveCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             String message = call.toString() + "++++" + e.toString();
             Toast.makeText(LongTimeSeatBGActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             BaseReponse reponse = JsonUtils.fromJson(response, BaseReponse.class);
             // 200 returns the list to the caller with RESULT_OK (-1); 500103 forces a logout using
             // data.offlineTime; other codes show the server message.

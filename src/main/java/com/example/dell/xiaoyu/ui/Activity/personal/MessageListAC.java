@@ -26,8 +26,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -282,7 +282,7 @@ public class MessageListAC extends BaseActivity {
             }
         }
         adapter.setData(messageRows, 1);//为1时隐藏状态图标
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -307,32 +307,32 @@ public class MessageListAC extends BaseActivity {
         params.put("page", page + "");
         // TESTSERVICES is used as a format string whose placeholder receives the endpoint path.
         String url = String.format(NetField.TESTSERVICES, "user/viewPushMessagesLimit?");
-        c_2 bulider = a_2.e();
-        bulider.b(params);
-        bulider.a("loginToken", BaseActivity.token);
-        bulider.a(url);
-        bulider.a(100);
+        PostFormBuilder bulider = OkHttpUtils.post();
+        bulider.params(params);
+        bulider.addHeader("loginToken", BaseActivity.token);
+        bulider.url(url);
+        bulider.id(100);
         // ListCallback handles the reply and calls populateMessages, which reads the page field at
         // that moment, not the value passed here.
-        bulider.a().b(new ListCallback());
+        bulider.build().execute(new ListCallback());
         String logInfo = url + "--" + params.toString();
     }
 
     /**
      * Parses the server reply into MSGListPushMessages items and branches on retCode.
      */
-    private class ListCallback extends b.f.a.a.c.c_2 {
+    private class ListCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
 
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             // On failure no rows change, and page keeps any increment made before the request.
             loadingDialog.cancel();
             Toast.makeText(MessageListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             loadingDialog.cancel();
             // msgRoot and msgData are replaced on every reply; populateMessages works from this
             // new msgData.
@@ -387,7 +387,7 @@ public class MessageListAC extends BaseActivity {
      * Message rows carry ItemTime, ItemName, ItemTime2, YesNo and week. Header rows carry ItemTime
      * as a yyyy-MM-dd date, the header marker as ItemName, and week.
      */
-    public static class MessageAdapter extends RecyclerView.g<MessageViewHolder> {
+    public static class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
         private ArrayList<HashMap<String, Object>> items;
 
@@ -398,7 +398,7 @@ public class MessageListAC extends BaseActivity {
         }
 
         @Override
-        public void b(MessageViewHolder holder, int position) {
+        public void onBindViewHolder(MessageViewHolder holder, int position) {
             // The whole list and the status flag go to the holder, which chooses fields by the
             // row's kind.
             holder.bindData(items, position, showStatus);
@@ -434,18 +434,18 @@ public class MessageListAC extends BaseActivity {
 
 
             }
-            e();
+            notifyDataSetChanged();
         }
 
         @Override
-        public MessageViewHolder b(ViewGroup parent, int viewType) {
-            // viewType is the layout resource id returned by b(int), so it can be inflated
+        public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            // viewType is the layout resource id returned by getItemViewType(int), so it can be inflated
             // directly.
             return new MessageViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
         }
 
         @Override
-        public int b(int pos) {
+        public int getItemViewType(int pos) {
             if (items.get(pos).get("ItemName").equals("FsNaZq")) {
                 return R.layout.item_menu_sticky;
             } else {
@@ -454,7 +454,7 @@ public class MessageListAC extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return items.size();
         }
 

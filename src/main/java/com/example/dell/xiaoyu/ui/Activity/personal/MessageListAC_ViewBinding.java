@@ -1,7 +1,7 @@
 /*
  * Fills MessageListAC's annotated view fields from source by id and expected type, and routes
  * clicks on the date row and the load-more text to the activity's click method. The two clickable
- * views are also kept here so a() can remove their listeners. a() clears every bound field and
+ * views are also kept here so unbind() can remove their listeners. unbind() clears every bound field and
  * both listeners once, and calling it again throws.
  */
 package com.example.dell.xiaoyu.ui.Activity.personal;
@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -29,32 +29,32 @@ public class MessageListAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_date = c_2.b(source, R.id.tv_date, "field 'tv_date'", TextView.class);
-    view = c_2.a(source, R.id.ly_tv_date, "field 'ly_tv_date' and method 'click'");
-    target.ly_tv_date = c_2.a(view, R.id.ly_tv_date, "field 'ly_tv_date'", LinearLayout.class);
+    target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ly_tv_date, "field 'ly_tv_date' and method 'click'");
+    target.ly_tv_date = Utils.castView(view, R.id.ly_tv_date, "field 'ly_tv_date'", LinearLayout.class);
     lyTvDateView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.re_data = c_2.b(source, R.id.re_data, "field 're_data'", SwipeRecyclerView.class);
-    target.ly_no_msg = c_2.b(source, R.id.ly_no_msg, "field 'ly_no_msg'", LinearLayout.class);
-    target.scroll_view = c_2.b(source, R.id.scroll_view, "field 'scroll_view'", StickyNestedScrollView.class);
-    view = c_2.a(source, R.id.add_more, "field 'add_more' and method 'click'");
-    target.add_more = c_2.a(view, R.id.add_more, "field 'add_more'", TextView.class);
+    target.re_data = Utils.findRequiredViewAsType(source, R.id.re_data, "field 're_data'", SwipeRecyclerView.class);
+    target.ly_no_msg = Utils.findRequiredViewAsType(source, R.id.ly_no_msg, "field 'ly_no_msg'", LinearLayout.class);
+    target.scroll_view = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scroll_view'", StickyNestedScrollView.class);
+    view = Utils.findRequiredView(source, R.id.add_more, "field 'add_more' and method 'click'");
+    target.add_more = Utils.castView(view, R.id.add_more, "field 'add_more'", TextView.class);
     addMoreView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     MessageListAC target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // target is cleared first, so a second call reaches the exception above instead of repeating

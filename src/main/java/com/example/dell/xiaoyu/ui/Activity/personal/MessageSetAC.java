@@ -17,8 +17,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -33,7 +33,7 @@ import com.example.dell.xiaoyu.ui.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -161,29 +161,29 @@ public class MessageSetAC extends BaseActivity {
         params.put("endTime", endTime);
         params.put("userId", BaseActivity.userId);
         String url = String.format(NetField.TESTSERVICES, "user/updateRmation?");
-        c_2 bulider = a_2.e();
-        bulider.b(params);
-        bulider.a("loginToken", BaseActivity.token);
-        bulider.a(url);
-        bulider.a(100);
+        PostFormBuilder bulider = OkHttpUtils.post();
+        bulider.params(params);
+        bulider.addHeader("loginToken", BaseActivity.token);
+        bulider.url(url);
+        bulider.id(100);
         // UpdateCallback reads msgStatus and timeRange when the reply arrives, not the values
         // passed here.
-        bulider.a().b(new UpdateCallback());
+        bulider.build().execute(new UpdateCallback());
         String logInfo = url + "--" + params.toString();
     }
 
-    private class UpdateCallback extends b.f.a.a.c.c_2 {
+    private class UpdateCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             String logInfo = call.toString() + "++++";
             // Preferences are left unchanged when the request fails.
             Toast.makeText(MessageSetAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
 
             String logInfo = response.toString() + "++++" + id;
             try {

@@ -9,8 +9,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.codbking.widget.bean.DateType;
-import com.codbking.widget.d_2;
-import com.codbking.widget.e;
+import com.codbking.widget.OnChangeLisener;
+import com.codbking.widget.OnSureLisener;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.NetField;
 import com.example.dell.xiaoyu.tools.AccountUtils;
@@ -34,7 +34,7 @@ public class MessageSetAC2 extends BaseActivity {
     TextView tv_begin_time;
     @BindView(R.id.tv_end_time)
     TextView tv_end_time;
-    private com.codbking.widget.a_2 timePicker;
+    private com.codbking.widget.DatePickDialog timePicker;
     private PreferenceHelper prefs;
     private String timeRange;
 
@@ -48,13 +48,13 @@ public class MessageSetAC2 extends BaseActivity {
                 submitTimeRange(tv_begin_time.getText().toString(),tv_end_time.getText().toString());
                 break;
             case R.id.tv_begin_time://开始时间选择
-                timePicker.a(5);
-                timePicker.a("选择时间");
-                timePicker.a(DateType.TYPE_HM);
-                timePicker.a((d_2)null);
-                timePicker.a(new e() {
+                timePicker.setYearLimt(5);
+                timePicker.setTitle("选择时间");
+                timePicker.setType(DateType.TYPE_HM);
+                timePicker.setOnChangeLisener((OnChangeLisener)null);
+                timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         String s = date.toString();
                         s = s.replaceAll(" ", "");
                         // Date.toString() is like "Thu Jan 01 08:30:00 CST 1970"; with spaces
@@ -88,13 +88,13 @@ public class MessageSetAC2 extends BaseActivity {
 
                 break;
             case R.id.tv_end_time://结束时间选择
-                timePicker.a(5);
-                timePicker.a("选择时间");
-                timePicker.a(DateType.TYPE_HM);
-                timePicker.a((d_2)null);
-                timePicker.a(new e() {
+                timePicker.setYearLimt(5);
+                timePicker.setTitle("选择时间");
+                timePicker.setType(DateType.TYPE_HM);
+                timePicker.setOnChangeLisener((OnChangeLisener)null);
+                timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         String s = date.toString();
                         s = s.replaceAll(" ", "");
                         s = s.substring(8, 13);
@@ -124,7 +124,7 @@ public class MessageSetAC2 extends BaseActivity {
     @Override
     protected void initView() {
         prefs = new PreferenceHelper(this, "gestures");
-        timePicker = new com.codbking.widget.a_2(this);
+        timePicker = new com.codbking.widget.DatePickDialog(this);
         Bundle bundle= this.getIntent().getExtras();
         // The starting Intent must carry "startTime" and "endTime" extras; with no extras, bundle
         // is null and this line throws.
@@ -161,28 +161,28 @@ public class MessageSetAC2 extends BaseActivity {
         params.put("endTime", endTime);//消息结束时间
         params.put("userId", userId);//用户id
         url = String.format(NetField.TESTSERVICES, "user/updateRmation?");
-        b.f.a.a.a_2
-                .e()//
-                .b(params)//
-                .a("loginToken", token)
-                .a(url)//
-                .a(100)
-                .a()//
-                .b(new MessageSetCallback());
+        com.zhy.http.okhttp.OkHttpUtils
+                .post()//
+                .params(params)//
+                .addHeader("loginToken", token)
+                .url(url)//
+                .id(100)
+                .build()//
+                .execute(new MessageSetCallback());
         // This only builds a local string; the request has already been sent with the params
         // above.
         url += ("--" + params.toString());
     }
 
-    private class MessageSetCallback extends b.f.a.a.c.c_2 {
+    private class MessageSetCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             String logMsg = call.toString() + "++++";
             Toast.makeText(MessageSetAC2.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String logMsg = response.toString() + "++++" + id;
             try {
                 JSONObject s = new JSONObject(response);

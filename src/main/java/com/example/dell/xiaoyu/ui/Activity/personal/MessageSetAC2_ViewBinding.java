@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -14,7 +14,7 @@ import com.example.dell.xiaoyu.R;
  */
 public class MessageSetAC2_ViewBinding implements Unbinder {
   /**
-   * Holds the bound activity until a() clears it; a null value means the bindings are already
+   * Holds the bound activity until unbind() clears it; a null value means the bindings are already
    * cleared.
    */
   private MessageSetAC2 target;
@@ -30,37 +30,37 @@ public class MessageSetAC2_ViewBinding implements Unbinder {
     View view;
     // The begin and end time views serve both as injected fields and as click targets, so each is
     // looked up once and then cast.
-    view = c_2.a(source, R.id.tv_begin_time, "field 'tv_begin_time' and method 'onClick'");
-    target.tv_begin_time = c_2.a(view, R.id.tv_begin_time, "field 'tv_begin_time'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_begin_time, "field 'tv_begin_time' and method 'onClick'");
+    target.tv_begin_time = Utils.castView(view, R.id.tv_begin_time, "field 'tv_begin_time'", TextView.class);
     beginTimeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.tv_end_time, "field 'tv_end_time' and method 'onClick'");
-    target.tv_end_time = c_2.a(view, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_end_time, "field 'tv_end_time' and method 'onClick'");
+    target.tv_end_time = Utils.castView(view, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
     endTimeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.img_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.tv_ok, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_ok, "method 'onClick'");
     okView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -70,7 +70,7 @@ public class MessageSetAC2_ViewBinding implements Unbinder {
    * Releases the views and listeners; calling it a second time throws instead of passing silently.
    */
   @Override
-  public void a() {
+  public void unbind() {
     MessageSetAC2 target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -6,8 +6,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -25,25 +25,25 @@ public class MessageSetAC_ViewBinding implements Unbinder {
 
     View view;
     // img_back serves both as a field and as a click target for UserPermissions.
-    view = c_2.a(source, R.id.img_back, "field 'img_back' and method 'UserPermissions'");
-    target.img_back = c_2.a(view, R.id.img_back, "field 'img_back'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'img_back' and method 'UserPermissions'");
+    target.img_back = Utils.castView(view, R.id.img_back, "field 'img_back'", ImageButton.class);
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.UserPermissions(p0);
       }
     });
     // These three views are only fields and get no click handler.
-    target.sw_msg = c_2.b(source, R.id.sw_msg, "field 'sw_msg'", Switch.class);
-    target.tvTime = c_2.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvTimeTip = c_2.b(source, R.id.tv_time_tip, "field 'tvTimeTip'", TextView.class);
+    target.sw_msg = Utils.findRequiredViewAsType(source, R.id.sw_msg, "field 'sw_msg'", Switch.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvTimeTip = Utils.findRequiredViewAsType(source, R.id.tv_time_tip, "field 'tvTimeTip'", TextView.class);
     // The whole rl_tv_time row is clickable, while tv_time itself gets no listener.
-    view = c_2.a(source, R.id.rl_tv_time, "method 'UserPermissions'");
+    view = Utils.findRequiredView(source, R.id.rl_tv_time, "method 'UserPermissions'");
     timeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.UserPermissions(p0);
       }
     });
@@ -53,7 +53,7 @@ public class MessageSetAC_ViewBinding implements Unbinder {
    * Clears the fields and listeners; it may only run once.
    */
   @Override
-  public void a() {
+  public void unbind() {
     MessageSetAC target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

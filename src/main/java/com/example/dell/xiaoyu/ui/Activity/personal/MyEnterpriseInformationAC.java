@@ -12,8 +12,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.NetField;
 import com.example.dell.xiaoyu.tools.AccountUtils;
@@ -25,7 +25,7 @@ import com.example.dell.xiaoyu.ui.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -141,14 +141,14 @@ public class MyEnterpriseInformationAC extends BaseActivity {
         String url = "";
         params.put("companyCode", companyCode); //企业号
         url = String.format(NetField.ENTERPRISE, "company/userCompanyInfo?");
-        b.f.a.a.a_2
-                .e()//
-                .b(params)//
-                .a("loginToken", token)
-                .a(url)//
-                .a(100)
-                .a()//
-                .b(new EnterpriseCallback());
+        com.zhy.http.okhttp.OkHttpUtils
+                .post()//
+                .params(params)//
+                .addHeader("loginToken", token)
+                .url(url)//
+                .id(100)
+                .build()//
+                .execute(new EnterpriseCallback());
         // This only builds a local string and affects nothing that was sent.
         url += ("--" + params.toString());
     }
@@ -164,20 +164,20 @@ public class MyEnterpriseInformationAC extends BaseActivity {
         params.put("userId", userId);   //用户
         params.put("companyCode", companyCode);//企业号
         url = String.format(NetField.ENTERPRISE, "company/outOfBusiness?");
-        b.f.a.a.a_2
-                .e()//
-                .b(params)//
-                .a("loginToken", token)
-                .a(url)//
-                .a(100)
-                .a()//
-                .b(new EnterpriseCallback());
+        com.zhy.http.okhttp.OkHttpUtils
+                .post()//
+                .params(params)//
+                .addHeader("loginToken", token)
+                .url(url)//
+                .id(100)
+                .build()//
+                .execute(new EnterpriseCallback());
         url += ("--" + params.toString());
     }
 
-    private class EnterpriseCallback extends b.f.a.a.c.c_2 {
+    private class EnterpriseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String logMsg = call.toString() + "++++" + e.toString();
             Toast.makeText(MyEnterpriseInformationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -185,7 +185,7 @@ public class MyEnterpriseInformationAC extends BaseActivity {
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String logMsg = response.toString();
             // The dialog is hidden on every reply, including parse failures.
             loadingDialog.cancel();
@@ -207,11 +207,11 @@ public class MyEnterpriseInformationAC extends BaseActivity {
                         enterprise_type.setText(jsonObject.getString("enterprise_type_name"));   //公司类型
                         enterprise_describe.setText("企业描述: " + jsonObject.getString("remark"));   //公司描述
                         logoUrl = jsonObject.getString("companyLogo");
-                        f<Drawable> builder = com.bumptech.glide.c_2.a(MyEnterpriseInformationAC.this).a(jsonObject.getString("companyLogo"));
+                        RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(MyEnterpriseInformationAC.this).load(jsonObject.getString("companyLogo"));
                         // Caching is skipped, in memory and on disk, so a changed logo shows up on
                         // the next visit.
-                        builder.a(g.c(true).a(g.b(com.bumptech.glide.load.engine.h.b)));
-                        builder.a(enterprise_logo);
+                        builder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)));
+                        builder.into(enterprise_logo);
 
                     } else if (requestType == 2) {    //退出企业
                         // After leaving the company, the stored company name and id for this user

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -15,7 +15,7 @@ import com.example.dell.xiaoyu.R;
  */
 public class MyEnterpriseInformationAC_ViewBinding implements Unbinder {
   /**
-   * Set to null by a(), which guards against a double unbind.
+   * Set to null by unbind(), which guards against a double unbind.
    */
   private MyEnterpriseInformationAC target;
 
@@ -31,38 +31,38 @@ public class MyEnterpriseInformationAC_ViewBinding implements Unbinder {
     View view;
     // Views that are both a field and a click target are looked up once, then cast and given a
     // listener.
-    view = c_2.a(source, R.id.toolbar_btn, "field 'toolbar_btn' and method 'lick'");
-    target.toolbar_btn = c_2.a(view, R.id.toolbar_btn, "field 'toolbar_btn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_btn, "field 'toolbar_btn' and method 'lick'");
+    target.toolbar_btn = Utils.castView(view, R.id.toolbar_btn, "field 'toolbar_btn'", ImageView.class);
     toolbarView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.lick(p0);
       }
     });
-    view = c_2.a(source, R.id.qr_code_logo, "field 'qr_code_logo' and method 'lick'");
-    target.qr_code_logo = c_2.a(view, R.id.qr_code_logo, "field 'qr_code_logo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.qr_code_logo, "field 'qr_code_logo' and method 'lick'");
+    target.qr_code_logo = Utils.castView(view, R.id.qr_code_logo, "field 'qr_code_logo'", ImageView.class);
     qrCodeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.lick(p0);
       }
     });
     // Display-only views are fields alone and have no click handler.
-    target.tv_enterprise_name = c_2.b(source, R.id.enterprise_name, "field 'tv_enterprise_name'", TextView.class);
-    target.enterprise_nickname = c_2.b(source, R.id.enterprise_nickname, "field 'enterprise_nickname'", TextView.class);
-    target.enterprise_coding = c_2.b(source, R.id.enterprise_coding, "field 'enterprise_coding'", TextView.class);
-    target.enterprise_number = c_2.b(source, R.id.enterprise_number, "field 'enterprise_number'", TextView.class);
-    target.enterprise_type = c_2.b(source, R.id.enterprise_type, "field 'enterprise_type'", TextView.class);
-    target.enterprise_describe = c_2.b(source, R.id.enterprise_describe, "field 'enterprise_describe'", TextView.class);
-    target.enterprise_logo = c_2.b(source, R.id.enterprise_logo, "field 'enterprise_logo'", ImageView.class);
+    target.tv_enterprise_name = Utils.findRequiredViewAsType(source, R.id.enterprise_name, "field 'tv_enterprise_name'", TextView.class);
+    target.enterprise_nickname = Utils.findRequiredViewAsType(source, R.id.enterprise_nickname, "field 'enterprise_nickname'", TextView.class);
+    target.enterprise_coding = Utils.findRequiredViewAsType(source, R.id.enterprise_coding, "field 'enterprise_coding'", TextView.class);
+    target.enterprise_number = Utils.findRequiredViewAsType(source, R.id.enterprise_number, "field 'enterprise_number'", TextView.class);
+    target.enterprise_type = Utils.findRequiredViewAsType(source, R.id.enterprise_type, "field 'enterprise_type'", TextView.class);
+    target.enterprise_describe = Utils.findRequiredViewAsType(source, R.id.enterprise_describe, "field 'enterprise_describe'", TextView.class);
+    target.enterprise_logo = Utils.findRequiredViewAsType(source, R.id.enterprise_logo, "field 'enterprise_logo'", ImageView.class);
     // exit_enterpris only gets a click handler, so the activity has no field for it.
-    view = c_2.a(source, R.id.exit_enterpris, "method 'lick'");
+    view = Utils.findRequiredView(source, R.id.exit_enterpris, "method 'lick'");
     exitView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.lick(p0);
       }
     });
@@ -72,7 +72,7 @@ public class MyEnterpriseInformationAC_ViewBinding implements Unbinder {
    * Clears every injected field and listener; a second call throws IllegalStateException.
    */
   @Override
-  public void a() {
+  public void unbind() {
     MyEnterpriseInformationAC target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

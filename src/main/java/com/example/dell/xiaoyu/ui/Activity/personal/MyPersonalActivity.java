@@ -41,7 +41,7 @@ import com.example.dell.xiaoyu.bean.LoginDeviceList;
 import com.example.dell.xiaoyu.bean.LoginEntity;
 import com.example.dell.xiaoyu.bean.LoginOrdinaryDeviceList;
 import com.example.dell.xiaoyu.bean.NetField;
-import com.example.dell.xiaoyu.interfaces.listener.OnItemClickListener;
+import com.example.dell.xiaoyu.common.listener.OnItemClickListener;
 import com.example.dell.xiaoyu.tools.AccountUtils;
 import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.tools.SwipeRefreshView;

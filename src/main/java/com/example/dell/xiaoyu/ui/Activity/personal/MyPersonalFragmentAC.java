@@ -70,8 +70,8 @@ public class MyPersonalFragmentAC extends BaseActivity
     public void onBackPressed() {
         // Back closes an open drawer first; otherwise it sends the user to the launcher instead of
         // finishing this activity, so it stays alive in the background.
-        if (drawerLayout.e(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.addCategory(Intent.CATEGORY_HOME);
@@ -172,20 +172,20 @@ public class MyPersonalFragmentAC extends BaseActivity
         ActionBarDrawerToggle toggle =
                 new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.user_portrait, R.string.user_nickname);
 
-        toggle.b();
-        toggle.a(false);
-        toggle.c(R.mipmap.drawer);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
+        toggle.setHomeAsUpIndicator(R.mipmap.drawer);
         toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.g(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        View headerView = navigationView.a(0);
+        View headerView = navigationView.getHeaderView(0);
         //个人信息布局加入监听事件
         personalInfoLayout = headerView.findViewById(R.id.personal_information);
         personalInfoLayout.setOnClickListener(new View.OnClickListener() {
@@ -245,24 +245,24 @@ public class MyPersonalFragmentAC extends BaseActivity
         map.put("userId", userId);
         map.put("navigation", "1");
         String urlInfo = String.format(NetField.TESTSERVICES, "user/getFindOneAndListFindDevice?");
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(map);
-        builder.a("loginToken", token);
-        builder.a(urlInfo);
-        builder.a(100);
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(map);
+        builder.addHeader("loginToken", token);
+        builder.url(urlInfo);
+        builder.id(100);
 
         // The response is handled by UserInfoCallback, which updates the drawer header and writes
         // the cache.
-        builder.a().b(new UserInfoCallback());
+        builder.build().execute(new UserInfoCallback());
         String log = urlInfo + "--" + map.toString();
     }
 
     /**
      * 用户信息回调接口（非静态内部类）
      */
-    private class UserInfoCallback extends b.f.a.a.c.c_2 {
+    private class UserInfoCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             //发生异常 回调的方法
             e.printStackTrace();
             String error = call.toString() + "++++" + e.toString();
@@ -273,7 +273,7 @@ public class MyPersonalFragmentAC extends BaseActivity
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String responseToJSON = response.toString();
             try {
                 JSONObject obj = new JSONObject(response);
@@ -354,7 +354,7 @@ public class MyPersonalFragmentAC extends BaseActivity
             // still unset when passed as the fragment to hide.
             switchFragment(currentFragment, deviceFragment);
         }
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -366,18 +366,18 @@ public class MyPersonalFragmentAC extends BaseActivity
      * @param to   转换成
      */
     public void switchFragment(Fragment from, Fragment to) {
-        FragmentTransaction transaction = j().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // A fragment that was never added is added into R.id.content; one already added is just
         // shown again. In both cases the current one is hidden first.
-        if (!to.Q()) {
-            transaction.c(from);
+        if (!to.isAdded()) {
+            transaction.hide(from);
 
-            transaction.a(R.id.content, to);
-            transaction.a();
+            transaction.add(R.id.content, to);
+            transaction.commit();
         } else {
-            transaction.c(from);
-            transaction.e(to);
-            transaction.a();
+            transaction.hide(from);
+            transaction.show(to);
+            transaction.commit();
         }
         currentFragment = to;
     }
@@ -399,17 +399,17 @@ public class MyPersonalFragmentAC extends BaseActivity
 
         @Override
         protected Bitmap doInBackground(String... urls) {
-            b.f.a.a.b.b_2 builder = b.f.a.a.a_2.c();
+            com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
 //        获取头像，并自动存入缓存
-            builder.a(url);
-            ((b.f.a.a.b.a_2) builder).a().b(new b.f.a.a.c.b_2(context.getExternalCacheDir().getAbsolutePath(), userId + ".jpeg") {
+            builder.url(url);
+            ((com.zhy.http.okhttp.builder.GetBuilder) builder).build().execute(new com.zhy.http.okhttp.callback.FileCallBack(context.getExternalCacheDir().getAbsolutePath(), userId + ".jpeg") {
                 @Override
-                public void a(okhttp3.e call, Exception e, int id) {
+                public void onError(okhttp3.Call call, Exception e, int id) {
                     e.toString();
                 }
 
                 @Override
-                public void a(File response, int id) {
+                public void onResponse(File response, int id) {
                     String res = response.toString();
                     Bitmap bm = BitmapFactory.decodeFile(response.getPath());
                     headImage.setImageBitmap(bm);
@@ -433,17 +433,17 @@ public class MyPersonalFragmentAC extends BaseActivity
 
         @Override
         protected Bitmap doInBackground(String... urls) {
-            b.f.a.a.b.b_2 builder = b.f.a.a.a_2.c();
+            com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
 //        获取logo，并自动存入缓存
-            builder.a(url);
-            ((b.f.a.a.b.a_2) builder).a().b(new b.f.a.a.c.b_2(context.getExternalCacheDir().getAbsolutePath(), enterpriseId + ".jpeg") {
+            builder.url(url);
+            ((com.zhy.http.okhttp.builder.GetBuilder) builder).build().execute(new com.zhy.http.okhttp.callback.FileCallBack(context.getExternalCacheDir().getAbsolutePath(), enterpriseId + ".jpeg") {
                 @Override
-                public void a(okhttp3.e call, Exception e, int id) {
+                public void onError(okhttp3.Call call, Exception e, int id) {
                     e.toString();
                 }
 
                 @Override
-                public void a(File response, int id) {
+                public void onResponse(File response, int id) {
                     String res = response.toString();
                 }
             });

@@ -193,11 +193,11 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
         if (!isExistRoom) {
             if (!RoomLockAdapter.checkedStates.get(position)) {
                 RoomLockAdapter.checkedStates.put(position, true);
-                deviceAdapter.refreshItem(position, 1);
+                deviceAdapter.notifyItemRangeChanged(position, 1);
                 selectedDevices.add(selectableDevices.get(position));
             } else {
                 RoomLockAdapter.checkedStates.put(position, false);
-                deviceAdapter.refreshItem(position, 1);
+                deviceAdapter.notifyItemRangeChanged(position, 1);
                 // remove relies on HashMap equality, so two devices with identical fields would
                 // remove the first match.
                 selectedDevices.remove(selectableDevices.get(position));
@@ -241,12 +241,12 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
         params.put("userId", userId);
         params.put("companyCode", companyCode);
         String url = String.format(NetField.ENTERPRISE, "deviceLocation/findDeviceInfo?");
-        b.f.a.a.a_2.e().b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new RoomRequestCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new RoomRequestCallback());
         String logMessage = url + "--" + params.toString();
     }
 
@@ -260,12 +260,12 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
         params.put("locationName", locationName);
         params.put("companyCode", companyCode);
         String url = String.format(NetField.ENTERPRISE, "userLocation/updRoom?");
-        b.f.a.a.a_2.e().b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new RoomRequestCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new RoomRequestCallback());
         String logMessage = url + "--" + params.toString();
     }
 
@@ -277,26 +277,26 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
         params.put("deviceCodes", deviceCodes);
         params.put("locationName", locationName);
         String url = String.format(NetField.ENTERPRISE, "userLocation/createRoom?");
-        b.f.a.a.a_2.e().b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new RoomRequestCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new RoomRequestCallback());
         String logMessage = url + "--" + params.toString();
     }
 
-    private class RoomRequestCallback extends b.f.a.a.c.c_2 {
+    private class RoomRequestCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String logMessage = call.toString() + "++++" + e.toString();
             Toast.makeText(NewRoomAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String logMessage = response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);

@@ -158,12 +158,12 @@ public class NewRoomLabelAC extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         String url = String.format(NetField.ENTERPRISE, "baseLocation/listBaseLocation?");
         // No user parameters are sent; the label list depends only on the login token header.
-        b.f.a.a.a_2.e().b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new LabelRequestCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new LabelRequestCallback());
         String logMessage = url + "--" + params.toString();
     }
 
@@ -181,22 +181,22 @@ public class NewRoomLabelAC extends BaseActivity {
         params.put("deviceCodes", "");
         params.put("locationName", locationName);
         String url = String.format(NetField.ENTERPRISE, "userLocation/createRoom?");
-        b.f.a.a.a_2.e().b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new LabelRequestCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new LabelRequestCallback());
         String logMessage = url + "--" + params.toString();
     }
 
     /**
      * 请求结果自定义回调
      */
-    private class LabelRequestCallback extends b.f.a.a.c.c_2 {
+    private class LabelRequestCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String logMessage = call.toString() + "++++" + e.toString();
             Toast.makeText(NewRoomLabelAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -207,7 +207,7 @@ public class NewRoomLabelAC extends BaseActivity {
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");

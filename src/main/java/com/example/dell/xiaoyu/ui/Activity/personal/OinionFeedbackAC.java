@@ -89,7 +89,7 @@ public class OinionFeedbackAC extends BaseActivity {
         request.explainReasonBeforeRequest();
         request.onExplainRequestReason(new RationaleListener() {
             @Override
-            public void onExplainReason(RationaleRequest rationaleRequest, List<String> requestedPermissions, boolean hasRequested) {
+            public void onRationale(RationaleRequest rationaleRequest, List<String> requestedPermissions, boolean hasRequested) {
                 // The reason dialog shows only when the system has already asked and this user has
                 // not yet been shown it; otherwise the flag is set and the user is sent to
                 // settings.
@@ -105,7 +105,7 @@ public class OinionFeedbackAC extends BaseActivity {
         });
         request.onForwardToSettings(new DeniedListener() {
             @Override
-            public void onForwardToSettings(PermissionDeniedRequest permissionDeniedRequest, List<String> deniedPermissions) {
+            public void onDenied(PermissionDeniedRequest permissionDeniedRequest, List<String> deniedPermissions) {
 
                 preferences.putValue(userId + "STORE", true);
                 ToastUtil.showToast(OinionFeedbackAC.this, "您需要去应用程序设置当中手动开启权限");
@@ -491,7 +491,7 @@ public class OinionFeedbackAC extends BaseActivity {
      * 删除
      */
     private void setDeleteListener() {
-        adapter.setOnDeleteClickListener(new ImageGridAdapter.OnDeleteClickListener() {
+        adapter.setListener(new ImageGridAdapter.OnDeleteClickListener() {
             @Override
             public void onDelete(int position) {
                 // Removing by position shifts later entries, so the adapter is refreshed at once

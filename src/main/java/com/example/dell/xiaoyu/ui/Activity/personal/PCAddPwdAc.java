@@ -54,7 +54,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -438,7 +438,7 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
 
 
     @Override
-    protected void initData() {
+    protected void releaseData() {
     }
 
 
@@ -451,12 +451,12 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
         String url = String.format(NetField.TESTSERVICES, "devicePwd/getAPPInfoList");
         Map<String, String> params = new HashMap<>();
         params.put("userId", BaseActivity.userId);
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new ResponseCallback());
         String requestInfo = url + "--" + params.toString();
     }
 
@@ -563,7 +563,7 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
             public void onAction() {
             }
         });
-        wifiReceiver = new WIFIReceiver(bleManager, BaseActivity.stringSettingF);
+        wifiReceiver = new WIFIReceiver(bleManager, BaseActivity.deviceCode);
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
@@ -608,12 +608,12 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
             }
             params.put("type","2");
         }
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new ResponseCallback());
         String requestInfo = url + "--" + params.toString();
     }
 
@@ -644,16 +644,16 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
     /**
      * 处理服务器响应
      */
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(PCAddPwdAc.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             BaseReponse res = JsonUtils.fromJson(response, BaseReponse.class);
             if (res.getRetCode() == 200) {
                 if (requestType == 1) {

@@ -398,7 +398,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
 
         // appPwdList must be non-null before submitting, because checkDuplicateAccount iterates
         // it.
-        appPwdList = AppPwdCache.getInstance().getAppPwds();
+        appPwdList = AppPwdCache.getInstance().getAccounts();
 
     }
 
@@ -506,10 +506,10 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
         // encryption throws. If encryption fails, vault is sent as an empty string.
         byte[] secretKey = null;
         try {
-            secretKey = CryptoUtil.loadKey(this, CryptoUtil.buildKeyAlias(userId, deviceCode));
+            secretKey = CryptoUtil.loadSecureBytes(this, CryptoUtil.buildAccountKey(userId, deviceCode));
             // 将JSON字符串编码为UTF-8字节数组
             byte[] plainData = appUserPwdDecrypt.getBytes(StandardCharsets.UTF_8);
-            encryptedVault = CryptoUtils.encode(CryptoUtils.encrypt(CryptoUtils.createKey(secretKey), plainData));
+            encryptedVault = CryptoUtils.toBase64(CryptoUtils.encrypt(CryptoUtils.toAesKey(secretKey), plainData));
         } catch (Exception e) {
             // 处理异常
             e.printStackTrace();
@@ -1256,7 +1256,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
         bleManager.setOfflineListener(this);
         // This receiver also listens for "ble_connect_ok", which this screen broadcasts after key
         // verification succeeds.
-        wifiReceiver = new WIFIReceiver(bleManager, stringSettingF);
+        wifiReceiver = new WIFIReceiver(bleManager, BaseActivity.deviceCode);
         IntentFilter actionReceiver = new IntentFilter();
         actionReceiver.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         actionReceiver.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
@@ -1343,7 +1343,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
         String vaultData = gson.toJson(vaultJson);
         // Here encryption runs asynchronously, unlike the inline CryptoUtil path in
         // uploadNewVault. The request is only sent from onSuccess.
-        SignatureCalculator.encryptAsync(this, userId, deviceCode, vaultData, new Callback() {
+        SignatureCalculator.signAsync(this, userId, deviceCode, vaultData, new Callback() {
             @Override
             public void onSuccess(String encryptedVault) {
                 Map<String, String> requestData = new HashMap<>();

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.ui.view.ClearableEditText;
@@ -43,90 +43,90 @@ public class PCAddPwdAc2_ViewBinding implements Unbinder {
         this.target = target;
         View view;
 
-        target.pcPwdAddTitle = c_2.b(source, R.id.pc_pwd_add_title, "field 'pcPwdAddTitle'", TextView.class);
-        target.rbHost = c_2.b(source, R.id.rb_host, "field 'rbHost'", RadioButton.class);
-        target.rbPc = c_2.b(source, R.id.rb_pc, "field 'rbPc'", RadioButton.class);
-        target.rbApp = c_2.b(source, R.id.rb_app, "field 'rbApp'", RadioButton.class);
-        target.tvPcAddLockName = c_2.b(source, R.id.tv_pc_add_lock_name, "field 'tvPcAddLockName'", TextView.class);
+        target.pcPwdAddTitle = Utils.findRequiredViewAsType(source, R.id.pc_pwd_add_title, "field 'pcPwdAddTitle'", TextView.class);
+        target.rbHost = Utils.findRequiredViewAsType(source, R.id.rb_host, "field 'rbHost'", RadioButton.class);
+        target.rbPc = Utils.findRequiredViewAsType(source, R.id.rb_pc, "field 'rbPc'", RadioButton.class);
+        target.rbApp = Utils.findRequiredViewAsType(source, R.id.rb_app, "field 'rbApp'", RadioButton.class);
+        target.tvPcAddLockName = Utils.findRequiredViewAsType(source, R.id.tv_pc_add_lock_name, "field 'tvPcAddLockName'", TextView.class);
         // A view that is both a field and a click target is found once and then cast with the same
         // id, so field and listener share one view instance.
-        view = c_2.a(source, R.id.tv_pc_add_lock_refresh, "field 'tvPcAddLockRefresh' and method 'onViewClicked'");
-        target.tvPcAddLockRefresh = c_2.a(view, R.id.tv_pc_add_lock_refresh, "field 'tvPcAddLockRefresh'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_pc_add_lock_refresh, "field 'tvPcAddLockRefresh' and method 'onViewClicked'");
+        target.tvPcAddLockRefresh = Utils.castView(view, R.id.tv_pc_add_lock_refresh, "field 'tvPcAddLockRefresh'", TextView.class);
         lockRefreshView = view;
         // The listener calls back through the target captured at bind time, so every handled click
         // arrives at one onViewClicked that must tell views apart by the view passed in.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.llPcAddLock = c_2.b(source, R.id.ll_pc_add_lock, "field 'llPcAddLock'", LinearLayout.class);
-        target.etAddTitle = c_2.b(source, R.id.et_add_title, "field 'etAddTitle'", ClearableEditText.class);
-        target.etAddAccount = c_2.b(source, R.id.et_add_account, "field 'etAddAccount'", AutoCompleteTextView.class);
-        target.etAddLockPwd = c_2.b(source, R.id.et_add_lock_pwd, "field 'etAddLockPwd'", ClearableEditText.class);
-        target.cbAddLockPwdVisible = c_2.b(source, R.id.cb_add_lock_pwd_visible, "field 'cbAddLockPwdVisible'", CheckBox.class);
-        target.appAddPwdView = c_2.b(source, R.id.app_add_pwd_view, "field 'appAddPwdView'", LinearLayout.class);
-        target.appTagGridView = c_2.b(source, R.id.app_tag_gridView, "field 'appTagGridView'", RecyclerView.class);
-        target.llPcAddMode = c_2.b(source, R.id.ll_pc_add_mode, "field 'llPcAddMode'", LinearLayout.class);
-        target.pcPwdAddTips = c_2.b(source, R.id.pc_pwd_add_tips, "field 'pcPwdAddTips'", TextView.class);
-        target.tvPcAddModeBoth1 = c_2.b(source, R.id.tv_pc_add_mode_both1, "field 'tvPcAddModeBoth1'", TextView.class);
-        target.tvPcAddModeBoth2 = c_2.b(source, R.id.tv_pc_add_mode_both2, "field 'tvPcAddModeBoth2'", TextView.class);
-        view = c_2.a(source, R.id.ll_pc_add_mode_both, "field 'llPcAddModeBoth' and method 'onViewClicked'");
-        target.llPcAddModeBoth = c_2.a(view, R.id.ll_pc_add_mode_both, "field 'llPcAddModeBoth'", RelativeLayout.class);
+        target.llPcAddLock = Utils.findRequiredViewAsType(source, R.id.ll_pc_add_lock, "field 'llPcAddLock'", LinearLayout.class);
+        target.etAddTitle = Utils.findRequiredViewAsType(source, R.id.et_add_title, "field 'etAddTitle'", ClearableEditText.class);
+        target.etAddAccount = Utils.findRequiredViewAsType(source, R.id.et_add_account, "field 'etAddAccount'", AutoCompleteTextView.class);
+        target.etAddLockPwd = Utils.findRequiredViewAsType(source, R.id.et_add_lock_pwd, "field 'etAddLockPwd'", ClearableEditText.class);
+        target.cbAddLockPwdVisible = Utils.findRequiredViewAsType(source, R.id.cb_add_lock_pwd_visible, "field 'cbAddLockPwdVisible'", CheckBox.class);
+        target.appAddPwdView = Utils.findRequiredViewAsType(source, R.id.app_add_pwd_view, "field 'appAddPwdView'", LinearLayout.class);
+        target.appTagGridView = Utils.findRequiredViewAsType(source, R.id.app_tag_gridView, "field 'appTagGridView'", RecyclerView.class);
+        target.llPcAddMode = Utils.findRequiredViewAsType(source, R.id.ll_pc_add_mode, "field 'llPcAddMode'", LinearLayout.class);
+        target.pcPwdAddTips = Utils.findRequiredViewAsType(source, R.id.pc_pwd_add_tips, "field 'pcPwdAddTips'", TextView.class);
+        target.tvPcAddModeBoth1 = Utils.findRequiredViewAsType(source, R.id.tv_pc_add_mode_both1, "field 'tvPcAddModeBoth1'", TextView.class);
+        target.tvPcAddModeBoth2 = Utils.findRequiredViewAsType(source, R.id.tv_pc_add_mode_both2, "field 'tvPcAddModeBoth2'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_pc_add_mode_both, "field 'llPcAddModeBoth' and method 'onViewClicked'");
+        target.llPcAddModeBoth = Utils.castView(view, R.id.ll_pc_add_mode_both, "field 'llPcAddModeBoth'", RelativeLayout.class);
         llPcAddModeBothView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvPcAddModeSingle1 = c_2.b(source, R.id.tv_pc_add_mode_single1, "field 'tvPcAddModeSingle1'", TextView.class);
-        target.tvPcAddModeSingle2 = c_2.b(source, R.id.tv_pc_add_mode_single2, "field 'tvPcAddModeSingle2'", TextView.class);
-        view = c_2.a(source, R.id.ll_pc_add_mode_single, "field 'llPcAddModeSingle' and method 'onViewClicked'");
-        target.llPcAddModeSingle = c_2.a(view, R.id.ll_pc_add_mode_single, "field 'llPcAddModeSingle'", RelativeLayout.class);
+        target.tvPcAddModeSingle1 = Utils.findRequiredViewAsType(source, R.id.tv_pc_add_mode_single1, "field 'tvPcAddModeSingle1'", TextView.class);
+        target.tvPcAddModeSingle2 = Utils.findRequiredViewAsType(source, R.id.tv_pc_add_mode_single2, "field 'tvPcAddModeSingle2'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_pc_add_mode_single, "field 'llPcAddModeSingle' and method 'onViewClicked'");
+        target.llPcAddModeSingle = Utils.castView(view, R.id.ll_pc_add_mode_single, "field 'llPcAddModeSingle'", RelativeLayout.class);
         llPcAddModeSingleView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.etAddFinanceAccount = c_2.b(source, R.id.et_add_finance_account, "field 'etAddFinanceAccount'", AutoCompleteTextView.class);
-        target.etAddFinancePwd = c_2.b(source, R.id.et_add_finance_pwd, "field 'etAddFinancePwd'", ClearableEditText.class);
-        target.cbAddFinancePwdVisible = c_2.b(source, R.id.cb_add_finance_pwd_visible, "field 'cbAddFinancePwdVisible'", CheckBox.class);
-        target.etAddFinancePwd2 = c_2.b(source, R.id.et_add_finance_pwd2, "field 'etAddFinancePwd2'", ClearableEditText.class);
-        target.cbAddFinancePwdVisible2 = c_2.b(source, R.id.cb_add_finance_pwd_visible2, "field 'cbAddFinancePwdVisible2'", CheckBox.class);
-        target.etAddFinancePwd3 = c_2.b(source, R.id.et_add_finance_pwd3, "field 'etAddFinancePwd3'", ClearableEditText.class);
-        target.cbAddFinancePwdVisible3 = c_2.b(source, R.id.cb_add_finance_pwd_visible3, "field 'cbAddFinancePwdVisible3'", CheckBox.class);
-        target.llFinance = c_2.b(source, R.id.ll_finance, "field 'llFinance'", LinearLayout.class);
-        target.ll_no_finance = c_2.b(source, R.id.ll_no_finance, "field 'll_no_finance'", LinearLayout.class);
-        target.tv_flag = c_2.b(source, R.id.tv_pc_add_mode_flag, "field 'tv_flag'", TextView.class);
-        target.tv_flag2 = c_2.b(source, R.id.tv_pc_add_mode_flag2, "field 'tv_flag2'", TextView.class);
-        target.rg_tax = c_2.b(source, R.id.rg_tax, "field 'rg_tax'", RadioGroup.class);
-        target.rb_enterprise = c_2.b(source, R.id.rb_tax_enterprise, "field 'rb_enterprise'", RadioButton.class);
-        target.rb_personal = c_2.b(source, R.id.rb_tax_personal, "field 'rb_personal'", RadioButton.class);
-        target.etAddTax = c_2.b(source, R.id.et_add_tax, "field 'etAddTax'", AutoCompleteTextView.class);
+        target.etAddFinanceAccount = Utils.findRequiredViewAsType(source, R.id.et_add_finance_account, "field 'etAddFinanceAccount'", AutoCompleteTextView.class);
+        target.etAddFinancePwd = Utils.findRequiredViewAsType(source, R.id.et_add_finance_pwd, "field 'etAddFinancePwd'", ClearableEditText.class);
+        target.cbAddFinancePwdVisible = Utils.findRequiredViewAsType(source, R.id.cb_add_finance_pwd_visible, "field 'cbAddFinancePwdVisible'", CheckBox.class);
+        target.etAddFinancePwd2 = Utils.findRequiredViewAsType(source, R.id.et_add_finance_pwd2, "field 'etAddFinancePwd2'", ClearableEditText.class);
+        target.cbAddFinancePwdVisible2 = Utils.findRequiredViewAsType(source, R.id.cb_add_finance_pwd_visible2, "field 'cbAddFinancePwdVisible2'", CheckBox.class);
+        target.etAddFinancePwd3 = Utils.findRequiredViewAsType(source, R.id.et_add_finance_pwd3, "field 'etAddFinancePwd3'", ClearableEditText.class);
+        target.cbAddFinancePwdVisible3 = Utils.findRequiredViewAsType(source, R.id.cb_add_finance_pwd_visible3, "field 'cbAddFinancePwdVisible3'", CheckBox.class);
+        target.llFinance = Utils.findRequiredViewAsType(source, R.id.ll_finance, "field 'llFinance'", LinearLayout.class);
+        target.ll_no_finance = Utils.findRequiredViewAsType(source, R.id.ll_no_finance, "field 'll_no_finance'", LinearLayout.class);
+        target.tv_flag = Utils.findRequiredViewAsType(source, R.id.tv_pc_add_mode_flag, "field 'tv_flag'", TextView.class);
+        target.tv_flag2 = Utils.findRequiredViewAsType(source, R.id.tv_pc_add_mode_flag2, "field 'tv_flag2'", TextView.class);
+        target.rg_tax = Utils.findRequiredViewAsType(source, R.id.rg_tax, "field 'rg_tax'", RadioGroup.class);
+        target.rb_enterprise = Utils.findRequiredViewAsType(source, R.id.rb_tax_enterprise, "field 'rb_enterprise'", RadioButton.class);
+        target.rb_personal = Utils.findRequiredViewAsType(source, R.id.rb_tax_personal, "field 'rb_personal'", RadioButton.class);
+        target.etAddTax = Utils.findRequiredViewAsType(source, R.id.et_add_tax, "field 'etAddTax'", AutoCompleteTextView.class);
         // rgClient gets no listener here; any change handling for it has to be set up by the
         // target itself.
-        target.rgClient = c_2.b(source, R.id.rg_client, "field 'rgClient'", RadioGroup.class);
+        target.rgClient = Utils.findRequiredViewAsType(source, R.id.rg_client, "field 'rgClient'", RadioGroup.class);
 
-        target.ll_tixing = c_2.b(source, R.id.ll_tixing, "field 'll_tixing'", LinearLayout.class);
+        target.ll_tixing = Utils.findRequiredViewAsType(source, R.id.ll_tixing, "field 'll_tixing'", LinearLayout.class);
         // pc_back and btn_post_pwd are bound only for clicks, with no matching field on the
         // target.
-        view = c_2.a(source, R.id.pc_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.pc_back, "method 'onViewClicked'");
         pcBackView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.btn_post_pwd, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_post_pwd, "method 'onViewClicked'");
         btnPostPwdView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -134,7 +134,7 @@ public class PCAddPwdAc2_ViewBinding implements Unbinder {
 
     // Releases the bound views and removes the click listeners.
     @Override
-    public void a() {
+    public void unbind() {
         // Reads the target before clearing it so the fields can still be nulled after this.target
         // is reset.
         PCAddPwdAc2 target = this.target;

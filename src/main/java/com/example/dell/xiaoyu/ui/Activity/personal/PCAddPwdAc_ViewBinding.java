@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.ui.view.ClearableEditText;
@@ -44,89 +44,89 @@ public class PCAddPwdAc_ViewBinding implements Unbinder {
         this.target = target;
         View view;
 
-        target.editLayout = c_2.b(source, R.id.edit_layout, "field 'editLayout'", RelativeLayout.class);
-        target.tvScence = c_2.b(source, R.id.tv_scence, "field 'tvScence'", TextView.class);
+        target.editLayout = Utils.findRequiredViewAsType(source, R.id.edit_layout, "field 'editLayout'", RelativeLayout.class);
+        target.tvScence = Utils.findRequiredViewAsType(source, R.id.tv_scence, "field 'tvScence'", TextView.class);
         // The field rlScence is bound to rl_home_lock and rlScenceEnterprise to rl_pc_lock, so
         // field names and ids differ here.
-        view = c_2.a(source, R.id.rl_home_lock, "field 'rlScence' and method 'onViewClicked'");
-        target.rlScence = c_2.a(view, R.id.rl_home_lock, "field 'rlScence'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_home_lock, "field 'rlScence' and method 'onViewClicked'");
+        target.rlScence = Utils.castView(view, R.id.rl_home_lock, "field 'rlScence'", RelativeLayout.class);
         rlHomeLockView = view;
         // All listeners forward to the same onViewClicked, which must branch on the clicked view.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvScenceEnterprise = c_2.b(source, R.id.tv_scence_enterprise, "field 'tvScenceEnterprise'", TextView.class);
-        view = c_2.a(source, R.id.rl_pc_lock, "field 'rlScenceEnterprise' and method 'onViewClicked'");
-        target.rlScenceEnterprise = c_2.a(view, R.id.rl_pc_lock, "field 'rlScenceEnterprise'", RelativeLayout.class);
+        target.tvScenceEnterprise = Utils.findRequiredViewAsType(source, R.id.tv_scence_enterprise, "field 'tvScenceEnterprise'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_pc_lock, "field 'rlScenceEnterprise' and method 'onViewClicked'");
+        target.rlScenceEnterprise = Utils.castView(view, R.id.rl_pc_lock, "field 'rlScenceEnterprise'", RelativeLayout.class);
         rlPcLockView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvAddLockTitle = c_2.b(source, R.id.tv_add_lock_title, "field 'tvAddLockTitle'", TextView.class);
-        target.tvAddLockName = c_2.b(source, R.id.tv_add_lock_name, "field 'tvAddLockName'", TextView.class);
-        target.etAddLock = c_2.b(source, R.id.et_add_lock, "field 'etAddLock'", EditText.class);
-        target.cbAddLockVisible = c_2.b(source, R.id.cb_add_lock_visible, "field 'cbAddLockVisible'", CheckBox.class);
-        target.tvAddLockTips = c_2.b(source, R.id.tv_add_lock_tips, "field 'tvAddLockTips'", TextView.class);
-        target.rbPc = c_2.b(source, R.id.rb_pc, "field 'rbPc'", RadioButton.class);
-        target.rbApp = c_2.b(source, R.id.rb_app, "field 'rbApp'", RadioButton.class);
-        target.etAddTitle = c_2.b(source, R.id.et_add_title, "field 'etAddTitle'", ClearableEditText.class);
-        target.appTagGridView = c_2.b(source, R.id.app_tag_gridView, "field 'appTagGridView'", RecyclerView.class);
-        target.etAddAccount = c_2.b(source, R.id.et_add_account, "field 'etAddAccount'", ClearableEditText.class);
-        target.etAddLockPwd = c_2.b(source, R.id.et_add_lock_pwd, "field 'etAddLockPwd'", ClearableEditText.class);
-        target.appAddPwdView = c_2.b(source, R.id.app_add_pwd_view, "field 'appAddPwdView'", LinearLayout.class);
-        target.editLayout2 = c_2.b(source, R.id.edit_layout2, "field 'editLayout2'", RelativeLayout.class);
-        target.tvPcAddLockName = c_2.b(source, R.id.tv_pc_add_lock_name, "field 'tvPcAddLockName'", TextView.class);
-        target.etPcAddAccount = c_2.b(source, R.id.et_pc_add_account, "field 'etPcAddAccount'", ClearableEditText.class);
-        target.etPcAddLockPwd = c_2.b(source, R.id.et_pc_add_lock_pwd, "field 'etPcAddLockPwd'", ClearableEditText.class);
-        target.cbAddLockPwdVisible = c_2.b(source, R.id.cb_add_lock_pwd_visible, "field 'cbAddLockPwdVisible'", CheckBox.class);
-        target.cbPcAddLockPwdVisible = c_2.b(source, R.id.cb_pc_add_lock_pwd_visible, "field 'cbPcAddLockPwdVisible'", CheckBox.class);
-        target.pcAddPwdView = c_2.b(source, R.id.pc_add_pwd_view, "field 'pcAddPwdView'", LinearLayout.class);
+        target.tvAddLockTitle = Utils.findRequiredViewAsType(source, R.id.tv_add_lock_title, "field 'tvAddLockTitle'", TextView.class);
+        target.tvAddLockName = Utils.findRequiredViewAsType(source, R.id.tv_add_lock_name, "field 'tvAddLockName'", TextView.class);
+        target.etAddLock = Utils.findRequiredViewAsType(source, R.id.et_add_lock, "field 'etAddLock'", EditText.class);
+        target.cbAddLockVisible = Utils.findRequiredViewAsType(source, R.id.cb_add_lock_visible, "field 'cbAddLockVisible'", CheckBox.class);
+        target.tvAddLockTips = Utils.findRequiredViewAsType(source, R.id.tv_add_lock_tips, "field 'tvAddLockTips'", TextView.class);
+        target.rbPc = Utils.findRequiredViewAsType(source, R.id.rb_pc, "field 'rbPc'", RadioButton.class);
+        target.rbApp = Utils.findRequiredViewAsType(source, R.id.rb_app, "field 'rbApp'", RadioButton.class);
+        target.etAddTitle = Utils.findRequiredViewAsType(source, R.id.et_add_title, "field 'etAddTitle'", ClearableEditText.class);
+        target.appTagGridView = Utils.findRequiredViewAsType(source, R.id.app_tag_gridView, "field 'appTagGridView'", RecyclerView.class);
+        target.etAddAccount = Utils.findRequiredViewAsType(source, R.id.et_add_account, "field 'etAddAccount'", ClearableEditText.class);
+        target.etAddLockPwd = Utils.findRequiredViewAsType(source, R.id.et_add_lock_pwd, "field 'etAddLockPwd'", ClearableEditText.class);
+        target.appAddPwdView = Utils.findRequiredViewAsType(source, R.id.app_add_pwd_view, "field 'appAddPwdView'", LinearLayout.class);
+        target.editLayout2 = Utils.findRequiredViewAsType(source, R.id.edit_layout2, "field 'editLayout2'", RelativeLayout.class);
+        target.tvPcAddLockName = Utils.findRequiredViewAsType(source, R.id.tv_pc_add_lock_name, "field 'tvPcAddLockName'", TextView.class);
+        target.etPcAddAccount = Utils.findRequiredViewAsType(source, R.id.et_pc_add_account, "field 'etPcAddAccount'", ClearableEditText.class);
+        target.etPcAddLockPwd = Utils.findRequiredViewAsType(source, R.id.et_pc_add_lock_pwd, "field 'etPcAddLockPwd'", ClearableEditText.class);
+        target.cbAddLockPwdVisible = Utils.findRequiredViewAsType(source, R.id.cb_add_lock_pwd_visible, "field 'cbAddLockPwdVisible'", CheckBox.class);
+        target.cbPcAddLockPwdVisible = Utils.findRequiredViewAsType(source, R.id.cb_pc_add_lock_pwd_visible, "field 'cbPcAddLockPwdVisible'", CheckBox.class);
+        target.pcAddPwdView = Utils.findRequiredViewAsType(source, R.id.pc_add_pwd_view, "field 'pcAddPwdView'", LinearLayout.class);
         // The field sw_lock_screen is bound to sw_edit_lock_screen; it gets no listener here.
-        target.sw_lock_screen = c_2.b(source, R.id.sw_edit_lock_screen, "field 'sw_lock_screen'", Switch.class);
+        target.sw_lock_screen = Utils.findRequiredViewAsType(source, R.id.sw_edit_lock_screen, "field 'sw_lock_screen'", Switch.class);
         // These five views only receive clicks and have no field on the target.
-        view = c_2.a(source, R.id.pc_add_pwd_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.pc_add_pwd_back, "method 'onViewClicked'");
         pcAddPwdBackView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.tv_add_lock_cancel, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_add_lock_cancel, "method 'onViewClicked'");
         tvAddLockCancelView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.tv_add_lock_ok, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_add_lock_ok, "method 'onViewClicked'");
         tvAddLockOkView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.tv_add_pwd_ok, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_add_pwd_ok, "method 'onViewClicked'");
         tvAddPwdOkView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.tv_add_pwd_cancel, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_add_pwd_cancel, "method 'onViewClicked'");
         tvAddPwdCancelView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -134,7 +134,7 @@ public class PCAddPwdAc_ViewBinding implements Unbinder {
 
     // Releases the bound views and removes the click listeners.
     @Override
-    public void a() {
+    public void unbind() {
         // Takes the target before resetting it, so its fields can still be nulled afterward.
         PCAddPwdAc target = this.target;
         // Unbinding twice throws, since the first call leaves target null.

@@ -23,8 +23,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -70,8 +70,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
-import okhttp3.v;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1410,9 +1410,9 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         try {
             // The key is derived per user and device. The raw secret is zeroed in finally even
             // when encryption fails, and in that case vault is sent empty.
-            key = CryptoUtil.loadSecret(this,
-                    CryptoUtil.buildKey(BaseActivity.userId, deviceCode));
-            vault = CryptoUtils.encode(CryptoUtils.encrypt(CryptoUtils.deriveKey(key), jsonStr.getBytes(StandardCharsets.UTF_8)));
+            key = CryptoUtil.loadSecureBytes(this,
+                    CryptoUtil.buildAccountKey(BaseActivity.userId, deviceCode));
+            vault = CryptoUtils.toBase64(CryptoUtils.encrypt(CryptoUtils.toAesKey(key), jsonStr.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1423,12 +1423,12 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         String bodyMap = gson.toJson(map);
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("loginToken", BaseActivity.token);
-        a_2.f()
-                .a(headerMap)
-                .a(urlStr)
-                .b(bodyMap)
-                .a(v.b("application/json; charset=utf-8"))
-                .a().b(new ResponseHandler());
+        OkHttpUtils.postString()
+                .headers(headerMap)
+                .url(urlStr)
+                .content(bodyMap)
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build().execute(new ResponseHandler());
         String finalUrl = urlStr + "--" + bodyMap;
     }
 
@@ -1651,12 +1651,12 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         String bodyMap = gson.toJson(map);
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("loginToken", BaseActivity.token);
-        a_2.f()
-                .a(headerMap)
-                .a(url)
-                .b(bodyMap)
-                .a(v.b("application/json; charset=utf-8"))
-                .a().b(new ResponseHandler());
+        OkHttpUtils.postString()
+                .headers(headerMap)
+                .url(url)
+                .content(bodyMap)
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build().execute(new ResponseHandler());
         String finalUrl = url + "--" + bodyMap;
     }
 
@@ -1876,12 +1876,12 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         params.put("mode", String.valueOf(genMode));
         params.put("pwdLength", String.valueOf(genLength));
 
-        a_2.c()
-                .b(params)
-                .a("loginToken", BaseActivity.token)
-                .a(urlStr)
-                .a(100)
-                .a().b(new ResponseHandler());
+        OkHttpUtils.get()
+                .params(params)
+                .addHeader("loginToken", BaseActivity.token)
+                .url(urlStr)
+                .id(100)
+                .build().execute(new ResponseHandler());
         String url = urlStr + "--" + params.toString();
 
     }
@@ -1911,12 +1911,12 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
 
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id2));
-        a_2.c()
-                .b(params)
-                .a("loginToken", BaseActivity.token)
-                .a(urlStr)
-                .a(100)
-                .a().b(new ResponseHandler());
+        OkHttpUtils.get()
+                .params(params)
+                .addHeader("loginToken", BaseActivity.token)
+                .url(urlStr)
+                .id(100)
+                .build().execute(new ResponseHandler());
         String url = urlStr + "--" + params.toString();
     }
 
@@ -1925,9 +1925,9 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
      * whichever request was sent last, so only one request may be in flight at a time; a newer
      * request's type would be used to read an older reply.
      */
-    private class ResponseHandler extends c_2 {
+    private class ResponseHandler extends StringCallback {
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.heartbeatMode) {
                 bleProfile.disableHeartbeat();
             }
@@ -2035,7 +2035,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         }
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String s = call.toString() + "++++" + e.toString();
             Toast.makeText(PCAddPwdDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -2153,12 +2153,12 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
 
                         Map<String, String> headerMap = new HashMap<>();
                         headerMap.put("loginToken", BaseActivity.token);
-                        a_2.f()
-                                .a(headerMap)
-                                .a(urlStr)
-                                .b(bodyMap)
-                                .a(v.b("application/json; charset=utf-8"))
-                                .a().b(new ResponseHandler());
+                        OkHttpUtils.postString()
+                                .headers(headerMap)
+                                .url(urlStr)
+                                .content(bodyMap)
+                                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                                .build().execute(new ResponseHandler());
                     }
 
                     @Override

@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.OkHttpUtils;
-import b.f.a.a.c.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -47,7 +47,7 @@ import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.ActionListener;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.DataListener;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.CompleteListener;
-import com.example.dell.xiaoyu.ui.Activity.bluetooth.listener.OfflineListener;
+import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleConnectionManager.OfflineListener;
 import com.example.dell.xiaoyu.ui.adapter.AutoCompleteAdapter;
 import com.example.dell.xiaoyu.ui.adapter.FastAppTagAdapter;
 import com.example.dell.xiaoyu.ui.other.WIFIReceiver;
@@ -59,7 +59,7 @@ import com.example.dell.xiaoyu.ui.other.FingerDialog;
 import com.example.dell.xiaoyu.ui.other.HexUtils;
 import com.example.dell.xiaoyu.ui.other.CryptoUtil;
 import com.example.dell.xiaoyu.ui.other.LoadingDialog;
-import com.example.dell.xiaoyu.ui.other.VaultCrypto;
+import com.example.dell.xiaoyu.ui.other.CryptoUtils;
 import com.example.dell.xiaoyu.ui.view.ClearableEditText;
 import com.example.dell.xiaoyu.ui.view.FlowTagLayout;
 import com.google.gson.Gson;
@@ -343,7 +343,7 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
         // Only the keyboard is switched to digits; no input is rejected by this setting.
         etFastAddFinanceAccount.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         initAutoComplete();
-        wifiReceiver = new WIFIReceiver(bluetoothManager, BaseActivity.receiverConfig);
+        wifiReceiver = new WIFIReceiver(bluetoothManager, BaseActivity.deviceCode);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         intentFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
@@ -1010,10 +1010,10 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
         try {
             // The vault JSON is encrypted with the key stored for this user and device. The key
             // bytes are zeroed in finally whether or not encryption succeeded.
-            keyBytes = CryptoUtil.loadKey(PCFastAddPwd2Ac.this, CryptoUtil.keyAlias(BaseActivity.userId, deviceCode));
+            keyBytes = CryptoUtil.loadSecureBytes(PCFastAddPwd2Ac.this, CryptoUtil.buildAccountKey(BaseActivity.userId, deviceCode));
             byte[] secretMessage = json.getBytes(StandardCharsets.UTF_8);
-            byte[] encrypted = VaultCrypto.encrypt(VaultCrypto.toKey(keyBytes), secretMessage);
-            vault = VaultCrypto.encodeBase64(encrypted);
+            byte[] encrypted = CryptoUtils.encrypt(CryptoUtils.toAesKey(keyBytes), secretMessage);
+            vault = CryptoUtils.toBase64(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1025,8 +1025,8 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
 
         String mapJson = gson.toJson(params);
         Map<String, String> headerMap = new HashMap<>();
-        headerMap.put("loginToken", BaseActivity.loginToken);
-        OkHttpUtils.f().headers(headerMap).a(URL).b(mapJson).mediaType(MediaType.b("application/json; charset=utf-8")).build().b(new AddVaultCallback());
+        headerMap.put("loginToken", BaseActivity.token);
+        OkHttpUtils.postString().headers(headerMap).url(URL).content(mapJson).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new AddVaultCallback());
         String requestInfo = URL + "--" + mapJson;
     }
 
@@ -1119,7 +1119,7 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
 
         byte[] keyBytes = null;
         try {
-            keyBytes = CryptoUtil.loadKey(PCFastAddPwd2Ac.this, CryptoUtil.keyAlias(BaseActivity.userId, deviceCode));
+            keyBytes = CryptoUtil.loadSecureBytes(PCFastAddPwd2Ac.this, CryptoUtil.buildAccountKey(BaseActivity.userId, deviceCode));
 
             // Without a stored key nothing is decrypted, and the user is asked to connect the
             // device first.
@@ -1470,8 +1470,8 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
             // Decryption stops at the first entry that fails. Entries decrypted before it stay in
             // appPwdList.
             try {
-                byte[] vault = VaultCrypto.decodeBase64(items.get(i).getVault());
-                byte[] plainText = VaultCrypto.decrypt(VaultCrypto.toKey(keyBytes), vault);
+                byte[] vault = CryptoUtils.fromBase64(items.get(i).getVault());
+                byte[] plainText = CryptoUtils.decrypt(CryptoUtils.toAesKey(keyBytes), vault);
                 String plainJson = new String(plainText, StandardCharsets.UTF_8);
                 AppPwdBean.AppPwd appPwd = JsonUtils.fromJson(plainJson, AppPwdBean.AppPwd.class);
                 appPwd.setDevice_code(deviceCode);
@@ -1559,15 +1559,15 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
      */
     private void applyPasswordFilters(EditText editText) {
         InputFilter[] filters = new InputFilter[]{
-                TextFilters.commonFilter(this),
-                TextFilters.passwordFilter(this)
+                TextFilters.removeEmojiFilter(this),
+                TextFilters.accountFilter(this)
         };
         editText.setFilters(filters);
     }
 
     private void applyAccountFilters(EditText editText) {
         InputFilter[] filters = new InputFilter[]{
-                TextFilters.commonFilter(this),
+                TextFilters.removeEmojiFilter(this),
                 TextFilters.accountFilter(this)
         };
         editText.setFilters(filters);
@@ -1687,13 +1687,13 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
                 params.put("vault", base64Value);
                 String mapJson = gson.toJson(params);
                 Map<String, String> headerMap = new HashMap<>();
-                headerMap.put("loginToken", BaseActivity.loginToken);
-                OkHttpUtils.f()
+                headerMap.put("loginToken", BaseActivity.token);
+                OkHttpUtils.postString()
                         .headers(headerMap)
-                        .a(URL)
-                        .b(mapJson)
-                        .mediaType(MediaType.b("application/json; charset=utf-8"))
-                        .build().b(new AddVaultCallback());
+                        .url(URL)
+                        .content(mapJson)
+                        .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                        .build().execute(new AddVaultCallback());
             }
 
             @Override

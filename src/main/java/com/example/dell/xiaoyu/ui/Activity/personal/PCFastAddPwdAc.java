@@ -16,8 +16,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -242,14 +242,14 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
 
-        a_2
-                .c()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new ResponseCallback());
+        OkHttpUtils
+                .get()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new ResponseCallback());
     }
 
 
@@ -269,9 +269,9 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
         });
 
 
-        searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.m() {
+        searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 searchApps(query);
                 searchView.clearFocus();
@@ -279,7 +279,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
 
                 // Stores the typed text so the separate search label can run the same query
                 // without a submit.
@@ -288,9 +288,9 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
             }
         });
 
-        searchView.setOnCloseListener(new androidx.appcompat.widget.SearchView.l() {
+        searchView.setOnCloseListener(new androidx.appcompat.widget.SearchView.OnCloseListener() {
             @Override
-            public boolean a() {
+            public boolean onClose() {
 
                 tvPcFastSearch.setVisibility(View.VISIBLE);
                 noResultTv.setVisibility(View.GONE);
@@ -324,14 +324,14 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
         params.put("keyword", keyword);
         params.put("deviceCode", deviceCode);
 
-        a_2
-                .c()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new ResponseCallback());
+        OkHttpUtils
+                .get()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new ResponseCallback());
 
 
     }
@@ -350,10 +350,10 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
      * One callback for both list and search requests; requestType picks how the data object is
      * parsed.
      */
-    private class ResponseCallback extends c_2 {
+    private class ResponseCallback extends StringCallback {
 
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
 
             e.printStackTrace();
 
@@ -366,7 +366,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
 
             if (AppState.bleEnabled) {
                 bluetoothConnector.onRequestFinish();

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.ui.view.FlowTagLayout;
@@ -38,68 +38,68 @@ public class PCFastAddPwdAc_ViewBinding implements Unbinder {
         View view;
         // Views both stored in a field and wired to onViewClicked are looked up once, then cast,
         // so one reference serves for the field and the listener.
-        view = c_2.a(source, R.id.sv_pc_fast_add, "field 'searchView' and method 'onViewClicked'");
-        target.searchView = c_2.a(view, R.id.sv_pc_fast_add, "field 'searchView'", SearchView.class);
+        view = Utils.findRequiredView(source, R.id.sv_pc_fast_add, "field 'searchView' and method 'onViewClicked'");
+        target.searchView = Utils.castView(view, R.id.sv_pc_fast_add, "field 'searchView'", SearchView.class);
         searchViewClickView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // Views with no click handler are looked up and cast in one step.
-        target.appTagFlowLayout = c_2.b(source, R.id.app_tag_flow_layout, "field 'appTagFlowLayout'", FlowTagLayout.class);
-        view = c_2.a(source, R.id.btn_app_fast_post, "field 'btnAppFastPost' and method 'onViewClicked'");
-        target.btnAppFastPost = c_2.a(view, R.id.btn_app_fast_post, "field 'btnAppFastPost'", Button.class);
+        target.appTagFlowLayout = Utils.findRequiredViewAsType(source, R.id.app_tag_flow_layout, "field 'appTagFlowLayout'", FlowTagLayout.class);
+        view = Utils.findRequiredView(source, R.id.btn_app_fast_post, "field 'btnAppFastPost' and method 'onViewClicked'");
+        target.btnAppFastPost = Utils.castView(view, R.id.btn_app_fast_post, "field 'btnAppFastPost'", Button.class);
         fastPostClickView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.reAppFast = c_2.b(source, R.id.re_app_fast, "field 'reAppFast'", RecyclerView.class);
-        view = c_2.a(source, R.id.tv_pc_fast_search, "field 'tvPcFastSearch' and method 'onViewClicked'");
-        target.tvPcFastSearch = c_2.a(view, R.id.tv_pc_fast_search, "field 'tvPcFastSearch'", TextView.class);
+        target.reAppFast = Utils.findRequiredViewAsType(source, R.id.re_app_fast, "field 'reAppFast'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.tv_pc_fast_search, "field 'tvPcFastSearch' and method 'onViewClicked'");
+        target.tvPcFastSearch = Utils.castView(view, R.id.tv_pc_fast_search, "field 'tvPcFastSearch'", TextView.class);
         fastSearchClickView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.noResultTv = c_2.b(source, R.id.tv_pc_fast_search_no_result, "field 'noResultTv'", TextView.class);
-        view = c_2.a(source, R.id.rl_pc_fast_search, "field 'rl' and method 'onViewClicked'");
-        target.rl = c_2.a(view, R.id.rl_pc_fast_search, "field 'rl'", RelativeLayout.class);
+        target.noResultTv = Utils.findRequiredViewAsType(source, R.id.tv_pc_fast_search_no_result, "field 'noResultTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_pc_fast_search, "field 'rl' and method 'onViewClicked'");
+        target.rl = Utils.castView(view, R.id.rl_pc_fast_search, "field 'rl'", RelativeLayout.class);
         searchLayoutClickView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.scrollView = c_2.b(source, R.id.flow_scroll, "field 'scrollView'", ScrollView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.flow_scroll, "field 'scrollView'", ScrollView.class);
         // The back and normal-add views get only a listener; the activity keeps no field for them.
-        view = c_2.a(source, R.id.ib_pc_fast_add_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ib_pc_fast_add_back, "method 'onViewClicked'");
         backClickView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.tv_pc_fast_add_normal, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_pc_fast_add_normal, "method 'onViewClicked'");
         normalAddClickView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         PCFastAddPwdAc target = this.target;
         // Unbinding twice throws, because target is cleared on the first call.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

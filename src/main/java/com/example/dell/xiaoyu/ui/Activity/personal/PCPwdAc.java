@@ -31,8 +31,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.b.c_2;
-import b.f.a.a.b.d_2;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.builder.PostStringBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -89,8 +89,8 @@ import java.util.UUID;
 
 import javax.crypto.AEADBadTagException;
 
-import okhttp3.e;
-import okhttp3.v;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -262,12 +262,12 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         params.put("hostUrl", hostUrl);
         params.put("title", title);
 
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new ResponseCallback());
         String s = url + "--" + params.toString();
     }
 
@@ -283,7 +283,7 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
     }
 
     @Override
-    protected void initData() {
+    protected void releaseData() {
     }
 
     @Override
@@ -331,7 +331,7 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         }
         bleManager = BleGattProfile.getInstance(this);
         // 初始化广播接收器
-        wifiReceiver = new WIFIReceiver(bleManager, currentDeviceCode);
+        wifiReceiver = new WIFIReceiver(bleManager, BaseActivity.deviceCode);
         // 注册广播接收器
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -673,13 +673,13 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(selectedId));
 
-        c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", token);    //token
+        PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", token);    //token
 
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new ResponseCallback());
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new ResponseCallback());
         String s = url + "--" + params.toString();
     }
 
@@ -746,12 +746,12 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
 
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params);
-        builder.a("loginToken", token);    //token
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", token);    //token
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new ResponseCallback());
         String s = url + "--" + params.toString();
     }
 
@@ -1064,12 +1064,12 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                 String s1 = url + "--" + jsonString;
                 Map<String, String> headers = new HashMap<>();
                 headers.put("loginToken", token);    // 请求头里面token
-                d_2 builder = b.f.a.a.a_2.f();
-                builder.a(headers);
-                builder.a(url);
-                builder.b(jsonString);
-                builder.a(v.b("application/json; charset=utf-8"));
-                builder.a().b(new ResponseCallback());
+                PostStringBuilder builder = com.zhy.http.okhttp.OkHttpUtils.postString();
+                builder.headers(headers);
+                builder.url(url);
+                builder.content(jsonString);
+                builder.mediaType(MediaType.parse("application/json; charset=utf-8"));
+                builder.build().execute(new ResponseCallback());
             }
 
             @Override
@@ -1115,12 +1115,12 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         inner.put("ios_jump", "");
         String plaintextJson = gson.toJson(inner);
         try {
-            cekBytes = CryptoUtil.loadKey(this, CryptoUtil.keyName(userId, deviceCode));
+            cekBytes = CryptoUtil.loadSecureBytes(this, CryptoUtil.buildAccountKey(userId, deviceCode));
 
             byte[] pt = plaintextJson.getBytes(StandardCharsets.UTF_8);
-            byte[] key = CryptoUtils.deriveKey(cekBytes);
+            javax.crypto.SecretKey key = CryptoUtils.toAesKey(cekBytes);
             byte[] wireBlob = CryptoUtils.encrypt(key, pt);
-            data = CryptoUtils.encode(wireBlob);
+            data = CryptoUtils.toBase64(wireBlob);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1134,12 +1134,12 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         String jsonString = gson.toJson(params);
         Map<String, String> headers = new HashMap<>();
         headers.put("loginToken", token);    //token
-        d_2 builder = b.f.a.a.a_2.f();
-        builder.a(headers);
-        builder.a(url);
-        builder.b(jsonString);
-        builder.a(v.b("application/json; charset=utf-8"));
-        builder.a().b(new ResponseCallback());
+        PostStringBuilder builder = com.zhy.http.okhttp.OkHttpUtils.postString();
+        builder.headers(headers);
+        builder.url(url);
+        builder.content(jsonString);
+        builder.mediaType(MediaType.parse("application/json; charset=utf-8"));
+        builder.build().execute(new ResponseCallback());
         String s1 = url + "--" + jsonString;
     }
 
@@ -1160,7 +1160,7 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                 byte[] tempByte = new byte[2];
                 tempByte[0] = dataBytes[2];
                 tempByte[1] = dataBytes[3];
-                int dataLength = Integer.parseInt(HexUtils.toHex(tempByte), 16);
+                int dataLength = Integer.parseInt(HexUtils.bytesToHex(tempByte), 16);
                 if (dataLength > dataBytes.length - 4) {
                     return;
                 }
@@ -1181,8 +1181,8 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                             byte[] key = null;
                             try {
                                 key = Arrays.copyOfRange(dataBytes, 4, 36);
-                                String kekName = CryptoUtil.keyName(userId, currentDeviceCode.toLowerCase());
-                                CryptoUtil.storeKey(PCPwdAc.this, key, kekName);
+                                String kekName = CryptoUtil.buildAccountKey(userId, BaseActivity.deviceCode.toLowerCase());
+                                CryptoUtil.saveSecureBytes(PCPwdAc.this, key, kekName);
                                 prefs.putValue(userId + "_" + deviceCode, latestTime);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1238,7 +1238,7 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                         } else if (dataBytes[0] == 1 && dataBytes[1] == 4) {
                             //获取蓝牙钥匙
                             if (dataLength == 16) {
-                                tempKey = HexUtils.toHex(cmdData);
+                                tempKey = HexUtils.bytesToHex(cmdData);
                                 String s = "临时密钥：" + tempKey;
                                 bleManager.sendHexCommand(tempKey);
                             } else {
@@ -1313,7 +1313,7 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
     private void syncFromKey() {
         byte[] key = null;
         try {
-            key = CryptoUtil.loadKey(this, CryptoUtil.keyName(userId, deviceCode));
+            key = CryptoUtil.loadSecureBytes(this, CryptoUtil.buildAccountKey(userId, deviceCode));
             if (key != null) {
                 decryptVaultItems();
                 return;
@@ -1345,9 +1345,9 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         List<VaultListBean.VaultItem> vaultItems = vaultList.getList();
         int itemCount = vaultItems.size();
         byte[] cek = null;
-        String recordName = CryptoUtil.keyName(userId, deviceCode);
+        String recordName = CryptoUtil.buildAccountKey(userId, deviceCode);
         try {
-            cek = CryptoUtil.loadKey(this, recordName);
+            cek = CryptoUtil.loadSecureBytes(this, recordName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1355,8 +1355,8 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         // 解密每个 Vault 条目
         for (int i = 0; i < itemCount; i++) {
             try {
-                byte[] decoded = CryptoUtils.decode(vaultItems.get(i).getVault());
-                byte[] finalKek = CryptoUtils.deriveKey(cek);
+                byte[] decoded = CryptoUtils.fromBase64(vaultItems.get(i).getVault());
+                javax.crypto.SecretKey finalKek = CryptoUtils.toAesKey(cek);
                 byte[] plaintext = CryptoUtils.decrypt(finalKek, decoded);
                 String decrypted = new String(plaintext, StandardCharsets.UTF_8);
                 // 在这里处理解密后的数据 (decrypted)
@@ -1642,12 +1642,12 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         String jsonString = gson.toJson(params);
         Map<String, String> headers = new HashMap<>();
         headers.put("loginToken", token);
-        d_2 builder = b.f.a.a.a_2.f();
-        builder.a(headers);
-        builder.a(url);
-        builder.b(jsonString);
-        builder.a(v.b("application/json; charset=utf-8"));
-        builder.a().b(new ResponseCallback());
+        PostStringBuilder builder = com.zhy.http.okhttp.OkHttpUtils.postString();
+        builder.headers(headers);
+        builder.url(url);
+        builder.content(jsonString);
+        builder.mediaType(MediaType.parse("application/json; charset=utf-8"));
+        builder.build().execute(new ResponseCallback());
         String s1 = url + "--" + jsonString;
     }
 
@@ -1695,7 +1695,7 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                     }
                 }
             }
-            AppListCache.save(fingerPwds);
+            AppPwdCache.getInstance().setAccounts(fingerPwds);
         }
     }
 
@@ -1745,15 +1745,15 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
 
         Map<String, String> params = new HashMap<>();
         params.put("status", autoLockStatus);
-        params.put("deviceCode", currentDeviceCode);
+        params.put("deviceCode", BaseActivity.deviceCode);
         params.put("newVal", autoLockTime);
 
-        c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", token);    //token
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new ResponseCallback());
+        PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", token);    //token
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new ResponseCallback());
         String s = url + "--" + params.toString();
     }
 
@@ -1761,10 +1761,10 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
      * Shared callback for every request on this screen. requestType selects the branch, so it has
      * to match the request that was sent last.
      */
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String s = call.toString() + "++++" + e.toString();
             Toast.makeText(PCPwdAc.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -1774,7 +1774,7 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.heartbeatEnabled) {
                 bleManager.enableHeartbeat();
             }

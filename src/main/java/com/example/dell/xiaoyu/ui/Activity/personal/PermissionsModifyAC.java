@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -22,7 +22,7 @@ import com.example.dell.xiaoyu.ui.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -108,7 +108,7 @@ public class PermissionsModifyAC extends BaseActivity {
         userInfoActivity.weeklySetup="";
         // A user of type 1 is shown all three options at once. Any other user sees rows only after
         // the server says which permission type they may hand out.
-        if(currentUserType==1) {
+        if(masterFlag==1) {
             re_unlimited.setVisibility(View.VISIBLE);
             re_often.setVisibility(View.VISIBLE);
             re_temporary.setVisibility(View.VISIBLE);
@@ -152,30 +152,30 @@ public class PermissionsModifyAC extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("deviceCode", deviceCode);
-        c_2 genetateStringRequest = a_2.e();
+        PostFormBuilder genetateStringRequest = OkHttpUtils.post();
         genetateStringRequest
-                .b(map)
-                .a("loginToken", token)
-                .a(uri)
-                .a(100)
-                .a()
-                .b(new PermissionsCallback());
+                .params(map)
+                .addHeader("loginToken", token)
+                .url(uri)
+                .id(100)
+                .build()
+                .execute(new PermissionsCallback());
         // This only builds a string for logging after the request has been sent, so it does not
         // change the request.
         uri +="--"+map.toString();
     }
-    private class  PermissionsCallback extends b.f.a.a.c.c_2 {
+    private class  PermissionsCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
 
         @Override
-        public void a(e call, final Exception e, int id) {
+        public void onError(Call call, final Exception e, int id) {
             loadingDialog.cancel();
             String error = call.toString() + "++++" + e.toString();
             Toast.makeText(PermissionsModifyAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(final String response, int id) {
+        public void onResponse(final String response, int id) {
             loadingDialog.cancel();
             response.toString();
             try {

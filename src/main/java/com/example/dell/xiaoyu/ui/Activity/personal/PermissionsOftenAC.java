@@ -11,10 +11,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.codbking.widget.a_2;
+import com.codbking.widget.DatePickDialog;
 import com.codbking.widget.bean.DateType;
-import com.codbking.widget.d_2;
-import com.codbking.widget.e;
+import com.codbking.widget.OnChangeLisener;
+import com.codbking.widget.OnSureLisener;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.tools.DateUtils;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
@@ -84,7 +84,7 @@ public class PermissionsOftenAC extends BaseActivity {
 
 
     private String weekPattern;
-    private a_2 timePicker;
+    private DatePickDialog timePicker;
     private String beginTime;
     private String endTime;
     private Context context31;
@@ -121,16 +121,16 @@ public class PermissionsOftenAC extends BaseActivity {
         LinearLayout[] textViews = new LinearLayout[]
                 {re_seven,re_one, re_two, re_three, re_four, re_five, re_six};
 
-        timePicker = new a_2(PermissionsOftenAC.this);
-        weekPattern = AddUserAC.cycleDays;
-        String timePatterns = AddUserAC.startDateTime + "------" + AddUserAC.endDateTime;
-        if (AddUserAC.startDateTime.toString().length() != 0) {
+        timePicker = new DatePickDialog(PermissionsOftenAC.this);
+        weekPattern = AddUserAC.weeklySetup;
+        String timePatterns = AddUserAC.beginTime + "------" + AddUserAC.endTime;
+        if (AddUserAC.beginTime.toString().length() != 0) {
 
             // This takes the "HH:mm" part from a value ending in "HH:mm:ss". For "2024-01-05
             // 08:30:00" (length 19) the substring is [9, 14), which gives "08:30". The value must
             // be at least 10 characters long.
-            beginTime = AddUserAC.startDateTime.substring
-                    (AddUserAC.startDateTime.length() - 10, AddUserAC.startDateTime.length() - 5);
+            beginTime = AddUserAC.beginTime.substring
+                    (AddUserAC.beginTime.length() - 10, AddUserAC.beginTime.length() - 5);
             tv_begin_time.setText(beginTime);
         } else {
 
@@ -138,10 +138,10 @@ public class PermissionsOftenAC extends BaseActivity {
             // keeps its layout text.
             beginTime = "00:01";
         }
-        if (AddUserAC.endDateTime.toString().length() != 0) {
+        if (AddUserAC.endTime.toString().length() != 0) {
 
-            endTime = AddUserAC.endDateTime.substring
-                    (AddUserAC.endDateTime.length() - 10, AddUserAC.endDateTime.length() - 5);
+            endTime = AddUserAC.endTime.substring
+                    (AddUserAC.endTime.length() - 10, AddUserAC.endTime.length() - 5);
             tv_end_time.setText(endTime);
         } else {
             endTime = "23:59";
@@ -182,13 +182,13 @@ public class PermissionsOftenAC extends BaseActivity {
                 // At least one day must be selected. If none is, nothing is written back and the
                 // screen stays open.
                 if(!selectedDaysCode.equals("0000000")){
-                    AddUserAC.cycleDays = selectedDaysCode;
-                    AddUserAC.permissionLabel = "经常";
+                    AddUserAC.weeklySetup = selectedDaysCode;
+                    AddUserAC.validPeriod = "经常";
                     // Today's date is joined with the label's "HH:mm" plus ":00", so later runs of
                     // initView can cut the time back out with the -10/-5 offsets.
-                    AddUserAC.startDateTime = DateUtils.todayDate()+" "+tv_begin_time.getText().toString()+":00";//开始时间
-                    AddUserAC.endDateTime = DateUtils.todayDate()+" "+tv_end_time.getText().toString()+":00"; //结束时间
-                    AddUserAC.permissionType = 2;
+                    AddUserAC.beginTime = DateUtils.todayDate()+" "+tv_begin_time.getText().toString()+":00";//开始时间
+                    AddUserAC.endTime = DateUtils.todayDate()+" "+tv_end_time.getText().toString()+":00"; //结束时间
+                    AddUserAC.userType = 2;
                     setResult(RESULT_OK);
                     PermissionsOftenAC.this.finish();
                 }else{
@@ -199,14 +199,14 @@ public class PermissionsOftenAC extends BaseActivity {
 
             //开始时间
             case R.id.tv_begin_time:
-                timePicker.a(5);
-                timePicker.a("选择时间");
+                timePicker.setYearLimt(5);
+                timePicker.setTitle("选择时间");
 
-                timePicker.a(DateType.TYPE_HM);
-                timePicker.a((d_2) null);
-                timePicker.a(new e() {
+                timePicker.setType(DateType.TYPE_HM);
+                timePicker.setOnChangeLisener((OnChangeLisener) null);
+                timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         // Date.toString() looks like "EEE MMM dd HH:mm:ss zzz yyyy". Removing the
                         // spaces gives e.g. "FriJan0508:30:00CST2024", and [8, 13) is "08:30".
                         // This depends on the default English field widths.
@@ -229,14 +229,14 @@ public class PermissionsOftenAC extends BaseActivity {
 
             //结束时间
             case R.id.tv_end_time:
-                timePicker.a(5);
-                timePicker.a("选择时间");
+                timePicker.setYearLimt(5);
+                timePicker.setTitle("选择时间");
 
-                timePicker.a(DateType.TYPE_HM);
-                timePicker.a((d_2) null);
-                timePicker.a(new e() {
+                timePicker.setType(DateType.TYPE_HM);
+                timePicker.setOnChangeLisener((OnChangeLisener) null);
+                timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         String substring = date.toString().replaceAll(" ", "").substring(8, 13);
                         // In mode 2 the range arguments are swapped, so the new end must lie
                         // strictly between beginTime and endTime and after the start currently

@@ -10,10 +10,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.codbking.widget.a_2;
+import com.codbking.widget.DatePickDialog;
 import com.codbking.widget.bean.DateType;
-import com.codbking.widget.d_2;
-import com.codbking.widget.e;
+import com.codbking.widget.OnChangeLisener;
+import com.codbking.widget.OnSureLisener;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.tools.DateUtils;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
@@ -98,7 +98,7 @@ public class PermissionsOftenModifyAC extends BaseActivity {
      * The same picker instance is reused for begin and end; each click re-registers its settings
      * and callback before show().
      */
-    private a_2 timePicker; //用于选择时分时间
+    private DatePickDialog timePicker; //用于选择时分时间
     private String selectedDays; //授权星期设置
     private String permissionBits;//权限时间设置
     private String beginLimit;   //开始时间权限
@@ -245,14 +245,14 @@ public class PermissionsOftenModifyAC extends BaseActivity {
                 break;
             case R.id.tv_begin_time:
                 //点击弹出开始时间选择界面
-                timePicker.a(5);
-                timePicker.a("选择时间");
-                timePicker.a(DateType.TYPE_HM);
+                timePicker.setYearLimt(5);
+                timePicker.setTitle("选择时间");
+                timePicker.setType(DateType.TYPE_HM);
 
-                timePicker.a((d_2) null);
-                timePicker.a(new e() {
+                timePicker.setOnChangeLisener((OnChangeLisener) null);
+                timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         // Date.toString() has the form "EEE MMM dd HH:mm:ss zzz yyyy". With spaces
                         // removed, characters 8 to 12 are HH:mm. For example, "Thu Jan 01 08:30:00
                         // ..." gives "ThuJan0108:30..." and then "08:30".
@@ -272,13 +272,13 @@ public class PermissionsOftenModifyAC extends BaseActivity {
                 break;
             case R.id.tv_end_time:
                 //点击弹出结束时间选择界面
-                timePicker.a(5);
-                timePicker.a("选择时间");
-                timePicker.a(DateType.TYPE_HM);
-                timePicker.a((d_2) null);
-                timePicker.a(new e() {
+                timePicker.setYearLimt(5);
+                timePicker.setTitle("选择时间");
+                timePicker.setType(DateType.TYPE_HM);
+                timePicker.setOnChangeLisener((OnChangeLisener) null);
+                timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         // Uses the same HH:mm extraction as the begin picker.
                         String timeEnd = date.toString().replaceAll(" ", "").substring(8, 13);
                         // The limits are passed in swapped order, so in isTimeValid's flag 2
@@ -305,7 +305,7 @@ public class PermissionsOftenModifyAC extends BaseActivity {
         // Starting every counter at 1 makes the first click on any row land on an even count,
         // which checks it.
         clickCountOne = clickCountTwo = clickCountThree = clickCountFour = clickCountFive = clickCountSix = clickCountSeven = 1;
-        timePicker = new a_2(this); //初始化对象
+        timePicker = new DatePickDialog(this); //初始化对象
         //weeklySetup 分解，当为0的那一位隐藏日期
         permissionBits = AmUserInformationAC.weeklySetup;
         String b = AmUserInformationAC.beginTime;

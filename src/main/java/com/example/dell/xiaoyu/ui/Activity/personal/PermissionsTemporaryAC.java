@@ -159,10 +159,10 @@ public class PermissionsTemporaryAC extends BaseActivity {
             case R.id.tv_ok:
                 // Shown times have minute resolution. Appending ":00" adds seconds back before the
                 // values are stored on AddUserAC.
-                AddUserAC.accessKey="临时";
+                AddUserAC.validPeriod="临时";
                 AddUserAC.beginTime= tv_begin_time.getText().toString()+":00";
                 AddUserAC.endTime = tv_end_time.getText().toString()+":00";
-                AddUserAC.permissionType = 3;
+                AddUserAC.userType = 3;
                 AddUserAC.lockNum = openNumValue;
                 setResult(RESULT_OK);
                 finish();
@@ -170,8 +170,8 @@ public class PermissionsTemporaryAC extends BaseActivity {
             case R.id.tv_begin_time:
                 // The same dialog instance is reused for both time fields. The sure-listener is
                 // replaced on every click so the callback writes to the field that was tapped.
-                timePicker.a(5);
-                timePicker.a("选择时间");
+                timePicker.setYearLimt(5);
+                timePicker.setTitle("选择时间");
                 timePicker.setType(DateType.TYPE_YMDHM);//日期格式
                 timePicker.setOnChangeLisener((OnChangeLisener) null);
 
@@ -215,8 +215,8 @@ public class PermissionsTemporaryAC extends BaseActivity {
                 break;
             case R.id.tv_end_time:
 
-                timePicker.a(5);
-                timePicker.a("选择时间");
+                timePicker.setYearLimt(5);
+                timePicker.setTitle("选择时间");
                 timePicker.setType(DateType.TYPE_YMDHM);//日期格式
                 timePicker.setOnChangeLisener((OnChangeLisener) null);
 
@@ -241,21 +241,21 @@ public class PermissionsTemporaryAC extends BaseActivity {
                 timePicker.show();
                 break;
             case R.id.tv_open_num:
-                b.a.a.a_2 pvOptions = new b.a.a.a_2.a_3(this, new b.a.a.a_2.b_2() {
+                com.bigkoo.pickerview.OptionsPickerView pvOptions = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         // options1 is a row index into openNumLabels. The map turns the chosen
                         // label back into its count.
                         openNumValue = openNumMap.get(openNumLabels.get(options1));
                         tvOpenNum.setText(openNumLabels.get(options1));
                     }
                 })
-                        .a("请选择")
-                        .a();
+                        .setTitleText("请选择")
+                        .build();
                 // The picker receives the same list that is indexed in the callback, so row
                 // positions line up.
-                pvOptions.a(openNumLabels);
-                pvOptions.k();
+                pvOptions.setPicker(openNumLabels);
+                pvOptions.show();
                 break;
 
         }

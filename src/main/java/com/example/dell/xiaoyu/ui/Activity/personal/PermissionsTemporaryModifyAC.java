@@ -164,8 +164,8 @@ public class PermissionsTemporaryModifyAC extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_begin_time:
-                timePicker.a(5);
-                timePicker.a("选择时间");
+                timePicker.setYearLimt(5);
+                timePicker.setTitle("选择时间");
                 timePicker.setType(DateType.TYPE_YMDHM);//日期格式
                 timePicker.setOnChangeLisener((OnChangeLisener) null);
                 timePicker.setOnSureLisener(new OnSureLisener() {
@@ -203,8 +203,8 @@ public class PermissionsTemporaryModifyAC extends BaseActivity {
                 timePicker.show();
                 break;
             case R.id.tv_end_time:
-                timePicker.a(5);
-                timePicker.a("选择时间");
+                timePicker.setYearLimt(5);
+                timePicker.setTitle("选择时间");
                 timePicker.setType(DateType.TYPE_YMDHM);//日期格式
                 timePicker.setOnChangeLisener((OnChangeLisener) null);
                 timePicker.setOnSureLisener(new OnSureLisener() {
@@ -226,19 +226,19 @@ public class PermissionsTemporaryModifyAC extends BaseActivity {
                 timePicker.show();
                 break;
             case R.id.tv_open_num:
-                b.a.a.a_2 pvOptions = new b.a.a.a_2.a_3(this, new b.a.a.a_2.b_2() {
+                com.bigkoo.pickerview.OptionsPickerView pvOptions = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         // options1 indexes openNumLabels, and the map gives the count for that
                         // label.
                         openNumValue = openNumMap.get(openNumLabels.get(options1));
                         tvOpenNum.setText(openNumLabels.get(options1));
                     }
                 })
-                        .a("请选择")
-                        .a();
-                pvOptions.a(openNumLabels);
-                pvOptions.k();
+                        .setTitleText("请选择")
+                        .build();
+                pvOptions.setPicker(openNumLabels);
+                pvOptions.show();
                 break;
 
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -22,7 +22,7 @@ import com.example.dell.xiaoyu.ui.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -81,8 +81,8 @@ public class PermissionsUserAC  extends BaseActivity{
     public void UserPermissions(View view){
         switch (view.getId()){
             case R.id.re_unlimited:
-                AddUserAC.permissionText = "无限制";
-                AddUserAC.permissionType = 1;
+                AddUserAC.validPeriod = "无限制";
+                AddUserAC.userType = 1;
                 // Unlimited needs no further screen, so the page closes right after recording type
                 // 1 without setting a result.
                 finish();
@@ -108,14 +108,14 @@ public class PermissionsUserAC  extends BaseActivity{
         super.onCreate(savedInstanceState);
         // Resets the shared permission state to unlimited with empty times before any server data
         // arrives, so stale values from an earlier user do not leak in.
-        AddUserAC.permissionType = 1;
+        AddUserAC.userType = 1;
         AddUserAC.endTime = "";
         AddUserAC.beginTime = "";
         AddUserAC.weeklySetup = "";
 
         // Role 1 sees all three options at once; other roles wait for the server to say which
         // types they may hand out.
-        if (userRole == 1){
+        if (masterFlag == 1){
             re_unlimited.setVisibility(View.VISIBLE);//无限制
             re_often.setVisibility(View.VISIBLE);//常用
             re_temporary.setVisibility(View.VISIBLE);//临时
@@ -133,17 +133,17 @@ public class PermissionsUserAC  extends BaseActivity{
     public void refreshPermissionViews(){
         // Type 1 shows every option, 2 shows only the often option, 3 only the temporary one; any
         // other value leaves everything as the layout set it.
-        if (AddUserAC.permissionType == 1){
+        if (AddUserAC.userType == 1){
             re_unlimited.setVisibility(View.VISIBLE);//无限制
             re_often.setVisibility(View.VISIBLE);//常用
             re_temporary.setVisibility(View.VISIBLE);//临时
             vUnlimited.setVisibility(View.VISIBLE);
             vOften.setVisibility(View.VISIBLE);
-        }else if (AddUserAC.permissionType == 2){
+        }else if (AddUserAC.userType == 2){
 
             re_often.setVisibility(View.VISIBLE);
             vOften.setVisibility(View.VISIBLE);
-        }else if (AddUserAC.permissionType == 3){
+        }else if (AddUserAC.userType == 3){
             re_temporary.setVisibility(View.VISIBLE);
         }
 
@@ -172,27 +172,27 @@ public class PermissionsUserAC  extends BaseActivity{
         // the path.
         String baseUrl = String.format(NetField.TESTSERVICES,"user/allocationPermissions?");
 
-        c_2 postRequest = a_2.e();
-        postRequest.b(params);
+        PostFormBuilder postRequest = OkHttpUtils.post();
+        postRequest.params(params);
         // The login token travels as a request header.
-        postRequest.a("loginToken",token);
-        postRequest.a(baseUrl);
-        postRequest.a(100);
-        postRequest.a().b(new PermissionsUserAC.AllocationCallback());
+        postRequest.addHeader("loginToken",token);
+        postRequest.url(baseUrl);
+        postRequest.id(100);
+        postRequest.build().execute(new PermissionsUserAC.AllocationCallback());
         String url1 = baseUrl + "--" + params.toString();
     }
 
-    private class AllocationCallback extends b.f.a.a.c.c_2 {
+    private class AllocationCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             loadingDialog.cancel();
             String strErrorMsg = call.toString() + "++++" + e.toString();
             Toast.makeText(PermissionsUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             loadingDialog.cancel();
             String responN = response.toString();
             try {
@@ -204,7 +204,7 @@ public class PermissionsUserAC  extends BaseActivity{
                 JSONObject date = json.getJSONObject("data");
                 if (retCode == 200) {
                     JSONObject code = date.getJSONObject("code");
-                    addUserAC.permissionType = code.getInt("user_type");
+                    addUserAC.userType = code.getInt("user_type");
                     addUserAC.endTime = code.getString("end_time");
                     addUserAC.beginTime = code.getString("begin_time");
                     addUserAC.weeklySetup = code.getString("weekly_setup");

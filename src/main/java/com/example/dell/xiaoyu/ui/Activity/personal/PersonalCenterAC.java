@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.dell.xiaoyu.R;
-import com.example.dell.xiaoyu.permission.PermissionHelper;
+import com.example.dell.xiaoyu.permission.PermissionManager;
 import com.example.dell.xiaoyu.permission.callback.DeniedListener;
 import com.example.dell.xiaoyu.permission.callback.PermissionResultListener;
 import com.example.dell.xiaoyu.permission.callback.RationaleListener;
@@ -81,7 +81,7 @@ public class PersonalCenterAC extends BaseActivity {
         Intent intent;
         switch (view.getId()) {
             case R.id.re_portrait://修改头像显示添加的界面
-                avatarSource = 1;
+                loginType = 1;
                 showPhotoChooser();
                 break;
             case R.id.re_name://修改昵称
@@ -197,7 +197,7 @@ public class PersonalCenterAC extends BaseActivity {
                 // Per-user flag recording that CAMERA was denied before. It is read once per click
                 // and captured by the rationale callback below.
                 boolean firstDenied = prefs.getBoolean(userId + "CAMERA", false);//是否拒绝拍照权限
-                PermissionRequest permissionRequest = PermissionHelper.with(PersonalCenterAC.this).permissions(Manifest.permission.CAMERA);
+                PermissionRequest permissionRequest = PermissionManager.with(PersonalCenterAC.this).permissions(Manifest.permission.CAMERA);
                 permissionRequest.enableRationale();
                 permissionRequest.setRationaleListener(new RationaleListener() {
                     @Override
@@ -260,7 +260,7 @@ public class PersonalCenterAC extends BaseActivity {
                 // branches set the flag without checking deniedList, because only one permission
                 // is requested.
                 boolean firstDenied = prefs.getBoolean(userId + "STORE", false);//是否拒绝授权
-                PermissionRequest permissionRequest = PermissionHelper.with(PersonalCenterAC.this).permissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+                PermissionRequest permissionRequest = PermissionManager.with(PersonalCenterAC.this).permissions(Manifest.permission.READ_EXTERNAL_STORAGE);
                 permissionRequest.enableRationale();
                 permissionRequest.setRationaleListener(new RationaleListener() {
                     @Override
@@ -373,14 +373,14 @@ public class PersonalCenterAC extends BaseActivity {
 
         // nickName and userType are fields of BaseActivity. This runs after super.onCreate, which
         // is expected to have bound the views.
-        tv_name.setText(nickName);
+        tv_name.setText(userName);
 
         prefs = new PreferenceHelper(this, "gestures");
         prefs.getString("user_account", "");
 
         // For userType 1 the nickname row is hidden, so those users cannot open the nickname
         // editor.
-        if (userType == 1) {
+        if (accountType == 1) {
             re_name.setVisibility(View.GONE);
         }
         // The memory cache is skipped so a changed avatar at the same stored path is reloaded
@@ -390,9 +390,9 @@ public class PersonalCenterAC extends BaseActivity {
                 .load(prefs.getString("user_img_path", ""))
                 .apply(
                         RequestOptions.skipMemoryCacheOf(true)
-                                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
-                                .b(R.drawable.ic_default_avatar)
-                                .a(R.drawable.ic_default_avatar)
+                                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                                .placeholder(R.drawable.ic_default_avatar)
+                                .error(R.drawable.ic_default_avatar)
 
                 )
                 .into(img_portrait);
@@ -425,10 +425,10 @@ public class PersonalCenterAC extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        String logMessage = prefs.getString("user_name", "1111") + "??" + nickName;
+        String logMessage = prefs.getString("user_name", "1111") + "??" + userName;
         // PersonalNameAC updates BaseActivity.nickName on success, so refreshing here shows the
         // new name after returning from it.
-        tv_name.setText(nickName);
+        tv_name.setText(userName);
 
         WelComActivity.markLaunched();
     }

@@ -33,7 +33,7 @@ public class PersonalCenterAC_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is missing, and the description string names the field
         // in that error.
         view = Utils.findRequiredView(source, R.id.re_portrait, "field 're_portrait' and method 'PersonalCenter'");
-        target.re_portrait = Utils.a(view, R.id.re_portrait, "field 're_portrait'", RelativeLayout.class);
+        target.re_portrait = Utils.castView(view, R.id.re_portrait, "field 're_portrait'", RelativeLayout.class);
         rePortraitView = view;
         // The debouncing listener drops rapid repeat clicks, so a double tap opens only one
         // chooser or activity.
@@ -44,7 +44,7 @@ public class PersonalCenterAC_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.re_name, "field 're_name' and method 'PersonalCenter'");
-        target.re_name = Utils.a(view, R.id.re_name, "field 're_name'", RelativeLayout.class);
+        target.re_name = Utils.castView(view, R.id.re_name, "field 're_name'", RelativeLayout.class);
         reNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,11 +53,11 @@ public class PersonalCenterAC_ViewBinding implements Unbinder {
             }
         });
         // These views have no click handler, so they are only looked up and cast.
-        target.img_portrait = Utils.b(source, R.id.img_portrait, "field 'img_portrait'", ImageView.class);
-        target.tv_name = Utils.b(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-        target.toolbar = Utils.b(source, R.id.toolbar1, "field 'toolbar'", Toolbar.class);
+        target.img_portrait = Utils.findRequiredViewAsType(source, R.id.img_portrait, "field 'img_portrait'", ImageView.class);
+        target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar1, "field 'toolbar'", Toolbar.class);
         view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'PersonalCenter'");
-        target.back = Utils.a(view, R.id.back, "field 'back'", ImageView.class);
+        target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class PersonalCenterAC_ViewBinding implements Unbinder {
                 target.PersonalCenter(p0);
             }
         });
-        target.toolbar_title = Utils.b(source, R.id.toolbar_title, "field 'toolbar_title'", TextView.class);
+        target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbar_title'", TextView.class);
     }
 
     /**

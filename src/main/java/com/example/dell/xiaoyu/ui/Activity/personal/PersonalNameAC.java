@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import lib.net.http.client.HttpClient;
-import lib.net.http.client.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -77,7 +77,7 @@ public class PersonalNameAC extends BaseActivity {
         String url = String.format(NetField.TESTSERVICES, "user/updateUserInfo?");
         params.put("userId", userId);
         params.put("userName", userName);//昵称
-        HttpClient.post().params(params)
+        OkHttpUtils.post().params(params)
                 .addHeader("loginToken", token)
                 .url(url)
                 .tag(100)
@@ -113,7 +113,7 @@ public class PersonalNameAC extends BaseActivity {
                         // The name is read again from the field rather than taken from the value
                         // sent. Editing it while the request is in flight would store different
                         // text.
-                        BaseActivity.nickName = et_name.getText().toString();
+                        BaseActivity.userName = et_name.getText().toString();
                         prefs.putValue("user_name", et_name.getText().toString());
                         finish();
                         break;

@@ -26,9 +26,9 @@ public class PersonalNameAC_ViewBinding implements Unbinder {
 
         // et_name has no click handler, so it is only looked up. A missing id throws and names the
         // field.
-        target.et_name = Utils.b(source, R.id.et_name, "field 'et_name'", EditText.class);
+        target.et_name = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'et_name'", EditText.class);
         View view = Utils.findRequiredView(source, R.id.toolbar_btn, "field 'toolbar_btn' and method 'PersonalName'");
-        target.toolbar_btn = Utils.a(view, R.id.toolbar_btn, "field 'toolbar_btn'", ImageView.class);
+        target.toolbar_btn = Utils.castView(view, R.id.toolbar_btn, "field 'toolbar_btn'", ImageView.class);
         toolbarBtnView = view;
         // The debouncing listener drops rapid repeat taps, which keeps a double tap on confirm
         // from sending two update requests.
@@ -39,7 +39,7 @@ public class PersonalNameAC_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_right, "field 'btn_right' and method 'PersonalName'");
-        target.btn_right = Utils.a(view, R.id.btn_right, "field 'btn_right'", Button.class);
+        target.btn_right = Utils.castView(view, R.id.btn_right, "field 'btn_right'", Button.class);
         btnRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -29,7 +29,7 @@ import com.example.dell.xiaoyu.ui.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -193,19 +193,19 @@ public class PersonalPhoneAC extends BaseActivity {
 
         params.put("mobilePhone", ed_mobile.getText().toString());
         params.put("type", "4");
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.a(url);
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(100);
-        builder.a().b(new PhoneCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.url(url);
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.id(100);
+        builder.build().execute(new PhoneCallback());
         String log = url+"--"+params.toString();
     }
 
 
-    private class PhoneCallback extends b.f.a.a.c.c_2 {
+    private class PhoneCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             String log = call.toString()+"++++"+e.toString();
               /*错误处理*/
             Toast.makeText(PersonalPhoneAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -213,7 +213,7 @@ public class PersonalPhoneAC extends BaseActivity {
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String log = response.toString()+"++++"+id;
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -246,10 +246,10 @@ public class PersonalPhoneAC extends BaseActivity {
                                     prefs.putValue("user_name", "");
                                     prefs.putValue("user_phone", "");
                                     userId = "";
-                                    stringSettingB = "";
-                                    stringSettingC = "";
-                                    stringSettingH = "";
-                                    stringSettingI = "";
+                                    userPhone = "";
+                                    userName = "";
+                                    userImgPath = "";
+                                    companyCode = "";
                                     //清空服务地址缓存
                                     prefs.putValue("net_address_t","");
                                     prefs.putValue("net_address_e","");
@@ -294,11 +294,11 @@ public class PersonalPhoneAC extends BaseActivity {
         params.put("userId", userId);
         params.put("verificationCode", verificationCode);
         String log = url+"--"+params.toString();
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new PhoneCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new PhoneCallback());
     }
 }

@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -24,38 +24,38 @@ public class PersonalPhoneAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ed_mobile = c_2.b(source, R.id.ed_mobile, "field 'ed_mobile'", EditText.class);
-    target.ed_mobile_code = c_2.b(source, R.id.ed_mobile_code, "field 'ed_mobile_code'", EditText.class);
-    view = c_2.a(source, R.id.btn_code, "field 'btn_code' and method 'PersonalPhone'");
-    target.btn_code = c_2.a(view, R.id.btn_code, "field 'btn_code'", TextView.class);
+    target.ed_mobile = Utils.findRequiredViewAsType(source, R.id.ed_mobile, "field 'ed_mobile'", EditText.class);
+    target.ed_mobile_code = Utils.findRequiredViewAsType(source, R.id.ed_mobile_code, "field 'ed_mobile_code'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_code, "field 'btn_code' and method 'PersonalPhone'");
+    target.btn_code = Utils.castView(view, R.id.btn_code, "field 'btn_code'", TextView.class);
     btnCodeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.PersonalPhone(v);
       }
     });
-    view = c_2.a(source, R.id.btn_ok, "field 'btn_ok' and method 'PersonalPhone'");
-    target.btn_ok = c_2.a(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'PersonalPhone'");
+    target.btn_ok = Utils.castView(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
     btnOkView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.PersonalPhone(v);
       }
     });
-    view = c_2.a(source, R.id.personal_phone_back, "method 'PersonalPhone'");
+    view = Utils.findRequiredView(source, R.id.personal_phone_back, "method 'PersonalPhone'");
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.PersonalPhone(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PersonalPhoneAC target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

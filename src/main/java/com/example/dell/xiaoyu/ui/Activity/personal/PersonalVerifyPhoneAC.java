@@ -29,7 +29,7 @@ import com.example.dell.xiaoyu.ui.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -124,7 +124,7 @@ public class PersonalVerifyPhoneAC extends BaseActivity {
                 if(et_paws.getText().toString().length()==0){
                     Toast.makeText(PersonalVerifyPhoneAC.this,"请输入登录密码",Toast.LENGTH_SHORT).show();
                 }else{
-                    requestPassword(userId, stringSettingB, et_paws.getText().toString());
+                    requestPassword(userId, userPhone, et_paws.getText().toString());
                 }
                 break;
             case R.id.personal_verify_phone_back:
@@ -158,25 +158,25 @@ public class PersonalVerifyPhoneAC extends BaseActivity {
         final Map<String, String> params = new HashMap<String, String>();
         String mUrl = String.format(NetField.TESTSERVICES, "user/getUserPwd?");
         params.put("userId", userId);
-        if(intSettingG==1){
+        if(accountType==1){
             params.put("email", prefs.getString("user_account",""));
         }else{
             params.put("mobilePhone", mobilePhone);
         }
         params.put("password", password);
         String log = mUrl+"--"+params.toString();
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(mUrl);
-        builder.a(100);
-        builder.a().b(new PasswordCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(mUrl);
+        builder.id(100);
+        builder.build().execute(new PasswordCallback());
         }
 
 
-    private class PasswordCallback extends b.f.a.a.c.c_2 {
+    private class PasswordCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
             String log = call.toString()+"++++"+e.toString();
               /*错误处理*/
@@ -185,7 +185,7 @@ public class PersonalVerifyPhoneAC extends BaseActivity {
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String log = response.toString()+"++++"+id;
             try {
                 JSONObject jsonObject = new JSONObject(response);

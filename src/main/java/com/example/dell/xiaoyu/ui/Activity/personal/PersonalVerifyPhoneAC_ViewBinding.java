@@ -6,8 +6,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -26,45 +26,45 @@ public class PersonalVerifyPhoneAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cbVPwVisible = c_2.b(source, R.id.cb_v_pw_visible, "field 'cbVPwVisible'", CheckBox.class);
-    view = c_2.a(source, R.id.et_paws, "field 'et_paws' and method 'PersonalVerifyPhone'");
-    target.et_paws = c_2.a(view, R.id.et_paws, "field 'et_paws'", EditText.class);
+    target.cbVPwVisible = Utils.findRequiredViewAsType(source, R.id.cb_v_pw_visible, "field 'cbVPwVisible'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.et_paws, "field 'et_paws' and method 'PersonalVerifyPhone'");
+    target.et_paws = Utils.castView(view, R.id.et_paws, "field 'et_paws'", EditText.class);
     etPawsView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.PersonalVerifyPhone(v);
       }
     });
-    view = c_2.a(source, R.id.btn_next, "field 'btn_next' and method 'PersonalVerifyPhone'");
-    target.btn_next = c_2.a(view, R.id.btn_next, "field 'btn_next'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'PersonalVerifyPhone'");
+    target.btn_next = Utils.castView(view, R.id.btn_next, "field 'btn_next'", Button.class);
     btnNextView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.PersonalVerifyPhone(v);
       }
     });
-    view = c_2.a(source, R.id.personal_verify_phone_back, "method 'PersonalVerifyPhone'");
+    view = Utils.findRequiredView(source, R.id.personal_verify_phone_back, "method 'PersonalVerifyPhone'");
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.PersonalVerifyPhone(v);
       }
     });
-    view = c_2.a(source, R.id.personal_verify_phone_find_pwd, "method 'PersonalVerifyPhone'");
+    view = Utils.findRequiredView(source, R.id.personal_verify_phone_find_pwd, "method 'PersonalVerifyPhone'");
     findPwdView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.PersonalVerifyPhone(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PersonalVerifyPhoneAC target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -8,8 +8,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,7 +123,7 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
         String url = String.format(NetField.TESTSERVICES, funUrl);
         map.put("deviceCode", deviceCode);
 
-        a_2.c().b(map).a("loginToken", token).a(url).a(100).a().b(new ResponseCallback());
+        OkHttpUtils.get().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
         String requestInfo = url + "--" + map.toString();
     }
 
@@ -230,7 +230,7 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
         map.put("userId", userId);
         map.put("ids", ids);
 
-        a_2.e().b(map).a("loginToken", token).a(url).a(100).a().b(new ResponseCallback());
+        OkHttpUtils.post().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
         String requestInfo = url + "--" + map.toString();
     }
 
@@ -280,9 +280,9 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
      * One callback class serves both requests and decides what to do from requestType when the
      * reply arrives.
      */
-    private class ResponseCallback extends c_2 {
+    private class ResponseCallback extends StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(PwdBackUpAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -292,7 +292,7 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.flagD) bluetoothHelper.onRequestEnd();
             BaseReponse reponse = JsonUtils.fromJson(response, BaseReponse.class);
 

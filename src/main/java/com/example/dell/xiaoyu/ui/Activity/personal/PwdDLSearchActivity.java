@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -423,10 +423,10 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         }
     }
 
-    private class PwdResultCallback extends b.f.a.a.c.c_2 {
+    private class PwdResultCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String url = call.toString()+"++++"+e.toString();
             Toast.makeText(PwdDLSearchActivity.this, "\u7f51\u7edc\u5f02\u5e38", Toast.LENGTH_SHORT).show();
@@ -438,7 +438,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             //恢复广播
             if (requestType != 2 && requestType != 5) {
                 if (AppState.bleMonitorEnabled) {
@@ -534,12 +534,12 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         String url = String.format(NetField.TESTSERVICES,NetField.REMOVE_BACKUP);
         Map<String,String> map = new HashMap<>();
         map.put("id",pwdId);
-        b.f.a.a.b.c_2 call = b.f.a.a.a_2.e().b(map)
-                .a("loginToken",BaseActivity.token)
-                .a(url);
-                call.a(100)
-                .a()
-                .b(new PwdResultCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder call = com.zhy.http.okhttp.OkHttpUtils.post().params(map)
+                .addHeader("loginToken",BaseActivity.token)
+                .url(url);
+                call.id(100)
+                .build()
+                .execute(new PwdResultCallback());
         String spel = url +"--"+ map.toString();
     }
 
@@ -552,12 +552,12 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         String url = String.format(NetField.TESTSERVICES,NetField.REMOVE_MULTIPORT_BACKUP);
         Map<String,String> map = new HashMap<>();
         map.put("ids",pwdId);
-        b.f.a.a.b.c_2 call = b.f.a.a.a_2.e().b(map)
-                .a("loginToken",BaseActivity.token)
-                .a(url);
-        call.a(100)
-                .a()
-                .b(new PwdResultCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder call = com.zhy.http.okhttp.OkHttpUtils.post().params(map)
+                .addHeader("loginToken",BaseActivity.token)
+                .url(url);
+        call.id(100)
+                .build()
+                .execute(new PwdResultCallback());
         String spel = url +"--"+ map.toString();
     }
 
@@ -638,12 +638,12 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                 map.put("status","1");
             }
         }
-        b.f.a.a.b.c_2 call = b.f.a.a.a_2.e().b(map)
-                .a("loginToken",BaseActivity.token)
-                .a(url);
-        call.a(100)
-                .a()
-                .b(new PwdResultCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder call = com.zhy.http.okhttp.OkHttpUtils.post().params(map)
+                .addHeader("loginToken",BaseActivity.token)
+                .url(url);
+        call.id(100)
+                .build()
+                .execute(new PwdResultCallback());
         String spel = url +"--"+ map.toString();
     }
 
@@ -668,12 +668,12 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         map.put("extraData",extraDataS);
         map.put("inputTypes",typesSs);
         map.put("deviceEnable","1");
-        b.f.a.a.b.c_2 call = b.f.a.a.a_2.e().b(map)
-                .a("loginToken",BaseActivity.token)
-                .a(url);
-        call.a(100)
-                .a()
-                .b(new PwdResultCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder call = com.zhy.http.okhttp.OkHttpUtils.post().params(map)
+                .addHeader("loginToken",BaseActivity.token)
+                .url(url);
+        call.id(100)
+                .build()
+                .execute(new PwdResultCallback());
         String spel = url +"--"+ map.toString();
     }
 
@@ -768,7 +768,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         //掉线监听
         bleManager.setOfflineListener((BleConnectionManager.OfflineListener) this);
         //注册蓝牙广播
-        bluetoothReceiver = new WIFIReceiver(bleManager, BaseActivity.connectedDeviceName);
+        bluetoothReceiver = new WIFIReceiver(bleManager, BaseActivity.deviceCode);
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);

@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -260,7 +260,7 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
             }
         });
         bleProfile.setOfflineListener(this);
-        wifiReceiver = new WIFIReceiver(bleProfile, BaseActivity.stringSettingF);
+        wifiReceiver = new WIFIReceiver(bleProfile, BaseActivity.deviceCode);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
         intentFilter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
@@ -347,10 +347,10 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
     }
 
 
-    private class RequestCallback extends b.f.a.a.c.c_2 {
+    private class RequestCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception ex, final int id) {
+        public void onError(Call call, Exception ex, final int id) {
             ex.printStackTrace();
             String sra = call.toString() + "++++" + ex.toString();
             Toast.makeText(PwdDownloadActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -360,7 +360,7 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         }
 
         @Override
-        public void a(String response, final int id) {
+        public void onResponse(String response, final int id) {
             if (requestType != 2 && requestType != 5) {
                 if (AppState.flagD) {
                     bleProfile.disableHeartbeat();
@@ -470,13 +470,13 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         String url = String.format(NetField.TESTSERVICES, "user/getY05ListByUserId");
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        params.put("deviceCode", stringSettingF);
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new RequestCallback());
+        params.put("deviceCode", BaseActivity.deviceCode);
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new RequestCallback());
         String finalStr = url + "--" + params.toString();
     }
 
@@ -1035,12 +1035,12 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
                 params.put("status", "1");
             }
         }
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new RequestCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new RequestCallback());
         String finalStr = url + "--" + params.toString();
     }
 
@@ -1068,12 +1068,12 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         params.put("extraData", extraData);
         params.put("inputTypes", inputTypes);
         params.put("deviceEnable", "1");
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new RequestCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new RequestCallback());
         String finalStr = url + "--" + params.toString();
     }
 
@@ -1631,12 +1631,12 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         String url = String.format(NetField.TESTSERVICES, NetField.REMOVE_BACKUP);
         Map<String, String> params = new HashMap<>();
         params.put("id", deleteId);
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new RequestCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new RequestCallback());
         String finalStr = url + "--" + params.toString();
     }
 
@@ -1648,12 +1648,12 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         String url = String.format(NetField.TESTSERVICES, NetField.REMOVE_MULTIPORT_BACKUP);
         Map<String, String> params = new HashMap<>();
         params.put("ids", deleteId);
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new RequestCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new RequestCallback());
         String finalStr = url + "--" + params.toString();
     }
 
@@ -1669,12 +1669,12 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         String url = String.format(NetField.TESTSERVICES, NetField.GET_BACKUP_DEVICE);
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url);
-        builder.a(100);
-        builder.a().b(new RequestCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url);
+        builder.id(100);
+        builder.build().execute(new RequestCallback());
         String finalStr = url + "--" + params.toString();
     }
 

@@ -26,7 +26,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -336,13 +336,13 @@ public class PwdGenerateActivity extends BaseActivity implements BleConnectionMa
         params.put("pwdLength", String.valueOf(pwdLength));
 
         //设置参数和请求头后发起请求
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(url)
-                .a(100)
-                .a()
-                .b(new PwdCreateCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(url)
+                .id(100)
+                .build()
+                .execute(new PwdCreateCallback());
 
         String string = url + "--" + params.toString();
     }
@@ -379,9 +379,9 @@ public class PwdGenerateActivity extends BaseActivity implements BleConnectionMa
      * using data.offlineTime and tears down Bluetooth, and any other code toasts the server
      * message.
      */
-    private class PwdCreateCallback extends c_2 {
+    private class PwdCreateCallback extends StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             //网络异常
             e.printStackTrace();
             String string = call.toString() + "++++" + e.toString();
@@ -392,7 +392,7 @@ public class PwdGenerateActivity extends BaseActivity implements BleConnectionMa
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.bluetoothActive) {
                 bluetoothManager.resume();
             }

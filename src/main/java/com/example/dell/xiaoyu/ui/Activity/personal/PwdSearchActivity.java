@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
         syncManager = BleGattProfile.getInstance(this);
         syncManager.setOfflineListener(this);
         pwdSearchBackUpBottom.setVisibility(View.GONE);
-        allPwds = AppPwdCache.getInstance().getPwds();
+        allPwds = AppPwdCache.getInstance().getAccounts();
     }
 
 
@@ -138,7 +138,7 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
     }
 
     private void refreshResultView() {
-        pwdAdapter.setPwds(matchedPwds);
+        pwdAdapter.setData(matchedPwds);
         // On an empty result the list is hidden and the keyword is echoed in the no-result view.
         if (matchedPwds.size() > 0) {
             pwdSearchNoResultTv.setVisibility(View.GONE);
@@ -162,18 +162,18 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
             }
         });
         // 设置监听
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             // 当输入字符串改变时回调
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // This only records the text. Filtering waits for the submit path below.
                 searchKeyword = newText;
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 filterPwds(query);
                 // Focus is cleared after filtering so the results are not covered by the keyboard.
                 searchView.clearFocus();
@@ -182,9 +182,9 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
 
         });
         // 设置监听
-        searchView.setOnCloseListener(new SearchView.l() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 searchTag.setVisibility(View.VISIBLE);
                 // Forgetting the keyword means a later refresh does not reuse a closed search.
                 searchKeyword = null;
@@ -208,10 +208,10 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
         byte[] plaintext;
         try {
             // 先取得密钥，再逐条解密，用完后清零
-            key = CryptoUtil.getKey(this, CryptoUtil.getKeyAlias(userId, deviceCode));
+            key = CryptoUtil.loadSecureBytes(this, CryptoUtil.buildAccountKey(userId, deviceCode));
             for (int i = 0; i < size; i += 1) {
-                byte[] vaultArray = CryptoUtils.decode(vaultLists.get(i).getVault());
-                plaintext = CryptoUtils.decrypt(CryptoUtils.toKey(key), vaultArray);
+                byte[] vaultArray = CryptoUtils.fromBase64(vaultLists.get(i).getVault());
+                plaintext = CryptoUtils.decrypt(CryptoUtils.toAesKey(key), vaultArray);
                 String jsonString = new String(plaintext, StandardCharsets.UTF_8);
                 AppPwdBean.AppPwd pwd = JsonUtils.fromJson(jsonString, AppPwdBean.AppPwd.class);
                 // Device code, ids and version are copied from the list entry onto the decrypted
@@ -255,20 +255,20 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
         Map<String, String> values = new HashMap<>();
         values.put("deviceCode", deviceCode);
 
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(values);
-        builder.a("loginToken", token);
-        b.f.a.a.b.b_2 request = builder;
-        request.a(url);
-        request.a(100);
-        ((b.f.a.a.b.a_2) request).a().b(new VaultListCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(values);
+        builder.addHeader("loginToken", token);
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder request = builder;
+        request.url(url);
+        request.id(100);
+        ((com.zhy.http.okhttp.builder.GetBuilder) request).build().execute(new VaultListCallback());
         String requestInfo = url + "--" + values.toString();
     }
 
-    private class VaultListCallback extends c_2 {
+    private class VaultListCallback extends StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String builder = call.toString() + "++++" + e.toString();
             Toast.makeText(PwdSearchActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -278,7 +278,7 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.flagD) {
                 syncManager.onRequestEnd();
             }

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -26,34 +26,34 @@ public class PwdSearchActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.searchView = c_2.b(source, R.id.pwd_list_searchView, "field 'searchView'", SearchView.class);
-        target.searchTag = c_2.b(source, R.id.pwd_list_tag, "field 'searchTag'", TextView.class);
-        target.recyclerView = c_2.b(source, R.id.pwd_search_recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.pwdSearchNoResultKey = c_2.b(source, R.id.pwd_search_no_result_key, "field 'pwdSearchNoResultKey'", TextView.class);
-        target.pwdSearchNoResultTv = c_2.b(source, R.id.pwd_search_no_result_tv, "field 'pwdSearchNoResultTv'", LinearLayout.class);
-        target.pwdSearchBackUpBottom = c_2.b(source, R.id.pwd_search_backup_bottom, "field 'pwdSearchBackUpBottom'", LinearLayout.class);
+        target.searchView = Utils.findRequiredViewAsType(source, R.id.pwd_list_searchView, "field 'searchView'", SearchView.class);
+        target.searchTag = Utils.findRequiredViewAsType(source, R.id.pwd_list_tag, "field 'searchTag'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.pwd_search_recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.pwdSearchNoResultKey = Utils.findRequiredViewAsType(source, R.id.pwd_search_no_result_key, "field 'pwdSearchNoResultKey'", TextView.class);
+        target.pwdSearchNoResultTv = Utils.findRequiredViewAsType(source, R.id.pwd_search_no_result_tv, "field 'pwdSearchNoResultTv'", LinearLayout.class);
+        target.pwdSearchBackUpBottom = Utils.findRequiredViewAsType(source, R.id.pwd_search_backup_bottom, "field 'pwdSearchBackUpBottom'", LinearLayout.class);
         // The back button and the search icon are kept only so their listeners can be removed on
         // unbind.
-        view = c_2.a(source, R.id.pwd_search_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.pwd_search_back, "method 'onViewClicked'");
         viewPwdSearchBack = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = c_2.a(source, R.id.pwd_list_search, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.pwd_list_search, "method 'onViewClicked'");
         viewPwdListSearch = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         PwdSearchActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

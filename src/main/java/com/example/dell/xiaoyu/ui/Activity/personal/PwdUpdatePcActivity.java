@@ -24,8 +24,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.b.d_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.builder.PostStringBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -48,7 +48,7 @@ import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.CompleteListener;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.DataListener;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.ProgressListener;
 import com.example.dell.xiaoyu.ui.adapter.PwdListAdapter4;
-import com.example.dell.xiaoyu.ui.other.AppListCache;
+import com.example.dell.xiaoyu.account.AppPwdCache;
 import com.example.dell.xiaoyu.ui.other.AppState;
 import com.example.dell.xiaoyu.ui.other.Crc16Utils;
 import com.example.dell.xiaoyu.ui.other.CryptoUtil;
@@ -289,12 +289,12 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
         String urlString = String.format(NetField.TESTSERVICES, "vault/list");
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode",deviceCode);
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params);
-        builder.a("loginToken", BaseActivity.token);
-        builder.a(urlString);
-        builder.a(100);
-        builder.a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", BaseActivity.token);
+        builder.url(urlString);
+        builder.id(100);
+        builder.build().execute(new ResponseCallback());
     }
 
     private void fillSelectedApp() {
@@ -414,7 +414,7 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
             }
         });
         bluetoothManager.setOfflineListener(PwdUpdatePcActivity.this);
-        wifiReceiver = new WIFIReceiver(bluetoothManager, BaseActivity.stringSettingF);
+        wifiReceiver = new WIFIReceiver(bluetoothManager, BaseActivity.deviceCode);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         intentFilter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
@@ -476,10 +476,10 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
 
 
         try {
-            appKey = CryptoUtil.readKey(this, CryptoUtil.buildKeyName(BaseActivity.userId, deviceCode));
+            appKey = CryptoUtil.loadSecureBytes(this, CryptoUtil.buildAccountKey(BaseActivity.userId, deviceCode));
             for (int i = 0; i < size; i++) {
-                byte[] bytes = CryptoUtils.decode(vaultItems.get(i).getVault());
-                byte[] bytes1 = CryptoUtils.decrypt(CryptoUtils.toKey(appKey), bytes);
+                byte[] bytes = CryptoUtils.fromBase64(vaultItems.get(i).getVault());
+                byte[] bytes1 = CryptoUtils.decrypt(CryptoUtils.toAesKey(appKey), bytes);
                 decodeText = new String(bytes1, StandardCharsets.UTF_8);
                 AppPwdBean.AppPwd appPwd = JsonUtils.fromJson(decodeText, AppPwdBean.AppPwd.class);
                 appPwd.setDevice_code(deviceCode);
@@ -509,7 +509,7 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
                 appList.add(appPwd);
             }
         }
-        AppListCache.save(appList);
+        AppPwdCache.getInstance().setAccounts(appList);
     }
 
     private void initPickerView(View view) {
@@ -557,11 +557,11 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
     }
 
 
-    private class ResponseCallback extends c_2 {
+    private class ResponseCallback extends StringCallback {
 
 
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             Toast.makeText(PwdUpdatePcActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.flagD) {
@@ -570,7 +570,7 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
             }
@@ -791,9 +791,9 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
         byte[] keyBytes = null;
         String vault = "";
         try {
-            keyBytes = CryptoUtil.readKey(this, CryptoUtil.buildKeyName(BaseActivity.userId, deviceCode));
+            keyBytes = CryptoUtil.loadSecureBytes(this, CryptoUtil.buildAccountKey(BaseActivity.userId, deviceCode));
             byte[] plainBytes = tt.getBytes(StandardCharsets.UTF_8);
-            vault = CryptoUtils.encode(CryptoUtils.encrypt(CryptoUtils.toKey(keyBytes), plainBytes));
+            vault = CryptoUtils.toBase64(CryptoUtils.encrypt(CryptoUtils.toAesKey(keyBytes), plainBytes));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -807,13 +807,13 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
         String jo = gson.toJson(map);
         Map<String, String> headers = new HashMap<>();
         headers.put("loginToken", BaseActivity.token);
-        b.f.a.a.b.b_2 builder = b.f.a.a.a_2.f();
-        builder.a(headers);
-        builder.a(urlString);
-        d_2 request = (d_2) builder;
-        request.b(jo);
-        request.a(MediaType.parse("application/json; charset=utf-8"));
-        request.a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = com.zhy.http.okhttp.OkHttpUtils.postString();
+        builder.headers(headers);
+        builder.url(urlString);
+        PostStringBuilder request = (PostStringBuilder) builder;
+        request.content(jo);
+        request.mediaType(MediaType.parse("application/json; charset=utf-8"));
+        request.build().execute(new ResponseCallback());
     }
 
     private void sendCancelBroadcast(String what) {

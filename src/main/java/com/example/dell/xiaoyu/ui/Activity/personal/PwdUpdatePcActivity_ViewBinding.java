@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -30,70 +30,70 @@ public class PwdUpdatePcActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.pcPwdTitle = c_2.b(source, R.id.tv_select_app, "field 'pcPwdTitle'", TextView.class);
-        target.pcPwdUpdateVisible = c_2.b(source, R.id.pc_pwd_update_visible, "field 'pcPwdUpdateVisible'", CheckBox.class);
-        target.itemPwdPwd = c_2.b(source, R.id.item_pwd_pwd, "field 'itemPwdPwd'", TextView.class);
-        target.itemPwdPwd2 = c_2.b(source, R.id.item_pwd_pwd2, "field 'itemPwdPwd2'", TextView.class);
+        target.pcPwdTitle = Utils.findRequiredViewAsType(source, R.id.tv_select_app, "field 'pcPwdTitle'", TextView.class);
+        target.pcPwdUpdateVisible = Utils.findRequiredViewAsType(source, R.id.pc_pwd_update_visible, "field 'pcPwdUpdateVisible'", CheckBox.class);
+        target.itemPwdPwd = Utils.findRequiredViewAsType(source, R.id.item_pwd_pwd, "field 'itemPwdPwd'", TextView.class);
+        target.itemPwdPwd2 = Utils.findRequiredViewAsType(source, R.id.item_pwd_pwd2, "field 'itemPwdPwd2'", TextView.class);
         // The sync view is both the tvSync field and a click target, so it is bound from the same
         // view object.
-        view = c_2.a(source, R.id.pc_pwd_update_sync, "field 'tvSync' and method 'onViewClicked'");
-        target.tvSync = c_2.a(view, R.id.pc_pwd_update_sync, "field 'tvSync'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.pc_pwd_update_sync, "field 'tvSync' and method 'onViewClicked'");
+        target.tvSync = Utils.castView(view, R.id.pc_pwd_update_sync, "field 'tvSync'", TextView.class);
         viewPcPwdUpdateSync = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.iv = c_2.b(source, R.id.img_lock_go, "field 'iv'", ImageView.class);
+        target.iv = Utils.findRequiredViewAsType(source, R.id.img_lock_go, "field 'iv'", ImageView.class);
         // Likewise, the update button is both the btn field and a click target.
-        view = c_2.a(source, R.id.btn_pc_pwd_update, "field 'btn' and method 'onViewClicked'");
-        target.btn = c_2.a(view, R.id.btn_pc_pwd_update, "field 'btn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_pc_pwd_update, "field 'btn' and method 'onViewClicked'");
+        target.btn = Utils.castView(view, R.id.btn_pc_pwd_update, "field 'btn'", Button.class);
         viewBtnPcPwdUpdate = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = c_2.a(source, R.id.pc_pwd_update_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.pc_pwd_update_back, "method 'onViewClicked'");
         viewPcPwdUpdateBack = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = c_2.a(source, R.id.re_select_app, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.re_select_app, "method 'onViewClicked'");
         viewReSelectApp = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
         // The second sync view and the generate view get click handling only, with no field on the
         // activity.
-        view = c_2.a(source, R.id.pc_pwd_update_sync2, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.pc_pwd_update_sync2, "method 'onViewClicked'");
         viewPcPwdUpdateSync2 = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = c_2.a(source, R.id.pwd_generate_op, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.pwd_generate_op, "method 'onViewClicked'");
         viewPwdGenerateOp = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         PwdUpdatePcActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -78,7 +78,7 @@ public class RadarDistanceAC extends BaseActivity implements LeftListAdapter.Lef
         adapter.notifyDataSetChanged();
         bleGattProfile = BleGattProfile.getInstance(RadarDistanceAC.this);
         setBleCallBack();
-        wifiReceiver = new WIFIReceiver(bleGattProfile, stringSettingF);
+        wifiReceiver = new WIFIReceiver(bleGattProfile, deviceCode);
         IntentFilter ii = new IntentFilter();
         ii.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         ii.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);

@@ -8,12 +8,12 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +75,7 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
         params.put("companyCode", companyCode);
         params.put("userId", userId);
         String locationURL = String.format(NetField.ENTERPRISE, "userLocation/findDeviceInfo?");
-        a_2.e().b(params).a("loginToken", token).a(locationURL).a(100).a().b(new ResponseCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken", token).url(locationURL).id(100).build().execute(new ResponseCallback());
 
         String urlAndParams = locationURL + "--" + params.toString();
 
@@ -92,7 +92,7 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
         params.put("locationName", locationName);
         params.put("locationId", locationId);
         String locationURL = String.format(NetField.ENTERPRISE, "deviceLocation/saveDeviceLocation");
-        a_2.e().b(params).a("loginToken", token).a(locationURL).a(100).a().b(new ResponseCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken", token).url(locationURL).id(100).build().execute(new ResponseCallback());
         String urlAndParams = locationURL + "--" + params.toString();
 
     }
@@ -101,9 +101,9 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
      * Both requests share this callback and tell their replies apart by requestType, so a reply
      * that arrives after a newer request has started is handled as the newer type.
      */
-    private class ResponseCallback extends c_2 {
+    private class ResponseCallback extends StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String error = call.toString() + "++++" + e.toString();
             Toast.makeText(RoomLocationManageAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -115,7 +115,7 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String res = response.toString();
             if (AppState.bleActive) {
                 bleManager.resume();
@@ -199,8 +199,8 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
         recyclerView.setHasFixedSize(true);
         // 设置item之间的间隔
         DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
-        decoration.setDivider(b_2.c(this, R.drawable.divider));
-        recyclerView.a(decoration);
+        decoration.setDivider(ContextCompat.getDrawable(this, R.drawable.divider));
+        recyclerView.addItemDecoration(decoration);
 
         locationAdapter = new RoomLocationAdapter(this, locationId, this);
         recyclerView.setAdapter(locationAdapter);

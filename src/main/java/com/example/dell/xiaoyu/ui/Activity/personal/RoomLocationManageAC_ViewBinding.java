@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -30,34 +30,34 @@ public class RoomLocationManageAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.room_loc_toolbar_btn, "field 'roomLocToolbarBtn' and method 'onViewClicked'");
-    target.roomLocToolbarBtn = c_2.a(view, R.id.room_loc_toolbar_btn, "field 'roomLocToolbarBtn'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.room_loc_toolbar_btn, "field 'roomLocToolbarBtn' and method 'onViewClicked'");
+    target.roomLocToolbarBtn = Utils.castView(view, R.id.room_loc_toolbar_btn, "field 'roomLocToolbarBtn'", ImageButton.class);
     viewToolbarBtn = view;
     // Both buttons send their clicks to onViewClicked, which decides what to do by view id.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.roomLocTooltitle = c_2.b(source, R.id.room_loc_tooltitle, "field 'roomLocTooltitle'", TextView.class);
-    view = c_2.a(source, R.id.room_loc_btn_right, "field 'roomLocBtnRight' and method 'onViewClicked'");
-    target.roomLocBtnRight = c_2.a(view, R.id.room_loc_btn_right, "field 'roomLocBtnRight'", TextView.class);
+    target.roomLocTooltitle = Utils.findRequiredViewAsType(source, R.id.room_loc_tooltitle, "field 'roomLocTooltitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.room_loc_btn_right, "field 'roomLocBtnRight' and method 'onViewClicked'");
+    target.roomLocBtnRight = Utils.castView(view, R.id.room_loc_btn_right, "field 'roomLocBtnRight'", TextView.class);
     viewBtnRight = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.recyclerView = c_2.b(source, R.id.room_loc_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.room_loc_recycler, "field 'recyclerView'", RecyclerView.class);
   }
 
   /**
    * Unbinding can happen only once; a second call throws because target is already null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     RoomLocationManageAC target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import net.http.client.core.HttpClient;
-import net.http.client.core.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -137,7 +137,7 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
         params.put("companyCode", companyCode);
         params.put("userId", userId);
         String url = String.format(NetField.ENTERPRISE, "userLocation/findDeviceInfo?");
-        HttpClient.newRequest().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
         String requestInfo = url + "--" + params.toString();
     }
 
@@ -258,7 +258,7 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
         Map<String, String> params = new HashMap<>();
         params.put("ids", ids);
         String url = String.format(NetField.ENTERPRISE, "userLocation/batchRemove?");
-        HttpClient.newRequest().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
         String requestInfo = url + "--" + params.toString();
     }
 

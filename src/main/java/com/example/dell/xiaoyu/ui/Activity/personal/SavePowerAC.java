@@ -13,9 +13,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.http.okhttp.utils.HttpClient;
-import lib.http.okhttp.utils.callback.StringCallback;
-import lib.picker.view.OptionsPickerView;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.bigkoo.pickerview.OptionsPickerView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -316,7 +316,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
     public void submitSetting(String para) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        params.put("deviceCode", stringSettingF);
+        params.put("deviceCode", deviceCode);
         params.put("number", "" + retryCount);
         String url = "";
         if (requestType == 1) {
@@ -343,7 +343,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
 
             url = String.format(NetField.ENTERPRISE, "device/automaticallyWakeUp");
         }
-        HttpClient.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new SettingCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new SettingCallback());
         String requestInfo = url + "--" + params.toString();
     }
 

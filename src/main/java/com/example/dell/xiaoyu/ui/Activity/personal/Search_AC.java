@@ -159,9 +159,9 @@ public class Search_AC extends BaseActivity {
                     bundle.putString("lock_name", lock.getDevice_name());
                     bundle.putInt("lock_type", lock.getReg_type());
                     bundle.putString("code", lock.getCode());
-                    // stringSettingF is declared outside this class and gets the tapped lock's
+                    // deviceCode is declared outside this class and gets the tapped lock's
                     // device code.
-                    stringSettingF = lock.getDevice_code();
+                    deviceCode = lock.getDevice_code();
                     bundle.putString("location_id", String.valueOf(lock.getUser_location_id()));
                     bundle.putString("firmware_type", lock.getFirmware_type());
                     bundle.putString("model_name", lock.getModel_name());

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -28,7 +28,7 @@ import com.example.dell.xiaoyu.ui.view.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,7 +100,7 @@ public class SetFingerprintNameAC extends BaseActivity {
                 if (lockId.equals("111")) {
                     updateCloudFingerprintName();
                 } else {
-                    updateFingerprintName(userId, lockId, stringSettingF, fingerprintId, et_name.getText().toString());
+                    updateFingerprintName(userId, lockId, BaseActivity.deviceCode, fingerprintId, et_name.getText().toString());
                 }
 
                 break;
@@ -122,7 +122,7 @@ public class SetFingerprintNameAC extends BaseActivity {
                         public void onOkClick() {
                             super.onOkClick();
                             dismiss();
-                            deleteFingerprint(userId, stringSettingF, lockId, originalName, fingerprintId);
+                            deleteFingerprint(userId, BaseActivity.deviceCode, lockId, originalName, fingerprintId);
                         }
                     }.show();
                 } else {
@@ -222,16 +222,16 @@ public class SetFingerprintNameAC extends BaseActivity {
         params.put("assignerId", assignerId);
         params.put("id", id);
         params.put("fingerprintName", fingerprintName);
-        params.put("master", intSettingE + "");
+        params.put("master", masterFlag + "");
         params.put("number", "1");
         String url = String.format(NetField.TESTSERVICES, "user/removeFingerprintForBle?");
         // Every request attaches loginToken, a 100 value and ResponseCallback, which closes the
         // loading dialog.
-        c_2 requestBuilder = a_2.e();
-        requestBuilder.b(params);
+        PostFormBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.params(params);
         // The header-adding call returns the builder that must be kept, so it is reassigned.
-        requestBuilder = requestBuilder.a("loginToken", token);
-        requestBuilder.a(url).a(100).a().b(new ResponseCallback());
+        requestBuilder = requestBuilder.addHeader("loginToken", token);
+        requestBuilder.url(url).id(100).build().execute(new ResponseCallback());
         String str = url + "--" + params.toString();
 
     }
@@ -253,12 +253,12 @@ public class SetFingerprintNameAC extends BaseActivity {
         params.put("deviceId", deviceId);
         params.put("id", id);
         params.put("fingerprintName", fingerprintName);
-        params.put("master", intSettingE + "");
+        params.put("master", masterFlag + "");
         String url = String.format(NetField.TESTSERVICES, "user/updateFingerprint?");
-        c_2 requestBuilder = a_2.e();
-        requestBuilder.b(params);
-        requestBuilder = requestBuilder.a("loginToken", token);
-        requestBuilder.a(url).a(100).a().b(new ResponseCallback());
+        PostFormBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.params(params);
+        requestBuilder = requestBuilder.addHeader("loginToken", token);
+        requestBuilder.url(url).id(100).build().execute(new ResponseCallback());
         String str = url + "--" + params.toString();
     }
 
@@ -272,10 +272,10 @@ public class SetFingerprintNameAC extends BaseActivity {
         params.put("id", fingerprintId);
         params.put("fingerprintName", et_name.getText().toString());
         String url = String.format(NetField.ENTERPRISE, "userFingerprintCloud/updUserFingerprintCloudName?");
-        c_2 requestBuilder = a_2.e();
-        requestBuilder.b(params);
-        requestBuilder = requestBuilder.a("loginToken", token);
-        requestBuilder.a(url).a(100).a().b(new ResponseCallback());
+        PostFormBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.params(params);
+        requestBuilder = requestBuilder.addHeader("loginToken", token);
+        requestBuilder.url(url).id(100).build().execute(new ResponseCallback());
         String str = url + "--" + params.toString();
     }
 
@@ -288,19 +288,19 @@ public class SetFingerprintNameAC extends BaseActivity {
         params.put("userId", userId);
         params.put("id", fingerprintId);
         String url = String.format(NetField.ENTERPRISE, "userFingerprintCloud/delUserFingerprintCloudForBle?");
-        c_2 requestBuilder = a_2.e();
-        requestBuilder.b(params);
-        requestBuilder = requestBuilder.a("loginToken", token);
-        requestBuilder.a(url).a(100).a().b(new ResponseCallback());
+        PostFormBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.params(params);
+        requestBuilder = requestBuilder.addHeader("loginToken", token);
+        requestBuilder.url(url).id(100).build().execute(new ResponseCallback());
         String str = url + "--" + params.toString();
     }
 
     /**
      * Shared by all four requests, so any success closes the page with RESULT_OK.
      */
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             loadingDialog.cancel();
             String str = call.toString() + "++++" + e.toString();
             Toast.makeText(SetFingerprintNameAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -308,7 +308,7 @@ public class SetFingerprintNameAC extends BaseActivity {
         }
 
         @Override
-        public void a(String s, int i) {
+        public void onResponse(String s, int i) {
             String str = s.toString();
             loadingDialog.cancel();
             try {

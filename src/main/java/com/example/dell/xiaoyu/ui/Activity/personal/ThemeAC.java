@@ -63,7 +63,7 @@ public class ThemeAC extends BaseActivity implements ThemeAdapter.OnThemeSelecte
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         // Sets horizontal orientation for the theme strip.
-        mLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
         themeAdapter=new ThemeAdapter(this,this, currentTheme);
         mRecyclerView.setAdapter(themeAdapter);

@@ -67,7 +67,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -487,13 +487,13 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
         // The loginToken sent with the request is the token field inherited from the base
         // activity.
-        b.f.a.a.a_2.c()
-                .b(params)
-                .a("loginToken", token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new DeviceCodeCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get()
+                .params(params)
+                .addHeader("loginToken", token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new DeviceCodeCallback());
 
         String Tag = url + "--" + params.toString();
     }
@@ -501,16 +501,16 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     /**
      * 二维码设备合法性回调
      */
-    private class DeviceCodeCallback extends b.f.a.a.c.c_2 {
+    private class DeviceCodeCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String Tag = call.toString() + "++++" + e.toString();
             Toast.makeText(CaptureActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 JSONObject object = new JSONObject(response);
                 String msg = object.getString("message");
@@ -627,12 +627,12 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         opts.inJustDecodeBounds = false;
         scanBitmap = (Bitmap) BitmapFactory.decodeFile(filePath, opts);
         BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new com.google.zxing.common.i(source));
-        com.google.zxing.r.a_2 reader = new com.google.zxing.r.a_2();
+        BinaryBitmap bitmap1 = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+        com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
         try {
             // Only the three zxing decode exceptions are caught; any other exception goes to the
             // thread's caller.
-            return reader.a(bitmap1, hints);
+            return reader.decode(bitmap1, hints);
         } catch (NotFoundException e) {
             e.printStackTrace();
         } catch (ChecksumException e) {
@@ -654,7 +654,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     private void pickImageFromGallery() {
         // The key is per user, so one account's "asked before" state does not carry over to
         // another.
-        final boolean hasAsked = prefs.getBoolean(uid + "STORE", false);
+        final boolean hasAsked = prefs.getBoolean(userId + "STORE", false);
         //判断是否获取了存储的权限
         PermissionManager permissionManager = PermissionManager.init(this);
 
@@ -662,11 +662,11 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         request.explainReasonBeforeRequest();
         request.onExplainRequestReason(new RationaleListener() {
             @Override
-            public void onExplainReason(RationaleRequest rationaleRequest, List<String> featureNameList, boolean beforeRequest) {
+            public void onRationale(RationaleRequest rationaleRequest, List<String> featureNameList, boolean beforeRequest) {
                 // After the first refusal, or when the rationale comes after the request, the user
                 // is sent to system settings instead of being shown the dialog again.
                 if (!beforeRequest || hasAsked) {
-                    prefs.putValue(uid + "STORE", true);
+                    prefs.putValue(userId + "STORE", true);
                     ToastUtil.showToast(CaptureActivity.this, "您需要去应用程序设置当中手动开启权限");
                 } else {
                     rationaleRequest.showRequestReasonDialog(featureNameList, "存储权限\n用于访问相册存储空间中的图片，识别图片二维码后完成添加设备的功能。拒绝或取消授权不影响其他服务。", "我已明白", "取消");
@@ -675,8 +675,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         });
         request.onForwardToSettings(new DeniedListener() {
             @Override
-            public void onForwardToSettings(PermissionDeniedRequest deniedRequest, List<String> featureNameList) {
-                prefs.putValue(uid + "STORE", true);
+            public void onDenied(PermissionDeniedRequest deniedRequest, List<String> featureNameList) {
+                prefs.putValue(userId + "STORE", true);
                 ToastUtil.showToast(CaptureActivity.this, "您需要去应用程序设置当中手动开启权限");
             }
         });
@@ -693,7 +693,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                     // image to cropping.
                     startActivityForResult(wrapperIntent, 100);
                 } else {
-                    prefs.putValue(uid + "STORE", true);
+                    prefs.putValue(userId + "STORE", true);
                     ToastUtil.showToast(CaptureActivity.this, "您需要去应用程序设置当中手动开启权限");
                 }
             }

@@ -114,7 +114,7 @@ public class EmployeeInformationAC2 extends BaseActivity {
         RequestBuilder<Drawable> load = Glide.with(this).load(img);
         // The memory cache is skipped for this avatar, and the default avatar is used as the
         // fallback image.
-        load.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b)).b(R.drawable.ic_default_avatar));
+        load.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar));
         load.into(tvMemberInfoMasterImg);
         role = b.getInt("role_code");
         // Only role code 1 is labelled as administrator; every other value counts as a member.
@@ -242,12 +242,12 @@ public class EmployeeInformationAC2 extends BaseActivity {
         paramsMap.put("familyCode", familyCode);
         paramsMap.put("grantorId", grantorId);
         String path = String.format(NetField.ENTERPRISE, "userFamily/updateTrueName");
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(paramsMap);
-        builder.a("loginToken", loginToken);
-        builder.a(path);
-        builder.a(100);
-        builder.a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(paramsMap);
+        builder.addHeader("loginToken", token);
+        builder.url(path);
+        builder.id(100);
+        builder.build().execute(new ResponseCallback());
         String tip = path + "--" + paramsMap.toString();
     }
 
@@ -261,28 +261,28 @@ public class EmployeeInformationAC2 extends BaseActivity {
         paramsMap.put("grandId", userId);
         paramsMap.put("type", String.valueOf(type));
         String path = String.format(NetField.ENTERPRISE, "user/removeMember");
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(paramsMap);
-        builder.a("loginToken", loginToken);
-        builder.a(path);
-        builder.a(100);
-        builder.a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(paramsMap);
+        builder.addHeader("loginToken", token);
+        builder.url(path);
+        builder.id(100);
+        builder.build().execute(new ResponseCallback());
     }
 
     /**
      * A single callback serves both requests. requestType is read when the response arrives, so
      * overlapping requests would share the last value set.
      */
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String error = call.toString() + "++++" + e.toString();
             Toast.makeText(EmployeeInformationAC2.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             response.toString();
             try {
                 JSONObject json = new JSONObject(response);

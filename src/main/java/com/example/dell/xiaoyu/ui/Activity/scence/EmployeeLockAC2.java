@@ -149,7 +149,7 @@ public class EmployeeLockAC2 extends BaseActivity implements OnItemClickListener
         bundle.putString("lock_name", deviceMaps.get(position).get("ItemTitle").toString());
         // The position indexes deviceMaps, while the company code below is read from devices at
         // the same index; the two only line up while deviceMaps was built from devices in order.
-        currentDeviceCode = deviceMaps.get(position).get("device_code").toString();
+        deviceCode = deviceMaps.get(position).get("device_code").toString();
         // reg_type is stored as an Integer in the map, so it goes through toString before parsing.
         bundle.putInt("lock_type", Integer.parseInt(deviceMaps.get(position).get("reg_type").toString()));
         bundle.putBoolean("isFromEmployee", true);

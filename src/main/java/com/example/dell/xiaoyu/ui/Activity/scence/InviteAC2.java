@@ -288,7 +288,7 @@ public class InviteAC2 extends BaseActivity {
             // Closes the loading dialog on any reply, even one whose body fails to parse.
             if (loadingDialog.isShowing())
                 loadingDialog.dismiss();
-            SwipeLayoutManager.getInstance().closeCurrentLayout();
+            SwipeLayoutManager.getInstance().closeOpened();
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 int retCode = jsonObject.getInt("retCode");

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -27,7 +27,7 @@ import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -54,23 +54,23 @@ public class ScenceCodeSearchAC extends BaseActivity {
         params.put("param", s);
         params.put("type","1");
         String requestLog = url + "--" + params.toString();
-        a_2.e()
-                .b(params)
-                .a("loginToken",token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new SearchResultCallback());
+        OkHttpUtils.post()
+                .params(params)
+                .addHeader("loginToken",token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new SearchResultCallback());
 
     }
 
     /**
-     * Request callbacks: the first a() handles transport failure, the second a() handles the
+     * Request callbacks: onError() handles transport failure, onResponse() handles the
      * response body.
      */
-    private class SearchResultCallback extends c_2 {
+    private class SearchResultCallback extends StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String string = call.toString() + "++++" + e.toString();
             Toast.makeText(ScenceCodeSearchAC.this,"网络异常", Toast.LENGTH_SHORT).show();
@@ -78,7 +78,7 @@ public class ScenceCodeSearchAC extends BaseActivity {
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 searchResult = JsonUtils.fromJson(response, SearchScenceListBean.class);
                 // Code 200 with null data shows nothing at all; only an empty match list reaches

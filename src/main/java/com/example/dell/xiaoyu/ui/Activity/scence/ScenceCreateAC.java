@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.b_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -162,10 +162,10 @@ public class ScenceCreateAC extends BaseActivity {
         params.put("userId", userId);
         url = String.format(NetField.ENTERPRISE, "userFamily/saveFamily");
 
-        c_2 okHttpUtils = a_2.e();
-        okHttpUtils.b(params);
-        okHttpUtils.a("loginToken",token);
-        okHttpUtils.a(url).a(100).a().b(new ScenceCreateAC.ResponseCallback());
+        PostFormBuilder okHttpUtils = OkHttpUtils.post();
+        okHttpUtils.params(params);
+        okHttpUtils.addHeader("loginToken",token);
+        okHttpUtils.url(url).id(100).build().execute(new ScenceCreateAC.ResponseCallback());
     }
 
     /**
@@ -275,12 +275,12 @@ public class ScenceCreateAC extends BaseActivity {
         Map params = new HashMap<String, String>();
         params.put("mobilePhone", edUserMobile.getText().toString());
         params.put("type", "5");
-        b_2 okhttp = a_2.e();
-        okhttp.a(url);
-        // The same builder object is used both as a b_2 (to set the url) and as a c_2 (to set
-        // params and headers), so the cast relies on a_2.e() returning a c_2.
-        c_2 postFormBuilder = (c_2) okhttp;
-        postFormBuilder.b(params).a("loginToken", token).a(100).a().b(new ScenceCreateAC.ResponseCallback());
+        OkHttpRequestBuilder okhttp = OkHttpUtils.post();
+        okhttp.url(url);
+        // The same builder object is used both as an OkHttpRequestBuilder (to set the url) and as a PostFormBuilder (to set
+        // params and headers), so the cast relies on OkHttpUtils.post() returning a PostFormBuilder.
+        PostFormBuilder postFormBuilder = (PostFormBuilder) okhttp;
+        postFormBuilder.params(params).addHeader("loginToken", token).id(100).build().execute(new ScenceCreateAC.ResponseCallback());
         String strParams = url + "--" + params.toString();
     }
 
@@ -438,10 +438,10 @@ public class ScenceCreateAC extends BaseActivity {
         params.put("employeesTotalNum", employeesNum);
         params.put("verificationCode", validationCode);
         String strParams = url + "--" + params.toString();
-        c_2 okhttp = a_2.e();
-        okhttp.b(params);
-        okhttp.a("loginToken", token);
-        okhttp.a(url).a(100).a().b(new ScenceCreateAC.ResponseCallback());
+        PostFormBuilder okhttp = OkHttpUtils.post();
+        okhttp.params(params);
+        okhttp.addHeader("loginToken", token);
+        okhttp.url(url).id(100).build().execute(new ScenceCreateAC.ResponseCallback());
 
     }
 
@@ -464,9 +464,9 @@ public class ScenceCreateAC extends BaseActivity {
      * Handles every request from this screen, picking its action from requestType as it is when
      * the reply arrives.
      */
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             // On a network failure, only a toast is shown. requestType and the form are left
             // unchanged, so the user can simply tap again.
             e.printStackTrace();
@@ -475,7 +475,7 @@ public class ScenceCreateAC extends BaseActivity {
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             response.toString();
 
             try {

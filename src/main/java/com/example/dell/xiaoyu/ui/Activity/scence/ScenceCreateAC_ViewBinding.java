@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -36,94 +36,94 @@ public class ScenceCreateAC_ViewBinding implements Unbinder {
     View view;
     // The view is first looked up as a plain View to attach the listener, then cast to its field
     // type. A missing id or wrong type fails here, naming the field.
-    view = c_2.a(source, R.id.scence_cj_back, "field 'scenceCjBack' and method 'onViewClicked'");
-    target.scenceCjBack = c_2.a(view, R.id.scence_cj_back, "field 'scenceCjBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.scence_cj_back, "field 'scenceCjBack' and method 'onViewClicked'");
+    target.scenceCjBack = Utils.castView(view, R.id.scence_cj_back, "field 'scenceCjBack'", ImageButton.class);
     scenceCjBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // Views that are not clickable use the single-step lookup and keep no extra field.
-    target.tvScence = c_2.b(source, R.id.tv_scence, "field 'tvScence'", TextView.class);
-    view = c_2.a(source, R.id.rl_scence, "field 'rlScence' and method 'onViewClicked'");
-    target.rlScence = c_2.a(view, R.id.rl_scence, "field 'rlScence'", RelativeLayout.class);
+    target.tvScence = Utils.findRequiredViewAsType(source, R.id.tv_scence, "field 'tvScence'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_scence, "field 'rlScence' and method 'onViewClicked'");
+    target.rlScence = Utils.castView(view, R.id.rl_scence, "field 'rlScence'", RelativeLayout.class);
     rlScenceView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvScenceEnterprise = c_2.b(source, R.id.tv_scence_enterprise, "field 'tvScenceEnterprise'", TextView.class);
-    view = c_2.a(source, R.id.rl_scence_enterprise, "field 'rlScenceEnterprise' and method 'onViewClicked'");
-    target.rlScenceEnterprise = c_2.a(view, R.id.rl_scence_enterprise, "field 'rlScenceEnterprise'", RelativeLayout.class);
+    target.tvScenceEnterprise = Utils.findRequiredViewAsType(source, R.id.tv_scence_enterprise, "field 'tvScenceEnterprise'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_scence_enterprise, "field 'rlScenceEnterprise' and method 'onViewClicked'");
+    target.rlScenceEnterprise = Utils.castView(view, R.id.rl_scence_enterprise, "field 'rlScenceEnterprise'", RelativeLayout.class);
     rlScenceEnterpriseView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.edScenceName = c_2.b(source, R.id.ed_scence_name, "field 'edScenceName'", EditText.class);
-    view = c_2.a(source, R.id.btn_scence_post, "field 'btnScencePost' and method 'onViewClicked'");
-    target.btnScencePost = c_2.a(view, R.id.btn_scence_post, "field 'btnScencePost'", Button.class);
+    target.edScenceName = Utils.findRequiredViewAsType(source, R.id.ed_scence_name, "field 'edScenceName'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_scence_post, "field 'btnScencePost' and method 'onViewClicked'");
+    target.btnScencePost = Utils.castView(view, R.id.btn_scence_post, "field 'btnScencePost'", Button.class);
     btnScencePostView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.llInputScence = c_2.b(source, R.id.ll_input_scence, "field 'llInputScence'", LinearLayout.class);
-    target.edEnterpriseName = c_2.b(source, R.id.ed_enterprise_name, "field 'edEnterpriseName'", EditText.class);
-    target.edUserName = c_2.b(source, R.id.ed_user_name, "field 'edUserName'", EditText.class);
-    target.edUserMobile = c_2.b(source, R.id.ed_user_mobile, "field 'edUserMobile'", TextView.class);
-    target.edVerify = c_2.b(source, R.id.ed_verify, "field 'edVerify'", EditText.class);
-    view = c_2.a(source, R.id.tv_verify, "field 'tvVerify' and method 'onViewClicked'");
-    target.tvVerify = c_2.a(view, R.id.tv_verify, "field 'tvVerify'", TextView.class);
+    target.llInputScence = Utils.findRequiredViewAsType(source, R.id.ll_input_scence, "field 'llInputScence'", LinearLayout.class);
+    target.edEnterpriseName = Utils.findRequiredViewAsType(source, R.id.ed_enterprise_name, "field 'edEnterpriseName'", EditText.class);
+    target.edUserName = Utils.findRequiredViewAsType(source, R.id.ed_user_name, "field 'edUserName'", EditText.class);
+    target.edUserMobile = Utils.findRequiredViewAsType(source, R.id.ed_user_mobile, "field 'edUserMobile'", TextView.class);
+    target.edVerify = Utils.findRequiredViewAsType(source, R.id.ed_verify, "field 'edVerify'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_verify, "field 'tvVerify' and method 'onViewClicked'");
+    target.tvVerify = Utils.castView(view, R.id.tv_verify, "field 'tvVerify'", TextView.class);
     tvVerifyView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.ll_enterprise_type, "field 'llEnterpriseType' and method 'onViewClicked'");
-    target.llEnterpriseType = c_2.a(view, R.id.ll_enterprise_type, "field 'llEnterpriseType'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_enterprise_type, "field 'llEnterpriseType' and method 'onViewClicked'");
+    target.llEnterpriseType = Utils.castView(view, R.id.ll_enterprise_type, "field 'llEnterpriseType'", LinearLayout.class);
     llEnterpriseTypeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.ll_enterprise_num, "field 'llEnterpriseNum' and method 'onViewClicked'");
-    target.llEnterpriseNum = c_2.a(view, R.id.ll_enterprise_num, "field 'llEnterpriseNum'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_enterprise_num, "field 'llEnterpriseNum' and method 'onViewClicked'");
+    target.llEnterpriseNum = Utils.castView(view, R.id.ll_enterprise_num, "field 'llEnterpriseNum'", LinearLayout.class);
     llEnterpriseNumView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.btn_enterprise_post, "field 'btnEnterprisePost' and method 'onViewClicked'");
-    target.btnEnterprisePost = c_2.a(view, R.id.btn_enterprise_post, "field 'btnEnterprisePost'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_enterprise_post, "field 'btnEnterprisePost' and method 'onViewClicked'");
+    target.btnEnterprisePost = Utils.castView(view, R.id.btn_enterprise_post, "field 'btnEnterprisePost'", Button.class);
     btnEnterprisePostView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.llInputEnterpriseScence = c_2.b(source, R.id.ll_input_enterprise_scence, "field 'llInputEnterpriseScence'", LinearLayout.class);
-    target.tvEnterpriseType = c_2.b(source, R.id.tv_enterprise_type, "field 'tvEnterpriseType'", TextView.class);
-    target.tvEnterpriseNum = c_2.b(source, R.id.tv_enterprise_num, "field 'tvEnterpriseNum'", TextView.class);
+    target.llInputEnterpriseScence = Utils.findRequiredViewAsType(source, R.id.ll_input_enterprise_scence, "field 'llInputEnterpriseScence'", LinearLayout.class);
+    target.tvEnterpriseType = Utils.findRequiredViewAsType(source, R.id.tv_enterprise_type, "field 'tvEnterpriseType'", TextView.class);
+    target.tvEnterpriseNum = Utils.findRequiredViewAsType(source, R.id.tv_enterprise_num, "field 'tvEnterpriseNum'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ScenceCreateAC target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -44,9 +44,9 @@ import com.example.dell.xiaoyu.bean.MemberListBean;
 import com.example.dell.xiaoyu.bean.NetField;
 import com.example.dell.xiaoyu.bean.Scence;
 import com.example.dell.xiaoyu.permission.PermissionManager;
-import com.example.dell.xiaoyu.permission.listener.DeniedListener;
-import com.example.dell.xiaoyu.permission.listener.PermissionResultListener;
-import com.example.dell.xiaoyu.permission.listener.RationaleListener;
+import com.example.dell.xiaoyu.permission.callback.DeniedListener;
+import com.example.dell.xiaoyu.permission.callback.PermissionResultListener;
+import com.example.dell.xiaoyu.permission.callback.RationaleListener;
 import com.example.dell.xiaoyu.permission.request.PermissionDeniedRequest;
 import com.example.dell.xiaoyu.permission.request.PermissionRequest;
 import com.example.dell.xiaoyu.permission.request.RationaleRequest;
@@ -204,8 +204,8 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
         tvScenceDetailLocation.setText(String.format("%s个", scenceInfo.getLocation_count()));
         tvScenceDetailNum.setText(String.format("%s个", scenceInfo.getDevice_count()));
         tvScenceDetailCode.setText(familyCode);
-        // stringSettingP is set here as well, so it follows whichever familyCode was last bound.
-        stringSettingP = familyCode;
+        // BaseActivity.familyCode is set here as well, so it follows whichever familyCode was last bound.
+        BaseActivity.familyCode = familyCode;
         familyId = scenceInfo.getFamily_id();
         logoUrl = scenceInfo.getLogo();
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(logoUrl);
@@ -227,7 +227,7 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
         Intent intent;
         switch (view.getId()) {
             case R.id.re_avator:
-                pendingAction = 3;
+                loginType = 3;
                 showAvatarPopup();
                 break;
             case R.id.btn_scence_detail_invite:
@@ -349,10 +349,10 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
         requestType = 1;
         Map<String, String> params = new HashMap<>();
         params.put("familyCode", familyCode);
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(String.format(NetField.ENTERPRISE, "userFamily/findUsersFamilyByFamilyCode")).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(String.format(NetField.ENTERPRISE, "userFamily/findUsersFamilyByFamilyCode")).id(100).build().execute(new ResponseCallback());
     }
 
     /**
@@ -363,10 +363,10 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
         Map<String, String> params = new HashMap<>();
         params.put("familyCode", familyCode);
         String url = String.format(NetField.ENTERPRISE, "userFamily/findFamilyInfoByCode");
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url).id(100).build().execute(new ResponseCallback());
     }
 
     /**
@@ -386,10 +386,10 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
         params.put("placeCode", familyCode);
         params.put("type", String.valueOf(type));
         String url = String.format(NetField.ENTERPRISE, "user/outOfBusinessForBle");
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url).id(100).build().execute(new ResponseCallback());
     }
 
     /**
@@ -403,10 +403,10 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
         params.put("familyCode", familyCode);
         params.put("type", String.valueOf(type));
         String url = String.format(NetField.ENTERPRISE, "userFamily/deleteFamilyByFamilyCode");
-        b.f.a.a.b.a_2 builder = b.f.a.a.a_2.c();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(url).a(100).a().b(new ResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(url).id(100).build().execute(new ResponseCallback());
     }
 
     /**
@@ -480,9 +480,9 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
                 break;
         }
     }
-    private class ResponseCallback extends b.f.a.a.c.c_2 {
+    private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             Toast.makeText(ScenceDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
@@ -492,7 +492,7 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
          * parsing or UI work is caught below and only printed.
          */
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             BaseReponse commonReponse = JsonUtils.fromJson(response, BaseReponse.class);
             try {
                 // 200 means success. 500103 shows the forced-logout dialog with the server's
@@ -653,7 +653,7 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
                 request.start();
                 request.setRationaleListener(new RationaleListener() {
                     @Override
-                    public void showRationale(RationaleRequest rationaleRequest, List<String> list, boolean b) {
+                    public void onRationale(RationaleRequest rationaleRequest, List<String> list, boolean b) {
                         // Asks again with an explanation only when the library passes b true and
                         // the user was never refused before.
                         if (b && !showPermission) {
@@ -696,7 +696,7 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
                         .permission(Manifest.permission.READ_EXTERNAL_STORAGE);
                 request.setRationaleListener(new RationaleListener() {
                     @Override
-                    public void showRationale(RationaleRequest rationaleRequest, List<String> list, boolean b) {
+                    public void onRationale(RationaleRequest rationaleRequest, List<String> list, boolean b) {
                         // Unlike the camera, the gallery path keeps no preference flag. Every
                         // attempt shows the rationale, and a denial offers the settings dialog.
                         rationaleRequest.continueRequest(list, "存储权限\n用于访问相册存储空间中的图片后替换企业头像的功能。拒绝或取消授权不影响其他服务", "我已明白", "取消");

@@ -10,10 +10,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import net.http.client.core.HttpClient;
-import net.http.client.core.builder.PostRequestBuilder;
-import net.http.client.core.builder.RequestBuilder;
-import net.http.client.core.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -108,14 +108,14 @@ public class ScenceEnterpriseNumAC extends BaseActivity implements LeftListAdapt
         String url = String.format(NetField.ENTERPRISE, "company/updateUserCompanyInfo?");
         Map<String, String> param = new HashMap<>();
         param.put("employeesTotalNum", selectedNum);
-        // userId, stringSettingI and token are taken from BaseActivity.
+        // userId, companyCode and token are taken from BaseActivity.
         param.put("userId", userId);
-        param.put("companyCode", stringSettingI);
-        RequestBuilder requestBuilder = HttpClient.post();
+        param.put("companyCode", companyCode);
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url(url);
-        PostRequestBuilder postBuilder = (PostRequestBuilder) requestBuilder;
+        PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
         postBuilder.params(param);
-        postBuilder.addEntry("loginToken", token);
+        postBuilder.addHeader("loginToken", token);
         // Id 100 is passed through to the callback's id argument; NumCallback does not check it.
         postBuilder.id(100);
         postBuilder.build().execute(new NumCallback());
@@ -137,7 +137,7 @@ public class ScenceEnterpriseNumAC extends BaseActivity implements LeftListAdapt
                     numberList.get(i).setSelect(false);
                 }
             }
-            numberAdapter.refreshList();
+            numberAdapter.notifyDataSetChanged();
         } else {
             Intent intent = new Intent();
             intent.putExtra("enterprise_num", numberList.get(position).getName());

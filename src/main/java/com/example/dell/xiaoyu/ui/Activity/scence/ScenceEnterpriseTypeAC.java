@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -100,7 +100,7 @@ public class ScenceEnterpriseTypeAC extends BaseActivity implements LeftListAdap
     }
 
     @Override
-    protected void initData() {
+    protected void releaseData() {
     }
 
     //加载企业类型
@@ -111,12 +111,12 @@ public class ScenceEnterpriseTypeAC extends BaseActivity implements LeftListAdap
         String url = String.format(NetField.ENTERPRISE, "baseEnterpriseType/listBaseEnterpriseType");
         Map<String, String> params = new HashMap<String, String>();
         String method = url + "--" + params.toString();
-        a_2.e()
-                .a(url)
-                .a("loginToken",token)
-                .a(100)
-                .a()
-                .b(new EnterpriseTypeCallback());
+        OkHttpUtils.post()
+                .url(url)
+                .addHeader("loginToken",token)
+                .id(100)
+                .build()
+                .execute(new EnterpriseTypeCallback());
     }
 
     @OnClick({R.id.scence_cj_back, R.id.btn_type_right})
@@ -135,15 +135,15 @@ public class ScenceEnterpriseTypeAC extends BaseActivity implements LeftListAdap
         }
     }
 
-    private class EnterpriseTypeCallback extends b.f.a.a.c.c_2 {
+    private class EnterpriseTypeCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String method = call.toString() + "++++" + e.toString();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             // A null response throws here, before the try block can catch it.
             String resultStr = response.toString();
             try {
@@ -186,7 +186,7 @@ public class ScenceEnterpriseTypeAC extends BaseActivity implements LeftListAdap
         if (listIndex != position) {
             groups.get(listIndex).setSelect(false);
             groups.get(position).setSelect(true);
-            typeGroupAdapter.refresh();
+            typeGroupAdapter.notifyDataSetChanged();
             //通知内容Rc菜单变化
             //切换数据
             showGroupDetail(position);
@@ -304,15 +304,15 @@ public class ScenceEnterpriseTypeAC extends BaseActivity implements LeftListAdap
         Map<String, String> params = new HashMap<String, String>();
         params.put("enterpriseTypeCode", enterpriseTypeCode);
         params.put("userId", userId);
-        params.put("companyCode", stringSettingI);
+        params.put("companyCode", companyCode);
         String method = url1 + "--" + params.toString();
-        a_2.e()
-                .a(url1)
-                .b(params)
-                .a("loginToken",token)
-                .a(100)
-                .a()
-                .b(new EnterpriseTypeCallback());
+        OkHttpUtils.post()
+                .url(url1)
+                .params(params)
+                .addHeader("loginToken",token)
+                .id(100)
+                .build()
+                .execute(new EnterpriseTypeCallback());
     }
 
     @Override

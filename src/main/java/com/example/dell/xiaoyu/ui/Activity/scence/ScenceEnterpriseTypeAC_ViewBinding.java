@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -27,25 +27,25 @@ public class ScenceEnterpriseTypeAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.scence_cj_back, "field 'scenceCjBack' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.scence_cj_back, "field 'scenceCjBack' and method 'onViewClicked'");
     // The back button is needed both as a field and as a click source, so one lookup serves both.
-    target.scenceCjBack = c_2.a(view, R.id.scence_cj_back, "field 'scenceCjBack'", ImageButton.class);
+    target.scenceCjBack = Utils.castView(view, R.id.scence_cj_back, "field 'scenceCjBack'", ImageButton.class);
     scenceCjBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // The two lists have no click binding and are only assigned.
-    target.recyclerviewAll = c_2.b(source, R.id.main_recyclerviewAll, "field 'recyclerviewAll'", RecyclerView.class);
-    target.recyclerviewDetail = c_2.b(source, R.id.main_recyclerviewDetail, "field 'recyclerviewDetail'", RecyclerView.class);
-    view = c_2.a(source, R.id.btn_type_right, "field 'btnTypeRight' and method 'onViewClicked'");
-    target.btnTypeRight = c_2.a(view, R.id.btn_type_right, "field 'btnTypeRight'", TextView.class);
+    target.recyclerviewAll = Utils.findRequiredViewAsType(source, R.id.main_recyclerviewAll, "field 'recyclerviewAll'", RecyclerView.class);
+    target.recyclerviewDetail = Utils.findRequiredViewAsType(source, R.id.main_recyclerviewDetail, "field 'recyclerviewDetail'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.btn_type_right, "field 'btnTypeRight' and method 'onViewClicked'");
+    target.btnTypeRight = Utils.castView(view, R.id.btn_type_right, "field 'btnTypeRight'", TextView.class);
     btnTypeRightView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

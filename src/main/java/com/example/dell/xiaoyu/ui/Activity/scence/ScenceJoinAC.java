@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -66,7 +66,7 @@ public class ScenceJoinAC extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void releaseData() {
 
     }
 
@@ -142,26 +142,26 @@ public class ScenceJoinAC extends BaseActivity {
         map.put("userId", userId);
         map.put("code",qrResult);
         String method = url + "--" + map.toString();
-        a_2.e()
-                .b(map)
-                .a("loginToken",token)
-                .a(url)
-                .a(100)
-                .a()
-                .b(new JoinCodeCallback());
+        OkHttpUtils.post()
+                .params(map)
+                .addHeader("loginToken",token)
+                .url(url)
+                .id(100)
+                .build()
+                .execute(new JoinCodeCallback());
     }
 
-    private class JoinCodeCallback extends b.f.a.a.c.c_2 {
+    private class JoinCodeCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String method = call.toString() + "++++" + e.toString();
             Toast.makeText(ScenceJoinAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int rtCode = jsonObject.getInt("retCode");

@@ -5,8 +5,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -33,41 +33,41 @@ public class ScenceJoinAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.scence_join_back, "field 'scenceJoinBack' and method 'onViewClicked'");
-    target.scenceJoinBack = c_2.a(view, R.id.scence_join_back, "field 'scenceJoinBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.scence_join_back, "field 'scenceJoinBack' and method 'onViewClicked'");
+    target.scenceJoinBack = Utils.castView(view, R.id.scence_join_back, "field 'scenceJoinBack'", ImageButton.class);
     scenceJoinBackView = view;
     // Every handler forwards to the same method, so a new clickable view must also get a case in
     // onViewClicked.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.ll_scence_join_search, "field 'llScenceJoinSearch' and method 'onViewClicked'");
-    target.llScenceJoinSearch = c_2.a(view, R.id.ll_scence_join_search, "field 'llScenceJoinSearch'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_scence_join_search, "field 'llScenceJoinSearch' and method 'onViewClicked'");
+    target.llScenceJoinSearch = Utils.castView(view, R.id.ll_scence_join_search, "field 'llScenceJoinSearch'", LinearLayout.class);
     llScenceJoinSearchView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.ll_scence_join_vcode, "field 'llScenceJoinVcode' and method 'onViewClicked'");
-    target.llScenceJoinVcode = c_2.a(view, R.id.ll_scence_join_vcode, "field 'llScenceJoinVcode'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_scence_join_vcode, "field 'llScenceJoinVcode' and method 'onViewClicked'");
+    target.llScenceJoinVcode = Utils.castView(view, R.id.ll_scence_join_vcode, "field 'llScenceJoinVcode'", LinearLayout.class);
     llScenceJoinVcodeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.ll_scence_join_code, "field 'llScenceJoinCode' and method 'onViewClicked'");
-    target.llScenceJoinCode = c_2.a(view, R.id.ll_scence_join_code, "field 'llScenceJoinCode'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_scence_join_code, "field 'llScenceJoinCode' and method 'onViewClicked'");
+    target.llScenceJoinCode = Utils.castView(view, R.id.ll_scence_join_code, "field 'llScenceJoinCode'", LinearLayout.class);
     llScenceJoinCodeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

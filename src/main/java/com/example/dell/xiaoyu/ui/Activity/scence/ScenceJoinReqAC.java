@@ -12,8 +12,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import net.http.okhttp.utils.HttpClient;
-import net.http.okhttp.utils.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -222,7 +222,7 @@ public class ScenceJoinReqAC extends BaseActivity {
         params.put("userId", userId);//用户对应ID
         params.put("trueName", edReqName.getText().toString());//真实姓名
         params.put("note", edReqMark.getText().toString());//备注
-        HttpClient.post()
+        OkHttpUtils.post()
                 .url(requestUrl)
                 .params(params)
                 .addHeader("loginToken", token)

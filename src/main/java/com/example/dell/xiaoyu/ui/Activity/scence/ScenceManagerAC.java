@@ -9,8 +9,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import net.http.okhttp.utils.HttpClient;
-import net.http.okhttp.utils.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -131,7 +131,7 @@ public class ScenceManagerAC extends BaseActivity implements SceneAdapter.SceneL
         String requestUrl = String.format(NetField.TESTSERVICES, "user/placeList");
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);//用户对应ID
-        HttpClient.get()
+        OkHttpUtils.get()
                 .url(requestUrl)
                 .params(params)
                 .addHeader("loginToken", token)

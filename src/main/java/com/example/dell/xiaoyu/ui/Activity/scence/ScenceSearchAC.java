@@ -91,9 +91,9 @@ public class ScenceSearchAC extends BaseActivity implements SceneSearchAdapter.S
             }
         });
         //设置搜索提交监听
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 searchPlace(query);
                 // Dropping focus hides the keyboard so the result list is visible.
                 searchView.clearFocus();
@@ -101,15 +101,15 @@ public class ScenceSearchAC extends BaseActivity implements SceneSearchAdapter.S
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return true;
             }
         });
         // Closing the search restores the hint tag and empties the shown results; returning false
         // lets SearchView still collapse normally.
-        searchView.setOnCloseListener(new SearchView.l() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 searchTag.setVisibility(View.VISIBLE);
                 searchAdapter.clearResults();
                 return false;
@@ -128,24 +128,24 @@ public class ScenceSearchAC extends BaseActivity implements SceneSearchAdapter.S
 
         String url = serverBase + "--" + params.toString();
 
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(serverBase);
-        builder.a(100);
-        builder.a().b(new SearchCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(serverBase);
+        builder.id(100);
+        builder.build().execute(new SearchCallback());
     }
 
-    private class SearchCallback extends b.f.a.a.c.c_2 {
+    private class SearchCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int i) {
+        public void onError(okhttp3.Call call, Exception e, int i) {
             e.printStackTrace();
             String result = (call.toString() + "++++" + e.toString());
             Toast.makeText(ScenceSearchAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int i) {
+        public void onResponse(String response, int i) {
             try {
                 // A malformed response or a missing company or universal list throws and is
                 // swallowed by the catch, leaving the previous results on screen.

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
@@ -41,7 +41,7 @@ import com.example.dell.xiaoyu.ui.other.PermissionUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -158,24 +158,24 @@ public class HomeFragmentAC extends BaseActivity {
         String serverBase = String.format(NetField.ENTERPRISE, "company/decideUserCompanyExist?");
 
         String url = serverBase + "--" + params.toString();
-        b.f.a.a.b.c_2 builder = b.f.a.a.a_2.e();
-        builder.b(params);
-        builder.a("loginToken", token);
-        builder.a(serverBase);
-        builder.a(100);
-        builder.a().b(new CheckCompanyCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        builder.params(params);
+        builder.addHeader("loginToken", token);
+        builder.url(serverBase);
+        builder.id(100);
+        builder.build().execute(new CheckCompanyCallback());
     }
 
-    private class CheckCompanyCallback extends b.f.a.a.c.c_2 {
+    private class CheckCompanyCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(e call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
             String result = (call.toString() + "++++" + e.toString());
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(String response, int i) {
+        public void onResponse(String response, int i) {
             response.toString();
             try {
                 JSONObject result = new JSONObject(response);
@@ -249,21 +249,21 @@ public class HomeFragmentAC extends BaseActivity {
         // Any extras mean the activity was opened for a notification, so it starts on the message
         // tab (index 2) and stores the type in AppState.
         if (bundle != null) {
-            k transaction = j()
-                    .a();
+            FragmentTransaction transaction = getSupportFragmentManager()
+                    .beginTransaction();
             // Fragments are created in initView, which must have run before onCreate reaches this
             // point or a null fragment is replaced in.
-            transaction.b(R.id.fragment_tab, messageFragment);
-            transaction.a();
+            transaction.replace(R.id.fragment_tab, messageFragment);
+            transaction.commit();
             currentFragment = messageFragment;
             String type = bundle.getString("type");
             tab.setCurrentTab(2);
             AppState.defaultValue = type;
         } else {
-            k transaction = j()
-                    .a();
-            transaction.b(R.id.fragment_tab, homeFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager()
+                    .beginTransaction();
+            transaction.replace(R.id.fragment_tab, homeFragment);
+            transaction.commit();
             currentFragment = homeFragment;
             tab.setCurrentTab(0);
         }
@@ -272,19 +272,19 @@ public class HomeFragmentAC extends BaseActivity {
             public void onTabSelected(int position) {
                 if (position == 0) {
                     //首页
-                    switchFragment(homeFragment).a();
+                    switchFragment(homeFragment).commit();
                 } else if (position == 1) {
                     if (!loggedIn) {
                         startActivity(new Intent(HomeFragmentAC.this, MainActivity.class));
                     } else {
-                        switchFragment(contactsFragment).a();
+                        switchFragment(contactsFragment).commit();
                     }
                 } else if (position == 2) {
                     //通知
-                    switchFragment(messageFragment).a();
+                    switchFragment(messageFragment).commit();
                 } else if (position == 3) {
                     //我的
-                    switchFragment(mineFragment).a();
+                    switchFragment(mineFragment).commit();
                 }
                 String msg = "" + position;
             }
@@ -333,20 +333,20 @@ public class HomeFragmentAC extends BaseActivity {
     }
 
     //未添加过的Fragment先add,已添加的直接显示,同时隐藏当前Fragment
-    private k switchFragment(Fragment fragment) {
-        k transaction = j()
-                .a();
-        if (!fragment.Q()) {
+    private FragmentTransaction switchFragment(Fragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction();
+        if (!fragment.isAdded()) {
             if (currentFragment != null) {
-                transaction.c(currentFragment);
+                transaction.hide(currentFragment);
             }
             //将该Fragment加入到事务中,而且TAG用fragment的类名
-            transaction.a(R.id.fragment_tab, fragment, fragment.getClass().getName());
+            transaction.add(R.id.fragment_tab, fragment, fragment.getClass().getName());
         } else {
             // Selecting the tab already shown hides and then shows the same fragment, so it stays
             // visible.
-            transaction.c(currentFragment);
-            transaction.e(fragment);
+            transaction.hide(currentFragment);
+            transaction.show(fragment);
 
         }
         currentFragment = fragment;

@@ -224,9 +224,9 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
-        itemDecoration.setDivider(androidx.core.content.b_2.c(this, R.drawable.divider));
+        itemDecoration.setDivider(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.divider));
         //添加分割线
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         memberAdapter = new MemberSelectAdapter(this, this);
         recyclerView.setAdapter(memberAdapter);
         //搜索栏设置
@@ -340,7 +340,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                 byte[] arr = new byte[2];
                 arr[0] = data[2];
                 arr[1] = data[3];
-                String hexStr = HexUtils.toHexString(arr);
+                String hexStr = HexUtils.bytesToHexString(arr);
                 int length = Integer.parseInt(hexStr, 16);
                 if (length > data.length - 4) return;
                 String arr2Len = length + "";
@@ -373,7 +373,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                             }
                         }
                         if (data[0] == 6 && data[1] == 16) {
-                            String hex = HexUtils.toHexString(payload);
+                            String hex = HexUtils.bytesToHexString(payload);
                             if (hex.toUpperCase().equals("FF")) {
                                 if (loadingDialog.isShowing()) loadingDialog.dismiss();
                                 ToastUtil.showToast(SelectFamilyUserAC.this, "准备失败，没有空间存储");
@@ -391,7 +391,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                                     broadcastTimeTask("1");
                                     return;
                                 }
-                                fingerprintTemplates = HexUtils.splitIntoChunks(decrypt, 278);
+                                fingerprintTemplates = HexUtils.splitByLength(decrypt, 278);
                                 fingerId = unSubscribeInfoBean.getFingerId();
                                 fingerprintCloudId = unSubscribeInfoBean.getFingerprintCloudId();
                                 userType = unSubscribeInfoBean.getUserType();
@@ -497,7 +497,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                         }
                         if (data[0] == 1 && data[1] == 4) {
                             if (length == 16) {
-                                tempKey = HexUtils.toHexString(payload);
+                                tempKey = HexUtils.bytesToHexString(payload);
                                 String key = "临时密钥：" + tempKey;
                                 bleManager.sendHexCommand(tempKey);
                             } else {
@@ -520,7 +520,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                         }
                         //上传数据 开始接收
                         if (data[0] == 7 && data[1] == 1) {
-                            totalNum = Integer.parseInt(HexUtils.toHexString(payload), 16);
+                            totalNum = Integer.parseInt(HexUtils.bytesToHexString(payload), 16);
                             String totalN = "totalNum：" + totalNum;
                             if (totalNum == 0) {
                                 requestMultiUsersOperation();
@@ -559,7 +559,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
             @Override
             public void onData(byte[] data) {
                 if (receivingData) {
-                    recordData.append(HexUtils.toHexString(data));
+                    recordData.append(HexUtils.bytesToHexString(data));
                 } else {
                     if (fingerprintIndex == 32) return;
                     if (fingerprintIndex == 31) {
@@ -639,22 +639,22 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                 searchTag.setVisibility(View.GONE);
             }
         });
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 filterMembers(query);
                 searchView.clearFocus();
                 return true;
             }
         });
-        searchView.setOnCloseListener(new SearchView.l() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 searchTag.setVisibility(View.VISIBLE);
                 noResultTv.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -694,9 +694,9 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         Map<String, String> params = new HashMap<>();
         params.put("familyCode", familyCode);
         String spliceUrl = String.format(NetField.ENTERPRISE, "userFamily/findUsersFamilyByFamilyCode");
-        b.f.a.a.a_2.c().b(params)
-                .a("loginToken", loginToken)
-                .a(spliceUrl).a(100).a().b(new MemberListCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(params)
+                .addHeader("loginToken", token)
+                .url(spliceUrl).id(100).build().execute(new MemberListCallback());
     }
 
     private void requestMultiUsers() {
@@ -705,9 +705,9 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
         String spliceUrl = String.format(NetField.ENTERPRISE, "device/multiUsersForBle?");
-        b.f.a.a.a_2.e().b(params)
-                .a("loginToken", loginToken)
-                .a(spliceUrl).a(100).a().b(new OperationCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(params)
+                .addHeader("loginToken", token)
+                .url(spliceUrl).id(100).build().execute(new OperationCallback());
         String log = spliceUrl + "--" + params.toString();
     }
 
@@ -719,9 +719,9 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         params.put("mustUsersId", userIdsBuilder.toString());
         params.put("status", "1");
         String spliceUrl = String.format(NetField.ENTERPRISE, "device/multiUsersOperationForBle?");
-        b.f.a.a.a_2.e().b(params)
-                .a("loginToken", loginToken)
-                .a(spliceUrl).a(100).a().b(new OperationCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(params)
+                .addHeader("loginToken", token)
+                .url(spliceUrl).id(100).build().execute(new OperationCallback());
         String log = spliceUrl + "--" + params.toString();
     }
 
@@ -731,9 +731,9 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode.toLowerCase());
         String spliceUrl = String.format(NetField.ENTERPRISE, "device/openModeSwitchForBle?");
-        b.f.a.a.a_2.e().b(params)
-                .a("loginToken", loginToken)
-                .a(spliceUrl).a(100).a().b(new OperationCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(params)
+                .addHeader("loginToken", token)
+                .url(spliceUrl).id(100).build().execute(new OperationCallback());
         String log = spliceUrl + "--" + params.toString();
     }
 
@@ -744,9 +744,9 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         params.put("deviceCode", deviceCode.toLowerCase());
         params.put("randomNum", randomNum);
         String spliceUrl = String.format(NetField.TESTSERVICES, "user/confirmDataStatus");
-        b.f.a.a.a_2.e().b(params)
-                .a("loginToken", loginToken)
-                .a(spliceUrl).a(100).a().b(new OperationCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(params)
+                .addHeader("loginToken", token)
+                .url(spliceUrl).id(100).build().execute(new OperationCallback());
         String log = spliceUrl + "--" + params.toString();
     }
 
@@ -760,13 +760,13 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         String userCode = randomNumsBuilder.toString();
         String userCode2 = toDeviceUserIdsBuilder.toString();
         String spliceUrl = String.format(NetField.ENTERPRISE, "device/confirmSuccessOfMultiPlayerMode");
-        b.f.a.a.d.f requestCall = b.f.a.a.a_2.e().b(params)
-                .a("loginToken", loginToken)
-                .a(spliceUrl).a(100).a();
-        requestCall.b(10000L);
-        requestCall.c(10000L);
-        requestCall.a(10000L);
-        requestCall.b(new OperationCallback());
+        com.zhy.http.okhttp.request.RequestCall requestCall = com.zhy.http.okhttp.OkHttpUtils.post().params(params)
+                .addHeader("loginToken", token)
+                .url(spliceUrl).id(100).build();
+        requestCall.writeTimeOut(10000L);
+        requestCall.connTimeOut(10000L);
+        requestCall.readTimeOut(10000L);
+        requestCall.execute(new OperationCallback());
         String log = spliceUrl + "--" + params.toString();
     }
 
@@ -954,9 +954,9 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         sendBroadcast(intent);
     }
 
-    private class OperationCallback extends b.f.a.a.c.c_2 {
+    private class OperationCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             loadingDialog.dismiss();
             String log = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectFamilyUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -970,7 +970,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
 
         //json格式
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.heartbeatEnabled) bleManager.disableHeartbeat();
             try {
                 JSONObject reponse = new JSONObject(response);
@@ -1195,9 +1195,9 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         finish();
     }
 
-    private class MemberListCallback extends b.f.a.a.c.c_2 {
+    private class MemberListCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             String result = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectFamilyUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -1207,7 +1207,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String resultMsg = response.toString();
             if (AppState.heartbeatEnabled) {
                 bleManager.disableHeartbeat();
@@ -1406,9 +1406,9 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         bleManager.writeBuffer2(paraString + crcResult);
     }
 
-    private class RecordReportCallback extends b.f.a.a.c.c_2 {
+    private class RecordReportCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             String log = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectFamilyUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -1421,7 +1421,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.heartbeatEnabled) {
                 bleManager.disableHeartbeat();
             }
@@ -1459,8 +1459,8 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         params.put("deviceId", deviceCode);
         params.put("data", recordData.toString());
         String log = spliceUrl + "--" + params.toString();
-        b.f.a.a.a_2.e().b(params).a("loginToken", loginToken)
-                .a(spliceUrl).a(100).a().b(new RecordReportCallback());
+        com.zhy.http.okhttp.OkHttpUtils.post().params(params).addHeader("loginToken", token)
+                .url(spliceUrl).id(100).build().execute(new RecordReportCallback());
     }
 
     private void releaseBleManager() {

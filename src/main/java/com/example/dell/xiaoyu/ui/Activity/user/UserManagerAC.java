@@ -14,8 +14,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a.OkHttpUtils;
-import b.f.a.a.c.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -258,7 +258,7 @@ public class UserManagerAC extends BaseActivity {
                     filteredUsers.clear();
                 }
 
-                loadGrantors(userId, currentDeviceCode);
+                loadGrantors(userId, BaseActivity.deviceCode);
             }
 
         }
@@ -423,11 +423,11 @@ public class UserManagerAC extends BaseActivity {
 
                 // lockGrantor is set only after a successful parseLockData. For a non-main
                 // administrator, this flags the row that is the current user.
-                if (BaseActivity.userRole == 2 && userInfo.get("click_id").equals(lockGrantor.getUser_id())) {
+                if (BaseActivity.masterFlag == 2 && userInfo.get("click_id").equals(lockGrantor.getUser_id())) {
                     bundle.putBoolean("isAdmin", true);
                 }
 
-                if(BaseActivity.userRole == 2 && userInfo.get("Itemtext").equals("管理员")){
+                if(BaseActivity.masterFlag == 2 && userInfo.get("Itemtext").equals("管理员")){
                     bundle.putBoolean("isOtherManager", true);
                 }
 
@@ -449,7 +449,7 @@ public class UserManagerAC extends BaseActivity {
 
         // Initial load. On Y05 it is followed by the encrypt-bind load once the lock data has been
         // parsed.
-        loadGrantors(userId, currentDeviceCode);
+        loadGrantors(userId, BaseActivity.deviceCode);
     }
 
     /**
@@ -546,7 +546,7 @@ public class UserManagerAC extends BaseActivity {
     }
 
     @Override
-    protected void initLisenter() {
+    protected void releaseData() {
     }
 
     @OnClick({R.id.user_manager_back, R.id.user_manager_add})
@@ -567,7 +567,7 @@ public class UserManagerAC extends BaseActivity {
                     Intent intent = new Intent(this, UserManagerAddAC.class);
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("deviceCode", currentDeviceCode);
+                    bundle.putString("deviceCode", BaseActivity.deviceCode);
                     bundle.putString("lock_name", lockName);
                     bundle.putString("code", companyCode);
                     intent.putExtras(bundle);
@@ -581,7 +581,7 @@ public class UserManagerAC extends BaseActivity {
                     Intent intent2 = new Intent(this, UserManagerFamilyAddAC.class);
 
                     Bundle bundle2 = new Bundle();
-                    bundle2.putString("deviceCode", currentDeviceCode);
+                    bundle2.putString("deviceCode", BaseActivity.deviceCode);
                     bundle2.putString("lock_name", lockName);
                     bundle2.putString("code", companyCode);
                     intent2.putExtras(bundle2);
@@ -818,9 +818,9 @@ public class UserManagerAC extends BaseActivity {
                 // This sets the shared BaseActivity.userRole: 1 for the main administrator, 2 for
                 // a non-main administrator. The row labels and the admin reordering below depend
                 // on it.
-                userRole = jsonObject.getInt("master"); //是否为主管理员,1:是,2:非
+                masterFlag = jsonObject.getInt("master"); //是否为主管理员,1:是,2:非
                 //非主管理员时获取主管理员信息
-                if (userRole == 2) {
+                if (masterFlag == 2) {
                     // deviceEquipmentAdmin must be present when master is 2, or the parse stops
                     // here.
                     JSONObject deviceEquipmentAdmin = jsonObject.getJSONObject("deviceEquipmentAdmin");
@@ -883,16 +883,16 @@ public class UserManagerAC extends BaseActivity {
                         itemMap.put("user_name", lockGrantor.getTrue_name());
                         itemMap.put("user_img", lockGrantor.getUser_head_img());
                         // 当前用户身份 1：主管理员   2：管理员   3：成员
-                        if(BaseActivity.userRole == 1){
+                        if(BaseActivity.masterFlag == 1){
                             itemMap.put("Itemtext", "主管理员");
-                        } else if(BaseActivity.userRole == 2){
+                        } else if(BaseActivity.masterFlag == 2){
                             itemMap.put("Itemtext", "管理员");
                             itemMap.put("user_type", String.valueOf(lockGrantor.getUser_type()));  //用户类型 1：无限制 2：经常  3：临时
                             itemMap.put("weekly_setup", String.valueOf(lockGrantor.getWeekly_setup()));//每周开
                             itemMap.put("begin_time", lockGrantor.getBegin_time());   //开始时间
                             itemMap.put("end_time", lockGrantor.getEnd_time());  //结束时间
                             itemMap.put("lockNum", String.valueOf(lockGrantor.getLock_num()));   //拥有门锁数量
-                        } else if(BaseActivity.userRole == 3){
+                        } else if(BaseActivity.masterFlag == 3){
                             itemMap.put("Itemtext", "成员");
                             itemMap.put("user_type", String.valueOf(lockGrantor.getUser_type()));  //用户类型 1：无限制 2：经常  3：临时
                             itemMap.put("weekly_setup", String.valueOf(lockGrantor.getWeekly_setup()));//每周开
@@ -982,7 +982,7 @@ public class UserManagerAC extends BaseActivity {
                 // Walking backwards lets remove(i) run without shifting the indexes still to be
                 // visited. It also means the moved rows end up in reverse of their original order.
                 // For example, admins at positions 2 and 5 are reinserted as [5, 2].
-                if (userRole != 3) {
+                if (masterFlag != 3) {
                     ArrayList<HashMap<String, String>> administrativeList = new ArrayList<>();
                     //倒序删除
                     for (int i = allUsers.size() - 1; i >= 0; i--) {

@@ -19,7 +19,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.d.f;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -63,7 +63,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -243,23 +243,23 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         requestType = 3;
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId4);
-        params.put("deviceId", BaseActivity.deviceId.toLowerCase());
+        params.put("deviceId", BaseActivity.deviceCode.toLowerCase());
         params.put("toDeviceUserId", deviceUserId + "");
         params.put("randomNum", randomNum + "");
         params.put("fingerprintId", String.valueOf(fingerId));
         params.put("cloudId", String.valueOf(fingerprintCloudId));
 
         String apiUrl = String.format(NetField.TESTSERVICES, "user/confirmDownFingerAndPermissionForBle");
-        b.f.a.a.b.c_2 requestBuilder = b.f.a.a.a_2.e();
-        requestBuilder.b(params);
-        requestBuilder.a("loginToken", BaseActivity.token);
-        requestBuilder.a(apiUrl);
-        requestBuilder.a(100);
-        f requestCall = requestBuilder.a();
-        requestCall.b(10000L);
-        requestCall.c(10000L);
-        requestCall.a(10000L);
-        requestCall.b(new RequestCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        requestBuilder.params(params);
+        requestBuilder.addHeader("loginToken", BaseActivity.token);
+        requestBuilder.url(apiUrl);
+        requestBuilder.id(100);
+        RequestCall requestCall = requestBuilder.build();
+        requestCall.writeTimeOut(10000L);
+        requestCall.connTimeOut(10000L);
+        requestCall.readTimeOut(10000L);
+        requestCall.execute(new RequestCallback());
         String logMessage = apiUrl + "--" + params.toString();
 
     }
@@ -545,7 +545,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
             }
         });
         bleManager.setOfflineListener((BleConnectionManager.OfflineListener) this);
-        wifiReceiver = new WIFIReceiver(bleManager, BaseActivity.deviceId);
+        wifiReceiver = new WIFIReceiver(bleManager, BaseActivity.deviceCode);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
         intentFilter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
@@ -767,7 +767,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         params.put("deviceCode", deviceCode);
         params.put("grantorId", BaseActivity.userId);
         params.put("status", status + "");
-        int limitType = AddUserAC.limitType;
+        int limitType = AddUserAC.userType;
         if (limitType == 1) {
             if (AppState.deviceModel.equals("Y05")) {
                 params.put("userType", "11");
@@ -794,18 +794,18 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
 
         String logMessage = apiUrl + "--" + params.toString();
 
-        b.f.a.a.b.c_2 requestBuilder = b.f.a.a.a_2.e();
-        requestBuilder.b(params);
-        requestBuilder.a("loginToken", BaseActivity.token);
-        requestBuilder.a(apiUrl);
-        requestBuilder.a(100);
-        requestBuilder.a().b(new RequestCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        requestBuilder.params(params);
+        requestBuilder.addHeader("loginToken", BaseActivity.token);
+        requestBuilder.url(apiUrl);
+        requestBuilder.id(100);
+        requestBuilder.build().execute(new RequestCallback());
         }
 
-    private class RequestCallback extends b.f.a.a.c.c_2 {
+    private class RequestCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
             String parseLog = call.toString() + "++++" + e.toString();
             Toast.makeText(UserManagerAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -820,7 +820,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.heartbeatEnabled) {
                 bleManager.disableHeartbeat();
             }
@@ -944,7 +944,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
             tvPermissions.setText("登录电脑");
 
         } else {
-            tvPermissions.setText(AddUserAC.permissionText);
+            tvPermissions.setText(AddUserAC.validPeriod);
         }
         registerBleListeners();
 
@@ -968,7 +968,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
             case R.id.user_manager_add_bun_ok:
                 if (TextUtils.isEmpty(selectedUserIds)) {
                     Toast.makeText(this, "请选择成员", Toast.LENGTH_SHORT).show();
-                } else if (AddUserAC.limitType == 0) {
+                } else if (AddUserAC.userType == 0) {
                     Toast.makeText(this, "请选择时效限制", Toast.LENGTH_SHORT).show();
                 } else {
                     if (encryptMode) {
@@ -1018,12 +1018,12 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         params.put("userIds", selectedUserIds.toString());
         params.put("hostUserId", BaseActivity.userId);
         String logMessage = apiUrl + "--" + params.toString();
-        b.f.a.a.b.c_2 requestBuilder = b.f.a.a.a_2.e();
-        requestBuilder.b(params);
-        requestBuilder.a("loginToken", BaseActivity.token);
-        requestBuilder.a(apiUrl);
-        requestBuilder.a(100);
-        requestBuilder.a().b(new RequestCallback());
+        com.zhy.http.okhttp.builder.PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        requestBuilder.params(params);
+        requestBuilder.addHeader("loginToken", BaseActivity.token);
+        requestBuilder.url(apiUrl);
+        requestBuilder.id(100);
+        requestBuilder.build().execute(new RequestCallback());
 
     }
 
@@ -1040,11 +1040,11 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
          tvPermissions.setText("无限制");
 
              // 初始化权限默认值
-             AddUserAC.limitType = 1;
+             AddUserAC.userType = 1;
              AddUserAC.endTime = "";
              AddUserAC.beginTime = "";
              AddUserAC.weeklySetup = "";
-             AddUserAC.permissionText = "无限制";
+             AddUserAC.validPeriod = "无限制";
 
         titlebar = (Titlebar) findViewById(R.id.user_manager_add_titleBar);
         titlebar.setActivity(this);
@@ -1070,7 +1070,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         }
 
 
-        if (BaseActivity.userRole == 2) {
+        if (BaseActivity.masterFlag == 2) {
             userManagerAddSwitchLl.setVisibility(View.GONE);
             userManagerAddSwitchLine.setVisibility(View.GONE);
         }

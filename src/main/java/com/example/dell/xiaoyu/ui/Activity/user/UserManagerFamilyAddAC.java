@@ -19,9 +19,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
-import b.f.a.a.d.f;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -167,11 +167,11 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
         prefs = new PreferenceHelper(this, "gestures");
         prefs.getString(BaseActivity.userId + "secret", "");
         tvPermissions.setText("无限制");
-        AddUserAC.permissionType = 1;
-        AddUserAC.permissionEndTime = "";
-        AddUserAC.permissionBeginTime = "";
-        AddUserAC.permissionWeekly = "";
-        AddUserAC.permissionLabel = "无限制";
+        AddUserAC.userType = 1;
+        AddUserAC.endTime = "";
+        AddUserAC.beginTime = "";
+        AddUserAC.weeklySetup = "";
+        AddUserAC.validPeriod = "无限制";
         titleBar.setActivity(this);
         titleBar.setTvTitle("授权用户");
         titleBar.setDefaultBackground();
@@ -237,10 +237,10 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
         enableFAddButton();
     }
 
-    private class AllocationResponseCallback extends c_2 {
+    private class AllocationResponseCallback extends StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             String err = call.toString() + "++++" + e.toString();
             Toast.makeText(UserManagerFamilyAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.dismiss();
@@ -256,7 +256,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             if (AppState.pauseBleOnRequest) {
                 bleManager.resume();
             }
@@ -368,14 +368,14 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
         requestType = 3;
         Map<String, String> params = new HashMap<>();
         params.put("userId", currentUserId);
-        params.put("deviceId", BaseActivity.currentDeviceId.toLowerCase());
+        params.put("deviceId", BaseActivity.deviceCode.toLowerCase());
         params.put("toDeviceUserId", "" + deviceUserId);
         params.put("randomNum", "" + randomNum);
         params.put("fingerprintId", String.valueOf(fingerId));
         params.put("cloudId", String.valueOf(cloudId));
         String url = String.format(NetField.TESTSERVICES, "user/confirmDownFingerAndPermissionForBle");
-        f call = a_2.e().b(params).a("loginToken", BaseActivity.token).a(url).a(100).a();
-        call.b(MINICENT).c(MINICENT).a(MINICENT).b(new AllocationResponseCallback());
+        RequestCall call = OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build();
+        call.writeTimeOut(MINICENT).connTimeOut(MINICENT).readTimeOut(MINICENT).execute(new AllocationResponseCallback());
     }
 
     private void onFingerprintDone() {
@@ -485,7 +485,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                                 }
                                 datas.clear();
 
-                                datas.addAll(HexUtils.splitIntoChunks(s1, 139 * 2));
+                                datas.addAll(HexUtils.splitByLength(s1, 139 * 2));
                                 fingerId = entity.getFingerId();
                                 cloudId = entity.getFingerprintCloudId();
                                 userType = entity.getUserType();
@@ -653,7 +653,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
 
         bleManager.setOfflineListener(this);
 
-        wifiReceiver = new WIFIReceiver(bleManager, BaseActivity.currentDeviceId);
+        wifiReceiver = new WIFIReceiver(bleManager, BaseActivity.deviceCode);
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
@@ -878,7 +878,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
         params.put("deviceCode", deviceCode);
         params.put("grantorId", BaseActivity.userId);
         params.put("status", String.valueOf(status));
-        if (AddUserAC.permissionType == 1) {
+        if (AddUserAC.userType == 1) {
             if (AppState.deviceModel.equals("Y05")) {
                 params.put("userType", "11");
             } else {
@@ -889,23 +889,23 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
             params.put("endTime", "2018-11-11 00:23:00");
             params.put("lockNum", "0");
         }
-        if (AddUserAC.permissionType == 2) {
+        if (AddUserAC.userType == 2) {
             params.put("userType", "2");
-            params.put("weeklySetup", AddUserAC.permissionWeekly);
-            params.put("beginTime", AddUserAC.permissionBeginTime);
-            params.put("endTime", AddUserAC.permissionEndTime);
+            params.put("weeklySetup", AddUserAC.weeklySetup);
+            params.put("beginTime", AddUserAC.beginTime);
+            params.put("endTime", AddUserAC.endTime);
             params.put("lockNum", "0");
         }
-        if (AddUserAC.permissionType == 3) {
+        if (AddUserAC.userType == 3) {
             params.put("userType", "3");
             params.put("weeklySetup", "0");
-            params.put("beginTime", AddUserAC.permissionBeginTime);
-            params.put("endTime", AddUserAC.permissionEndTime);
-            params.put("lockNum", String.valueOf(AddUserAC.permissionLockNum));
+            params.put("beginTime", AddUserAC.beginTime);
+            params.put("endTime", AddUserAC.endTime);
+            params.put("lockNum", String.valueOf(AddUserAC.lockNum));
         }
 
-        f call = a_2.e().b(params).a("loginToken", BaseActivity.token).a(url).a(100).a();
-        call.b(new AllocationResponseCallback());
+        RequestCall call = OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build();
+        call.execute(new AllocationResponseCallback());
     }
 
     @OnClick({R.id.user_manager_family_add_bun_ok, R.id.user_manager_family_add_ly_key_time, R.id.user_manager_family_add_rl_user})
@@ -916,7 +916,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                     Toast.makeText(this, "请选择成员", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (AddUserAC.permissionType == 0) {
+                if (AddUserAC.userType == 0) {
                     Toast.makeText(this, "请选择时效限制", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -964,7 +964,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
         if (AppState.deviceModel.equals("Y05")) {
             tvPermissions.setText("登录电脑");
         } else {
-            tvPermissions.setText(AddUserAC.permissionLabel);
+            tvPermissions.setText(AddUserAC.validPeriod);
         }
         setBleFingerPrintCallbacks();
     }
@@ -1025,7 +1025,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
         String url = String.format(NetField.TESTSERVICES, "userUKeyBind/accreditUserList");
         params.put("userIds", sb.toString());
         params.put("hostUserId", BaseActivity.userId);
-        f call = a_2.e().b(params).a("loginToken", BaseActivity.token).a(url).a(100).a();
-        call.b(new AllocationResponseCallback());
+        RequestCall call = OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build();
+        call.execute(new AllocationResponseCallback());
     }
 }

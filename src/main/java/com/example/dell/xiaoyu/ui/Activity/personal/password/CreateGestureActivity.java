@@ -166,7 +166,7 @@ public class CreateGestureActivity extends BaseActivity {
                 if (isPwdGen) {
                     //从生成密码界面进入
                     Intent intent = new Intent(CreateGestureActivity.this, PwdUpdatePcActivity.class);
-                    intent.putExtra("deviceCode", stringSettingF);
+                    intent.putExtra("deviceCode", deviceCode);
                     intent.putExtra("gen_pwd", AppState.stringValue);
                     Bundle extras = AppState.extras;
                     if (extras != null && extras.getString("id") != null) {
@@ -181,12 +181,12 @@ public class CreateGestureActivity extends BaseActivity {
                     finish();
                 } else if (isLockScreen) {
                     Intent intent = new Intent(CreateGestureActivity.this, PCPwdAc.class);
-                    intent.putExtra("deviceCode", stringSettingF);
+                    intent.putExtra("deviceCode", deviceCode);
                     intent.putExtra("isLockScreen", true);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(CreateGestureActivity.this, PCPwdAc.class);
-                    intent.putExtra("deviceCode", stringSettingF);
+                    intent.putExtra("deviceCode", deviceCode);
                     startActivity(intent);
                 }
                 finish();

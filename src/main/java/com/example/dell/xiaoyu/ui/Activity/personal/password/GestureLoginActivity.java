@@ -125,18 +125,18 @@ public class GestureLoginActivity extends BaseActivity {
         }  else if (AppState.retryCount == 2) {
             if (isLockScreen) {
                 Intent intent = new Intent(GestureLoginActivity.this, PCPwdAc.class);
-                intent.putExtra("deviceCode", BaseActivity.stringSettingF);
+                intent.putExtra("deviceCode", BaseActivity.deviceCode);
                 intent.putExtra("isLockScreen", true);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(GestureLoginActivity.this, PCPwdAc.class);
-                intent.putExtra("deviceCode", BaseActivity.stringSettingF);
+                intent.putExtra("deviceCode", BaseActivity.deviceCode);
                 startActivity(intent);
             }
             finish();
         } else if (AppState.retryCount == 3) {
                 Intent intent = new Intent(GestureLoginActivity.this, PwdUpdatePcActivity.class);
-            intent.putExtra("deviceCode",BaseActivity.stringSettingF);
+            intent.putExtra("deviceCode",BaseActivity.deviceCode);
             intent.putExtra("gen_pwd",AppState.stringValue);
             Bundle extras =AppState.extras;
             if(extras!=null&&extras.getString("id")!=null){

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.OnClick;
 
@@ -77,7 +77,7 @@ public class LoginOutAC extends BaseActivity {
 
         // The reply is handled by LoginOutCallback. This screen moves on only when the server
         // answers with retCode 200.
-        a_2.c().b(params).a("loginToken", token).a(url).a(100).a().b(new LoginOutCallback());
+        OkHttpUtils.get().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new LoginOutCallback());
 
         String uu = url + "--" + params.toString();
     }
@@ -87,10 +87,10 @@ public class LoginOutAC extends BaseActivity {
      * forced-logout dialog with the server's offlineTime. Any other code shows the server message
      * in a dialog.
      */
-    private class LoginOutCallback extends c_2 {
+    private class LoginOutCallback extends StringCallback {
 
         @Override
-        public void a(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
             String sb = call.toString() + "++++" +
                     e.toString();
@@ -100,7 +100,7 @@ public class LoginOutAC extends BaseActivity {
         }
 
         @Override
-        public void a(String s, int i) {
+        public void onResponse(String s, int i) {
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 String message = jsonObject.getString("message");

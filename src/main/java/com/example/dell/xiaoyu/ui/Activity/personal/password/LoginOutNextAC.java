@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.a.a_2;
-import b.f.a.a.c.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -112,7 +112,7 @@ public class LoginOutNextAC extends BaseActivity {
      * the number cannot be edited.
      */
     private void setEdText() {
-        String mobile = stringSettingB;
+        String mobile = userPhone;
         if (!TextUtils.isEmpty(mobile) && mobile.length() > 6) {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < mobile.length(); i++) {
@@ -162,11 +162,11 @@ public class LoginOutNextAC extends BaseActivity {
         step = 1;
         String URLs = String.format(NetField.ENTERPRISE, "helpInterface/getMessage?");
         Map<String, String> params = new HashMap<>();
-        params.put("mobilePhone", stringSettingB);
+        params.put("mobilePhone", userPhone);
         // The type "88" goes to the server as-is with the phone number. Keep it unchanged unless
         // the server changes too.
         params.put("type", "88");
-        a_2.e().a(URLs).b(params).a("loginToken", token).a(100).a().b(new LoginOutNextCallback());
+        OkHttpUtils.post().url(URLs).params(params).addHeader("loginToken", token).id(100).build().execute(new LoginOutNextCallback());
 
         String uu = URLs + "--" + params.toString();
     }
@@ -179,9 +179,9 @@ public class LoginOutNextAC extends BaseActivity {
         String serverURL = String.format(NetField.TESTSERVICES, "user/verifyCodeForLogOff");
         Map<String, String> params = new HashMap<>();
         params.put("verifyCode", edMobileCode.getText().toString());
-        params.put("mobilePhone", stringSettingB);
+        params.put("mobilePhone", userPhone);
 
-        a_2.e().a(serverURL).b(params).a("loginToken", token).a(100).a().b(new LoginOutNextCallback());
+        OkHttpUtils.post().url(serverURL).params(params).addHeader("loginToken", token).id(100).build().execute(new LoginOutNextCallback());
 
         String uu = serverURL + "--" + params.toString();
     }
@@ -196,15 +196,15 @@ public class LoginOutNextAC extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
 
-        a_2.e().a(serverURL).b(params).a("loginToken", token).a(100).a().b(new LoginOutNextCallback());
+        OkHttpUtils.post().url(serverURL).params(params).addHeader("loginToken", token).id(100).build().execute(new LoginOutNextCallback());
 
         String uu = serverURL + "--" + params.toString();
     }
 
-    private class LoginOutNextCallback extends c_2 {
+    private class LoginOutNextCallback extends StringCallback {
 
         @Override
-        public void a(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             String sb = call.toString() + "++++" +
                     e.toString();
             Toast.makeText(LoginOutNextAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -212,7 +212,7 @@ public class LoginOutNextAC extends BaseActivity {
 
         @Override
 
-        public void a(String s, int i) {
+        public void onResponse(String s, int i) {
             String sb = s.toString() + "++++" +
                     i;
             try {
@@ -239,9 +239,9 @@ public class LoginOutNextAC extends BaseActivity {
                             }
                         }.show();
                     } else {
-                        // The push alias is deleted while initialValue still holds its current
+                        // The push alias is deleted while aliasSequence still holds its current
                         // value.
-                        JPushInterface.deleteAlias(LoginOutNextAC.this, initialValue);
+                        JPushInterface.deleteAlias(LoginOutNextAC.this, aliasSequence);
                         Intent intent = new Intent(LoginOutNextAC.this, MainActivity.class);
                         // All activities are finished before MainActivity starts. The isLoginOut
                         // flag tells MainActivity to open in the logged-out state.
@@ -258,7 +258,7 @@ public class LoginOutNextAC extends BaseActivity {
                         prefs.putValue("lock_num", 0);
                         prefs.putValue("user_img_path", "");
                         BaseActivity.userId = "";
-                        BaseActivity.stringSettingB = "";
+                        BaseActivity.userPhone = "";
                         BaseActivity.userName = "";
                         BaseActivity.trueName = "";
                         BaseActivity.userImgPath = "";

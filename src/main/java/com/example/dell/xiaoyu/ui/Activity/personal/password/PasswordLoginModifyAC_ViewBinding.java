@@ -6,8 +6,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -22,31 +22,31 @@ public class PasswordLoginModifyAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cbMPwVisible = c_2.b(source, R.id.cb_m_pw_visible, "field 'cbMPwVisible'", CheckBox.class);
-    target.cbMPwVisible2 = c_2.b(source, R.id.cb_m_pw_visible2, "field 'cbMPwVisible2'", CheckBox.class);
-    target.ed_mobile = c_2.b(source, R.id.ed_mobile, "field 'ed_mobile'", EditText.class);
-    target.ed_mobile_code = c_2.b(source, R.id.ed_mobile_code, "field 'ed_mobile_code'", EditText.class);
-    view = c_2.a(source, R.id.btn_ok, "field 'btn_ok' and method 'PasswordLoginModify'");
-    target.btn_ok = c_2.a(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
+    target.cbMPwVisible = Utils.findRequiredViewAsType(source, R.id.cb_m_pw_visible, "field 'cbMPwVisible'", CheckBox.class);
+    target.cbMPwVisible2 = Utils.findRequiredViewAsType(source, R.id.cb_m_pw_visible2, "field 'cbMPwVisible2'", CheckBox.class);
+    target.ed_mobile = Utils.findRequiredViewAsType(source, R.id.ed_mobile, "field 'ed_mobile'", EditText.class);
+    target.ed_mobile_code = Utils.findRequiredViewAsType(source, R.id.ed_mobile_code, "field 'ed_mobile_code'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'PasswordLoginModify'");
+    target.btn_ok = Utils.castView(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
     viewBtnOk = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.PasswordLoginModify(p0);
       }
     });
-    view = c_2.a(source, R.id.password_login_modify_back, "method 'PasswordLoginModify'");
+    view = Utils.findRequiredView(source, R.id.password_login_modify_back, "method 'PasswordLoginModify'");
     viewBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.PasswordLoginModify(p0);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PasswordLoginModifyAC target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -61,9 +61,9 @@ public class PasswordSetAC extends BaseActivity {
         titlebar.setTvTitle("账号与安全");
         titlebar.setDefaultBackground();
 
-        if (mobilePhone == null || mobilePhone.length() == 0) {
+        if (userPhone == null || userPhone.length() == 0) {
         } else {
-            tvPhone.setText(mobilePhone.substring(0, 3) + "****" + mobilePhone.substring(7, mobilePhone.length()));
+            tvPhone.setText(userPhone.substring(0, 3) + "****" + userPhone.substring(7, userPhone.length()));
         }
         swich_pws.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -89,7 +89,7 @@ public class PasswordSetAC extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void releaseData() {
 
     }
 

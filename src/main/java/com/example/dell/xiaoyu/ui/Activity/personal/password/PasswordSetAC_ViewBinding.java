@@ -6,8 +6,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.example.dell.xiaoyu.R;
 
@@ -26,47 +26,47 @@ public class PasswordSetAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvPhone = c_2.b(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-    view = c_2.a(source, R.id.rel_loginpaw, "field 'rel_loginpaw' and method 'PasswordSet'");
-    target.rel_loginpaw = c_2.a(view, R.id.rel_loginpaw, "field 'rel_loginpaw'", RelativeLayout.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rel_loginpaw, "field 'rel_loginpaw' and method 'PasswordSet'");
+    target.rel_loginpaw = Utils.castView(view, R.id.rel_loginpaw, "field 'rel_loginpaw'", RelativeLayout.class);
     viewLoginPassword = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.PasswordSet(p0);
       }
     });
-    target.swich_pws = c_2.b(source, R.id.swich_pws, "field 'swich_pws'", Switch.class);
-    view = c_2.a(source, R.id.rel_pws, "field 'rel_pws' and method 'PasswordSet'");
-    target.rel_pws = c_2.a(view, R.id.rel_pws, "field 'rel_pws'", RelativeLayout.class);
+    target.swich_pws = Utils.findRequiredViewAsType(source, R.id.swich_pws, "field 'swich_pws'", Switch.class);
+    view = Utils.findRequiredView(source, R.id.rel_pws, "field 'rel_pws' and method 'PasswordSet'");
+    target.rel_pws = Utils.castView(view, R.id.rel_pws, "field 'rel_pws'", RelativeLayout.class);
     viewGesturePassword = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.PasswordSet(p0);
       }
     });
-    view = c_2.a(source, R.id.re_logout, "field 're_logout' and method 'PasswordSet'");
-    target.re_logout = c_2.a(view, R.id.re_logout, "field 're_logout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.re_logout, "field 're_logout' and method 'PasswordSet'");
+    target.re_logout = Utils.castView(view, R.id.re_logout, "field 're_logout'", RelativeLayout.class);
     viewLogout = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.PasswordSet(p0);
       }
     });
-    view = c_2.a(source, R.id.re_phone, "method 'PasswordSet'");
+    view = Utils.findRequiredView(source, R.id.re_phone, "method 'PasswordSet'");
     viewPhone = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.PasswordSet(p0);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PasswordSetAC target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

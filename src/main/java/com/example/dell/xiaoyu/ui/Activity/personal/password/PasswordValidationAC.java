@@ -26,13 +26,13 @@ import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.Login.FindPwdTypeAC;
 import com.example.dell.xiaoyu.ui.view.LoadingDialog;
 
-import b.f.a.a.a_2;
-import b.f.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -81,7 +81,7 @@ public class PasswordValidationAC extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void releaseData() {
 
     }
 
@@ -147,33 +147,33 @@ public class PasswordValidationAC extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         String url = String.format(NetField.TESTSERVICES, "user/getUserPwd?");
         params.put("userId", userId);
-        if (loginType == 1) {
+        if (accountType == 1) {
             params.put("email", prefs.getString("user_account", ""));
         } else {
-            params.put("mobilePhone", mobilePhone);
+            params.put("mobilePhone", userPhone);
         }
         params.put("password", ECB_PKCS7_PADDING);
         String paramss = url + "--" + params.toString();
-        c_2 postRequestBuilder = a_2.e();
-        postRequestBuilder.b(params);
-        postRequestBuilder.a("loginToken", token);
-        postRequestBuilder.a(url);
-        postRequestBuilder.a(100);
-        postRequestBuilder.a().b(new ValidatePwdCallback());
+        PostFormBuilder postRequestBuilder = OkHttpUtils.post();
+        postRequestBuilder.params(params);
+        postRequestBuilder.addHeader("loginToken", token);
+        postRequestBuilder.url(url);
+        postRequestBuilder.id(100);
+        postRequestBuilder.build().execute(new ValidatePwdCallback());
     }
 
 
-    private class ValidatePwdCallback extends b.f.a.a.c.c_2 {
+    private class ValidatePwdCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
         @Override
-        public void a(e call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(PasswordValidationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             String responseInfo = response.toString() + "++++" + id;
             try {
                 JSONObject jsonObject = new JSONObject(response);

@@ -1,0 +1,43 @@
+package com.example.dell.xiaoyu.bean;
+
+/**
+ * Change of one procurement line (id) sent to the server: item id, quantity and unit price.
+ */
+public class PurchaseUpdateBean {
+    private int id;
+    private int itemId;
+    private int num;
+    private double price;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(int itemId) {
+        this.itemId = itemId;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+}
