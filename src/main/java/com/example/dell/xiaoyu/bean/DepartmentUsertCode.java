@@ -89,23 +89,19 @@ public class DepartmentUsertCode implements Serializable, IGroupUser {
         return department_name;
     }
 
-    @Override
     public String getName() {
         return name;
     }
 
-    @Override
     public char getFirstLetter() {
         return firstLetter;
     }
 
-    @Override
     public void calculateAndSetFirstLetter() {
         // Recompute after setTrue_name, because the cached letter is not refreshed on its own.
         this.firstLetter = getFirstLetterOfName(true_name); // 调用现有方法计算首字母
     }
 
-    @Override
     public String getId() {
         return pid;
     }
@@ -138,7 +134,6 @@ public class DepartmentUsertCode implements Serializable, IGroupUser {
         this.true_name = true_name;
     }
 
-    @Override
     public void setId(String id) {
         this.pid = id;
     }

@@ -12,7 +12,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesApplyDetail;
 import com.example.dell.xiaoyu.ui.Activity.article.ArticleDetailAC;
-import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleConnectionManager;
+import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
@@ -148,8 +148,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     }
 
     private void disconnectDevice(Context context){  //关闭蓝牙连接
-        if(BleConnectionManager.getInstance(context)!=null){
-            BleConnectionManager.getInstance(context).disconnect();
+        if(BleGattProfile.getInstance(context)!=null){
+            BleGattProfile.getInstance(context).disconnect();
         }
     }
     //点击通知动作

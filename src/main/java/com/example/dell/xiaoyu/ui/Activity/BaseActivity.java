@@ -44,6 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static String stringSettingL;
     public static String stringSettingM;
     public static int lockNum;
+    public static int multiUnlockStatus;
 
     public static Boolean boxedFlag;
 

@@ -133,7 +133,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
     }
 
     @Override
-    public String getTypeCode() {
+    public String getPushToken() {
         return typeCode;
     }
 
@@ -351,7 +351,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
     }
 
     @Override
-    public void enterEditMode() {
+    public void startBatchMode() {
         selectedIds.clear();
         bottomBar.setVisibility(View.VISIBLE);
         selectAllText.setText("全选");
@@ -361,7 +361,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
     }
 
     @Override
-    public void exitEditMode() {
+    public void cancelBatchMode() {
         // Safe to call repeatedly. It does nothing unless the page is in edit mode.
         if (!editMode) {
             return;
@@ -375,7 +375,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
      * @param time 时间条件
      */
     @Override
-    public void searchByTime(String time) {
+    public void filterByDate(String time) {
         // A time search restarts from page 1. addTime is stored so that later pages keep the same
         // filter.
         pageNumber = 1;

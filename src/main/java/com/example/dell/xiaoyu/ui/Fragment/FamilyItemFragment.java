@@ -423,7 +423,7 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 		// The grid adapter gets no click listener in the second slot, so only the callbacks passed
 		// as the third argument reach this fragment.
 		articleGridAdapter = new FamilyTypeAdapter2(getActivity(), null, this);
-		articleGridAdapter.a(true);
+		articleGridAdapter.setHasStableIds(true);
 		reType.addItemDecoration(itemDecoration);
 		reType.setAdapter(articleGridAdapter);
 	}

@@ -78,26 +78,26 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
     private void setupBluetoothCallbacks(BleGattProfile connectionManager) {
         connectionManager.setProgressListener(this);
         //连接状态响应
-        connectionManager.setStateListener(new IntListener() {
+        connectionManager.setOpModeListener(new IntListener() {
             @Override
             public void onValue(int type) {
                 switch (type) {
                     case 1:
-                        if (!bluetoothManager.isConnecting()) {
-                            bluetoothManager.discoverServices();
+                        if (!bluetoothManager.handleOtaSample()) {
+                            bluetoothManager.sendPacketWithMode();
                         }
                         break;
                     case 2:
-                        bluetoothManager.discoverServices();
+                        bluetoothManager.sendPacketWithMode();
                         break;
                     case 3:
-                        bluetoothManager.verifyPassword();
+                        bluetoothManager.sendHandshake();
                         break;
                     case 5:
-                        bluetoothManager.enableNotify();
+                        bluetoothManager.sendStopCommand();
                         break;
                     case 7:
-                        bluetoothManager.discoverServices();
+                        bluetoothManager.sendPacketWithMode();
                         break;
                     case 8:
                         algorithmBin.reset();
@@ -109,7 +109,7 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
             }
 
         });
-        bluetoothManager.setResultListener(new IntStringListener() {
+        bluetoothManager.setReadWriteListener(new IntStringListener() {
             @Override
             public void onResult(int type, String data) {
                 switch (type) {
@@ -146,7 +146,7 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                             if (ignoreResponses) {
                                 return;
                             }
-                            bluetoothManager.resendPacket();
+                            bluetoothManager.readBuffer4();
                             if (!timeoutScheduled) {
                                 timeoutScheduled = true;
                                 delayHandler.postDelayed(timeoutTask, 4000);
@@ -172,7 +172,7 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                 }
             }
         });
-        connectionManager.setCompleteListener(new CompleteListener() {
+        connectionManager.setErrorListener(new CompleteListener() {
             @Override
             public void onComplete() {
                 getActivity().runOnUiThread(new Runnable() {
@@ -184,7 +184,7 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                 });
             }
         });
-        connectionManager.setActionListener(new ActionListener() {
+        connectionManager.setDisconnectListener(new ActionListener() {
             @Override
             public void onAction() {
                 if (mainHandler != null) {
@@ -455,7 +455,7 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                         if (size != 0) {
                             algorithmBin = new BleConnectListener();
                             algorithmBin.setData(bytes);
-                            bluetoothManager.setUpgradeData(algorithmBin);
+                            bluetoothManager.setOtaSession(algorithmBin);
                             bluetoothManager.sendPacket();
                         } else {
                             getActivity().runOnUiThread(new Runnable() {

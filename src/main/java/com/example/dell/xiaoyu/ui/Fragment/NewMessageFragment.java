@@ -399,7 +399,7 @@ public class NewMessageFragment extends Fragment implements StateListener {
         lastUserId = com.example.dell.xiaoyu.ui.Activity.BaseActivity.userId;
         // The adapter must hold a DeviceMessageFragment at every position for this cast to hold.
         DeviceMessageFragment currentPage = (DeviceMessageFragment) adapter.getFragment(mViewPager.getCurrentItem());
-        currentPage.resetFlags();
+        currentPage.refreshPage();
     }
 
     /**

@@ -216,14 +216,14 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                         listAdapter.setItems(items);
                     } else {
                         listAdapter = new PlaceItemAdapter(getActivity(), items, OfficeItemFragment.this, OfficeItemFragment.this);
-                        listAdapter.setDecoration(true);
+                        listAdapter.setHasStableIds(true);
                         recyclerView.setAdapter(listAdapter);
                     }
                     if (gridAdapter != null) {
                         gridAdapter.setItems(items);
                     } else {
                         gridAdapter = new PlaceItemAdapter2(getActivity(),items, OfficeItemFragment.this, OfficeItemFragment.this);
-                        gridAdapter.setSelectMode(true);
+                        gridAdapter.setHasStableIds(true);
                         recyclerView2.setAdapter(gridAdapter);
                     }
                     if (items.size() > 0) {
@@ -406,14 +406,14 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
             listAdapter.setItems(filteredItems);
         } else {
             listAdapter = new PlaceItemAdapter(getActivity(), filteredItems, OfficeItemFragment.this, OfficeItemFragment.this);
-            listAdapter.setDecoration(true);
+            listAdapter.setHasStableIds(true);
             recyclerView.setAdapter(listAdapter);
         }
         if (gridAdapter != null) {
             gridAdapter.setItems(filteredItems);
         } else {
             gridAdapter = new PlaceItemAdapter2(getActivity(), filteredItems, OfficeItemFragment.this, OfficeItemFragment.this);
-            gridAdapter.setSelectMode(true);
+            gridAdapter.setHasStableIds(true);
             recyclerView2.setAdapter(gridAdapter);
         }
         if (filteredItems.size() > 0) {
@@ -727,7 +727,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                                     listAdapter.appendBean(itemListBean);
                                 } else {
                                     listAdapter = new PlaceItemAdapter(getActivity(), itemListBean.getData(), OfficeItemFragment.this, OfficeItemFragment.this);
-                                    listAdapter.setDecoration(true);
+                                    listAdapter.setHasStableIds(true);
                                     recyclerView.setAdapter(listAdapter);
                                 }
 
@@ -735,7 +735,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                                     gridAdapter.appendItems(itemListBean);
                                 } else {
                                     gridAdapter = new PlaceItemAdapter2(getActivity(), itemListBean.getData(), OfficeItemFragment.this, OfficeItemFragment.this);
-                                    gridAdapter.setSelectMode(true);
+                                    gridAdapter.setHasStableIds(true);
                                     recyclerView2.setAdapter(gridAdapter);
                                 }
 
@@ -978,14 +978,14 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                 listAdapter.setItems(items);
             } else {
                 listAdapter = new PlaceItemAdapter(getActivity(), items, OfficeItemFragment.this, OfficeItemFragment.this);
-                listAdapter.setDecoration(true);
+                listAdapter.setHasStableIds(true);
                 recyclerView.setAdapter(listAdapter);
             }
             if (gridAdapter != null) {
                 gridAdapter.setItems(items);
             } else {
                 gridAdapter = new PlaceItemAdapter2(getActivity(),items, OfficeItemFragment.this, OfficeItemFragment.this);
-                gridAdapter.setSelectMode(true);
+                gridAdapter.setHasStableIds(true);
                 recyclerView2.setAdapter(gridAdapter);
             }
             if (items.size() > 0) {

@@ -177,7 +177,7 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
                 Intent intentBack = new Intent();
                 intentBack.putExtra("selected", (Serializable) selectedItems);
             } else {
-                itemAdapter.a(selectedItems);
+                itemAdapter.setCheckedItems(selectedItems);
                 //已选
                 if (selectedItems.size() > 0) {
                     suppliesListApplyNum.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
                 return;
             }
             selectedItems.clear();
-            itemAdapter.g();
+            itemAdapter.uncheckAll();
             suppliesListApplyNum.setVisibility(View.GONE);
         }
     }
@@ -226,7 +226,7 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
             }
         }
         // Tells the adapter to redraw the toggled position.
-        itemAdapter.f(i);
+        itemAdapter.toggleChecked(i);
         selectedItems.toString();
 
         //已选
@@ -244,7 +244,7 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
     @Override
     public void onItemClick(View view, int position) {
         selectedTypeIndex = position;
-        typeAdapter.f(position);
+        typeAdapter.setSelectedPosition(position);
         //过滤结果
         filteredItems.clear();
         // position indexes the type list from the latest type response, so it is only valid while
@@ -332,14 +332,14 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
                                 if (itemAdapter != null) {
                                     // Only the newest page is passed here, even though items holds
                                     // every page loaded so far.
-                                    itemAdapter.a(itemListBean, selectedItems);
+                                    itemAdapter.appendItems(itemListBean, selectedItems);
                                 } else {
                                     itemAdapter = new PlaceAdapter2(getActivity(), itemListBean.getData(), OfficeItemListFragment.this);
-                                    itemAdapter.a(true);
+                                    itemAdapter.setHasStableIds(true);
                                     recyclerView.setAdapter(itemAdapter);
                                 }
                                 if (isMasterMode) {
-                                    itemAdapter.a(selectedItems);
+                                    itemAdapter.setCheckedItems(selectedItems);
                                     //已选
                                     if (selectedItems.size() > 0) {
                                         suppliesListApplyNum.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
                                 recyclerView.setVisibility(View.GONE);
                                 authNullFa.setVisibility(View.VISIBLE);
                                 if (itemAdapter != null) {
-                                    itemAdapter.f();
+                                    itemAdapter.clearItems();
                                 }
                             }
                         }
@@ -371,7 +371,7 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
                     if (typeListBean.getData() != null && typeListBean.getData().getTypeList().size() > 0) {
                         if (typeAdapter == null) {
                             typeAdapter = new ArticleTypeAdapter2(getActivity());
-                            typeAdapter.a(typeListBean.getData().getTypeList());
+                            typeAdapter.setItems(typeListBean.getData().getTypeList());
                             typeAdapter.setListener(OfficeItemListFragment.this);
                             reArticleType.setAdapter(typeAdapter);
                             //请求最新列表
@@ -379,7 +379,7 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
                         } else {
                             // On a refresh the selected category is reset to none, and the filter
                             // is then applied again.
-                            typeAdapter.b(typeListBean.getData().getTypeList());//list适配器
+                            typeAdapter.replaceItems(typeListBean.getData().getTypeList());//list适配器
                             AppState.typeListChanged = false;
                             //重置当前选中的分类
                             selectedTypeIndex = -1;
@@ -390,7 +390,7 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
                         if (typeAdapter == null) {//一级对象为空,请求物品
                             requestItemList();
                         } else {
-                            typeAdapter.b(typeListBean.getData().getTypeList());//list适配器
+                            typeAdapter.replaceItems(typeListBean.getData().getTypeList());//list适配器
                         }
                     }
 
@@ -442,10 +442,10 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
                     if (selectedTypeIndex >= 0) {
                         // typeAdapter is not checked for null, which holds because
                         // selectedTypeIndex only becomes non-negative through a type click.
-                        typeAdapter.f(-1);
+                        typeAdapter.setSelectedPosition(-1);
                         isFiltered = false;
                         if (itemAdapter != null) {
-                            itemAdapter.a(items, selectedItems);
+                            itemAdapter.replaceItems(items, selectedItems);
                         }
                         if (items.size() > 0) {
                             recyclerView.setVisibility(View.VISIBLE);
@@ -540,7 +540,7 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
             // stays visible.
             if (selectedTypeIndex == -1) {
                 if (typeAdapter != null) {
-                    typeAdapter.f(selectedTypeIndex);
+                    typeAdapter.setSelectedPosition(selectedTypeIndex);
                 }
             } else {
                 //过滤结果
@@ -566,7 +566,7 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
         isFiltered = true;
         // itemAdapter must already exist; a type click before the first page arrives would reach
         // this line with a null adapter.
-        itemAdapter.a(filteredItems, selectedItems);
+        itemAdapter.setItems(filteredItems, selectedItems);
         if (filteredItems.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             authNullFa.setVisibility(View.GONE);
@@ -596,11 +596,11 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
 
         reArticleType.setVisibility(View.VISIBLE);
         if (selectedTypeIndex >= 0) {
-            typeAdapter.f(-1);
+            typeAdapter.setSelectedPosition(-1);
         }
         isFiltered = false;
         if (itemAdapter != null) {
-            itemAdapter.a(items, selectedItems);
+            itemAdapter.replaceItems(items, selectedItems);
         }
         authNullFa.setVisibility(View.GONE);
         filterState = 0;

@@ -98,7 +98,7 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.ApplyViewHol
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(position);
+                    listener.onApproveItemClick(position);
                 }
             }
         });
@@ -137,6 +137,6 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.ApplyViewHol
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position);
+        void onApproveItemClick(int position);
     }
 }

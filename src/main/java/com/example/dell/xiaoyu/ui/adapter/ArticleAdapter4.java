@@ -55,7 +55,7 @@ public class ArticleAdapter4 extends RecyclerView.Adapter<ArticleAdapter4.Articl
 
     //在适配器中定义回调接口
     public interface OnArticleClickListener {
-        void onItemClick(int position);
+        void onArticleClick(int position);
     }
 
 
@@ -266,7 +266,7 @@ public class ArticleAdapter4 extends RecyclerView.Adapter<ArticleAdapter4.Articl
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(position);
+                    listener.onArticleClick(position);
                 }
             }
         });

@@ -29,7 +29,7 @@ public class WIFIReceiver extends BroadcastReceiver {
                         context.sendBroadcast(intent1);
                         break;
                     case BluetoothAdapter.STATE_ON:
-                        if (bluetooth.d() != 0) {
+                        if (bluetooth.getConnectionState() != 0) {
                             if (dialog == null) {
                                 dialog = new LoadingDialog(context, "");
                             }
@@ -48,7 +48,7 @@ public class WIFIReceiver extends BroadcastReceiver {
                 Intent recordIntent = new Intent("time_task");
                 recordIntent.putExtra("cancel", "0");
                 context.sendBroadcast(recordIntent);
-                if (bluetooth.d() != 0) {
+                if (bluetooth.getConnectionState() != 0) {
                     if (dialog == null) {
                         dialog = new LoadingDialog(context, "");
                     }

@@ -560,7 +560,7 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
                             listAdapter.replaceData(articles);
                         } else {
                             listAdapter = new ArticleAdapter2(FamilyArticleListAC.this, articles, FamilyArticleListAC.this, FamilyArticleListAC.this);
-                            listAdapter.setActive(true);
+                            listAdapter.setHasStableIds(true);
                             recyclerView.setAdapter(listAdapter);
                         }
 
@@ -568,7 +568,7 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
                             gridAdapter.replaceArticles(articles);
                         } else {
                             gridAdapter = new ArticleAdapter(FamilyArticleListAC.this, articles, FamilyArticleListAC.this, FamilyArticleListAC.this);
-                            gridAdapter.setActive(true);
+                            gridAdapter.setHasStableIds(true);
                             recyclerView2.setAdapter(gridAdapter);
                         }
 

@@ -164,7 +164,7 @@ public class FamilyArticleRemindAC extends BaseActivity implements
                                 articleAdapter.replaceArticlesWithRemind(articleList);
                             } else {
                                 articleAdapter = new ArticleAdapter(FamilyArticleRemindAC.this, articleList, FamilyArticleRemindAC.this, FamilyArticleRemindAC.this);
-                                articleAdapter.setRemindMode(true);
+                                articleAdapter.setHasStableIds(true);
                                 articleAdapter.replaceArticlesWithRemind(articleList);
                                 recyclerView.setAdapter(articleAdapter);
                             }
@@ -172,7 +172,7 @@ public class FamilyArticleRemindAC extends BaseActivity implements
                                 articleGridAdapter.setRemindData(articleList);
                             } else {
                                 articleGridAdapter = new ArticleAdapter2(FamilyArticleRemindAC.this, articleList, FamilyArticleRemindAC.this, FamilyArticleRemindAC.this);
-                                articleGridAdapter.setRemindMode(true);
+                                articleGridAdapter.setHasStableIds(true);
                                 articleGridAdapter.setRemindData(articleList);
                                 recyclerView2.setAdapter(articleGridAdapter);
                             }

@@ -135,10 +135,10 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
             roomAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    // Marks the chosen room and clears the adapter's earlier selection before the
+                    // Marks the chosen room and redraws the tabs before the
                     // list is filtered.
                     roomAdapter.setSelectedPosition(position);
-                    roomAdapter.clearSelection();
+                    roomAdapter.notifyDataSetChanged();
                     selectedPlace = position;
                     if (position == 0) { //全部
                         // Picking "全部" shows the full server list again. This assumes articleData
@@ -186,7 +186,7 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
         typeLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         reType.setLayoutManager(typeLayoutManager);
         typeAdapter = new FamilyTypeAdapter2(this, null, this);
-        typeAdapter.setHeaderEnabled(true);
+        typeAdapter.setHasStableIds(true);
         reType.addItemDecoration(roomItemDecoration);
         reType.setAdapter(typeAdapter);
     }
@@ -368,13 +368,13 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
 
     /*打开类型下的物品列表*/
     @Override
-    public void onTypeItemClick(int type) {
+    public void onItemClicked(int type) {
         openArticleList(type);
     }
 
     /*模板列表适配器管理*/
     @Override
-    public void onAddItemClick(int position) {
+    public void onAddClicked(int position) {
         addFromType(position);
     }
 
@@ -385,7 +385,7 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
 
     /*列表模式添加模板*/
     @Override
-    public void onTypeAddClick(int position) {
+    public void onAddTypeClick(int position) {
         addFromType(position);
     }
 

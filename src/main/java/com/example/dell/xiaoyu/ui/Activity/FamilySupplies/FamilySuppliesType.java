@@ -262,7 +262,7 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
                 startActivityForResult(intent, 1);
                 break;
             case R.id.family_article_type_update:
-                adapter.showEditMode();
+                adapter.selectAll();
                 articleTypeUpdate.setVisibility(View.GONE);
                 articleTypeAdd.setVisibility(View.GONE);
                 articleTypeCancel.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         // The adapter's edit mode is left only if it was entered, so cancel outside edit mode just
         // resets visibility.
         if (editMode == 1) {
-            adapter.hideEditMode();
+            adapter.deselectAll();
         }
 
         articleDelLL.setVisibility(View.GONE);

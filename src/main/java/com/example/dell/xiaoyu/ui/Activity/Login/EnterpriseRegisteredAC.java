@@ -108,7 +108,7 @@ public class EnterpriseRegisteredAC extends BaseActivity
 		loadingDialog = builder.create();
  		// Created empty, and nothing shown here fills it. The id lookup on register depends on
  		// whatever adds entries to it.
- 		cacheMap = new HashMap<String, String>();
+ 		cacheMap = new HashMap<String, Object>();
 
 		final List<String> employeeScales = new ArrayList<>();
 		employeeScales.add("少于50人");
@@ -372,7 +372,7 @@ public class EnterpriseRegisteredAC extends BaseActivity
 					// Stays "" when no type was picked or selectedValue has no key in cacheMap;
 					// the empty id is still sent.
 					String id="";
-					for (Map.Entry <String,String>item:cacheMap.entrySet())
+					for (Map.Entry <String,Object>item:cacheMap.entrySet())
 					{
 						if(item.getKey().equals(selectedValue)){
 							id=item.getValue().toString();

@@ -920,8 +920,8 @@ public class OfficeSuppliesAddAC extends BaseActivity {
                 // later reads it as 12.
                 final FingerDialog numDialog = new FingerDialog(this,"请输入数量","请输入数量",null) {
                     @Override
-                    public void onInputConfirm(String psd) {
-                        super.onConfirmClick();
+                    public void onVerified(String psd) {
+                        super.onConfirm();
                         if (TextUtils.isEmpty(psd.trim())) {
                             ToastUtil.showToast(OfficeSuppliesAddAC.this, "请输入总数量");
 
@@ -935,11 +935,11 @@ public class OfficeSuppliesAddAC extends BaseActivity {
                         }
                     }
                     @Override
-                    public void onCancelClick() {
+                    public void onCancel() {
                         super.cancel();
                     }
                 };
-                numDialog.showInput();
+                numDialog.setNumericInput();
                 numDialog.show();
                 break;
             case R.id.tv_supplies_over_date_ll://过期日期时间选择
@@ -1058,14 +1058,14 @@ public class OfficeSuppliesAddAC extends BaseActivity {
                         Toast.makeText(OfficeSuppliesAddAC.this, "保存成功", Toast.LENGTH_SHORT).show();
                         FingerDialog fingerDialog = new FingerDialog(OfficeSuppliesAddAC.this,"提示","物品添加完成，是否继续添加物品？",false) {
                             @Override
-                            public void onCancelClick() {
+                            public void onCancel() {
                                 super.cancel();
                                 setResult(RESULT_OK);
                                 finish();
                             }
 
                             @Override
-                            public void onConfirmClick() {
+                            public void onConfirm() {
                                 dismiss();
                                 // Continuing clears the photo and the form, then scrolls to the
                                 // top. The scroll is posted so it runs after the layout has taken

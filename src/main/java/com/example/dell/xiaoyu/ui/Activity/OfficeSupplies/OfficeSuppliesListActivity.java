@@ -507,10 +507,10 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
                                 if (itemAdapter != null) {
                                     itemAdapter.appendItems(itemListBean,selectedItems);
                                 }else {
-                                    // The first page creates the adapter with checkboxes enabled;
+                                    // The first page creates the adapter with stable ids;
                                     // later pages are appended.
                                     itemAdapter = new PlaceAdapter2(OfficeSuppliesListActivity.this, itemListBean.getData(), OfficeSuppliesListActivity.this);
-                                    itemAdapter.setCheckable(true);
+                                    itemAdapter.setHasStableIds(true);
                                     recyclerView.setAdapter(itemAdapter);
                                 }
                                 if (isMasterMode) {

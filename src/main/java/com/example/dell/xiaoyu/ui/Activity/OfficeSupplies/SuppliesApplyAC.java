@@ -175,7 +175,7 @@ public class SuppliesApplyAC extends BaseActivity implements SuppliesSearchAdapt
     }
 
     @Override
-    public void openPendingDetail(int position) {
+    public void onApproveItemClick(int position) {
         Intent intent = new Intent(SuppliesApplyAC.this, SuppliesApplyDetail.class);
         // position indexes pendingApproves, which must be the same list the adapter was given in
         // splitApproves.

@@ -414,7 +414,7 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
 
         selectedItems.get(position).setPurchaseNum(numInput);
         selectedItems.get(position).setPurchasePrice(priceInput);
-        selectAdapter.notifyItemsChanged();
+        selectAdapter.notifyDataSetChanged();
         if (selectedItems.size() > 0) {
             procureNum.setVisibility(View.VISIBLE);
             procureNum.setText(String.format("已选%s件", selectedItems.size()));

@@ -447,7 +447,7 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
                                         itemAdapter.addItems(itemListBean);
                                     } else {
                                         itemAdapter = new ProcureAdapter(SuppliesProcureListAC.this, itemListBean.getData(), SuppliesProcureListAC.this);
-                                        itemAdapter.setSelectable(true);//可选择
+                                        itemAdapter.setHasStableIds(true);
                                         recyclerView.setAdapter(itemAdapter);
                                     }
                                     if (selectedItems.size() > 0){

@@ -205,7 +205,7 @@ public class SuppliesProcureListDetailAC extends BaseActivity implements Procure
         // the adapter shows.
         ProcureDialog dialog = new ProcureDialog(this, purchase.getDetails().get(position).getItemName()) {
             @Override
-            public void onConfirm(int newCount, double newPrice) {
+            public void onSubmit(int newCount, double newPrice) {
                 // A zero quantity is rejected and the dialog stays open; the price is passed on
                 // unchecked.
                 if (newCount == 0) {

@@ -425,8 +425,8 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                 // "250000000" shows the limit toast, while "12" is written and closes the dialog.
                 FingerDialog dialog = new FingerDialog(this, "请输入数量", "请输入数量", null) {
                     @Override
-                    public void onInputConfirm(String result) {
-                        super.onPositiveClick();
+                    public void onVerified(String result) {
+                        super.onConfirm();
                         if (TextUtils.isEmpty(result.trim())) {
                             ToastUtil.showToast(ArticleAddAC.this, "请输入总数量");
                             return;
@@ -446,7 +446,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                     }
 
                     @Override
-                    public void onNegativeClick() {
+                    public void onCancel() {
                         super.cancel();
                     }
                 };
@@ -1177,7 +1177,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                         Toast.makeText(ArticleAddAC.this, "保存成功", Toast.LENGTH_SHORT).show();
                         FingerDialog fingerDialog = new FingerDialog(ArticleAddAC.this, "提示", "物品添加完成，是否继续添加物品？", false) {
                             @Override
-                            public void onNegativeClick() {
+                            public void onCancel() {
                                 super.cancel();
 
                                 if (AppState.hasUpdate) {
@@ -1192,7 +1192,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                             }
 
                             @Override
-                            public void onPositiveClick() {
+                            public void onConfirm() {
                                 dismiss();
                                 removePic();
                                 resetForm();

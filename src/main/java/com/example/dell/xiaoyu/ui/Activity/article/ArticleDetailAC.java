@@ -3,7 +3,7 @@
  * in-page panel to edit the name, picture, category, location, unit, spec, count, expiry and
  * reminder dates, and remark. The item arrives either as a serialized extra that is shown at once,
  * or as an id that is fetched from the server. Every request method first sets the shared
- * requestType field, calls the Bluetooth profile's beforeHttpRequest when AppState.bleConnected is
+ * requestType field, calls the Bluetooth profile's enableHeartbeat when AppState.bleConnected is
  * set, and sends its response to BaseResponseCallback (the app's own server) or RecognizeCallback
  * (token, image-classify and barcode services). Each callback branches on requestType to decide
  * what the reply means. A picture chosen on the capture screen (result code 101) can start a
@@ -382,17 +382,17 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
             e.printStackTrace();
             String log = call.toString() + "++++" + e.toString();
             Toast.makeText(ArticleDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
-            // Pairs with the beforeHttpRequest call that each sender makes when Bluetooth is
+            // Pairs with the enableHeartbeat call that each sender makes when Bluetooth is
             // connected.
             if (AppState.bleConnected) {
-                bluetoothHelper.afterHttpRequest();
+                bluetoothHelper.disableHeartbeat();
             }
         }
 
         @Override
         public void onResponse(String response, int id) {
             if (AppState.bleConnected) {
-                bluetoothHelper.afterHttpRequest();
+                bluetoothHelper.disableHeartbeat();
             }
             // Only saveEdit shows the loading dialog among this callback's senders, so it is
             // dismissed only if it is actually showing.
@@ -456,7 +456,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
                     AccountUtils.showForceLogoutDialog(ArticleDetailAC.this, offlineTime);
 
                     if (null != bluetoothHelper) {
-                        bluetoothHelper.closeConnection();
+                        bluetoothHelper.release();
 
                         bluetoothHelper.scheduleHeartbeat();
                     }
@@ -477,7 +477,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
      */
     private void saveEdit() {
         if (AppState.bleConnected) {
-            bluetoothHelper.beforeHttpRequest();
+            bluetoothHelper.enableHeartbeat();
         }
         requestType = 3;
         //抽取必填数据
@@ -596,7 +596,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
      */
     private void deleteItem() {
         if (AppState.bleConnected) {
-            bluetoothHelper.beforeHttpRequest();
+            bluetoothHelper.enableHeartbeat();
         }
         requestType = 1;
         String requestUrl = String.format(NetField.TESTSERVICES, "deviceStorageItems/deletes");
@@ -804,14 +804,14 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
             loadingDialog.cancel();
             Toast.makeText(ArticleDetailAC.this, "操作失败", Toast.LENGTH_SHORT).show();
             if (AppState.bleConnected) {
-                bluetoothHelper.afterHttpRequest();
+                bluetoothHelper.disableHeartbeat();
             }
         }
 
         @Override
         public void onResponse(String response, int id) {
             if (AppState.bleConnected) {
-                bluetoothHelper.afterHttpRequest();
+                bluetoothHelper.disableHeartbeat();
             }
             try {
                 JSONObject object = new JSONObject(response);
@@ -916,7 +916,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
      */
     private void requestAccessToken() {
         if (AppState.bleConnected) {
-            bluetoothHelper.beforeHttpRequest();
+            bluetoothHelper.enableHeartbeat();
         }
         requestType = 1;
         loadingDialog.setMessage("加载中");
@@ -937,7 +937,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
      */
     private void recognizeImage(String token) {
         if (AppState.bleConnected) {
-            bluetoothHelper.beforeHttpRequest();
+            bluetoothHelper.enableHeartbeat();
         }
         requestType = 2;
         try {
@@ -961,7 +961,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
      */
     private void loadArticleById(String id) {
         if (AppState.bleConnected) {
-            bluetoothHelper.beforeHttpRequest();
+            bluetoothHelper.enableHeartbeat();
         }
         requestType = 2;
         String requestUrl = String.format(NetField.TESTSERVICES, "deviceStorageItems/getInfoById");
@@ -979,7 +979,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
      */
     private void queryBarCode(String barCode) {
         if (AppState.bleConnected) {
-            bluetoothHelper.beforeHttpRequest();
+            bluetoothHelper.enableHeartbeat();
         }
         requestType = 3;
         loadingDialog.setMessage("加载中");
@@ -1516,7 +1516,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
      */
     private void markOverdueChecked() {
         if (AppState.bleConnected) {
-            bluetoothHelper.beforeHttpRequest();
+            bluetoothHelper.enableHeartbeat();
         }
         requestType = 5;
         String requestUrl = String.format(NetField.TESTSERVICES, "deviceStorageItems/overdueItemChecked");
@@ -1570,7 +1570,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
      */
     private void updateItemNum(int pendingNum) {
         if (AppState.bleConnected) {
-            bluetoothHelper.beforeHttpRequest();
+            bluetoothHelper.enableHeartbeat();
         }
         requestType = 4;
         String requestUrl = String.format(NetField.TESTSERVICES, "deviceStorageItems/updateItemNum");
@@ -1645,13 +1645,12 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
 
     /**
      * Runs when the Bluetooth profile reports the account offline. It shows the forced-logout
-     * dialog, stops the connection and schedules the heartbeat, using stopConnection where the
-     * 500103 reply path uses closeConnection.
+     * dialog, releases the connection and schedules the heartbeat, as the 500103 reply path does.
      */
     @Override
     public void onOffline(String message) {
         AccountUtils.showForceLogoutDialog(this, message);
-        bluetoothHelper.stopConnection();
+        bluetoothHelper.release();
         bluetoothHelper.scheduleHeartbeat();
     }
 

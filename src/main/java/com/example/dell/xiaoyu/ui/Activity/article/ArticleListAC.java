@@ -110,41 +110,41 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
     private CheckModePopup menuPopup;
     private StaggeredGridLayoutManager gridLayoutManager;
     private BleGattProfile voiceHelper;
-    @BindView
+    @BindView(R.id.article_list_back)
     ImageButton back;
-    @BindView
+    @BindView(R.id.tv_article_cancel)
     TextView tvArticleCancel;
-    @BindView
+    @BindView(R.id.tv_article_delete)
     TextView tvArticleDelete;
-    @BindView
+    @BindView(R.id.article_list_search)
     ImageView articleListSearch;
-    @BindView
+    @BindView(R.id.article_list_voice)
     ImageView articleListVoice;
-    @BindView
+    @BindView(R.id.article_list_add)
     ImageView iv_add,iv_menu;
-    @BindView
+    @BindView(R.id.article_list_delete)
     LinearLayout articleListDelete;
-    @BindView
+    @BindView(R.id.article_list_recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.title_bottom)
     TextView titleBottom;
-    @BindView
+    @BindView(R.id.re_article_type)
     RecyclerView reArticleType;
-    @BindView
+    @BindView(R.id.article_tab_layout)
     TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.tv_article_all)
     TextView tvArticleAll;
 
-    @BindView
+    @BindView(R.id.ly_null_article)
     LinearLayout authNullFa;
-    @BindView
+    @BindView(R.id.article_list_recycler_view2)
     RecyclerView recyclerView2;
 
-    @BindView
+    @BindView(R.id.recycler_top2)
     RecyclerView rvNormalTop;
-    @BindView
+    @BindView(R.id.recycler_top1)
     RecyclerView rvGirdTop;
-    @BindView
+    @BindView(R.id.title_top)
     TextView titleLocation;
 
     @Override
@@ -442,7 +442,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemClick3(int position) {
         // In normal mode a click opens the detail page. In selection mode it toggles the item's
         // selection.
         if (editMode == 0) {
@@ -712,14 +712,14 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                                 linearAdapter.setArticleList(articleListData);
                             } else {
                                 linearAdapter = new ArticleAdapter2(ArticleListAC.this, articleListData.getData(), ArticleListAC.this, ArticleListAC.this);
-                                linearAdapter.setShowRemind(true);
+                                linearAdapter.setHasStableIds(true);
                                 recyclerView.setAdapter(linearAdapter);
                             }
                             if (gridAdapter != null) {
                                 gridAdapter.replaceWithBean(articleListData);
                             } else {
                                 gridAdapter = new ArticleAdapter(ArticleListAC.this, articleListData.getData(), ArticleListAC.this, ArticleListAC.this);
-                                gridAdapter.setFirstLoad(true);
+                                gridAdapter.setHasStableIds(true);
                                 recyclerView2.setAdapter(gridAdapter);
                             }
                         }

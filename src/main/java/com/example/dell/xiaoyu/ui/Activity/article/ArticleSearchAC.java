@@ -547,7 +547,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
         // Refreshes the Bluetooth state first whenever AppState.bleEnabled is set; the callback
         // does the same on both outcomes.
         if (AppState.bleEnabled) {
-            bluetoothManager.refreshState();
+            bluetoothManager.enableHeartbeat();
         }
         requestType = 3;
         String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/updateItemInfoToDevice");
@@ -601,14 +601,14 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
             String mErrorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(ArticleSearchAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.bleEnabled) {
-                bluetoothManager.refreshState();
+                bluetoothManager.disableHeartbeat();
             }
         }
 
         @Override
         public void onResponse(String response, int id) {
             if (AppState.bleEnabled) {
-                bluetoothManager.refreshState();
+                bluetoothManager.disableHeartbeat();
             }
             BaseReponse data = JsonUtils.fromJson(response, BaseReponse.class);
             if (data.getRetCode() == 200) {
@@ -651,7 +651,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                     String offlineTime = jsonObject.getJSONObject("data").getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(ArticleSearchAC.this, offlineTime);
                     if (bluetoothManager != null) {
-                        bluetoothManager.closeConnection();
+                        bluetoothManager.disconnect();
                         bluetoothManager.release();
                     }
                 } catch (JSONException e) {

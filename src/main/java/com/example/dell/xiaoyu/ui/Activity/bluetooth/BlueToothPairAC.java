@@ -206,14 +206,14 @@ public class BlueToothPairAC extends BaseActivity {
                 } else {
                     // A scanner state of 0 resets scanFinished, so the next onResume starts
                     // scanning again.
-                    if (bleScanner.getState() == 0) {
+                    if (bleScanner.getConnectionState() == 0) {
                         scanFinished = false;
                         bluePairScanLl.setVisibility(View.GONE);
                         gif1.pause();
                         deviceNullFa.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     } else {
-                        deviceAdapter.f();
+                        deviceAdapter.refresh();
                     }
                 }
             } else if (type.equals("3")) {
@@ -302,7 +302,7 @@ public class BlueToothPairAC extends BaseActivity {
     }
 
     private void scanForDevices(boolean isFromScan) {
-        bleScanner.scan(isFromScan, new ScanListener() {
+        bleScanner.scanForDevices(isFromScan, new ScanListener() {
             @Override
             public void onStarted() {
                 // onStarted sets scanFinished to true, which keeps onResume from starting another
@@ -432,7 +432,7 @@ public class BlueToothPairAC extends BaseActivity {
                             }
                         });
                     } else {
-                        deviceAdapter.f();
+                        deviceAdapter.refresh();
                     }
                 } else if (retCode == 500103) {
                     // The forced-logout dialog shows only on the first such code; later 500103

@@ -299,7 +299,7 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
                             if (length == 16) {
                                 tempKey = HexUtils.bytesToHex(payload);
                                 String message = "临时密钥：" + tempKey;
-                                bleManager.verifyTempKey(tempKey);
+                                bleManager.sendHexCommand(tempKey);
                             } else {
                                 ToastUtil.showToast(OpRecordAC.this, "验证失败");
                             }

@@ -120,7 +120,7 @@ public class LightController {
                 else if(var[0]==0x01&&var[1]==0x04){
                     if(lenint==0x10){
                         password= HexUtils.bytesToHexString(data);
-                        bluetoothManager.sendAuthKey(password);
+                        bluetoothManager.sendHexCommand(password);
                     }else{
                         resultListener.onResult(new LightController.CommandResult(null,"验证失败",null));
                     }
@@ -129,7 +129,7 @@ public class LightController {
                     // it stored and "ble_connect_ok" broadcast; otherwise the stored key is
                     // cleared.
                     if(lenint>0&&data[0]==0x01){
-                        bluetoothManager.setAuthKey(password);
+                        bluetoothManager.setSessionKey(password);
                         broadcastCancel("1");
                         Intent intent=new Intent("ble_connect_ok");
                         context.sendBroadcast(intent);
@@ -138,14 +138,14 @@ public class LightController {
                     // payload.
                     if(lenint==0||data[0]!=0x01)
                     {
-                        bluetoothManager.setAuthKey("");
+                        bluetoothManager.setSessionKey("");
                         resultListener.onResult(new LightController.CommandResult(null,"验证失败",null));
                     }
                 }
             }
         });
         //数据发送失败的回调函数
-        bluetoothManager.setCompleteListener( new CompleteListener() {
+        bluetoothManager.setErrorListener( new CompleteListener() {
             @Override
             public void onComplete() {
 
@@ -199,7 +199,7 @@ public class LightController {
         int[] data={data0,Integer.parseInt(data3s,16),Integer.parseInt(data2s,16),Integer.parseInt(data4s,16),data6,data1,0x00,0x00};
         CommandFrame frame = new CommandFrame((byte) 0x0a, (byte) 0x0b, (byte) 0x08, data);
         frame.encode();
-        bluetoothManager.sendFrame(frame.encode(), new ProgressListener() {
+        bluetoothManager.sendCommand(frame.encode(), new ProgressListener() {
             @Override
             public void onProgress(int var) {
                 String msg;
@@ -228,7 +228,7 @@ public class LightController {
         int data[]={};
         CommandFrame frame = new CommandFrame((byte) 0x0a, (byte) 0x0c, (byte)0x00, data);
         frame.encode();
-        bluetoothManager.sendFrame(frame.encode(), new ProgressListener() {
+        bluetoothManager.sendCommand(frame.encode(), new ProgressListener() {
             @Override
             public void onProgress(int var) {
                 String msg;

@@ -712,7 +712,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         }
     }
     private void releaseBluetooth() {
-        BleConnectionManager manager = bluetoothManager;
+        BleGattProfile manager = bluetoothManager;
         if (manager != null) {
             manager.setConnectionListener((StateListener) null);
             manager.setDataListener((DataListener) null);

@@ -33,6 +33,7 @@ import com.example.dell.xiaoyu.tools.AccountUtils;
 import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleConnectionManager;
+import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.DataListener;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleConnectionManager.OfflineListener;
 import com.example.dell.xiaoyu.ui.other.AppState;
@@ -63,7 +64,7 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
     @BindView(R.id.et_name)
     EditText etName;
     private WIFIReceiver wifiReceiver;
-    private BleConnectionManager bluetoothManager;
+    private BleGattProfile bluetoothManager;
     private PreferenceHelper preferences;
     /**
      * The value decides which branch InviteCallback runs. Each request method sets it just before
@@ -138,7 +139,7 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
         // extra.
         code = extras.getString("familyCode");
 
-        bluetoothManager = BleConnectionManager.getInstance(this);
+        bluetoothManager = BleGattProfile.getInstance(this);
         bluetoothManager.setDataListener(new DataListener() {
             @Override
             public void onData(final byte[] data) {
@@ -394,14 +395,14 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
             String s = call.toString()+"++++"+e.toString();
             Toast.makeText(AddFamilyAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.bleCommandPending == true) {
-                bluetoothManager.closeReadThread();
+                bluetoothManager.disableHeartbeat();
             }
         }
 
         @Override
         public void onResponse(String response, int id) {
             if (AppState.bleCommandPending == true) {
-                bluetoothManager.closeReadThread();
+                bluetoothManager.disableHeartbeat();
             }
             try {
                 JSONObject json = new JSONObject(response);

@@ -264,7 +264,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
             case R.id.re_add_fingerprint:
                 // In standalone mode the lock only shows an info dialog. No count checks or server
                 // calls happen.
-                if (LockInformationAC.onlineMode == 0) {
+                if (LockInformationAC.stateCodeA == 0) {
                     new OkDialog(appContext,"当前设备处于单机模式,如需关闭请长按设备指纹器5S,听到“滴”声后移开手指"){
                         @Override
                         public void onOkClick() {
@@ -671,7 +671,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                                 bleTempKey = HexUtils.bytesToHex(payload);
                                 String tag = className;
                                 String keyText = "临时密钥：" + bleTempKey;
-                                bluetoothManager.sendVerifyKey(bleTempKey);
+                                bluetoothManager.sendHexCommand(bleTempKey);
                             } else {
                                 ToastUtil.showToast(AmUserInformationAC.this, "验证失败");
                             }
@@ -1364,7 +1364,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
             failure.setVisibility(View.GONE);
         }
         // In standalone mode nothing that needs the lock can be changed.
-        if (LockInformationAC.onlineMode == 0) {
+        if (LockInformationAC.stateCodeA == 0) {
             tv_delete_user.setVisibility(View.GONE);
             tv_ok.setVisibility(View.GONE);
             key_or.setClickable(false);
@@ -1631,7 +1631,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
     }
 
     @Override
-    public void onConnectionStateChanged(int state) {
+    public void onDeleteClick(int state) {
     }
 
     /**

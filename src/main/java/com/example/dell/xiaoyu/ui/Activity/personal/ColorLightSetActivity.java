@@ -102,7 +102,7 @@ public class ColorLightSetActivity extends BaseActivity implements ColorTagAdapt
         super.onDestroy();
         // The controller is only created at the end of initView, so this depends on initView
         // having run.
-        lightController.release();
+        lightController.unregister();
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -550,11 +550,11 @@ public class ColorLightSetActivity extends BaseActivity implements ColorTagAdapt
         if (loading) {
             return;
         }
-        lightController.sendCommand(mode, red, green, blue, effect, speed, singleMode);
+        lightController.sendColorCommand(mode, red, green, blue, effect, speed, singleMode);
     }
 
     private void queryLightState() {
-        lightController.queryState();
+        lightController.requestState();
     }
 
     private void resetControls() {
@@ -578,7 +578,7 @@ public class ColorLightSetActivity extends BaseActivity implements ColorTagAdapt
                     // A reply that has both a message and data is a command acknowledgement. Only
                     // "on" (mode 4) triggers a fresh state query, and only "set" (mode 1) shows
                     // the message.
-                    if (result.getData() != null) {
+                    if (result.getCode() != null) {
                         if (sendMode != 0 && sendMode != 3) {
                             if (sendMode == 4) {
                                 queryLightState();

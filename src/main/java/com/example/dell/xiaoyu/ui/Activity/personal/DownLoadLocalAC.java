@@ -417,7 +417,7 @@ public class DownLoadLocalAC extends BaseActivity {
         generateQrCode(content, qrImageView);
 
         // 显示弹窗
-        qrPopup.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        qrPopup.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
     }
 }

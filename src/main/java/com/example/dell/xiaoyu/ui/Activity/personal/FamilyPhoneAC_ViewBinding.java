@@ -39,7 +39,7 @@ public class FamilyPhoneAC_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        com.example.dell.xiaoyu.ui.Activity.personal.FamilyPhoneAC(p0);
+        target.FamilyPhoneAC(p0);
       }
     });
     // The RecyclerView is bound after the register listener is set, and binding order does not
@@ -51,7 +51,7 @@ public class FamilyPhoneAC_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        com.example.dell.xiaoyu.ui.Activity.personal.FamilyPhoneAC(p0);
+        target.FamilyPhoneAC(p0);
       }
     });
   }

@@ -263,7 +263,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         int fingerIndex = deleteListBean.getData().getData().getDfpId();
         CommandFrame commandFrame = new CommandFrame(0x06, 0x04, 1, new int[]{fingerIndex});
         commandFrame.encode();
-        byte[] sendData = commandFrame.encode();
+        String sendData = commandFrame.encode();
         bluetoothManager.sendCommand(sendData, new ProgressListener() {
             @Override
             public void onProgress(int progress) {
@@ -282,7 +282,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
     }
 
     private void sendFingerDownloadAck() {
-        bluetoothManager.writeBuffer2("06100000000000000000000000000000000000000000AFB0", new ProgressListener() {
+        bluetoothManager.sendCommand("06100000000000000000000000000000000000000000AFB0", new ProgressListener() {
             @Override
             public void onProgress(int progress) {
                 String message = "write data fail" + progress;
@@ -308,7 +308,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
             downloadIndex = 0;
             requestFingerList(BaseActivity.userId, BaseActivity.deviceCode, BaseActivity.userId);
         } else {
-            bluetoothManager.writeBuffer2("06100000000000000000000000000000000000000000AFB0", new ProgressListener() {
+            bluetoothManager.sendCommand("06100000000000000000000000000000000000000000AFB0", new ProgressListener() {
                 @Override
                 public void onProgress(int progress) {
                     String message = "write data fail" + progress;
@@ -346,7 +346,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
     }
 
     private void sendEndCommand() {
-        bluetoothManager.writeBuffer2("010000000000000000000000000000000000000000008BC7", new ProgressListener() {
+        bluetoothManager.sendCommand("010000000000000000000000000000000000000000008BC7", new ProgressListener() {
             @Override
             public void onProgress(int progress) {
                 String message = "write data fail" + progress;
@@ -664,7 +664,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
     }
 
     private void sendFingerDownloadCheck() {
-        bluetoothManager.writeBuffer2("061300000000000000000000000000000000000000009C83", new ProgressListener() {
+        bluetoothManager.sendCommand("061300000000000000000000000000000000000000009C83", new ProgressListener() {
 
             @Override
             public void onProgress(int progress) {
@@ -718,7 +718,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         int fingerIndex = toUserId;
         CommandFrame commandFrame = new CommandFrame(0x06, 0x04, 1, new int[]{fingerIndex});
         commandFrame.encode();
-        byte[] sendData = commandFrame.encode();
+        String sendData = commandFrame.encode();
         bluetoothManager.sendCommand(sendData, new ProgressListener() {
             @Override
             public void onProgress(int progress) {

@@ -831,7 +831,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                                 }
                                 if (len == 16) {
                                     tempKey = HexUtils.bytesToHex(payload);
-                                    bluetoothManager.authenticate(tempKey);
+                                    bluetoothManager.sendHexCommand(tempKey);
                                 } else {
                                     ToastUtil.showToast(LockDetailsAC.this, "验证失败");
                                 }
@@ -1267,7 +1267,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
 
     private void releaseBluetooth() {
         if (bluetoothManager != null) {
-            bluetoothManager.setStateListener(null);
+            bluetoothManager.setConnectionListener(null);
             bluetoothManager.setDataListener(null);
             bluetoothManager.setOtaDataListener(null);
             bluetoothManager.setErrorListener(null);

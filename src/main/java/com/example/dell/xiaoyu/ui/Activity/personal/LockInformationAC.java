@@ -1409,7 +1409,7 @@ public class LockInformationAC extends BaseActivity {
                             navigateHome();
                         }
                         if (fragment != null) {
-                            fragment.onBleDisconnected();
+                            fragment.dismissAllowingStateLoss();
                         }
 
 
@@ -1446,7 +1446,7 @@ public class LockInformationAC extends BaseActivity {
                         Intent intent = new Intent("ble_connect_ok");
                         sendBroadcast(intent);
                         if (fragment != null) {
-                            fragment.onBleDisconnected();
+                            fragment.dismissAllowingStateLoss();
                         }
                     }
                 });
@@ -2890,7 +2890,7 @@ public class LockInformationAC extends BaseActivity {
         llMem.setVisibility(View.VISIBLE);
         // Writes the shared AppState values read elsewhere: model Y05 with open and record turned
         // off, plus auto status and config from lockDevice. lockDevice must be loaded first.
-        AppState.lockModel = "Y05";
+        AppState.deviceModel = "Y05";
         AppState.openLockEnabled = false;
         AppState.recordEnabled = false;
         bluetoothState = lockDevice.getConfig_value();
@@ -2928,7 +2928,7 @@ public class LockInformationAC extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                tipsDialog.dismissTips();
+                tipsDialog.dismiss();
                 showProgressDialog();
             }
         }, 5000L);

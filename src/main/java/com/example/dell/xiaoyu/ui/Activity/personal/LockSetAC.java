@@ -214,7 +214,7 @@ import org.json.JSONObject;
  * Receives Bluetooth progress and offline callbacks from BleConnectionManager, and holds all state
  * for the screen's pending operation.
  */
-public class LockSetAC extends BaseActivity implements BleConnectionManager.ProgressListener, BleConnectionManager.OfflineListener {
+public class LockSetAC extends BaseActivity implements BleConnectionManager.ProgressCallback, BleConnectionManager.OfflineListener {
     private static final String TAG = LockSetAC.class.getSimpleName();
     private int autoSleepSeconds;//自动休眠时间（秒）
     private String companyCode;

@@ -234,7 +234,7 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
                         if(data[0] == 1 && data[1] == 4){
                             if(length==16){
                                 sessionKey = HexUtils.bytesToHex(payload);
-                                ble.authenticate(sessionKey);
+                                ble.sendHexCommand(sessionKey);
                             } else {
                                 ToastUtil.showToast(LockVolumeAC.this, "验证失败");
                             }
@@ -243,13 +243,13 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
                         // announces "ble_connect_ok", anything else clears the stored key.
                         if(data[0] == 1 && data[1] == 5){
                             if(payload.length > 0 && payload[0]==1){
-                                ble.saveSessionKey(sessionKey);
+                                ble.setSessionKey(sessionKey);
                                 sendCancelBroadcast("1");
                                 Intent intent = new Intent("ble_connect_ok");
                                 sendBroadcast(intent);
                             }
                             if(payload.length == 0 || payload[0]!=1){
-                                ble.saveSessionKey("");
+                                ble.setSessionKey("");
                                 ToastUtil.showToast(LockVolumeAC.this, "验证失败");
                             }
                         }
@@ -310,14 +310,14 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
             e.printStackTrace();
             Toast.makeText(LockVolumeAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if(AppState.loadingEnabled){
-                ble.dismissLoading();
+                ble.disableHeartbeat();
             }
         }
 
         @Override
         public void onResponse(String response, int id) {
             if(AppState.loadingEnabled){
-                ble.dismissLoading();
+                ble.disableHeartbeat();
             }
             try {
                 JSONObject object = new JSONObject(response);
@@ -350,7 +350,7 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
      */
     private void modifyVolume() {
         if(AppState.loadingEnabled){
-            ble.showLoading();
+            ble.enableHeartbeat();
         }
         String url = String.format(NetField.TESTSERVICES, "user/modifyDeviceVolume");
 

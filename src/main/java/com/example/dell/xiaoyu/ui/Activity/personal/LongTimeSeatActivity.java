@@ -223,19 +223,19 @@ public class LongTimeSeatActivity extends BaseActivity {
                             // A session key must be exactly 16 bytes.
                             if(n==16){
                                 sessionKey = HexUtils.bytesToHex(payload);
-                                ble.authenticate(sessionKey);
+                                ble.sendHexCommand(sessionKey);
                             } else {
                                 ToastUtil.showToast(LongTimeSeatActivity.this, "验证失败");
                             }
                         }else if(data[0] == 1 && data[1] == 5) {
                             if(payload.length > 0 && payload[0]==1){
-                                ble.saveSessionKey(sessionKey);
+                                ble.setSessionKey(sessionKey);
                                 sendCancelBroadcast("1");
                                 Intent intent = new Intent("ble_connect_ok");
                                 sendBroadcast(intent);
                             }
                             if(payload.length == 0 || payload[0]!=1){
-                                ble.saveSessionKey("");
+                                ble.setSessionKey("");
                                 ToastUtil.showToast(LongTimeSeatActivity.this, "验证失败");
                             }
                         }

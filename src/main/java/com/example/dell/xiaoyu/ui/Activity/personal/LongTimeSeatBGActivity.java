@@ -136,7 +136,7 @@ public class LongTimeSeatBGActivity extends BaseActivity implements SeatAdapter.
         }
         CommandFrame command = new CommandFrame(0x0A, 0x08, squence.length, squence);
         command.encode();
-        bleManager.write(command.encode(), new ProgressListener() {
+        bleManager.sendCommand(command.encode(), new ProgressListener() {
             @Override
             public void onProgress(int i) {
 
@@ -189,7 +189,7 @@ public class LongTimeSeatBGActivity extends BaseActivity implements SeatAdapter.
                             // authentication; any other length counts as failure.
                             if (length == 16) {
                                 bleAuthKey = HexUtils.bytesToHex(payload);
-                                bleManager.authenticate(bleAuthKey);
+                                bleManager.sendHexCommand(bleAuthKey);
                             } else {
                                 ToastUtil.showToast(LongTimeSeatBGActivity.this, "验证失败");
                             }
@@ -197,13 +197,13 @@ public class LongTimeSeatBGActivity extends BaseActivity implements SeatAdapter.
                             // 0x01 stores the key and tells listeners the connection is ready; any
                             // other value, or an empty payload, clears the key.
                             if (payload.length > 0 && payload[0] == 0x01) {
-                                bleManager.setAuthKey(bleAuthKey);
+                                bleManager.setSessionKey(bleAuthKey);
                                 sendCancelBroadcast("1");
                                 Intent intent = new Intent("ble_connect_ok");
                                 sendBroadcast(intent);
                             }
                             if (payload.length == 0 || payload[0] != 0x01) { //验证失败
-                                bleManager.setAuthKey("");
+                                bleManager.setSessionKey("");
                                 ToastUtil.showToast(LongTimeSeatBGActivity.this, "验证失败");
                             }
                         }
@@ -211,7 +211,7 @@ public class LongTimeSeatBGActivity extends BaseActivity implements SeatAdapter.
                 });
             }
         });
-        bleManager.setCompleteListener(new CompleteListener() {
+        bleManager.setErrorListener(new CompleteListener() {
             @Override
             public void onComplete() {
                 runOnUiThread(new Runnable() {
@@ -226,7 +226,7 @@ public class LongTimeSeatBGActivity extends BaseActivity implements SeatAdapter.
             }
         });
 
-        bleManager.setActionListener(new ActionListener() {
+        bleManager.setDisconnectListener(new ActionListener() {
             @Override
             public void onAction() {
 

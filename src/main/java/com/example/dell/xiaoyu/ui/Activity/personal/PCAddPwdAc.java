@@ -139,7 +139,7 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
      */
     private void sendDeviceQuery() {
         String query = "0A01000000000000000000000000000000000000000061A5";
-        bleManager.writeData(query, new ProgressListener() {
+        bleManager.sendCommand(query, new ProgressListener() {
             @Override
             public void onFinish() {
             }
@@ -423,7 +423,7 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
         }
         String setPwdData = sb.toString();
         setPwdData += crc16;
-        bleManager.writeData(sb.toString() + crc16, new ProgressListener() {
+        bleManager.sendCommand(sb.toString() + crc16, new ProgressListener() {
             @Override
             public void onFinish() {
 
@@ -526,19 +526,19 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
                             if (dataLength == 16) {
                                 bleKey = HexUtils.bytesToHex(sub);
                                 String keyInfo = "临时密钥：" + bleKey;
-                                bleManager.setTempKey(bleKey);
+                                bleManager.sendHexCommand(bleKey);
                             } else {
                                 ToastUtil.showToast(PCAddPwdAc.this, "验证失败");
                             }
                         } else if (data[0] == 0x01 && data[1] == 0x05) {
                             if (sub[0] == 1) {
-                                bleManager.setAuthKey(bleKey);
+                                bleManager.setSessionKey(bleKey);
                                 sendCancelBroadcast("1");
                                 Intent intent = new Intent("ble_connect_ok");
                                 sendBroadcast(intent);
                             }
                             if (sub[0] != 1) {
-                                bleManager.setAuthKey("");
+                                bleManager.setSessionKey("");
                                 ToastUtil.showToast(PCAddPwdAc.this, "验证失败");
                             }
                         }
@@ -546,7 +546,7 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
                 });
             }
         });
-        bleManager.setCompleteListener(new CompleteListener() {
+        bleManager.setErrorListener(new CompleteListener() {
             @Override
             public void onComplete() {
                 runOnUiThread(new Runnable() {
@@ -558,7 +558,7 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
                 });
             }
         });
-        bleManager.setActionListener(new ActionListener() {
+        bleManager.setDisconnectListener(new ActionListener() {
             @Override
             public void onAction() {
             }

@@ -226,7 +226,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
      * @return 蓝牙是否就绪
      */
     private boolean checkBluetoothReady() {
-        if (bleManager.getConnectState() == 0 || !bleManager.isConnected()) {
+        if (bleManager.getConnectionState() == 0 || !bleManager.isBluetoothEnabled()) {
             FingerDialog h2 = new FingerDialog(this,"提示",
                     "蓝牙未连接，该操作需要连接蓝牙",false){
                 @Override
@@ -246,13 +246,13 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
      * 发送指令获取电脑登录入口
      */
     private void sendInitCommand() {
-        bleManager.write("0A01000000000000000000000000000000000000000061A5", new ProgressListener() {
+        bleManager.sendCommand("0A01000000000000000000000000000000000000000061A5", new ProgressListener() {
             @Override
-            public void onStart() {
+            public void onFinish() {
             }
 
             @Override
-            public void onFail(int writeStatus) {
+            public void onProgress(int writeStatus) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -442,7 +442,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
         // When flagD is set, every request is wrapped in beforeRequest here and afterRequest in
         // both ServerCallback branches. Those calls must stay paired.
         if (AppState.flagD) {
-            bleManager.beforeRequest();
+            bleManager.enableHeartbeat();
         }
         requestType = 5;
         String url = String.format(NetField.TESTSERVICES, "vault/add");
@@ -562,7 +562,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
             String error = call.toString() + "++++" + e.toString();
             Toast.makeText(PCAddPwdAc2.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.flagD) {
-                bleManager.afterRequest();
+                bleManager.disableHeartbeat();
             }
         }
 
@@ -570,7 +570,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
         @Override
         public void onResponse(String response, int id) {
             if (AppState.flagD) {
-                bleManager.afterRequest();
+                bleManager.disableHeartbeat();
             }
             //接受返回的json数据 解析 并更新
             BaseReponse reponse = JsonUtils.fromJson(response, BaseReponse.class);
@@ -1086,7 +1086,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
             return;
         }
         if (AppState.flagD) {
-            bleManager.beforeRequest();
+            bleManager.enableHeartbeat();
         }
         // requestType is shared state that tells ServerCallback how to read the reply. Only one
         // request should be in flight at a time, or a later call would change how an earlier
@@ -1206,7 +1206,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
                             // as hex in tempKey until the 01 05 result arrives.
                             if (length == 16) {
                                 tempKey = HexUtils.bytesToHex(payload);
-                                bleManager.verifyKey(tempKey);
+                                bleManager.sendHexCommand(tempKey);
                             } else {
                                 ToastUtil.showToast(PCAddPwdAc2.this, "验证失败");
                             }
@@ -1215,7 +1215,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
                             // payload counts as a failure and is never indexed.
                             if (length > 0 && payload[0] == (byte) 0x01) {
                                 // 验证成功
-                                bleManager.setKey(tempKey);
+                                bleManager.setSessionKey(tempKey);
                                 setTimeTaskCancelSafe("1");
                                 Intent intent = new Intent("ble_connect_ok");
                                 sendBroadcast(intent);
@@ -1224,7 +1224,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
                             // exactly one of the two branches runs for every 01 05 frame.
                             if (length == 0 || payload[0] != (byte) 0x01) {
                                 // 验证失败
-                                bleManager.setKey("");
+                                bleManager.setSessionKey("");
                                 ToastUtil.showToast(PCAddPwdAc2.this, "验证失败");
                             }
                         }
@@ -1232,7 +1232,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
                 });
             }
         });
-        bleManager.setCompleteListener(new CompleteListener() {
+        bleManager.setErrorListener(new CompleteListener() {
             @Override
             public void onComplete() {
                 runOnUiThread(new Runnable() {
@@ -1245,7 +1245,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
                 });
             }
         });
-        bleManager.setActionListener(new ActionListener() {
+        bleManager.setDisconnectListener(new ActionListener() {
             @Override
             public void onAction() {
                 if (loadingDialog.isShowing()) {
@@ -1321,7 +1321,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
      */
     private void updateVaultEntry(AppPwdBean.AppPwd item) {
         if (AppState.flagD) {
-            bleManager.beforeRequest();
+            bleManager.enableHeartbeat();
         }
         requestType = 10;
         String url = String.format(NetField.TESTSERVICES, "vault/update");

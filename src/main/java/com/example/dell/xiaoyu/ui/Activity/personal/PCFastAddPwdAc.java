@@ -231,7 +231,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
         // When BLE is on, each request is bracketed by onRequestStart here and onRequestFinish in
         // both callback paths.
         if (AppState.bleEnabled) {
-            bluetoothConnector.onRequestStart();
+            bluetoothConnector.enableHeartbeat();
         }
         // The shared callback uses requestType to tell which response it got; a second request
         // sent before the first returns makes both parse as the later type.
@@ -314,7 +314,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
 
     private void searchApps(String keyword) {
         if (AppState.bleEnabled) {
-            bluetoothConnector.onRequestStart();
+            bluetoothConnector.enableHeartbeat();
         }
         requestType = 2;
 
@@ -361,7 +361,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
             Toast.makeText(PCFastAddPwdAc.this, "网络异常", Toast.LENGTH_SHORT).show();
 
             if (AppState.bleEnabled) {
-                bluetoothConnector.onRequestFinish();
+                bluetoothConnector.disableHeartbeat();
             }
         }
 
@@ -369,7 +369,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
         public void onResponse(String response, int id) {
 
             if (AppState.bleEnabled) {
-                bluetoothConnector.onRequestFinish();
+                bluetoothConnector.disableHeartbeat();
             }
 
             // Any retCode besides 200 and 500103 shows the server message as a toast.
@@ -435,7 +435,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
                     AccountUtils.showForceLogoutDialog(PCFastAddPwdAc.this, offlineTime);
 
                     if (bluetoothConnector != null) {
-                        bluetoothConnector.stopConnection();
+                        bluetoothConnector.disconnect();
                         bluetoothConnector.scheduleHeartbeat();
                     }
                 } catch (JSONException e) {

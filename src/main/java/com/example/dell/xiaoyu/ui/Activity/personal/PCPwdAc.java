@@ -874,12 +874,12 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         String commandStr = datasString + s1;
         bleManager.sendCommand(datasString + s1, new ProgressListener() {
                     @Override
-                    public void onSuccess() {
+                    public void onFinish() {
                         String tag = TAG;
                     }
 
                     @Override
-                    public void onFailure(int errorType) {
+                    public void onProgress(int errorType) {
                         String tag = TAG;
                         String s1 = "write data faile-----" + "state" + errorType;
                     }
@@ -952,12 +952,12 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         String commandStr = datasString + s1;
         bleManager.sendCommand(datasString + s1, new ProgressListener() {
                     @Override
-                    public void onSuccess() {
+                    public void onFinish() {
                         String tag = TAG;
                     }
 
                     @Override
-                    public void onFailure(int errorType) {
+                    public void onProgress(int errorType) {
                         String tag = TAG;
                         String s1 = "write data faile-----" + "state" + errorType;
                     }
@@ -978,12 +978,12 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         commandFrame.encode();
         bleManager.sendCommand(commandFrame.encode(), new ProgressListener() {
             @Override
-            public void onSuccess() {
+            public void onFinish() {
 
             }
 
             @Override
-            public void onFailure(int state) {
+            public void onProgress(int state) {
 
             }
         });
@@ -994,12 +994,12 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         // which stores the key and decrypts the list.
         bleManager.sendCommand("0B020000000000000000000000000000000000000000B11A", new ProgressListener() {
                     @Override
-                    public void onSuccess() {
+                    public void onFinish() {
                         String tag = TAG;
                     }
 
                     @Override
-                    public void onFailure(int errorType) {
+                    public void onProgress(int errorType) {
                         String tag = TAG;
                         String s1 = "write data fail" + errorType;
                     }
@@ -1011,12 +1011,12 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         // Fixed 0x0A/0x01 refresh frame. Its reply is deliberately ignored by the data listener.
         bleManager.sendCommand("0A01000000000000000000000000000000000000000061A5", new ProgressListener() {
                     @Override
-                    public void onSuccess() {
+                    public void onFinish() {
                         String tag = TAG;
                     }
 
                     @Override
-                    public void onFailure(int errorType) {
+                    public void onProgress(int errorType) {
                         isAppMode = true;
                         String tag = TAG;
                         String s1 = "write data fail" + errorType;
@@ -1150,7 +1150,7 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
     private void registerBleCallbacks() {
         bleManager.setDataListener(new DataListener() {
             @Override
-            public void onDataReceived(byte[] dataBytes) {
+            public void onData(byte[] dataBytes) {
                 // The frame layout is: byte 0 is the type, byte 1 is the command, bytes 2–3 are a
                 // big-endian payload length, and the payload follows. Frames shorter than the
                 // 4-byte header, or shorter than the length they declare, are dropped.
@@ -1298,7 +1298,7 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
 
         bleManager.setDisconnectListener(new ActionListener() {
             @Override
-            public void onDisconnected() {
+            public void onAction() {
             }
         });
 
@@ -1475,12 +1475,12 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
     public void onDeleteItem(int position) {
         new FingerDialog(this, "提示", "是否删除该密码", false) {
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
                 super.cancel();
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onConfirm() {
                 deleteVault(fingerPwds.get(position).getVaultIdStr());
                 cancel();
             }
@@ -1535,14 +1535,14 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         //删除电脑锁屏密码
         new FingerDialog(this, "提示", "关闭将同时删除电脑登录密码", false) {
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
                 super.cancel();
                 swLockScreen.setChecked(true);
                 dismiss();
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onConfirm() {
                 updateLockScreenSetting();
                 dismiss();
             }
@@ -1709,8 +1709,8 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         if (bleManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bleManager.isBluetoothEnabled()) {
             FingerDialog fingerDialog = new FingerDialog(this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
                 @Override
-                public void onConfirmClick() {
-                    super.onConfirmClick();
+                public void onConfirm() {
+                    super.onConfirm();
                     dismiss();
                 }
             };

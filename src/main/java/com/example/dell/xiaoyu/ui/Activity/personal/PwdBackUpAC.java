@@ -116,7 +116,7 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
     private void loadPwdList() {
         // onRequestStart and onRequestEnd are only called while AppState.flagD is set, so both
         // calls must stay behind the same flag.
-        if (AppState.flagD) bluetoothHelper.onRequestStart();
+        if (AppState.flagD) bluetoothHelper.enableHeartbeat();
         requestType = 1;
         Map<String, String> map = new HashMap<>();
         String funUrl = "devicePwd/findPwdListByDeviceCode";
@@ -220,7 +220,7 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
 
 
     private void backupPwds(String ids) {
-        if (AppState.flagD) bluetoothHelper.onRequestStart();
+        if (AppState.flagD) bluetoothHelper.enableHeartbeat();
         requestType = 2;
         Map<String, String> map = new HashMap<>();
         String funUrl = "userAccPwdBackup/backup";
@@ -288,12 +288,12 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
             Toast.makeText(PwdBackUpAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             // On failure the request end is reported here too, so the Bluetooth helper does not
             // stay in a started state.
-            if (AppState.flagD) bluetoothHelper.onRequestEnd();
+            if (AppState.flagD) bluetoothHelper.disableHeartbeat();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            if (AppState.flagD) bluetoothHelper.onRequestEnd();
+            if (AppState.flagD) bluetoothHelper.disableHeartbeat();
             BaseReponse reponse = JsonUtils.fromJson(response, BaseReponse.class);
 
             // 200 means success and 500103 means a forced logout that carries offlineTime under

@@ -231,7 +231,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                 break;
             case R.id.import_btn://点击导入
                 //判断蓝牙是否开启 判断设备是否连接
-                if (bleManager.getBluetoothState() == 0 || !bleManager.isConnected()) {
+                if (bleManager.getConnectionState() == 0 || !bleManager.isBluetoothEnabled()) {
                     FingerDialog fingerDialog = new FingerDialog(this, "\u63d0\u793a", "\u84dd\u7259\u672a\u8fde\u63a5\uff0c\u8be5\u64cd\u4f5c\u9700\u8981\u8fde\u63a5\u84dd\u7259", false) {
                         @Override
                         public void onConfirm() {
@@ -251,7 +251,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                     sendCancelBroadcast("0");
                     //屏蔽广播
                     if (AppState.bleMonitorEnabled) {
-                        bleManager.disableBroadcast();
+                        bleManager.enableHeartbeat();
                     }
                     if (isSyncDevice) {
                         importNextFromList();
@@ -433,7 +433,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
 
             //恢复广播
             if (AppState.bleMonitorEnabled) {
-                bleManager.enableBroadcast();
+                bleManager.disableHeartbeat();
             }
         }
 
@@ -442,7 +442,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
             //恢复广播
             if (requestType != 2 && requestType != 5) {
                 if (AppState.bleMonitorEnabled) {
-                    bleManager.enableBroadcast();
+                    bleManager.disableHeartbeat();
                 }
             }
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
@@ -494,7 +494,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                     AccountUtils.showForceLogoutDialog(PwdDLSearchActivity.this,time);
                     //主动断开蓝牙
                     if (bleManager != null) {
-                        bleManager.closeConnection();
+                        bleManager.disconnect();
                         bleManager.scheduleHeartbeat();
                     }
                 } catch (JSONException e) {
@@ -508,7 +508,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                 }
                 //开启监听
                 if (AppState.bleMonitorEnabled) {
-                    bleManager.enableBroadcast();
+                    bleManager.disableHeartbeat();
                 }
                 finish();
             }else{
@@ -528,7 +528,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
     private void deletePwd() {
         //屏蔽广播
         if (AppState.bleMonitorEnabled) {
-            bleManager.disableBroadcast();
+            bleManager.enableHeartbeat();
         }
         requestType = 3;
         String url = String.format(NetField.TESTSERVICES,NetField.REMOVE_BACKUP);
@@ -546,7 +546,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
     private void deleteMultiplePwds() {
         //屏蔽广播
         if (AppState.bleMonitorEnabled) {
-            bleManager.disableBroadcast();
+            bleManager.enableHeartbeat();
         }
         requestType = 3;
         String url = String.format(NetField.TESTSERVICES,NetField.REMOVE_MULTIPORT_BACKUP);
@@ -587,7 +587,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
     private void addPwd() {
         //屏蔽广播
         if (AppState.bleMonitorEnabled) {
-            bleManager.disableBroadcast();
+            bleManager.enableHeartbeat();
         }
         requestType = 1;
         String url = String.format(NetField.TESTSERVICES, "devicePwd/addPwd");
@@ -720,20 +720,20 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                         } else if (data[0] == 1 && data[1] == 4) {  //验证start返回
                             if (i == 16) {
                                 verifyKey = HexUtils.bytesToHex(temp);
-                                bleManager.verify(verifyKey);
+                                bleManager.sendHexCommand(verifyKey);
                             } else {
                                 ToastUtil.showToast(PwdDLSearchActivity.this, "\u9a8c\u8bc1\u5931\u8d25");
                             }
                         } else if (data[0] == 1 && data[1] == 5) {//验证end返回
                             if (temp[0] == 1) {
-                                bleManager.setEncryptKey(verifyKey);//加密
+                                bleManager.setSessionKey(verifyKey);//加密
                                 sendCancelBroadcast("1");
                                 Intent intent = new Intent("ble_connect_ok");
                                 sendBroadcast(intent);
                             }
                             if (temp[0] != 1) {
                                 //清除验证数据
-                                bleManager.setEncryptKey("");//清除
+                                bleManager.setSessionKey("");//清除
                                 ToastUtil.showToast(PwdDLSearchActivity.this, "\u9a8c\u8bc1\u5931\u8d25");
                             }
                         }
@@ -742,7 +742,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
             }
         });
         //发送失败
-        bleManager.setCompleteListener(new CompleteListener() {
+        bleManager.setErrorListener(new CompleteListener() {
             @Override
             public void onComplete() {
                 runOnUiThread(new Runnable() {
@@ -757,7 +757,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
             }
         });
         //ui回调
-        bleManager.setActionListener(new ActionListener() {
+        bleManager.setDisconnectListener(new ActionListener() {
             @Override
             public void onAction() {
                 if (loadingDialog.isShowing()) {
@@ -950,7 +950,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
             currentIndex = -1;
             //开启蓝牙广播监听
             if (AppState.bleMonitorEnabled) {
-                bleManager.enableBroadcast();
+                bleManager.disableHeartbeat();
             }
         }
     }
@@ -1085,7 +1085,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
             currentIndex = -1;
             //开启蓝牙广播监听
             if (AppState.bleMonitorEnabled) {
-                bleManager.enableBroadcast();
+                bleManager.disableHeartbeat();
             }
         }
     }
@@ -1365,7 +1365,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
 
         extraDataBuilder.append(s).append(hexString).append("|");
 
-        bleManager.writeData(s + hexString, new ProgressListener() {
+        bleManager.sendCommand(s + hexString, new ProgressListener() {
             @Override
             public void onFinish() {
                 String logTag = tag;

@@ -323,7 +323,7 @@ public class PwdGenerateActivity extends BaseActivity implements BleConnectionMa
         // Bluetooth is paused only when AppState reports it active, and the callback checks the
         // same flag before resuming, so the pause and resume stay paired.
         if (AppState.bluetoothActive) {
-            bluetoothManager.pause();
+            bluetoothManager.enableHeartbeat();
         }
 
         requestType = 2;
@@ -387,14 +387,14 @@ public class PwdGenerateActivity extends BaseActivity implements BleConnectionMa
             String string = call.toString() + "++++" + e.toString();
             Toast.makeText(PwdGenerateActivity.this,  "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.bluetoothActive) {
-                bluetoothManager.resume();
+                bluetoothManager.disableHeartbeat();
             }
         }
 
         @Override
         public void onResponse(String response, int id) {
             if (AppState.bluetoothActive) {
-                bluetoothManager.resume();
+                bluetoothManager.disableHeartbeat();
             }
             //将JSON字符串解析成Java对象
             BaseReponse baseReponse = JsonUtils.fromJson(response,
@@ -421,7 +421,7 @@ public class PwdGenerateActivity extends BaseActivity implements BleConnectionMa
                     AccountUtils.showForceLogoutDialog(PwdGenerateActivity.this, offlineTime);
                     //断开蓝牙连接
                     if (bluetoothManager != null) {
-                        bluetoothManager.closeConnection();
+                        bluetoothManager.disconnect();
                         bluetoothManager.release();
                     }
                 } catch (JSONException e) {

@@ -247,7 +247,7 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
         // onRequestStart is paired with onRequestEnd, which both callback paths call under the
         // same flag.
         if (AppState.flagD) {
-            syncManager.onRequestStart();
+            syncManager.enableHeartbeat();
         }
 
         String url = String.format(NetField.TESTSERVICES,"vault/list");
@@ -273,14 +273,14 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
             String builder = call.toString() + "++++" + e.toString();
             Toast.makeText(PwdSearchActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.flagD) {
-                syncManager.onRequestEnd();
+                syncManager.disableHeartbeat();
             }
         }
 
         @Override
         public void onResponse(String response, int id) {
             if (AppState.flagD) {
-                syncManager.onRequestEnd();
+                syncManager.disableHeartbeat();
             }
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             // 200 means success. 500103 means a forced logout, with offlineTime in data. Any other
@@ -420,7 +420,7 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
     @Override
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
-        syncManager.closeConnection();
+        syncManager.disconnect();
         syncManager.release();
     }
 

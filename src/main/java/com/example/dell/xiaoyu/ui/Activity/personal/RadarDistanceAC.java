@@ -95,7 +95,7 @@ public class RadarDistanceAC extends BaseActivity implements LeftListAdapter.Lef
         fal[0] = 0x00;
         CommandFrame frame_CONNECTED = new CommandFrame(0x0a, 0x0e, 0x00, fal);
         frame_CONNECTED.encode();
-        bleGattProfile.writeFrame(frame_CONNECTED.encode(), new ProgressListener() {
+        bleGattProfile.sendCommand(frame_CONNECTED.encode(), new ProgressListener() {
             @Override
             public void onProgress(int progress) {
                 String tag = TAG;
@@ -267,7 +267,7 @@ public class RadarDistanceAC extends BaseActivity implements LeftListAdapter.Lef
         fal[0] = data;
         CommandFrame frame_CONNECTED = new CommandFrame(0x0A, 0x0D, 0x01, fal);
         frame_CONNECTED.encode();
-        bleGattProfile.writeFrame(frame_CONNECTED.encode(), new ProgressListener() {
+        bleGattProfile.sendCommand(frame_CONNECTED.encode(), new ProgressListener() {
             @Override
             public void onProgress(int progress) {
                 String tag = TAG;

@@ -68,7 +68,7 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
 
     private void requestLocationList() {
         if (AppState.bleActive) {
-            bleManager.pause();
+            bleManager.enableHeartbeat();
         }
         requestType = 1;
         Map<String, String> params = new HashMap<>();
@@ -84,7 +84,7 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
 
     private void saveDeviceLocation() {
         if (AppState.bleActive) {
-            bleManager.pause();
+            bleManager.enableHeartbeat();
         }
         requestType = 2;
         Map<String, String> params = new HashMap<>();
@@ -110,7 +110,7 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
             // Each request pauses BLE traffic when it is active, and both the failure and success
             // paths resume it so it is not left paused.
             if (AppState.bleActive) {
-                bleManager.resume();
+                bleManager.disableHeartbeat();
             }
         }
 
@@ -118,7 +118,7 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
         public void onResponse(String response, int id) {
             String res = response.toString();
             if (AppState.bleActive) {
-                bleManager.resume();
+                bleManager.disableHeartbeat();
             }
             try {
                 BaseReponse baseReponse = JsonUtils.fromJson(response.toString(), BaseReponse.class);
@@ -281,7 +281,7 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
                             if (length == 16) {
                                 tempKey = HexUtils.bytesToHex(valByte);
                                 String aa = "临时密钥：" + tempKey;
-                                bleManager.verifyTempKey(tempKey);
+                                bleManager.sendHexCommand(tempKey);
                             } else {
                                 ToastUtil.showToast(RoomLocationManageAC.this, "验证失败");
                             }
@@ -292,7 +292,7 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
                             // "time_task" timer is told to cancel, and listeners get
                             // "ble_connect_ok".
                             if (valByte.length > 0 && valByte[0] == 1) {
-                                bleManager.setTempKey(tempKey);
+                                bleManager.setSessionKey(tempKey);
                                 sendTimeTaskCancel("1");
                                 Intent intent = new Intent("ble_connect_ok");
                                 sendBroadcast(intent);
@@ -300,7 +300,7 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
                             // Any other result, including an empty payload, clears the stored key
                             // so a failed key is not reused.
                             if (valByte.length == 0 || valByte[0] != 1) {
-                                bleManager.setTempKey("");
+                                bleManager.setSessionKey("");
                                 ToastUtil.showToast(RoomLocationManageAC.this, "验证失败");
                             }
                         }

@@ -176,7 +176,7 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
                 } else {
                     new FingerDialog(this, "提示", "确定要删除所选位置？", false) {
                         @Override
-                        public void onConfirmClick() {
+                        public void onConfirm() {
                             // Strips the brackets from the list's toString, so [3, 7] is sent as
                             // "3, 7".
                             String trim = selectedIds.toString().substring(1, selectedIds.toString().length() - 1);
@@ -201,7 +201,7 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
                         }
 
                         @Override
-                        public void onCancelClick() {
+                        public void onCancel() {
                             super.cancel();
                         }
                     }.show();

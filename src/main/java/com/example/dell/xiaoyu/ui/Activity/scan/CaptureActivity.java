@@ -285,7 +285,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             if (!BleGattProfile.getInstance(this).isBluetoothEnabled()) {
                 new ConfirmDialog2(this, "提示", "蓝牙未打开") {
                     @Override
-                    public void onConfirm() {
+                    public void onOkClick() {
                         dismiss();
                     }
                 }.show();
@@ -323,13 +323,13 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     private void showRemindDialog() {
         FingerDialog dialog = new FingerDialog(this, "提示", "添加时请用手指触摸指纹传感器唤醒设备", false) {
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
                 prefs.putValue("isRemind", false);
                 dismiss();
             }
 
             @Override
-            public void onOkClick() {
+            public void onConfirm() {
                 dismiss();
             }
         };
@@ -466,7 +466,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     private void showMessageDialog(String msg) {
         new ConfirmDialog2(this, "提示", msg) {
             @Override
-            public void onConfirm() {
+            public void onOkClick() {
                 // Closing any message dialog restarts the preview after 500 ms so that scanning
                 // continues.
                 restartPreviewAfterDelay(500);

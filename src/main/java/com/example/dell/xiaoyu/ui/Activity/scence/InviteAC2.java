@@ -303,12 +303,12 @@ public class InviteAC2 extends BaseActivity {
                         if (data.getInt("status") == 0) {
                             new FingerDialog(InviteAC2.this, "提示", "手机号" + edInvite2Mobile.getText().toString() + "尚未注册，是否向其发送邀请短信？", false) {
                                 @Override
-                                public void onCancelClick() {
+                                public void onCancel() {
                                     super.cancel();
                                 }
 
                                 @Override
-                                public void onConfirmClick() {
+                                public void onConfirm() {
                                     loadingDialog.show();
                                     sendInviteSms();
                                     dismiss();
@@ -317,12 +317,12 @@ public class InviteAC2 extends BaseActivity {
                         } else {
                             new FingerDialog(InviteAC2.this, "提示", "确定邀请手机号为" + edInvite2Mobile.getText().toString() + "的用户吗？", false) {
                                 @Override
-                                public void onCancelClick() {
+                                public void onCancel() {
                                     super.cancel();
                                 }
 
                                 @Override
-                                public void onConfirmClick() {
+                                public void onConfirm() {
                                     loadingDialog.show();
                                     inviteRegisteredUser();
                                     dismiss();

@@ -60,7 +60,7 @@ public class ScenceAC extends BaseActivity {
         sceneAdapter.setData(itemList, scenceId);
         recyclerView.setAdapter(sceneAdapter);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
-        itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider));
+        itemDecoration.setDivider(ContextCompat.getDrawable(this, R.drawable.divider));
         recyclerView.addItemDecoration(itemDecoration);
         sceneAdapter.setOnItemClickListener(new OnItemClickListener() {
 

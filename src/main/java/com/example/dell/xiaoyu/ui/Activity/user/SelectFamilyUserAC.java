@@ -326,7 +326,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
     protected void onPause() {
         super.onPause();
         bleManager.setDisconnectListener((ActionListener) null);
-        bleManager.setMarkerListener((MarkerListener) null);
+        bleManager.handleNoOp((MarkerListener) null);
     }
 
     @Override

@@ -838,7 +838,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                         userCount = allocationList.getData().getList().size();
 
                         int state = bleManager.getConnectionState();
-                        boolean connected = bleManager.isConnected();
+                        boolean connected = bleManager.isBluetoothEnabled();
 
                         if (state != 0 && connected) {
                             loadingDialog.show();

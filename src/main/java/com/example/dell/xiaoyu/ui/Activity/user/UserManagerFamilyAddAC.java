@@ -251,14 +251,14 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
             }
 
             if (AppState.pauseBleOnRequest) {
-                bleManager.resume();
+                bleManager.disableHeartbeat();
             }
         }
 
         @Override
         public void onResponse(String response, int id) {
             if (AppState.pauseBleOnRequest) {
-                bleManager.resume();
+                bleManager.disableHeartbeat();
             }
             try {
                 JSONObject jobj = new JSONObject(response);
@@ -271,7 +271,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                         sendTimeTaskCancel("0");
                         allocationList = JsonUtils.fromJson(response, AllocationListBean.class);
                         userCount = allocationList.getData().getList().size();
-                        if (bleManager.getConnectionState() == 0 || !bleManager.isReady()) {
+                        if (bleManager.getConnectionState() == 0 || !bleManager.isBluetoothEnabled()) {
                             finish();
                             return;
                         }
@@ -363,7 +363,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
 
     private void confirmFingerprintDownload() {
         if (AppState.pauseBleOnRequest) {
-            bleManager.pause();
+            bleManager.enableHeartbeat();
         }
         requestType = 3;
         Map<String, String> params = new HashMap<>();
@@ -583,7 +583,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                         if (data[0] == 0x01 && data[1] == 0x04) {
                             if (i == 16) {
                                 tempKey = HexUtils.bytesToHex(data2);
-                                bleManager.verifySessionKey(tempKey);
+                                bleManager.sendHexCommand(tempKey);
                             } else {
                                 ToastUtil.showToast(UserManagerFamilyAddAC.this, "验证失败");
                             }
@@ -865,7 +865,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
 
     private void requestAllocation() {
         if (AppState.pauseBleOnRequest) {
-            bleManager.pause();
+            bleManager.enableHeartbeat();
         }
         requestType = 1;
 
@@ -1018,7 +1018,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
 
     private void requestUKeyAccredit() {
         if (AppState.pauseBleOnRequest) {
-            bleManager.pause();
+            bleManager.enableHeartbeat();
         }
         requestType = 4;
         Map<String, String> params = new HashMap<>();

@@ -180,7 +180,7 @@ public class PasswordLoginModifyAC extends BaseActivity {
                 if (retCode == 200) {
                     new ConfirmDialog2(PasswordLoginModifyAC.this, "提示", "修改成功，请重新登录") {
                         @Override
-                        public void onConfirm() {
+                        public void onOkClick() {
                             Intent intent = new Intent(PasswordLoginModifyAC.this, MainActivity.class);
                             BaseActivity.finishAllActivities();
                             PasswordLoginModifyAC.this.startActivity(intent);
