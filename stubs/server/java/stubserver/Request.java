@@ -18,15 +18,62 @@ import java.util.Map;
 public final class Request {
 
     private final Map<String, String> params = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private Map<String, java.util.List<String>> headers = new HashMap<>();
+    private String body = "";
 
     static Request read(HttpExchange exchange) throws IOException {
         Request request = new Request();
+        request.headers = exchange.getRequestHeaders();
         request.addForm(exchange.getRequestURI().getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] bytes = readAll(exchange.getRequestBody());
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            request.addForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            request.addForm(new String(bytes, StandardCharsets.UTF_8));
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            request.addMultipart(bytes, type.substring(type.indexOf("boundary=") + 9));
+        } else {
+            request.body = new String(bytes, StandardCharsets.UTF_8);
         }
         return request;
+    }
+
+    /** The first value of this request header, or null. */
+    public String header(String name) {
+        for (Map.Entry<String, java.util.List<String>> entry : headers.entrySet()) {
+            if (entry.getKey().equalsIgnoreCase(name) && !entry.getValue().isEmpty()) {
+                return entry.getValue().get(0);
+            }
+        }
+        return null;
+    }
+
+    /** A body that is neither a form nor multipart (a JSON post), as text; "" when there is none. */
+    public String body() {
+        return body;
+    }
+
+    /** The bytes of the multipart file part under this name, or null. */
+    public byte[] file(String name) {
+        return files.get(name);
+    }
+
+    private void addMultipart(byte[] bytes, String boundary) {
+        String text = new String(bytes, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int end = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (end < 0 || nameAt < 0 || nameAt > end) {
+                continue;
+            }
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String content = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+            if (part.substring(0, end).contains("filename=")) {
+                files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     /** The value the app sent under this name, or null. */

@@ -67,20 +67,21 @@ public class AppState {
 
     /**
      * Bluetooth link flags read around server requests: while one is set the screens pause the
-     * lock's Bluetooth heartbeat for the request and resume it on the reply.
+     * lock's Bluetooth heartbeat for the request and resume it on the reply. They are flagD under
+     * the names its other readers use, and start with its value.
      */
-    public static boolean bleConnected;
-    public static boolean bleEnabled;
-    public static boolean bleActive;
-    public static boolean bluetoothActive;
-    public static boolean bleMonitorEnabled;
-    public static boolean heartbeatEnabled;
-    public static boolean heartbeatMode;
-    public static boolean pauseHeartbeat;
-    public static boolean pauseHeartbeatOnRequest;
-    public static boolean pauseBleOnRequest;
-    public static boolean loadingEnabled;
-    public static boolean bleCommandPending;
+    public static boolean bleConnected = flagD;
+    public static boolean bleEnabled = flagD;
+    public static boolean bleActive = flagD;
+    public static boolean bluetoothActive = flagD;
+    public static boolean bleMonitorEnabled = flagD;
+    public static boolean heartbeatEnabled = flagD;
+    public static boolean heartbeatMode = flagD;
+    public static boolean pauseHeartbeat = flagD;
+    public static boolean pauseHeartbeatOnRequest = flagD;
+    public static boolean pauseBleOnRequest = flagD;
+    public static boolean loadingEnabled = flagD;
+    public static boolean bleCommandPending = flagD;
     public static boolean skipReconnect;
     public static boolean openLockEnabled;
     public static boolean recordEnabled;

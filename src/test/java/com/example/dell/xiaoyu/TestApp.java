@@ -1,0 +1,32 @@
+package com.example.dell.xiaoyu;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.IOException;
+
+import stubserver.ReplacementServer;
+
+/**
+ * The app as the tests start it: before MyApplication reads its settings, the debuggable build's
+ * server addresses ("gestures" preferences) point at the replacement server on this machine.
+ */
+public class TestApp extends MyApplication {
+    public static ReplacementServer server;
+
+    @Override
+    public void onCreate() {
+        try {
+            if (server == null) {
+                server = new ReplacementServer(0).start();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        SharedPreferences.Editor editor = getSharedPreferences("gestures", Context.MODE_PRIVATE).edit();
+        editor.putString("net_address_t", server.testServicesUrl());
+        editor.putString("net_address_e", server.enterpriseUrl());
+        editor.apply();
+        super.onCreate();
+    }
+}
