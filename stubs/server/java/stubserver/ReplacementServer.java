@@ -11,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.handlers.CompanyRegistrationHandler;
+import stubserver.handlers.HelpInterfaceHandler;
 import stubserver.handlers.UserHandler;
 
 /**
@@ -35,8 +37,10 @@ public final class ReplacementServer {
 
     /** Binds the loopback port (0 = any free port); {@link #start()} begins serving. */
     public ReplacementServer(int port) throws IOException {
-        Store store = new Store();
+        store = new Store();
         new UserHandler(store).register(this);
+        new HelpInterfaceHandler(store).register(this);
+        new CompanyRegistrationHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -105,5 +109,12 @@ public final class ReplacementServer {
         System.out.println("Replacement server on port " + server.getPort());
         System.out.println("net_address_t = " + server.testServicesUrl());
         System.out.println("net_address_e = " + server.enterpriseUrl());
+    }
+
+    private final Store store;
+
+    /** The server's state, for tests that read what it keeps (e.g. the SMS code it made). */
+    public Store store() {
+        return store;
     }
 }

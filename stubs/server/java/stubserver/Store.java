@@ -1,7 +1,10 @@
 package stubserver;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the server's state, kept in
@@ -12,6 +15,9 @@ public final class Store {
     private final Map<String, Account> accountsByPhone = new HashMap<>();
     private final Map<Class<?>, Object> parts = new HashMap<>();
     private int lastUserId;
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Set<String> verifiedPhones = new HashSet<>();
+    private final Random random = new Random();
 
     /** The state of one part of the server (places, locks, supplies, ...), made on its first use. */
     public synchronized <T> T part(Class<T> type) {
@@ -46,5 +52,44 @@ public final class Store {
         Account account = new Account(String.valueOf(++lastUserId), mobilePhone, password);
         accountsByPhone.put(mobilePhone, account);
         return account;
+    }
+
+    /** The account bound to this WeChat openId, or null. */
+    public synchronized Account accountByOpenId(String openId) {
+        for (Account account : accountsByPhone.values()) {
+            if (openId != null && openId.equals(account.openId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Makes a new six-digit SMS code for this phone and keeps it in place of sending it; it
+     * replaces any code issued before.
+     */
+    public synchronized String issueCode(String mobilePhone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobilePhone, code);
+        return code;
+    }
+
+    /** The code last issued for this phone (what the SMS would have shown), or null. */
+    public synchronized String smsCode(String mobilePhone) {
+        return smsCodes.get(mobilePhone);
+    }
+
+    /** Whether this is the code last issued for the phone; a right code marks the phone verified. */
+    public synchronized boolean checkCode(String mobilePhone, String code) {
+        boolean right = code != null && mobilePhone != null && code.equals(smsCodes.get(mobilePhone));
+        if (right) {
+            verifiedPhones.add(mobilePhone);
+        }
+        return right;
+    }
+
+    /** Takes the mark that this phone passed a code check; true once per check. */
+    public synchronized boolean takeVerified(String mobilePhone) {
+        return verifiedPhones.remove(mobilePhone);
     }
 }

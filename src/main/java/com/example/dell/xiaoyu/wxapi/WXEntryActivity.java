@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.example.dell.xiaoyu.MyApplication;
+import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -26,7 +28,7 @@ import okhttp3.Call;
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     /** The app's WeChat credentials (placeholders until the app is registered with WeChat). */
-    static final String APP_ID = "YOUR_WECHAT_APP_ID";
+    public static final String APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String APP_SECRET = "YOUR_WECHAT_APP_SECRET";
     private static final String SNS = "https://api.weixin.qq.com/sns/";
 
@@ -69,8 +71,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         finish();
     }
 
+    /** WeChat's API; a debuggable build reads it from the settings ("gestures" net_address_wx). */
+    private String sns() {
+        return MyApplication.isAppDebuggable() ? new PreferenceHelper(this, "gestures").getString("net_address_wx", SNS) : SNS;
+    }
+
     private void requestToken(String code) {
-        OkHttpUtils.get().url(SNS + "oauth2/access_token").addParams("appid", APP_ID).addParams("secret", APP_SECRET)
+        OkHttpUtils.get().url(sns() + "oauth2/access_token").addParams("appid", APP_ID).addParams("secret", APP_SECRET)
                 .addParams("code", code).addParams("grant_type", "authorization_code").build()
                 .execute(new StringCallback() {
                     @Override
@@ -91,7 +98,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void requestUserInfo(String accessToken, String openId) {
-        OkHttpUtils.get().url(SNS + "userinfo").addParams("access_token", accessToken).addParams("openid", openId).build()
+        OkHttpUtils.get().url(sns() + "userinfo").addParams("access_token", accessToken).addParams("openid", openId).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -308,7 +308,7 @@ public class FindPwdTypeAC extends BaseActivity {
         // 以下通用
          byte[] output = Base64.decode("eXVxaWRhdGE=".getBytes(),Base64.DEFAULT);
          String baseKey = new String(output);
-        params.put("password", com.example.dell.xiaoyu.tools.CipherUtil.decrypt(password, baseKey, "ECB"));
+        params.put("password", com.example.dell.xiaoyu.tools.CipherUtil.encrypt(password, baseKey, "ECB"));
         params.put("verificationCode", verifyCode);
 
         OkHttpUtils.post()

@@ -51,6 +51,9 @@ import com.example.dell.xiaoyu.ui.other.AppState;
 import com.example.dell.xiaoyu.ui.other.CancelOkDialog;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;
 import com.example.dell.xiaoyu.ui.view.LoadingDialog;
+import com.example.dell.xiaoyu.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -122,6 +125,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         context4 = this;
         IntentFilter intentFilter = new IntentFilter("wx_success");
+        intentFilter.addAction("wx_re_success");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(wxReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -134,7 +138,7 @@ public class MainActivity extends BaseActivity {
     @OnClick({R.id.tv_switch_login,R.id.tv_personal_register
             ,R.id.btn_code_msg,R.id.tv_enterprise_registered,
             R.id.ccc,R.id.btn_login,R.id.tv_find_pwd,
-            R.id.Login_back,R.id.tv_agreement})
+            R.id.Login_back,R.id.tv_agreement,R.id.iv_weixin_login})
    public void Main(View view) {
         switch (view.getId()) {
             case R.id.Login_back:
@@ -146,6 +150,11 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.tv_switch_login:
                 toggleLoginMode();
+                break;
+            case R.id.iv_weixin_login:
+                SendAuth.Req authReq = new SendAuth.Req();
+                authReq.scope = "snsapi_userinfo";
+                WXAPIFactory.createWXAPI(this, WXEntryActivity.APP_ID, false).sendReq(authReq);
                 break;
             case R.id.tv_agreement:
                 //用户协议
@@ -692,8 +701,8 @@ public class MainActivity extends BaseActivity {
             url = String.format(TESTSERVICES, "user/getUserLogin?");
         }
 
-        String key = "Y2hhbmdlbWU="; // 占位密钥 (Base64)
-        String encryptPwd = CipherUtil.decrypt(pwd, new String(
+        String key = "eXVxaWRhdGE="; // the key SetPassWordAC and FindPwdTypeAC encrypt with (Base64)
+        String encryptPwd = CipherUtil.encrypt(pwd, new String(
                 Base64.decode(key.getBytes(), Base64.DEFAULT)), "ECB");
         map.put("password", encryptPwd);
         map.put("loginToken", token);

@@ -232,7 +232,7 @@ public class SetPassWordAC extends BaseActivity {
 
                 byte[] k = Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT);
                 String s1 = new String(k);
-                String r = CipherUtil.decrypt(ed_pasd.getText().toString(), s1, "ECB");
+                String r = CipherUtil.encrypt(ed_pasd.getText().toString(), s1, "ECB");
                 registerUser(phone, r, "");
                 break;
             case R.id.set_pwd_back:
