@@ -14,6 +14,8 @@ import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.Login.SetPassWordAC;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -71,6 +73,12 @@ final class SignIn {
     /** Waits until the screen took the SMS code reply: its countdown runs on the code button. */
     static void codeSent(Activity activity, int countdownId) throws InterruptedException {
         until(() -> ((TextView) activity.findViewById(countdownId)).getText().toString().startsWith("("));
+    }
+
+    /** Waits until no request is under way and its reply has been handled on the main looper. */
+    static void settle() throws InterruptedException {
+        until(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A form POST to the replacement server, as the app sends it; answers the reply's text. */

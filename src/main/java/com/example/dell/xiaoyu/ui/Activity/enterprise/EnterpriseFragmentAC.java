@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.bean.NetField;
 import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
@@ -33,7 +34,7 @@ public class EnterpriseFragmentAC extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 1;
+        return R.layout.enterprise_fragment_ac;
     }
 
     @Override

@@ -1,0 +1,95 @@
+package com.example.dell.xiaoyu.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.Login.EnterpriseRegisteredAC;
+import com.example.dell.xiaoyu.ui.Activity.Login.MainActivity;
+import com.example.dell.xiaoyu.ui.Activity.WelComActivity;
+import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseFragmentAC;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.state.EnterpriseRegistrationState;
+
+/** Registering an enterprise from the login screen, and the enterprise account's landing (P1). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class EnterpriseTest {
+
+    private static EnterpriseRegistrationState enterprises() {
+        return SignIn.store().part(EnterpriseRegistrationState.class);
+    }
+
+    private static EnterpriseRegisteredAC openRegistration(String company, String phone) throws Exception {
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignIn.click(login, R.id.tv_enterprise_registered);
+        EnterpriseRegisteredAC register = Robolectric.buildActivity(EnterpriseRegisteredAC.class, SignIn.next(login)).setup().get();
+        SignIn.type(register, R.id.ed_enterprise_name, company);
+        SignIn.type(register, R.id.ed_true_name, "张三");
+        SignIn.type(register, R.id.ed_enterprise_email, phone);
+        ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
+        SignIn.click(register, R.id.btn_admin_code);
+        SignIn.codeSent(register, R.id.btn_admin_code);
+        return register;
+    }
+
+    @Test
+    public void companyWithSmsCodeIsRegisteredForItsFounder() throws Exception {
+        String phone = "13900000501";
+        SignIn.account(phone, "pass1234");
+        EnterpriseRegisteredAC register = openRegistration("云帆科技", phone);
+        SignIn.type(register, R.id.ed_mobile_code, SignIn.store().smsCode(phone));
+        SignIn.click(register, R.id.btn_admin_register);
+        SignIn.until(register::isFinishing);
+        assertEquals("企业注册成功", ShadowToast.getTextOfLatestToast());
+        EnterpriseRegistrationState.Company company = enterprises().companies.values().stream()
+                .filter(c -> c.name.equals("云帆科技")).findFirst().get();
+        assertEquals(SignIn.store().account(phone).userId, company.adminUserId);
+        assertEquals("张三", company.trueName);
+    }
+
+    @Test
+    public void shortNameAndWrongCodeAreRefused() throws Exception {
+        EnterpriseRegisteredAC register = openRegistration("云", "13900000502");
+        SignIn.type(register, R.id.ed_mobile_code, "abcdef");
+        SignIn.click(register, R.id.btn_admin_register);
+        assertEquals("公司名称由两个字或以上组成", ShadowToast.getTextOfLatestToast());
+        SignIn.type(register, R.id.ed_enterprise_name, "云帆商贸");
+        SignIn.click(register, R.id.btn_admin_register);
+        SignIn.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.isFinishing());
+        assertTrue(enterprises().companies.values().stream().noneMatch(c -> c.name.equals("云帆商贸")));
+    }
+
+    @Test
+    public void enterpriseAccountLandsOnItsPageWhichSeesPendingApplications() throws Exception {
+        EnterpriseRegistrationState.Company company = enterprises().add("云帆物流");
+        company.adminUserId = "enterprise-admin";
+        EnterpriseRegistrationState.Application application = new EnterpriseRegistrationState.Application();
+        application.companyCode = company.code;
+        application.userId = "applicant";
+        enterprises().applications.add(application);
+        RuntimeEnvironment.getApplication().getSharedPreferences("gestures", 0).edit()
+                .putString("user_id", "enterprise-admin").putInt("account_type", 1).commit();
+
+        WelComActivity welcome = Robolectric.buildActivity(WelComActivity.class).setup().get();
+        Intent landing = SignIn.next(welcome);
+        assertEquals(EnterpriseFragmentAC.class.getName(), landing.getComponent().getClassName());
+        EnterpriseFragmentAC.hasApplications = false;
+        Robolectric.buildActivity(EnterpriseFragmentAC.class, landing).setup();
+        SignIn.until(() -> EnterpriseFragmentAC.hasApplications);
+    }
+}
