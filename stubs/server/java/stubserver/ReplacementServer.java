@@ -11,6 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.handlers.HomeHandler;
+import stubserver.handlers.LockBindingStandInHandler;
+import stubserver.handlers.LockSettingsHandler;
 import stubserver.handlers.UserHandler;
 
 /**
@@ -37,6 +40,9 @@ public final class ReplacementServer {
     public ReplacementServer(int port) throws IOException {
         Store store = new Store();
         new UserHandler(store).register(this);
+        new HomeHandler(store).register(this);
+        new LockSettingsHandler(store).register(this);
+        new LockBindingStandInHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -87,8 +93,8 @@ public final class ReplacementServer {
             } else {
                 reply = endpoint.handle(Request.read(exchange));
             }
-            byte[] body = reply.toJson().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            byte[] body = reply.file != null ? reply.file : reply.toJson().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", reply.file != null ? "application/octet-stream" : "application/json;charset=UTF-8");
             exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

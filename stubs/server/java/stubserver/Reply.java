@@ -86,4 +86,25 @@ public final class Reply {
             out.append('"');
         }
     }
+
+    /** The bytes of a file the server holds (an app package, a picture), sent as they are. */
+    public byte[] file;
+
+    public static Reply file(byte[] bytes) {
+        Reply reply = new Reply(OK, "", null);
+        reply.file = bytes;
+        return reply;
+    }
+
+    /** A reply with this code and data, for the codes whose data the app reads. */
+    public static Reply of(int retCode, String message, Map<String, Object> data) {
+        return new Reply(retCode, message, data);
+    }
+
+    /** A value written as JSON text, for a field the app parses again from a string. */
+    public static String json(Object value) {
+        StringBuilder out = new StringBuilder();
+        write(value, out);
+        return out.toString();
+    }
 }

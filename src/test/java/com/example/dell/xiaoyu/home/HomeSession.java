@@ -1,0 +1,161 @@
+package com.example.dell.xiaoyu.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.tools.PreferenceHelper;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+/** A user registered and logged in at the replacement server, with a lock bound to a room. */
+final class HomeSession {
+
+    /** A lock of the factory list (stubs/server/factory/locks.txt) and its secret. */
+    static final String[][] LOCKS = {
+        {"dc:0d:30:00:01:06", "4994024819806103cc2858e1435b1d918bc62a9e27a4a856eda87a37c4c08aaa"},
+        {"dc:0d:30:00:02:02", "8da3429c8e04a423fd63da3a0b1883a0814757792bbbcb481e0cab64b0fb5f31"},
+    };
+    private static int lastPhone;
+
+    final String userId;
+    final String phone;
+
+    private HomeSession(String userId, String phone) {
+        this.userId = userId;
+        this.phone = phone;
+    }
+
+    /** Registers a new account (user/saveUser), logs in (user/getUserLogin) and keeps what MainActivity keeps. */
+    static HomeSession login() throws Exception {
+        String phone = String.format("1360000%04d", ++lastPhone);
+        post("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1");
+        String userId = post("user/getUserLogin", "mobilePhone", phone, "password", "abc12345")
+                .getJSONObject("data").getString("code");
+        PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures");
+        prefs.putValue("user_account", phone);
+        prefs.putValue("user_id", userId);
+        prefs.putValue("account_type", 0);
+        BaseActivity.userId = userId;
+        BaseActivity.accountType = 0;
+        BaseActivity.userPhone = phone;
+        BaseActivity.token = "token" + userId;
+        return new HomeSession(userId, phone);
+    }
+
+    /** Binds lock i of LOCKS into this room of the personal place, as the binding screen does. */
+    String bind(int i, String name, String room) throws Exception {
+        assertEquals(200, post("user/saveDeviceEquipmentForBle2", "deviceCode", LOCKS[i][0], "secret", LOCKS[i][1],
+                "userId", userId, "deviceName", name, "companyCode", "GR" + userId, "locationName", room,
+                "firmwareType", "A").getInt("retCode"));
+        BaseActivity.deviceCode = LOCKS[i][0];
+        return LOCKS[i][0];
+    }
+
+    /** Posts a form to the server, as the app's OkHttpUtils.post() does. */
+    static JSONObject post(String path, String... namesAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(namesAndValues[i], "UTF-8"))
+                    .append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                String.format(TestApp.server.enterpriseUrl(), path)).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(body);
+        }
+        return new JSONObject(body.toString("UTF-8"));
+    }
+
+    /** The lock as the home lists it for this user (userLocation/findDeviceAndLocation), or null. */
+    JSONObject homeLock(String code) throws Exception {
+        org.json.JSONArray list = post("userLocation/findDeviceAndLocation", "userId", userId)
+                .getJSONObject("data").getJSONArray("deviceList");
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getString("device_code").equals(code)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (an OkHttp answer was handled), 10 s at most. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no answer from the server was handled", condition.getAsBoolean());
+    }
+
+    /** Whether a shown view under root has exactly this text. */
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The texts of every row of the list, each row made and bound by the list's own adapter. */
+    @SuppressWarnings("unchecked")
+    static String rows(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            texts.append(texts(holder.itemView)).append('\n');
+        }
+        return texts.toString();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+}

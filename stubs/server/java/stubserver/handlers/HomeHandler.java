@@ -1,0 +1,216 @@
+package stubserver.handlers;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Account;
+import stubserver.ReplacementServer;
+import stubserver.Reply;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.state.HomeState;
+import stubserver.state.LockState;
+
+/**
+ * Part of the replacement for the app's backend (which can't be had): the home tab
+ * (DeviceHomeFragment). userLocation/findDeviceAndLocation joins the user, the personal place, its
+ * rooms, the user's locks and the pending invitations; then come the banners, the recommendations,
+ * the app update check with the download of the package the server holds, the keyword search, the
+ * scan of a lock's code and the answer to an invitation.
+ */
+public final class HomeHandler {
+
+    private final Store store;
+
+    public HomeHandler(Store store) {
+        this.store = store;
+    }
+
+    public void register(ReplacementServer server) {
+        server.on("userLocation/findDeviceAndLocation", this::findDeviceAndLocation);
+        server.on("appRoundPic/roundPicList", this::roundPicList);
+        server.on("owsHomePage/findByStatus", this::findByStatus);
+        server.on("event/report", this::report);
+        server.on("download/downloadAPK", this::downloadApk);
+        server.on("download/file", this::file);
+        server.on("user/findByKeyWord", this::findByKeyWord);
+        server.on("device/scanDeviceCode", this::scanDeviceCode);
+        server.on("companyApply/updateUserPlaceApply", this::updateUserPlaceApply);
+    }
+
+    private HomeState home() {
+        return store.part(HomeState.class);
+    }
+
+    private LockState locks() {
+        return store.part(LockState.class);
+    }
+
+    /** The user's locks, as the home's deviceList reads them. */
+    private List<Object> deviceList(String userId, String keyWord) {
+        List<Object> devices = new ArrayList<>();
+        for (LockState.Lock lock : locks().locks.values()) {
+            if (userId.equals(lock.ownerId) && (keyWord == null || lock.name.contains(keyWord))) {
+                devices.add(device(lock));
+            }
+        }
+        return devices;
+    }
+
+    private Map<String, Object> device(LockState.Lock lock) {
+        int openStatus = lock.openStatus == 1 ? 2 : lock.lastOperationTime.isEmpty() ? 0 : 1;
+        return Reply.object("device_name", lock.name, "device_code", lock.code, "number", 0,
+                "with_grants", -1, "open_status", openStatus, "reg_type", 1,
+                "wakeup_status", home().settings(lock.code).networkOutage ? 0 : 1, "allow_connection", 1,
+                "company_code", lock.companyCode, "company_name", "个人空间",
+                "user_location_id", Integer.parseInt(lock.locationId), "location_name", lock.locationName,
+                "firmware_type", lock.firmwareType == null ? "" : lock.firmwareType,
+                "model_name", lock.model, "logo", lock.logo, "id", lock.locationId);
+    }
+
+    /** userId: data.{userInfo, familyInfo, companyInfo, locationInfo, deviceList, userCompanyApplyInfo}. */
+    private Reply findDeviceAndLocation(Request request) {
+        String userId = request.param("userId");
+        Account account = store.accountById(userId);
+        if (account == null) {
+            return Reply.fail(Reply.FAILED, "用户不存在");
+        }
+        String place = LockState.personalPlace(userId);
+        List<Object> devices = deviceList(userId, null);
+        List<Object> rooms = new ArrayList<>();
+        for (LockState.Room room : locks().rooms) {
+            if (room.companyCode.equals(place)) {
+                int count = 0;
+                for (LockState.Lock lock : locks().locks.values()) {
+                    count += userId.equals(lock.ownerId) && String.valueOf(room.id).equals(lock.locationId) ? 1 : 0;
+                }
+                rooms.add(Reply.object("id", room.id, "company_code", place, "location_name", room.name,
+                        "currentLocationCount", count));
+            }
+        }
+        List<Object> families = new ArrayList<>();
+        families.add(Reply.object("family_code", place, "family_name", "个人空间", "family_owner", userId,
+                "role_code", 1));
+        List<Object> invites = new ArrayList<>();
+        for (HomeState.Invite invite : home().invites) {
+            if (invite.userId.equals(userId) && invite.status == 0) {
+                invites.add(Reply.object("id", invite.id, "company_name", invite.placeName,
+                        "true_name", invite.fromName, "note", invite.note));
+            }
+        }
+        Map<String, Object> user = Reply.object("mobile_phone", account.mobilePhone, "true_name", "",
+                "account_msg_status", true, "device_msg_status", true, "lock_operate_msg_status", true,
+                "issued_out", 0, "enable_recommen", 1,
+                "acc_msg_rec_start_at", "00:00", "acc_msg_rec_end_at", "23:59",
+                "dev_msg_rec_start_at", "00:00", "dev_msg_rec_end_at", "23:59",
+                "ops_msg_rec_start_at", "00:00", "ops_msg_rec_end_at", "23:59");
+        return Reply.ok(Reply.object("skipLink", home().shopLink, "skipName", home().shopName,
+                "userInfo", user, "familyInfo", families, "companyInfo", new ArrayList<>(),
+                "locationInfo", rooms, "deviceList", devices, "userCompanyApplyInfo", invites));
+    }
+
+    /** A file of stubs/server/home as the app fetches it. */
+    private static String fileUrl(Request request, String file) {
+        return "http://" + request.header("Host") + "/yuqidata/download/file?name=" + file;
+    }
+
+    /** data.res: the banners (id, imageUrl, exterior_link). */
+    private Reply roundPicList(Request request) {
+        List<Object> res = new ArrayList<>();
+        for (HomeState.Picture banner : home().banners) {
+            res.add(Reply.object("id", banner.id, "imageUrl", fileUrl(request, banner.file), "exterior_link", banner.link));
+        }
+        return Reply.ok(Reply.object("res", res));
+    }
+
+    /** data.code: the recommendations (id, imageUrl, link_url, product_name, desc). */
+    private Reply findByStatus(Request request) {
+        List<Object> code = new ArrayList<>();
+        for (HomeState.Picture ad : home().ads) {
+            code.add(Reply.object("id", ad.id, "imageUrl", fileUrl(request, ad.file), "link_url", ad.link,
+                    "product_name", ad.name, "desc", ad.desc));
+        }
+        return Reply.ok(Reply.object("code", code));
+    }
+
+    /** An analytics event (a tapped banner or recommendation), kept with its fields. */
+    private Reply report(Request request) {
+        Map<String, String> event = new java.util.LinkedHashMap<>();
+        for (String name : new String[] {"userId", "eventName", "bannerType", "bannerId", "placeCode",
+                "deviceCode", "itemId", "itemStorageType", "properties"}) {
+            event.put(name, request.param(name));
+        }
+        if (event.get("eventName") == null || event.get("eventName").isEmpty()) {
+            return Reply.fail(Reply.FAILED, "事件名称不能为空");
+        }
+        home().events.add(event);
+        return Reply.ok(Reply.object());
+    }
+
+    /** type: the newest version (version_name, version_path, force_update, tips). */
+    private Reply downloadApk(Request request) {
+        HomeState home = home();
+        return Reply.ok(Reply.object("version_name", home.versionName, "force_update", home.forceUpdate,
+                "tips", home.versionTips, "version_path", fileUrl(request, home.apkFile)));
+    }
+
+    /** name: the bytes of that file of stubs/server/home. */
+    private Reply file(Request request) {
+        String name = String.valueOf(request.param("name"));
+        Path path = home().dir.resolve(name).normalize();
+        if (!path.startsWith(home().dir) || !Files.isRegularFile(path) || name.equals("home.txt")) {
+            return Reply.fail(Reply.FAILED, "文件不存在");
+        }
+        try {
+            return Reply.file(Files.readAllBytes(path));
+        } catch (IOException e) {
+            return Reply.fail(Reply.FAILED, "文件不存在");
+        }
+    }
+
+    /** keyWord, userId: data.deviceList (the user's locks whose name holds the word), data.itemList. */
+    private Reply findByKeyWord(Request request) {
+        String userId = request.param("userId");
+        if (store.accountById(userId) == null) {
+            return Reply.fail(Reply.FAILED, "用户不存在");
+        }
+        String keyWord = String.valueOf(request.param("keyWord")).trim();
+        return Reply.ok(Reply.object("deviceList", deviceList(userId, keyWord), "itemList", new ArrayList<>()));
+    }
+
+    /**
+     * code (the lock's code), userId: resStr and resDevice when the lock is the user's or free; 265
+     * with the owner when another user has it; 264 when no such lock was made.
+     */
+    private Reply scanDeviceCode(Request request) {
+        LockState.Lock lock = locks().lock(request.param("code"));
+        if (lock == null) {
+            return Reply.fail(264, "无效的设备二维码");
+        }
+        if (lock.ownerId == null) {
+            return Reply.ok(Reply.object("resStr", "该设备(" + lock.model + ")尚未绑定，可添加使用", "resDevice", "null"));
+        }
+        if (!lock.ownerId.equals(request.param("userId"))) {
+            Account owner = store.accountById(lock.ownerId);
+            return Reply.of(265, "该设备已被绑定", Reply.object("code", Reply.object("device_name", lock.name,
+                    "device_code", lock.code, "true_name", "", "mobile_phone", owner.mobilePhone)));
+        }
+        Map<String, Object> device = device(lock);
+        return Reply.ok(Reply.object("resStr", "该设备已绑定在您的账号下", "resDevice", Reply.json(device)));
+    }
+
+    /** id, status (1 accept, 2 decline): answers an open invitation. */
+    private Reply updateUserPlaceApply(Request request) {
+        for (HomeState.Invite invite : home().invites) {
+            if (String.valueOf(invite.id).equals(request.param("id")) && invite.status == 0) {
+                invite.status = "1".equals(request.param("status")) ? 1 : 2;
+                return Reply.ok(Reply.object());
+            }
+        }
+        return Reply.fail(Reply.FAILED, "邀请不存在或已处理");
+    }
+}

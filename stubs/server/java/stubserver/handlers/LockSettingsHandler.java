@@ -1,0 +1,262 @@
+package stubserver.handlers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Account;
+import stubserver.ReplacementServer;
+import stubserver.Reply;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.state.HomeState;
+import stubserver.state.LockState;
+
+/**
+ * Part of the replacement for the app's backend (which can't be had): the settings of a bound lock
+ * that go to the server (LockSetAC, SavePowerAC, LockVolumeAC, LockDetailsAC, LockMoreSetAC,
+ * RoomLocationManageAC): name, power saving, default state, auto-close wait, network outage, sleep
+ * and wake-up, "do not lock" time, volume, the room, the find-my-lock beep, the password re-check,
+ * the transfer to another account and the removal. Only the lock's owner may change it.
+ */
+public final class LockSettingsHandler {
+
+    private final Store store;
+
+    public LockSettingsHandler(Store store) {
+        this.store = store;
+    }
+
+    public void register(ReplacementServer server) {
+        server.on("user/updateDeviceEquipment", this::updateDeviceEquipment);
+        server.on("device/networkOutage", this::networkOutage);
+        server.on("device/autoSleep", this::autoSleep);
+        server.on("device/automaticallyWakeUp", this::automaticallyWakeUp);
+        server.on("user/updateAutoCloseLockStatus", this::updateAutoCloseLockStatus);
+        server.on("device/saveNotLockOverTime", this::saveNotLockOverTime);
+        server.on("user/modifyDeviceVolume", this::modifyDeviceVolume);
+        server.on("userLocation/findDeviceInfo", this::findDeviceInfo);
+        server.on("deviceLocation/saveDeviceLocation", this::saveDeviceLocation);
+        server.on("device/sound", this::sound);
+        server.on("device/bindESP32AndFB", this::bindEsp32AndFb);
+        server.on("user/getUserPwd", this::getUserPwd);
+        server.on("user/transferOfEquipment", this::transferOfEquipment);
+        server.on("user/removeEquipmentForBle", this::removeEquipmentForBle);
+    }
+
+    private LockState locks() {
+        return store.part(LockState.class);
+    }
+
+    private HomeState.Settings settings(LockState.Lock lock) {
+        return store.part(HomeState.class).settings(lock.code);
+    }
+
+    /** The lock under deviceCode if userId owns it (or, without userId, if anyone does), else null. */
+    private LockState.Lock owned(Request request) {
+        LockState.Lock lock = locks().lock(request.param("deviceCode"));
+        String userId = request.param("userId");
+        if (lock == null || lock.ownerId == null || (userId != null && !userId.equals(lock.ownerId))) {
+            return null;
+        }
+        return lock;
+    }
+
+    private static Reply notOwned() {
+        return Reply.fail(Reply.FAILED, "您没有该设备的管理权限");
+    }
+
+    private static Reply done() {
+        return Reply.ok(Reply.object("flag", true));
+    }
+
+    /** deviceName, powerSavingMode, defaultStatus or waitTime: whichever was sent is kept. */
+    private Reply updateDeviceEquipment(Request request) {
+        LockState.Lock lock = owned(request);
+        if (lock == null) {
+            return notOwned();
+        }
+        String name = request.param("deviceName");
+        if (name != null) {
+            if (name.trim().isEmpty() || name.length() > 12) {
+                return Reply.fail(Reply.FAILED, "设备名称长度为1-12字");
+            }
+            lock.name = name;
+        }
+        HomeState.Settings settings = settings(lock);
+        if (request.param("powerSavingMode") != null) {
+            settings.powerSavingMode = request.param("powerSavingMode");
+        }
+        if (request.param("defaultStatus") != null) {
+            settings.defaultStatus = request.param("defaultStatus");
+        }
+        if (request.param("waitTime") != null) {
+            settings.waitTime = request.param("waitTime");
+        }
+        return done();
+    }
+
+    private Reply networkOutage(Request request) {
+        LockState.Lock lock = owned(request);
+        if (lock == null) {
+            return notOwned();
+        }
+        settings(lock).networkOutage = true;
+        return done();
+    }
+
+    /** second: the sleep time after closing, 0 (off) or 15 s and more. */
+    private Reply autoSleep(Request request) {
+        LockState.Lock lock = owned(request);
+        if (lock == null) {
+            return notOwned();
+        }
+        int second;
+        try {
+            second = Integer.parseInt(request.param("second"));
+        } catch (NumberFormatException e) {
+            return Reply.fail(Reply.FAILED, "休眠时间格式错误");
+        }
+        if (second != 0 && second < 15) {
+            return Reply.fail(Reply.FAILED, "休眠时间不能少于15秒");
+        }
+        settings(lock).sleepSeconds = second;
+        return done();
+    }
+
+    /** day, hour: the wake-up interval (0 and 0 = no wake-up). */
+    private Reply automaticallyWakeUp(Request request) {
+        LockState.Lock lock = owned(request);
+        if (lock == null) {
+            return notOwned();
+        }
+        try {
+            settings(lock).wakeDay = Integer.parseInt(request.param("day"));
+            settings(lock).wakeHour = Integer.parseInt(request.param("hour"));
+        } catch (NumberFormatException e) {
+            return Reply.fail(Reply.FAILED, "唤醒时间格式错误");
+        }
+        return done();
+    }
+
+    /** The lock confirmed a change of its auto-close: the state turns over. */
+    private Reply updateAutoCloseLockStatus(Request request) {
+        LockState.Lock lock = owned(request);
+        if (lock == null) {
+            return notOwned();
+        }
+        settings(lock).autoClose = !settings(lock).autoClose;
+        return Reply.ok(Reply.object());
+    }
+
+    /** overTime: minutes after which an open lock is reported (0 = off). */
+    private Reply saveNotLockOverTime(Request request) {
+        LockState.Lock lock = owned(request);
+        if (lock == null) {
+            return notOwned();
+        }
+        settings(lock).notLockOverTime = String.valueOf(request.param("overTime"));
+        return Reply.ok(Reply.object());
+    }
+
+    private Reply modifyDeviceVolume(Request request) {
+        LockState.Lock lock = owned(request);
+        if (lock == null) {
+            return notOwned();
+        }
+        settings(lock).volume = String.valueOf(request.param("volume"));
+        return Reply.ok(Reply.object());
+    }
+
+    /** companyCode, userId: the rooms of the place (data.data: id, location_name; totalCount). */
+    private Reply findDeviceInfo(Request request) {
+        String place = request.param("companyCode");
+        List<Object> rooms = new ArrayList<>();
+        for (LockState.Room room : locks().rooms) {
+            if (room.companyCode.equals(place)) {
+                rooms.add(Reply.object("id", room.id, "location_name", room.name));
+            }
+        }
+        return Reply.ok(Reply.object("data", rooms, "code", rooms, "totalCount", rooms.size()));
+    }
+
+    /** deviceCode, locationId, locationName: the lock moves to that room of its place. */
+    private Reply saveDeviceLocation(Request request) {
+        LockState.Lock lock = owned(request);
+        if (lock == null) {
+            return notOwned();
+        }
+        for (LockState.Room room : locks().rooms) {
+            if (String.valueOf(room.id).equals(request.param("locationId")) && room.companyCode.equals(lock.companyCode)) {
+                lock.locationId = String.valueOf(room.id);
+                lock.locationName = room.name;
+                return Reply.ok(Reply.object());
+            }
+        }
+        return Reply.fail(Reply.FAILED, "房间不存在");
+    }
+
+    /** The lock is asked to beep (counted until it next reports). */
+    private Reply sound(Request request) {
+        LockState.Lock lock = owned(request);
+        if (lock == null) {
+            return notOwned();
+        }
+        settings(lock).soundRequests++;
+        return Reply.ok(Reply.object());
+    }
+
+    /** status: the lock's network module is reset (kept as the last status asked for). */
+    private Reply bindEsp32AndFb(Request request) {
+        LockState.Lock lock = owned(request);
+        if (lock == null) {
+            return notOwned();
+        }
+        settings(lock).networkModule = String.valueOf(request.param("status"));
+        return Reply.ok(Reply.object());
+    }
+
+    /** userId, mobilePhone, password: the login password is checked again. */
+    private Reply getUserPwd(Request request) {
+        Account account = store.accountById(request.param("userId"));
+        if (account == null || !account.password.equals(request.param("password"))) {
+            return Reply.fail(Reply.FAILED, "密码错误");
+        }
+        return Reply.ok(Reply.object());
+    }
+
+    /** mobilePhone: the lock goes to that registered account, into its personal place. */
+    private Reply transferOfEquipment(Request request) {
+        LockState.Lock lock = owned(request);
+        if (lock == null) {
+            return notOwned();
+        }
+        Account receiver = store.account(request.param("mobilePhone"));
+        if (receiver == null) {
+            return Reply.fail(Reply.FAILED, "接收人尚未注册");
+        }
+        if (receiver.userId.equals(lock.ownerId)) {
+            return Reply.fail(Reply.FAILED, "不能移交给自己");
+        }
+        lock.ownerId = receiver.userId;
+        lock.companyCode = LockState.personalPlace(receiver.userId);
+        LockState.Room room = locks().room(lock.companyCode, lock.locationName);
+        lock.locationId = String.valueOf(room.id);
+        return done();
+    }
+
+    /** The lock is unbound: it has no owner, name or room, and its settings are forgotten. */
+    private Reply removeEquipmentForBle(Request request) {
+        LockState.Lock lock = owned(request);
+        if (lock == null) {
+            return notOwned();
+        }
+        store.part(HomeState.class).settings.remove(lock.code);
+        lock.ownerId = null;
+        lock.name = null;
+        lock.companyCode = null;
+        lock.locationId = null;
+        lock.locationName = null;
+        lock.ukey = null;
+        return Reply.ok(Reply.object());
+    }
+}
