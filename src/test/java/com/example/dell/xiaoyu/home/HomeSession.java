@@ -1,6 +1,5 @@
 package com.example.dell.xiaoyu.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,11 +31,14 @@ import org.json.JSONObject;
 /** A user registered and logged in at the replacement server, with a lock bound to a room. */
 final class HomeSession {
 
-    /** A lock of the factory list (stubs/server/factory/locks.txt) and its secret. */
-    static final String[][] LOCKS = {
+    /** Locks of the factory list (stubs/server/factory/locks.txt) and their secrets. */
+    private static final String[][] LOCKS = {
         {"dc:0d:30:00:01:06", "4994024819806103cc2858e1435b1d918bc62a9e27a4a856eda87a37c4c08aaa"},
         {"dc:0d:30:00:02:02", "8da3429c8e04a423fd63da3a0b1883a0814757792bbbcb481e0cab64b0fb5f31"},
+        {"dc:0d:30:00:03:0b", "cb69c82ed11d77733d52cfd073ddf0dcf5066ce2c6e244f599a6625782d3ea0f"},
     };
+    /** The locks bound by the sessions of a test, with their owners, unbound after it. */
+    private static final java.util.Map<String, String> BOUND = new java.util.LinkedHashMap<>();
     private static int lastPhone;
 
     final String userId;
@@ -64,13 +66,26 @@ final class HomeSession {
         return new HomeSession(userId, phone);
     }
 
-    /** Binds lock i of LOCKS into this room of the personal place, as the binding screen does. */
-    String bind(int i, String name, String room) throws Exception {
-        assertEquals(200, post("user/saveDeviceEquipmentForBle2", "deviceCode", LOCKS[i][0], "secret", LOCKS[i][1],
-                "userId", userId, "deviceName", name, "companyCode", "GR" + userId, "locationName", room,
-                "firmwareType", "A").getInt("retCode"));
-        BaseActivity.deviceCode = LOCKS[i][0];
-        return LOCKS[i][0];
+    /** Binds a free lock into this room of the personal place, as the binding screen does; its code. */
+    String bind(String name, String room) throws Exception {
+        for (String[] lock : LOCKS) {
+            if (!BOUND.containsKey(lock[0]) && post("user/saveDeviceEquipmentForBle2", "deviceCode", lock[0],
+                    "secret", lock[1], "userId", userId, "deviceName", name, "companyCode", "GR" + userId,
+                    "locationName", room, "firmwareType", "A").getInt("retCode") == 200) {
+                BOUND.put(lock[0], userId);
+                BaseActivity.deviceCode = lock[0];
+                return lock[0];
+            }
+        }
+        throw new AssertionError("no free lock");
+    }
+
+    /** Unbinds every lock bound in the test (user/removeEquipmentForBle), so the next test finds them free. */
+    static void releaseLocks() throws Exception {
+        for (java.util.Map.Entry<String, String> lock : BOUND.entrySet()) {
+            post("user/removeEquipmentForBle", "deviceCode", lock.getKey(), "userId", lock.getValue());
+        }
+        BOUND.clear();
     }
 
     /** Posts a form to the server, as the app's OkHttpUtils.post() does. */
@@ -108,7 +123,7 @@ final class HomeSession {
 
     /** Runs the main looper until the condition holds (an OkHttp answer was handled), 10 s at most. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

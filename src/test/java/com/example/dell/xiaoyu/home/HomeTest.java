@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +34,17 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = TestApp.class)
 public class HomeTest {
 
+    @After
+    public void releaseLocks() throws Exception {
+        HomeSession.releaseLocks();
+    }
+
+
     @Test
     public void homeShowsMyPlaceRoomsLocksAndBanners() throws Exception {
         HomeSession session = HomeSession.login();
-        session.bind(0, "Front door", "客厅");
-        session.bind(1, "Back door", "书房");
+        session.bind("Front door", "客厅");
+        session.bind("Back door", "书房");
         Activity home = Robolectric.buildActivity(HomeFragmentAC.class).setup().get();
         RecyclerView locks = home.findViewById(R.id.recyclerView);
         HomeSession.await(() -> HomeSession.rows(locks).contains("Front door"));

@@ -1,0 +1,119 @@
+package com.example.dell.xiaoyu.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.personal.LockSetAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.RoomLocationManageAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.SavePowerAC;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The settings of a bound lock that go to the server: name, room, power saving. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class LockSettingsTest {
+
+    @After
+    public void releaseLocks() throws Exception {
+        HomeSession.releaseLocks();
+    }
+
+
+    /** The lock-setting screen as the lock's information screen opens it. */
+    private static Intent lockSet(HomeSession session, String code, String name) {
+        return new Intent(HomeSession.context(), LockSetAC.class).putExtra("lock_name", name)
+                .putExtra("device_code", code).putExtra("firmware_version", "1.0_1.0")
+                .putExtra("device_model", "Y06").putExtra("company_code", "GR" + session.userId).putExtra("not_lock_over_time", "0").putExtra("code", "GR" + session.userId).putExtra("location_id", "1");
+    }
+
+    @Test
+    public void renameLockFromLockSettings() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        Activity set = Robolectric.buildActivity(LockSetAC.class, lockSet(session, code, "Front door")).setup().get();
+        set.findViewById(R.id.re_lock_name).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.finger_edit)).setText("Garden-gate");
+        dialog.findViewById(R.id.finger_ok_tv).performClick();
+        TextView name = set.findViewById(R.id.tv_lock_name);
+        HomeSession.await(() -> name.getText().toString().equals("Garden-gate"));
+        assertEquals("Garden-gate", session.homeLock(code).getString("device_name"));
+    }
+
+    @Test
+    public void renameRefusesABlankOrLongName() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        Activity set = Robolectric.buildActivity(LockSetAC.class, lockSet(session, code, "Front door")).setup().get();
+        for (String wrong : new String[] {"  ", "A_name_of_thirteen"}) {
+            set.findViewById(R.id.re_lock_name).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.finger_edit)).setText(wrong);
+            dialog.findViewById(R.id.finger_ok_tv).performClick();
+            assertEquals("设备名称长度为1-12字", ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Front door", session.homeLock(code).getString("device_name"));
+    }
+
+    @Test
+    public void moveLockToAnotherRoom() throws Exception {
+        HomeSession session = HomeSession.login();
+        session.bind("Back door", "书房");
+        String code = session.bind("Front door", "客厅");
+        String livingRoom = session.homeLock(code).getString("id");
+        Intent intent = new Intent(HomeSession.context(), RoomLocationManageAC.class)
+                .putExtra("companyCode", "GR" + session.userId).putExtra("location_id", livingRoom).putExtra("device_code", code);
+        Activity rooms = Robolectric.buildActivity(RoomLocationManageAC.class, intent).setup().get();
+        RecyclerView list = rooms.findViewById(R.id.room_loc_recycler);
+        HomeSession.await(() -> HomeSession.rows(list).contains("书房"));
+        String[] names = HomeSession.rows(list).split("\n");
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].contains("书房")) {
+                ((RoomLocationManageAC) rooms).onLocationClick(i);
+            }
+        }
+        rooms.findViewById(R.id.room_loc_btn_right).performClick();
+        HomeSession.await(rooms::isFinishing);
+        assertEquals("书房", session.homeLock(code).getString("location_name"));
+    }
+
+    @Test
+    public void sleepTimeGoesToTheServerWithinItsRange() throws Exception {
+        HomeSession session = HomeSession.login();
+        session.bind("Front door", "客厅");
+        Activity power = Robolectric.buildActivity(SavePowerAC.class).setup().get();
+        TextView sleep = power.findViewById(R.id.tv_dormancy);
+        for (String seconds : new String[] {"10", "30"}) {
+            power.findViewById(R.id.re_dormancy).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) shadowOf(dialog).getView()).setText(seconds);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        HomeSession.await(() -> sleep.getText().toString().equals("30s"));
+        assertTrue(ShadowToast.showedToast("休眠时间范围为(15-60)s"));
+    }
+}
