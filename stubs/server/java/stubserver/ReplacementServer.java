@@ -11,7 +11,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.handlers.BaseLocationHandler;
 import stubserver.handlers.UserHandler;
+import stubserver.handlers.UserLocationLockHandler;
+import stubserver.handlers.UserLockHandler;
 
 /**
  * Replacement for the app's backend, which can't be had: a small HTTP server on the JDK's
@@ -37,6 +40,9 @@ public final class ReplacementServer {
     public ReplacementServer(int port) throws IOException {
         Store store = new Store();
         new UserHandler(store).register(this);
+        new UserLockHandler(store).register(this);
+        new UserLocationLockHandler(store).register(this);
+        new BaseLocationHandler().register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

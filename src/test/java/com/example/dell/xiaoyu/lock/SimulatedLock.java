@@ -1,0 +1,315 @@
+package com.example.dell.xiaoyu.lock;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for a Bluetooth lock (a device, which can't be had), for the tests of every part that
+ * talks to a lock. It takes its model and secret from the server's factory list
+ * (stubs/server/factory/locks.txt), advertises as "YQ..." to Robolectric's Bluetooth adapter,
+ * accepts the app's GATT connection (service 0x1000, command/notify characteristic 0x1001, data
+ * characteristic 0x1002) and answers the app's frames the way the app parses them: 22-byte frames
+ * [group][cmd][len hi][len lo][payload] with a CRC16 (Modbus, low byte first), the session
+ * handshake (01 04 with the factory secret -> 01 04 with a random 16-byte key, 01 05 with that key
+ * -> 01 05 [1]), then frames wrapped as 23 23 00 10 00 len + IV + AES/CBC(session key) + CRC16.
+ */
+public final class SimulatedLock {
+
+    static final UUID SERVICE = UUID.fromString("00001000-0000-1000-8000-00805f9b34fb");
+    static final UUID COMMAND = UUID.fromString("00001001-0000-1000-8000-00805f9b34fb");
+    static final UUID DATA = UUID.fromString("00001002-0000-1000-8000-00805f9b34fb");
+    static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    public final String address;
+    public final String model;
+    private final byte[] secret;
+    public boolean open;
+    public int battery = 80;
+    /** Epoch seconds of the lock's clock as the app last set it (03 01), and of each opening. */
+    public long clock;
+    public final List<Long> openings = new ArrayList<>();
+    /** Every frame the lock took, decrypted, as hex (group, command, length, payload). */
+    public final List<String> received = new ArrayList<>();
+    private byte[] offeredKey;
+    private byte[] sessionKey;
+    private BluetoothGattCallback app;
+    private final BluetoothGattCharacteristic notifier =
+            new BluetoothGattCharacteristic(COMMAND, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+    private final Handler radio = new Handler(Looper.getMainLooper());
+
+    private SimulatedLock(String address, String model, byte[] secret) {
+        this.address = address;
+        this.model = model;
+        this.secret = secret;
+    }
+
+    /** The lock of this code in the factory list, switched on and in reach of the phone. */
+    public static SimulatedLock fromFactory(String code) throws Exception {
+        for (String line : Files.readAllLines(Paths.get("stubs/server/factory/locks.txt"))) {
+            String[] f = line.split(" ");
+            if (f[0].equalsIgnoreCase(code)) {
+                SimulatedLock lock = new SimulatedLock(f[0].toUpperCase(), f[1], hex(f[2]));
+                lock.install();
+                return lock;
+            }
+        }
+        throw new IllegalArgumentException("not in the factory list: " + code);
+    }
+
+    /** The name the lock advertises: "YQ" and the last three bytes of its address, reversed. */
+    public String name() {
+        String[] p = address.split(":");
+        return "YQ" + p[5] + p[4] + p[3];
+    }
+
+    public BluetoothDevice device() {
+        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+    }
+
+    private void install() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        ShadowBluetoothDevice device = shadowOf(device());
+        device.setName(name());
+        device.setGattConnectionInterceptor(this::accept);
+    }
+
+    /** Sends one advertisement to every scan the app has running. */
+    public void advertise() {
+        for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(
+                shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks())) {
+            scan.onLeScan(device(), -55, new byte[0]);
+        }
+    }
+
+    /** The phone connects: offer the GATT layout, then report the link as up. */
+    private void accept(BluetoothGatt gatt) {
+        ShadowBluetoothGatt shadow = Shadow.extract(gatt);
+        app = shadow.getGattCallback();
+        offeredKey = null;
+        sessionKey = null;
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        int properties = BluetoothGattCharacteristic.PROPERTY_WRITE
+                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY;
+        for (UUID uuid : new UUID[]{COMMAND, DATA}) {
+            BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid, properties,
+                    BluetoothGattCharacteristic.PERMISSION_WRITE);
+            characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+            service.addCharacteristic(characteristic);
+            shadow.allowCharacteristicNotification(characteristic);
+        }
+        shadow.addDiscoverableService(service);
+        shadow.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                app.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                app.onCharacteristicWrite(g, c, status);
+                if (c.getUuid().equals(COMMAND)) {
+                    take(g, c.getValue().clone());
+                }
+            }
+        });
+        radio.post(() -> shadow.notifyConnection(address));
+    }
+
+    private void take(BluetoothGatt gatt, byte[] value) {
+        boolean sealed = value.length > 22 && value[0] == 0x23 && value[1] == 0x23;
+        int end = sealed ? 22 + (value[5] & 0xFF) : value.length - 2;
+        if (!crcMatches(value, end)) {
+            return;
+        }
+        byte[] frame = value;
+        if (sealed) {
+            if (sessionKey == null) {
+                return;
+            }
+            frame = aes(Cipher.DECRYPT_MODE, Arrays.copyOfRange(value, 22, end), Arrays.copyOfRange(value, 6, 22));
+            if (!crcMatches(frame, frame.length - 2)) {
+                return;
+            }
+        }
+        int length = ((frame[2] & 0xFF) << 8) | (frame[3] & 0xFF);
+        byte[] payload = Arrays.copyOfRange(frame, 4, 4 + length);
+        received.add(toHex(Arrays.copyOf(frame, 4 + length)));
+        byte[] answer = answer(frame[0] & 0xFF, frame[1] & 0xFF, payload);
+        if (answer != null) {
+            byte[] notification = sealed ? seal(answer) : answer;
+            radio.post(() -> {
+                notifier.setValue(notification);
+                app.onCharacteristicChanged(gatt, notifier);
+            });
+        }
+    }
+
+    /** What the lock does with one command, and the frame it answers (null: none). */
+    private byte[] answer(int group, int command, byte[] payload) {
+        if (group == 0x01 && command == 0x04) {
+            sessionKey = null;
+            if (!Arrays.equals(payload, secret)) {
+                return frame(0x01, 0x04, 0);
+            }
+            offeredKey = new byte[16];
+            RANDOM.nextBytes(offeredKey);
+            return frame(0x01, 0x04, offeredKey);
+        }
+        if (group == 0x01 && command == 0x05) {
+            boolean ok = offeredKey != null && Arrays.equals(Arrays.copyOf(payload, 16), offeredKey);
+            sessionKey = ok ? offeredKey : null;
+            return frame(0x01, 0x05, ok ? 1 : 0);
+        }
+        if (group == 0x01 && command == 0xFF) {
+            sessionKey = null;
+            return null;
+        }
+        if (group == 0x01 || sessionKey == null) {
+            return null;
+        }
+        if (group == 0x03 && command == 0x01) {
+            clock = ((payload[0] & 0xFFL) << 24) | ((payload[1] & 0xFF) << 16) | ((payload[2] & 0xFF) << 8) | (payload[3] & 0xFF);
+            return frame(0x03, 0x01, 1);
+        }
+        if (group == 0x05 && (command == 0x01 || command == 0x0C)) {
+            open = command == 0x01;
+            if (open) {
+                openings.add(clock);
+            }
+            return frame(0x05, 0x0E, open ? 1 : 0);
+        }
+        if (group == 0x02 && command == 0x0A) {
+            byte[] state = new byte[23];
+            state[2] = (byte) battery;
+            state[3] = (byte) (open ? 1 : 0);
+            System.arraycopy("F100A100".getBytes(), 0, state, 5, 8);
+            long last = openings.isEmpty() ? 0xFFFFFFFFL : openings.get(openings.size() - 1);
+            for (int i = 0; i < 4; i++) {
+                state[17 + i] = (byte) (last >> (8 * i));
+            }
+            return frame(0x02, 0x0A, state);
+        }
+        // 06 04 (choose a lock user), 09 02 (turn direction), 0B 01 (keys): taken
+        return frame(group, command, 1);
+    }
+
+    /** [group][cmd][len hi][len lo][payload, zero-padded to 18] + CRC16. */
+    static byte[] frame(int group, int command, int... payload) {
+        byte[] bytes = new byte[payload.length];
+        for (int i = 0; i < payload.length; i++) {
+            bytes[i] = (byte) payload[i];
+        }
+        return frame(group, command, bytes);
+    }
+
+    static byte[] frame(int group, int command, byte[] payload) {
+        byte[] frame = new byte[4 + Math.max(18, payload.length) + 2];
+        frame[0] = (byte) group;
+        frame[1] = (byte) command;
+        frame[2] = (byte) (payload.length >> 8);
+        frame[3] = (byte) payload.length;
+        System.arraycopy(payload, 0, frame, 4, payload.length);
+        appendCrc(frame, frame.length - 2);
+        return frame;
+    }
+
+    private byte[] seal(byte[] frame) {
+        byte[] iv = new byte[16];
+        RANDOM.nextBytes(iv);
+        byte[] cipher = aes(Cipher.ENCRYPT_MODE, frame, iv);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{0x23, 0x23, 0x00, 0x10, 0x00, (byte) cipher.length}, 0, 6);
+        out.write(iv, 0, 16);
+        out.write(cipher, 0, cipher.length);
+        out.write(new byte[2], 0, 2);
+        byte[] sealed = out.toByteArray();
+        appendCrc(sealed, sealed.length - 2);
+        return sealed;
+    }
+
+    private byte[] aes(int mode, byte[] data, byte[] iv) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(sessionKey, "AES"), new IvParameterSpec(iv));
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int crc16(byte[] bytes, int end) {
+        int crc = 0xFFFF;
+        for (int i = 0; i < end; i++) {
+            crc ^= bytes[i] & 0xFF;
+            for (int j = 0; j < 8; j++) {
+                crc = (crc & 1) != 0 ? (crc >> 1) ^ 0xA001 : crc >> 1;
+            }
+        }
+        return crc;
+    }
+
+    private static boolean crcMatches(byte[] bytes, int end) {
+        int crc = crc16(bytes, end);
+        return end + 2 <= bytes.length && (bytes[end] & 0xFF) == (crc & 0xFF) && (bytes[end + 1] & 0xFF) == crc >> 8;
+    }
+
+    private static void appendCrc(byte[] bytes, int end) {
+        int crc = crc16(bytes, end);
+        bytes[end] = (byte) crc;
+        bytes[end + 1] = (byte) (crc >> 8);
+    }
+
+    static byte[] hex(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
+    static String toHex(byte[] bytes) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) {
+            out.append(String.format("%02X", b));
+        }
+        return out.toString();
+    }
+}

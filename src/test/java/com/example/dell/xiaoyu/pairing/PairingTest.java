@@ -1,0 +1,82 @@
+package com.example.dell.xiaoyu.pairing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.lock.SimulatedLock;
+import com.example.dell.xiaoyu.ui.Activity.bluetooth.BlePairingAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.LockSettingAC;
+import com.example.dell.xiaoyu.ui.other.FingerDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Pairing a lock over Bluetooth and binding it to the account (BlePairingAC, LockSettingAC). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class PairingTest {
+
+    private static Intent pairing(SimulatedLock lock, String secret) {
+        return new Intent().putExtra("deviceName", lock.name()).putExtra("deviceAddress", lock.address)
+                .putExtra("isFromScan", false).putExtra("secret", secret)
+                .putExtra("model_name", lock.model).putExtra("url", "default");
+    }
+
+    /** Connects on BlePairingAC, then "next" opens LockSettingAC, as the user goes. */
+    private static LockSettingAC connect(SimulatedLock lock, String secret) throws Exception {
+        BlePairingAC pairing = Robolectric.buildActivity(BlePairingAC.class, pairing(lock, secret)).setup().get();
+        TextView state = pairing.findViewById(R.id.tv_ble_pairing_state);
+        Phone.await(() -> state.getText().toString().equals("蓝牙配对成功"));
+        pairing.findViewById(R.id.btn_ble_pairing_next).performClick();
+        Intent next = shadowOf(pairing).getNextStartedActivity();
+        assertEquals(LockSettingAC.class.getName(), next.getComponent().getClassName());
+        LockSettingAC setting = Robolectric.buildActivity(LockSettingAC.class, next).setup().get();
+        GridView rooms = setting.findViewById(R.id.tag_gridView);
+        Phone.await(() -> rooms.getAdapter().getCount() > 0);
+        rooms.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        setting.findViewById(R.id.btn_lock_setting_post).performClick();
+        return setting;
+    }
+
+    @Test
+    public void pairsAndBindsTheLockToTheAccount() throws Exception {
+        String userId = Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:01:06");
+        JSONObject check = Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", lock.address);
+        connect(lock, check.getJSONObject("data").getString("secret"));
+
+        Phone.await(() -> ShadowDialog.getLatestDialog() instanceof FingerDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.finger_dialog_subtitle_tv);
+        assertEquals("设备添加成功", message.getText().toString());
+        assertTrue(lock.clock > 0); // the app set the lock's clock within the session
+        assertEquals(500106, Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", lock.address).getInt("retCode"));
+        JSONObject places = Phone.call("userLocation/findCompanyOrFamilyAndLocation", "userId", userId);
+        assertEquals("客厅", places.getJSONObject("data").getJSONArray("locationInfo").getJSONObject(0).getString("location_name"));
+    }
+
+    @Test
+    public void aLockThatRefusesTheSecretStaysUnbound() throws Exception {
+        Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:02:02");
+        connect(lock, "00000000000000000000000000000000000000000000000000000000000000ff");
+
+        Phone.await(() -> "验证失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(200, Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", lock.address).getInt("retCode"));
+    }
+}

@@ -1,0 +1,127 @@
+package stubserver.handlers;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+
+import stubserver.ReplacementServer;
+import stubserver.Reply;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.state.LockState;
+
+/**
+ * Part of the replacement for the app's backend (which can't be had): the user/ endpoints of the
+ * Bluetooth locks. A lock is looked up in the factory list before pairing, bound to the account
+ * with its secret, opened and closed over Bluetooth once the server allows it, and reports its
+ * state; the app's heartbeat keeps the login alive while a lock is connected.
+ */
+public final class UserLockHandler {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private final Store store;
+
+    public UserLockHandler(Store store) {
+        this.store = store;
+    }
+
+    public void register(ReplacementServer server) {
+        server.on("user/judgmentNetAndCodeForBle", this::judgmentNetAndCodeForBle);
+        server.on("user/saveDeviceEquipmentForBle2", this::saveDeviceEquipmentForBle2);
+        server.on("user/heartbeat", this::heartbeat);
+        server.on("user/remoteLock", this::remoteLock);
+        server.on("user/saveLockTime", this::saveLockTime);
+        server.on("user/deviceDataReport", this::deviceDataReport);
+    }
+
+    private LockState locks() {
+        return store.part(LockState.class);
+    }
+
+    /** deviceCode (scanned or read from the QR code); answers modelName, logo, secret. */
+    private Reply judgmentNetAndCodeForBle(Request request) {
+        LockState.Lock lock = locks().lock(request.param("deviceCode"));
+        if (lock == null) {
+            return Reply.fail(Reply.FAILED, "无效的设备编码");
+        }
+        if (lock.ownerId != null) {
+            return Reply.fail(500106, "该设备已被绑定");
+        }
+        return Reply.ok(Reply.object("modelName", lock.model, "logo", lock.logo, "secret", lock.secret));
+    }
+
+    /** Binds the lock to userId in companyCode's room; answers the lock's new ukey. */
+    private Reply saveDeviceEquipmentForBle2(Request request) {
+        String userId = request.param("userId");
+        LockState.Lock lock = locks().lock(request.param("deviceCode"));
+        if (store.accountById(userId) == null) {
+            return Reply.fail(Reply.FAILED, "用户不存在");
+        }
+        if (lock == null || !lock.secret.equals(request.param("secret"))) {
+            return Reply.fail(Reply.FAILED, "设备校验失败");
+        }
+        if (lock.ownerId != null && !lock.ownerId.equals(userId)) {
+            return Reply.fail(Reply.FAILED, "该设备已被绑定");
+        }
+        String name = request.param("deviceName");
+        String roomName = request.param("locationName");
+        if (name == null || name.trim().isEmpty() || roomName == null || roomName.isEmpty()) {
+            return Reply.fail(Reply.FAILED, "设备名称和房间不能为空");
+        }
+        String companyCode = request.param("companyCode");
+        LockState.Room room = locks().room(companyCode, roomName);
+        byte[] key = new byte[16];
+        RANDOM.nextBytes(key);
+        StringBuilder ukey = new StringBuilder();
+        for (byte b : key) {
+            ukey.append(String.format("%02x", b));
+        }
+        lock.ownerId = userId;
+        lock.name = name;
+        lock.companyCode = companyCode;
+        lock.locationId = String.valueOf(room.id);
+        lock.locationName = room.name;
+        lock.firmwareType = request.param("firmwareType");
+        lock.ukey = ukey.toString();
+        return Reply.ok(Reply.object("ukey", lock.ukey, "fingerprintList", new ArrayList<>()));
+    }
+
+    /** Sent every 10 s while a lock is connected; keeps the login token's last sign of life. */
+    private Reply heartbeat(Request request) {
+        locks().heartbeats.put(String.valueOf(request.header("loginToken")), System.currentTimeMillis());
+        return Reply.ok(Reply.object());
+    }
+
+    /** deviceCode, userId: may this user open the lock now? Answers flag, else message. */
+    private Reply remoteLock(Request request) {
+        LockState.Lock lock = locks().lock(request.param("deviceCode"));
+        if (lock == null || !request.param("userId").equals(lock.ownerId)) {
+            return Reply.ok(Reply.object("flag", false, "message", "您没有该设备的开锁权限"));
+        }
+        return Reply.ok(Reply.object("flag", true));
+    }
+
+    /** deviceCode, status (1 open, 0 closed), time: the lock was opened or closed. */
+    private Reply saveLockTime(Request request) {
+        LockState.Lock lock = locks().lock(request.param("deviceCode"));
+        if (lock == null || lock.ownerId == null) {
+            return Reply.fail(Reply.FAILED, "设备未绑定");
+        }
+        lock.openStatus = "1".equals(request.param("status")) ? 1 : 0;
+        lock.lastOperationTime = request.param("time");
+        return Reply.ok(Reply.object());
+    }
+
+    /** The state the lock told the app; answers whether an upgrade waits for it. */
+    private Reply deviceDataReport(Request request) {
+        LockState.Lock lock = locks().lock(request.param("deviceId"));
+        if (lock == null || lock.ownerId == null) {
+            return Reply.fail(Reply.FAILED, "设备未绑定");
+        }
+        lock.openStatus = "2".equals(request.param("openStatus")) ? 1 : 0;
+        lock.electricityRatio = request.param("electricityRatio");
+        lock.firmwareVersion = request.param("firmwareVersion");
+        lock.fingerprintNum = request.param("fingerprintNum");
+        return Reply.ok(Reply.object("upgradeStatus", 0, "upgradeVersionIds", "",
+                "forceSignal", Reply.object("fForceSignal", 0, "aForceSignal", 0)));
+    }
+}
