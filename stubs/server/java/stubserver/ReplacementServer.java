@@ -14,6 +14,7 @@ import java.util.Map;
 import stubserver.handlers.BaseLocationHandler;
 import stubserver.handlers.UserHandler;
 import stubserver.handlers.UserLocationLockHandler;
+import stubserver.handlers.UserLockGrantorHandler;
 import stubserver.handlers.UserLockHandler;
 
 /**
@@ -43,6 +44,7 @@ public final class ReplacementServer {
         new UserLockHandler(store).register(this);
         new UserLocationLockHandler(store).register(this);
         new BaseLocationHandler().register(this);
+        new UserLockGrantorHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -31,6 +31,7 @@ public final class UserLockHandler {
         server.on("user/remoteLock", this::remoteLock);
         server.on("user/saveLockTime", this::saveLockTime);
         server.on("user/deviceDataReport", this::deviceDataReport);
+        server.on("user/findDataByDeviceCode", this::findDataByDeviceCode);
     }
 
     private LockState locks() {
@@ -109,6 +110,18 @@ public final class UserLockHandler {
         lock.openStatus = "1".equals(request.param("status")) ? 1 : 0;
         lock.lastOperationTime = request.param("time");
         return Reply.ok(Reply.object());
+    }
+
+    /**
+     * deviceCode, userId: what waits on the server to go down to the lock while the app is
+     * connected (data.data; the lock-users part adds its entries); none for a lock just bound.
+     */
+    private Reply findDataByDeviceCode(Request request) {
+        LockState.Lock lock = locks().lock(request.param("deviceCode"));
+        if (lock == null || lock.ownerId == null) {
+            return Reply.fail(Reply.FAILED, "设备未绑定");
+        }
+        return Reply.ok(Reply.object("data", new ArrayList<>(), "deviceCode", lock.code, "userGroup", 0));
     }
 
     /** The state the lock told the app; answers whether an upgrade waits for it. */

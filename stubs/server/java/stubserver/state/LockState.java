@@ -87,6 +87,37 @@ public final class LockState {
         return code == null ? null : locks.get(code.toLowerCase(Locale.ROOT));
     }
 
+    /**
+     * What the lock screen (LockInformationAC) reads of a bound lock, to go into the data of
+     * user/listDeviceEquipmentGrantor: data.deviceEquipment and the lock's settings beside it.
+     */
+    public Map<String, Object> details(Lock lock) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        Object[] fields = {"id", new ArrayList<>(locks.keySet()).indexOf(lock.code) + 1, "device_code", lock.code,
+                "device_name", lock.name, "device_model", lock.model, "model_name", lock.model,
+                "secret", lock.secret, "logo", lock.logo, "company_code", lock.companyCode,
+                "deviceLocationId", Integer.parseInt(lock.locationId), "firmware_type", lock.firmwareType,
+                "default_owner", lock.ownerId, "reg_type", lock.companyCode.startsWith("GR") ? 0 : 1,
+                "electricity_ratio", lock.electricityRatio.isEmpty() ? 100 : Integer.parseInt(lock.electricityRatio),
+                "electricity_update_time", "", "fingerprint_num", 0, "fingerprint_total_num", 100,
+                "fingerprint_module", "", "firmware_version_detail", lock.firmwareVersion,
+                "lock_status", lock.openStatus, "open_status", lock.openStatus == 1 ? 2 : 1,
+                "operational_time", lock.lastOperationTime, "issued_time", "", "issued_in", 0,
+                "wakeup_status", 1, "rest_period", 0, "power_saving_mode", 0, "default_status", 0,
+                "type", 1, "wakup_period", 0, "volume", 1, "open_mode", 1, "open", 0, "firmware_upgrade_status", 0};
+        for (int i = 0; i < fields.length; i += 2) {
+            row.put((String) fields[i], fields[i + 1]);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("deviceEquipment", row);
+        Object[] settings = {"firmwareId", 0, "wifiName", "", "wifiPwd", "", "allowConnection", 1,
+                "autoLockout", 0, "upgradeCloudFpFlag", 0};
+        for (int i = 0; i < settings.length; i += 2) {
+            data.put((String) settings[i], settings[i + 1]);
+        }
+        return data;
+    }
+
     /** The user's personal place: every account has one, its code "GR" + user id. */
     public static String personalPlace(String userId) {
         return "GR" + userId;

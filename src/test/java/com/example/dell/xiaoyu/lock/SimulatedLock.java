@@ -227,6 +227,9 @@ public final class SimulatedLock {
             }
             return frame(0x02, 0x0A, state);
         }
+        if (group == 0x09 && command == 0x04) {
+            return frame(0x09, 0x04, new byte[16]); // no user slot changed on the lock itself
+        }
         // 06 04 (choose a lock user), 09 02 (turn direction), 0B 01 (keys): taken
         return frame(group, command, 1);
     }

@@ -212,7 +212,6 @@ public class LockInformationAC extends BaseActivity {
     private String account;
     private boolean deviceOffline;
     private String endTime;
-    private String userId;
     private String errorMessage;
     private int lockNum;
     @BindView(R.id.img1)
@@ -2413,7 +2412,7 @@ public class LockInformationAC extends BaseActivity {
                                         opRecordDate.setText(DateUtils.formatTimestamp(tsValue));
                                     }
                                 }
-                            } else if (TextUtils.isEmpty(lockEquipment.getOperational_time())) {
+                            } else if (TextUtils.isEmpty(lockDevice.getOperational_time())) {
                                 opRecordTitle.setText("暂无记录");
                                 opRecordDate.setText("");
                             } else if (tv_lock_state.getText().toString().equals("已开锁")) {

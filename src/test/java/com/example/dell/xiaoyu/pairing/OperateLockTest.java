@@ -1,0 +1,78 @@
+package com.example.dell.xiaoyu.pairing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.lock.SimulatedLock;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A bound lock's screen (LockInformationAC): connect, show its state, open and close it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class OperateLockTest {
+
+    /** Binds the lock to the signed-in user as LockSettingAC does, then opens its screen as the lock list does. */
+    static LockInformationAC openScreen(String userId, SimulatedLock lock) throws Exception {
+        String code = lock.address.toLowerCase();
+        String secret = Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret");
+        Phone.call("user/saveDeviceEquipmentForBle2", "userId", userId, "deviceCode", code, "regType", "0",
+                "allow", "0", "companyCode", "GR" + userId, "deviceName", "大门", "locationId", "",
+                "locationName", "客厅", "firmwareType", "C03", "secret", secret);
+        BaseActivity.deviceCode = code;
+        Intent intent = new Intent().putExtra("lock_name", "大门").putExtra("lock_type", 0)
+                .putExtra("code", "GR" + userId).putExtra("location_id", "1");
+        Robolectric.buildActivity(Activity.class).setup(); // the app is in the foreground, on the screen that leads here
+        return Robolectric.buildActivity(LockInformationAC.class, intent).setup().get();
+    }
+
+    private static int serverLockStatus(String userId, SimulatedLock lock) throws Exception {
+        JSONObject reply = Phone.call("user/listDeviceEquipmentGrantor", "userId", userId,
+                "deviceCode", lock.address.toLowerCase(), "type", "0");
+        return reply.getJSONObject("data").getJSONObject("deviceEquipment").getInt("lock_status");
+    }
+
+    @Test
+    public void connectsShowsTheStateAndOpensAndClosesTheLock() throws Exception {
+        String userId = Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:01:06");
+        lock.battery = 64;
+        LockInformationAC screen = openScreen(userId, lock);
+        TextView state = screen.findViewById(R.id.tv_lock_state);
+        TextView battery = screen.findViewById(R.id.tv_lock_electricity);
+        Phone.await(() -> battery.getText().toString().equals("64%"));
+        assertEquals("已关锁", state.getText().toString());
+
+        screen.findViewById(R.id.open_lock_tv).performClick();
+        Phone.await(() -> state.getText().toString().equals("已开锁"));
+        assertTrue(lock.open);
+        Phone.await(() -> {
+            try {
+                return serverLockStatus(userId, lock) == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.open_lock_tv).performClick();
+        Phone.await(() -> state.getText().toString().equals("已关锁"));
+        assertFalse(lock.open);
+    }
+}
