@@ -51,7 +51,7 @@ public class OperateLockTest {
     @Test
     public void connectsShowsTheStateAndOpensAndClosesTheLock() throws Exception {
         String userId = Phone.signIn();
-        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:01:06");
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:01:07");
         lock.battery = 64;
         LockInformationAC screen = openScreen(userId, lock);
         TextView state = screen.findViewById(R.id.tv_lock_state);
