@@ -16,7 +16,11 @@ import stubserver.handlers.HelpInterfaceHandler;
 import stubserver.handlers.HomeHandler;
 import stubserver.handlers.LockBindingStandInHandler;
 import stubserver.handlers.LockSettingsHandler;
+import stubserver.handlers.BaseLocationHandler;
 import stubserver.handlers.UserHandler;
+import stubserver.handlers.UserLocationLockHandler;
+import stubserver.handlers.UserLockGrantorHandler;
+import stubserver.handlers.UserLockHandler;
 
 /**
  * Replacement for the app's backend, which can't be had: a small HTTP server on the JDK's
@@ -47,6 +51,10 @@ public final class ReplacementServer {
         new HomeHandler(store).register(this);
         new LockSettingsHandler(store).register(this);
         new LockBindingStandInHandler(store).register(this);
+        new UserLockHandler(store).register(this);
+        new UserLocationLockHandler(store).register(this);
+        new BaseLocationHandler().register(this);
+        new UserLockGrantorHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
