@@ -11,6 +11,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.handlers.CloudFingerprintHandler;
+import stubserver.handlers.DeviceGrantHandler;
+import stubserver.handlers.FamilyUserNameHandler;
+import stubserver.handlers.LockBindSetupHandler;
+import stubserver.handlers.LockUserHandler;
 import stubserver.handlers.UserHandler;
 
 /**
@@ -37,6 +42,11 @@ public final class ReplacementServer {
     public ReplacementServer(int port) throws IOException {
         Store store = new Store();
         new UserHandler(store).register(this);
+        new LockUserHandler(store).register(this);
+        new DeviceGrantHandler(store).register(this);
+        new CloudFingerprintHandler(store).register(this);
+        new FamilyUserNameHandler(store).register(this);
+        new LockBindSetupHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -1,0 +1,115 @@
+package com.example.dell.xiaoyu.lockusers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+/** A user logged in at the replacement server, with a lock of their own, as the app leaves them. */
+final class LockSession {
+
+    private static int lastPhone;
+
+    final String userId;
+    final String phone;
+
+    private LockSession(String userId, String phone) {
+        this.userId = userId;
+        this.phone = phone;
+    }
+
+    /** Registers a new account (user/saveUser) and logs in with it (user/getUserLogin). */
+    static LockSession register() throws Exception {
+        String phone = String.format("1370000%04d", ++lastPhone);
+        post("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1");
+        JSONObject login = post("user/getUserLogin", "mobilePhone", phone, "password", "abc12345");
+        return new LockSession(login.getJSONObject("data").getString("code"), phone);
+    }
+
+    /** Makes this user the one the app acts for, with the statics MainActivity and the lock screen set. */
+    LockSession use(String deviceCode) {
+        BaseActivity.userId = userId;
+        BaseActivity.userPhone = phone;
+        BaseActivity.token = "token" + userId;
+        BaseActivity.deviceCode = deviceCode;
+        return this;
+    }
+
+    /** Records a new lock with this user as its main administrator; its device code. */
+    String bindLock() throws Exception {
+        String deviceCode = "lock" + userId;
+        ok(post("lockUsers/bind", "deviceCode", deviceCode, "deviceName", "Front door", "userId", userId));
+        return deviceCode;
+    }
+
+    /** Grants users on the lock as UserManagerAddAC does (device/allocationPermissionsManyUsersForBle). */
+    void grant(String deviceCode, String userType, String endTime, LockSession... users) throws Exception {
+        StringBuilder ids = new StringBuilder();
+        for (LockSession user : users) {
+            ids.append(user.userId).append('_');
+        }
+        ok(post("device/allocationPermissionsManyUsersForBle", "userIds", ids.toString(), "deviceCode", deviceCode,
+                "grantorId", userId, "status", "0", "userType", userType, "weeklySetup", "0",
+                "beginTime", "2020-01-01 00:00:00", "endTime", endTime, "lockNum", "0"));
+    }
+
+    /** Enrols a fingerprint of this user on the lock as AddFingerprintAC does; its cloud copy is made too. */
+    void enrolFingerprint(String deviceCode) throws Exception {
+        JSONObject saved = post("user/saveFingerForBle", "userId", userId, "deviceId", deviceCode,
+                "fingerprint", "00ff", "toDeviceUserId", "3");
+        String randomNum = saved.getJSONObject("data").getJSONObject("data").getString("randomNum");
+        ok(post("user/confirmFingerPerission2", "userId", userId, "deviceId", deviceCode,
+                "toDeviceUserId", "3", "randomNum", randomNum));
+    }
+
+    static JSONObject ok(JSONObject reply) throws Exception {
+        assertEquals(reply.toString(), 200, reply.getInt("retCode"));
+        return reply;
+    }
+
+    /** Posts a form to the server, as the app's OkHttpUtils.post() does. */
+    static JSONObject post(String path, String... namesAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(namesAndValues[i], "UTF-8"))
+                    .append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                String.format(TestApp.server.testServicesUrl(), path)).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(body);
+        }
+        return new JSONObject(body.toString("UTF-8"));
+    }
+
+    /** Runs the main looper until the condition holds (an OkHttp answer was handled), 10 s at most. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no answer from the server was handled", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,289 @@
+package stubserver.handlers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import stubserver.Account;
+import stubserver.ReplacementServer;
+import stubserver.Reply;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.state.LockUserState;
+import stubserver.state.LockUserState.Fingerprint;
+import stubserver.state.LockUserState.Grant;
+import stubserver.state.LockUserState.Lock;
+
+/**
+ * Part of the replacement for the app's backend (which can't be had): the user/ endpoints of lock
+ * users, permissions and fingerprints (UserManagerAC, AmUserInformationAC, AddFingerprintAC,
+ * FingerManager, SetFingerprintNameAC, FingerprintManagementAC), on {@link LockUserState}.
+ */
+public final class LockUserHandler {
+
+    /** The code the screens show as a message when the caller has no right to the lock. */
+    static final int NO_RIGHT = 223;
+    static final int NOT_FOUND = 232;
+    private static final int MAX_FINGERPRINTS = 10;
+
+    private final Store store;
+    private final LockUserState state;
+    private final Random random = new Random();
+
+    public LockUserHandler(Store store) {
+        this.store = store;
+        this.state = store.part(LockUserState.class);
+    }
+
+    public void register(ReplacementServer server) {
+        server.on("user/listDeviceEquipmentGrantor", this::listDeviceEquipmentGrantor);
+        server.on("user/allocationPermissions", this::allocationPermissions);
+        server.on("user/modifyPermissionForBle", this::modifyPermission);
+        server.on("user/unsubscribeForBle", this::unsubscribe);
+        server.on("user/listFindFingerprint", this::listFindFingerprint);
+        server.on("user/saveFingerForBle", this::saveFinger);
+        server.on("user/confirmFingerPerission2", this::confirmFinger);
+        server.on("user/confirmFingerPerission", this::confirmFinger);
+        server.on("user/updateFingerprint", this::updateFingerprint);
+        server.on("user/removeFingerprintForBle", this::removeFingerprint);
+        server.on("user/updateUserInfo", this::updateUserInfo);
+    }
+
+    /** userId, deviceCode: the caller's own row, the users below them, and the main admin. */
+    private Reply listDeviceEquipmentGrantor(Request request) {
+        String userId = request.param("userId");
+        Lock lock = state.lock(request.param("deviceCode"));
+        Grant own = lock == null ? null : state.grant(lock.deviceCode, userId);
+        if (lock == null || (own == null && !lock.adminId.equals(userId))) {
+            return Reply.fail(NO_RIGHT, "您没有该门锁的权限");
+        }
+        int master = lock.adminId.equals(userId) ? 1 : own.withGrants == 1 ? 2 : 3;
+        List<Object> notExpired = new ArrayList<>();
+        List<Object> expired = new ArrayList<>();
+        if (master != 3) {
+            for (Grant grant : state.grants(lock.deviceCode)) {
+                if (!grant.userId.equals(userId)) {
+                    (LockUserState.expired(grant) ? expired : notExpired).add(row(grant));
+                }
+            }
+        }
+        Map<String, Object> data = Reply.object("notExpired", notExpired, "expired", expired,
+                "amount", 1 + notExpired.size() + expired.size(), "master", master,
+                "device_code", lock.deviceCode, "device_name", lock.name,
+                "deviceEquipmentGrantor", own == null ? person(userId, null) : row(own));
+        if (master == 2) {
+            data.put("deviceEquipmentAdmin", person(lock.adminId, null));
+        }
+        return Reply.ok(data);
+    }
+
+    /** userId, deviceCode: data.code, the caller's own permission, the most they may hand on. */
+    private Reply allocationPermissions(Request request) {
+        Lock lock = state.lock(request.param("deviceCode"));
+        String userId = request.param("userId");
+        if (lock == null || !state.mayGrant(lock, userId)) {
+            return Reply.fail(NO_RIGHT, "您没有授权权限");
+        }
+        Grant own = state.grant(lock.deviceCode, userId);
+        return Reply.ok(Reply.object("code", own == null
+                ? Reply.object("user_type", 1, "weekly_setup", "0", "begin_time", "", "end_time", "")
+                : row(own)));
+    }
+
+    /** master, userId, deviceCode, grantorId, userType, weeklySetup, beginTime, endTime, lockNum, withGrants. */
+    private Reply modifyPermission(Request request) {
+        Lock lock = state.lock(request.param("deviceCode"));
+        if (lock == null || !state.mayGrant(lock, request.param("grantorId"))) {
+            return Reply.fail(NO_RIGHT, "您没有修改权限");
+        }
+        Grant grant = state.grant(lock.deviceCode, request.param("userId"));
+        if (grant == null) {
+            return Reply.fail(NOT_FOUND, "该用户不在此门锁上");
+        }
+        grant.userType = Integer.parseInt(request.param("userType"));
+        grant.weeklySetup = request.param("weeklySetup");
+        grant.beginTime = request.param("beginTime");
+        grant.endTime = request.param("endTime");
+        grant.lockNum = parseInt(request.param("lockNum"));
+        grant.withGrants = parseInt(request.param("withGrants"));
+        return Reply.ok(Reply.object("data", lockEntries(lock.deviceCode, grant)));
+    }
+
+    /** userId (the grantor), deviceCode, assignerId (the user taken off), status. */
+    private Reply unsubscribe(Request request) {
+        Lock lock = state.lock(request.param("deviceCode"));
+        if (lock == null || !state.mayGrant(lock, request.param("userId"))) {
+            return Reply.fail(NO_RIGHT, "您没有删除权限");
+        }
+        Grant grant = state.grant(lock.deviceCode, request.param("assignerId"));
+        if (grant == null) {
+            return Reply.fail(NOT_FOUND, "该用户不在此门锁上");
+        }
+        List<Object> entries = lockEntries(lock.deviceCode, grant);
+        state.grants(lock.deviceCode).remove(grant);
+        state.fingerprints.removeAll(state.fingerprints(lock.deviceCode, grant.userId));
+        return Reply.ok(Reply.object("data", entries));
+    }
+
+    /** userId, deviceCode, assignerId (whose fingerprints): code[], counts, and the user's grant as map. */
+    private Reply listFindFingerprint(Request request) {
+        Lock lock = state.lock(request.param("deviceCode"));
+        String owner = request.param("assignerId");
+        if (lock == null || (state.grant(lock.deviceCode, owner) == null && !lock.adminId.equals(owner))) {
+            return Reply.fail(NO_RIGHT, "该用户不在此门锁上");
+        }
+        List<Object> code = new ArrayList<>();
+        for (Fingerprint fingerprint : state.fingerprints(lock.deviceCode, owner)) {
+            code.add(Reply.object("id", fingerprint.id, "fingerprint_name", fingerprint.name));
+        }
+        Grant grant = state.grant(lock.deviceCode, owner);
+        Map<String, Object> map = grant == null ? person(owner, null) : row(grant);
+        map.put("grantor_id", grant == null ? owner : grant.grantorId);
+        return Reply.ok(Reply.object("code", code, "map", map, "numberFingerprint", code.size(),
+                "fingerprint_max_nums", MAX_FINGERPRINTS));
+    }
+
+    /** userId, deviceId, fingerprint, toDeviceUserId: keeps the template until the lock took it. */
+    private Reply saveFinger(Request request) {
+        Lock lock = state.lock(request.param("deviceId"));
+        String userId = request.param("userId");
+        Grant grant = lock == null ? null : state.grant(lock.deviceCode, userId);
+        if (lock == null || (grant == null && !lock.adminId.equals(userId))) {
+            return Reply.fail(NO_RIGHT, "您没有该门锁的权限");
+        }
+        if (state.fingerprints(lock.deviceCode, userId).size() >= MAX_FINGERPRINTS) {
+            return Reply.fail(Reply.FAILED, "指纹数量已达上限");
+        }
+        Fingerprint fingerprint = new Fingerprint();
+        fingerprint.id = state.nextId();
+        fingerprint.deviceCode = lock.deviceCode;
+        fingerprint.userId = userId;
+        fingerprint.name = "指纹" + (state.fingerprints(lock.deviceCode, userId).size() + 1);
+        fingerprint.deviceUserId = parseInt(request.param("toDeviceUserId"));
+        fingerprint.randomNum = 1 + random.nextInt(99999);
+        state.fingerprints.add(fingerprint);
+        return Reply.ok(Reply.object("data", permission(grant, fingerprint)));
+    }
+
+    /** userId, deviceId, toDeviceUserId, randomNum: the lock took the fingerprint; a cloud copy is kept. */
+    private Reply confirmFinger(Request request) {
+        for (Fingerprint fingerprint : state.fingerprints) {
+            if (!fingerprint.confirmed && fingerprint.deviceCode.equalsIgnoreCase(request.param("deviceId"))
+                    && fingerprint.userId.equals(request.param("userId"))
+                    && String.valueOf(fingerprint.randomNum).equals(request.param("randomNum"))) {
+                fingerprint.confirmed = true;
+                LockUserState.CloudFingerprint cloud = new LockUserState.CloudFingerprint();
+                cloud.id = state.nextId();
+                cloud.userId = fingerprint.userId;
+                cloud.name = fingerprint.name;
+                fingerprint.cloudId = cloud.id;
+                state.cloudFingerprints.add(cloud);
+                Grant grant = state.grant(fingerprint.deviceCode, fingerprint.userId);
+                return Reply.ok(Reply.object("data", permission(grant, fingerprint)));
+            }
+        }
+        return Reply.fail(NOT_FOUND, "没有待确认的指纹");
+    }
+
+    /** userId, fromUserId (the owner), deviceId, id, fingerprintName, master. */
+    private Reply updateFingerprint(Request request) {
+        Fingerprint fingerprint = fingerprint(request.param("deviceId"), request.param("fromUserId"), request.param("id"));
+        if (fingerprint == null) {
+            return Reply.fail(NOT_FOUND, "指纹不存在");
+        }
+        fingerprint.name = request.param("fingerprintName");
+        return Reply.ok(Reply.object());
+    }
+
+    /** userId, deviceCode, assignerId (the owner), id, fingerprintName, master, number. */
+    private Reply removeFingerprint(Request request) {
+        Fingerprint fingerprint = fingerprint(request.param("deviceCode"), request.param("assignerId"), request.param("id"));
+        if (fingerprint == null) {
+            return Reply.fail(NOT_FOUND, "指纹不存在");
+        }
+        state.fingerprints.remove(fingerprint);
+        return Reply.ok(Reply.object());
+    }
+
+    /** userId with any of issuedOut, userName and the file part img. */
+    private Reply updateUserInfo(Request request) {
+        String userId = request.param("userId");
+        if (store.accountById(userId) == null) {
+            return Reply.fail(NOT_FOUND, "用户不存在");
+        }
+        if (request.param("issuedOut") != null) {
+            state.issuedOut.put(userId, parseInt(request.param("issuedOut")));
+        }
+        if (request.param("userName") != null) {
+            state.userNames.put(userId, request.param("userName"));
+        }
+        return Reply.ok(Reply.object());
+    }
+
+    private Fingerprint fingerprint(String deviceCode, String owner, String id) {
+        for (Fingerprint fingerprint : state.fingerprints) {
+            if (fingerprint.confirmed && fingerprint.deviceCode.equalsIgnoreCase(String.valueOf(deviceCode))
+                    && fingerprint.userId.equals(owner) && String.valueOf(fingerprint.id).equals(id)) {
+                return fingerprint;
+            }
+        }
+        return null;
+    }
+
+    /** The entries on the lock that a permission change or removal must rewrite. */
+    private List<Object> lockEntries(String deviceCode, Grant grant) {
+        List<Object> entries = new ArrayList<>();
+        for (Fingerprint fingerprint : state.fingerprints(deviceCode, grant.userId)) {
+            Map<String, Object> entry = permission(grant, fingerprint);
+            entry.put("dfpId", fingerprint.deviceUserId);
+            entry.put("fingerId", fingerprint.id);
+            entry.put("fingerprintCloudId", fingerprint.cloudId);
+            entry.put("userId", grant.userId);
+            entries.add(entry);
+        }
+        return entries;
+    }
+
+    /** What the lock is told with a fingerprint: its user's permission. */
+    private Map<String, Object> permission(Grant grant, Fingerprint fingerprint) {
+        int userType = grant == null ? 1 : grant.userType == 11 ? 1 : grant.userType;
+        return Reply.object("userType", userType, "userDeviceGroup", fingerprint.deviceUserId,
+                "randomNum", fingerprint.randomNum,
+                "beginTime", grant == null ? "" : grant.beginTime, "endTime", grant == null ? "" : grant.endTime,
+                "lockNum", grant == null ? 0 : grant.lockNum,
+                "week", grant == null || grant.weeklySetup == null ? "00" : grant.weeklySetup);
+    }
+
+    /** A grant as the user lists read it. */
+    private Map<String, Object> row(Grant grant) {
+        Map<String, Object> row = person(grant.userId, grant.grantorId);
+        row.put("user_type", grant.userType);
+        row.put("weekly_setup", grant.weeklySetup == null || grant.weeklySetup.isEmpty() ? "0" : grant.weeklySetup);
+        row.put("begin_time", grant.beginTime);
+        row.put("end_time", grant.endTime);
+        row.put("lock_num", grant.lockNum);
+        row.put("with_grants", grant.withGrants);
+        return row;
+    }
+
+    /** The names, phone and picture of a user, and who granted them. */
+    Map<String, Object> person(String userId, String grantorId) {
+        Account account = store.accountById(userId);
+        String phone = account == null ? "" : account.mobilePhone;
+        String name = state.userNames.containsKey(userId) ? state.userNames.get(userId) : phone;
+        String trueName = state.trueNames.containsKey(userId) ? state.trueNames.get(userId) : name;
+        Account grantor = grantorId == null ? null : store.accountById(grantorId);
+        return Reply.object("user_id", userId, "user_name", name, "true_name", trueName,
+                "mobile_phone", phone, "user_head_img", "",
+                "assigner_name", grantor == null ? "" : grantor.mobilePhone);
+    }
+
+    static int parseInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
