@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.example.dell.xiaoyu.TestApp;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /** A user logged in at the replacement server, with a lock of their own, as the app leaves them. */
 final class LockSession {
@@ -41,12 +43,14 @@ final class LockSession {
         return new LockSession(login.getJSONObject("data").getString("code"), phone);
     }
 
-    /** Makes this user the one the app acts for, with the statics MainActivity and the lock screen set. */
+    /** Makes this user the one the app acts for, as MainActivity's login and the lock screen leave it. */
     LockSession use(String deviceCode) {
         BaseActivity.userId = userId;
         BaseActivity.userPhone = phone;
         BaseActivity.token = "token" + userId;
         BaseActivity.deviceCode = deviceCode;
+        RuntimeEnvironment.getApplication().getSharedPreferences("gestures", Context.MODE_PRIVATE).edit()
+                .putString("user_id", userId).putInt("account_type", 0).commit();
         return this;
     }
 
@@ -65,7 +69,7 @@ final class LockSession {
         }
         ok(post("device/allocationPermissionsManyUsersForBle", "userIds", ids.toString(), "deviceCode", deviceCode,
                 "grantorId", userId, "status", "0", "userType", userType, "weeklySetup", "0",
-                "beginTime", "2020-01-01 00:00:00", "endTime", endTime, "lockNum", "0"));
+                "beginTime", "2020-01-01 00:00:00", "endTime", endTime, "lockNum", userType.equals("3") ? "2" : "0"));
     }
 
     /** Enrols a fingerprint of this user on the lock as AddFingerprintAC does; its cloud copy is made too. */

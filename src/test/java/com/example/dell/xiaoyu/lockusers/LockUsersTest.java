@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +18,13 @@ import android.widget.TextView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.personal.AmUserInformationAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsModifyAC;
+import com.example.dell.xiaoyu.bean.Member;
+import com.example.dell.xiaoyu.ui.Activity.user.SelectFamilyUserAC;
 import com.example.dell.xiaoyu.ui.Activity.user.UserManagerAC;
+import com.example.dell.xiaoyu.ui.Activity.user.UserManagerFamilyAddAC;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The users of a lock: who is on it, with which permission (UserManagerAC). */
@@ -32,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LockUsersTest {
 
     private static UserManagerAC openUserList(String deviceCode) {
-        Intent intent = new Intent().putExtra("code", "").putExtra("lock_type", 1).putExtra("lock_name", "Front door");
+        Intent intent = new Intent().putExtra("code", "").putExtra("lock_type", 2).putExtra("lock_name", "Front door");
         intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), UserManagerAC.class);
         return Robolectric.buildActivity(UserManagerAC.class, intent).setup().get();
     }
@@ -56,5 +66,106 @@ public class LockUsersTest {
         list.layout(0, 0, 1000, 3000);
         assertEquals(member.phone, ((TextView) list.getChildAt(1).findViewById(R.id.id_tv)).getText().toString());
         assertEquals(former.phone, ((TextView) list.getChildAt(2).findViewById(R.id.id_tv)).getText().toString());
+    }
+
+    /** The administrator opens a user from the list: the user's grant on the lock, as the detail screen shows it. */
+    private static AmUserInformationAC openUser(String deviceCode, int row) throws Exception {
+        UserManagerAC list = openUserList(deviceCode);
+        RecyclerView users = list.findViewById(R.id.user_manager_recycler_view);
+        await(() -> users.getAdapter().getItemCount() > row);
+        users.measure(0, 0);
+        users.layout(0, 0, 1000, 3000);
+        users.getChildAt(row).findViewById(R.id.show_item).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(AmUserInformationAC.class.getName(), detail.getComponent().getClassName());
+        AmUserInformationAC screen = Robolectric.buildActivity(AmUserInformationAC.class, detail).setup().get();
+        TextView permission = screen.findViewById(R.id.tv_master_jurisdiction);
+        await(() -> permission.getText().length() > 0);
+        return screen;
+    }
+
+    private static JSONObject firstUser(LockSession admin, String deviceCode) throws Exception {
+        return post("user/listDeviceEquipmentGrantor", "userId", admin.userId, "deviceCode", deviceCode)
+                .getJSONObject("data").getJSONArray("notExpired").getJSONObject(0);
+    }
+
+    @Test
+    public void theAdministratorMakesATemporaryUserUnlimited() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        String deviceCode = admin.bindLock();
+        admin.grant(deviceCode, "3", "2099-12-31 23:00:00", member);
+        admin.use(deviceCode);
+        AmUserInformationAC screen = openUser(deviceCode, 1);
+        assertTrue(((TextView) screen.findViewById(R.id.tv_master_jurisdiction)).getText().toString().startsWith("临时"));
+
+        screen.findViewById(R.id.ll_set_permission).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PermissionsModifyAC.class.getName(), choose.getComponent().getClassName());
+        PermissionsModifyAC modify = Robolectric.buildActivity(PermissionsModifyAC.class, choose).setup().get();
+        modify.findViewById(R.id.re_unlimited).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(modify.isFinishing());
+        shadowOf(screen).receiveResult(choose, Activity.RESULT_OK, null);
+
+        await(() -> "修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        JSONObject changed = firstUser(admin, deviceCode);
+        assertEquals(1, changed.getInt("user_type"));
+        assertEquals(2, changed.getInt("lock_num"));
+    }
+
+    @Test
+    public void theAdministratorRenamesAUser() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        String deviceCode = admin.bindLock();
+        admin.grant(deviceCode, "1", "2018-11-11 00:23:00", member);
+        admin.use(deviceCode);
+        AmUserInformationAC screen = openUser(deviceCode, 1);
+
+        TextView name = screen.findViewById(R.id.tv_master_name);
+        name.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.finger_edit)).setText("小明");
+        dialog.findViewById(R.id.finger_ok_tv).performClick();
+
+        await(() -> name.getText().toString().equals("小明"));
+        assertEquals("小明", firstUser(admin, deviceCode).getString("true_name"));
+    }
+
+    @Test
+    public void theAdministratorAuthorisesAFamilyMember() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        String deviceCode = admin.bindLock();
+        admin.use(deviceCode);
+        UserManagerAC list = openUserList(deviceCode);
+        RecyclerView users = list.findViewById(R.id.user_manager_recycler_view);
+        await(() -> users.getAdapter().getItemCount() == 1);
+
+        list.findViewById(R.id.user_manager_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(UserManagerFamilyAddAC.class.getName(), add.getComponent().getClassName());
+        UserManagerFamilyAddAC screen = Robolectric.buildActivity(UserManagerFamilyAddAC.class, add).setup().get();
+        screen.findViewById(R.id.user_manager_family_add_rl_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent select = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(SelectFamilyUserAC.class.getName(), select.getComponent().getClassName());
+        Member chosen = new Member();
+        chosen.setUser_id(member.userId);
+        chosen.setUsername("小明");
+        ArrayList<Member> selected = new ArrayList<>();
+        selected.add(chosen);
+        shadowOf(screen).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("selecteds", selected));
+        assertEquals("小明", ((TextView) screen.findViewById(R.id.user_manager_family_add_tv_user_num)).getText().toString());
+
+        screen.findViewById(R.id.user_manager_family_add_bun_ok).performClick();
+        await(screen::isFinishing);
+        JSONObject granted = firstUser(admin, deviceCode);
+        assertEquals(member.userId, granted.getString("user_id"));
+        assertEquals(1, granted.getInt("user_type"));
     }
 }

@@ -413,8 +413,7 @@ public class UserManagerAC extends BaseActivity {
 
                 //拥有门锁数
                 if (userInfo.get("lockNum") != null) {
-                    // The detail screen gets the lock count under the key "lock_name".
-                    bundle.putInt("lock_name", Integer.parseInt(userInfo.get("lockNum")));
+                    bundle.putInt("lock_num", Integer.parseInt(userInfo.get("lockNum")));
                 }
                 //所属部门
                 if (userInfo.get("departmentName") != null) {
