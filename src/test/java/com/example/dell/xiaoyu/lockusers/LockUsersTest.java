@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = TestApp.class)
 public class LockUsersTest {
 
-    private static UserManagerAC openUserList(String deviceCode) {
+    static UserManagerAC openUserList(String deviceCode) {
         Intent intent = new Intent().putExtra("code", "").putExtra("lock_type", 2).putExtra("lock_name", "Front door");
         intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), UserManagerAC.class);
         return Robolectric.buildActivity(UserManagerAC.class, intent).setup().get();
@@ -69,7 +69,7 @@ public class LockUsersTest {
     }
 
     /** The administrator opens a user from the list: the user's grant on the lock, as the detail screen shows it. */
-    private static AmUserInformationAC openUser(String deviceCode, int row) throws Exception {
+    static AmUserInformationAC openUser(String deviceCode, int row) throws Exception {
         UserManagerAC list = openUserList(deviceCode);
         RecyclerView users = list.findViewById(R.id.user_manager_recycler_view);
         await(() -> users.getAdapter().getItemCount() > row);
@@ -79,8 +79,8 @@ public class LockUsersTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(AmUserInformationAC.class.getName(), detail.getComponent().getClassName());
         AmUserInformationAC screen = Robolectric.buildActivity(AmUserInformationAC.class, detail).setup().get();
-        TextView permission = screen.findViewById(R.id.tv_master_jurisdiction);
-        await(() -> permission.getText().length() > 0);
+        TextView fingerprintCount = screen.findViewById(R.id.add_zhiwen);
+        await(() -> fingerprintCount.getText().length() > 0);
         return screen;
     }
 
