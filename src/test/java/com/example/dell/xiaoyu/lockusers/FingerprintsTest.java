@@ -109,4 +109,21 @@ public class FingerprintsTest {
                 "assignerId", admin.userId).getJSONObject("data").getJSONArray("code").getJSONObject(0)
                 .getString("fingerprint_name"));
     }
+
+    @Test
+    public void aCloudFingerprintKeepsItsNameWhenTheSameNameIsGiven() throws Exception {
+        LockSession user = LockSession.register();
+        String deviceCode = user.bindLock();
+        user.enrolFingerprint(deviceCode);
+        user.use(deviceCode);
+        FingerprintManagementAC screen = Robolectric.buildActivity(FingerprintManagementAC.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.re_view);
+        await(() -> list.getAdapter().getItemCount() == 1);
+
+        row(list, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_input_ok_tv).performClick();
+        assertEquals("修改名称不能与当前名称一致", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("指纹1", cloud(user).getJSONObject(0).getString("fingerprint_name"));
+    }
 }

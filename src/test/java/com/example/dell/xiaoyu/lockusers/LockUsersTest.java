@@ -168,4 +168,22 @@ public class LockUsersTest {
         assertEquals(member.userId, granted.getString("user_id"));
         assertEquals(1, granted.getInt("user_type"));
     }
+
+    @Test
+    public void aMemberSeesOnlyThemselvesAndAStrangerIsRefused() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        LockSession other = LockSession.register();
+        LockSession stranger = LockSession.register();
+        String deviceCode = admin.bindLock();
+        admin.grant(deviceCode, "1", "2018-11-11 00:23:00", member, other);
+
+        member.use(deviceCode);
+        RecyclerView users = openUserList(deviceCode).findViewById(R.id.user_manager_recycler_view);
+        await(() -> users.getAdapter().getItemCount() == 1);
+
+        stranger.use(deviceCode);
+        openUserList(deviceCode);
+        await(() -> "您没有该门锁的权限".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
 }
