@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.personal.AmUserInformationAC;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsModifyAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsUserAC;
 import com.example.dell.xiaoyu.bean.Member;
 import com.example.dell.xiaoyu.ui.Activity.user.SelectFamilyUserAC;
 import com.example.dell.xiaoyu.ui.Activity.user.UserManagerAC;
@@ -185,5 +187,23 @@ public class LockUsersTest {
         stranger.use(deviceCode);
         openUserList(deviceCode);
         await(() -> "您没有该门锁的权限".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void anAdministratorHandsOnOnlyTheirOwnKindOfPermission() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession deputy = LockSession.register();
+        String deviceCode = admin.bindLock();
+        admin.grant(deviceCode, "3", "2099-12-31 23:00:00", deputy);
+        LockSession.ok(post("user/modifyPermissionForBle", "master", "1", "userId", deputy.userId, "deviceCode", deviceCode,
+                "grantorId", admin.userId, "userType", "3", "weeklySetup", "0", "beginTime", "2020-01-01 00:00:00",
+                "endTime", "2099-12-31 23:00:00", "lockNum", "2", "status", "0", "withGrants", "1"));
+        deputy.use(deviceCode);
+        BaseActivity.masterFlag = 2;
+
+        PermissionsUserAC screen = Robolectric.buildActivity(PermissionsUserAC.class).setup().get();
+        await(() -> screen.findViewById(R.id.re_temporary).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.re_unlimited).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.re_often).getVisibility());
     }
 }
