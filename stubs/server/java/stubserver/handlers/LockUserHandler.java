@@ -25,7 +25,7 @@ public final class LockUserHandler {
     /** The code the screens show as a message when the caller has no right to the lock. */
     static final int NO_RIGHT = 223;
     static final int NOT_FOUND = 232;
-    private static final int MAX_FINGERPRINTS = 10;
+    private static final int MAX_FINGERPRINTS = 4;
 
     private final Store store;
     private final LockUserState state;
@@ -42,6 +42,7 @@ public final class LockUserHandler {
         server.on("user/modifyPermissionForBle", this::modifyPermission);
         server.on("user/unsubscribeForBle", this::unsubscribe);
         server.on("user/listFindFingerprint", this::listFindFingerprint);
+        server.on("user/allowTheDownlink", this::allowTheDownlink);
         server.on("user/saveFingerForBle", this::saveFinger);
         server.on("user/confirmFingerPerission2", this::confirmFinger);
         server.on("user/confirmFingerPerission", this::confirmFinger);
@@ -140,8 +141,23 @@ public final class LockUserHandler {
         Grant grant = state.grant(lock.deviceCode, owner);
         Map<String, Object> map = grant == null ? person(owner, null) : row(grant);
         map.put("grantor_id", grant == null ? owner : grant.grantorId);
-        return Reply.ok(Reply.object("code", code, "map", map, "numberFingerprint", code.size(),
+        int inCloud = 0;
+        for (LockUserState.CloudFingerprint cloud : state.cloudFingerprints) {
+            inCloud += cloud.userId.equals(owner) ? 1 : 0;
+        }
+        return Reply.ok(Reply.object("code", code, "map", map, "numberFingerprint", inCloud,
                 "fingerprint_max_nums", MAX_FINGERPRINTS));
+    }
+
+    /** assignerId, deviceCode: the user's cloud fingerprints are to go down to the lock when it is online. */
+    private Reply allowTheDownlink(Request request) {
+        Lock lock = state.lock(request.param("deviceCode"));
+        String owner = request.param("assignerId");
+        if (lock == null || (state.grant(lock.deviceCode, owner) == null && !lock.adminId.equals(owner))) {
+            return Reply.fail(NO_RIGHT, "该用户不在此门锁上");
+        }
+        state.downlinks.add(lock.deviceCode + "/" + owner);
+        return Reply.ok(Reply.object());
     }
 
     /** userId, deviceId, fingerprint, toDeviceUserId: keeps the template until the lock took it. */

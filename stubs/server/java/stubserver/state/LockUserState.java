@@ -5,8 +5,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): who may open which lock.
@@ -69,6 +71,8 @@ public final class LockUserState {
     public final Map<String, String> userNames = new HashMap<>();
     public final Map<String, String> trueNames = new HashMap<>();
     public final Map<String, Integer> issuedOut = new HashMap<>();
+    /** "deviceCode/userId": the user's cloud fingerprints are to go down to that lock. */
+    public final Set<String> downlinks = new HashSet<>();
     private int lastId;
 
     public synchronized int nextId() {

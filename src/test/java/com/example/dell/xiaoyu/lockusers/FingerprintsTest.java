@@ -20,6 +20,7 @@ import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.AmUserInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.FingerprintManagementAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.SetFingerprintNameAC;
 
 import org.json.JSONArray;
@@ -125,5 +126,25 @@ public class FingerprintsTest {
         assertEquals("修改名称不能与当前名称一致", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("指纹1", cloud(user).getJSONObject(0).getString("fingerprint_name"));
+    }
+
+    @Test
+    public void aUserAtTheLimitLetsTheirCloudFingerprintsGoDownToAnotherLock() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        String home = member.bindLock();
+        for (int i = 0; i < 4; i++) {
+            member.enrolFingerprint(home);
+        }
+        String deviceCode = admin.bindLock();
+        admin.grant(deviceCode, "1", "2018-11-11 00:23:00", member);
+        member.use(deviceCode);
+        LockInformationAC.stateCodeA = 1;
+        AmUserInformationAC detail = LockUsersTest.openUser(deviceCode, 0);
+
+        detail.findViewById(R.id.re_add_fingerprint).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        await(() -> "指纹将在设备联网后自动下载".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 }
