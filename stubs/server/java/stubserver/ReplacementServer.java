@@ -17,6 +17,11 @@ import stubserver.handlers.HomeHandler;
 import stubserver.handlers.LockBindingStandInHandler;
 import stubserver.handlers.LockSettingsHandler;
 import stubserver.handlers.BaseLocationHandler;
+import stubserver.handlers.CloudFingerprintHandler;
+import stubserver.handlers.DeviceGrantHandler;
+import stubserver.handlers.FamilyUserNameHandler;
+import stubserver.handlers.LockBindSetupHandler;
+import stubserver.handlers.LockUserHandler;
 import stubserver.handlers.UserHandler;
 import stubserver.handlers.UserLocationLockHandler;
 import stubserver.handlers.UserLockGrantorHandler;
@@ -55,6 +60,11 @@ public final class ReplacementServer {
         new UserLocationLockHandler(store).register(this);
         new BaseLocationHandler().register(this);
         new UserLockGrantorHandler(store).register(this);
+        new LockUserHandler(store).register(this);
+        new DeviceGrantHandler(store).register(this);
+        new CloudFingerprintHandler(store).register(this);
+        new FamilyUserNameHandler(store).register(this);
+        new LockBindSetupHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -1,0 +1,209 @@
+package com.example.dell.xiaoyu.lockusers;
+
+import static com.example.dell.xiaoyu.lockusers.LockSession.await;
+import static com.example.dell.xiaoyu.lockusers.LockSession.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.personal.AmUserInformationAC;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsModifyAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsUserAC;
+import com.example.dell.xiaoyu.bean.Member;
+import com.example.dell.xiaoyu.ui.Activity.user.SelectFamilyUserAC;
+import com.example.dell.xiaoyu.ui.Activity.user.UserManagerAC;
+import com.example.dell.xiaoyu.ui.Activity.user.UserManagerFamilyAddAC;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The users of a lock: who is on it, with which permission (UserManagerAC). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class LockUsersTest {
+
+    static UserManagerAC openUserList(String deviceCode) {
+        Intent intent = new Intent().putExtra("code", "").putExtra("lock_type", 2).putExtra("lock_name", "Front door");
+        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), UserManagerAC.class);
+        return Robolectric.buildActivity(UserManagerAC.class, intent).setup().get();
+    }
+
+    @Test
+    public void theAdministratorSeesEveryUserOfTheLock() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        LockSession former = LockSession.register();
+        String deviceCode = admin.bindLock();
+        admin.grant(deviceCode, "1", "2018-11-11 00:23:00", member);
+        admin.grant(deviceCode, "3", "2021-01-01 00:00:00", former);
+        admin.use(deviceCode);
+
+        UserManagerAC screen = openUserList(deviceCode);
+        RecyclerView list = screen.findViewById(R.id.user_manager_recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 3);
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.r_content).getVisibility());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals(member.phone, ((TextView) list.getChildAt(1).findViewById(R.id.id_tv)).getText().toString());
+        assertEquals(former.phone, ((TextView) list.getChildAt(2).findViewById(R.id.id_tv)).getText().toString());
+    }
+
+    /** The administrator opens a user from the list: the user's grant on the lock, as the detail screen shows it. */
+    static AmUserInformationAC openUser(String deviceCode, int row) throws Exception {
+        UserManagerAC list = openUserList(deviceCode);
+        RecyclerView users = list.findViewById(R.id.user_manager_recycler_view);
+        await(() -> users.getAdapter().getItemCount() > row);
+        users.measure(0, 0);
+        users.layout(0, 0, 1000, 3000);
+        users.getChildAt(row).findViewById(R.id.show_item).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(AmUserInformationAC.class.getName(), detail.getComponent().getClassName());
+        AmUserInformationAC screen = Robolectric.buildActivity(AmUserInformationAC.class, detail).setup().get();
+        TextView fingerprintCount = screen.findViewById(R.id.add_zhiwen);
+        await(() -> fingerprintCount.getText().length() > 0);
+        return screen;
+    }
+
+    private static JSONObject firstUser(LockSession admin, String deviceCode) throws Exception {
+        return post("user/listDeviceEquipmentGrantor", "userId", admin.userId, "deviceCode", deviceCode)
+                .getJSONObject("data").getJSONArray("notExpired").getJSONObject(0);
+    }
+
+    @Test
+    public void theAdministratorMakesATemporaryUserUnlimited() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        String deviceCode = admin.bindLock();
+        admin.grant(deviceCode, "3", "2099-12-31 23:00:00", member);
+        admin.use(deviceCode);
+        AmUserInformationAC screen = openUser(deviceCode, 1);
+        assertTrue(((TextView) screen.findViewById(R.id.tv_master_jurisdiction)).getText().toString().startsWith("临时"));
+
+        screen.findViewById(R.id.ll_set_permission).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PermissionsModifyAC.class.getName(), choose.getComponent().getClassName());
+        PermissionsModifyAC modify = Robolectric.buildActivity(PermissionsModifyAC.class, choose).setup().get();
+        modify.findViewById(R.id.re_unlimited).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(modify.isFinishing());
+        shadowOf(screen).receiveResult(choose, Activity.RESULT_OK, null);
+
+        await(() -> "修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        JSONObject changed = firstUser(admin, deviceCode);
+        assertEquals(1, changed.getInt("user_type"));
+        assertEquals(2, changed.getInt("lock_num"));
+    }
+
+    @Test
+    public void theAdministratorRenamesAUser() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        String deviceCode = admin.bindLock();
+        admin.grant(deviceCode, "1", "2018-11-11 00:23:00", member);
+        admin.use(deviceCode);
+        AmUserInformationAC screen = openUser(deviceCode, 1);
+
+        TextView name = screen.findViewById(R.id.tv_master_name);
+        name.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.finger_edit)).setText("小明");
+        dialog.findViewById(R.id.finger_ok_tv).performClick();
+
+        await(() -> name.getText().toString().equals("小明"));
+        assertEquals("小明", firstUser(admin, deviceCode).getString("true_name"));
+    }
+
+    @Test
+    public void theAdministratorAuthorisesAFamilyMember() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        String deviceCode = admin.bindLock();
+        admin.use(deviceCode);
+        UserManagerAC list = openUserList(deviceCode);
+        RecyclerView users = list.findViewById(R.id.user_manager_recycler_view);
+        await(() -> users.getAdapter().getItemCount() == 1);
+
+        list.findViewById(R.id.user_manager_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(UserManagerFamilyAddAC.class.getName(), add.getComponent().getClassName());
+        UserManagerFamilyAddAC screen = Robolectric.buildActivity(UserManagerFamilyAddAC.class, add).setup().get();
+        screen.findViewById(R.id.user_manager_family_add_rl_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent select = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(SelectFamilyUserAC.class.getName(), select.getComponent().getClassName());
+        Member chosen = new Member();
+        chosen.setUser_id(member.userId);
+        chosen.setUsername("小明");
+        ArrayList<Member> selected = new ArrayList<>();
+        selected.add(chosen);
+        shadowOf(screen).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("selecteds", selected));
+        assertEquals("小明", ((TextView) screen.findViewById(R.id.user_manager_family_add_tv_user_num)).getText().toString());
+
+        screen.findViewById(R.id.user_manager_family_add_bun_ok).performClick();
+        await(screen::isFinishing);
+        JSONObject granted = firstUser(admin, deviceCode);
+        assertEquals(member.userId, granted.getString("user_id"));
+        assertEquals(1, granted.getInt("user_type"));
+    }
+
+    @Test
+    public void aMemberSeesOnlyThemselvesAndAStrangerIsRefused() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        LockSession other = LockSession.register();
+        LockSession stranger = LockSession.register();
+        String deviceCode = admin.bindLock();
+        admin.grant(deviceCode, "1", "2018-11-11 00:23:00", member, other);
+
+        member.use(deviceCode);
+        RecyclerView users = openUserList(deviceCode).findViewById(R.id.user_manager_recycler_view);
+        await(() -> users.getAdapter().getItemCount() == 1);
+
+        stranger.use(deviceCode);
+        openUserList(deviceCode);
+        await(() -> "您没有该门锁的权限".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void anAdministratorHandsOnOnlyTheirOwnKindOfPermission() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession deputy = LockSession.register();
+        String deviceCode = admin.bindLock();
+        admin.grant(deviceCode, "3", "2099-12-31 23:00:00", deputy);
+        LockSession.ok(post("user/modifyPermissionForBle", "master", "1", "userId", deputy.userId, "deviceCode", deviceCode,
+                "grantorId", admin.userId, "userType", "3", "weeklySetup", "0", "beginTime", "2020-01-01 00:00:00",
+                "endTime", "2099-12-31 23:00:00", "lockNum", "2", "status", "0", "withGrants", "1"));
+        deputy.use(deviceCode);
+        BaseActivity.masterFlag = 2;
+
+        PermissionsUserAC screen = Robolectric.buildActivity(PermissionsUserAC.class).setup().get();
+        await(() -> screen.findViewById(R.id.re_temporary).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.re_unlimited).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.re_often).getVisibility());
+    }
+}
