@@ -11,7 +11,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.handlers.AppInfoHandler;
+import stubserver.handlers.DevicePwdHandler;
+import stubserver.handlers.UserAccPwdBackupHandler;
 import stubserver.handlers.UserHandler;
+import stubserver.handlers.UserPwdDeviceHandler;
+import stubserver.handlers.VaultHandler;
 
 /**
  * Replacement for the app's backend, which can't be had: a small HTTP server on the JDK's
@@ -37,6 +42,11 @@ public final class ReplacementServer {
     public ReplacementServer(int port) throws IOException {
         Store store = new Store();
         new UserHandler(store).register(this);
+        new VaultHandler(store).register(this);
+        new DevicePwdHandler(store).register(this);
+        new UserAccPwdBackupHandler(store).register(this);
+        new AppInfoHandler(store).register(this);
+        new UserPwdDeviceHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -1,0 +1,113 @@
+package com.example.dell.xiaoyu.pwd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.tools.DeviceUtils;
+import com.example.dell.xiaoyu.tools.PreferenceHelper;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.other.CryptoUtil;
+import com.example.dell.xiaoyu.ui.other.CryptoUtils;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+/** Shared steps of the password part's tests: a logged-in user, calls to the server, waiting. */
+final class PwdTestSupport {
+
+    private static int phones;
+
+    private PwdTestSupport() {
+    }
+
+    /** Registers and logs in a new user at the server, then keeps what MainActivity keeps. */
+    static String login() throws Exception {
+        String phone = "1390000" + String.format("%04d", ++phones) + "";
+        String password = "secret1";
+        post("user/saveUser", "mobilePhone", phone, "password", password, "personalType", "1");
+        String userId = post("user/getUserLogin", "mobilePhone", phone, "password", password, "personalType", "1")
+                .getJSONObject("data").getString("code");
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceHelper prefs = new PreferenceHelper(context, "gestures");
+        prefs.putValue("user_account", phone);
+        prefs.putValue("user_id", userId);
+        prefs.putValue("user_pws", password);
+        prefs.putValue("account_type", 0);
+        BaseActivity.userId = "";
+        BaseActivity.token = DeviceUtils.getDeviceId(context);
+        return userId;
+    }
+
+    /** A form post to the server, with the app's login token. */
+    static JSONObject post(String path, String... namesAndValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.add(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return send(path, form.build());
+    }
+
+    /** A JSON post to the server, with the app's login token. */
+    static JSONObject postJson(String path, JSONObject body) throws Exception {
+        return send(path, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()));
+    }
+
+    private static JSONObject send(String path, RequestBody body) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(String.format(TestApp.server.testServicesUrl(), path))
+                .header("loginToken", BaseActivity.token == null ? "" : BaseActivity.token).method(body == null ? "GET" : "POST", body).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /** A server GET with the app's login token. */
+    static JSONObject get(String path, String query) throws Exception {
+        return send(path + "?" + query, null);
+    }
+
+    /** The vault key that the password device hands over when it syncs, kept as the app keeps it. */
+    static byte[] deviceKey(String userId, String deviceCode) throws Exception {
+        FakeAndroidKeyStore.install();
+        byte[] key = new byte[32];
+        new java.security.SecureRandom().nextBytes(key);
+        CryptoUtil.saveSecureBytes(RuntimeEnvironment.getApplication(), key,
+                CryptoUtil.buildAccountKey(userId, deviceCode));
+        return key;
+    }
+
+    /** Records the sync as done for the vault's current latestTime, as the sync reply does. */
+    static void markSynced(String userId, String deviceCode) throws Exception {
+        String latestTime = get("vault/list", "deviceCode=" + deviceCode).getJSONObject("data").getString("latestTime");
+        new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures")
+                .putValue(userId + "_" + deviceCode, latestTime);
+    }
+
+    /** A vault item as the app adds it: the item's JSON encrypted under the device key. */
+    static void addVaultItem(byte[] key, String deviceCode, String vaultId, JSONObject item) throws Exception {
+        byte[] blob = CryptoUtils.encrypt(CryptoUtils.toAesKey(key), item.toString().getBytes(StandardCharsets.UTF_8));
+        JSONObject body = new JSONObject().put("deviceCode", deviceCode).put("vaultId", vaultId)
+                .put("vault", CryptoUtils.toBase64(blob));
+        postJson("vault/add", body);
+    }
+
+    /** Runs the main looper until the condition holds (the OkHttp answer was handled), at most 10 s. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
