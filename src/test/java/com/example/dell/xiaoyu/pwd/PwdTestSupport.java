@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -109,5 +114,25 @@ final class PwdTestSupport {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the rows a RecyclerView shows once laid out on a phone-sized screen. */
+    static String rowTexts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        StringBuilder texts = new StringBuilder();
+        collect(list, texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }

@@ -1,0 +1,97 @@
+package com.example.dell.xiaoyu.pwd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.bean.AppPwdBean;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.personal.PCAddPwdDetailAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.PCPwdAc;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2: the encrypted vault of a password device, listed by tab once the device key is synced. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class VaultListTest {
+
+    private static int devices;
+    private String userId;
+    private String deviceCode;
+    private byte[] key;
+
+    @Before
+    public void setUp() throws Exception {
+        userId = PwdTestSupport.login();
+        deviceCode = "y05vault" + ++devices;
+        BaseActivity.deviceCode = deviceCode;
+        key = PwdTestSupport.deviceKey(userId, deviceCode);
+        PwdTestSupport.addVaultItem(key, deviceCode, "v1", item("微信", 1, "alice", 0));
+        PwdTestSupport.addVaultItem(key, deviceCode, "v2", item("QQ", 2, "bob", 1));
+    }
+
+    private static JSONObject item(String appName, int appId, String account, int status) throws Exception {
+        return new JSONObject().put("account", account).put("password", "pw123456").put("other_pwd", "")
+                .put("app_id2", String.valueOf(appId)).put("input_type", "1").put("app_name", appName)
+                .put("pc_title", appName).put("enable", "1").put("type", "1").put("status", String.valueOf(status))
+                .put("android_jump", "").put("ios_jump", "").put("isDefault", true);
+    }
+
+    private PCPwdAc open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCPwdAc.class).putExtra("deviceCode", deviceCode);
+        return Robolectric.buildActivity(PCPwdAc.class, intent).setup().get();
+    }
+
+    @Test
+    public void list_decryptsItemsAndSplitsFingerprintFromOthers() throws Exception {
+        PwdTestSupport.markSynced(userId, deviceCode);
+        PCPwdAc activity = open();
+        RecyclerView list = activity.findViewById(R.id.pc_recycler_view);
+        PwdTestSupport.idleUntil(() -> list.getAdapter() != null);
+
+        String finger = PwdTestSupport.rowTexts(list);
+        assertTrue(finger, finger.contains("微信") && !finger.contains("QQ"));
+        activity.findViewById(R.id.rb_men).performClick();
+        String others = PwdTestSupport.rowTexts(list);
+        assertTrue(others, others.contains("QQ") && !others.contains("微信"));
+
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PCAddPwdDetailAC.class.getName(), detail.getComponent().getClassName());
+        assertEquals("bob", ((AppPwdBean.AppPwd) detail.getSerializableExtra("AppPwdBean")).getAccount());
+    }
+
+    @Test
+    public void list_withoutKeySync_asksForTheDevice_andStaleVersionIsRefused() throws Exception {
+        PCPwdAc activity = open();
+        PwdTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请连接密码器", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_null_pc).getVisibility());
+
+        JSONObject update = new JSONObject().put("deviceCode", deviceCode).put("vaultId", "v1")
+                .put("vault", "bmV3").put("version", "1");
+        assertEquals(200, PwdTestSupport.postJson("vault/update", update).getInt("retCode"));
+        assertEquals(201, PwdTestSupport.postJson("vault/update", update).getInt("retCode"));
+        JSONObject listed = PwdTestSupport.get("vault/list", "deviceCode=" + deviceCode)
+                .getJSONObject("data").getJSONArray("userVaults").getJSONObject(0);
+        assertEquals(2, listed.getInt("version"));
+        assertFalse(listed.getString("vault").isEmpty());
+    }
+}
