@@ -106,7 +106,7 @@ public class GestureTest {
         draw(activity, 0, 1, 2, 4);
         assertEquals(activity.getString(R.string.gesture_error), message(activity));
         ((TextView) activity.findViewById(R.id.et_gesture_login)).setText("wrong1");
-        activity.findViewById(R.id.gesture_login__ok).performClick();
+        PwdTestSupport.click(activity, R.id.gesture_login__ok);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         draw(activity, 0, 1, 2, 5);

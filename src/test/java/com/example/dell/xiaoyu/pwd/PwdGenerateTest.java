@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,11 +35,6 @@ public class PwdGenerateTest {
         userId = PwdTestSupport.login();
     }
 
-    private static void click(PwdGenerateActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void generate_fillsPasswordOfChosenLengthAndGoesOnToSetIt() throws Exception {
         new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures").putValue(userId + "is_first_use_pwd", false);
@@ -49,18 +43,18 @@ public class PwdGenerateTest {
         PwdGenerateActivity activity = Robolectric.buildActivity(PwdGenerateActivity.class, intent).setup().get();
         EditText pwd = activity.findViewById(R.id.tv_pwd);
 
-        click(activity, R.id.cb_pwd3);
+        PwdTestSupport.click(activity, R.id.cb_pwd3);
         for (int i = 0; i < 6; i++) {
-            click(activity, R.id.tv_update_lock_num_add);
+            PwdTestSupport.click(activity, R.id.tv_update_lock_num_add);
         }
-        click(activity, R.id.btn_generate_pwd);
+        PwdTestSupport.click(activity, R.id.btn_generate_pwd);
         PwdTestSupport.idleUntil(() -> pwd.length() > 0);
 
         String password = pwd.getText().toString();
         assertEquals(12, password.length());
         assertTrue(password, password.matches(".*[a-zA-Z].*") && password.matches(".*[0-9].*")
                 && password.matches(".*[^a-zA-Z0-9].*"));
-        click(activity, R.id.tv_update_pwd_gen_go);
+        PwdTestSupport.click(activity, R.id.tv_update_pwd_gen_go);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PwdUpdatePcActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(password, next.getStringExtra("gen_pwd"));
@@ -69,7 +63,7 @@ public class PwdGenerateTest {
     @Test
     public void go_withoutPassword_isRefused_andServerRefusesLengthsOutsideSixToTwentyTwo() throws Exception {
         PwdGenerateActivity activity = Robolectric.buildActivity(PwdGenerateActivity.class).setup().get();
-        click(activity, R.id.tv_update_pwd_gen_go);
+        PwdTestSupport.click(activity, R.id.tv_update_pwd_gen_go);
         assertEquals("请输入或生成密码", ShadowToast.getTextOfLatestToast());
 
         assertEquals(201, PwdTestSupport.get("devicePwd/createPwd", "mode=1&pwdLength=23").getInt("retCode"));

@@ -2,6 +2,7 @@ package com.example.dell.xiaoyu.pwd;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -50,6 +51,11 @@ final class PwdTestSupport {
         prefs.putValue("user_id", userId);
         prefs.putValue("user_pws", password);
         prefs.putValue("account_type", 0);
+        // A click left without an idle main looper (as an earlier test may leave it) keeps
+        // ButterKnife's clicks disabled for good, since the looper is reset between tests.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         BaseActivity.userId = "";
         BaseActivity.token = DeviceUtils.getDeviceId(context);
         return userId;
@@ -113,6 +119,12 @@ final class PwdTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view and lets the main looper run, which also re-enables ButterKnife's clicks. */
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -68,7 +68,7 @@ public class VaultListTest {
 
         String finger = PwdTestSupport.rowTexts(list);
         assertTrue(finger, finger.contains("微信") && !finger.contains("QQ"));
-        activity.findViewById(R.id.rb_men).performClick();
+        PwdTestSupport.click(activity, R.id.rb_men);
         String others = PwdTestSupport.rowTexts(list);
         assertTrue(others, others.contains("QQ") && !others.contains("微信"));
 
