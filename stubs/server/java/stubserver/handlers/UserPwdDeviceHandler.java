@@ -38,7 +38,7 @@ public final class UserPwdDeviceHandler {
                 Object code = record.get("device_code");
                 if (String.valueOf(userId).equals(record.get("userId")) && !code.equals(request.param("deviceCode"))) {
                     devices.putIfAbsent(code.toString(), Reply.object("device_name", code, "device_code", code,
-                            "logo", "", "pwdData", state.split(state.devicePwds, "device_code", code.toString())));
+                            "logo", "default", "pwdData", state.split(state.devicePwds, "device_code", code.toString())));
                 }
             }
         }

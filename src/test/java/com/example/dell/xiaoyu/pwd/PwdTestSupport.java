@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -128,8 +127,8 @@ final class PwdTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The texts of the rows a RecyclerView shows once laid out on a phone-sized screen. */
-    static String rowTexts(RecyclerView list) {
+    /** The texts a view (its list rows) shows once laid out on a phone-sized screen. */
+    static String rowTexts(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
