@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
@@ -16,6 +17,7 @@ import com.example.dell.xiaoyu.bean.AppPwdBean;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCAddPwdDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCPwdAc;
+import com.example.dell.xiaoyu.ui.Activity.personal.PwdSearchActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the encrypted vault of a password device, listed by tab once the device key is synced. */
+/** Job 2: the encrypted vault of a password device, listed by tab and searched once the device key is synced. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class VaultListTest {
@@ -76,6 +78,13 @@ public class VaultListTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(PCAddPwdDetailAC.class.getName(), detail.getComponent().getClassName());
         assertEquals("bob", ((AppPwdBean.AppPwd) detail.getSerializableExtra("AppPwdBean")).getAccount());
+
+        PwdTestSupport.click(activity, R.id.pc_pwd_search);
+        PwdSearchActivity search = Robolectric.buildActivity(PwdSearchActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((SearchView) search.findViewById(R.id.pwd_list_searchView)).setQuery("微", true);
+        String found = PwdTestSupport.rowTexts(search.findViewById(R.id.pwd_search_recyclerView));
+        assertTrue(found, found.contains("微信"));
     }
 
     @Test
