@@ -26,6 +26,12 @@ import stubserver.handlers.UserHandler;
 import stubserver.handlers.UserLocationLockHandler;
 import stubserver.handlers.UserLockGrantorHandler;
 import stubserver.handlers.UserLockHandler;
+import stubserver.handlers.AppInfoHandler;
+import stubserver.handlers.DevicePwdHandler;
+import stubserver.handlers.UserAccPwdBackupHandler;
+import stubserver.handlers.UserHandler;
+import stubserver.handlers.UserPwdDeviceHandler;
+import stubserver.handlers.VaultHandler;
 
 /**
  * Replacement for the app's backend, which can't be had: a small HTTP server on the JDK's
@@ -65,6 +71,11 @@ public final class ReplacementServer {
         new CloudFingerprintHandler(store).register(this);
         new FamilyUserNameHandler(store).register(this);
         new LockBindSetupHandler(store).register(this);
+        new VaultHandler(store).register(this);
+        new DevicePwdHandler(store).register(this);
+        new UserAccPwdBackupHandler(store).register(this);
+        new AppInfoHandler(store).register(this);
+        new UserPwdDeviceHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
