@@ -11,6 +11,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.handlers.CompanyApplyPlaceHandler;
+import stubserver.handlers.CompanyPlaceHandler;
+import stubserver.handlers.DeviceLocationHandler;
+import stubserver.handlers.UserFamilyHandler;
+import stubserver.handlers.UserLocationHandler;
+import stubserver.handlers.UserPlaceHandler;
 import stubserver.handlers.UserHandler;
 
 /**
@@ -35,8 +41,14 @@ public final class ReplacementServer {
 
     /** Binds the loopback port (0 = any free port); {@link #start()} begins serving. */
     public ReplacementServer(int port) throws IOException {
-        Store store = new Store();
+        store = new Store();
         new UserHandler(store).register(this);
+        new UserFamilyHandler(store).register(this);
+        new UserLocationHandler(store).register(this);
+        new DeviceLocationHandler(store).register(this);
+        new CompanyPlaceHandler(store).register(this);
+        new CompanyApplyPlaceHandler(store).register(this);
+        new UserPlaceHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -105,5 +117,17 @@ public final class ReplacementServer {
         System.out.println("Replacement server on port " + server.getPort());
         System.out.println("net_address_t = " + server.testServicesUrl());
         System.out.println("net_address_e = " + server.enterpriseUrl());
+    }
+
+    private final Store store;
+
+    /** The server's state, for tests that read what it keeps. */
+    public Store store() {
+        return store;
+    }
+
+    /** The endpoint now registered under this path, or null (for a part that serves some places and hands on the rest). */
+    public Endpoint endpoint(String path) {
+        return endpoints.get(path);
     }
 }

@@ -45,7 +45,7 @@ public final class Reply {
 
     String toJson() {
         StringBuilder out = new StringBuilder();
-        write(object("retCode", retCode, "message", message, "data", data), out);
+        write(object("retCode", retCode, "message", message, "data", list != null ? list : data), out);
         return out.toString();
     }
 
@@ -85,5 +85,14 @@ public final class Reply {
             }
             out.append('"');
         }
+    }
+
+    private List<?> list;
+
+    /** An answer whose data is a JSON array (e.g. MemberListBean's member list). */
+    public static Reply okList(List<?> list) {
+        Reply reply = ok(new LinkedHashMap<>());
+        reply.list = list;
+        return reply;
     }
 }

@@ -1,0 +1,105 @@
+package com.example.dell.xiaoyu.place;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.state.PlaceState;
+
+/** A user registered and logged in at the replacement server, as MainActivity leaves the app. */
+final class Session {
+
+    private static int lastPhone;
+
+    final String userId;
+    final String phone;
+
+    private Session(String userId, String phone) {
+        this.userId = userId;
+        this.phone = phone;
+    }
+
+    /** Registers a new account (user/saveUser) and logs in with it (user/getUserLogin). */
+    static Session register() throws Exception {
+        String phone = String.format("1370000%04d", ++lastPhone);
+        post("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1");
+        JSONObject login = post("user/getUserLogin", "mobilePhone", phone, "password", "abc12345");
+        return new Session(login.getJSONObject("data").getString("code"), phone);
+    }
+
+    /**
+     * Makes this user the one the app acts for: MainActivity's statics and "gestures" values. A
+     * test that clicked last leaves ButterKnife's click debouncing shut (its re-opening post dies
+     * with that test's looper), so it is opened here.
+     */
+    Session use() throws ReflectiveOperationException {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        BaseActivity.userId = userId;
+        BaseActivity.userPhone = phone;
+        BaseActivity.accountType = 0;
+        BaseActivity.token = "token" + userId;
+        RuntimeEnvironment.getApplication().getSharedPreferences("gestures", Context.MODE_PRIVATE).edit()
+                .putString("user_id", userId).putInt("account_type", 0).putString("user_phone", phone).commit();
+        return this;
+    }
+
+    /** Creates a general place owned by this user (userFamily/saveFamily); its code. */
+    String createPlace(String name) throws Exception {
+        return post("userFamily/saveFamily", "familyName", name, "userId", userId).getJSONObject("data").getString("familyCode");
+    }
+
+    static PlaceState places() {
+        return TestApp.server.store().part(PlaceState.class);
+    }
+
+    /** Posts a form to the server's enterprise base, as the app's OkHttpUtils.post() does. */
+    static JSONObject post(String path, String... namesAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(namesAndValues[i], "UTF-8"))
+                    .append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                String.format(TestApp.server.enterpriseUrl(), path)).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(body);
+        }
+        return new JSONObject(body.toString("UTF-8"));
+    }
+
+    /** Runs the main looper until the condition holds (an OkHttp answer was handled), 30 s at most. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no answer from the server was handled", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,45 @@
+package stubserver.handlers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.ReplacementServer;
+import stubserver.Reply;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.state.PlaceState;
+import stubserver.state.PlaceState.Place;
+
+/**
+ * Part of the replacement for the app's backend (which can't be had):
+ * companyApply/findPlaceByCodeAndName, finding a general place to join by its name (ScenceSearchAC)
+ * or its code (ScenceCodeSearchAC).
+ */
+public final class CompanyApplyPlaceHandler {
+
+    private final PlaceState state;
+
+    public CompanyApplyPlaceHandler(Store store) {
+        this.state = store.part(PlaceState.class);
+    }
+
+    public void register(ReplacementServer server) {
+        server.on("companyApply/findPlaceByCodeAndName", this::findPlaceByCodeAndName);
+    }
+
+    /** param, type ("0" a part of the name, "1" the exact code); data.company and data.universal. */
+    private Reply findPlaceByCodeAndName(Request request) {
+        String param = String.valueOf(request.param("param")).trim();
+        boolean byCode = "1".equals(request.param("type"));
+        List<Map<String, Object>> universal = new ArrayList<>();
+        synchronized (state) {
+            for (Place place : state.places.values()) {
+                if (byCode ? place.code.equalsIgnoreCase(param) : !param.isEmpty() && place.name.contains(param)) {
+                    universal.add(UserFamilyHandler.scence(state, place, null));
+                }
+            }
+        }
+        return Reply.ok(Reply.object("company", new ArrayList<>(), "universal", universal));
+    }
+}

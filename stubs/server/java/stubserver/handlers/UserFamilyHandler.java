@@ -1,0 +1,216 @@
+package stubserver.handlers;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Account;
+import stubserver.ReplacementServer;
+import stubserver.Reply;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.state.PlaceState;
+import stubserver.state.PlaceState.Invitation;
+import stubserver.state.PlaceState.Member;
+import stubserver.state.PlaceState.Place;
+
+/**
+ * Part of the replacement for the app's backend (which can't be had): the userFamily/ endpoints,
+ * general (family) places: create (ScenceCreateAC), view with members (ScenceDetailAC), rename
+ * (EnterpriseNameAC), logo (ClipImageActivity), QR code (EnterpriseiIormationAC), invite
+ * (InviteAC2, AddFamilyAC), delete, and the old FamilyListAC / FamilyDetailAC requests.
+ */
+public final class UserFamilyHandler {
+
+    /** The place asked for does not exist (FamilyPhoneAC and others check it). */
+    public static final int NO_PLACE = 5001014;
+    /** An SMS invitation was sent instead of a membership (InviteAC2, AddFamilyAC). */
+    public static final int INVITED = 232;
+
+    private final Store store;
+    private final PlaceState state;
+
+    public UserFamilyHandler(Store store) {
+        this.store = store;
+        this.state = store.part(PlaceState.class);
+    }
+
+    public void register(ReplacementServer server) {
+        server.on("userFamily/saveFamily", this::saveFamily);
+        server.on("userFamily/findFamilyByUserId", this::findFamilyByUserId);
+        server.on("userFamily/findFamilyInfoByCode", this::findFamilyInfoByCode);
+        server.on("userFamily/findUsersFamilyByFamilyCode", this::findUsersFamilyByFamilyCode);
+        server.on("userFamily/updateFamily", this::updateFamily);
+        server.on("userFamily/updatePlaceLogo", this::updatePlaceLogo);
+        server.on("userFamily/getQRCode", this::getQRCode);
+        server.on("userFamily/saveUserUsersFamily", this::saveUserUsersFamily);
+        server.on("userFamily/deleteFamilyByFamilyCode", this::deleteFamilyByFamilyCode);
+        server.on("userFamily/removeUser", this::removeUser);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A place as the app's Scence bean reads it, with the role this user has there. */
+    static Map<String, Object> scence(PlaceState state, Place place, String userId) {
+        Member member = state.member(place.code, userId);
+        return Reply.object("family_id", place.id, "family_code", place.code, "family_name", place.name,
+                "family_owner", place.ownerId, "logo", place.logo, "create_date", place.createDate,
+                "location_count", state.rooms(place.code).size(), "device_count", place.devices.size(),
+                "user_count", state.members(place.code).size(),
+                "role_code", member == null ? 0 : member.roleCode);
+    }
+
+    /** familyName, userId; the user owns the new place. */
+    private Reply saveFamily(Request request) {
+        String name = request.param("familyName");
+        Account account = store.accountById(String.valueOf(request.param("userId")));
+        if (account == null) {
+            return Reply.fail(Reply.FAILED, "用户不存在");
+        }
+        if (name == null || name.trim().isEmpty() || name.trim().length() > 12) {
+            return Reply.fail(Reply.FAILED, "通用场所名称长度为1-12个字");
+        }
+        Place place = state.addPlace(name.trim(), account.userId, account.mobilePhone, account.mobilePhone, now());
+        return Reply.ok(Reply.object("state", "创建成功", "familyCode", place.code));
+    }
+
+    /** userId; the places the user belongs to (FamilyListBean). */
+    private Reply findFamilyByUserId(Request request) {
+        String userId = request.param("userId");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Member member : new ArrayList<>(state.members)) {
+            Place place = state.places.get(member.placeCode);
+            if (member.userId.equals(userId) && place != null) {
+                list.add(Reply.object("family_id", place.id, "family_code", place.code, "family_name", place.name,
+                        "family_owner", place.ownerId, "create_date", place.createDate, "deviceNum", place.devices.size()));
+            }
+        }
+        return Reply.okList(list);
+    }
+
+    /** familyCode; data.familyInfo is the place. */
+    private Reply findFamilyInfoByCode(Request request) {
+        Place place = state.places.get(request.param("familyCode"));
+        if (place == null) {
+            return Reply.fail(NO_PLACE, "场所不存在");
+        }
+        return Reply.ok(Reply.object("familyInfo", scence(state, place, request.param("userId"))));
+    }
+
+    /** familyCode; data is the member list (MemberListBean), the owner first. */
+    private Reply findUsersFamilyByFamilyCode(Request request) {
+        String code = request.param("familyCode");
+        if (!state.places.containsKey(code)) {
+            return Reply.fail(NO_PLACE, "场所不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Member member : state.members(code)) {
+            Map<String, Object> row = Reply.object("family_code", code, "user_id", member.userId, "user_type", 0,
+                    "true_name", member.trueName, "username", member.trueName, "mobile_phone", member.phone,
+                    "add_time", member.addTime, "role_code", member.roleCode, "user_head_img", "");
+            list.add(member.roleCode == PlaceState.OWNER ? 0 : list.size(), row);
+        }
+        return Reply.okList(list);
+    }
+
+    /** The place under this code if the user owns it, else null. */
+    private Place owned(String code, String userId) {
+        Place place = state.places.get(code);
+        return place != null && place.ownerId.equals(userId) ? place : null;
+    }
+
+    /** familyCode, familyId, familyName, userId; only the owner renames. */
+    private Reply updateFamily(Request request) {
+        Place place = owned(request.param("familyCode"), request.param("userId"));
+        String name = request.param("familyName");
+        if (place == null) {
+            return Reply.fail(Reply.FAILED, "只有场所创建者可以修改");
+        }
+        if (name == null || name.trim().isEmpty() || name.length() > 12) {
+            return Reply.fail(Reply.FAILED, "通用场所名称长度为1-12个字");
+        }
+        place.name = name;
+        return Reply.ok(Reply.object());
+    }
+
+    /** familyCode, userId, file part "file": the owner's new logo. */
+    private Reply updatePlaceLogo(Request request) {
+        Place place = owned(request.param("familyCode"), request.param("userId"));
+        byte[] image = request.file("file");
+        if (place == null) {
+            return Reply.fail(Reply.FAILED, "只有场所创建者可以修改");
+        }
+        if (image == null || image.length == 0) {
+            return Reply.fail(Reply.FAILED, "请选择图片");
+        }
+        place.logoBytes = image;
+        place.logo = "placeLogo/" + place.code + "/" + image.length;
+        return Reply.ok(Reply.object("logo", place.logo));
+    }
+
+    /** code; data.key is what the QR code carries: the place code, which scanning joins by. */
+    private Reply getQRCode(Request request) {
+        Place place = state.places.get(request.param("code"));
+        if (place == null) {
+            return Reply.fail(NO_PLACE, "场所不存在");
+        }
+        return Reply.ok(Reply.object("key", place.code));
+    }
+
+    /**
+     * familyCode, grantorId, phone, trueName, status: "0" adds a registered user at once, "1" sends
+     * an SMS invitation to a phone without account (232).
+     */
+    private Reply saveUserUsersFamily(Request request) {
+        String code = request.param("familyCode");
+        String phone = request.param("phone");
+        String name = request.param("trueName");
+        if (owned(code, request.param("grantorId")) == null) {
+            return Reply.fail(Reply.FAILED, "只有场所创建者可以邀请成员");
+        }
+        Account account = store.account(phone);
+        if (account == null) {
+            Invitation invitation = new Invitation();
+            invitation.placeCode = code;
+            invitation.phone = phone;
+            invitation.trueName = name;
+            invitation.grantorId = request.param("grantorId");
+            synchronized (state) {
+                state.invitations.add(invitation);
+            }
+            return Reply.fail(INVITED, "邀请短信已发送");
+        }
+        if (state.member(code, account.userId) != null) {
+            return Reply.fail(Reply.FAILED, "该用户已是场所成员");
+        }
+        state.addMember(code, account.userId, name, phone, PlaceState.MEMBER, now());
+        return Reply.ok(Reply.object("status", 1));
+    }
+
+    /** familyCode, type (1 asks, 2 deletes), userId; only the owner deletes, all goes with it. */
+    private Reply deleteFamilyByFamilyCode(Request request) {
+        Place place = owned(request.param("familyCode"), request.param("userId"));
+        if (place == null) {
+            return Reply.fail(Reply.FAILED, "只有场所创建者可以删除场所");
+        }
+        if ("2".equals(request.param("type"))) {
+            state.removePlace(place.code);
+        }
+        return Reply.ok(Reply.object());
+    }
+
+    /** familyCode, grantorId (owner), userId (the member): the owner removes a member. */
+    private Reply removeUser(Request request) {
+        Place place = owned(request.param("familyCode"), request.param("grantorId"));
+        String userId = request.param("userId");
+        if (place == null || place.ownerId.equals(userId)) {
+            return Reply.fail(Reply.FAILED, "不能删除该成员");
+        }
+        state.removeMember(place.code, userId);
+        return Reply.ok(Reply.object());
+    }
+}

@@ -1,0 +1,126 @@
+package stubserver.handlers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.ReplacementServer;
+import stubserver.Reply;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.state.PlaceState;
+import stubserver.state.PlaceState.Room;
+
+/**
+ * Part of the replacement for the app's backend (which can't be had): the userLocation/ endpoints
+ * of a place's rooms: list (RoomManagementAC), create (NewRoomAC, NewRoomLabelAC), edit (NewRoomAC)
+ * and delete several at once (RoomManagementAC).
+ */
+public final class UserLocationHandler {
+
+    private final PlaceState state;
+
+    public UserLocationHandler(Store store) {
+        this.state = store.part(PlaceState.class);
+    }
+
+    public void register(ReplacementServer server) {
+        server.on("userLocation/findDeviceInfo", this::findDeviceInfo);
+        server.on("userLocation/createRoom", this::createRoom);
+        server.on("userLocation/updRoom", this::updRoom);
+        server.on("userLocation/batchRemove", this::batchRemove);
+    }
+
+    /** "a,b," or "3, 7" as a list, blanks left out. */
+    static List<String> split(String text) {
+        List<String> list = new ArrayList<>();
+        for (String item : Arrays.asList(text == null ? new String[0] : text.split(","))) {
+            if (!item.trim().isEmpty()) {
+                list.add(item.trim());
+            }
+        }
+        return list;
+    }
+
+    /** companyCode, userId; data.code lists the rooms with their device counts (num). */
+    private Reply findDeviceInfo(Request request) {
+        String code = request.param("companyCode");
+        if (!state.places.containsKey(code)) {
+            return Reply.fail(UserFamilyHandler.NO_PLACE, "场所不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Room room : state.rooms(code)) {
+            list.add(Reply.object("id", room.id, "location_name", room.name, "num", room.deviceCodes.size(),
+                    "locationItemNums", 0));
+        }
+        return Reply.ok(Reply.object("code", list, "totalCount", list.size()));
+    }
+
+    /** A name the place has for another room than this one, else null. */
+    private String checkName(String code, String name, Room self) {
+        if (name == null || name.trim().isEmpty() || name.length() > 6) {
+            return "房间名称为1-6个字";
+        }
+        for (Room room : state.rooms(code)) {
+            if (room != self && room.name.equals(name)) {
+                return "该位置已存在";
+            }
+        }
+        return null;
+    }
+
+    /** companyCode, deviceCodes, locationName, userId: a new room holding those devices. */
+    private Reply createRoom(Request request) {
+        String code = request.param("companyCode");
+        String name = request.param("locationName");
+        if (!state.places.containsKey(code)) {
+            return Reply.fail(UserFamilyHandler.NO_PLACE, "场所不存在");
+        }
+        String error = checkName(code, name, null);
+        if (error != null) {
+            return Reply.fail(Reply.FAILED, error);
+        }
+        Room room = state.addRoom(code, name, split(request.param("deviceCodes")));
+        return Reply.ok(Reply.object("id", room.id, "location_name", room.name, "company_code", code));
+    }
+
+    /** id, companyCode, deviceCodes, locationName, userId: renames the room and sets its devices. */
+    private Reply updRoom(Request request) {
+        Room room = state.rooms.get(Long.valueOf(request.param("id")));
+        String name = request.param("locationName");
+        if (room == null || !room.placeCode.equals(request.param("companyCode"))) {
+            return Reply.fail(Reply.FAILED, "位置不存在");
+        }
+        String error = checkName(room.placeCode, name, room);
+        if (error != null) {
+            return Reply.fail(Reply.FAILED, error);
+        }
+        synchronized (state) {
+            room.name = name;
+            room.deviceCodes.clear();
+            state.moveDevices(room, split(request.param("deviceCodes")));
+        }
+        return Reply.ok(Reply.object());
+    }
+
+    /** ids ("3, 7"): deletes those rooms, none if one still holds a device. */
+    private Reply batchRemove(Request request) {
+        List<String> ids = split(request.param("ids"));
+        synchronized (state) {
+            for (String id : ids) {
+                Room room = state.rooms.get(Long.valueOf(id));
+                if (room == null) {
+                    return Reply.fail(Reply.FAILED, "位置不存在");
+                }
+                if (!room.deviceCodes.isEmpty()) {
+                    return Reply.fail(Reply.FAILED, "当前位置下有设备，不可删除");
+                }
+            }
+            for (String id : ids) {
+                state.rooms.remove(Long.valueOf(id));
+            }
+        }
+        return Reply.ok(Reply.object());
+    }
+}
