@@ -22,6 +22,12 @@ import stubserver.handlers.DeviceGrantHandler;
 import stubserver.handlers.FamilyUserNameHandler;
 import stubserver.handlers.LockBindSetupHandler;
 import stubserver.handlers.LockUserHandler;
+import stubserver.handlers.CompanyApplyPlaceHandler;
+import stubserver.handlers.CompanyPlaceHandler;
+import stubserver.handlers.DeviceLocationHandler;
+import stubserver.handlers.UserFamilyHandler;
+import stubserver.handlers.UserLocationHandler;
+import stubserver.handlers.UserPlaceHandler;
 import stubserver.handlers.UserHandler;
 import stubserver.handlers.UserLocationLockHandler;
 import stubserver.handlers.UserLockGrantorHandler;
@@ -76,6 +82,12 @@ public final class ReplacementServer {
         new UserAccPwdBackupHandler(store).register(this);
         new AppInfoHandler(store).register(this);
         new UserPwdDeviceHandler(store).register(this);
+        new UserFamilyHandler(store).register(this);
+        new UserLocationHandler(store).register(this);
+        new DeviceLocationHandler(store).register(this);
+        new CompanyPlaceHandler(store).register(this);
+        new CompanyApplyPlaceHandler(store).register(this);
+        new UserPlaceHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -151,5 +163,14 @@ public final class ReplacementServer {
     /** The server's state, for tests that read what it keeps (e.g. the SMS code it made). */
     public Store store() {
         return store;
+    }
+    /** The server's state, for tests that read what it keeps. */
+    public Store store() {
+        return store;
+    }
+
+    /** The endpoint now registered under this path, or null (for a part that serves some places and hands on the rest). */
+    public Endpoint endpoint(String path) {
+        return endpoints.get(path);
     }
 }
