@@ -11,7 +11,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.handlers.CompanyApplyJoinHandler;
+import stubserver.handlers.CompanyHandler;
+import stubserver.handlers.DepartmentHandler;
+import stubserver.handlers.DeviceCompanyHandler;
 import stubserver.handlers.UserHandler;
+import stubserver.handlers.UserMemberHandler;
 
 /**
  * Replacement for the app's backend, which can't be had: a small HTTP server on the JDK's
@@ -37,6 +42,11 @@ public final class ReplacementServer {
     public ReplacementServer(int port) throws IOException {
         Store store = new Store();
         new UserHandler(store).register(this);
+        new CompanyHandler(store).register(this);
+        new DepartmentHandler(store).register(this);
+        new UserMemberHandler(store).register(this);
+        new CompanyApplyJoinHandler(store).register(this);
+        new DeviceCompanyHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

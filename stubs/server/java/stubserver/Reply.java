@@ -86,4 +86,11 @@ public final class Reply {
             out.append('"');
         }
     }
+
+    /** The JSON text of a value, for a field that the app parses a second time. */
+    public static String json(Object value) {
+        StringBuilder out = new StringBuilder();
+        write(value, out);
+        return out.toString();
+    }
 }

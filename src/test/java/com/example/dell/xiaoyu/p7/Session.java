@@ -1,0 +1,112 @@
+package com.example.dell.xiaoyu.p7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** A user logged in at the replacement server, as MainActivity leaves the app after login. */
+final class Session {
+
+    private static int lastPhone;
+
+    final String userId;
+    final String phone;
+
+    private Session(String userId, String phone) {
+        this.userId = userId;
+        this.phone = phone;
+    }
+
+    /** Registers a new account (user/saveUser) and logs in with it (user/getUserLogin). */
+    static Session register() throws Exception {
+        String phone = String.format("1390000%04d", ++lastPhone);
+        post("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1");
+        JSONObject login = post("user/getUserLogin", "mobilePhone", phone, "password", "abc12345");
+        return new Session(login.getJSONObject("data").getString("code"), phone);
+    }
+
+    /** Makes this user the one the app acts for, with the statics MainActivity sets. */
+    Session use() {
+        BaseActivity.userId = userId;
+        BaseActivity.userPhone = phone;
+        BaseActivity.trueName = "";
+        BaseActivity.token = "token" + userId;
+        return this;
+    }
+
+    /** Registers an enterprise with this user as admin (company/addUserCompanyInfo); its code. */
+    String createCompany(String name) throws Exception {
+        return post("company/addUserCompanyInfo", "companyName", name, "trueName", "Admin" + userId,
+                "userId", userId, "mobilePhone", phone).getJSONObject("data").getString("companyCode");
+    }
+
+    /** Adds a registered user to the company's department (user/addMembers, status 0). */
+    void addMember(String companyCode, Session member, String name, int departmentId) throws Exception {
+        assertEquals(200, post("user/addMembers", "companyCode", companyCode, "departmentId", "" + departmentId,
+                "mobilePhone", member.phone, "trueName", name, "userId", userId, "status", "0").getInt("retCode"));
+    }
+
+    /** The departments of a company (department/listUserDepartment). */
+    static JSONArray departments(String companyCode) throws Exception {
+        return post("department/listUserDepartment", "companyCode", companyCode).getJSONObject("data").getJSONArray("code");
+    }
+
+    /** The department of a company with this name, as the list shows it. */
+    static JSONObject department(String companyCode, String name) throws Exception {
+        JSONArray all = departments(companyCode);
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("department_name").equals(name)) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Posts a form to the server's enterprise base, as the app's OkHttpUtils.post() does. */
+    static JSONObject post(String path, String... namesAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(namesAndValues[i], "UTF-8"))
+                    .append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                String.format(TestApp.server.enterpriseUrl(), path)).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(body);
+        }
+        return new JSONObject(body.toString("UTF-8"));
+    }
+
+    /** Runs the main looper until the condition holds (an OkHttp answer was handled), 10 s at most. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no answer from the server was handled", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,163 @@
+package stubserver.handlers;
+
+import java.util.Map;
+
+import stubserver.Account;
+import stubserver.ReplacementServer;
+import stubserver.Reply;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.state.CompanyState;
+import stubserver.state.CompanyState.Company;
+import stubserver.state.CompanyState.Department;
+import stubserver.state.CompanyState.Member;
+
+/**
+ * Part of the replacement for the app's backend (which can't be had): the company/ endpoints of
+ * the enterprise screens (part P7): register an enterprise, show, edit, delete it, hand the admin
+ * role on, and check a code before joining.
+ */
+public final class CompanyHandler {
+
+    private final Store store;
+    private final CompanyState state;
+
+    public CompanyHandler(Store store) {
+        this.store = store;
+        this.state = store.part(CompanyState.class);
+    }
+
+    public void register(ReplacementServer server) {
+        server.on("company/addUserCompanyInfo", this::addUserCompanyInfo);
+        server.on("company/userCompanyInfo", this::userCompanyInfo);
+        server.on("company/removeCompany", this::removeCompany);
+        server.on("company/updateAdminName", this::updateAdminName);
+        server.on("company/updateCompanyName", this::updateCompanyName);
+        server.on("company/updateUserCompanyInfo", this::updateUserCompanyInfo);
+        server.on("company/transferOfEnterprise", this::transferOfEnterprise);
+        server.on("company/decideUserCompanyExist", this::decideUserCompanyExist);
+    }
+
+    /** The fields the profile screens read about one company (companyInfo, userCompanyInfo's code). */
+    static Map<String, Object> info(Company company, String userId) {
+        return Reply.object("company_code", company.code, "company_name", company.name,
+                "company_abbreviation", company.name, "companyLogo", company.logo, "logo", company.logo,
+                "remark", company.remark, "employees_total_num", company.employeesTotalNum,
+                "enterprise_type_name", company.enterpriseTypeCode, "company_admin_name", company.adminName,
+                "mobile_phone", company.mobilePhone, "device_count", 0,
+                "role_code", company.adminUserId.equals(userId) ? 1 : 2);
+    }
+
+    /** The company, when userId is its admin; else null. */
+    private Company administered(Request request) {
+        Company company = state.companies.get(request.param("companyCode"));
+        return company != null && company.adminUserId.equals(request.param("userId")) ? company : null;
+    }
+
+    /** companyName, employeesTotalNum, mobilePhone, trueName, userId: the user becomes its admin. */
+    private Reply addUserCompanyInfo(Request request) {
+        Account account = store.accountById(String.valueOf(request.param("userId")));
+        String name = request.param("companyName");
+        if (account == null || name == null || name.trim().isEmpty()) {
+            return Reply.fail(Reply.FAILED, "企业信息不完整");
+        }
+        String phone = request.param("mobilePhone");
+        Company company = state.addCompany(name, account.userId, request.param("trueName"),
+                phone == null || phone.isEmpty() ? account.mobilePhone : phone);
+        if (request.param("employeesTotalNum") != null) {
+            company.employeesTotalNum = request.param("employeesTotalNum");
+        }
+        return Reply.ok(Reply.object("state", "企业注册成功", "companyCode", company.code));
+    }
+
+    /** companyCode: data.code holds the company as JSON text. */
+    private Reply userCompanyInfo(Request request) {
+        Company company = state.companies.get(request.param("companyCode"));
+        if (company == null) {
+            return Reply.fail(Reply.FAILED, "企业不存在");
+        }
+        return Reply.ok(Reply.object("code", Reply.json(info(company, request.param("userId")))));
+    }
+
+    /** companyCode, type (1 asks, 2 deletes), userId: only the admin may delete. */
+    private Reply removeCompany(Request request) {
+        Company company = administered(request);
+        if (company == null) {
+            return Reply.fail(Reply.FAILED, "只有企业管理员可以删除企业");
+        }
+        if ("2".equals(request.param("type"))) {
+            state.removeCompany(company.code);
+        }
+        return Reply.ok(Reply.object("code", company.code));
+    }
+
+    /** companyCode, name, userId. */
+    private Reply updateAdminName(Request request) {
+        Company company = administered(request);
+        if (company == null) {
+            return Reply.fail(Reply.FAILED, "只有企业管理员可以修改");
+        }
+        company.adminName = request.param("name");
+        state.member(company.code, company.adminUserId).trueName = company.adminName;
+        return Reply.ok(Reply.object("companyInfo", info(company, company.adminUserId)));
+    }
+
+    /** companyCode, companyName, userId: the root department bears the new name too. */
+    private Reply updateCompanyName(Request request) {
+        Company company = administered(request);
+        String name = request.param("companyName");
+        if (company == null || name == null || name.trim().isEmpty()) {
+            return Reply.fail(Reply.FAILED, "企业名称修改失败");
+        }
+        company.name = name;
+        for (Department department : state.departments) {
+            if (department.companyCode.equals(company.code) && department.pCode == 0) {
+                department.name = name;
+            }
+        }
+        return Reply.ok(Reply.object());
+    }
+
+    /** companyCode, userId and any of remark, employeesTotalNum, enterpriseTypeCode, logo (file). */
+    private Reply updateUserCompanyInfo(Request request) {
+        Company company = administered(request);
+        if (company == null) {
+            return Reply.fail(Reply.FAILED, "只有企业管理员可以修改");
+        }
+        if (request.param("remark") != null) {
+            company.remark = request.param("remark");
+        }
+        if (request.param("employeesTotalNum") != null) {
+            company.employeesTotalNum = request.param("employeesTotalNum");
+        }
+        if (request.param("enterpriseTypeCode") != null) {
+            company.enterpriseTypeCode = request.param("enterpriseTypeCode");
+        }
+        return Reply.ok(Reply.object("code", company.code));
+    }
+
+    /** companyCode, mobilePhone (a member's), userId (the admin): the member becomes admin. */
+    private Reply transferOfEnterprise(Request request) {
+        Company company = administered(request);
+        Account next = store.account(request.param("mobilePhone"));
+        Member member = next == null || company == null ? null : state.member(company.code, next.userId);
+        if (member == null || member.roleCode == 1) {
+            return Reply.fail(Reply.FAILED, "请选择企业中的其他成员");
+        }
+        state.member(company.code, company.adminUserId).roleCode = 2;
+        member.roleCode = 1;
+        company.adminUserId = next.userId;
+        company.adminName = member.trueName;
+        company.mobilePhone = next.mobilePhone;
+        return Reply.ok(Reply.object());
+    }
+
+    /** companyCode: 200 with companyName, 223 when there is no such company. */
+    private Reply decideUserCompanyExist(Request request) {
+        Company company = state.companies.get(request.param("companyCode"));
+        if (company == null) {
+            return Reply.fail(223, "企业不存在");
+        }
+        return Reply.ok(Reply.object("companyName", company.name));
+    }
+}
