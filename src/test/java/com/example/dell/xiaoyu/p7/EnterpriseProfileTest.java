@@ -56,7 +56,7 @@ public class EnterpriseProfileTest {
         String code = admin.createCompany("Acme");
         Activity screen = Robolectric.buildActivity(EnterpriseDetailAC.class,
                 place(EnterpriseDetailAC.class, code, "Acme", 1)).setup().get();
-        screen.findViewById(R.id.btn_enterprise_del).performClick();
+        Session.click(screen, R.id.btn_enterprise_del);
         Session.await(() -> ShadowDialog.getLatestDialog() != null);
         confirmLatestDialog();
         Session.await(screen::isFinishing);
@@ -79,7 +79,7 @@ public class EnterpriseProfileTest {
         assertEquals("We make locks and more", intro.getText().toString());
         assertEquals("20-99", ((TextView) screen.findViewById(R.id.tv_enterprise_mem_num)).getText().toString());
 
-        screen.findViewById(R.id.btn_enterprise_mem_del).performClick();
+        Session.click(screen, R.id.btn_enterprise_mem_del);
         Session.await(() -> ShadowDialog.getLatestDialog() != null);
         confirmLatestDialog();
         Session.await(screen::isFinishing);
@@ -96,7 +96,7 @@ public class EnterpriseProfileTest {
                 new Intent().putExtra("enterpriseId", code)).setup().get();
         TextView name = settings.findViewById(R.id.tv_enterprise_name);
         Session.await(() -> "Gamma".contentEquals(name.getText()));
-        settings.findViewById(R.id.re_enterprise_username).performClick();
+        Session.click(settings, R.id.re_enterprise_username);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.finger_edit)).setText("Carol");
         dialog.findViewById(R.id.finger_ok_tv).performClick();
@@ -105,7 +105,7 @@ public class EnterpriseProfileTest {
 
         Activity intro = Robolectric.buildActivity(EnterpriseIntroductionAC.class, new Intent()).setup().get();
         ((EditText) intro.findViewById(R.id.et_Introduction)).setText("Doors, locks and keys for all");
-        intro.findViewById(R.id.btn_right).performClick();
+        Session.click(intro, R.id.btn_right);
         Session.await(intro::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(intro).getResultCode());
         org.json.JSONObject info = Session.post("device/queryCompanyUnderTheEquipment", "companyCode", code,
@@ -122,12 +122,12 @@ public class EnterpriseProfileTest {
         admin.addMember(code, member, "Dan", Session.department(code, "Delta").getInt("department_id"));
         Activity intro = Robolectric.buildActivity(EnterpriseIntroductionAC.class, new Intent()).setup().get();
         ((EditText) intro.findViewById(R.id.et_Introduction)).setText("short");
-        intro.findViewById(R.id.btn_right).performClick();
+        Session.click(intro, R.id.btn_right);
         assertEquals("企业简介不能少于10个字", ShadowToast.getTextOfLatestToast());
 
         Activity screen = Robolectric.buildActivity(EnterpriseDetailAC.class,
                 place(EnterpriseDetailAC.class, code, "Delta", 2)).setup().get();
-        screen.findViewById(R.id.btn_enterprise_del).performClick();
+        Session.click(screen, R.id.btn_enterprise_del);
         Session.await(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.conform_dialog_subtitle_tv);
         assertEquals("只有企业管理员可以删除企业", message.getText().toString());

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.tools.PreferenceHelper;
+import com.example.dell.xiaoyu.tree.TreeNode;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -20,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /** A user logged in at the replacement server, as MainActivity leaves the app after login. */
 final class Session {
@@ -42,8 +47,11 @@ final class Session {
         return new Session(login.getJSONObject("data").getString("code"), phone);
     }
 
-    /** Makes this user the one the app acts for, with the statics MainActivity sets. */
+    /** Makes this user the one the app acts for, with the preferences and statics MainActivity sets. */
     Session use() {
+        PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures");
+        prefs.putValue("user_id", userId);
+        prefs.putValue("account_type", 0);
         BaseActivity.userId = userId;
         BaseActivity.userPhone = phone;
         BaseActivity.trueName = "";
@@ -100,6 +108,26 @@ final class Session {
         return new JSONObject(body.toString("UTF-8"));
     }
 
+    /** Taps a view; the looper runs before and after, as ButterKnife lets one click through a frame. */
+    static void click(android.app.Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row of the department tree (tree.DepartmentAdapter) that shows this name. */
+    static void clickRow(ListView list, String name) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((TreeNode) adapter.getItem(i)).getName().equals(name)) {
+                adapter.getView(i, null, list).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
     /** Runs the main looper until the condition holds (an OkHttp answer was handled), 10 s at most. */
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -107,6 +135,6 @@ final class Session {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("no answer from the server was handled", condition.getAsBoolean());
+        assertTrue("no answer handled; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 }
