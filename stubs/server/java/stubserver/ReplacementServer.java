@@ -35,9 +35,13 @@ import stubserver.handlers.UserLockHandler;
 import stubserver.handlers.AppInfoHandler;
 import stubserver.handlers.DevicePwdHandler;
 import stubserver.handlers.UserAccPwdBackupHandler;
-import stubserver.handlers.UserHandler;
 import stubserver.handlers.UserPwdDeviceHandler;
 import stubserver.handlers.VaultHandler;
+import stubserver.handlers.CompanyApplyJoinHandler;
+import stubserver.handlers.CompanyHandler;
+import stubserver.handlers.DepartmentHandler;
+import stubserver.handlers.DeviceCompanyHandler;
+import stubserver.handlers.UserMemberHandler;
 
 /**
  * Replacement for the app's backend, which can't be had: a small HTTP server on the JDK's
@@ -88,6 +92,11 @@ public final class ReplacementServer {
         new CompanyPlaceHandler(store).register(this);
         new CompanyApplyPlaceHandler(store).register(this);
         new UserPlaceHandler(store).register(this);
+        new CompanyHandler(store).register(this);
+        new DepartmentHandler(store).register(this);
+        new UserMemberHandler(store).register(this);
+        new CompanyApplyJoinHandler(store).register(this);
+        new DeviceCompanyHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -161,10 +170,6 @@ public final class ReplacementServer {
     private final Store store;
 
     /** The server's state, for tests that read what it keeps (e.g. the SMS code it made). */
-    public Store store() {
-        return store;
-    }
-    /** The server's state, for tests that read what it keeps. */
     public Store store() {
         return store;
     }
