@@ -55,8 +55,9 @@ public class ReplacementServerTest {
 
     @Test
     public void registeredAccountLogsInAndWrongPasswordIsRefused() throws Exception {
+        post("helpInterface/getMessage?", "mobilePhone", "13800000001", "type", "1");
         JSONObject saved = post("user/saveUser?", "personalType", "1", "mobilePhone", "13800000001",
-                "password", "abc12345", "verificationCode", "", "loginToken", "token");
+                "password", "abc12345", "verificationCode", server.store().smsCode("13800000001"), "loginToken", "token");
         assertEquals(200, saved.getInt("retCode"));
         String userId = saved.getJSONObject("data").getString("userId");
 
@@ -76,7 +77,9 @@ public class ReplacementServerTest {
                 "mobilePhone", "13800000002", "password", "abc12345");
         assertEquals(203, unknown.getInt("retCode"));
 
-        post("user/saveUser?", "personalType", "1", "mobilePhone", "13800000002", "password", "abc12345");
+        post("helpInterface/getMessage?", "mobilePhone", "13800000002", "type", "1");
+        post("user/saveUser?", "personalType", "1", "mobilePhone", "13800000002", "password", "abc12345",
+                "verificationCode", server.store().smsCode("13800000002"));
         JSONObject again = post("user/saveUser?", "personalType", "1", "mobilePhone", "13800000002",
                 "password", "other123");
         assertEquals(Reply.FAILED, again.getInt("retCode"));

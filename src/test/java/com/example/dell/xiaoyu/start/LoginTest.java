@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login by SMS code, and the rules of the login screen (P1). */
+/** Login by password or SMS code, and the rules of the login screen (P1). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class LoginTest {
@@ -36,6 +36,19 @@ public class LoginTest {
         SignIn.type(login, R.id.et_msg, SignIn.store().smsCode(phone));
         SignIn.click(login, R.id.btn_login);
         return login;
+    }
+
+    @Test
+    public void passwordLogsInAnAccount() throws Exception {
+        String phone = "13900000200";
+        SignIn.account(phone, "pass1234");
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignIn.type(login, R.id.et_phone, phone);
+        SignIn.type(login, R.id.et_pwd, "pass1234");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        SignIn.click(login, R.id.btn_login);
+        assertEquals(HomeFragmentAC.class.getName(), SignIn.next(login).getComponent().getClassName());
+        assertEquals(SignIn.store().account(phone).userId, login.getSharedPreferences("gestures", 0).getString("user_id", ""));
     }
 
     @Test
