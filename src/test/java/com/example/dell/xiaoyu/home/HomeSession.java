@@ -52,7 +52,7 @@ final class HomeSession {
     /** Registers a new account (user/saveUser), logs in (user/getUserLogin) and keeps what MainActivity keeps. */
     static HomeSession login() throws Exception {
         String phone = String.format("1360000%04d", ++lastPhone);
-        post("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1");
+        post("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1", "verificationCode", TestApp.server.store().issueCode(phone));
         String userId = post("user/getUserLogin", "mobilePhone", phone, "password", "abc12345")
                 .getJSONObject("data").getString("code");
         PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures");

@@ -44,7 +44,7 @@ final class Phone {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BleGattProfile.getInstance(app).scheduleHeartbeat(); // a new Bluetooth manager for this app
         String phone = String.format("1391111%04d", ++lastPhone);
-        call("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1");
+        call("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1", "verificationCode", TestApp.server.store().issueCode(phone));
         String userId = call("user/getUserLogin", "mobilePhone", phone, "password", "abc12345")
                 .getJSONObject("data").getString("code");
         app.getSharedPreferences("gestures", Context.MODE_PRIVATE).edit().putString("user_id", userId).commit();

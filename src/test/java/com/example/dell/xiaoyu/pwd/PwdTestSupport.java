@@ -39,9 +39,9 @@ final class PwdTestSupport {
 
     /** Registers and logs in a new user at the server, then keeps what MainActivity keeps. */
     static String login() throws Exception {
-        String phone = "1390000" + String.format("%04d", ++phones) + "";
+        String phone = "1393000" + String.format("%04d", ++phones);
         String password = "secret1";
-        post("user/saveUser", "mobilePhone", phone, "password", password, "personalType", "1");
+        post("user/saveUser", "mobilePhone", phone, "password", password, "personalType", "1", "verificationCode", TestApp.server.store().issueCode(phone));
         String userId = post("user/getUserLogin", "mobilePhone", phone, "password", password, "personalType", "1")
                 .getJSONObject("data").getString("code");
         Context context = RuntimeEnvironment.getApplication();
