@@ -65,12 +65,13 @@ public final class Store {
     }
 
     /**
-     * Makes a new six-digit SMS code for this phone and keeps it in place of sending it; it
-     * replaces any code issued before.
+     * Makes a new six-digit SMS code for this phone and keeps it in place of sending it (the
+     * server's output shows it); it replaces any code issued before.
      */
     public synchronized String issueCode(String mobilePhone) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(mobilePhone, code);
+        System.out.println("SMS code for " + mobilePhone + ": " + code);
         return code;
     }
 
