@@ -20,7 +20,8 @@ import stubserver.state.LockState;
  * (DeviceHomeFragment). userLocation/findDeviceAndLocation joins the user, the personal place, its
  * rooms, the user's locks and the pending invitations; then come the banners, the recommendations,
  * the app update check with the download of the package the server holds, the keyword search, the
- * scan of a lock's code and the answer to an invitation.
+ * scan of a lock's code and the answer to an invitation. An account keeps no real name here, so
+ * its phone number stands for it.
  */
 public final class HomeHandler {
 
@@ -197,7 +198,7 @@ public final class HomeHandler {
         if (!lock.ownerId.equals(request.param("userId"))) {
             Account owner = store.accountById(lock.ownerId);
             return Reply.of(265, "该设备已被绑定", Reply.object("code", Reply.object("device_name", lock.name,
-                    "device_code", lock.code, "true_name", "", "mobile_phone", owner.mobilePhone)));
+                    "device_code", lock.code, "true_name", owner.mobilePhone, "mobile_phone", owner.mobilePhone)));
         }
         Map<String, Object> device = device(lock);
         return Reply.ok(Reply.object("resStr", "该设备已绑定在您的账号下", "resDevice", Reply.json(device)));

@@ -1,0 +1,118 @@
+package com.example.dell.xiaoyu.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import androidx.appcompat.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.personal.RecommendDetailAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.ScanDeviceResult;
+import com.example.dell.xiaoyu.ui.Activity.personal.Search_AC;
+import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
+import com.example.dell.xiaoyu.ui.Fragment.DeviceHomeFragment;
+import com.example.dell.xiaoyu.ui.other.AppState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the home tab leads to: the search, a scanned lock code, a tapped recommendation. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class HomeActionsTest {
+
+    @After
+    public void releaseLocks() throws Exception {
+        HomeSession.releaseLocks();
+    }
+
+    /** The home, once its chain of requests (place, banners, recommendations, update check) has ended. */
+    private static FragmentActivity loadedHome() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(HomeFragmentAC.class).setup().get();
+        HomeSession.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        return home;
+    }
+
+    private static Fragment homeTab(FragmentActivity home) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DeviceHomeFragment) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    @Test
+    public void searchFindsMyLocksByName() throws Exception {
+        HomeSession session = HomeSession.login();
+        session.bind("Front door", "客厅");
+        session.bind("Back door", "书房");
+        Activity search = Robolectric.buildActivity(Search_AC.class, new Intent().putExtra("Fragment", "1")).setup().get();
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        ((SearchView) search.findViewById(R.id.searchView1)).setQuery("Front", true);
+        HomeSession.await(() -> HomeSession.rows(list).contains("Front door"));
+        assertFalse(HomeSession.rows(list).contains("Back door"));
+        ((SearchView) search.findViewById(R.id.searchView1)).setQuery("Garage", true);
+        HomeSession.await(() -> search.findViewById(R.id.search_no_result_tv).getVisibility() == View.VISIBLE);
+        assertEquals("Garage", ((TextView) search.findViewById(R.id.search_no_result_key)).getText().toString());
+    }
+
+    @Test
+    public void scannedCodeOfMyLockOpensItsResult() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        FragmentActivity home = loadedHome();
+        homeTab(home).onActivityResult(1028, Activity.RESULT_OK, new Intent().putExtra("qrcode_result", code));
+        HomeSession.await(() -> shadowOf(home).peekNextStartedActivity() != null
+                && ScanDeviceResult.class.getName().equals(shadowOf(home).peekNextStartedActivity().getComponent().getClassName()));
+        Intent result = shadowOf(home).getNextStartedActivity();
+        assertEquals("Front door", result.getStringExtra("lock_name"));
+        Activity screen = Robolectric.buildActivity(ScanDeviceResult.class, result).setup().get();
+        assertTrue(HomeSession.shows(screen.getWindow().getDecorView(), "该设备已绑定在您的账号下"));
+    }
+
+    @Test
+    public void scannedCodeOfAnotherUsersLockShowsItsOwner() throws Exception {
+        HomeSession owner = HomeSession.login();
+        String code = owner.bind("Front door", "客厅");
+        HomeSession.login();
+        FragmentActivity home = loadedHome();
+        homeTab(home).onActivityResult(1028, Activity.RESULT_OK, new Intent().putExtra("qrcode_result", code));
+        HomeSession.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && HomeSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Front door"));
+        String masked = owner.phone.substring(0, 3) + "****" + owner.phone.substring(7);
+        assertTrue(HomeSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), masked));
+        assertTrue(HomeSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1**"));
+    }
+
+    @Test
+    public void tappedRecommendationOpensItsDetail() throws Exception {
+        HomeSession.login();
+        FragmentActivity home = loadedHome();
+        RecyclerView list = home.findViewById(R.id.recyclerView2);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(RecommendDetailAC.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Y06智能锁", detail.getStringExtra("title"));
+        assertEquals("http://127.0.0.1/shop/y06", detail.getStringExtra("link"));
+    }
+}
