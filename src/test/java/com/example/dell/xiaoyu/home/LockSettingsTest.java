@@ -10,13 +10,17 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.LockMoreSetAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockSetAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.RoomLocationManageAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.SavePowerAC;
@@ -115,5 +119,43 @@ public class LockSettingsTest {
         }
         HomeSession.await(() -> sleep.getText().toString().equals("30s"));
         assertTrue(ShadowToast.showedToast("休眠时间范围为(15-60)s"));
+    }
+
+    @Test
+    public void findMyLockAsksTheServerOnlyForALockOfMine() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        Intent intent = new Intent(HomeSession.context(), LockMoreSetAC.class).putExtra("lock_name", "Front door")
+                .putExtra("device_code", code);
+        Activity more = Robolectric.buildActivity(LockMoreSetAC.class, intent).setup().get();
+        for (String expected : new String[] {"成功", "您没有该设备的管理权限"}) {
+            ShadowToast.reset();
+            more.findViewById(R.id.tv_found_lock).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+            HomeSession.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(expected, ShadowToast.getTextOfLatestToast());
+            HomeSession.releaseLocks();
+        }
+    }
+
+    /** Picks the option at this index in the picker dialog shown last and confirms it. */
+    private static void pick(int index) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((ViewGroup) bar.getChildAt(1)).getChildAt(0)).setValue(index);
+        ((ViewGroup) bar.getChildAt(0)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void autoCloseWaitGoesToTheServer() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        LockInformationAC.stateCodeA = 1;
+        Activity set = Robolectric.buildActivity(LockSetAC.class, lockSet(session, code, "Front door")).setup().get();
+        set.findViewById(R.id.re_lock_offset).performClick();
+        pick(3);
+        TextView wait = set.findViewById(R.id.tv_lock_off_on);
+        HomeSession.await(() -> wait.getText().toString().equals("3s"));
     }
 }
