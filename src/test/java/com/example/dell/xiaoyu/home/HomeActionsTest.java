@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.RecommendDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.ScanDeviceResult;
 import com.example.dell.xiaoyu.ui.Activity.personal.Search_AC;
@@ -100,6 +102,23 @@ public class HomeActionsTest {
         String masked = owner.phone.substring(0, 3) + "****" + owner.phone.substring(7);
         assertTrue(HomeSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), masked));
         assertTrue(HomeSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1**"));
+    }
+
+    @Test
+    public void tappedLockOfMineOpensItsInformation() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        FragmentActivity home = loadedHome();
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        BaseActivity.deviceCode = "";
+        row.itemView.performClick();
+        Intent information = shadowOf(home).getNextStartedActivity();
+        assertEquals(LockInformationAC.class.getName(), information.getComponent().getClassName());
+        assertEquals("Front door", information.getStringExtra("lock_name"));
+        assertEquals("GR" + session.userId, information.getStringExtra("code"));
+        assertEquals(code, BaseActivity.deviceCode);
     }
 
     @Test
