@@ -77,8 +77,8 @@ public final class LockSettingsHandler {
         }
         String name = request.param("deviceName");
         if (name != null) {
-            if (name.trim().isEmpty() || name.length() > 12) {
-                return Reply.fail(Reply.FAILED, "设备名称长度为1-12字");
+            if (name.trim().isEmpty() || name.length() > 20) {
+                return Reply.fail(Reply.FAILED, "锁名称为1-20字");
             }
             lock.name = name;
         }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.personal.LockDetailsAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockMoreSetAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockSetAC;
@@ -80,6 +81,21 @@ public class LockSettingsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Front door", session.homeLock(code).getString("device_name"));
+    }
+
+    @Test
+    public void renameLockFromLockDetails() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        Intent intent = new Intent(HomeSession.context(), LockDetailsAC.class).putExtra("lock_name", "Front door")
+                .putExtra("device_code", code).putExtra("device_model", "Y06").putExtra("firmware_version", "1.0_1.0");
+        Activity details = Robolectric.buildActivity(LockDetailsAC.class, intent).setup().get();
+        details.findViewById(R.id.re_lock_name).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Garden-gate-number-1");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeSession.await(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Garden-gate-number-1", session.homeLock(code).getString("device_name"));
     }
 
     @Test
