@@ -91,7 +91,7 @@ public class HomeActionsTest {
     }
 
     @Test
-    public void scannedCodeOfAnotherUsersLockShowsItsOwner() throws Exception {
+    public void scannedCodeOfAnotherUsersLockShowsItsOwnerAndAnUnknownCodeIsRefused() throws Exception {
         HomeSession owner = HomeSession.login();
         String code = owner.bind("Front door", "客厅");
         HomeSession.login();
@@ -102,6 +102,8 @@ public class HomeActionsTest {
         String masked = owner.phone.substring(0, 3) + "****" + owner.phone.substring(7);
         assertTrue(HomeSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), masked));
         assertTrue(HomeSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1**"));
+        homeTab(home).onActivityResult(1028, Activity.RESULT_OK, new Intent().putExtra("qrcode_result", "dc:0d:30:99:99:99"));
+        HomeSession.await(() -> HomeSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "无效的设备二维码"));
     }
 
     @Test

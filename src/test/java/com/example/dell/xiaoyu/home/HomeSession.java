@@ -36,6 +36,8 @@ final class HomeSession {
         {"dc:0d:30:00:01:06", "4994024819806103cc2858e1435b1d918bc62a9e27a4a856eda87a37c4c08aaa"},
         {"dc:0d:30:00:02:02", "8da3429c8e04a423fd63da3a0b1883a0814757792bbbcb481e0cab64b0fb5f31"},
         {"dc:0d:30:00:03:0b", "cb69c82ed11d77733d52cfd073ddf0dcf5066ce2c6e244f599a6625782d3ea0f"},
+        {"dc:0d:30:00:04:04", "4b0262e6ff7f452ffa3d605d38a11938cd4b0d0a6ae403208d01a5b7e4b32b70"},
+        {"dc:0d:30:00:05:05", "f94f3bab774e2ad5b23c7fad2121408c87b9a657d366f052ac53f7c39049d543"},
     };
     /** The locks bound by the sessions of a test, with their owners, unbound after it. */
     private static final java.util.Map<String, String> BOUND = new java.util.LinkedHashMap<>();

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.tools.PreferenceHelper;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
 
 import java.io.File;
@@ -54,6 +56,16 @@ public class HomeTest {
         assertTrue(HomeSession.shows(root, "个人空间"));
         String rooms = HomeSession.rows(home.findViewById(R.id.re_hometype));
         assertTrue(rooms, rooms.contains("全部(2)") && rooms.contains("客厅(1)") && rooms.contains("书房(1)"));
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.indicatorContainer)).getChildCount());
+    }
+
+    @Test
+    public void homeBeforeLoginShowsBannersAndRecommendations() throws Exception {
+        new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures").putValue("user_id", "");
+        BaseActivity.userId = "";
+        Activity home = Robolectric.buildActivity(HomeFragmentAC.class).setup().get();
+        RecyclerView recommendations = home.findViewById(R.id.recyclerView2);
+        HomeSession.await(() -> recommendations.getAdapter() != null && recommendations.getAdapter().getItemCount() == 1);
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.indicatorContainer)).getChildCount());
     }
 
