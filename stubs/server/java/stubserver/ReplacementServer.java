@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.handlers.BaseLocationHandler;
+import stubserver.handlers.LogLockHandler;
 import stubserver.handlers.UserHandler;
 import stubserver.handlers.UserLocationLockHandler;
 import stubserver.handlers.UserLockGrantorHandler;
@@ -45,6 +46,7 @@ public final class ReplacementServer {
         new UserLocationLockHandler(store).register(this);
         new BaseLocationHandler().register(this);
         new UserLockGrantorHandler(store).register(this);
+        new LogLockHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -32,6 +32,7 @@ public final class UserLockHandler {
         server.on("user/saveLockTime", this::saveLockTime);
         server.on("user/deviceDataReport", this::deviceDataReport);
         server.on("user/findDataByDeviceCode", this::findDataByDeviceCode);
+        server.on("user/deviceRecordReport", this::deviceRecordReport);
     }
 
     private LockState locks() {
@@ -122,6 +123,26 @@ public final class UserLockHandler {
             return Reply.fail(Reply.FAILED, "设备未绑定");
         }
         return Reply.ok(Reply.object("data", new ArrayList<>(), "deviceCode", lock.code, "userGroup", 0));
+    }
+
+    /**
+     * deviceId, data: the records read from the lock, as hex, 8 bytes each: kind (1 opened,
+     * 0 closed), user slot, time (epoch seconds, 4 bytes big-endian), two bytes reserved.
+     */
+    private Reply deviceRecordReport(Request request) {
+        LockState.Lock lock = locks().lock(request.param("deviceId"));
+        String data = request.param("data");
+        if (lock == null || lock.ownerId == null) {
+            return Reply.fail(Reply.FAILED, "设备未绑定");
+        }
+        if (data == null || data.length() % 16 != 0 || !data.matches("[0-9a-fA-F]*")) {
+            return Reply.fail(Reply.FAILED, "记录数据错误");
+        }
+        for (int i = 0; i < data.length(); i += 16) {
+            locks().addLog(lock, Integer.parseInt(data.substring(i, i + 2), 16),
+                    Integer.parseInt(data.substring(i + 2, i + 4), 16), Long.parseLong(data.substring(i + 4, i + 12), 16));
+        }
+        return Reply.ok(Reply.object());
     }
 
     /** The state the lock told the app; answers whether an upgrade waits for it. */

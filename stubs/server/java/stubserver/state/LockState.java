@@ -38,12 +38,30 @@ public final class LockState {
         public String electricityRatio = "";
         public String firmwareVersion = "";
         public String fingerprintNum = "";
+        /** The lock's operation records as the app uploaded them, oldest first. */
+        public final List<Log> logs = new ArrayList<>();
 
         Lock(String code, String model, String secret, String logo) {
             this.code = code;
             this.model = model;
             this.secret = secret;
             this.logo = logo;
+        }
+    }
+
+    /** One operation record of a lock: 1 opened, 0 closed; by which user slot, when (epoch s). */
+    public static final class Log {
+        public final int id;
+        public final int kind;
+        public final int slot;
+        public final long time;
+        public String remark = "";
+
+        Log(int id, int kind, int slot, long time) {
+            this.id = id;
+            this.kind = kind;
+            this.slot = slot;
+            this.time = time;
         }
     }
 
@@ -65,6 +83,20 @@ public final class LockState {
 
     public final Map<String, Lock> locks = new LinkedHashMap<>();
     public final List<Room> rooms = new ArrayList<>();
+    private int lastLogId;
+
+    /** Adds a record read from the lock; one that came up before (same kind, slot, time) is kept once. */
+    public Log addLog(Lock lock, int kind, int slot, long time) {
+        for (Log log : lock.logs) {
+            if (log.kind == kind && log.slot == slot && log.time == time) {
+                return log;
+            }
+        }
+        Log log = new Log(++lastLogId, kind, slot, time);
+        lock.logs.add(log);
+        return log;
+    }
+
     /** The last heartbeat (ms) of each login token. */
     public final Map<String, Long> heartbeats = new LinkedHashMap<>();
 

@@ -52,9 +52,10 @@ public final class SimulatedLock {
     private final byte[] secret;
     public boolean open;
     public int battery = 80;
-    /** Epoch seconds of the lock's clock as the app last set it (03 01), and of each opening. */
+    /** Epoch seconds of the lock's clock as the app last set it (03 01). */
     public long clock;
-    public final List<Long> openings = new ArrayList<>();
+    /** Records not yet synced: kind (1 opened, 0 closed), user slot, time (4 bytes), 2 reserved. */
+    public final List<byte[]> records = new ArrayList<>();
     /** Every frame the lock took, decrypted, as hex (group, command, length, payload). */
     public final List<String> received = new ArrayList<>();
     private byte[] offeredKey;
@@ -62,6 +63,8 @@ public final class SimulatedLock {
     private BluetoothGattCallback app;
     private final BluetoothGattCharacteristic notifier =
             new BluetoothGattCharacteristic(COMMAND, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+    private final BluetoothGattCharacteristic dataNotifier =
+            new BluetoothGattCharacteristic(DATA, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
     private final Handler radio = new Handler(Looper.getMainLooper());
 
     private SimulatedLock(String address, String model, byte[] secret) {
@@ -99,6 +102,16 @@ public final class SimulatedLock {
         ShadowBluetoothDevice device = shadowOf(device());
         device.setName(name());
         device.setGattConnectionInterceptor(this::accept);
+    }
+
+    /** Someone opens or closes the lock at the lock itself (user slot 2, a fingerprint). */
+    public void operateByHand(boolean open, long time) {
+        this.open = open;
+        records.add(record(open, 2, time));
+    }
+
+    private static byte[] record(boolean open, int slot, long time) {
+        return new byte[]{(byte) (open ? 1 : 0), (byte) slot, (byte) (time >> 24), (byte) (time >> 16), (byte) (time >> 8), (byte) time, 0, 0};
     }
 
     /** Sends one advertisement to every scan the app has running. */
@@ -172,14 +185,22 @@ public final class SimulatedLock {
         int length = ((frame[2] & 0xFF) << 8) | (frame[3] & 0xFF);
         byte[] payload = Arrays.copyOfRange(frame, 4, 4 + length);
         received.add(toHex(Arrays.copyOf(frame, 4 + length)));
+        if (sealed && frame[0] == 0x07 && frame[1] == 0x02) {
+            for (byte[] record : records) {
+                notify(gatt, dataNotifier, seal(record));
+            }
+        }
         byte[] answer = answer(frame[0] & 0xFF, frame[1] & 0xFF, payload);
         if (answer != null) {
-            byte[] notification = sealed ? seal(answer) : answer;
-            radio.post(() -> {
-                notifier.setValue(notification);
-                app.onCharacteristicChanged(gatt, notifier);
-            });
+            notify(gatt, notifier, sealed ? seal(answer) : answer);
         }
+    }
+
+    private void notify(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
+        radio.post(() -> {
+            characteristic.setValue(value);
+            app.onCharacteristicChanged(gatt, characteristic);
+        });
     }
 
     /** What the lock does with one command, and the frame it answers (null: none). */
@@ -211,9 +232,7 @@ public final class SimulatedLock {
         }
         if (group == 0x05 && (command == 0x01 || command == 0x0C)) {
             open = command == 0x01;
-            if (open) {
-                openings.add(clock);
-            }
+            records.add(record(open, 1, clock));
             return frame(0x05, 0x0E, open ? 1 : 0);
         }
         if (group == 0x02 && command == 0x0A) {
@@ -221,14 +240,23 @@ public final class SimulatedLock {
             state[2] = (byte) battery;
             state[3] = (byte) (open ? 1 : 0);
             System.arraycopy("F100A100".getBytes(), 0, state, 5, 8);
-            long last = openings.isEmpty() ? 0xFFFFFFFFL : openings.get(openings.size() - 1);
             for (int i = 0; i < 4; i++) {
-                state[17 + i] = (byte) (last >> (8 * i));
+                state[17 + i] = records.isEmpty() ? (byte) 0xFF : records.get(records.size() - 1)[5 - i];
             }
             return frame(0x02, 0x0A, state);
         }
         if (group == 0x09 && command == 0x04) {
             return frame(0x09, 0x04, new byte[16]); // no user slot changed on the lock itself
+        }
+        if (group == 0x07 && command == 0x01) {
+            return frame(0x07, 0x01, records.size() >> 8, records.size());
+        }
+        if (group == 0x07 && command == 0x02) {
+            return frame(0x07, 0x02, records.size());
+        }
+        if (group == 0x07 && command == 0xFF) {
+            records.clear();
+            return frame(0x07, 0xFF, 1);
         }
         // 06 04 (choose a lock user), 09 02 (turn direction), 0B 01 (keys): taken
         return frame(group, command, 1);

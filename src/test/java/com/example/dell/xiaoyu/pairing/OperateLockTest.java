@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.lock.SimulatedLock;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.bluetooth.OpRecordAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +78,27 @@ public class OperateLockTest {
         screen.findViewById(R.id.open_lock_tv).performClick();
         Phone.await(() -> state.getText().toString().equals("已关锁"));
         assertFalse(lock.open);
+    }
+
+    @Test
+    public void syncsTheLocksRecordsAndShowsThem() throws Exception {
+        String userId = Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:01:08");
+        lock.operateByHand(true, 1767355200L); // opened by fingerprint at noon on 2026-01-02 (UTC)
+        LockInformationAC screen = openScreen(userId, lock);
+        TextView battery = screen.findViewById(R.id.tv_lock_electricity);
+        Phone.await(() -> battery.getText().toString().equals("80%"));
+
+        screen.findViewById(R.id.op_record).performClick();
+        Intent records = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OpRecordAC.class.getName(), records.getComponent().getClassName());
+        OpRecordAC list = Robolectric.buildActivity(OpRecordAC.class, records).setup().get();
+        RecyclerView rows = list.findViewById(R.id.op_recyclerView);
+        Phone.await(() -> rows.getAdapter().getItemCount() > 0);
+        assertTrue(lock.records.isEmpty()); // taken off the lock once the server had them
+        JSONArray logs = Phone.call("log/findLogInfoForBle", "deviceId", lock.address.toLowerCase(), "userId", userId,
+                "push", "1", "addTime", "2026-01-02", "page", "1").getJSONObject("data").getJSONArray("listPushMessages");
+        assertEquals(1, logs.length());
+        assertEquals("开锁（用户2）", logs.getJSONObject(0).getString("content"));
     }
 }

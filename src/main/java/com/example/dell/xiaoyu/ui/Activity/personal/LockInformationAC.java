@@ -3164,6 +3164,7 @@ public class LockInformationAC extends BaseActivity {
     @Override
     protected void initView() {
         context=this;
+        context22 = this;
         // The extras bundle must be present, since it is read without a null check.
         Bundle bundle = getIntent().getExtras();
         lockName = bundle.getString("lock_name");
