@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -71,13 +72,26 @@ public class AddLockTest {
         assertEquals("Y04L", pairing.getStringExtra("model_name"));
     }
 
-    @Test
-    public void aCodeNotInTheFactoryListIsRefused() throws Exception {
-        Phone.signIn();
-        CaptureActivity capture = scanCode("dc:0d:30:99:99:99");
-        Phone.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+    /** The message CaptureActivity shows for a scanned code that the server refuses. */
+    private static String refusal(String code) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        CaptureActivity capture = scanCode(code);
+        Phone.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.conform_dialog_subtitle_tv);
-        Phone.await(() -> message.getText().toString().equals("无效的设备编码"));
         assertEquals(null, shadowOf(capture).getNextStartedActivity());
+        return message.getText().toString();
+    }
+
+    @Test
+    public void codesOfUnknownOrBoundLocksAreRefused() throws Exception {
+        String owner = Phone.signIn();
+        String code = "dc:0d:30:00:05:05";
+        String secret = Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret");
+        Phone.call("user/saveDeviceEquipmentForBle2", "userId", owner, "deviceCode", code, "deviceName", "密码器",
+                "companyCode", "GR" + owner, "locationId", "", "locationName", "书房", "secret", secret);
+        Phone.signIn();
+
+        assertEquals("无效的设备编码", refusal("dc:0d:30:99:99:99"));
+        assertEquals("该设备已被绑定", refusal(code));
     }
 }
