@@ -15,6 +15,7 @@ import stubserver.handlers.BaseLocationHandler;
 import stubserver.handlers.LogLockHandler;
 import stubserver.handlers.UserHandler;
 import stubserver.handlers.UserLocationLockHandler;
+import stubserver.handlers.UserLockFirmwareHandler;
 import stubserver.handlers.UserLockGrantorHandler;
 import stubserver.handlers.UserLockHandler;
 
@@ -47,6 +48,7 @@ public final class ReplacementServer {
         new BaseLocationHandler().register(this);
         new UserLockGrantorHandler(store).register(this);
         new LogLockHandler(store).register(this);
+        new UserLockFirmwareHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -97,8 +99,8 @@ public final class ReplacementServer {
             } else {
                 reply = endpoint.handle(Request.read(exchange));
             }
-            byte[] body = reply.toJson().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            byte[] body = reply.file != null ? reply.file : reply.toJson().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", reply.file != null ? "application/octet-stream" : "application/json;charset=UTF-8");
             exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

@@ -86,4 +86,13 @@ public final class Reply {
             out.append('"');
         }
     }
+
+    /** The bytes of a file the server holds (an app package, a picture), sent as they are. */
+    public byte[] file;
+
+    public static Reply file(byte[] bytes) {
+        Reply reply = new Reply(OK, "", null);
+        reply.file = bytes;
+        return reply;
+    }
 }

@@ -145,7 +145,10 @@ public final class UserLockHandler {
         return Reply.ok(Reply.object());
     }
 
-    /** The state the lock told the app; answers whether an upgrade waits for it. */
+    /**
+     * The state the lock told the app; answers whether an upgrade waits for it: upgradeStatus (1
+     * firmware, 2 algorithm, 3 both), upgradeVersionIds, forceSignal (whether each is forced).
+     */
     private Reply deviceDataReport(Request request) {
         LockState.Lock lock = locks().lock(request.param("deviceId"));
         if (lock == null || lock.ownerId == null) {
@@ -155,7 +158,16 @@ public final class UserLockHandler {
         lock.electricityRatio = request.param("electricityRatio");
         lock.firmwareVersion = request.param("firmwareVersion");
         lock.fingerprintNum = request.param("fingerprintNum");
-        return Reply.ok(Reply.object("upgradeStatus", 0, "upgradeVersionIds", "",
-                "forceSignal", Reply.object("fForceSignal", 0, "aForceSignal", 0)));
+        int status = 0;
+        int[] force = new int[2];
+        StringBuilder ids = new StringBuilder();
+        for (LockState.Firmware image : locks().upgrades(lock)) {
+            int kind = image.kind.equals("firmware") ? 0 : 1;
+            status += kind + 1; // 1 firmware, 2 algorithm, 3 both
+            force[kind] = image.force ? 1 : 0;
+            ids.append(ids.length() == 0 ? "" : ",").append(image.id);
+        }
+        return Reply.ok(Reply.object("upgradeStatus", status, "upgradeVersionIds", ids.toString(),
+                "forceSignal", Reply.object("fForceSignal", force[0], "aForceSignal", force[1])));
     }
 }

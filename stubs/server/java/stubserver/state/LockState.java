@@ -65,6 +65,26 @@ public final class LockState {
         }
     }
 
+    /** A firmware image the server holds (factory/firmware.txt). */
+    public static final class Firmware {
+        public final int id;
+        public final String model;
+        /** "firmware" or "aglorithm" (the fingerprint algorithm), as the app names them. */
+        public final String kind;
+        public final String version;
+        public final boolean force;
+        public final Path file;
+
+        Firmware(String[] f, Path dir) {
+            id = Integer.parseInt(f[0]);
+            model = f[1];
+            kind = f[2];
+            version = f[3];
+            force = f[4].equals("1");
+            file = dir.resolve(f[5]);
+        }
+    }
+
     /** A room of a place (userLocation): id, place code, name. */
     public static final class Room {
         public final int id;
@@ -83,6 +103,7 @@ public final class LockState {
 
     public final Map<String, Lock> locks = new LinkedHashMap<>();
     public final List<Room> rooms = new ArrayList<>();
+    public final List<Firmware> firmware = new ArrayList<>();
     private int lastLogId;
 
     /** Adds a record read from the lock; one that came up before (same kind, slot, time) is kept once. */
@@ -101,12 +122,20 @@ public final class LockState {
     public final Map<String, Long> heartbeats = new LinkedHashMap<>();
 
     public LockState() {
-        Path file = Paths.get(System.getProperty("stubserver.dir", "stubs/server"), "factory", "locks.txt");
+        Path dir = Paths.get(System.getProperty("stubserver.dir", "stubs/server"), "factory");
+        Path file = dir.resolve("locks.txt");
         try {
             for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
                 String[] f = line.trim().split("\\s+");
                 if (f.length == 4 && !line.startsWith("#")) {
                     locks.put(f[0], new Lock(f[0], f[1], f[2], f[3]));
+                }
+            }
+            file = dir.resolve("firmware.txt");
+            for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+                String[] f = line.trim().split("\\s+");
+                if (f.length == 6 && !line.startsWith("#")) {
+                    firmware.add(new Firmware(f, dir.resolve("firmware")));
                 }
             }
         } catch (IOException e) {
@@ -148,6 +177,25 @@ public final class LockState {
             data.put((String) settings[i], settings[i + 1]);
         }
         return data;
+    }
+
+    /**
+     * The images newer than what the lock last reported ("firmware_aglorithm" versions, as
+     * user/deviceDataReport has them), the newest of each kind.
+     */
+    public List<Firmware> upgrades(Lock lock) {
+        String[] installed = (lock.firmwareVersion + "_").split("_");
+        List<Firmware> newer = new ArrayList<>();
+        for (Firmware image : firmware) {
+            String current = image.kind.equals("firmware") ? installed[0] : installed.length > 1 ? installed[1] : "";
+            if (image.model.equals(lock.model) && image.version.compareTo(current) > 0) {
+                newer.removeIf(other -> other.kind.equals(image.kind) && other.version.compareTo(image.version) < 0);
+                if (newer.stream().noneMatch(other -> other.kind.equals(image.kind))) {
+                    newer.add(image);
+                }
+            }
+        }
+        return newer;
     }
 
     /** The user's personal place: every account has one, its code "GR" + user id. */

@@ -44,6 +44,8 @@ public final class SimulatedLock {
     static final UUID SERVICE = UUID.fromString("00001000-0000-1000-8000-00805f9b34fb");
     static final UUID COMMAND = UUID.fromString("00001001-0000-1000-8000-00805f9b34fb");
     static final UUID DATA = UUID.fromString("00001002-0000-1000-8000-00805f9b34fb");
+    static final UUID OTA_SERVICE = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d1910");
+    static final UUID OTA = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b11");
     static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -52,12 +54,17 @@ public final class SimulatedLock {
     private final byte[] secret;
     public boolean open;
     public int battery = 80;
+    /** The installed firmware and fingerprint-algorithm versions, as the lock reports them. */
+    public String firmware = "F200";
+    public String algorithm = "A200";
     /** Epoch seconds of the lock's clock as the app last set it (03 01). */
     public long clock;
     /** Records not yet synced: kind (1 opened, 0 closed), user slot, time (4 bytes), 2 reserved. */
     public final List<byte[]> records = new ArrayList<>();
     /** Every frame the lock took, decrypted, as hex (group, command, length, payload). */
     public final List<String> received = new ArrayList<>();
+    private final ByteArrayOutputStream image = new ByteArrayOutputStream();
+    private int imagePackets;
     private byte[] offeredKey;
     private byte[] sessionKey;
     private BluetoothGattCallback app;
@@ -139,6 +146,10 @@ public final class SimulatedLock {
             shadow.allowCharacteristicNotification(characteristic);
         }
         shadow.addDiscoverableService(service);
+        BluetoothGattService ota = new BluetoothGattService(OTA_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        ota.addCharacteristic(new BluetoothGattCharacteristic(OTA, properties | BluetoothGattCharacteristic.PROPERTY_READ,
+                BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadow.addDiscoverableService(ota);
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
@@ -157,10 +168,12 @@ public final class SimulatedLock {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                app.onCharacteristicWrite(g, c, status);
                 if (c.getUuid().equals(COMMAND)) {
                     take(g, c.getValue().clone());
+                } else if (c.getUuid().equals(OTA)) {
+                    install(g, c.getValue().clone());
                 }
+                app.onCharacteristicWrite(g, c, status);
             }
         });
         radio.post(() -> shadow.notifyConnection(address));
@@ -203,6 +216,41 @@ public final class SimulatedLock {
         });
     }
 
+    /**
+     * One packet of a firmware image: index (2 bytes, little-endian), 16 bytes, CRC16. The image
+     * starts with its version (4 ASCII bytes) and length (4 bytes, big-endian); after the first
+     * packet and after each 16 more the lock asks for the next with "11", and says "12" once the
+     * whole image is in and installed.
+     */
+    private void install(BluetoothGatt gatt, byte[] packet) {
+        int index = (packet[0] & 0xFF) | (packet[1] & 0xFF) << 8;
+        if (packet.length != 20 || !crcMatches(packet, 18)) {
+            return;
+        }
+        if (index == 0) {
+            image.reset();
+            imagePackets = 0;
+        }
+        if (index != imagePackets) {
+            return;
+        }
+        image.write(packet, 2, 16);
+        imagePackets++;
+        byte[] bytes = image.toByteArray();
+        int length = ((bytes[4] & 0xFF) << 24) | ((bytes[5] & 0xFF) << 16) | ((bytes[6] & 0xFF) << 8) | (bytes[7] & 0xFF);
+        if (bytes.length >= length) {
+            String version = new String(bytes, 0, 4);
+            if (version.startsWith("F")) {
+                firmware = version;
+            } else {
+                algorithm = version;
+            }
+            notify(gatt, notifier, "12".getBytes());
+        } else if ((imagePackets - 1) % 16 == 0) {
+            notify(gatt, notifier, "11".getBytes());
+        }
+    }
+
     /** What the lock does with one command, and the frame it answers (null: none). */
     private byte[] answer(int group, int command, byte[] payload) {
         if (group == 0x01 && command == 0x04) {
@@ -239,7 +287,7 @@ public final class SimulatedLock {
             byte[] state = new byte[23];
             state[2] = (byte) battery;
             state[3] = (byte) (open ? 1 : 0);
-            System.arraycopy("F100A100".getBytes(), 0, state, 5, 8);
+            System.arraycopy((firmware + algorithm).getBytes(), 0, state, 5, 8);
             for (int i = 0; i < 4; i++) {
                 state[17 + i] = records.isEmpty() ? (byte) 0xFF : records.get(records.size() - 1)[5 - i];
             }

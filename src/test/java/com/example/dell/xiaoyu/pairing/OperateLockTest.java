@@ -16,6 +16,7 @@ import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.lock.SimulatedLock;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.OpRecordAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** A bound lock's screen (LockInformationAC): connect, show its state, open and close it. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +102,17 @@ public class OperateLockTest {
                 "push", "1", "addTime", "2026-01-02", "page", "1").getJSONObject("data").getJSONArray("listPushMessages");
         assertEquals(1, logs.length());
         assertEquals("开锁（用户2）", logs.getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void upgradesAnOutdatedLocksFirmware() throws Exception {
+        String userId = Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:01:09");
+        lock.firmware = "F100"; // the server holds F200 for the Y06, to be installed at once
+        LockInformationAC screen = openScreen(userId, lock);
+        Phone.await(() -> "固件升级成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("F200", lock.firmware);
+        assertEquals(HomeFragmentAC.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,0 +1,62 @@
+package stubserver.handlers;
+
+import java.io.IOException;
+import java.nio.file.Files;
+
+import stubserver.ReplacementServer;
+import stubserver.Reply;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.state.LockState;
+
+/**
+ * Part of the replacement for the app's backend (which can't be had): where a lock's firmware
+ * upgrade is fetched (FirmwareUpgradeFragment): user/getUpgradeBinByDeviceCodeAndUserId answers
+ * the addresses of the images waiting for the lock, and firmware/file sends an image's bytes.
+ */
+public final class UserLockFirmwareHandler {
+
+    private final Store store;
+
+    public UserLockFirmwareHandler(Store store) {
+        this.store = store;
+    }
+
+    public void register(ReplacementServer server) {
+        server.on("user/getUpgradeBinByDeviceCodeAndUserId", this::getUpgradeBin);
+        server.on("firmware/file", this::file);
+    }
+
+    /** userId, deviceCode, upgradeStatus, ids: data.firmware and data.aglorithm, the images' addresses. */
+    private Reply getUpgradeBin(Request request) {
+        LockState locks = store.part(LockState.class);
+        LockState.Lock lock = locks.lock(request.param("deviceCode"));
+        if (lock == null || !String.valueOf(lock.ownerId).equals(request.param("userId"))) {
+            return Reply.fail(Reply.FAILED, "您没有该设备的权限");
+        }
+        java.util.Map<String, Object> data = Reply.object();
+        for (LockState.Firmware image : locks.upgrades(lock)) {
+            if (("," + request.param("ids") + ",").contains("," + image.id + ",")) {
+                data.put(image.kind, "http://" + request.header("Host") + "/yuqidata/firmware/file?id=" + image.id);
+            }
+        }
+        if (data.isEmpty()) {
+            return Reply.fail(Reply.FAILED, "没有可用的升级");
+        }
+        return Reply.ok(data);
+    }
+
+    /** id: the bytes of that image. */
+    private Reply file(Request request) {
+        for (LockState.Firmware image : store.part(LockState.class).firmware) {
+            if (String.valueOf(image.id).equals(request.param("id"))) {
+                try {
+                    return Reply.file(Files.readAllBytes(image.file));
+                } catch (IOException e) {
+                    return Reply.fail(Reply.FAILED, "文件不存在");
+                }
+            }
+        }
+        return Reply.fail(Reply.FAILED, "文件不存在");
+    }
+}
