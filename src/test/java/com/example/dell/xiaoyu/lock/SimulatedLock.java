@@ -61,8 +61,6 @@ public final class SimulatedLock {
     public long clock;
     /** Records not yet synced: kind (1 opened, 0 closed), user slot, time (4 bytes), 2 reserved. */
     public final List<byte[]> records = new ArrayList<>();
-    /** Every frame the lock took, decrypted, as hex (group, command, length, payload). */
-    public final List<String> received = new ArrayList<>();
     private final ByteArrayOutputStream image = new ByteArrayOutputStream();
     private int imagePackets;
     private byte[] offeredKey;
@@ -197,7 +195,6 @@ public final class SimulatedLock {
         }
         int length = ((frame[2] & 0xFF) << 8) | (frame[3] & 0xFF);
         byte[] payload = Arrays.copyOfRange(frame, 4, 4 + length);
-        received.add(toHex(Arrays.copyOf(frame, 4 + length)));
         if (sealed && frame[0] == 0x07 && frame[1] == 0x02) {
             for (byte[] record : records) {
                 notify(gatt, dataNotifier, seal(record));
@@ -382,13 +379,5 @@ public final class SimulatedLock {
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
-    }
-
-    static String toHex(byte[] bytes) {
-        StringBuilder out = new StringBuilder();
-        for (byte b : bytes) {
-            out.append(String.format("%02X", b));
-        }
-        return out.toString();
     }
 }
