@@ -21,9 +21,9 @@ import com.example.dell.xiaoyu.ui.other.ConfirmDialog2;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,11 +33,16 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = TestApp.class)
 public class AddLockTest {
 
+    @After
+    public void closeScreens() {
+        Phone.closeAll();
+    }
+
     @Test
     public void aLockFoundByScanningOpensPairing() throws Exception {
         Phone.signIn();
         SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:03:0b");
-        BlueToothPairAC scan = Robolectric.buildActivity(BlueToothPairAC.class).setup().get();
+        BlueToothPairAC scan = Phone.open(BlueToothPairAC.class, new Intent());
         lock.advertise();
         RecyclerView found = scan.findViewById(R.id.device_recyclerView);
         Phone.await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
@@ -52,8 +57,7 @@ public class AddLockTest {
     }
 
     private static CaptureActivity scanCode(String text) {
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class,
-                new Intent().putExtra("flag", true)).setup().get();
+        CaptureActivity capture = Phone.open(CaptureActivity.class, new Intent().putExtra("flag", true));
         capture.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), null, 1f);
         return capture;
     }

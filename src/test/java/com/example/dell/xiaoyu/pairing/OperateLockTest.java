@@ -22,9 +22,9 @@ import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class OperateLockTest {
+
+    @After
+    public void closeScreens() {
+        Phone.closeAll();
+    }
 
     /** Binds the lock to the signed-in user as LockSettingAC does, then opens its screen as the lock list does. */
     static LockInformationAC openScreen(String userId, SimulatedLock lock) throws Exception {
@@ -44,8 +49,8 @@ public class OperateLockTest {
         BaseActivity.deviceCode = code;
         Intent intent = new Intent().putExtra("lock_name", "大门").putExtra("lock_type", 0)
                 .putExtra("code", "GR" + userId).putExtra("location_id", "1");
-        Robolectric.buildActivity(Activity.class).setup(); // the app is in the foreground, on the screen that leads here
-        return Robolectric.buildActivity(LockInformationAC.class, intent).setup().get();
+        Phone.open(Activity.class, new Intent()); // the app is in the foreground, on the screen that leads here
+        return Phone.open(LockInformationAC.class, intent);
     }
 
     private static int serverLockStatus(String userId, SimulatedLock lock) throws Exception {
@@ -94,7 +99,7 @@ public class OperateLockTest {
         screen.findViewById(R.id.op_record).performClick();
         Intent records = shadowOf(screen).getNextStartedActivity();
         assertEquals(OpRecordAC.class.getName(), records.getComponent().getClassName());
-        OpRecordAC list = Robolectric.buildActivity(OpRecordAC.class, records).setup().get();
+        OpRecordAC list = Phone.open(OpRecordAC.class, records);
         RecyclerView rows = list.findViewById(R.id.op_recyclerView);
         Phone.await(() -> rows.getAdapter().getItemCount() > 0);
         assertTrue(lock.records.isEmpty()); // taken off the lock once the server had them

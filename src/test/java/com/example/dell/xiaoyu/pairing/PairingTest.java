@@ -18,9 +18,9 @@ import com.example.dell.xiaoyu.ui.Activity.personal.LockSettingAC;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = TestApp.class)
 public class PairingTest {
 
+    @After
+    public void closeScreens() {
+        Phone.closeAll();
+    }
+
     private static Intent pairing(SimulatedLock lock, String secret) {
         return new Intent().putExtra("deviceName", lock.name()).putExtra("deviceAddress", lock.address)
                 .putExtra("isFromScan", false).putExtra("secret", secret)
@@ -39,13 +44,13 @@ public class PairingTest {
 
     /** Connects on BlePairingAC, then "next" opens LockSettingAC, as the user goes. */
     private static LockSettingAC connect(SimulatedLock lock, String secret) throws Exception {
-        BlePairingAC pairing = Robolectric.buildActivity(BlePairingAC.class, pairing(lock, secret)).setup().get();
+        BlePairingAC pairing = Phone.open(BlePairingAC.class, pairing(lock, secret));
         TextView state = pairing.findViewById(R.id.tv_ble_pairing_state);
         Phone.await(() -> state.getText().toString().equals("蓝牙配对成功"));
         pairing.findViewById(R.id.btn_ble_pairing_next).performClick();
         Intent next = shadowOf(pairing).getNextStartedActivity();
         assertEquals(LockSettingAC.class.getName(), next.getComponent().getClassName());
-        LockSettingAC setting = Robolectric.buildActivity(LockSettingAC.class, next).setup().get();
+        LockSettingAC setting = Phone.open(LockSettingAC.class, next);
         GridView rooms = setting.findViewById(R.id.tag_gridView);
         Phone.await(() -> rooms.getAdapter().getCount() > 0);
         rooms.performItemClick(null, 0, 0);
