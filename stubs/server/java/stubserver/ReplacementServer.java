@@ -28,8 +28,10 @@ import stubserver.handlers.DeviceLocationHandler;
 import stubserver.handlers.UserFamilyHandler;
 import stubserver.handlers.UserLocationHandler;
 import stubserver.handlers.UserPlaceHandler;
+import stubserver.handlers.LogLockHandler;
 import stubserver.handlers.UserHandler;
 import stubserver.handlers.UserLocationLockHandler;
+import stubserver.handlers.UserLockFirmwareHandler;
 import stubserver.handlers.UserLockGrantorHandler;
 import stubserver.handlers.UserLockHandler;
 import stubserver.handlers.AppInfoHandler;
@@ -97,6 +99,8 @@ public final class ReplacementServer {
         new UserMemberHandler(store).register(this);
         new CompanyApplyJoinHandler(store).register(this);
         new DeviceCompanyHandler(store).register(this);
+        new LogLockHandler(store).register(this);
+        new UserLockFirmwareHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -32,6 +32,7 @@ public final class UserLockHandler {
         server.on("user/saveLockTime", this::saveLockTime);
         server.on("user/deviceDataReport", this::deviceDataReport);
         server.on("user/findDataByDeviceCode", this::findDataByDeviceCode);
+        server.on("user/deviceRecordReport", this::deviceRecordReport);
     }
 
     private LockState locks() {
@@ -124,7 +125,30 @@ public final class UserLockHandler {
         return Reply.ok(Reply.object("data", new ArrayList<>(), "deviceCode", lock.code, "userGroup", 0));
     }
 
-    /** The state the lock told the app; answers whether an upgrade waits for it. */
+    /**
+     * deviceId, data: the records read from the lock, as hex, 8 bytes each: kind (1 opened,
+     * 0 closed), user slot, time (epoch seconds, 4 bytes big-endian), two bytes reserved.
+     */
+    private Reply deviceRecordReport(Request request) {
+        LockState.Lock lock = locks().lock(request.param("deviceId"));
+        String data = request.param("data");
+        if (lock == null || lock.ownerId == null) {
+            return Reply.fail(Reply.FAILED, "设备未绑定");
+        }
+        if (data == null || data.length() % 16 != 0 || !data.matches("[0-9a-fA-F]*")) {
+            return Reply.fail(Reply.FAILED, "记录数据错误");
+        }
+        for (int i = 0; i < data.length(); i += 16) {
+            locks().addLog(lock, Integer.parseInt(data.substring(i, i + 2), 16),
+                    Integer.parseInt(data.substring(i + 2, i + 4), 16), Long.parseLong(data.substring(i + 4, i + 12), 16));
+        }
+        return Reply.ok(Reply.object());
+    }
+
+    /**
+     * The state the lock told the app; answers whether an upgrade waits for it: upgradeStatus (1
+     * firmware, 2 algorithm, 3 both), upgradeVersionIds, forceSignal (whether each is forced).
+     */
     private Reply deviceDataReport(Request request) {
         LockState.Lock lock = locks().lock(request.param("deviceId"));
         if (lock == null || lock.ownerId == null) {
@@ -134,7 +158,16 @@ public final class UserLockHandler {
         lock.electricityRatio = request.param("electricityRatio");
         lock.firmwareVersion = request.param("firmwareVersion");
         lock.fingerprintNum = request.param("fingerprintNum");
-        return Reply.ok(Reply.object("upgradeStatus", 0, "upgradeVersionIds", "",
-                "forceSignal", Reply.object("fForceSignal", 0, "aForceSignal", 0)));
+        int status = 0;
+        int[] force = new int[2];
+        StringBuilder ids = new StringBuilder();
+        for (LockState.Firmware image : locks().upgrades(lock)) {
+            int kind = image.kind.equals("firmware") ? 0 : 1;
+            status += kind + 1; // 1 firmware, 2 algorithm, 3 both
+            force[kind] = image.force ? 1 : 0;
+            ids.append(ids.length() == 0 ? "" : ",").append(image.id);
+        }
+        return Reply.ok(Reply.object("upgradeStatus", status, "upgradeVersionIds", ids.toString(),
+                "forceSignal", Reply.object("fForceSignal", force[0], "aForceSignal", force[1])));
     }
 }

@@ -38,12 +38,50 @@ public final class LockState {
         public String electricityRatio = "";
         public String firmwareVersion = "";
         public String fingerprintNum = "";
+        /** The lock's operation records as the app uploaded them, oldest first. */
+        public final List<Log> logs = new ArrayList<>();
 
         Lock(String code, String model, String secret, String logo) {
             this.code = code;
             this.model = model;
             this.secret = secret;
             this.logo = logo;
+        }
+    }
+
+    /** One operation record of a lock: 1 opened, 0 closed; by which user slot, when (epoch s). */
+    public static final class Log {
+        public final int id;
+        public final int kind;
+        public final int slot;
+        public final long time;
+        public String remark = "";
+
+        Log(int id, int kind, int slot, long time) {
+            this.id = id;
+            this.kind = kind;
+            this.slot = slot;
+            this.time = time;
+        }
+    }
+
+    /** A firmware image the server holds (factory/firmware.txt). */
+    public static final class Firmware {
+        public final int id;
+        public final String model;
+        /** "firmware" or "aglorithm" (the fingerprint algorithm), as the app names them. */
+        public final String kind;
+        public final String version;
+        public final boolean force;
+        public final Path file;
+
+        Firmware(String[] f, Path dir) {
+            id = Integer.parseInt(f[0]);
+            model = f[1];
+            kind = f[2];
+            version = f[3];
+            force = f[4].equals("1");
+            file = dir.resolve(f[5]);
         }
     }
 
@@ -65,16 +103,39 @@ public final class LockState {
 
     public final Map<String, Lock> locks = new LinkedHashMap<>();
     public final List<Room> rooms = new ArrayList<>();
+    public final List<Firmware> firmware = new ArrayList<>();
+    private int lastLogId;
+
+    /** Adds a record read from the lock; one that came up before (same kind, slot, time) is kept once. */
+    public Log addLog(Lock lock, int kind, int slot, long time) {
+        for (Log log : lock.logs) {
+            if (log.kind == kind && log.slot == slot && log.time == time) {
+                return log;
+            }
+        }
+        Log log = new Log(++lastLogId, kind, slot, time);
+        lock.logs.add(log);
+        return log;
+    }
+
     /** The last heartbeat (ms) of each login token. */
     public final Map<String, Long> heartbeats = new LinkedHashMap<>();
 
     public LockState() {
-        Path file = Paths.get(System.getProperty("stubserver.dir", "stubs/server"), "factory", "locks.txt");
+        Path dir = Paths.get(System.getProperty("stubserver.dir", "stubs/server"), "factory");
+        Path file = dir.resolve("locks.txt");
         try {
             for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
                 String[] f = line.trim().split("\\s+");
                 if (f.length == 4 && !line.startsWith("#")) {
                     locks.put(f[0], new Lock(f[0], f[1], f[2], f[3]));
+                }
+            }
+            file = dir.resolve("firmware.txt");
+            for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+                String[] f = line.trim().split("\\s+");
+                if (f.length == 6 && !line.startsWith("#")) {
+                    firmware.add(new Firmware(f, dir.resolve("firmware")));
                 }
             }
         } catch (IOException e) {
@@ -116,6 +177,25 @@ public final class LockState {
             data.put((String) settings[i], settings[i + 1]);
         }
         return data;
+    }
+
+    /**
+     * The images newer than what the lock last reported ("firmware_aglorithm" versions, as
+     * user/deviceDataReport has them), the newest of each kind.
+     */
+    public List<Firmware> upgrades(Lock lock) {
+        String[] installed = (lock.firmwareVersion + "_").split("_");
+        List<Firmware> newer = new ArrayList<>();
+        for (Firmware image : firmware) {
+            String current = image.kind.equals("firmware") ? installed[0] : installed.length > 1 ? installed[1] : "";
+            if (image.model.equals(lock.model) && image.version.compareTo(current) > 0) {
+                newer.removeIf(other -> other.kind.equals(image.kind) && other.version.compareTo(image.version) < 0);
+                if (newer.stream().noneMatch(other -> other.kind.equals(image.kind))) {
+                    newer.add(image);
+                }
+            }
+        }
+        return newer;
     }
 
     /** The user's personal place: every account has one, its code "GR" + user id. */

@@ -44,6 +44,8 @@ public final class SimulatedLock {
     static final UUID SERVICE = UUID.fromString("00001000-0000-1000-8000-00805f9b34fb");
     static final UUID COMMAND = UUID.fromString("00001001-0000-1000-8000-00805f9b34fb");
     static final UUID DATA = UUID.fromString("00001002-0000-1000-8000-00805f9b34fb");
+    static final UUID OTA_SERVICE = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d1910");
+    static final UUID OTA = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b11");
     static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -52,16 +54,22 @@ public final class SimulatedLock {
     private final byte[] secret;
     public boolean open;
     public int battery = 80;
-    /** Epoch seconds of the lock's clock as the app last set it (03 01), and of each opening. */
+    /** The installed firmware and fingerprint-algorithm versions, as the lock reports them. */
+    public String firmware = "F200";
+    public String algorithm = "A200";
+    /** Epoch seconds of the lock's clock as the app last set it (03 01). */
     public long clock;
-    public final List<Long> openings = new ArrayList<>();
-    /** Every frame the lock took, decrypted, as hex (group, command, length, payload). */
-    public final List<String> received = new ArrayList<>();
+    /** Records not yet synced: kind (1 opened, 0 closed), user slot, time (4 bytes), 2 reserved. */
+    public final List<byte[]> records = new ArrayList<>();
+    private final ByteArrayOutputStream image = new ByteArrayOutputStream();
+    private int imagePackets;
     private byte[] offeredKey;
     private byte[] sessionKey;
     private BluetoothGattCallback app;
     private final BluetoothGattCharacteristic notifier =
             new BluetoothGattCharacteristic(COMMAND, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+    private final BluetoothGattCharacteristic dataNotifier =
+            new BluetoothGattCharacteristic(DATA, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
     private final Handler radio = new Handler(Looper.getMainLooper());
 
     private SimulatedLock(String address, String model, byte[] secret) {
@@ -101,6 +109,16 @@ public final class SimulatedLock {
         device.setGattConnectionInterceptor(this::accept);
     }
 
+    /** Someone opens or closes the lock at the lock itself (user slot 2, a fingerprint). */
+    public void operateByHand(boolean open, long time) {
+        this.open = open;
+        records.add(record(open, 2, time));
+    }
+
+    private static byte[] record(boolean open, int slot, long time) {
+        return new byte[]{(byte) (open ? 1 : 0), (byte) slot, (byte) (time >> 24), (byte) (time >> 16), (byte) (time >> 8), (byte) time, 0, 0};
+    }
+
     /** Sends one advertisement to every scan the app has running. */
     public void advertise() {
         for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(
@@ -126,6 +144,10 @@ public final class SimulatedLock {
             shadow.allowCharacteristicNotification(characteristic);
         }
         shadow.addDiscoverableService(service);
+        BluetoothGattService ota = new BluetoothGattService(OTA_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        ota.addCharacteristic(new BluetoothGattCharacteristic(OTA, properties | BluetoothGattCharacteristic.PROPERTY_READ,
+                BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadow.addDiscoverableService(ota);
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
@@ -144,10 +166,12 @@ public final class SimulatedLock {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                app.onCharacteristicWrite(g, c, status);
                 if (c.getUuid().equals(COMMAND)) {
                     take(g, c.getValue().clone());
+                } else if (c.getUuid().equals(OTA)) {
+                    install(g, c.getValue().clone());
                 }
+                app.onCharacteristicWrite(g, c, status);
             }
         });
         radio.post(() -> shadow.notifyConnection(address));
@@ -171,14 +195,56 @@ public final class SimulatedLock {
         }
         int length = ((frame[2] & 0xFF) << 8) | (frame[3] & 0xFF);
         byte[] payload = Arrays.copyOfRange(frame, 4, 4 + length);
-        received.add(toHex(Arrays.copyOf(frame, 4 + length)));
+        if (sealed && frame[0] == 0x07 && frame[1] == 0x02) {
+            for (byte[] record : records) {
+                notify(gatt, dataNotifier, seal(record));
+            }
+        }
         byte[] answer = answer(frame[0] & 0xFF, frame[1] & 0xFF, payload);
         if (answer != null) {
-            byte[] notification = sealed ? seal(answer) : answer;
-            radio.post(() -> {
-                notifier.setValue(notification);
-                app.onCharacteristicChanged(gatt, notifier);
-            });
+            notify(gatt, notifier, sealed ? seal(answer) : answer);
+        }
+    }
+
+    private void notify(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
+        radio.post(() -> {
+            characteristic.setValue(value);
+            app.onCharacteristicChanged(gatt, characteristic);
+        });
+    }
+
+    /**
+     * One packet of a firmware image: index (2 bytes, little-endian), 16 bytes, CRC16. The image
+     * starts with its version (4 ASCII bytes) and length (4 bytes, big-endian); after the first
+     * packet and after each 16 more the lock asks for the next with "11", and says "12" once the
+     * whole image is in and installed.
+     */
+    private void install(BluetoothGatt gatt, byte[] packet) {
+        int index = (packet[0] & 0xFF) | (packet[1] & 0xFF) << 8;
+        if (packet.length != 20 || !crcMatches(packet, 18)) {
+            return;
+        }
+        if (index == 0) {
+            image.reset();
+            imagePackets = 0;
+        }
+        if (index != imagePackets) {
+            return;
+        }
+        image.write(packet, 2, 16);
+        imagePackets++;
+        byte[] bytes = image.toByteArray();
+        int length = ((bytes[4] & 0xFF) << 24) | ((bytes[5] & 0xFF) << 16) | ((bytes[6] & 0xFF) << 8) | (bytes[7] & 0xFF);
+        if (bytes.length >= length) {
+            String version = new String(bytes, 0, 4);
+            if (version.startsWith("F")) {
+                firmware = version;
+            } else {
+                algorithm = version;
+            }
+            notify(gatt, notifier, "12".getBytes());
+        } else if ((imagePackets - 1) % 16 == 0) {
+            notify(gatt, notifier, "11".getBytes());
         }
     }
 
@@ -211,24 +277,31 @@ public final class SimulatedLock {
         }
         if (group == 0x05 && (command == 0x01 || command == 0x0C)) {
             open = command == 0x01;
-            if (open) {
-                openings.add(clock);
-            }
+            records.add(record(open, 1, clock));
             return frame(0x05, 0x0E, open ? 1 : 0);
         }
         if (group == 0x02 && command == 0x0A) {
             byte[] state = new byte[23];
             state[2] = (byte) battery;
             state[3] = (byte) (open ? 1 : 0);
-            System.arraycopy("F100A100".getBytes(), 0, state, 5, 8);
-            long last = openings.isEmpty() ? 0xFFFFFFFFL : openings.get(openings.size() - 1);
+            System.arraycopy((firmware + algorithm).getBytes(), 0, state, 5, 8);
             for (int i = 0; i < 4; i++) {
-                state[17 + i] = (byte) (last >> (8 * i));
+                state[17 + i] = records.isEmpty() ? (byte) 0xFF : records.get(records.size() - 1)[5 - i];
             }
             return frame(0x02, 0x0A, state);
         }
         if (group == 0x09 && command == 0x04) {
             return frame(0x09, 0x04, new byte[16]); // no user slot changed on the lock itself
+        }
+        if (group == 0x07 && command == 0x01) {
+            return frame(0x07, 0x01, records.size() >> 8, records.size());
+        }
+        if (group == 0x07 && command == 0x02) {
+            return frame(0x07, 0x02, records.size());
+        }
+        if (group == 0x07 && command == 0xFF) {
+            records.clear();
+            return frame(0x07, 0xFF, 1);
         }
         // 06 04 (choose a lock user), 09 02 (turn direction), 0B 01 (keys): taken
         return frame(group, command, 1);
@@ -306,13 +379,5 @@ public final class SimulatedLock {
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
-    }
-
-    static String toHex(byte[] bytes) {
-        StringBuilder out = new StringBuilder();
-        for (byte b : bytes) {
-            out.append(String.format("%02X", b));
-        }
-        return out.toString();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -20,9 +21,9 @@ import com.example.dell.xiaoyu.ui.other.ConfirmDialog2;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,11 +33,16 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = TestApp.class)
 public class AddLockTest {
 
+    @After
+    public void closeScreens() {
+        Phone.closeAll();
+    }
+
     @Test
     public void aLockFoundByScanningOpensPairing() throws Exception {
         Phone.signIn();
         SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:03:0b");
-        BlueToothPairAC scan = Robolectric.buildActivity(BlueToothPairAC.class).setup().get();
+        BlueToothPairAC scan = Phone.open(BlueToothPairAC.class, new Intent());
         lock.advertise();
         RecyclerView found = scan.findViewById(R.id.device_recyclerView);
         Phone.await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
@@ -51,8 +57,7 @@ public class AddLockTest {
     }
 
     private static CaptureActivity scanCode(String text) {
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class,
-                new Intent().putExtra("flag", true)).setup().get();
+        CaptureActivity capture = Phone.open(CaptureActivity.class, new Intent().putExtra("flag", true));
         capture.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), null, 1f);
         return capture;
     }
@@ -71,13 +76,26 @@ public class AddLockTest {
         assertEquals("Y04L", pairing.getStringExtra("model_name"));
     }
 
-    @Test
-    public void aCodeNotInTheFactoryListIsRefused() throws Exception {
-        Phone.signIn();
-        CaptureActivity capture = scanCode("dc:0d:30:99:99:99");
-        Phone.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+    /** The message CaptureActivity shows for a scanned code that the server refuses. */
+    private static String refusal(String code) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        CaptureActivity capture = scanCode(code);
+        Phone.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.conform_dialog_subtitle_tv);
-        Phone.await(() -> message.getText().toString().equals("无效的设备编码"));
         assertEquals(null, shadowOf(capture).getNextStartedActivity());
+        return message.getText().toString();
+    }
+
+    @Test
+    public void codesOfUnknownOrBoundLocksAreRefused() throws Exception {
+        String owner = Phone.signIn();
+        String code = "dc:0d:30:00:05:05";
+        String secret = Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret");
+        Phone.call("user/saveDeviceEquipmentForBle2", "userId", owner, "deviceCode", code, "deviceName", "密码器",
+                "companyCode", "GR" + owner, "locationId", "", "locationName", "书房", "secret", secret);
+        Phone.signIn();
+
+        assertEquals("无效的设备编码", refusal("dc:0d:30:99:99:99"));
+        assertEquals("该设备已被绑定", refusal(code));
     }
 }

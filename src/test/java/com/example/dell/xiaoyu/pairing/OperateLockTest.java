@@ -10,23 +10,34 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.lock.SimulatedLock;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
+import com.example.dell.xiaoyu.ui.Activity.bluetooth.OpRecordAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** A bound lock's screen (LockInformationAC): connect, show its state, open and close it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class OperateLockTest {
+
+    @After
+    public void closeScreens() {
+        Phone.closeAll();
+    }
 
     /** Binds the lock to the signed-in user as LockSettingAC does, then opens its screen as the lock list does. */
     static LockInformationAC openScreen(String userId, SimulatedLock lock) throws Exception {
@@ -38,8 +49,8 @@ public class OperateLockTest {
         BaseActivity.deviceCode = code;
         Intent intent = new Intent().putExtra("lock_name", "大门").putExtra("lock_type", 0)
                 .putExtra("code", "GR" + userId).putExtra("location_id", "1");
-        Robolectric.buildActivity(Activity.class).setup(); // the app is in the foreground, on the screen that leads here
-        return Robolectric.buildActivity(LockInformationAC.class, intent).setup().get();
+        Phone.open(Activity.class, new Intent()); // the app is in the foreground, on the screen that leads here
+        return Phone.open(LockInformationAC.class, intent);
     }
 
     private static int serverLockStatus(String userId, SimulatedLock lock) throws Exception {
@@ -74,5 +85,39 @@ public class OperateLockTest {
         screen.findViewById(R.id.open_lock_tv).performClick();
         Phone.await(() -> state.getText().toString().equals("已关锁"));
         assertFalse(lock.open);
+    }
+
+    @Test
+    public void syncsTheLocksRecordsAndShowsThem() throws Exception {
+        String userId = Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:01:08");
+        lock.operateByHand(true, 1767355200L); // opened by fingerprint at noon on 2026-01-02 (UTC)
+        LockInformationAC screen = openScreen(userId, lock);
+        TextView battery = screen.findViewById(R.id.tv_lock_electricity);
+        Phone.await(() -> battery.getText().toString().equals("80%"));
+
+        screen.findViewById(R.id.op_record).performClick();
+        Intent records = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OpRecordAC.class.getName(), records.getComponent().getClassName());
+        OpRecordAC list = Phone.open(OpRecordAC.class, records);
+        RecyclerView rows = list.findViewById(R.id.op_recyclerView);
+        Phone.await(() -> rows.getAdapter().getItemCount() > 0);
+        assertTrue(lock.records.isEmpty()); // taken off the lock once the server had them
+        JSONArray logs = Phone.call("log/findLogInfoForBle", "deviceId", lock.address.toLowerCase(), "userId", userId,
+                "push", "1", "addTime", "2026-01-02", "page", "1").getJSONObject("data").getJSONArray("listPushMessages");
+        assertEquals(1, logs.length());
+        assertEquals("开锁（用户2）", logs.getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void upgradesAnOutdatedLocksFirmware() throws Exception {
+        String userId = Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:01:09");
+        lock.firmware = "F100"; // the server holds F200 for the Y06, to be installed at once
+        LockInformationAC screen = openScreen(userId, lock);
+        Phone.await(() -> "固件升级成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("F200", lock.firmware);
+        assertEquals(HomeFragmentAC.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
