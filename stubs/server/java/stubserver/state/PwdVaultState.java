@@ -74,13 +74,14 @@ public final class PwdVaultState {
     }
 
     public PwdVaultState() {
-        app(1, "社交", "微信", "com.tencent.mm", "", "微信", "1");
-        app(2, "社交", "QQ", "com.tencent.mobileqq", "", "QQ", "1");
-        app(3, "金融", "支付宝", "com.eg.android.AlipayGphone", "", "支付宝", "0");
-        app(4, "办公", "钉钉", "com.alibaba.android.rimet", "", "钉钉", "1");
-        app(5, "网站", "百度", "", "www.baidu.com", "", "");
+        app(1, "社交", "微信", "com.tencent.mm", "", "微信", "1_1_-");
+        app(2, "社交", "QQ", "com.tencent.mobileqq", "", "QQ", "1_1_-");
+        app(3, "金融", "支付宝", "com.eg.android.AlipayGphone", "", "支付宝", "0_0_-");
+        app(4, "办公", "钉钉", "com.alibaba.android.rimet", "", "钉钉", "1_1_-");
+        app(5, "网站", "百度", "", "www.baidu.com", "", "-_-_1");
     }
 
+    /** strategy is "win_mac_host", the fill strategy of each login entry, "-" where there is none. */
     private void app(int id, String typeName, String name, String androidJump, String hostUrl,
                      String winTitle, String strategy) {
         Map<String, Object> app = new LinkedHashMap<>();
@@ -95,8 +96,8 @@ public final class PwdVaultState {
         app.put("mac_title", winTitle);
         app.put("strategy", strategy);
         app.put("app_type", hostUrl.isEmpty() ? 1 : 2);
-        app.put("title_type", "1");
-        app.put("input_type", "1");
+        app.put("title_type", hostUrl.isEmpty() ? "0_1" : "2");
+        app.put("input_type", hostUrl.isEmpty() ? "1_1" : "1");
         app.put("appInfoType", strategy.isEmpty() ? "custom" : "multiport");
         catalogue.add(app);
     }

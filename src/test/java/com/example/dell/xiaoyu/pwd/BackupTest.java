@@ -45,7 +45,7 @@ public class BackupTest {
         PwdTestSupport.post("devicePwd/addPwd", "appName", "邮箱", "account", "mail1", "pwd", "stored1",
                 "deviceCode", deviceCode, "userId", userId, "inputType", "1", "isCustom", "1", "type", "2", "status", "0");
         PwdTestSupport.post("devicePwd/quickAddPwd", "appId", "1", "account", "wx1", "pwd", "stored2",
-                "deviceCode", deviceCode, "userId", userId, "inputTypes", "1", "extraData", "x", "otherPwd", "",
+                "deviceCode", deviceCode, "userId", userId, "inputTypes", "1_1", "extraData", "x|y", "otherPwd", "",
                 "deviceEnable", "1");
     }
 

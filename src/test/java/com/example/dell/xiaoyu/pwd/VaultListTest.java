@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCAddPwdDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCPwdAc;
 import com.example.dell.xiaoyu.ui.Activity.personal.PwdSearchActivity;
+import com.example.dell.xiaoyu.ui.other.FingerDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,9 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the encrypted vault of a password device, listed by tab and searched once the device key is synced. */
+/**
+ * Jobs 2 and 5: the encrypted vault of a password device, listed by tab and searched once the
+ * device key is synced; an item's detail, and its deletion.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class VaultListTest {
@@ -51,7 +57,7 @@ public class VaultListTest {
 
     private static JSONObject item(String appName, int appId, String account, int status) throws Exception {
         return new JSONObject().put("account", account).put("password", "pw123456").put("other_pwd", "")
-                .put("app_id2", String.valueOf(appId)).put("input_type", "1").put("app_name", appName)
+                .put("app_id2", String.valueOf(appId)).put("input_type", "1_1").put("app_name", appName)
                 .put("pc_title", appName).put("enable", "1").put("type", "1").put("status", String.valueOf(status))
                 .put("android_jump", "").put("ios_jump", "").put("isDefault", true);
     }
@@ -85,6 +91,30 @@ public class VaultListTest {
         ((SearchView) search.findViewById(R.id.pwd_list_searchView)).setQuery("微", true);
         String found = PwdTestSupport.rowTexts(search.findViewById(R.id.pwd_search_recyclerView));
         assertTrue(found, found.contains("微信"));
+    }
+
+    @Test
+    public void detail_showsTheItemAndDeletesIt() throws Exception {
+        PwdTestSupport.markSynced(userId, deviceCode);
+        PCPwdAc activity = open();
+        RecyclerView list = activity.findViewById(R.id.pc_recycler_view);
+        PwdTestSupport.idleUntil(() -> list.getAdapter() != null);
+        PwdTestSupport.rowTexts(list);
+        list.getChildAt(0).performClick();
+
+        PCAddPwdDetailAC detail = Robolectric.buildActivity(PCAddPwdDetailAC.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView title = detail.findViewById(R.id.pc_pwd_add_detail_title);
+        PwdTestSupport.idleUntil(() -> title.length() > 0);
+        assertEquals("微信", title.getText().toString());
+        PwdTestSupport.click(detail, R.id.pc_pwd_add_detail_del);
+        ((FingerDialog) ShadowDialog.getLatestDialog()).onConfirm();
+        PwdTestSupport.idleUntil(detail::isFinishing);
+
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        JSONObject left = PwdTestSupport.get("vault/list", "deviceCode=" + deviceCode).getJSONObject("data");
+        assertEquals(1, left.getJSONArray("userVaults").length());
+        assertEquals("v2", left.getJSONArray("userVaults").getJSONObject(0).getString("vaultId"));
     }
 
     @Test
