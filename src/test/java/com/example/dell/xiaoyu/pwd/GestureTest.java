@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +16,7 @@ import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.personal.GestureSetAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCPwdAc;
 import com.example.dell.xiaoyu.ui.Activity.personal.password.CreateGestureActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.password.GestureLoginActivity;
@@ -34,7 +36,7 @@ import java.util.List;
 
 import android.app.Activity;
 
-/** Job 1: the gesture that guards the password area is created, confirmed and checked. */
+/** Job 1: the gesture that guards the password area is created, checked, changed and turned off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class GestureTest {
@@ -113,5 +115,23 @@ public class GestureTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PCPwdAc.class.getName(), next.getComponent().getClassName());
         assertEquals("y05dev1", next.getStringExtra("deviceCode"));
+    }
+
+    @Test
+    public void gestureSet_rowOpensEditor_switchOffForgetsGesture() throws Exception {
+        prefs.putValue(userId + "gesture", "0125");
+        prefs.putValue(userId + "isremember", true);
+        GestureSetAC activity = Robolectric.buildActivity(GestureSetAC.class).setup().get();
+
+        PwdTestSupport.click(activity, R.id.re_update_gesture);
+        assertEquals(CreateGestureActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Switch enabled = activity.findViewById(R.id.sw_update_gesture);
+        assertTrue(enabled.isChecked());
+        enabled.setPressed(true);
+        enabled.performClick();
+
+        assertFalse(prefs.getBoolean(userId + "isremember", true));
+        assertEquals("", prefs.getString(userId + "gesture", "none"));
     }
 }
