@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Job 4, its first half: the common apps by type and the app search, then the pick goes on. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +44,9 @@ public class FastAddTest {
         activity = Robolectric.buildActivity(PCFastAddPwdAc.class, intent).setup().get();
     }
 
-    private void search(String keyword, View tags, int tagsVisibility) throws Exception {
+    private void search(String keyword, BooleanSupplier answered) throws Exception {
         ((SearchView) activity.findViewById(R.id.sv_pc_fast_add)).setQuery(keyword, true);
-        PwdTestSupport.idleUntil(() -> tags.getVisibility() == tagsVisibility);
+        PwdTestSupport.idleUntil(answered);
     }
 
     @Test
@@ -56,7 +57,7 @@ public class FastAddTest {
         assertTrue(rows, rows.contains("社交") && rows.contains("金融"));
 
         ViewGroup tags = activity.findViewById(R.id.app_tag_flow_layout);
-        search("微信", tags, View.VISIBLE);
+        search("微信", () -> tags.getChildCount() > 0);
         assertEquals(1, tags.getChildCount());
         tags.getChildAt(0).performClick();
         assertEquals("下一步（已选1个）", ((TextView) activity.findViewById(R.id.btn_app_fast_post)).getText().toString());
@@ -71,7 +72,10 @@ public class FastAddTest {
 
     @Test
     public void searchWithoutMatch_showsNoResult() throws Exception {
-        search("无此应用", activity.findViewById(R.id.app_tag_flow_layout), View.GONE);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_pc_fast_search_no_result).getVisibility());
+        View noResult = activity.findViewById(R.id.tv_pc_fast_search_no_result);
+        noResult.setVisibility(View.GONE);
+        search("无此应用", () -> noResult.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noResult.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.app_tag_flow_layout).getVisibility());
     }
 }
