@@ -34,14 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = TestApp.class)
 public class BackupTest {
 
-    private static int devices;
     private String userId;
     private String deviceCode;
 
     @Before
     public void setUp() throws Exception {
         userId = PwdTestSupport.login();
-        deviceCode = "y05bk" + ++devices;
+        deviceCode = "y05bk" + System.nanoTime();
         PwdTestSupport.post("devicePwd/addPwd", "appName", "邮箱", "account", "mail1", "pwd", "stored1",
                 "deviceCode", deviceCode, "userId", userId, "inputType", "1", "isCustom", "1", "type", "2", "status", "0");
         PwdTestSupport.post("devicePwd/quickAddPwd", "appId", "1", "account", "wx1", "pwd", "stored2",

@@ -32,14 +32,13 @@ import okhttp3.RequestBody;
 /** Shared steps of the password part's tests: a logged-in user, calls to the server, waiting. */
 final class PwdTestSupport {
 
-    private static int phones;
-
     private PwdTestSupport() {
     }
 
     /** Registers and logs in a new user at the server, then keeps what MainActivity keeps. */
     static String login() throws Exception {
-        String phone = "1390000" + String.format("%04d", ++phones) + "";
+        // A number no other test has registered, since the server lives as long as the test run.
+        String phone = "139" + String.format("%08d", Math.floorMod(System.nanoTime(), 100_000_000L));
         String password = "secret1";
         post("user/saveUser", "mobilePhone", phone, "password", password, "personalType", "1");
         String userId = post("user/getUserLogin", "mobilePhone", phone, "password", password, "personalType", "1")

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = TestApp.class)
 public class VaultListTest {
 
-    private static int devices;
     private String userId;
     private String deviceCode;
     private byte[] key;
@@ -48,7 +47,7 @@ public class VaultListTest {
     @Before
     public void setUp() throws Exception {
         userId = PwdTestSupport.login();
-        deviceCode = "y05vault" + ++devices;
+        deviceCode = "y05vault" + System.nanoTime();
         BaseActivity.deviceCode = deviceCode;
         key = PwdTestSupport.deviceKey(userId, deviceCode);
         PwdTestSupport.addVaultItem(key, deviceCode, "v1", item("微信", 1, "alice", 0));
