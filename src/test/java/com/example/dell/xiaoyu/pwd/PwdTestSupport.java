@@ -32,6 +32,8 @@ import okhttp3.RequestBody;
 /** Shared steps of the password part's tests: a logged-in user, calls to the server, waiting. */
 final class PwdTestSupport {
 
+    private static int phones;
+
     private PwdTestSupport() {
     }
 
