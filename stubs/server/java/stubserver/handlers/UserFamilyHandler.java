@@ -57,11 +57,12 @@ public final class UserFamilyHandler {
     /** A place as the app's Scence bean reads it, with the role this user has there. */
     static Map<String, Object> scence(PlaceState state, Place place, String userId) {
         Member member = state.member(place.code, userId);
+        Member owner = state.member(place.code, place.ownerId);
         return Reply.object("family_id", place.id, "family_code", place.code, "family_name", place.name,
                 "family_owner", place.ownerId, "logo", place.logo, "create_date", place.createDate,
                 "location_count", state.rooms(place.code).size(), "device_count", place.devices.size(),
                 "user_count", state.members(place.code).size(),
-                "role_code", member == null ? 0 : member.roleCode);
+                "role_code", member == null ? 0 : member.roleCode, "mobile_phone", owner == null ? "" : owner.phone);
     }
 
     /** familyName, userId; the user owns the new place. */
