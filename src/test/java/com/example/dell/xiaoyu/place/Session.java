@@ -39,7 +39,10 @@ final class Session {
 
     /** Registers a new account (user/saveUser) and logs in with it (user/getUserLogin). */
     static Session register() throws Exception {
-        String phone = String.format("1370000%04d", ++lastPhone);
+        return register(String.format("1370000%04d", ++lastPhone));
+    }
+
+    static Session register(String phone) throws Exception {
         post("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1");
         JSONObject login = post("user/getUserLogin", "mobilePhone", phone, "password", "abc12345");
         return new Session(login.getJSONObject("data").getString("code"), phone);

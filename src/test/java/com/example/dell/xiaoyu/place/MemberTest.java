@@ -1,0 +1,95 @@
+package com.example.dell.xiaoyu.place;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.scence.EmployeeInformationAC2;
+import com.example.dell.xiaoyu.ui.Activity.scence.InviteAC2;
+import com.example.dell.xiaoyu.ui.Activity.scence.ScenceDetailAC;
+import com.example.dell.xiaoyu.ui.Activity.scence.ScenceManagerAC2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A place's members: inviting by phone (member at once, or SMS invitation), removing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class MemberTest {
+
+    private static Activity invite(String code, String phone, String name) throws Exception {
+        Activity screen = Robolectric.buildActivity(InviteAC2.class,
+                new Intent(RuntimeEnvironment.getApplication(), InviteAC2.class).putExtra("familyCode", code)).setup().get();
+        ((EditText) screen.findViewById(R.id.ed_invite2_mobile)).setText(phone);
+        ((EditText) screen.findViewById(R.id.ed_invite2_name)).setText(name);
+        screen.findViewById(R.id.btn_invite2).performClick();
+        Session.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        PlaceTest.confirmDialog();
+        return screen;
+    }
+
+    @Test
+    public void registeredUserIsAddedUnderAlias() throws Exception {
+        Session owner = Session.register().use();
+        String code = owner.createPlace("Family");
+        Session kid = Session.register();
+        Activity screen = invite(code, kid.phone, "Junior");
+        Session.await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("Junior", Session.places().member(code, kid.userId).trueName);
+    }
+
+    @Test
+    public void unregisteredPhoneGetsInvitationAndPlaceOnRegistering() throws Exception {
+        Session owner = Session.register().use();
+        String code = owner.createPlace("Later");
+        invite(code, "13911112222", "Aunt");
+        Session.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        Session aunt = Session.register("13911112222").use();
+        Activity list = Robolectric.buildActivity(ScenceManagerAC2.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerview_scence);
+        Session.await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("Aunt", Session.places().member(code, aunt.userId).trueName);
+    }
+
+    @Test
+    public void ownerRemovesMemberFromDetail() throws Exception {
+        Session owner = Session.register();
+        String code = owner.createPlace("Crowd");
+        Session kid = Session.register();
+        Session.post("userFamily/saveUserUsersFamily", "familyCode", code, "grantorId", owner.userId,
+                "phone", kid.phone, "trueName", "Kid", "status", "0");
+        owner.use();
+        Activity detail = Robolectric.buildActivity(ScenceDetailAC.class, PlaceTest.detail(code)).setup().get();
+        RecyclerView members = detail.findViewById(R.id.scence_detail_recyclerView);
+        Session.await(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 2);
+        members.measure(0, 0);
+        members.layout(0, 0, 1000, 2000);
+        members.getChildAt(1).performClick();
+        Intent info = shadowOf(detail).getNextStartedActivity();
+        assertEquals(kid.userId, info.getStringExtra("lick_id"));
+
+        Activity screen = Robolectric.buildActivity(EmployeeInformationAC2.class, info).setup().get();
+        screen.findViewById(R.id.tv_member_info_delete_user).performClick();
+        PlaceTest.confirmDialog();
+        Session.await(screen::isFinishing);
+        assertNull(Session.places().member(code, kid.userId));
+        assertNotNull(Session.places().member(code, owner.userId));
+    }
+}
