@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.handlers.BaseEnterpriseTypeHandler;
 import stubserver.handlers.CompanyApplyPlaceHandler;
 import stubserver.handlers.CompanyPlaceHandler;
 import stubserver.handlers.DeviceLocationHandler;
@@ -49,6 +50,7 @@ public final class ReplacementServer {
         new CompanyPlaceHandler(store).register(this);
         new CompanyApplyPlaceHandler(store).register(this);
         new UserPlaceHandler(store).register(this);
+        new BaseEnterpriseTypeHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
