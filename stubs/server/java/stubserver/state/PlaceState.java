@@ -16,7 +16,7 @@ public final class PlaceState {
     public static final int OWNER = 1;
     public static final int MEMBER = 2;
 
-    /** A place; its code is "FM" and 16 digits, as the app's QR check expects. */
+    /** A place; its code is "GR" and 16 digits: the app's QR check and EnterpriseContactAC tell general places by it. */
     public static final class Place {
         public long id;
         public String code;
@@ -77,7 +77,7 @@ public final class PlaceState {
     public synchronized Place addPlace(String name, String ownerId, String ownerName, String phone, String now) {
         Place place = new Place();
         place.id = ++lastPlace;
-        place.code = String.format("FM%016d", place.id);
+        place.code = String.format("GR%016d", place.id);
         place.name = name;
         place.ownerId = ownerId;
         place.createDate = now;

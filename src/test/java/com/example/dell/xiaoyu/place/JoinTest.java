@@ -90,7 +90,7 @@ public class JoinTest {
         Session.register().use();
         Activity screen = Robolectric.buildActivity(ScenceCodeSearchAC.class).setup().get();
         EditText field = screen.findViewById(R.id.ed_scence_code);
-        field.setText("FM0000999999999999");
+        field.setText("GR0000999999999999");
         screen.findViewById(R.id.btn_scence_code_post).performClick();
         Session.await(() -> "场所编号无效，请检查后重试".equals(ShadowToast.getTextOfLatestToast()));
         field.setText(code);

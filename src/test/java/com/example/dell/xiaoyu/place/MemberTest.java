@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.personal.FamilyPhoneAC;
 import com.example.dell.xiaoyu.ui.Activity.scence.EmployeeInformationAC2;
 import com.example.dell.xiaoyu.ui.Activity.scence.InviteAC2;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceDetailAC;
@@ -91,5 +92,27 @@ public class MemberTest {
         Session.await(screen::isFinishing);
         assertNull(Session.places().member(code, kid.userId));
         assertNotNull(Session.places().member(code, owner.userId));
+    }
+
+    @Test
+    public void ownerHandsPlaceToMember() throws Exception {
+        Session owner = Session.register();
+        String code = owner.createPlace("Handed");
+        Session heir = Session.register();
+        Session.post("userFamily/saveUserUsersFamily", "familyCode", code, "grantorId", owner.userId,
+                "phone", heir.phone, "trueName", "Heir", "status", "0");
+        owner.use();
+        Activity screen = Robolectric.buildActivity(FamilyPhoneAC.class,
+                new Intent().putExtra("code", code)).setup().get();
+        RecyclerView members = screen.findViewById(R.id.admin_select_recyclerView);
+        Session.await(() -> members.getAdapter() != null);
+        members.measure(0, 0);
+        members.layout(0, 0, 1000, 2000);
+        members.getChildAt(1).performClick();
+        screen.findViewById(R.id.btn_admin_register).performClick();
+        PlaceTest.confirmDialog();
+        Session.await(screen::isFinishing);
+        assertEquals(heir.userId, Session.places().places.get(code).ownerId);
+        assertEquals(2, Session.places().member(code, owner.userId).roleCode);
     }
 }
