@@ -20,7 +20,8 @@ import stubserver.state.PlaceState.Place;
  * Part of the replacement for the app's backend (which can't be had): the userFamily/ endpoints,
  * general (family) places: create (ScenceCreateAC), view with members (ScenceDetailAC), rename
  * (EnterpriseNameAC), logo (ClipImageActivity), QR code (EnterpriseiIormationAC), invite
- * (InviteAC2, AddFamilyAC), delete, and the old FamilyListAC / FamilyDetailAC requests.
+ * (InviteAC2, AddFamilyAC), members' aliases (EmployeeInformationAC2), delete, and the old
+ * FamilyListAC / FamilyDetailAC requests.
  */
 public final class UserFamilyHandler {
 
@@ -48,6 +49,30 @@ public final class UserFamilyHandler {
         server.on("userFamily/saveUserUsersFamily", this::saveUserUsersFamily);
         server.on("userFamily/deleteFamilyByFamilyCode", this::deleteFamilyByFamilyCode);
         server.on("userFamily/removeUser", this::removeUser);
+        ReplacementServer.Endpoint lockNames = server.endpoint("userFamily/updateTrueName");
+        server.on("userFamily/updateTrueName", request -> updateTrueName(request, lockNames));
+    }
+
+    /**
+     * familyCode, grantorId (the owner), userId (the member), newName: the member's alias in a
+     * general place (EmployeeInformationAC2); the endpoint registered before this one, if any,
+     * keeps the name for the lock user lists too.
+     */
+    private Reply updateTrueName(Request request, ReplacementServer.Endpoint lockNames) {
+        Place place = state.places.get(request.param("familyCode"));
+        if (place == null) {
+            return lockNames == null ? Reply.fail(NO_PLACE, "场所不存在") : lockNames.handle(request);
+        }
+        Member member = state.member(place.code, String.valueOf(request.param("userId")));
+        String name = request.param("newName");
+        if (member == null || !place.ownerId.equals(request.param("grantorId"))) {
+            return Reply.fail(Reply.FAILED, "该成员不在场所中");
+        }
+        if (name == null || name.trim().isEmpty() || name.length() > 12) {
+            return Reply.fail(Reply.FAILED, "昵称为1-12个字");
+        }
+        member.trueName = name;
+        return lockNames == null ? Reply.ok(Reply.object()) : lockNames.handle(request);
     }
 
     static String now() {

@@ -115,4 +115,23 @@ public class MemberTest {
         assertEquals(heir.userId, Session.places().places.get(code).ownerId);
         assertEquals(2, Session.places().member(code, owner.userId).roleCode);
     }
+
+    @Test
+    public void ownerGivesMemberAlias() throws Exception {
+        Session owner = Session.register();
+        String code = owner.createPlace("Aliases");
+        Session kid = Session.register();
+        Session.post("userFamily/saveUserUsersFamily", "familyCode", code, "grantorId", owner.userId,
+                "phone", kid.phone, "trueName", "Kid", "status", "0");
+        owner.use();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployeeInformationAC2.class)
+                .putExtra("tv_name", "Kid").putExtra("lick_id", kid.userId).putExtra("FamilyCode", code)
+                .putExtra("tv_phone", kid.phone).putExtra("owner", owner.userId).putExtra("role_code", 2)
+                .putExtra("deviceList", new java.util.ArrayList<>());
+        Activity screen = Robolectric.buildActivity(EmployeeInformationAC2.class, intent).setup().get();
+        screen.findViewById(R.id.ll_member_info_update_name).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.finger_edit)).setText("Junior");
+        PlaceTest.confirmDialog();
+        Session.await(() -> "Junior".equals(Session.places().member(code, kid.userId).trueName));
+    }
 }
