@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseNameAC;
+import com.example.dell.xiaoyu.ui.Activity.scence.ScenceCJAC;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceCreateAC;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceDetailAC;
-import com.example.dell.xiaoyu.ui.Activity.scence.ScenceManagerAC;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceManagerAC2;
 
 import org.junit.Test;
@@ -47,22 +47,32 @@ public class PlaceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static Intent click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     @Test
-    public void createdPlaceIsListed() throws Exception {
+    public void placeCreatedFromMePageIsListed() throws Exception {
         Session.register().use();
-        Activity create = Robolectric.buildActivity(ScenceCreateAC.class).setup().get();
+        Activity list = Robolectric.buildActivity(ScenceManagerAC2.class).setup().get();
+        Intent toChoice = click(list, R.id.scence_manager_join);
+        Activity choice = Robolectric.buildActivity(ScenceCJAC.class, toChoice).setup().get();
+        Intent toCreate = click(choice, R.id.rl_create);
+        Activity create = Robolectric.buildActivity(ScenceCreateAC.class, toCreate).setup().get();
         ((EditText) create.findViewById(R.id.ed_scence_name)).setText("Home");
         create.findViewById(R.id.btn_scence_post).performClick();
-        Session.await(() -> shadowOf(create).peekNextStartedActivity() != null);
-        assertEquals(ScenceManagerAC.class.getName(),
-                shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+        Session.await(create::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+        shadowOf(choice).receiveResult(toCreate, Activity.RESULT_OK, null);
+        shadowOf(list).receiveResult(toChoice, shadowOf(choice).getResultCode(), null);
 
-        Activity list = Robolectric.buildActivity(ScenceManagerAC2.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview_scence);
         Session.await(() -> rows.getAdapter().getItemCount() == 1);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
-        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.item_scence_name)).getText().toString().contains("Home"));
+        assertEquals("Home", ((TextView) rows.getChildAt(0).findViewById(R.id.item_scence_name)).getText().toString());
     }
 
     @Test
@@ -73,7 +83,7 @@ public class PlaceTest {
         ((EditText) create.findViewById(R.id.ed_scence_name)).setText("   ");
         create.findViewById(R.id.btn_scence_post).performClick();
         assertEquals("通用场所名称长度为1-12个字", ShadowToast.getTextOfLatestToast());
-        assertFalse(shadowOf(create).peekNextStartedActivity() != null);
+        assertNull(shadowOf(create).peekNextStartedActivity());
         assertEquals(before, Session.places().places.size());
     }
 
