@@ -27,7 +27,7 @@ public final class UserFamilyHandler {
 
     /** The place asked for does not exist (FamilyPhoneAC and others check it). */
     public static final int NO_PLACE = 5001014;
-    /** An SMS invitation was sent instead of a membership (InviteAC2, AddFamilyAC). */
+    /** The phone was already sent an SMS invitation to the place (InviteAC2, AddFamilyAC). */
     public static final int INVITED = 232;
 
     private final Store store;
@@ -189,7 +189,7 @@ public final class UserFamilyHandler {
 
     /**
      * familyCode, grantorId, phone, trueName, status: "0" adds a registered user at once, "1" sends
-     * an SMS invitation to a phone without account (232).
+     * an SMS invitation to a phone without account (232 when one is already pending).
      */
     private Reply saveUserUsersFamily(Request request) {
         String code = request.param("familyCode");
@@ -200,15 +200,20 @@ public final class UserFamilyHandler {
         }
         Account account = store.account(phone);
         if (account == null) {
-            Invitation invitation = new Invitation();
-            invitation.placeCode = code;
-            invitation.phone = phone;
-            invitation.trueName = name;
-            invitation.grantorId = request.param("grantorId");
             synchronized (state) {
+                for (Invitation invitation : state.invitations) {
+                    if (invitation.placeCode.equals(code) && invitation.phone.equals(phone)) {
+                        return Reply.fail(INVITED, "已发送过邀请");
+                    }
+                }
+                Invitation invitation = new Invitation();
+                invitation.placeCode = code;
+                invitation.phone = phone;
+                invitation.trueName = name;
+                invitation.grantorId = request.param("grantorId");
                 state.invitations.add(invitation);
             }
-            return Reply.fail(INVITED, "邀请短信已发送");
+            return Reply.ok(Reply.object("status", 0));
         }
         if (state.member(code, account.userId) != null) {
             return Reply.fail(Reply.FAILED, "该用户已是场所成员");
