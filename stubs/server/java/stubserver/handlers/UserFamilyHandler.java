@@ -60,13 +60,13 @@ public final class UserFamilyHandler {
      */
     private Reply updateTrueName(Request request, ReplacementServer.Endpoint lockNames) {
         Place place = state.places.get(request.param("familyCode"));
-        if (place == null) {
-            return lockNames == null ? Reply.fail(NO_PLACE, "场所不存在") : lockNames.handle(request);
+        Member member = place == null ? null : state.member(place.code, String.valueOf(request.param("userId")));
+        if (member == null) {
+            return lockNames == null ? Reply.fail(NO_PLACE, "该成员不在场所中") : lockNames.handle(request);
         }
-        Member member = state.member(place.code, String.valueOf(request.param("userId")));
         String name = request.param("newName");
-        if (member == null || !place.ownerId.equals(request.param("grantorId"))) {
-            return Reply.fail(Reply.FAILED, "该成员不在场所中");
+        if (!place.ownerId.equals(request.param("grantorId"))) {
+            return Reply.fail(Reply.FAILED, "只有场所创建者可以修改");
         }
         if (name == null || name.trim().isEmpty() || name.length() > 12) {
             return Reply.fail(Reply.FAILED, "昵称为1-12个字");
