@@ -101,4 +101,15 @@ public final class Request {
         }
         return out.toByteArray();
     }
+
+    /** A copy of this request with one more parameter, for an endpoint that hands on to another. */
+    public Request with(String name, String value) {
+        Request copy = new Request();
+        copy.params.putAll(params);
+        copy.files.putAll(files);
+        copy.headers = headers;
+        copy.body = body;
+        copy.params.put(name, value);
+        return copy;
+    }
 }

@@ -17,9 +17,10 @@ import stubserver.state.PlaceState.Place;
 /**
  * Part of the replacement for the app's backend (which can't be had): the user/ endpoints of
  * general places: the list of my places (ScenceManagerAC, ScenceManagerAC2), applying to join
- * (ScenceJoinReqAC), and for general places removing a member (EmployeeInformationAC2) and leaving
- * (ScenceDetailAC). For other places these go to the endpoint registered before this one;
- * user/findByPhone is answered here only when none is.
+ * (ScenceJoinReqAC), the SMS check before handing a place over (EnterpriseContactAC), and for
+ * general places removing a member (EmployeeInformationAC2) and leaving (ScenceDetailAC). For
+ * other places these go to the endpoint registered before this one; user/findByPhone is answered
+ * here only when none is.
  */
 public final class UserPlaceHandler {
 
@@ -38,6 +39,7 @@ public final class UserPlaceHandler {
         server.on("user/removeMember", request -> mine(request, remove) ? removeMember(request) : remove.handle(request));
         ReplacementServer.Endpoint quit = server.endpoint("user/outOfBusinessForBle");
         server.on("user/outOfBusinessForBle", request -> mine(request, quit) ? outOfPlace(request) : quit.handle(request));
+        server.on("user/mailboxVerification", request -> mailboxVerification(request, server.endpoint("user/checkVerifyCode")));
         if (server.endpoint("user/findByPhone") == null) {
             server.on("user/findByPhone", this::findByPhone);
         }
@@ -120,6 +122,18 @@ public final class UserPlaceHandler {
             state.removeMember(place.code, userId);
         }
         return Reply.ok(Reply.object());
+    }
+
+    /**
+     * email (EnterpriseContactAC sends the member's phone), verificationCode: the SMS code sent to
+     * that phone, checked by user/checkVerifyCode where the codes are kept.
+     */
+    private Reply mailboxVerification(Request request, ReplacementServer.Endpoint checkCode) {
+        if (checkCode == null) {
+            return Reply.fail(Reply.FAILED, "验证码错误");
+        }
+        return checkCode.handle(request.with("mobilePhone", request.param("email"))
+                .with("verifyCode", request.param("verificationCode")));
     }
 
     /** phone; data.status 1 for a registered phone, 0 for one without account. */

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseContactAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.FamilyPhoneAC;
 import com.example.dell.xiaoyu.ui.Activity.scence.EmployeeInformationAC2;
 import com.example.dell.xiaoyu.ui.Activity.scence.InviteAC2;
@@ -92,6 +93,18 @@ public class MemberTest {
         Session.await(screen::isFinishing);
         assertNull(Session.places().member(code, kid.userId));
         assertNotNull(Session.places().member(code, owner.userId));
+    }
+
+    @Test
+    public void handOverRefusesWrongSmsCode() throws Exception {
+        Session owner = Session.register().use();
+        String code = owner.createPlace("Kept");
+        Activity screen = Robolectric.buildActivity(EnterpriseContactAC.class,
+                new Intent().putExtra("code", code).putExtra("phone", owner.phone)).setup().get();
+        ((EditText) screen.findViewById(R.id.ed_mobile_code)).setText("000000");
+        screen.findViewById(R.id.btn_admin_register).performClick();
+        Session.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 
     @Test
