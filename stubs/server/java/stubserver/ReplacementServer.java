@@ -22,6 +22,7 @@ import stubserver.handlers.DeviceGrantHandler;
 import stubserver.handlers.FamilyUserNameHandler;
 import stubserver.handlers.LockBindSetupHandler;
 import stubserver.handlers.LockUserHandler;
+import stubserver.handlers.BaseEnterpriseTypeHandler;
 import stubserver.handlers.CompanyApplyPlaceHandler;
 import stubserver.handlers.CompanyPlaceHandler;
 import stubserver.handlers.DeviceLocationHandler;
@@ -101,6 +102,7 @@ public final class ReplacementServer {
         new DeviceCompanyHandler(store).register(this);
         new LogLockHandler(store).register(this);
         new UserLockFirmwareHandler(store).register(this);
+        new BaseEnterpriseTypeHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

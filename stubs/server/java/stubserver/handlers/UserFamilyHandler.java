@@ -20,13 +20,14 @@ import stubserver.state.PlaceState.Place;
  * Part of the replacement for the app's backend (which can't be had): the userFamily/ endpoints,
  * general (family) places: create (ScenceCreateAC), view with members (ScenceDetailAC), rename
  * (EnterpriseNameAC), logo (ClipImageActivity), QR code (EnterpriseiIormationAC), invite
- * (InviteAC2, AddFamilyAC), delete, and the old FamilyListAC / FamilyDetailAC requests.
+ * (InviteAC2, AddFamilyAC), members' aliases (EmployeeInformationAC2), delete, and the old
+ * FamilyListAC / FamilyDetailAC requests.
  */
 public final class UserFamilyHandler {
 
     /** The place asked for does not exist (FamilyPhoneAC and others check it). */
     public static final int NO_PLACE = 5001014;
-    /** An SMS invitation was sent instead of a membership (InviteAC2, AddFamilyAC). */
+    /** The phone was already sent an SMS invitation to the place (InviteAC2, AddFamilyAC). */
     public static final int INVITED = 232;
 
     private final Store store;
@@ -48,6 +49,30 @@ public final class UserFamilyHandler {
         server.on("userFamily/saveUserUsersFamily", this::saveUserUsersFamily);
         server.on("userFamily/deleteFamilyByFamilyCode", this::deleteFamilyByFamilyCode);
         server.on("userFamily/removeUser", this::removeUser);
+        ReplacementServer.Endpoint lockNames = server.endpoint("userFamily/updateTrueName");
+        server.on("userFamily/updateTrueName", request -> updateTrueName(request, lockNames));
+    }
+
+    /**
+     * familyCode, grantorId (the owner), userId (the member), newName: the member's alias in a
+     * general place (EmployeeInformationAC2); the endpoint registered before this one, if any,
+     * keeps the name for the lock user lists too.
+     */
+    private Reply updateTrueName(Request request, ReplacementServer.Endpoint lockNames) {
+        Place place = state.places.get(request.param("familyCode"));
+        Member member = place == null ? null : state.member(place.code, String.valueOf(request.param("userId")));
+        if (member == null) {
+            return lockNames == null ? Reply.fail(NO_PLACE, "该成员不在场所中") : lockNames.handle(request);
+        }
+        String name = request.param("newName");
+        if (!place.ownerId.equals(request.param("grantorId"))) {
+            return Reply.fail(Reply.FAILED, "只有场所创建者可以修改");
+        }
+        if (name == null || name.trim().isEmpty() || name.length() > 12) {
+            return Reply.fail(Reply.FAILED, "昵称为1-12个字");
+        }
+        member.trueName = name;
+        return lockNames == null ? Reply.ok(Reply.object()) : lockNames.handle(request);
     }
 
     static String now() {
@@ -57,11 +82,12 @@ public final class UserFamilyHandler {
     /** A place as the app's Scence bean reads it, with the role this user has there. */
     static Map<String, Object> scence(PlaceState state, Place place, String userId) {
         Member member = state.member(place.code, userId);
+        Member owner = state.member(place.code, place.ownerId);
         return Reply.object("family_id", place.id, "family_code", place.code, "family_name", place.name,
                 "family_owner", place.ownerId, "logo", place.logo, "create_date", place.createDate,
                 "location_count", state.rooms(place.code).size(), "device_count", place.devices.size(),
                 "user_count", state.members(place.code).size(),
-                "role_code", member == null ? 0 : member.roleCode);
+                "role_code", member == null ? 0 : member.roleCode, "mobile_phone", owner == null ? "" : owner.phone);
     }
 
     /** familyName, userId; the user owns the new place. */
@@ -163,7 +189,7 @@ public final class UserFamilyHandler {
 
     /**
      * familyCode, grantorId, phone, trueName, status: "0" adds a registered user at once, "1" sends
-     * an SMS invitation to a phone without account (232).
+     * an SMS invitation to a phone without account (232 when one is already pending).
      */
     private Reply saveUserUsersFamily(Request request) {
         String code = request.param("familyCode");
@@ -174,15 +200,20 @@ public final class UserFamilyHandler {
         }
         Account account = store.account(phone);
         if (account == null) {
-            Invitation invitation = new Invitation();
-            invitation.placeCode = code;
-            invitation.phone = phone;
-            invitation.trueName = name;
-            invitation.grantorId = request.param("grantorId");
             synchronized (state) {
+                for (Invitation invitation : state.invitations) {
+                    if (invitation.placeCode.equals(code) && invitation.phone.equals(phone)) {
+                        return Reply.fail(INVITED, "已发送过邀请");
+                    }
+                }
+                Invitation invitation = new Invitation();
+                invitation.placeCode = code;
+                invitation.phone = phone;
+                invitation.trueName = name;
+                invitation.grantorId = request.param("grantorId");
                 state.invitations.add(invitation);
             }
-            return Reply.fail(INVITED, "邀请短信已发送");
+            return Reply.ok(Reply.object("status", 0));
         }
         if (state.member(code, account.userId) != null) {
             return Reply.fail(Reply.FAILED, "该用户已是场所成员");
