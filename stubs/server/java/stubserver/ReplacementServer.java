@@ -14,13 +14,11 @@ import java.util.Map;
 import stubserver.handlers.CompanyRegistrationHandler;
 import stubserver.handlers.HelpInterfaceHandler;
 import stubserver.handlers.HomeHandler;
-import stubserver.handlers.LockBindingStandInHandler;
 import stubserver.handlers.LockSettingsHandler;
 import stubserver.handlers.BaseLocationHandler;
 import stubserver.handlers.CloudFingerprintHandler;
 import stubserver.handlers.DeviceGrantHandler;
 import stubserver.handlers.FamilyUserNameHandler;
-import stubserver.handlers.LockBindSetupHandler;
 import stubserver.handlers.LockUserHandler;
 import stubserver.handlers.CompanyApplyPlaceHandler;
 import stubserver.handlers.CompanyPlaceHandler;
@@ -30,7 +28,6 @@ import stubserver.handlers.UserLocationHandler;
 import stubserver.handlers.UserPlaceHandler;
 import stubserver.handlers.UserHandler;
 import stubserver.handlers.UserLocationLockHandler;
-import stubserver.handlers.UserLockGrantorHandler;
 import stubserver.handlers.UserLockHandler;
 import stubserver.handlers.AppInfoHandler;
 import stubserver.handlers.DevicePwdHandler;
@@ -71,16 +68,13 @@ public final class ReplacementServer {
         new CompanyRegistrationHandler(store).register(this);
         new HomeHandler(store).register(this);
         new LockSettingsHandler(store).register(this);
-        new LockBindingStandInHandler(store).register(this);
         new UserLockHandler(store).register(this);
         new UserLocationLockHandler(store).register(this);
         new BaseLocationHandler().register(this);
-        new UserLockGrantorHandler(store).register(this);
         new LockUserHandler(store).register(this);
         new DeviceGrantHandler(store).register(this);
         new CloudFingerprintHandler(store).register(this);
         new FamilyUserNameHandler(store).register(this);
-        new LockBindSetupHandler(store).register(this);
         new VaultHandler(store).register(this);
         new DevicePwdHandler(store).register(this);
         new UserAccPwdBackupHandler(store).register(this);
@@ -172,10 +166,5 @@ public final class ReplacementServer {
     /** The server's state, for tests that read what it keeps (e.g. the SMS code it made). */
     public Store store() {
         return store;
-    }
-
-    /** The endpoint now registered under this path, or null (for a part that serves some places and hands on the rest). */
-    public Endpoint endpoint(String path) {
-        return endpoints.get(path);
     }
 }

@@ -14,8 +14,8 @@ import stubserver.state.CompanyState.Member;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the company/ endpoints of
- * the enterprise screens (part P7): register an enterprise, show, edit, delete it, hand the admin
- * role on, and check a code before joining.
+ * the enterprise screens (part P7) and of sign-in (P1): register an enterprise, show, edit,
+ * delete it, hand the admin role on, and check a code before joining.
  */
 public final class CompanyHandler {
 
@@ -54,18 +54,35 @@ public final class CompanyHandler {
         return company != null && company.adminUserId.equals(request.param("userId")) ? company : null;
     }
 
-    /** companyName, employeesTotalNum, mobilePhone, trueName, userId: the user becomes its admin. */
+    /**
+     * companyName, employeesTotalNum, id (type), mobilePhone, trueName, userId, verificationCode
+     * (EnterpriseRegisteredAC from the login screen, ScenceCreateAC): the user (by userId, else by
+     * mobilePhone) becomes its admin; answers data.state, which the screens show.
+     */
     private Reply addUserCompanyInfo(Request request) {
-        Account account = store.accountById(String.valueOf(request.param("userId")));
         String name = request.param("companyName");
-        if (account == null || name == null || name.trim().isEmpty()) {
+        String phone = request.param("mobilePhone");
+        if (name == null || name.trim().isEmpty()) {
+            return Reply.fail(Reply.FAILED, "请输入公司名称");
+        }
+        if (!store.checkCode(phone, request.param("verificationCode"))) {
+            return Reply.fail(Reply.FAILED, "验证码错误");
+        }
+        store.takeVerified(phone);
+        Account account = store.accountById(String.valueOf(request.param("userId")));
+        if (account == null) {
+            account = store.account(phone);
+        }
+        if (account == null) {
             return Reply.fail(Reply.FAILED, "企业信息不完整");
         }
-        String phone = request.param("mobilePhone");
         Company company = state.addCompany(name, account.userId, request.param("trueName"),
                 phone == null || phone.isEmpty() ? account.mobilePhone : phone);
         if (request.param("employeesTotalNum") != null) {
             company.employeesTotalNum = request.param("employeesTotalNum");
+        }
+        if (request.param("id") != null) {
+            company.enterpriseTypeCode = request.param("id");
         }
         return Reply.ok(Reply.object("state", "企业注册成功", "companyCode", company.code));
     }

@@ -10,8 +10,7 @@ import stubserver.state.PlaceState.Place;
 /**
  * Part of the replacement for the app's backend (which can't be had): company/scanCodeToSavePlace
  * for general places, the place that a scanned QR code names (ScenceJoinAC, DeviceHomeFragment);
- * the scanned user then applies to join it. Codes of other places go to the endpoint registered
- * before this one, if any.
+ * the scanned user then applies to join it.
  */
 public final class CompanyPlaceHandler {
 
@@ -22,9 +21,7 @@ public final class CompanyPlaceHandler {
     }
 
     public void register(ReplacementServer server) {
-        ReplacementServer.Endpoint other = server.endpoint("company/scanCodeToSavePlace");
-        server.on("company/scanCodeToSavePlace", request -> state.places.containsKey(request.param("code"))
-                || other == null ? scanCodeToSavePlace(request) : other.handle(request));
+        server.on("company/scanCodeToSavePlace", this::scanCodeToSavePlace);
     }
 
     /** code, userId; data.placeCode, placeName, companyLogo of the place to apply to. */

@@ -4,20 +4,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.Account;
 import stubserver.ReplacementServer;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
-import stubserver.state.EnterpriseRegistrationState;
-import stubserver.state.EnterpriseRegistrationState.Application;
-import stubserver.state.EnterpriseRegistrationState.Company;
+import stubserver.state.CompanyState;
+import stubserver.state.CompanyState.Company;
+import stubserver.state.CompanyState.Pending;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the company/ and
- * companyApply/ endpoints of sign-in (P1): registering an enterprise (EnterpriseRegisteredAC), the
+ * companyApply/ endpoints of sign-in (P1), on the enterprises of {@link CompanyState}: the
  * enterprise landing's check for pending join applications (EnterpriseFragmentAC), and the
- * requests of the unreachable EnterpriseTypeAC and FindPwdAC.
+ * requests of the unreachable EnterpriseTypeAC and FindPwdAC. Registering an enterprise is
+ * CompanyHandler's.
  */
 public final class CompanyRegistrationHandler {
 
@@ -28,49 +28,13 @@ public final class CompanyRegistrationHandler {
     }
 
     public void register(ReplacementServer server) {
-        server.on("company/addUserCompanyInfo", this::addUserCompanyInfo);
         server.on("company/updateUserCompany", this::updateUserCompany);
         server.on("company/userCompanyEmailExists", this::userCompanyEmailExists);
         server.on("companyApply/listUserCompanyApplyApp", this::listUserCompanyApplyApp);
     }
 
-    private EnterpriseRegistrationState state() {
-        return store.part(EnterpriseRegistrationState.class);
-    }
-
-    /**
-     * companyName, mobilePhone, verificationCode, trueName, userId, id (type), employeesTotalNum,
-     * parentType; answers data.state, which the screen shows.
-     */
-    private Reply addUserCompanyInfo(Request request) {
-        String name = request.param("companyName");
-        String phone = request.param("mobilePhone");
-        if (name == null || name.isEmpty()) {
-            return Reply.fail(Reply.FAILED, "请输入公司名称");
-        }
-        if (!store.checkCode(phone, request.param("verificationCode"))) {
-            return Reply.fail(Reply.FAILED, "验证码错误");
-        }
-        store.takeVerified(phone);
-        EnterpriseRegistrationState state = state();
-        synchronized (state) {
-            for (Company company : state.companies.values()) {
-                if (company.name.equals(name)) {
-                    return Reply.fail(Reply.FAILED, "该公司名称已注册");
-                }
-            }
-            Company company = state.add(name);
-            Account admin = store.accountById(String.valueOf(request.param("userId")));
-            if (admin == null) {
-                admin = store.account(phone);
-            }
-            company.adminUserId = admin == null ? "" : admin.userId;
-            company.trueName = request.param("trueName");
-            company.mobilePhone = phone;
-            company.employeesTotalNum = request.param("employeesTotalNum");
-            company.enterpriseTypeId = request.param("id");
-        }
-        return Reply.ok(Reply.object("state", "企业注册成功"));
+    private CompanyState state() {
+        return store.part(CompanyState.class);
     }
 
     /** companyCode, employeesTotalNum, id: sets the size and type of a registered company. */
@@ -80,7 +44,7 @@ public final class CompanyRegistrationHandler {
             return Reply.fail(Reply.FAILED, "企业不存在");
         }
         company.employeesTotalNum = request.param("employeesTotalNum");
-        company.enterpriseTypeId = request.param("id");
+        company.enterpriseTypeCode = request.param("id");
         return Reply.ok(Reply.object());
     }
 
@@ -96,14 +60,14 @@ public final class CompanyRegistrationHandler {
     private Reply listUserCompanyApplyApp(Request request) {
         String userId = request.param("userId");
         List<Map<String, Object>> list = new ArrayList<>();
-        EnterpriseRegistrationState state = state();
+        CompanyState state = state();
         synchronized (state) {
-            for (Application application : state.applications) {
+            for (Pending application : state.applications) {
                 Company company = state.companies.get(application.companyCode);
                 if (company != null && company.adminUserId.equals(userId)
                         && application.status.equals(request.param("status"))) {
                     list.add(Reply.object("companyCode", company.code, "companyName", company.name,
-                            "userId", application.userId, "status", application.status));
+                            "userId", application.key, "status", application.status));
                 }
             }
         }

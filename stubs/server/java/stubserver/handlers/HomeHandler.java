@@ -14,6 +14,7 @@ import stubserver.Request;
 import stubserver.Store;
 import stubserver.state.HomeState;
 import stubserver.state.LockState;
+import stubserver.state.PlaceState;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the home tab
@@ -82,15 +83,13 @@ public final class HomeHandler {
         String place = LockState.personalPlace(userId);
         List<Object> devices = deviceList(userId, null);
         List<Object> rooms = new ArrayList<>();
-        for (LockState.Room room : locks().rooms) {
-            if (room.companyCode.equals(place)) {
-                int count = 0;
-                for (LockState.Lock lock : locks().locks.values()) {
-                    count += userId.equals(lock.ownerId) && String.valueOf(room.id).equals(lock.locationId) ? 1 : 0;
-                }
-                rooms.add(Reply.object("id", room.id, "company_code", place, "location_name", room.name,
-                        "currentLocationCount", count));
+        for (PlaceState.Room room : store.part(PlaceState.class).rooms(place)) {
+            int count = 0;
+            for (LockState.Lock lock : locks().locks.values()) {
+                count += userId.equals(lock.ownerId) && String.valueOf(room.id).equals(lock.locationId) ? 1 : 0;
             }
+            rooms.add(Reply.object("id", room.id, "company_code", place, "location_name", room.name,
+                    "currentLocationCount", count));
         }
         List<Object> families = new ArrayList<>();
         families.add(Reply.object("family_code", place, "family_name", "个人空间", "family_owner", userId,

@@ -1,6 +1,7 @@
 package stubserver.handlers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.Account;
@@ -10,11 +11,13 @@ import stubserver.Request;
 import stubserver.Store;
 import stubserver.state.HomeState;
 import stubserver.state.LockState;
+import stubserver.state.LockUserState;
+import stubserver.state.PlaceState;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the settings of a bound lock
  * that go to the server (LockSetAC, SavePowerAC, LockVolumeAC, LockDetailsAC, LockMoreSetAC,
- * RoomLocationManageAC): name, power saving, default state, auto-close wait, network outage, sleep
+ * RoomLocationManageAC, whose rooms UserLocationHandler lists): name, power saving, default state, auto-close wait, network outage, sleep
  * and wake-up, "do not lock" time, volume, the room, the find-my-lock beep, the password re-check,
  * the transfer to another account and the removal. Only the lock's owner may change it.
  */
@@ -34,7 +37,6 @@ public final class LockSettingsHandler {
         server.on("user/updateAutoCloseLockStatus", this::updateAutoCloseLockStatus);
         server.on("device/saveNotLockOverTime", this::saveNotLockOverTime);
         server.on("user/modifyDeviceVolume", this::modifyDeviceVolume);
-        server.on("userLocation/findDeviceInfo", this::findDeviceInfo);
         server.on("deviceLocation/saveDeviceLocation", this::saveDeviceLocation);
         server.on("device/sound", this::sound);
         server.on("device/bindESP32AndFB", this::bindEsp32AndFb);
@@ -45,6 +47,24 @@ public final class LockSettingsHandler {
 
     private LockState locks() {
         return store.part(LockState.class);
+    }
+
+    private PlaceState places() {
+        return store.part(PlaceState.class);
+    }
+
+    /** The lock leaves the rooms and the device list of its place. */
+    private void leaveRooms(LockState.Lock lock) {
+        PlaceState places = places();
+        synchronized (places) {
+            for (PlaceState.Room room : places.rooms(lock.companyCode)) {
+                room.deviceCodes.remove(lock.code);
+            }
+            PlaceState.Place place = places.places.get(lock.companyCode);
+            if (place != null) {
+                place.devices.remove(lock.code);
+            }
+        }
     }
 
     private HomeState.Settings settings(LockState.Lock lock) {
@@ -167,26 +187,16 @@ public final class LockSettingsHandler {
         return Reply.ok(Reply.object());
     }
 
-    /** companyCode, userId: the rooms of the place (data.data: id, location_name; totalCount). */
-    private Reply findDeviceInfo(Request request) {
-        String place = request.param("companyCode");
-        List<Object> rooms = new ArrayList<>();
-        for (LockState.Room room : locks().rooms) {
-            if (room.companyCode.equals(place)) {
-                rooms.add(Reply.object("id", room.id, "location_name", room.name));
-            }
-        }
-        return Reply.ok(Reply.object("data", rooms, "code", rooms, "totalCount", rooms.size()));
-    }
-
     /** deviceCode, locationId, locationName: the lock moves to that room of its place. */
     private Reply saveDeviceLocation(Request request) {
         LockState.Lock lock = owned(request);
         if (lock == null) {
             return notOwned();
         }
-        for (LockState.Room room : locks().rooms) {
-            if (String.valueOf(room.id).equals(request.param("locationId")) && room.companyCode.equals(lock.companyCode)) {
+        PlaceState places = places();
+        for (PlaceState.Room room : places.rooms(lock.companyCode)) {
+            if (String.valueOf(room.id).equals(request.param("locationId"))) {
+                places.moveDevices(room, Collections.singletonList(lock.code));
                 lock.locationId = String.valueOf(room.id);
                 lock.locationName = room.name;
                 return Reply.ok(Reply.object());
@@ -237,10 +247,13 @@ public final class LockSettingsHandler {
         if (receiver.userId.equals(lock.ownerId)) {
             return Reply.fail(Reply.FAILED, "不能移交给自己");
         }
+        leaveRooms(lock);
         lock.ownerId = receiver.userId;
         lock.companyCode = LockState.personalPlace(receiver.userId);
-        LockState.Room room = locks().room(lock.companyCode, lock.locationName);
+        PlaceState.Room room = places().room(lock.companyCode, lock.locationName);
+        places().moveDevices(room, Collections.singletonList(lock.code));
         lock.locationId = String.valueOf(room.id);
+        store.part(LockUserState.class).bind(lock.code, lock.name, receiver.userId);
         return done();
     }
 
@@ -251,6 +264,10 @@ public final class LockSettingsHandler {
             return notOwned();
         }
         store.part(HomeState.class).settings.remove(lock.code);
+        leaveRooms(lock);
+        LockUserState users = store.part(LockUserState.class);
+        users.locks.remove(lock.code);
+        users.grants.remove(lock.code);
         lock.ownerId = null;
         lock.name = null;
         lock.companyCode = null;

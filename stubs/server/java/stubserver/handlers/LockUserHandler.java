@@ -10,6 +10,7 @@ import stubserver.ReplacementServer;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
+import stubserver.state.LockState;
 import stubserver.state.LockUserState;
 import stubserver.state.LockUserState.Fingerprint;
 import stubserver.state.LockUserState.Grant;
@@ -51,7 +52,11 @@ public final class LockUserHandler {
         server.on("user/updateUserInfo", this::updateUserInfo);
     }
 
-    /** userId, deviceCode: the caller's own row, the users below them, and the main admin. */
+    /**
+     * userId, deviceCode: the caller's own row, the users below them, and the main admin; beside
+     * them the lock's own data and settings (data.deviceEquipment, LockState.details), which the
+     * lock screen (LockInformationAC) reads.
+     */
     private Reply listDeviceEquipmentGrantor(Request request) {
         String userId = request.param("userId");
         Lock lock = state.lock(request.param("deviceCode"));
@@ -69,12 +74,22 @@ public final class LockUserHandler {
                 }
             }
         }
+        Map<String, Object> grantor = own == null ? person(userId, null) : row(own);
+        if (own == null) {
+            grantor.put("user_type", 1);
+        }
         Map<String, Object> data = Reply.object("notExpired", notExpired, "expired", expired,
                 "amount", 1 + notExpired.size() + expired.size(), "master", master,
                 "device_code", lock.deviceCode, "device_name", lock.name,
-                "deviceEquipmentGrantor", own == null ? person(userId, null) : row(own));
+                "deviceEquipmentGrantor", grantor);
         if (master == 2) {
             data.put("deviceEquipmentAdmin", person(lock.adminId, null));
+        }
+        LockState locks = store.part(LockState.class);
+        LockState.Lock bound = locks.lock(lock.deviceCode);
+        if (bound != null && bound.ownerId != null) {
+            data.putAll(locks.details(bound));
+            data.put("device_name", bound.name);
         }
         return Reply.ok(data);
     }

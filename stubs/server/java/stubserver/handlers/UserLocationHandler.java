@@ -9,6 +9,7 @@ import stubserver.ReplacementServer;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
+import stubserver.state.LockState;
 import stubserver.state.PlaceState;
 import stubserver.state.PlaceState.Room;
 
@@ -43,10 +44,13 @@ public final class UserLocationHandler {
         return list;
     }
 
-    /** companyCode, userId; data.code lists the rooms with their device counts (num). */
+    /**
+     * companyCode, userId; data.code lists the rooms of a general place or of the user's personal
+     * place with their device counts (num); data.data holds the same list for RoomLocationManageAC.
+     */
     private Reply findDeviceInfo(Request request) {
         String code = request.param("companyCode");
-        if (!state.places.containsKey(code)) {
+        if (!state.places.containsKey(code) && !LockState.personalPlace(request.param("userId")).equals(code)) {
             return Reply.fail(UserFamilyHandler.NO_PLACE, "场所不存在");
         }
         List<Map<String, Object>> list = new ArrayList<>();
@@ -54,7 +58,7 @@ public final class UserLocationHandler {
             list.add(Reply.object("id", room.id, "location_name", room.name, "num", room.deviceCodes.size(),
                     "locationItemNums", 0));
         }
-        return Reply.ok(Reply.object("code", list, "totalCount", list.size()));
+        return Reply.ok(Reply.object("code", list, "data", list, "totalCount", list.size()));
     }
 
     /** A name the place has for another room than this one, else null. */

@@ -9,6 +9,7 @@ import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
 import stubserver.state.LockState;
+import stubserver.state.PlaceState;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the userLocation/ endpoint
@@ -34,10 +35,8 @@ public final class UserLocationLockHandler {
         }
         String place = LockState.personalPlace(userId);
         List<Map<String, Object>> rooms = new ArrayList<>();
-        for (LockState.Room room : store.part(LockState.class).rooms) {
-            if (room.companyCode.equals(place)) {
-                rooms.add(Reply.object("id", room.id, "company_code", room.companyCode, "location_name", room.name));
-            }
+        for (PlaceState.Room room : store.part(PlaceState.class).rooms(place)) {
+            rooms.add(Reply.object("id", room.id, "company_code", room.placeCode, "location_name", room.name));
         }
         List<Object> families = new ArrayList<>();
         families.add(Reply.object("family_code", place, "family_name", "个人空间", "role_code", 1));

@@ -8,6 +8,8 @@ import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
 import stubserver.state.LockState;
+import stubserver.state.LockUserState;
+import stubserver.state.PlaceState;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the user/ endpoints of the
@@ -50,7 +52,11 @@ public final class UserLockHandler {
         return Reply.ok(Reply.object("modelName", lock.model, "logo", lock.logo, "secret", lock.secret));
     }
 
-    /** Binds the lock to userId in companyCode's room; answers the lock's new ukey. */
+    /**
+     * Binds the lock to userId in companyCode's room (PlaceState's, made on first use; a general
+     * place records the lock among its devices) and makes the user its main administrator
+     * (LockUserState); answers the lock's new ukey.
+     */
     private Reply saveDeviceEquipmentForBle2(Request request) {
         String userId = request.param("userId");
         LockState.Lock lock = locks().lock(request.param("deviceCode"));
@@ -69,7 +75,9 @@ public final class UserLockHandler {
             return Reply.fail(Reply.FAILED, "设备名称和房间不能为空");
         }
         String companyCode = request.param("companyCode");
-        LockState.Room room = locks().room(companyCode, roomName);
+        PlaceState places = store.part(PlaceState.class);
+        PlaceState.Room room = places.room(companyCode, roomName);
+        places.moveDevices(room, java.util.Collections.singletonList(lock.code));
         byte[] key = new byte[16];
         RANDOM.nextBytes(key);
         StringBuilder ukey = new StringBuilder();
@@ -83,6 +91,11 @@ public final class UserLockHandler {
         lock.locationName = room.name;
         lock.firmwareType = request.param("firmwareType");
         lock.ukey = ukey.toString();
+        if (places.places.containsKey(companyCode)) {
+            places.addDevice(companyCode, lock.code, Reply.object("device_name", name, "model_name", lock.model,
+                    "firmware_type", lock.firmwareType == null ? "" : lock.firmwareType, "logo", lock.logo));
+        }
+        store.part(LockUserState.class).bind(lock.code, name, userId);
         return Reply.ok(Reply.object("ukey", lock.ukey, "fingerprintList", new ArrayList<>()));
     }
 

@@ -13,20 +13,25 @@ import stubserver.state.CompanyState.Company;
 import stubserver.state.CompanyState.Department;
 import stubserver.state.CompanyState.Member;
 import stubserver.state.CompanyState.Pending;
+import stubserver.state.PlaceState;
+import stubserver.state.PlaceState.Place;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the user/ endpoints of an
  * enterprise's members (part P7): find a user by phone, add or invite one, show, move and remove
- * a member, quit an enterprise.
+ * a member, quit an enterprise; removing a member and leaving serve the general places of
+ * {@link PlaceState} too (EmployeeInformationAC2, ScenceDetailAC; part P6).
  */
 public final class UserMemberHandler {
 
     private final Store store;
     private final CompanyState state;
+    private final PlaceState places;
 
     public UserMemberHandler(Store store) {
         this.store = store;
         this.state = store.part(CompanyState.class);
+        this.places = store.part(PlaceState.class);
     }
 
     public void register(ReplacementServer server) {
@@ -38,9 +43,11 @@ public final class UserMemberHandler {
         server.on("user/outOfBusinessForBle", this::outOfBusiness);
     }
 
-    /** phone: data.status 1 when registered, 0 when not. */
+    /** phone: data.status 1 when registered (with its userId), 0 when not. */
     private Reply findByPhone(Request request) {
-        return Reply.ok(Reply.object("status", store.account(request.param("phone")) == null ? 0 : 1));
+        Account account = store.account(request.param("phone"));
+        return Reply.ok(Reply.object("status", account == null ? 0 : 1,
+                "userId", account == null ? "" : account.userId));
     }
 
     /**
@@ -109,6 +116,10 @@ public final class UserMemberHandler {
 
     /** placeCode, grandId (the admin), userId (the member), type 2: the admin removes a member. */
     private Reply removeMember(Request request) {
+        Place place = places.places.get(request.param("placeCode"));
+        if (place != null) {
+            return removePlaceMember(request, place);
+        }
         Company company = state.companies.get(request.param("placeCode"));
         Member member = company == null ? null : state.member(company.code, request.param("userId"));
         if (member == null || !company.adminUserId.equals(request.param("grandId")) || member.roleCode == 1) {
@@ -120,6 +131,10 @@ public final class UserMemberHandler {
 
     /** placeCode, userId, type (1 asks, 2 quits): the admin has to hand the role on first. */
     private Reply outOfBusiness(Request request) {
+        Place place = places.places.get(request.param("placeCode"));
+        if (place != null) {
+            return outOfPlace(request, place);
+        }
         Member member = state.member(String.valueOf(request.param("placeCode")), String.valueOf(request.param("userId")));
         if (member == null) {
             return Reply.fail(Reply.FAILED, "您不是该企业成员");
@@ -129,6 +144,36 @@ public final class UserMemberHandler {
         }
         if ("2".equals(request.param("type"))) {
             state.members.remove(member);
+        }
+        return Reply.ok(Reply.object());
+    }
+
+    /** A general place: the owner removes a member (type 2; type 1 only asks). */
+    private Reply removePlaceMember(Request request, Place place) {
+        String userId = request.param("userId");
+        if (!place.ownerId.equals(request.param("grandId"))) {
+            return Reply.fail(Reply.FAILED, "只有场所创建者可以删除成员");
+        }
+        if (place.ownerId.equals(userId) || places.member(place.code, userId) == null) {
+            return Reply.fail(Reply.FAILED, "不能删除该成员");
+        }
+        if ("2".equals(request.param("type"))) {
+            places.removeMember(place.code, userId);
+        }
+        return Reply.ok(Reply.object());
+    }
+
+    /** A general place: a member leaves (type 2; type 1 only asks); the owner can't, only delete it. */
+    private Reply outOfPlace(Request request, Place place) {
+        String userId = request.param("userId");
+        if (places.member(place.code, userId) == null) {
+            return Reply.fail(Reply.FAILED, "您不是该场所成员");
+        }
+        if (place.ownerId.equals(userId)) {
+            return Reply.fail(Reply.FAILED, "场所创建者不能退出，请删除场所");
+        }
+        if ("2".equals(request.param("type"))) {
+            places.removeMember(place.code, userId);
         }
         return Reply.ok(Reply.object());
     }

@@ -17,9 +17,7 @@ import stubserver.state.PlaceState.Place;
 /**
  * Part of the replacement for the app's backend (which can't be had): the user/ endpoints of
  * general places: the list of my places (ScenceManagerAC, ScenceManagerAC2), applying to join
- * (ScenceJoinReqAC), and for general places removing a member (EmployeeInformationAC2) and leaving
- * (ScenceDetailAC). For other places these go to the endpoint registered before this one;
- * user/findByPhone is answered here only when none is.
+ * (ScenceJoinReqAC). Removing a member and leaving a general place are UserMemberHandler's.
  */
 public final class UserPlaceHandler {
 
@@ -34,18 +32,6 @@ public final class UserPlaceHandler {
     public void register(ReplacementServer server) {
         server.on("user/placeList", this::placeList);
         server.on("user/saveUserPlaceApply", this::saveUserPlaceApply);
-        ReplacementServer.Endpoint remove = server.endpoint("user/removeMember");
-        server.on("user/removeMember", request -> mine(request, remove) ? removeMember(request) : remove.handle(request));
-        ReplacementServer.Endpoint quit = server.endpoint("user/outOfBusinessForBle");
-        server.on("user/outOfBusinessForBle", request -> mine(request, quit) ? outOfPlace(request) : quit.handle(request));
-        if (server.endpoint("user/findByPhone") == null) {
-            server.on("user/findByPhone", this::findByPhone);
-        }
-    }
-
-    /** Whether placeCode names a general place, or no other endpoint takes the request. */
-    private boolean mine(Request request, ReplacementServer.Endpoint other) {
-        return other == null || state.places.containsKey(request.param("placeCode"));
     }
 
     /** userId; data.familyInfo lists the general places the user belongs to, data.companyInfo the others. */
@@ -88,44 +74,5 @@ public final class UserPlaceHandler {
             state.apply(code, userId, request.param("trueName"), request.param("note"));
         }
         return Reply.ok(Reply.object());
-    }
-
-    /** placeCode, grandId (the owner), userId (the member), type: the owner removes a member. */
-    private Reply removeMember(Request request) {
-        Place place = state.places.get(request.param("placeCode"));
-        String userId = request.param("userId");
-        if (place == null || !place.ownerId.equals(request.param("grandId"))) {
-            return Reply.fail(Reply.FAILED, "只有场所创建者可以删除成员");
-        }
-        if (place.ownerId.equals(userId) || state.member(place.code, userId) == null) {
-            return Reply.fail(Reply.FAILED, "不能删除该成员");
-        }
-        if ("2".equals(request.param("type"))) {
-            state.removeMember(place.code, userId);
-        }
-        return Reply.ok(Reply.object());
-    }
-
-    /** placeCode, userId, type (1 asks, 2 leaves): a member leaves; the owner can't, only delete. */
-    private Reply outOfPlace(Request request) {
-        Place place = state.places.get(request.param("placeCode"));
-        String userId = request.param("userId");
-        if (place == null || state.member(place.code, userId) == null) {
-            return Reply.fail(Reply.FAILED, "您不是该场所成员");
-        }
-        if (place.ownerId.equals(userId)) {
-            return Reply.fail(Reply.FAILED, "场所创建者不能退出，请删除场所");
-        }
-        if ("2".equals(request.param("type"))) {
-            state.removeMember(place.code, userId);
-        }
-        return Reply.ok(Reply.object());
-    }
-
-    /** phone; data.status 1 for a registered phone, 0 for one without account. */
-    private Reply findByPhone(Request request) {
-        Account account = store.account(request.param("phone"));
-        return Reply.ok(Reply.object("status", account == null ? 0 : 1,
-                "userId", account == null ? "" : account.userId));
     }
 }

@@ -43,9 +43,10 @@ public final class CompanyState {
         public int roleCode;
     }
 
-    /** A pending SMS invitation or join application. */
+    /** A pending SMS invitation or join application; status "1" while it waits. */
     public static final class Pending {
         public String companyCode;
+        public String status = "1";
         public String key;
         public String trueName;
         public String note;

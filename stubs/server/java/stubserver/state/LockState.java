@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Part of the replacement for the app's backend (which can't be had): the locks. The factory list
  * (stubs/server/factory/locks.txt: code, model, secret, logo) says which locks exist; binding one
- * gives it an owner, a name, a place and a room; the lock's reports (state, battery, firmware,
+ * gives it an owner, a name, a place and a room (PlaceState's); the lock's reports (state, battery, firmware,
  * opening and closing) are kept with it.
  */
 public final class LockState {
@@ -47,24 +47,10 @@ public final class LockState {
         }
     }
 
-    /** A room of a place (userLocation): id, place code, name. */
-    public static final class Room {
-        public final int id;
-        public final String companyCode;
-        public final String name;
-
-        Room(int id, String companyCode, String name) {
-            this.id = id;
-            this.companyCode = companyCode;
-            this.name = name;
-        }
-    }
-
     /** The room names every place may take (baseLocation/listBaseLocation). */
     public static final String[] BASE_ROOMS = {"客厅", "卧室", "书房", "厨房", "办公室", "会议室"};
 
     public final Map<String, Lock> locks = new LinkedHashMap<>();
-    public final List<Room> rooms = new ArrayList<>();
     /** The last heartbeat (ms) of each login token. */
     public final Map<String, Long> heartbeats = new LinkedHashMap<>();
 
@@ -121,17 +107,5 @@ public final class LockState {
     /** The user's personal place: every account has one, its code "GR" + user id. */
     public static String personalPlace(String userId) {
         return "GR" + userId;
-    }
-
-    /** The room of this name in this place, made on first use. */
-    public Room room(String companyCode, String name) {
-        for (Room room : rooms) {
-            if (room.companyCode.equals(companyCode) && room.name.equals(name)) {
-                return room;
-            }
-        }
-        Room room = new Room(rooms.size() + 1, companyCode, name);
-        rooms.add(room);
-        return room;
     }
 }

@@ -9,7 +9,8 @@ import java.util.Map;
  * Part of the replacement for the app's backend (which can't be had): the general (family) places,
  * their members with roles and aliases, SMS invitations, join applications, the place's devices and
  * its rooms (part P6), kept in memory. Other parts read places and rooms from here, add a place's
- * devices with addDevice and decide join applications with decide.
+ * devices with addDevice and decide join applications with decide. The rooms of the locks'
+ * places (a user's personal place "GR" + user id too) are kept here as well.
  */
 public final class PlaceState {
 
@@ -136,6 +137,16 @@ public final class PlaceState {
         rooms.put(room.id, room);
         moveDevices(room, deviceCodes);
         return room;
+    }
+
+    /** The room of this name in this place, made on first use. */
+    public synchronized Room room(String placeCode, String name) {
+        for (Room room : rooms(placeCode)) {
+            if (room.name.equals(name)) {
+                return room;
+            }
+        }
+        return addRoom(placeCode, name, new ArrayList<>());
     }
 
     /** Puts these devices into the room, out of any other room of its place. */

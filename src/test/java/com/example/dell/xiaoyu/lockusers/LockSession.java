@@ -54,11 +54,19 @@ final class LockSession {
         return this;
     }
 
-    /** Records a new lock with this user as its main administrator; its device code. */
+    /** Binds a free lock of the factory list (dc:0d:30:00:10:xx) to this user as LockSettingAC does; its device code. */
     String bindLock() throws Exception {
-        String deviceCode = "lock" + userId;
-        ok(post("lockUsers/bind", "deviceCode", deviceCode, "deviceName", "Front door", "userId", userId));
-        return deviceCode;
+        for (int i = 1; i <= 16; i++) {
+            String deviceCode = String.format("dc:0d:30:00:10:%02x", i);
+            JSONObject check = post("user/judgmentNetAndCodeForBle", "deviceCode", deviceCode);
+            if (check.getInt("retCode") == 200) {
+                ok(post("user/saveDeviceEquipmentForBle2", "userId", userId, "deviceCode", deviceCode,
+                        "companyCode", "GR" + userId, "deviceName", "Front door", "locationName", "Hall",
+                        "firmwareType", "C03", "secret", check.getJSONObject("data").getString("secret")));
+                return deviceCode;
+            }
+        }
+        throw new AssertionError("no free lock");
     }
 
     /** Grants users on the lock as UserManagerAddAC does (device/allocationPermissionsManyUsersForBle). */

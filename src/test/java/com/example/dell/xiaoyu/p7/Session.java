@@ -61,8 +61,9 @@ final class Session {
 
     /** Registers an enterprise with this user as admin (company/addUserCompanyInfo); its code. */
     String createCompany(String name) throws Exception {
-        return post("company/addUserCompanyInfo", "companyName", name, "trueName", "Admin" + userId,
-                "userId", userId, "mobilePhone", phone).getJSONObject("data").getString("companyCode");
+        return post("company/addUserCompanyInfo", "companyName", name, "trueName", "Admin" + userId, "userId", userId,
+                "mobilePhone", phone, "verificationCode", TestApp.server.store().issueCode(phone))
+                .getJSONObject("data").getString("companyCode");
     }
 
     /** Adds a registered user to the company's department (user/addMembers, status 0). */

@@ -22,15 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.state.EnterpriseRegistrationState;
+import stubserver.state.CompanyState;
 
 /** Registering an enterprise from the login screen, and the enterprise account's landing (P1). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class EnterpriseTest {
 
-    private static EnterpriseRegistrationState enterprises() {
-        return SignIn.store().part(EnterpriseRegistrationState.class);
+    private static CompanyState enterprises() {
+        return SignIn.store().part(CompanyState.class);
     }
 
     private static EnterpriseRegisteredAC openRegistration(String company, String phone) throws Exception {
@@ -55,10 +55,10 @@ public class EnterpriseTest {
         SignIn.click(register, R.id.btn_admin_register);
         SignIn.until(register::isFinishing);
         assertEquals("企业注册成功", ShadowToast.getTextOfLatestToast());
-        EnterpriseRegistrationState.Company company = enterprises().companies.values().stream()
+        CompanyState.Company company = enterprises().companies.values().stream()
                 .filter(c -> c.name.equals("云帆科技")).findFirst().get();
         assertEquals(SignIn.store().account(phone).userId, company.adminUserId);
-        assertEquals("张三", company.trueName);
+        assertEquals("张三", company.adminName);
     }
 
     @Test
@@ -76,11 +76,10 @@ public class EnterpriseTest {
 
     @Test
     public void enterpriseAccountLandsOnItsPageWhichSeesPendingApplications() throws Exception {
-        EnterpriseRegistrationState.Company company = enterprises().add("云帆物流");
-        company.adminUserId = "enterprise-admin";
-        EnterpriseRegistrationState.Application application = new EnterpriseRegistrationState.Application();
+        CompanyState.Company company = enterprises().addCompany("云帆物流", "enterprise-admin", "李四", "13900000503");
+        CompanyState.Pending application = new CompanyState.Pending();
         application.companyCode = company.code;
-        application.userId = "applicant";
+        application.key = "applicant";
         enterprises().applications.add(application);
         RuntimeEnvironment.getApplication().getSharedPreferences("gestures", 0).edit()
                 .putString("user_id", "enterprise-admin").putInt("account_type", 1).commit();
