@@ -21,9 +21,11 @@ import stubserver.state.PlaceState.Room;
 public final class UserLocationHandler {
 
     private final PlaceState state;
+    private final LockState locks;
 
     public UserLocationHandler(Store store) {
         this.state = store.part(PlaceState.class);
+        this.locks = store.part(LockState.class);
     }
 
     public void register(ReplacementServer server) {
@@ -61,6 +63,17 @@ public final class UserLocationHandler {
         return Reply.ok(Reply.object("code", list, "data", list, "totalCount", list.size()));
     }
 
+    /** The bound locks among the room's devices are in this room now (the home list shows it). */
+    private void lockRoom(Room room) {
+        for (String code : room.deviceCodes) {
+            LockState.Lock lock = locks.lock(code);
+            if (lock != null && lock.ownerId != null) {
+                lock.locationId = String.valueOf(room.id);
+                lock.locationName = room.name;
+            }
+        }
+    }
+
     /** A name the place has for another room than this one, else null. */
     private String checkName(String code, String name, Room self) {
         if (name == null || name.trim().isEmpty() || name.length() > 6) {
@@ -86,6 +99,7 @@ public final class UserLocationHandler {
             return Reply.fail(Reply.FAILED, error);
         }
         Room room = state.addRoom(code, name, split(request.param("deviceCodes")));
+        lockRoom(room);
         return Reply.ok(Reply.object("id", room.id, "location_name", room.name, "company_code", code));
     }
 
@@ -104,6 +118,7 @@ public final class UserLocationHandler {
             room.name = name;
             room.deviceCodes.clear();
             state.moveDevices(room, split(request.param("deviceCodes")));
+            lockRoom(room);
         }
         return Reply.ok(Reply.object());
     }
