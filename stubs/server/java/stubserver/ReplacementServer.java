@@ -14,13 +14,11 @@ import java.util.Map;
 import stubserver.handlers.CompanyRegistrationHandler;
 import stubserver.handlers.HelpInterfaceHandler;
 import stubserver.handlers.HomeHandler;
-import stubserver.handlers.LockBindingStandInHandler;
 import stubserver.handlers.LockSettingsHandler;
 import stubserver.handlers.BaseLocationHandler;
 import stubserver.handlers.CloudFingerprintHandler;
 import stubserver.handlers.DeviceGrantHandler;
 import stubserver.handlers.FamilyUserNameHandler;
-import stubserver.handlers.LockBindSetupHandler;
 import stubserver.handlers.LockUserHandler;
 import stubserver.handlers.BaseEnterpriseTypeHandler;
 import stubserver.handlers.CompanyApplyPlaceHandler;
@@ -33,7 +31,6 @@ import stubserver.handlers.LogLockHandler;
 import stubserver.handlers.UserHandler;
 import stubserver.handlers.UserLocationLockHandler;
 import stubserver.handlers.UserLockFirmwareHandler;
-import stubserver.handlers.UserLockGrantorHandler;
 import stubserver.handlers.UserLockHandler;
 import stubserver.handlers.AppInfoHandler;
 import stubserver.handlers.DevicePwdHandler;
@@ -74,16 +71,13 @@ public final class ReplacementServer {
         new CompanyRegistrationHandler(store).register(this);
         new HomeHandler(store).register(this);
         new LockSettingsHandler(store).register(this);
-        new LockBindingStandInHandler(store).register(this);
         new UserLockHandler(store).register(this);
         new UserLocationLockHandler(store).register(this);
         new BaseLocationHandler().register(this);
-        new UserLockGrantorHandler(store).register(this);
         new LockUserHandler(store).register(this);
         new DeviceGrantHandler(store).register(this);
         new CloudFingerprintHandler(store).register(this);
         new FamilyUserNameHandler(store).register(this);
-        new LockBindSetupHandler(store).register(this);
         new VaultHandler(store).register(this);
         new DevicePwdHandler(store).register(this);
         new UserAccPwdBackupHandler(store).register(this);
@@ -92,10 +86,10 @@ public final class ReplacementServer {
         new UserFamilyHandler(store).register(this);
         new UserLocationHandler(store).register(this);
         new DeviceLocationHandler(store).register(this);
-        new CompanyPlaceHandler(store).register(this);
         new CompanyApplyPlaceHandler(store).register(this);
         new UserPlaceHandler(store).register(this);
         new CompanyHandler(store).register(this);
+        new CompanyPlaceHandler(store).register(this);
         new DepartmentHandler(store).register(this);
         new UserMemberHandler(store).register(this);
         new CompanyApplyJoinHandler(store).register(this);
@@ -180,7 +174,7 @@ public final class ReplacementServer {
         return store;
     }
 
-    /** The endpoint now registered under this path, or null (for a part that serves some places and hands on the rest). */
+    /** The endpoint now registered under this path, or null (for a handler that serves some places and hands on the rest). */
     public Endpoint endpoint(String path) {
         return endpoints.get(path);
     }

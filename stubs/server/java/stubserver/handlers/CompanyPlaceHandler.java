@@ -12,8 +12,8 @@ import stubserver.state.PlaceState.Place;
  * Part of the replacement for the app's backend (which can't be had): company/scanCodeToSavePlace
  * for general places, the place that a scanned QR code names (ScenceJoinAC, DeviceHomeFragment);
  * the scanned user then applies to join it; and company/transferOfEnterprise for general places,
- * handing a place over to a member (FamilyPhoneAC). Codes of other places go to the endpoint
- * registered before this one, if any.
+ * handing a place over to a member (FamilyPhoneAC). Other codes go to the company endpoint
+ * registered before this one.
  */
 public final class CompanyPlaceHandler {
 
@@ -24,9 +24,7 @@ public final class CompanyPlaceHandler {
     }
 
     public void register(ReplacementServer server) {
-        ReplacementServer.Endpoint other = server.endpoint("company/scanCodeToSavePlace");
-        server.on("company/scanCodeToSavePlace", request -> state.places.containsKey(request.param("code"))
-                || other == null ? scanCodeToSavePlace(request) : other.handle(request));
+        server.on("company/scanCodeToSavePlace", this::scanCodeToSavePlace);
         ReplacementServer.Endpoint transfer = server.endpoint("company/transferOfEnterprise");
         server.on("company/transferOfEnterprise", request -> state.places.containsKey(request.param("companyCode"))
                 || transfer == null ? transferOfPlace(request) : transfer.handle(request));

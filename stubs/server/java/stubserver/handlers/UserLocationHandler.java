@@ -9,6 +9,7 @@ import stubserver.ReplacementServer;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
+import stubserver.state.LockState;
 import stubserver.state.PlaceState;
 import stubserver.state.PlaceState.Room;
 
@@ -20,9 +21,11 @@ import stubserver.state.PlaceState.Room;
 public final class UserLocationHandler {
 
     private final PlaceState state;
+    private final LockState locks;
 
     public UserLocationHandler(Store store) {
         this.state = store.part(PlaceState.class);
+        this.locks = store.part(LockState.class);
     }
 
     public void register(ReplacementServer server) {
@@ -43,10 +46,13 @@ public final class UserLocationHandler {
         return list;
     }
 
-    /** companyCode, userId; data.code lists the rooms with their device counts (num). */
+    /**
+     * companyCode, userId; data.code lists the rooms of a general place or of the user's personal
+     * place with their device counts (num); data.data holds the same list for RoomLocationManageAC.
+     */
     private Reply findDeviceInfo(Request request) {
         String code = request.param("companyCode");
-        if (!state.places.containsKey(code)) {
+        if (!state.places.containsKey(code) && !LockState.personalPlace(request.param("userId")).equals(code)) {
             return Reply.fail(UserFamilyHandler.NO_PLACE, "场所不存在");
         }
         List<Map<String, Object>> list = new ArrayList<>();
@@ -54,7 +60,18 @@ public final class UserLocationHandler {
             list.add(Reply.object("id", room.id, "location_name", room.name, "num", room.deviceCodes.size(),
                     "locationItemNums", 0));
         }
-        return Reply.ok(Reply.object("code", list, "totalCount", list.size()));
+        return Reply.ok(Reply.object("code", list, "data", list, "totalCount", list.size()));
+    }
+
+    /** The bound locks among the room's devices are in this room now (the home list shows it). */
+    private void lockRoom(Room room) {
+        for (String code : room.deviceCodes) {
+            LockState.Lock lock = locks.lock(code);
+            if (lock != null && lock.ownerId != null) {
+                lock.locationId = String.valueOf(room.id);
+                lock.locationName = room.name;
+            }
+        }
     }
 
     /** A name the place has for another room than this one, else null. */
@@ -82,6 +99,7 @@ public final class UserLocationHandler {
             return Reply.fail(Reply.FAILED, error);
         }
         Room room = state.addRoom(code, name, split(request.param("deviceCodes")));
+        lockRoom(room);
         return Reply.ok(Reply.object("id", room.id, "location_name", room.name, "company_code", code));
     }
 
@@ -100,6 +118,7 @@ public final class UserLocationHandler {
             room.name = name;
             room.deviceCodes.clear();
             state.moveDevices(room, split(request.param("deviceCodes")));
+            lockRoom(room);
         }
         return Reply.ok(Reply.object());
     }
