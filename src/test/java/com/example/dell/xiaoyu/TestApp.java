@@ -27,6 +27,15 @@ public class TestApp extends MyApplication {
         editor.putString("net_address_t", server.testServicesUrl());
         editor.putString("net_address_e", server.enterpriseUrl());
         editor.apply();
+        // ButterKnife re-enables clicks through the main looper, which is reset between tests: a
+        // test that ends right after a click would leave every later click ignored.
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

@@ -64,7 +64,9 @@ public class LoginTest {
     public void smsCodeOfANewPhoneOffersRegistration() throws Exception {
         String phone = "13900000202";
         MainActivity login = codeLogin(phone);
-        SignIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The loading dialog shows first, while the code is checked.
+        SignIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
         SetPassWordAC set = Robolectric.buildActivity(SetPassWordAC.class, SignIn.next(login)).setup().get();
         SignIn.type(set, R.id.ed_pasd, "pass1234");
