@@ -257,7 +257,7 @@ public final class LockSettingsHandler {
         return done();
     }
 
-    /** The lock is unbound: it has no owner, name or room, and its settings are forgotten. */
+    /** The lock is unbound: it has no owner, name or room, and its settings, users and fingerprints are forgotten. */
     private Reply removeEquipmentForBle(Request request) {
         LockState.Lock lock = owned(request);
         if (lock == null) {
@@ -268,6 +268,9 @@ public final class LockSettingsHandler {
         LockUserState users = store.part(LockUserState.class);
         users.locks.remove(lock.code);
         users.grants.remove(lock.code);
+        synchronized (users) {
+            users.fingerprints.removeIf(fingerprint -> fingerprint.deviceCode.equalsIgnoreCase(lock.code));
+        }
         lock.ownerId = null;
         lock.name = null;
         lock.companyCode = null;
