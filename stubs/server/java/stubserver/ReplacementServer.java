@@ -11,7 +11,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.handlers.ItemApplyRecordHandler;
+import stubserver.handlers.PlaceItemHandler;
+import stubserver.handlers.PlaceItemPurchaseRecordHandler;
+import stubserver.handlers.PlaceItemStatisticHandler;
 import stubserver.handlers.UserHandler;
+import stubserver.handlers.UserLocationSuppliesHandler;
 
 /**
  * Replacement for the app's backend, which can't be had: a small HTTP server on the JDK's
@@ -37,6 +42,11 @@ public final class ReplacementServer {
     public ReplacementServer(int port) throws IOException {
         Store store = new Store();
         new UserHandler(store).register(this);
+        new PlaceItemHandler(store).register(this);
+        new ItemApplyRecordHandler(store).register(this);
+        new PlaceItemPurchaseRecordHandler(store).register(this);
+        new PlaceItemStatisticHandler(store).register(this);
+        new UserLocationSuppliesHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -86,4 +86,9 @@ public final class Reply {
             out.append('"');
         }
     }
+
+    /** This reply with another data object, e.g. a failure carrying details the app reads. */
+    public Reply withData(Map<String, Object> data) {
+        return new Reply(retCode, message, data);
+    }
 }

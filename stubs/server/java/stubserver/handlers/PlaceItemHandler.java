@@ -1,0 +1,311 @@
+package stubserver.handlers;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Account;
+import stubserver.ReplacementServer;
+import stubserver.Reply;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.state.SuppliesState;
+
+/**
+ * Part of the replacement for the app's backend (which can't be had): a place's office supplies
+ * (placeItem/), their types (itemType/), storage locations (placeItemLoc/) and the item log
+ * (itemLog/), kept in {@link SuppliesState}.
+ */
+public final class PlaceItemHandler {
+
+    private static final int PAGE_SIZE = 20;
+    private final Store store;
+
+    public PlaceItemHandler(Store store) {
+        this.store = store;
+    }
+
+    public void register(ReplacementServer server) {
+        server.on("placeItem/findItemsByPage", this::findItemsByPage);
+        server.on("placeItem/findItemsByKeyword", this::findItemsByKeyword);
+        server.on("placeItem/findPlaceItemByName", this::findItemsByKeyword);
+        server.on("placeItem/addNewItem", this::addNewItem);
+        server.on("placeItem/getItemInfoById", this::getItemInfoById);
+        server.on("placeItem/updateItemInfo", this::updateItemInfo);
+        server.on("placeItem/updateItemNum", this::updateItemNum);
+        server.on("placeItem/delItemById", this::delItemById);
+        server.on("placeItem/delByIds", this::delByIds);
+        server.on("placeItem/accreditList", this::accreditList);
+        server.on("placeItem/accredit", this::accredit);
+        server.on("itemType/getTypeList", this::getTypeList);
+        server.on("itemType/addTypeByPlace", this::addTypeByPlace);
+        server.on("itemType/updateType", this::updateType);
+        server.on("itemType/delType", this::delType);
+        server.on("placeItemLoc/getPlaceLocList", this::getPlaceLocList);
+        server.on("itemLog/findLogByPlaceCode", this::findLogByPlaceCode);
+    }
+
+    private SuppliesState state() {
+        return store.part(SuppliesState.class);
+    }
+
+    /** The ids in a list the app sends as "1,2" or "[1, 2]". */
+    static List<String> ids(String text) {
+        List<String> ids = new ArrayList<>();
+        for (String id : String.valueOf(text).split("[^0-9A-Za-z_-]+")) {
+            if (!id.isEmpty() && !id.equals("null")) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    private static double decimal(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** page (from 1), placeCode: data.data = the page's items, newest first. */
+    private synchronized Reply findItemsByPage(Request request) {
+        List<Map<String, Object>> items = SuppliesState.ofPlace(state().items, request.param("placeCode"));
+        int from = Math.max(0, (number(request.param("page"), 1) - 1) * PAGE_SIZE);
+        List<Map<String, Object>> page = new ArrayList<>(items.subList(Math.min(from, items.size()), Math.min(from + PAGE_SIZE, items.size())));
+        return Reply.ok(Reply.object("data", page));
+    }
+
+    /** keyword (or name), placeCode: data.data = the items whose name holds it. */
+    private synchronized Reply findItemsByKeyword(Request request) {
+        String keyword = request.param("keyword") != null ? request.param("keyword") : request.param("name");
+        if (keyword == null || keyword.trim().isEmpty()) {
+            return Reply.fail(Reply.FAILED, "请输入关键字");
+        }
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> item : SuppliesState.ofPlace(state().items, request.param("placeCode"))) {
+            if (String.valueOf(item.get("itemName")).contains(keyword.trim())) {
+                found.add(item);
+            }
+        }
+        return Reply.ok(Reply.object("data", found));
+    }
+
+    private synchronized Reply addNewItem(Request request) {
+        String name = request.param("name");
+        if (name == null || name.trim().isEmpty()) {
+            return Reply.fail(Reply.FAILED, "物品名称不能为空");
+        }
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", state().nextId());
+        item.put("adder", request.param("adder"));
+        item.put("placeCode", request.param("placeCode"));
+        item.put("addTime", SuppliesState.now());
+        write(item, request);
+        int num = (Integer) item.get("num");
+        double total = decimal(String.valueOf(request.param("totalPrice")));
+        item.put("totalPrice", total);
+        item.put("price", num > 0 ? total / num : 0);
+        item.put("itemInitialNum", num);
+        state().items.add(0, item);
+        state().log(request.param("placeCode"), request.param("adder"), "添加物品" + name + num + item.get("unit"));
+        return Reply.ok(Reply.object("id", item.get("id")));
+    }
+
+    /** Copies the item's editable fields from the request (the names addNewItem and updateItemInfo send). */
+    private void write(Map<String, Object> item, Request request) {
+        item.put("itemName", request.param("name"));
+        item.put("name", request.param("name"));
+        item.put("num", Math.max(0, number(String.valueOf(request.param("num")), 0)));
+        item.put("unit", request.param("unit"));
+        item.put("specification", request.param("specification"));
+        item.put("remark", request.param("remark"));
+        item.put("numWarnStatus", number(String.valueOf(request.param("numWarnStatus")), 0));
+        item.put("numWarn", number(String.valueOf(request.param("numWarn")), 0));
+        item.put("overdueDate", request.param("overdueDate"));
+        item.put("overdueWarnStatus", number(String.valueOf(request.param("overdueWarnStatus")), 0));
+        item.put("overdueWarnDate", request.param("overdueWarnDate"));
+        String typeId = request.param("typeId");
+        Map<String, Object> type = SuppliesState.byId(state().types, typeId);
+        item.put("typeId", type == null ? null : typeId);
+        item.put("typeName", type == null ? null : type.get("type_name"));
+        String locationId = request.param("locationId");
+        Map<String, Object> location = SuppliesState.byId(state().locations, locationId);
+        item.put("locationId", location == null ? null : locationId);
+        item.put("locationName", location == null ? null : location.get("location_name"));
+        if (request.file("file") != null) {
+            item.put("itemImage", "item" + item.get("id") + ".jpg");
+        }
+    }
+
+    /** id: data.data = the item. */
+    private synchronized Reply getItemInfoById(Request request) {
+        Map<String, Object> item = state().item(request.param("id"));
+        if (item == null) {
+            return Reply.fail(Reply.FAILED, "物品不存在");
+        }
+        return Reply.ok(Reply.object("data", item));
+    }
+
+    private synchronized Reply updateItemInfo(Request request) {
+        Map<String, Object> item = state().item(request.param("id"));
+        if (item == null) {
+            return Reply.fail(Reply.FAILED, "物品不存在");
+        }
+        if (request.param("name") == null || request.param("name").trim().isEmpty()) {
+            return Reply.fail(Reply.FAILED, "物品名称不能为空");
+        }
+        write(item, request);
+        state().log((String) item.get("placeCode"), request.param("adder"), "修改物品" + item.get("itemName"));
+        return Reply.ok(Reply.object());
+    }
+
+    /** itemId, newNum: sets the stock. */
+    private synchronized Reply updateItemNum(Request request) {
+        Map<String, Object> item = state().item(request.param("itemId"));
+        int num = number(String.valueOf(request.param("newNum")), -1);
+        if (item == null) {
+            return Reply.fail(Reply.FAILED, "物品不存在");
+        }
+        if (num < 0) {
+            return Reply.fail(Reply.FAILED, "数量不正确");
+        }
+        item.put("num", num);
+        state().log((String) item.get("placeCode"), null, "修改物品" + item.get("itemName") + "数量为" + num);
+        return Reply.ok(Reply.object());
+    }
+
+    private synchronized Reply delItemById(Request request) {
+        return delete(request, ids(request.param("id")));
+    }
+
+    private synchronized Reply delByIds(Request request) {
+        return delete(request, ids(request.param("ids")));
+    }
+
+    private Reply delete(Request request, List<String> ids) {
+        String placeCode = request.param("placeCode");
+        int deleted = 0;
+        for (String id : ids) {
+            Map<String, Object> item = state().item(id);
+            if (item != null && String.valueOf(placeCode).equals(item.get("placeCode"))) {
+                state().items.remove(item);
+                state().log(placeCode, request.param("userId"), "删除物品" + item.get("itemName"));
+                deleted++;
+            }
+        }
+        if (deleted == 0) {
+            return Reply.fail(Reply.FAILED, "物品不存在");
+        }
+        return Reply.ok(Reply.object());
+    }
+
+    /** placeCode: data.list = the members given a permission on the place's supplies. */
+    private synchronized Reply accreditList(Request request) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        Map<String, Integer> granted = state().permissions.get(request.param("placeCode"));
+        if (granted != null) {
+            for (Map.Entry<String, Integer> entry : granted.entrySet()) {
+                if (entry.getValue() == 0) {
+                    continue;
+                }
+                Account account = store.accountById(entry.getKey());
+                list.add(Reply.object("user_id", entry.getKey(), "mobile_phone", account == null ? null : account.mobilePhone,
+                        "true_name", account == null ? null : account.mobilePhone, "item_permiss", entry.getValue(),
+                        "permissionStr", entry.getValue() == 2 ? "可领用" : "无权限"));
+            }
+        }
+        return Reply.ok(Reply.object("list", list));
+    }
+
+    /** userIds, permission (2 grant, 0 revoke), placeCode. */
+    private synchronized Reply accredit(Request request) {
+        List<String> userIds = ids(request.param("userIds"));
+        if (userIds.isEmpty()) {
+            return Reply.fail(Reply.FAILED, "请选择成员");
+        }
+        int permission = number(String.valueOf(request.param("permission")), 0);
+        Map<String, Integer> granted = state().permissions.computeIfAbsent(request.param("placeCode"), k -> new LinkedHashMap<>());
+        for (String userId : userIds) {
+            granted.put(userId, permission);
+        }
+        return Reply.ok(Reply.object());
+    }
+
+    /** placeCode: data.typeList, data.permission. */
+    private synchronized Reply getTypeList(Request request) {
+        return Reply.ok(Reply.object("permission", 1, "typeList", SuppliesState.ofPlace(state().types, request.param("placeCode"))));
+    }
+
+    private synchronized Reply addTypeByPlace(Request request) {
+        String name = request.param("typeName");
+        String placeCode = request.param("placeCode");
+        if (name == null || name.trim().isEmpty()) {
+            return Reply.fail(Reply.FAILED, "分类名称不能为空");
+        }
+        for (Map<String, Object> type : SuppliesState.ofPlace(state().types, placeCode)) {
+            if (name.equals(type.get("type_name"))) {
+                return Reply.fail(Reply.FAILED, "分类名称已存在");
+            }
+        }
+        Map<String, Object> type = Reply.object("id", String.valueOf(state().nextId()), "place_code", placeCode, "type_name", name);
+        state().types.add(type);
+        return Reply.ok(Reply.object("id", type.get("id")));
+    }
+
+    private synchronized Reply updateType(Request request) {
+        Map<String, Object> type = SuppliesState.byId(state().types, request.param("typeId"));
+        String name = request.param("newName");
+        if (type == null) {
+            return Reply.fail(Reply.FAILED, "分类不存在");
+        }
+        if (name == null || name.trim().isEmpty()) {
+            return Reply.fail(Reply.FAILED, "分类名称不能为空");
+        }
+        type.put("type_name", name);
+        for (Map<String, Object> item : state().items) {
+            if (String.valueOf(type.get("id")).equals(item.get("typeId"))) {
+                item.put("typeName", name);
+            }
+        }
+        return Reply.ok(Reply.object());
+    }
+
+    /** typeIds: the types go, their items keep no type. */
+    private synchronized Reply delType(Request request) {
+        for (String id : ids(request.param("typeIds"))) {
+            Map<String, Object> type = SuppliesState.byId(state().types, id);
+            if (type != null) {
+                state().types.remove(type);
+            }
+            for (Map<String, Object> item : state().items) {
+                if (id.equals(item.get("typeId"))) {
+                    item.put("typeId", null);
+                    item.put("typeName", null);
+                }
+            }
+        }
+        return Reply.ok(Reply.object());
+    }
+
+    /** placeCode: data.data = the place's storage locations. */
+    private synchronized Reply getPlaceLocList(Request request) {
+        return Reply.ok(Reply.object("data", SuppliesState.ofPlace(state().locations, request.param("placeCode"))));
+    }
+
+    /** page, placeCode: data.data = the page's log entries, newest first. */
+    private synchronized Reply findLogByPlaceCode(Request request) {
+        List<Map<String, Object>> logs = SuppliesState.ofPlace(state().logs, request.param("placeCode"));
+        int from = Math.max(0, (number(String.valueOf(request.param("page")), 1) - 1) * PAGE_SIZE);
+        return Reply.ok(Reply.object("data", new ArrayList<>(logs.subList(Math.min(from, logs.size()), Math.min(from + PAGE_SIZE, logs.size())))));
+    }
+}
