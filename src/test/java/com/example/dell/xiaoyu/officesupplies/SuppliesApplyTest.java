@@ -1,0 +1,124 @@
+package com.example.dell.xiaoyu.officesupplies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesListActivity;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesApplyAC;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesApplyDetail;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Applying for supplies and deciding applications (jobs 7 and 8). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class SuppliesApplyTest {
+
+    private static int apply(String place, int itemId, int num) throws Exception {
+        Supplies.post("itemApplyRecord/apply", "{\"userId\":\"" + com.example.dell.xiaoyu.ui.Activity.BaseActivity.userId
+                + "\",\"applyReason\":\"办公\",\"placeCode\":\"" + place + "\",\"details\":[{\"itemId\":" + itemId + ",\"itemNum\":" + num + "}]}");
+        return applications(place).getJSONObject(0).getInt("id");
+    }
+
+    private static org.json.JSONArray applications(String place) throws Exception {
+        return Supplies.post("itemApplyRecord/applyList", "placeCode", place, "userId", "0").getJSONObject("data").getJSONArray("list");
+    }
+
+    private static int stock(int itemId) throws Exception {
+        return Supplies.post("placeItem/getItemInfoById", "id", String.valueOf(itemId)).getJSONObject("data").getJSONObject("data").getInt("num");
+    }
+
+    @Test
+    public void applicationChosenFromTheListIsFiled() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        Supplies.addItem(place, "签字笔", 5, "10");
+        OfficeSuppliesListActivity list = Robolectric.buildActivity(OfficeSuppliesListActivity.class,
+                new Intent().putExtra("code", place)).setup().get();
+        RecyclerView items = list.findViewById(R.id.suppliesList_recycler_view);
+        Supplies.await(() -> items.getAdapter() != null);
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewById(R.id.suppliesList_apply).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(SuppliesApplyAC.class.getName(), next.getComponent().getClassName());
+
+        SuppliesApplyAC screen = Robolectric.buildActivity(SuppliesApplyAC.class, next).setup().get();
+        screen.findViewById(R.id.rb2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btn_apply_post).performClick();
+        Supplies.await(screen::isFinishing);
+
+        assertEquals("申领成功", ShadowToast.getTextOfLatestToast());
+        JSONObject record = applications(place).getJSONObject(0);
+        assertEquals(0, record.getInt("recordStatus"));
+        assertEquals("办公用品", record.getString("applyReason"));
+        assertEquals(1, record.getJSONArray("details").getJSONObject(0).getInt("itemNum"));
+    }
+
+    @Test
+    public void approvalOnDetailScreenTakesTheItemsOutOfStock() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        int itemId = Supplies.addItem(place, "胶带", 5, "25");
+        int recordId = apply(place, itemId, 2);
+        SuppliesApplyDetail screen = Robolectric.buildActivity(SuppliesApplyDetail.class, new Intent()
+                .putExtra("placeCode", place).putExtra("master", true).putExtra("recordId", recordId)).setup().get();
+        TextView reason = screen.findViewById(R.id.apply_detail_todo);
+        Supplies.await(() -> reason.getText().toString().contains("办公"));
+        screen.findViewById(R.id.btn_apply_agree).performClick();
+        Supplies.await(screen::isFinishing);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(3, stock(itemId));
+        assertEquals(1, applications(place).getJSONObject(0).getInt("recordStatus"));
+    }
+
+    @Test
+    public void applicationBeyondStockIsRefusedItemByItem() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        int itemId = Supplies.addItem(place, "墨盒", 1, "100");
+        JSONObject reply = Supplies.post("itemApplyRecord/apply", "{\"userId\":\"1\",\"applyReason\":\"打印\",\"placeCode\":\""
+                + place + "\",\"details\":[{\"itemId\":" + itemId + ",\"itemNum\":2}]}");
+
+        assertEquals(500105, reply.getInt("retCode"));
+        assertEquals(itemId, reply.getJSONObject("data").getJSONArray("data").getJSONObject(0).getInt("id"));
+        assertEquals(0, applications(place).length());
+    }
+
+    @Test
+    public void decidedApplicationIsNotDecidedAgainAndRejectionKeepsStock() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        int itemId = Supplies.addItem(place, "便签", 4, "8");
+        int recordId = apply(place, itemId, 3);
+        String[] check = {"recordId", String.valueOf(recordId), "userId", "1", "placeCode", place, "refuseReason", "不需要"};
+
+        assertEquals(200, Supplies.post("itemApplyRecord/checkApplyRecord", concat(check, "operation", "2")).getInt("retCode"));
+        assertEquals(201, Supplies.post("itemApplyRecord/checkApplyRecord", concat(check, "operation", "1")).getInt("retCode"));
+        assertEquals(4, stock(itemId));
+    }
+
+    private static String[] concat(String[] pairs, String name, String value) {
+        String[] all = java.util.Arrays.copyOf(pairs, pairs.length + 2);
+        all[pairs.length] = name;
+        all[pairs.length + 1] = value;
+        return all;
+    }
+}
