@@ -1,0 +1,115 @@
+package com.example.dell.xiaoyu.officesupplies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.bean.PlaceItem;
+import com.example.dell.xiaoyu.tools.JsonUtils;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.StatisticsAC;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesProcureAC;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import jxl.Sheet;
+import jxl.Workbook;
+
+/** Purchases, their correction and the statistics with the Excel export (jobs 9 and 10). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class SuppliesPurchaseTest {
+
+    private static JSONObject item(int itemId) throws Exception {
+        return Supplies.post("placeItem/getItemInfoById", "id", String.valueOf(itemId)).getJSONObject("data").getJSONObject("data");
+    }
+
+    private static void purchase(String place, int itemId, int num, double price) throws Exception {
+        Supplies.post("placeItemPurchaseRecord/addPurchaseRecord", "{\"placeCode\":\"" + place + "\",\"buyer\":\"" + BaseActivity.userId
+                + "\",\"purchaseTime\":\"" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())
+                + "\",\"details\":[{\"itemId\":" + itemId + ",\"num\":" + num + ",\"price\":" + price + "}]}");
+    }
+
+    @Test
+    public void purchaseOfChosenItemsAddsToStock() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        int itemId = Supplies.addItem(place, "文件夹", 2, "10");
+        PlaceItem chosen = JsonUtils.fromJson(item(itemId).toString(), PlaceItem.class);
+        chosen.setPurchaseNum(3);
+        chosen.setPurchasePrice(4.5);
+        ArrayList<PlaceItem> selected = new ArrayList<>();
+        selected.add(chosen);
+        SuppliesProcureAC screen = Robolectric.buildActivity(SuppliesProcureAC.class,
+                new Intent().putExtra("code", place).putExtra("selected", selected)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btn_procure_post).performClick();
+        Supplies.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, item(itemId).getInt("num"));
+        JSONArray records = Supplies.post("placeItemPurchaseRecord/findPurchaseRecordList", "placeCode", place)
+                .getJSONObject("data").getJSONArray("data");
+        assertEquals(13.5, records.getJSONObject(0).getDouble("totalPrice"), 0.001);
+    }
+
+    @Test
+    public void correctedPurchaseLineMovesStockByTheDifference() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        int itemId = Supplies.addItem(place, "剪刀", 1, "5");
+        purchase(place, itemId, 4, 5);
+        JSONObject record = Supplies.post("placeItemPurchaseRecord/findPurchaseRecordList", "placeCode", place)
+                .getJSONObject("data").getJSONArray("data").getJSONObject(0);
+        int lineId = record.getJSONArray("details").getJSONObject(0).getInt("id");
+
+        assertEquals(200, Supplies.post("placeItemPurchaseRecord/updateRecord",
+                "{\"id\":" + lineId + ",\"itemId\":" + itemId + ",\"num\":2,\"price\":6}").getInt("retCode"));
+        assertEquals(3, item(itemId).getInt("num"));
+        assertEquals(201, Supplies.post("placeItemPurchaseRecord/updateRecord",
+                "{\"id\":" + lineId + ",\"itemId\":" + itemId + ",\"num\":0,\"price\":6}").getInt("retCode"));
+    }
+
+    @Test
+    public void statisticsExportWritesTheMonthToAnExcelFile() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        int itemId = Supplies.addItem(place, "笔记本", 10, "50");
+        purchase(place, itemId, 5, 5);
+        Supplies.post("itemApplyRecord/apply", "{\"userId\":\"" + BaseActivity.userId + "\",\"applyReason\":\"办公\",\"placeCode\":\""
+                + place + "\",\"details\":[{\"itemId\":" + itemId + ",\"itemNum\":3}]}");
+        String recordId = Supplies.post("itemApplyRecord/applyList", "placeCode", place, "userId", BaseActivity.userId)
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id");
+        Supplies.post("itemApplyRecord/checkApplyRecord", "recordId", recordId, "userId", BaseActivity.userId,
+                "placeCode", place, "operation", "1", "refuseReason", "");
+        StatisticsAC screen = Robolectric.buildActivity(StatisticsAC.class, new Intent().putExtra("code", place)).setup().get();
+        Supplies.await(() -> false);
+        screen.findViewById(R.id.statistics_export).performClick();
+        Supplies.await(() -> "导出Excel成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        File[] files = new File(screen.getExternalFilesDir(null), "excel").listFiles();
+        assertEquals(1, files.length);
+        Sheet sheet = Workbook.getWorkbook(files[0]).getSheet(0);
+        assertEquals("笔记本", sheet.getCell(0, 2).getContents());
+        assertEquals("10", sheet.getCell(7, 2).getContents());
+        assertEquals("5", sheet.getCell(8, 2).getContents());
+        assertEquals("3", sheet.getCell(9, 2).getContents());
+        assertEquals("12", sheet.getCell(10, 2).getContents());
+        assertTrue(shadowOf(screen).getNextStartedActivity() != null);
+    }
+}
