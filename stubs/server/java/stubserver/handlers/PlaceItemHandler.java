@@ -53,7 +53,7 @@ public final class PlaceItemHandler {
     /** The ids in a list the app sends as "1,2" or "[1, 2]". */
     static List<String> ids(String text) {
         List<String> ids = new ArrayList<>();
-        for (String id : String.valueOf(text).split("[^0-9A-Za-z_-]+")) {
+        for (String id : String.valueOf(text).split("[^0-9A-Za-z]+")) {
             if (!id.isEmpty() && !id.equals("null")) {
                 ids.add(id);
             }

@@ -1,0 +1,134 @@
+package com.example.dell.xiaoyu.officesupplies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.bean.DepartmentUsertCode;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeArticlePermissonAC;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficePermissionManagerAC;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesDetailAC;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.RecordListAC;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesSearchAC;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+/** One supply's detail, search and deletion, the item log and who may take supplies (jobs 3, 4, 11 and 12). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class SuppliesManageTest {
+
+    private static JSONObject find(String place, String keyword) throws Exception {
+        return Supplies.post("placeItem/findItemsByKeyword", "keyword", keyword, "placeCode", place).getJSONObject("data");
+    }
+
+    @Test
+    public void detailRestocksAndDeletesTheSupply() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        int itemId = Supplies.addItem(place, "计算器", 2, "60");
+        OfficeSuppliesDetailAC screen = Robolectric.buildActivity(OfficeSuppliesDetailAC.class,
+                new Intent().putExtra("id", itemId)).setup().get();
+        TextView num = screen.findViewById(R.id.tv_article_num_detail);
+        Supplies.await(() -> "2".equals(num.getText().toString()));
+        screen.findViewById(R.id.tv_supplies_detail_num_add).performClick();
+        Supplies.await(() -> "3".equals(num.getText().toString()));
+        assertEquals(3, find(place, "计算器").getJSONArray("data").getJSONObject(0).getInt("num"));
+
+        screen.findViewById(R.id.supplies_detail_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.finger_ok_tv).performClick();
+        Supplies.await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals(0, find(place, "计算器").getJSONArray("data").length());
+    }
+
+    @Test
+    public void searchShowsTheMatchingSupplies() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        Supplies.addItem(place, "红色笔", 3, "6");
+        Supplies.addItem(place, "蓝色笔", 3, "6");
+        Supplies.addItem(place, "橡皮", 3, "3");
+        SuppliesSearchAC screen = Robolectric.buildActivity(SuppliesSearchAC.class, new Intent().putExtra("code", place)).setup().get();
+        ((SearchView) screen.findViewById(R.id.supplies_list_searchView)).setQuery("笔", true);
+        RecyclerView list = screen.findViewById(R.id.supplies_search_recyclerView);
+        Supplies.await(() -> list.getAdapter().getItemCount() > 0);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void batchDeletionTakesTheIdsAsTheScreensJoinThemAndOnlyFromThePlace() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        int first = Supplies.addItem(place, "夹子1", 1, "1");
+        int second = Supplies.addItem(place, "夹子2", 1, "1");
+        int elsewhere = Supplies.addItem(Supplies.place(), "夹子3", 1, "1");
+
+        assertEquals(200, Supplies.post("placeItem/delByIds", "ids", first + "_" + second, "placeCode", place, "userId", "1").getInt("retCode"));
+        assertEquals(0, find(place, "夹子").getJSONArray("data").length());
+        assertEquals(201, Supplies.post("placeItem/delByIds", "ids", String.valueOf(elsewhere), "placeCode", place, "userId", "1").getInt("retCode"));
+    }
+
+    @Test
+    public void itemLogListsWhatWasDone() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        Supplies.addItem(place, "档案盒", 6, "30");
+        RecordListAC screen = Robolectric.buildActivity(RecordListAC.class, new Intent().putExtra("code", place)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.record_list_recyclerView);
+        Supplies.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void grantedMemberMayTakeSuppliesAndIsListed() throws Exception {
+        String member = Supplies.login();
+        Supplies.login();
+        String place = Supplies.place();
+        OfficeArticlePermissonAC screen = Robolectric.buildActivity(OfficeArticlePermissonAC.class,
+                new Intent().putExtra("placeCode", place)).setup().get();
+        screen.findViewById(R.id.permission_manager_add_rl_user).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        DepartmentUsertCode user = new DepartmentUsertCode();
+        user.setUser_id(member);
+        user.setTrue_name("张三");
+        ArrayList<DepartmentUsertCode> chosen = new ArrayList<>();
+        chosen.add(user);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selecteds", chosen));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.permission_manager_add_bun_ok).performClick();
+        Supplies.await(screen::isFinishing);
+
+        Bundle extras = new Bundle();
+        extras.putString("placeCode", place);
+        OfficePermissionManagerAC list = Robolectric.buildActivity(OfficePermissionManagerAC.class, new Intent().putExtras(extras)).setup().get();
+        RecyclerView members = list.findViewById(R.id.user_manager_recycler_view);
+        Supplies.await(() -> members.getAdapter() != null && members.getAdapter().getItemCount() > 0);
+        assertEquals(1, members.getAdapter().getItemCount());
+        assertEquals(member, Supplies.post("placeItem/accreditList", "placeCode", place).getJSONObject("data")
+                .getJSONArray("list").getJSONObject(0).getString("user_id"));
+    }
+}
