@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesAddAC;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesActivity;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesListActivity;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesLocAc;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesTypeAC;
@@ -100,5 +101,21 @@ public class SuppliesCatalogueTest {
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView types = screen.findViewById(R.id.re_suppliesList_type);
         assertEquals(1, types.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void officeSuppliesPageShowsThePlaceSuppliesAndTypes() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        Supplies.addType(place, "电子");
+        Supplies.addItem(place, "U盘", 4, "80");
+        Supplies.addItem(place, "鼠标", 2, "60");
+        OfficeSuppliesActivity screen = Robolectric.buildActivity(OfficeSuppliesActivity.class,
+                new Intent().putExtra("code", place).putExtra("role", 1)).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.supplies_list_recycler_view2);
+        Supplies.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.re_supplies_type)).getAdapter().getItemCount());
     }
 }
