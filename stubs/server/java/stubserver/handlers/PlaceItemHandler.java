@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.Account;
 import stubserver.ReplacementServer;
@@ -31,6 +33,7 @@ public final class PlaceItemHandler {
         server.on("placeItem/findItemsByKeyword", this::findItemsByKeyword);
         server.on("placeItem/findPlaceItemByName", this::findItemsByKeyword);
         server.on("placeItem/addNewItem", this::addNewItem);
+        server.on("placeItem/analyseSentence", this::analyseSentence);
         server.on("placeItem/getItemInfoById", this::getItemInfoById);
         server.on("placeItem/updateItemInfo", this::updateItemInfo);
         server.on("placeItem/updateItemNum", this::updateItemNum);
@@ -307,5 +310,76 @@ public final class PlaceItemHandler {
         List<Map<String, Object>> logs = SuppliesState.ofPlace(state().logs, request.param("placeCode"));
         int from = Math.max(0, (number(String.valueOf(request.param("page")), 1) - 1) * PAGE_SIZE);
         return Reply.ok(Reply.object("data", new ArrayList<>(logs.subList(Math.min(from, logs.size()), Math.min(from + PAGE_SIZE, logs.size())))));
+    }
+
+    private static final String NUMERALS = "零一二三四五六七八九";
+    private static final Pattern TAKE = Pattern.compile("^(?:我要|帮我)?(?:取出|拿出|领用|拿|取)([0-9一二两三四五六七八九十]*)[个件支本盒包张台瓶只]?(.+)$");
+    private static final Pattern STORE = Pattern.compile("^(?:我要|帮我)?(?:存放|放入|添加|存入|放)([0-9一二两三四五六七八九十]*)[个件支本盒包张台瓶只]?(.+)$");
+    private static final Pattern QUERY = Pattern.compile("^(?:查询|查找|找)?(.+?)(?:在哪里|在哪儿|在哪|放在哪)?$");
+
+    /** "3", "三", "十二", "二十" as a number; 1 when none is said. */
+    static int spokenNumber(String text) {
+        if (text.isEmpty()) {
+            return 1;
+        }
+        if (text.matches("\\d+")) {
+            return Integer.parseInt(text);
+        }
+        text = text.replace('两', '二');
+        int ten = text.indexOf('十');
+        if (ten < 0) {
+            return NUMERALS.indexOf(text.charAt(0));
+        }
+        int tens = ten == 0 ? 1 : NUMERALS.indexOf(text.charAt(0));
+        return tens * 10 + (ten == text.length() - 1 ? 0 : NUMERALS.indexOf(text.charAt(ten + 1)));
+    }
+
+    /**
+     * sentence, placeCode, typeId, userId: what a spoken sentence asks. Taking ("取出2个胶带") lowers
+     * the stock (sType 2, content, num left), storing ("存放3个胶带") adds the item (sType 1,
+     * coreItem, itemNum, reminderTime), anything else looks the item up (sType 3, content, data).
+     */
+    private synchronized Reply analyseSentence(Request request) {
+        String sentence = String.valueOf(request.param("sentence")).replaceAll("[，。？！,.?!\\s]", "");
+        String placeCode = request.param("placeCode");
+        if (sentence.isEmpty() || sentence.equals("null")) {
+            return Reply.fail(Reply.FAILED, "没有听清，请再说一遍");
+        }
+        Matcher take = TAKE.matcher(sentence);
+        Matcher store = STORE.matcher(sentence);
+        if (take.matches()) {
+            int num = spokenNumber(take.group(1));
+            for (Map<String, Object> item : SuppliesState.ofPlace(state().items, placeCode)) {
+                if (take.group(2).equals(item.get("itemName"))) {
+                    if ((Integer) item.get("num") < num) {
+                        return Reply.fail(Reply.FAILED, take.group(2) + "库存不足");
+                    }
+                    item.put("num", (Integer) item.get("num") - num);
+                    state().log(placeCode, request.param("userId"), "取出物品" + take.group(2) + num + item.get("unit"));
+                    return Reply.ok(Reply.object("sType", 2, "content", take.group(2), "num", String.valueOf(item.get("num"))));
+                }
+            }
+            return Reply.fail(Reply.FAILED, "没有找到" + take.group(2));
+        }
+        if (store.matches()) {
+            int num = spokenNumber(store.group(1));
+            Map<String, Object> type = SuppliesState.byId(state().types, request.param("typeId"));
+            Map<String, Object> item = Reply.object("id", state().nextId(), "adder", request.param("userId"), "placeCode", placeCode,
+                    "addTime", SuppliesState.now(), "itemName", store.group(2), "name", store.group(2), "num", num,
+                    "itemInitialNum", num, "price", 0.0, "totalPrice", 0.0, "numWarnStatus", 0, "overdueWarnStatus", 0,
+                    "typeId", type == null ? null : type.get("id"), "typeName", type == null ? null : type.get("type_name"));
+            state().items.add(0, item);
+            state().log(placeCode, request.param("userId"), "添加物品" + store.group(2) + num);
+            return Reply.ok(Reply.object("sType", 1, "coreItem", store.group(2), "itemNum", String.valueOf(num), "reminderTime", ""));
+        }
+        Matcher query = QUERY.matcher(sentence);
+        query.matches();
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> item : SuppliesState.ofPlace(state().items, placeCode)) {
+            if (String.valueOf(item.get("itemName")).contains(query.group(1))) {
+                found.add(item);
+            }
+        }
+        return Reply.ok(Reply.object("sType", 3, "content", query.group(1), "data", found));
     }
 }

@@ -131,4 +131,25 @@ public class SuppliesManageTest {
         assertEquals(member, Supplies.post("placeItem/accreditList", "placeCode", place).getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0).getString("user_id"));
     }
+
+    @Test
+    public void spokenSentenceStoresTakesAndFindsSupplies() throws Exception {
+        String userId = Supplies.login();
+        String place = Supplies.place();
+        String[] ask = {"userId", userId, "placeCode", place, "typeId", "", "sentence"};
+
+        JSONObject stored = Supplies.post("placeItem/analyseSentence", concat(ask, "存放三个胶棒。")).getJSONObject("data");
+        assertEquals(1, stored.getInt("sType"));
+        assertEquals("3", stored.getString("itemNum"));
+        JSONObject taken = Supplies.post("placeItem/analyseSentence", concat(ask, "取出两个胶棒")).getJSONObject("data");
+        assertEquals("1", taken.getString("num"));
+        assertEquals(201, Supplies.post("placeItem/analyseSentence", concat(ask, "取出十二个胶棒")).getInt("retCode"));
+        assertEquals(1, Supplies.post("placeItem/analyseSentence", concat(ask, "胶棒在哪")).getJSONObject("data").getJSONArray("data").length());
+    }
+
+    private static String[] concat(String[] pairs, String value) {
+        String[] all = java.util.Arrays.copyOf(pairs, pairs.length + 1);
+        all[pairs.length] = value;
+        return all;
+    }
 }
