@@ -85,6 +85,7 @@ public final class PlaceItemHandler {
         List<Map<String, Object>> items = SuppliesState.ofPlace(state().items, request.param("placeCode"));
         int from = Math.max(0, (number(request.param("page"), 1) - 1) * PAGE_SIZE);
         List<Map<String, Object>> page = new ArrayList<>(items.subList(Math.min(from, items.size()), Math.min(from + PAGE_SIZE, items.size())));
+        page.forEach(SuppliesState::warn);
         return Reply.ok(Reply.object("data", page));
     }
 
@@ -97,7 +98,7 @@ public final class PlaceItemHandler {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> item : SuppliesState.ofPlace(state().items, request.param("placeCode"))) {
             if (String.valueOf(item.get("itemName")).contains(keyword.trim())) {
-                found.add(item);
+                found.add(SuppliesState.warn(item));
             }
         }
         return Reply.ok(Reply.object("data", found));
@@ -145,6 +146,7 @@ public final class PlaceItemHandler {
         Map<String, Object> location = SuppliesState.byId(state().locations, locationId);
         item.put("locationId", location == null ? null : locationId);
         item.put("locationName", location == null ? null : location.get("location_name"));
+        SuppliesState.warn(item);
         if (request.file("file") != null) {
             item.put("itemImage", "item" + item.get("id") + ".jpg");
         }
@@ -156,7 +158,7 @@ public final class PlaceItemHandler {
         if (item == null) {
             return Reply.fail(Reply.FAILED, "物品不存在");
         }
-        return Reply.ok(Reply.object("data", item));
+        return Reply.ok(Reply.object("data", SuppliesState.warn(item)));
     }
 
     private synchronized Reply updateItemInfo(Request request) {

@@ -68,4 +68,22 @@ public final class SuppliesState {
         entry.put("addTime", now());
         logs.add(0, entry);
     }
+
+    /**
+     * Brings an item's expiry warning up to today: overDaysNum, the days left until overdueDate
+     * ("yyyy-MM-dd", negative once past), and warnStr, which the lists show and search for "已过期".
+     */
+    public static Map<String, Object> warn(Map<String, Object> item) {
+        Object date = item.get("overdueDate");
+        if (date == null || date.toString().isEmpty()) {
+            item.put("overdueDate", null);
+            item.put("warnStr", null);
+            return item;
+        }
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(),
+                java.time.LocalDate.parse(date.toString().substring(0, 10)));
+        item.put("overDaysNum", (int) days);
+        item.put("warnStr", days < 0 ? "已过期" + (-days) + "天" : days == 0 ? "今天过期" : days + "天后过期");
+        return item;
+    }
 }

@@ -79,15 +79,23 @@ public class SuppliesManageTest {
     }
 
     @Test
-    public void batchDeletionTakesTheIdsAsTheScreensJoinThemAndOnlyFromThePlace() throws Exception {
+    public void expiredSupplyFoundBySearchIsProcessedAway() throws Exception {
         Supplies.login();
         String place = Supplies.place();
-        int first = Supplies.addItem(place, "夹子1", 1, "1");
-        int second = Supplies.addItem(place, "夹子2", 1, "1");
-        int elsewhere = Supplies.addItem(Supplies.place(), "夹子3", 1, "1");
+        String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+        Supplies.post("placeItem/addNewItem", "adder", "1", "placeCode", place, "name", "牛奶", "unit", "盒", "num", "2",
+                "totalPrice", "10", "numWarnStatus", "0", "numWarn", "", "overdueWarnStatus", "0", "overdueDate", yesterday);
+        int elsewhere = Supplies.addItem(Supplies.place(), "牛奶", 1, "5");
+        SuppliesSearchAC screen = Robolectric.buildActivity(SuppliesSearchAC.class, new Intent().putExtra("code", place)).setup().get();
+        ((SearchView) screen.findViewById(R.id.supplies_list_searchView)).setQuery("牛奶", true);
+        RecyclerView list = screen.findViewById(R.id.supplies_search_recyclerView);
+        Supplies.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("已过期1天", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_normal_article_overdue)).getText().toString());
 
-        assertEquals(200, Supplies.post("placeItem/delByIds", "ids", first + "_" + second, "placeCode", place, "userId", "1").getInt("retCode"));
-        assertEquals(0, find(place, "夹子").getJSONArray("data").length());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_normal_article_process).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        Supplies.await(() -> list.getVisibility() != android.view.View.VISIBLE);
+        assertEquals(0, find(place, "牛奶").getJSONArray("data").length());
         assertEquals(201, Supplies.post("placeItem/delByIds", "ids", String.valueOf(elsewhere), "placeCode", place, "userId", "1").getInt("retCode"));
     }
 
