@@ -15,7 +15,10 @@ import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesListActivity;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesApplyAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesApplyDetail;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesApplyMasterAC;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 
+import com.google.android.material.tabs.TabLayout;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SuppliesApplyTest {
 
     private static int apply(String place, int itemId, int num) throws Exception {
-        Supplies.post("itemApplyRecord/apply", "{\"userId\":\"" + com.example.dell.xiaoyu.ui.Activity.BaseActivity.userId
+        Supplies.post("itemApplyRecord/apply", "{\"userId\":\"" + BaseActivity.userId
                 + "\",\"applyReason\":\"办公\",\"placeCode\":\"" + place + "\",\"details\":[{\"itemId\":" + itemId + ",\"itemNum\":" + num + "}]}");
         return applications(place).getJSONObject(0).getInt("id");
     }
@@ -72,13 +75,24 @@ public class SuppliesApplyTest {
     }
 
     @Test
-    public void approvalOnDetailScreenTakesTheItemsOutOfStock() throws Exception {
-        Supplies.login();
+    public void approvalFromTheManagersListTakesTheItemsOutOfStock() throws Exception {
+        String member = Supplies.login();
+        String manager = Supplies.login();
         String place = Supplies.place();
         int itemId = Supplies.addItem(place, "胶带", 5, "25");
-        int recordId = apply(place, itemId, 2);
-        SuppliesApplyDetail screen = Robolectric.buildActivity(SuppliesApplyDetail.class, new Intent()
-                .putExtra("placeCode", place).putExtra("master", true).putExtra("recordId", recordId)).setup().get();
+        Supplies.post("placeItem/accredit", "userIds", member + "_", "userId", manager, "placeCode", place, "permission", "2");
+        BaseActivity.userId = member;
+        apply(place, itemId, 2);
+        BaseActivity.userId = manager;
+        SuppliesApplyMasterAC master = Robolectric.buildActivity(SuppliesApplyMasterAC.class, new Intent().putExtra("code", place)).setup().get();
+        RecyclerView pending = master.findViewById(R.id.re_approve);
+        Supplies.await(() -> pending.getAdapter() != null && pending.getAdapter().getItemCount() > 0);
+        ((TabLayout) master.findViewById(R.id.supplies_apply_tab_layout)).getTabAt(1).select();
+        assertEquals(1, pending.getAdapter().getItemCount());
+        master.onApproveItemClick(0); // the placeholder layout leaves the list no height to lay out a row
+        Intent next = shadowOf(master).getNextStartedActivity();
+
+        SuppliesApplyDetail screen = Robolectric.buildActivity(SuppliesApplyDetail.class, next).setup().get();
         TextView reason = screen.findViewById(R.id.apply_detail_todo);
         Supplies.await(() -> reason.getText().toString().contains("办公"));
         screen.findViewById(R.id.btn_apply_agree).performClick();
@@ -87,6 +101,10 @@ public class SuppliesApplyTest {
         assertTrue(screen.isFinishing());
         assertEquals(3, stock(itemId));
         assertEquals(1, applications(place).getJSONObject(0).getInt("recordStatus"));
+        String otherMember = Supplies.login();
+        Supplies.post("placeItem/accredit", "userIds", otherMember + "_", "userId", manager, "placeCode", place, "permission", "2");
+        assertEquals(0, Supplies.post("itemApplyRecord/applyList", "placeCode", place, "userId", otherMember)
+                .getJSONObject("data").getJSONArray("list").length());
     }
 
     @Test
