@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
@@ -14,6 +17,7 @@ import com.example.dell.xiaoyu.tools.JsonUtils;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.StatisticsAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesProcureAC;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesProcureListDetailAC;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,18 +74,26 @@ public class SuppliesPurchaseTest {
     }
 
     @Test
-    public void correctedPurchaseLineMovesStockByTheDifference() throws Exception {
+    public void purchaseRecordCorrectedOnItsDetailMovesStockByTheDifference() throws Exception {
         Supplies.login();
         String place = Supplies.place();
         int itemId = Supplies.addItem(place, "剪刀", 1, "5");
         purchase(place, itemId, 4, 5);
         JSONObject record = Supplies.post("placeItemPurchaseRecord/findPurchaseRecordList", "placeCode", place)
                 .getJSONObject("data").getJSONArray("data").getJSONObject(0);
-        int lineId = record.getJSONArray("details").getJSONObject(0).getInt("id");
+        SuppliesProcureListDetailAC screen = Robolectric.buildActivity(SuppliesProcureListDetailAC.class,
+                new Intent().putExtra("recordId", record.getInt("id"))).setup().get();
+        TextView count = screen.findViewById(R.id.procure_detail_num);
+        Supplies.await(() -> "共1件".equals(count.getText().toString()));
+        screen.onItemClick(0); // the row's tap, which the adapter hands to the screen
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.procure_edit_num)).setText("2");
+        ((EditText) dialog.findViewById(R.id.procure_edit_price)).setText("6");
+        dialog.findViewById(R.id.procure_ok_tv).performClick();
+        Supplies.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals(200, Supplies.post("placeItemPurchaseRecord/updateRecord",
-                "{\"id\":" + lineId + ",\"itemId\":" + itemId + ",\"num\":2,\"price\":6}").getInt("retCode"));
         assertEquals(3, item(itemId).getInt("num"));
+        int lineId = record.getJSONArray("details").getJSONObject(0).getInt("id");
         assertEquals(201, Supplies.post("placeItemPurchaseRecord/updateRecord",
                 "{\"id\":" + lineId + ",\"itemId\":" + itemId + ",\"num\":0,\"price\":6}").getInt("retCode"));
     }
