@@ -95,6 +95,14 @@ final class Supplies {
         return false;
     }
 
+    /** Lets the screen's first requests be answered and handled (about half a second). */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     /** Runs the main looper until the condition holds (the OkHttp answer was handled), for at most 10 s. */
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

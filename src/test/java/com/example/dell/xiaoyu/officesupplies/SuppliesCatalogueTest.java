@@ -42,7 +42,7 @@ public class SuppliesCatalogueTest {
         String place = Supplies.place();
         SuppliesTypeAC screen = Robolectric.buildActivity(SuppliesTypeAC.class,
                 new Intent().putExtra("placeCode", place)).setup().get();
-        Supplies.await(() -> false);
+        Supplies.settle();
         screen.findViewById(R.id.article_type_add).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.finger_edit)).setText("文具");

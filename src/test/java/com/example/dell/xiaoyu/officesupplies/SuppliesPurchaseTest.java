@@ -4,19 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
-import com.example.dell.xiaoyu.bean.PlaceItem;
-import com.example.dell.xiaoyu.tools.JsonUtils;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.StatisticsAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesProcureAC;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesProcureListAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesProcureListDetailAC;
 
 import org.json.JSONArray;
@@ -30,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -55,13 +56,20 @@ public class SuppliesPurchaseTest {
         Supplies.login();
         String place = Supplies.place();
         int itemId = Supplies.addItem(place, "文件夹", 2, "10");
-        PlaceItem chosen = JsonUtils.fromJson(item(itemId).toString(), PlaceItem.class);
-        chosen.setPurchaseNum(3);
-        chosen.setPurchasePrice(4.5);
-        ArrayList<PlaceItem> selected = new ArrayList<>();
-        selected.add(chosen);
-        SuppliesProcureAC screen = Robolectric.buildActivity(SuppliesProcureAC.class,
-                new Intent().putExtra("code", place).putExtra("selected", selected)).setup().get();
+        SuppliesProcureAC screen = Robolectric.buildActivity(SuppliesProcureAC.class, new Intent().putExtra("code", place)).setup().get();
+        screen.findViewById(R.id.procure_add).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        SuppliesProcureListAC picker = Robolectric.buildActivity(SuppliesProcureListAC.class, pick).setup().get();
+        RecyclerView items = picker.findViewById(R.id.suppliesProList_recycler_view);
+        Supplies.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.procure_edit_num)).setText("3");
+        ((EditText) dialog.findViewById(R.id.procure_edit_price)).setText("4.5");
+        dialog.findViewById(R.id.procure_ok_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.procure).performClick();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.btn_procure_post).performClick();
         Supplies.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -111,7 +119,7 @@ public class SuppliesPurchaseTest {
         Supplies.post("itemApplyRecord/checkApplyRecord", "recordId", recordId, "userId", BaseActivity.userId,
                 "placeCode", place, "operation", "1", "refuseReason", "");
         StatisticsAC screen = Robolectric.buildActivity(StatisticsAC.class, new Intent().putExtra("code", place)).setup().get();
-        Supplies.await(() -> false);
+        Supplies.settle();
         screen.findViewById(R.id.statistics_export).performClick();
         Supplies.await(() -> "导出Excel成功".equals(ShadowToast.getTextOfLatestToast()));
 
