@@ -42,6 +42,11 @@ import stubserver.handlers.CompanyHandler;
 import stubserver.handlers.DepartmentHandler;
 import stubserver.handlers.DeviceCompanyHandler;
 import stubserver.handlers.UserMemberHandler;
+import stubserver.handlers.ItemApplyRecordHandler;
+import stubserver.handlers.PlaceItemHandler;
+import stubserver.handlers.PlaceItemPurchaseRecordHandler;
+import stubserver.handlers.PlaceItemStatisticHandler;
+import stubserver.handlers.UserLocationSuppliesHandler;
 
 /**
  * Replacement for the app's backend, which can't be had: a small HTTP server on the JDK's
@@ -97,6 +102,11 @@ public final class ReplacementServer {
         new LogLockHandler(store).register(this);
         new UserLockFirmwareHandler(store).register(this);
         new BaseEnterpriseTypeHandler(store).register(this);
+        new PlaceItemHandler(store).register(this);
+        new ItemApplyRecordHandler(store).register(this);
+        new PlaceItemPurchaseRecordHandler(store).register(this);
+        new PlaceItemStatisticHandler(store).register(this);
+        new UserLocationSuppliesHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -116,4 +116,14 @@ public final class Reply {
         reply.list = list;
         return reply;
     }
+
+    /** This reply with another data object, e.g. a failure carrying details the app reads. */
+    public Reply withData(Map<String, Object> data) {
+        return new Reply(retCode, message, data);
+    }
+
+    /** The code this reply carries, for an endpoint that hands a request on and looks at the answer. */
+    public int retCode() {
+        return retCode;
+    }
 }
