@@ -8,7 +8,7 @@ package stubserver;
 public final class Account {
 
     public final String userId;
-    public final String mobilePhone;
+    public String mobilePhone;
     public String password;
     /** The WeChat user bound to this account (user/saveOpenIdAndUserInfo), or null. */
     public String openId;

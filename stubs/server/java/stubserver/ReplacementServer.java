@@ -13,6 +13,9 @@ import java.util.Map;
 
 import stubserver.handlers.CompanyRegistrationHandler;
 import stubserver.handlers.HelpInterfaceHandler;
+import stubserver.handlers.LogHandler;
+import stubserver.handlers.UserFeedbackHandler;
+import stubserver.handlers.UserProfileHandler;
 import stubserver.handlers.HomeHandler;
 import stubserver.handlers.LockBindingStandInHandler;
 import stubserver.handlers.LockSettingsHandler;
@@ -67,6 +70,9 @@ public final class ReplacementServer {
     public ReplacementServer(int port) throws IOException {
         store = new Store();
         new UserHandler(store).register(this);
+        new LogHandler(store).register(this);
+        new UserProfileHandler(store).register(this);
+        new UserFeedbackHandler(store).register(this);
         new HelpInterfaceHandler(store).register(this);
         new CompanyRegistrationHandler(store).register(this);
         new HomeHandler(store).register(this);

@@ -93,4 +93,16 @@ public final class Store {
     public synchronized boolean takeVerified(String mobilePhone) {
         return verifiedPhones.remove(mobilePhone);
     }
+
+    /** Moves the account to a new phone number (user/updateUserPhone). */
+    public synchronized void changePhone(Account account, String mobilePhone) {
+        accountsByPhone.remove(account.mobilePhone);
+        account.mobilePhone = mobilePhone;
+        accountsByPhone.put(mobilePhone, account);
+    }
+
+    /** Deletes the account (user/userLogOff): its phone may register anew. */
+    public synchronized void removeAccount(Account account) {
+        accountsByPhone.remove(account.mobilePhone);
+    }
 }

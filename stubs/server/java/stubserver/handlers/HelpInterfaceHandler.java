@@ -16,6 +16,8 @@ public final class HelpInterfaceHandler {
     /** Registration (PersonalRegisterAC) and password reset (FindPwdTypeAC). */
     private static final String REGISTER = "1";
     private static final String RESET_PASSWORD = "2";
+    /** The new phone number (PersonalPhoneAC). */
+    private static final String CHANGE_PHONE = "4";
 
     private final Store store;
 
@@ -35,7 +37,7 @@ public final class HelpInterfaceHandler {
             return Reply.fail(Reply.FAILED, "手机号不能为空");
         }
         Account account = store.account(phone);
-        if (REGISTER.equals(type) && account != null) {
+        if ((REGISTER.equals(type) || CHANGE_PHONE.equals(type)) && account != null) {
             return Reply.fail(Reply.FAILED, "该手机号已注册");
         }
         if (RESET_PASSWORD.equals(type) && account == null) {

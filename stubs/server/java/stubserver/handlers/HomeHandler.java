@@ -108,6 +108,12 @@ public final class HomeHandler {
                 "acc_msg_rec_start_at", "00:00", "acc_msg_rec_end_at", "23:59",
                 "dev_msg_rec_start_at", "00:00", "dev_msg_rec_end_at", "23:59",
                 "ops_msg_rec_start_at", "00:00", "ops_msg_rec_end_at", "23:59");
+        if (account.userName != null) {
+            user.put("user_name", account.userName);
+        }
+        if (account.headImg != null) {
+            user.put("head_img", account.headImg);
+        }
         return Reply.ok(Reply.object("skipLink", home().shopLink, "skipName", home().shopName,
                 "userInfo", user, "familyInfo", families, "companyInfo", new ArrayList<>(),
                 "locationInfo", rooms, "deviceList", devices, "userCompanyApplyInfo", invites));

@@ -233,6 +233,11 @@ public final class LockUserHandler {
         }
         if (request.param("userName") != null) {
             state.userNames.put(userId, request.param("userName"));
+            store.accountById(userId).userName = request.param("userName");
+        }
+        if (request.file("img") != null) {
+            store.part(stubserver.state.ProfileState.class).avatars.put(userId, request.file("img"));
+            store.accountById(userId).headImg = "http://" + request.header("Host") + "/yuqidata/user/headImg?userId=" + userId;
         }
         return Reply.ok(Reply.object());
     }

@@ -8,6 +8,7 @@ import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
 import stubserver.state.LockState;
+import stubserver.state.MessageState;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the user/ endpoints of the
@@ -109,6 +110,8 @@ public final class UserLockHandler {
         }
         lock.openStatus = "1".equals(request.param("status")) ? 1 : 0;
         lock.lastOperationTime = request.param("time");
+        store.part(MessageState.class).add(lock.ownerId, lock.code, MessageState.DEVICE, lock.openStatus == 1 ? "开锁" : "关锁",
+                lock.name + (lock.openStatus == 1 ? "已开锁" : "已关锁"));
         return Reply.ok(Reply.object());
     }
 
@@ -134,6 +137,10 @@ public final class UserLockHandler {
         lock.electricityRatio = request.param("electricityRatio");
         lock.firmwareVersion = request.param("firmwareVersion");
         lock.fingerprintNum = request.param("fingerprintNum");
+        if (lock.electricityRatio != null && lock.electricityRatio.matches("\\d+") && Integer.parseInt(lock.electricityRatio) < 20) {
+            store.part(MessageState.class).add(lock.ownerId, lock.code, MessageState.DEVICE, "低电量报警",
+                    lock.name + "电量低（" + lock.electricityRatio + "%），请及时更换电池");
+        }
         return Reply.ok(Reply.object("upgradeStatus", 0, "upgradeVersionIds", "",
                 "forceSignal", Reply.object("fForceSignal", 0, "aForceSignal", 0)));
     }

@@ -153,7 +153,7 @@ public class PersonalVerifyPhoneAC extends BaseActivity {
         loadingDialog.show();
 
         String passWordBase64 = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT));
-        password = CipherUtil.decrypt(password, passWordBase64, "ECB");
+        password = CipherUtil.encrypt(password, passWordBase64, "ECB");
         //服务器接口调用
         final Map<String, String> params = new HashMap<String, String>();
         String mUrl = String.format(NetField.TESTSERVICES, "user/getUserPwd?");

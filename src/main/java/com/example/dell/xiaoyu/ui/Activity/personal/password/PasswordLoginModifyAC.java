@@ -139,7 +139,7 @@ public class PasswordLoginModifyAC extends BaseActivity {
         byte[] bytes = Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT);
         String key = new String(bytes);
         String SRC = pws;
-        String ECB_PKCS7_PADDING = CipherUtil.decrypt(SRC, key, "ECB");
+        String ECB_PKCS7_PADDING = CipherUtil.encrypt(SRC, key, "ECB");
 
         Map<String, String> params = new HashMap<>();
         String url = String.format(NetField.TESTSERVICES, "user/updateUserPwd?");

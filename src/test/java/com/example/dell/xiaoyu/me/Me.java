@@ -1,0 +1,115 @@
+package com.example.dell.xiaoyu.me;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Account;
+import stubserver.state.MessageState;
+
+/** A user registered and logged in at the replacement server, as the app keeps it after login (P10). */
+final class Me {
+
+    private static int lastPhone;
+
+    final String userId;
+    final String phone;
+
+    private Me(String userId, String phone) {
+        this.userId = userId;
+        this.phone = phone;
+    }
+
+    /** Registers (user/saveUser), logs in (user/getUserLogin) and makes the app act for this user. */
+    static Me login() throws Exception {
+        String phone = String.format("1382000%04d", ++lastPhone);
+        post("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1", "verificationCode", TestApp.server.store().issueCode(phone));
+        Me me = new Me(post("user/getUserLogin", "mobilePhone", phone, "password", "abc12345").getJSONObject("data").getString("code"), phone);
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        BaseActivity.userId = me.userId;
+        BaseActivity.userPhone = phone;
+        BaseActivity.userName = "";
+        BaseActivity.accountType = 0;
+        BaseActivity.token = "token" + me.userId;
+        RuntimeEnvironment.getApplication().getSharedPreferences("gestures", Context.MODE_PRIVATE).edit()
+                .putString("user_id", me.userId).putInt("account_type", 0).putString("user_phone", phone).commit();
+        return me;
+    }
+
+    Account account() {
+        return TestApp.server.store().accountById(userId);
+    }
+
+    static MessageState messages() {
+        return TestApp.server.store().part(MessageState.class);
+    }
+
+    /** Posts a form to the server, as the app's OkHttpUtils.post() does. */
+    static JSONObject post(String path, String... namesAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(namesAndValues[i], "UTF-8"))
+                    .append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                String.format(TestApp.server.enterpriseUrl(), path)).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(body);
+        }
+        return new JSONObject(body.toString("UTF-8"));
+    }
+
+    /** Runs the main looper until the condition holds (an OkHttp answer was handled), 30 s at most. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no answer from the server was handled", condition.getAsBoolean());
+    }
+
+    /** Types into a text field. */
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a view, then lets ButterKnife's debouncing open again. */
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+}

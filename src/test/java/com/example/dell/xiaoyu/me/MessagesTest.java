@@ -1,0 +1,166 @@
+package com.example.dell.xiaoyu.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.other.AppState;
+import com.example.dell.xiaoyu.ui.Activity.personal.DownLoadLocalAC;
+import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.state.LockState;
+
+/** The message tab: a lock's messages, remarks, deleting, system messages by date, export (P10). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class MessagesTest {
+
+    private Me me;
+    private String lock;
+
+    @After
+    public void releaseLock() throws Exception {
+        if (lock != null) {
+            Me.post("user/removeEquipmentForBle", "deviceCode", lock, "userId", me.userId);
+        }
+    }
+
+    /** Binds a free lock of the factory list into the personal place; it reports an opening and a low battery. */
+    private void lockReports() throws Exception {
+        for (LockState.Lock free : TestApp.server.store().part(LockState.class).locks.values()) {
+            if (free.ownerId == null) {
+                lock = free.code;
+                Me.post("user/saveDeviceEquipmentForBle2", "deviceCode", lock, "secret", free.secret, "userId", me.userId,
+                        "deviceName", "Front door", "companyCode", "GR" + me.userId, "locationName", "客厅", "firmwareType", "A");
+                break;
+            }
+        }
+        Me.post("user/saveLockTime", "deviceCode", lock, "status", "1", "time", "2026-01-01 08:00:00");
+        Me.post("user/deviceDataReport", "deviceId", lock, "openStatus", "1", "electricityRatio", "10",
+                "firmwareVersion", "1.0", "fingerprintNum", "0");
+        AppState.placeCode = "GR" + me.userId;
+    }
+
+    /** The message tab as a notification opens it (HomeFragmentAC with a type). */
+    private static Activity messageTab(String type) {
+        return Robolectric.buildActivity(HomeFragmentAC.class, new Intent().putExtra("type", type)).setup().get();
+    }
+
+    /** The rows' texts, the list laid out tall enough for all. */
+    private static String rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.item_message_content);
+            if (content != null) {
+                rows.append(content.getText()).append('|');
+            }
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void myLocksMessagesShowTakeARemarkAndAreDeleted() throws Exception {
+        me = Me.login();
+        lockReports();
+        Activity home = messageTab("2");
+        Me.await(() -> allRows(Me.root(home)).contains("Front door已开锁"));
+        RecyclerView list = home.findViewById(R.id.fragment_recyclerView);
+        assertTrue(rows(list), rows(list).startsWith("Front door电量低（10%），请及时更换电池|"));
+
+        list.getChildAt(0).findViewById(R.id.item_message_edit).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((TextView) remark.findViewById(R.id.message_input_edit)).setText("换了电池");
+        remark.findViewById(R.id.message_input_ok_tv).performClick();
+        Me.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("换了电池", Me.messages().of(me.userId, "2", lock).get(0).remark);
+
+        Me.click(Me.root(home), R.id.img_batch_del);
+        Me.click(Me.root(home), R.id.bottom_del_select_all);
+        Me.click(Me.root(home), R.id.bottom_del);
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        Me.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Me.messages().of(me.userId, "2", lock).isEmpty());
+    }
+
+    /** The message texts on screen, of every page. */
+    private static String allRows(View view) {
+        if (view.getId() == R.id.fragment_recyclerView) {
+            return view.getVisibility() == View.VISIBLE ? rows((RecyclerView) view) : "";
+        }
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            rows.append(allRows(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return rows.toString();
+    }
+
+    /** Picks a date in the picker the click opened: today, less some days. */
+    private static void pickDate(Activity activity, int id, int daysBack) {
+        Me.click(Me.root(activity), id);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysBack);
+        picker.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void systemMessagesShowByTheDayPicked() throws Exception {
+        me = Me.login();
+        Me.post("user/updateUserPwd", "userId", me.userId, "mobilePhone", me.phone, "password", "x");
+        Activity home = messageTab("3");
+        Me.await(() -> allRows(Me.root(home)).contains("您的登录密码已修改"));
+        pickDate(home, R.id.img_date, 1);
+        Me.await(() -> !allRows(Me.root(home)).contains("您的登录密码已修改"));
+        pickDate(home, R.id.img_date, 0);
+        Me.await(() -> allRows(Me.root(home)).contains("您的登录密码已修改"));
+    }
+
+    @Test
+    public void exportGivesALinkToTheMessagesOfTheDays() throws Exception {
+        me = Me.login();
+        lockReports();
+        Activity export = Robolectric.buildActivity(DownLoadLocalAC.class,
+                new Intent().putExtra("deviceCode", lock).putExtra("push", "2").putExtra("name", "Front door")).setup().get();
+        Me.click(Me.root(export), R.id.btn_download_post);
+        assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+        pickDate(export, R.id.et_beginTime, 0);
+        pickDate(export, R.id.et_endTime, 1);
+        Me.click(Me.root(export), R.id.btn_download_post);
+        assertEquals("开始日期不能晚于结束日期", ShadowToast.getTextOfLatestToast());
+        pickDate(export, R.id.et_endTime, 0);
+        Me.click(Me.root(export), R.id.btn_download_post);
+        Me.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        String csv = new String(Me.messages().exports.values().iterator().next(), StandardCharsets.UTF_8);
+        assertTrue(csv, csv.contains("低电量报警,Front door电量低") && csv.contains("开锁,Front door已开锁"));
+    }
+}
