@@ -50,7 +50,7 @@ public final class FeedbackState {
             this.proposal = proposal;
             this.phone = phone;
             this.pictures = pictures;
-            this.addTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            this.addTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
         }
     }
 

@@ -1,0 +1,97 @@
+package com.example.dell.xiaoyu.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.personal.HelpFeedBackAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.HelpFeedBackListAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.HelpFeedBackListDetailAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.OinionFeedbackAC;
+import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.state.FeedbackState;
+
+/** Help and feedback: the common questions, sending feedback, reading the service's reply (P10). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class FeedbackTest {
+
+    private static FeedbackState feedbacks() {
+        return TestApp.server.store().part(FeedbackState.class);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void feedbackIsSentWithItsTypeAndPhone() throws Exception {
+        Me me = Me.login();
+        Activity form = Robolectric.buildActivity(OinionFeedbackAC.class).setup().get();
+        ((RadioGroup) form.findViewById(R.id.radio_group)).check(R.id.rb2);
+        Me.type(Me.root(form), R.id.et_context, "夜里门锁自动开了两次，请帮忙查看");
+        Me.type(Me.root(form), R.id.et_phone, "12345");
+        Me.click(Me.root(form), R.id.btn_feedback);
+        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+        Me.type(Me.root(form), R.id.et_phone, me.phone);
+        Me.click(Me.root(form), R.id.btn_feedback);
+        Me.await(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的意见已经收到"));
+        FeedbackState.Feedback sent = feedbacks().feedbacks.get(feedbacks().feedbacks.size() - 1);
+        assertEquals(me.userId, sent.userId);
+        assertEquals(2, sent.type);
+        assertEquals("夜里门锁自动开了两次，请帮忙查看", sent.proposal);
+        assertEquals(me.phone, sent.phone);
+    }
+
+    @Test
+    public void anUnreadReplyIsMarkedOnTheMeTabAndReadInTheRecords() throws Exception {
+        Me me = Me.login();
+        Me.post("user/feedback", "proposal", "指纹识别太慢了", "feedbackTypeId", "1", "phoneNumber", "", "userId", me.userId, "isVisitor", "1");
+        FeedbackState.Feedback sent = feedbacks().feedbacks.get(feedbacks().feedbacks.size() - 1);
+        feedbacks().reply(sent.id, "新固件已提升识别速度，请升级");
+
+        Activity home = Robolectric.buildActivity(HomeFragmentAC.class, new Intent().putExtra("type", "2")).setup().get();
+        Me.click(Me.root(home), R.id.ll_main_tab_mine_container);
+        Me.await(() -> home.findViewById(R.id.help_red_point).getVisibility() == View.VISIBLE);
+        Me.click(Me.root(home), R.id.re_help);
+        Activity help = Robolectric.buildActivity(HelpFeedBackAC.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Me.await(() -> texts(help.findViewById(R.id.help_feedback_recyclerView)).contains("门锁无法连接蓝牙怎么办？"));
+
+        Me.click(Me.root(help), R.id.tv_feedback_record);
+        Activity records = Robolectric.buildActivity(HelpFeedBackListAC.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        RecyclerView list = records.findViewById(R.id.help_list_recyclerView);
+        Me.await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        Activity detail = Robolectric.buildActivity(HelpFeedBackListDetailAC.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        assertEquals("新固件已提升识别速度，请升级", ((TextView) detail.findViewById(R.id.tv_reply)).getText().toString());
+        Me.await(() -> sent.checked);
+        assertEquals(1, Me.post("user/checkReplyStatus", "userId", me.userId).getJSONObject("data").getInt("flag"));
+    }
+}
