@@ -45,17 +45,22 @@ final class Me {
     static Me login() throws Exception {
         String phone = String.format("1382000%04d", ++lastPhone);
         post("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1", "verificationCode", TestApp.server.store().issueCode(phone));
-        Me me = new Me(post("user/getUserLogin", "mobilePhone", phone, "password", "abc12345").getJSONObject("data").getString("code"), phone);
+        return new Me(post("user/getUserLogin", "mobilePhone", phone, "password", "abc12345").getJSONObject("data").getString("code"), phone).use();
+    }
+
+    /** Makes the app act for this user, as MainActivity leaves it after login. */
+    Me use() throws ReflectiveOperationException {
+        Me me = this;
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         BaseActivity.userId = me.userId;
-        BaseActivity.userPhone = phone;
+        BaseActivity.userPhone = me.phone;
         BaseActivity.userName = "";
         BaseActivity.accountType = 0;
         BaseActivity.token = "token" + me.userId;
         RuntimeEnvironment.getApplication().getSharedPreferences("gestures", Context.MODE_PRIVATE).edit()
-                .putString("user_id", me.userId).putInt("account_type", 0).putString("user_phone", phone).commit();
+                .putString("user_id", me.userId).putInt("account_type", 0).putString("user_phone", me.phone).commit();
         return me;
     }
 
