@@ -163,4 +163,16 @@ public class MessagesTest {
         String csv = new String(Me.messages().exports.values().iterator().next(), StandardCharsets.UTF_8);
         assertTrue(csv, csv.contains("低电量报警,Front door电量低") && csv.contains("开锁,Front door已开锁"));
     }
+
+    @Test
+    public void aLocksRecordsArePagedFromItsSettings() throws Exception {
+        me = Me.login();
+        lockReports();
+        com.example.dell.xiaoyu.ui.Activity.BaseActivity.deviceCode = lock;
+        Activity records = Robolectric.buildActivity(com.example.dell.xiaoyu.ui.Activity.personal.LockRecordAC.class,
+                new Intent().putExtra("lock_name", "Front door")).setup().get();
+        RecyclerView list = records.findViewById(R.id.re_data);
+        Me.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("全部", ((TextView) records.findViewById(R.id.tv_date)).getText().toString());
+    }
 }
