@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Notification settings, the recommendation switch, and a pushed notification opening the app (P10). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +54,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void recommendationSwitchIsKeptOnTheServer() throws Exception {
+    public void settingsSwitchesAreKeptOnTheServer() throws Exception {
         Me me = Me.login();
         Activity settings = Robolectric.buildActivity(EnterpriseSetAC.class).setup().get();
         CompoundButton recommend = settings.findViewById(R.id.sw_recommend);
@@ -59,7 +62,16 @@ public class SettingsTest {
         recommend.setPressed(true);
         recommend.performClick();
         Me.await(() -> Me.messages().settings.containsKey(me.userId));
-        assertEquals(was ? "0" : "1", Me.messages().settings.get(me.userId).get("recommend"));
+        Map<String, String> kept = Me.messages().settings.get(me.userId);
+        assertEquals(was ? "0" : "1", kept.get("recommend"));
+
+        CompoundButton account = settings.findViewById(R.id.sw_1account_msg);
+        account.setPressed(true);
+        account.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Me.await(() -> "0".equals(kept.get("account")));
+        Me.await(() -> "关闭".equals(((TextView) settings.findViewById(R.id.tv_1account_msg)).getText().toString()));
+        assertFalse(account.isChecked());
     }
 
     @Test
