@@ -2,6 +2,8 @@ package com.example.dell.xiaoyu.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,12 +11,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.Login.MainActivity;
+import com.example.dell.xiaoyu.ui.Activity.XiaoYuAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseSetAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.ThemeAC;
+import com.example.dell.xiaoyu.ui.other.AppState;
 import com.example.dell.xiaoyu.ui.Activity.personal.MessageSetAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.MessageSetAC2;
 import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
@@ -28,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Notification settings, the recommendation switch, and a pushed notification opening the app (P10). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +93,47 @@ public class SettingsTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeFragmentAC.class.getName(), opened.getComponent().getClassName());
         assertEquals("2", opened.getStringExtra("type"));
+    }
+
+    @Test
+    public void settingsOfferTheServersNewerVersion() throws Exception {
+        Me.login();
+        Activity settings = Robolectric.buildActivity(EnterpriseSetAC.class).setup().get();
+        Me.await(() -> settings.findViewById(R.id.tv_update_dot).getVisibility() == View.VISIBLE);
+        Me.click(Me.root(settings), R.id.re_update);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void logOutForgetsTheUserAndOpensTheLogin() throws Exception {
+        Me.login();
+        Activity settings = Robolectric.buildActivity(EnterpriseSetAC.class).setup().get();
+        Me.click(Me.root(settings), R.id.re_login_out);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        Intent login = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("isLoginOut", false));
+        assertEquals("", settings.getSharedPreferences("gestures", 0).getString("user_id", "x"));
+        assertEquals("", BaseActivity.userId);
+    }
+
+    @Test
+    public void themeIsSavedAndFiveTapsOnTheAboutLogoEnterDeveloperMode() throws Exception {
+        Me.login();
+        ThemeAC theme = Robolectric.buildActivity(ThemeAC.class).setup().get();
+        theme.onThemeSelected(3);
+        Me.click(Me.root(theme), R.id.theme_btn);
+        assertEquals(3, theme.getSharedPreferences("gestures", 0).getInt("theme_id", 0));
+
+        AppState.stringV = "0";
+        Activity about = Robolectric.buildActivity(XiaoYuAC.class).setup().get();
+        for (int i = 0; i < 4; i++) {
+            about.findViewById(R.id.xiaoyu_logo).performClick();
+        }
+        assertEquals("0", AppState.stringV);
+        about.findViewById(R.id.xiaoyu_logo).performClick();
+        assertEquals("1", AppState.stringV);
+        about.findViewById(R.id.xiaoyu_logo).performClick();
+        assertEquals("已达到连续点击上限", ShadowToast.getTextOfLatestToast());
     }
 }
