@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.personal.HelpFeedBackAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.HelpFeedBackDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.HelpFeedBackListAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.HelpFeedBackListDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.OinionFeedbackAC;
@@ -84,6 +85,11 @@ public class FeedbackTest {
         Activity help = Robolectric.buildActivity(HelpFeedBackAC.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Me.await(() -> texts(help.findViewById(R.id.help_feedback_recyclerView)).contains("门锁无法连接蓝牙怎么办？"));
 
+        RecyclerView questions = help.findViewById(R.id.help_feedback_recyclerView);
+        questions.getChildAt(0).performClick();
+        Intent question = shadowOf(help).getNextStartedActivity();
+        assertEquals(HelpFeedBackDetailAC.class.getName(), question.getComponent().getClassName());
+        assertEquals("门锁无法连接蓝牙怎么办？", question.getStringExtra("title"));
         Me.click(Me.root(help), R.id.tv_feedback_record);
         Activity records = Robolectric.buildActivity(HelpFeedBackListAC.class, shadowOf(help).getNextStartedActivity()).setup().get();
         RecyclerView list = records.findViewById(R.id.help_list_recyclerView);
