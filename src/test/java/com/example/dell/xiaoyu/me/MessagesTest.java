@@ -92,7 +92,8 @@ public class MessagesTest {
         lockReports();
         Activity home = messageTab("2");
         Me.await(() -> allRows(Me.root(home)).contains("Front door已开锁"));
-        RecyclerView list = home.findViewById(R.id.fragment_recyclerView);
+        View page = devicePage(Me.root(home));
+        RecyclerView list = page.findViewById(R.id.fragment_recyclerView);
         assertTrue(rows(list), rows(list).startsWith("Front door电量低（10%），请及时更换电池|"));
 
         list.getChildAt(0).findViewById(R.id.item_message_edit).performClick();
@@ -101,13 +102,33 @@ public class MessagesTest {
         remark.findViewById(R.id.message_input_ok_tv).performClick();
         Me.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("换了电池", Me.messages().of(me.userId, "2", lock).get(0).remark);
+        // The page reloads after the remark; the row is written again when that answer is shown.
+        ((TextView) list.getChildAt(0).findViewById(R.id.item_message_content)).setText("");
+        Me.await(() -> rows(list).startsWith("Front door电量低"));
 
         Me.click(Me.root(home), R.id.img_batch_del);
-        Me.click(Me.root(home), R.id.bottom_del_select_all);
-        Me.click(Me.root(home), R.id.bottom_del);
+        Me.click(page, R.id.bottom_del_select_all);
+        Me.click(page, R.id.bottom_del);
         ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
         Me.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Me.messages().of(me.userId, "2", lock).isEmpty());
+    }
+
+    /** The device page: the page of the message tab that shows the lock's messages. */
+    private static View devicePage(View view) {
+        if (view.getId() == R.id.fragment_recyclerView && rows((RecyclerView) view).contains("Front door")) {
+            while (!(view.getParent() instanceof androidx.viewpager.widget.ViewPager)) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View page = devicePage(((android.view.ViewGroup) view).getChildAt(i));
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
     }
 
     /** The message texts on screen, of every page. */
