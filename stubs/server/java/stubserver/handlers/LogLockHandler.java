@@ -27,7 +27,8 @@ public final class LogLockHandler {
 
     public void register(ReplacementServer server) {
         server.on("log/findLogInfoForBle", this::findLogInfoForBle);
-        server.on("log/modifyLogRemarkById", this::modifyLogRemarkById);
+        ReplacementServer.Endpoint messages = server.endpoint("log/modifyLogRemarkById");
+        server.on("log/modifyLogRemarkById", request -> modifyLogRemarkById(request, messages));
     }
 
     private LockState.Lock ownLock(String code, String userId) {
@@ -60,18 +61,20 @@ public final class LogLockHandler {
         return Reply.ok(Reply.object("listPushMessages", rows));
     }
 
-    /** deviceCode, id, remark, userId. */
-    private Reply modifyLogRemarkById(Request request) {
+    /**
+     * deviceCode, id, remark, userId. A record that is not one of the lock's operation records is a
+     * message: the messages' endpoint registered before this one takes it.
+     */
+    private Reply modifyLogRemarkById(Request request, ReplacementServer.Endpoint messages) {
         LockState.Lock lock = ownLock(request.param("deviceCode"), request.param("userId"));
-        if (lock == null) {
-            return Reply.fail(Reply.FAILED, "您没有该设备的权限");
-        }
-        for (LockState.Log log : lock.logs) {
-            if (String.valueOf(log.id).equals(request.param("id"))) {
-                log.remark = request.param("remark");
-                return Reply.ok(Reply.object());
+        if (lock != null) {
+            for (LockState.Log log : lock.logs) {
+                if (String.valueOf(log.id).equals(request.param("id"))) {
+                    log.remark = request.param("remark");
+                    return Reply.ok(Reply.object());
+                }
             }
         }
-        return Reply.fail(Reply.FAILED, "记录不存在");
+        return messages != null ? messages.handle(request) : Reply.fail(Reply.FAILED, "记录不存在");
     }
 }

@@ -1,0 +1,139 @@
+package com.example.dell.xiaoyu.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.Login.MainActivity;
+import com.example.dell.xiaoyu.ui.Activity.XiaoYuAC;
+import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseSetAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.ThemeAC;
+import com.example.dell.xiaoyu.ui.other.AppState;
+import com.example.dell.xiaoyu.ui.Activity.personal.MessageSetAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.MessageSetAC2;
+import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Notification settings, the recommendation switch, and a pushed notification opening the app (P10). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class SettingsTest {
+
+    @Test
+    public void notificationsAndTheirWindowAreKeptOnTheServer() throws Exception {
+        Me me = Me.login();
+        Activity settings = Robolectric.buildActivity(MessageSetAC.class).setup().get();
+        Me.click(Me.root(settings), R.id.rl_tv_time);
+        Activity window = Robolectric.buildActivity(MessageSetAC2.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        Me.type(Me.root(window), R.id.tv_begin_time, "08:00");
+        Me.type(Me.root(window), R.id.tv_end_time, "22:30");
+        Me.click(Me.root(window), R.id.tv_ok);
+        Me.await(window::isFinishing);
+        Map<String, String> kept = Me.messages().settings.get(me.userId);
+        assertEquals("08:00-22:30", kept.get("msgTime"));
+
+        settings.findViewById(R.id.sw_msg).performClick();
+        Me.await(() -> "0".equals(kept.get("msg")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(settings.getSharedPreferences("gestures", 0).getBoolean(me.userId + "account_msg_status", true));
+    }
+
+    @Test
+    public void settingsSwitchesAreKeptOnTheServer() throws Exception {
+        Me me = Me.login();
+        Activity settings = Robolectric.buildActivity(EnterpriseSetAC.class).setup().get();
+        CompoundButton recommend = settings.findViewById(R.id.sw_recommend);
+        boolean was = recommend.isChecked();
+        recommend.setPressed(true);
+        recommend.performClick();
+        Me.await(() -> Me.messages().settings.containsKey(me.userId));
+        Map<String, String> kept = Me.messages().settings.get(me.userId);
+        assertEquals(was ? "0" : "1", kept.get("recommend"));
+
+        CompoundButton account = settings.findViewById(R.id.sw_1account_msg);
+        account.setPressed(true);
+        account.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Me.await(() -> "0".equals(kept.get("account")));
+        Me.await(() -> "关闭".equals(((TextView) settings.findViewById(R.id.tv_1account_msg)).getText().toString()));
+        assertFalse(account.isChecked());
+    }
+
+    @Test
+    public void anOpenedDeviceNotificationOpensTheMessageTab() throws Exception {
+        Me.login();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE")
+                .addCategory("com.example.dell.xiaoyu").setPackage("com.example.dell.xiaoyu")
+                .putExtra("cn.jpush.android.KIND", "opened").putExtra("cn.jpush.android.EXTRA", "{\"type\":\"mDevice\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeFragmentAC.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2", opened.getStringExtra("type"));
+    }
+
+    @Test
+    public void settingsOfferTheServersNewerVersion() throws Exception {
+        Me.login();
+        Activity settings = Robolectric.buildActivity(EnterpriseSetAC.class).setup().get();
+        Me.await(() -> settings.findViewById(R.id.tv_update_dot).getVisibility() == View.VISIBLE);
+        Me.click(Me.root(settings), R.id.re_update);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void logOutForgetsTheUserAndOpensTheLogin() throws Exception {
+        Me.login();
+        Activity settings = Robolectric.buildActivity(EnterpriseSetAC.class).setup().get();
+        Me.click(Me.root(settings), R.id.re_login_out);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        Intent login = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("isLoginOut", false));
+        assertEquals("", settings.getSharedPreferences("gestures", 0).getString("user_id", "x"));
+        assertEquals("", BaseActivity.userId);
+    }
+
+    @Test
+    public void themeIsSavedAndFiveTapsOnTheAboutLogoEnterDeveloperMode() throws Exception {
+        Me.login();
+        ThemeAC theme = Robolectric.buildActivity(ThemeAC.class).setup().get();
+        theme.onThemeSelected(3);
+        Me.click(Me.root(theme), R.id.theme_btn);
+        assertEquals(3, theme.getSharedPreferences("gestures", 0).getInt("theme_id", 0));
+
+        AppState.stringV = "0";
+        Activity about = Robolectric.buildActivity(XiaoYuAC.class).setup().get();
+        for (int i = 0; i < 4; i++) {
+            about.findViewById(R.id.xiaoyu_logo).performClick();
+        }
+        assertEquals("0", AppState.stringV);
+        about.findViewById(R.id.xiaoyu_logo).performClick();
+        assertEquals("1", AppState.stringV);
+        about.findViewById(R.id.xiaoyu_logo).performClick();
+        assertEquals("已达到连续点击上限", ShadowToast.getTextOfLatestToast());
+    }
+}
