@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.handlers.CompanyRegistrationHandler;
+import stubserver.handlers.DeviceStorageItemsHandler;
 import stubserver.handlers.HelpInterfaceHandler;
 import stubserver.handlers.HomeHandler;
 import stubserver.handlers.LockBindingStandInHandler;
@@ -67,6 +68,7 @@ public final class ReplacementServer {
     public ReplacementServer(int port) throws IOException {
         store = new Store();
         new UserHandler(store).register(this);
+        new DeviceStorageItemsHandler(store).register(this);
         new HelpInterfaceHandler(store).register(this);
         new CompanyRegistrationHandler(store).register(this);
         new HomeHandler(store).register(this);

@@ -11,6 +11,7 @@ import stubserver.Request;
 import stubserver.Store;
 import stubserver.state.PlaceState;
 import stubserver.state.PlaceState.Room;
+import stubserver.state.StorageState;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the userLocation/ endpoints
@@ -20,9 +21,11 @@ import stubserver.state.PlaceState.Room;
 public final class UserLocationHandler {
 
     private final PlaceState state;
+    private final StorageState storage;
 
     public UserLocationHandler(Store store) {
         this.state = store.part(PlaceState.class);
+        this.storage = store.part(StorageState.class);
     }
 
     public void register(ReplacementServer server) {
@@ -52,7 +55,7 @@ public final class UserLocationHandler {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Room room : state.rooms(code)) {
             list.add(Reply.object("id", room.id, "location_name", room.name, "num", room.deviceCodes.size(),
-                    "locationItemNums", 0));
+                    "locationItemNums", storage.itemsIn(code, String.valueOf(room.id)).size()));
         }
         return Reply.ok(Reply.object("code", list, "totalCount", list.size()));
     }

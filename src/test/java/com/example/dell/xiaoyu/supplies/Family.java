@@ -1,0 +1,138 @@
+package com.example.dell.xiaoyu.supplies;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.state.StorageState;
+
+/** A user of the replacement server with a family place, as the app leaves it after login. */
+final class Family {
+
+    private static int lastPhone;
+
+    final String userId;
+    final String phone;
+    String placeCode;
+
+    private Family(String userId, String phone) {
+        this.userId = userId;
+        this.phone = phone;
+    }
+
+    /** Registers a new account (user/saveUser with an SMS code) and logs in (user/getUserLogin). */
+    static Family register() throws Exception {
+        String phone = String.format("1381000%04d", ++lastPhone);
+        post("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1",
+                "verificationCode", TestApp.server.store().issueCode(phone));
+        JSONObject login = post("user/getUserLogin", "mobilePhone", phone, "password", "abc12345");
+        return new Family(login.getJSONObject("data").getString("code"), phone);
+    }
+
+    /** A new owner of a new place (userFamily/saveFamily), acting in the app. */
+    static Family owner() throws Exception {
+        Family owner = register().use();
+        owner.placeCode = post("userFamily/saveFamily", "familyName", "Home", "userId", owner.userId)
+                .getJSONObject("data").getString("familyCode");
+        return owner;
+    }
+
+    /** Makes this user the one the app acts for; opens ButterKnife's click debouncing again. */
+    Family use() throws ReflectiveOperationException {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        BaseActivity.userId = userId;
+        BaseActivity.userPhone = phone;
+        BaseActivity.accountType = 0;
+        BaseActivity.token = "token" + userId;
+        RuntimeEnvironment.getApplication().getSharedPreferences("gestures", Context.MODE_PRIVATE).edit()
+                .putString("user_id", userId).putInt("account_type", 0).putString("user_phone", phone).commit();
+        return this;
+    }
+
+    /** A room of the place (userLocation/createRoom); its id. */
+    String room(String name) throws Exception {
+        return post("userLocation/createRoom", "companyCode", placeCode, "locationName", name, "deviceCodes", "",
+                "userId", userId).getJSONObject("data").getString("id");
+    }
+
+    /** The id of the place's type with this name (deviceStorageItems/itemTypeListByPlaceCode). */
+    String type(String name) throws Exception {
+        org.json.JSONArray list = post("deviceStorageItems/itemTypeListByPlaceCode", "placeCode", placeCode)
+                .getJSONObject("data").getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getString("content").equals(name)) {
+                return list.getJSONObject(i).getString("id");
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** Adds an item to the room (deviceStorageItems/add3) with these fields besides the needed ones; its id. */
+    long item(String room, String type, String name, String... more) throws Exception {
+        String[] fields = {"userId", userId, "placeCode", placeCode, "placeLocationId", room, "type_id", type(type),
+                "content", name, "num", "1", "num_warn_status", "0", "overdue_warn_status", "0"};
+        String[] all = java.util.Arrays.copyOf(fields, fields.length + more.length);
+        System.arraycopy(more, 0, all, fields.length, more.length);
+        post("deviceStorageItems/add3", all);
+        long last = 0;
+        for (long id : storage().items.keySet()) {
+            last = Math.max(last, id);
+        }
+        return last;
+    }
+
+    static StorageState storage() {
+        return TestApp.server.store().part(StorageState.class);
+    }
+
+    /** Posts a form to the server's enterprise base, as the app's OkHttpUtils.post() does. */
+    static JSONObject post(String path, String... namesAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(namesAndValues[i], "UTF-8"))
+                    .append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                String.format(TestApp.server.enterpriseUrl(), path)).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(body);
+        }
+        return new JSONObject(body.toString("UTF-8"));
+    }
+
+    /** Runs the main looper until the condition holds (an OkHttp answer was handled), 30 s at most. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no answer from the server was handled", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,85 @@
+package com.example.dell.xiaoyu.supplies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.bean.ArticleType;
+import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilyArticleAddAC;
+import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilySuppliesHomeAc;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.state.StorageState.Item;
+
+/** The household items of a place: listed by room and type, added with a picture. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class FamilyItemsTest {
+
+    @Test
+    public void homeListsTypesAndFiltersByRoom() throws Exception {
+        Family owner = Family.owner();
+        String kitchen = owner.room("Cook");
+        owner.room("Attic");
+        owner.item(kitchen, "药品", "Aspirin");
+        Activity screen = Robolectric.buildActivity(FamilySuppliesHomeAc.class, new Intent()
+                .putExtra("code", owner.placeCode).putExtra("master", 1)).setup().get();
+        RecyclerView rooms = screen.findViewById(R.id.re_family_supplies_room);
+        RecyclerView types = screen.findViewById(R.id.re_family_supplies_home_type);
+        Family.await(() -> types.getAdapter().getItemCount() == 5);
+        assertEquals(3, rooms.getAdapter().getItemCount());
+        rooms.measure(0, 0);
+        rooms.layout(0, 0, 2000, 300);
+        rooms.getChildAt(1).performClick();
+        assertEquals(1, types.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void itemIsAddedToRoomWithPicture() throws Exception {
+        Family owner = Family.owner();
+        String kitchen = owner.room("Cook");
+        ArticleType type = new ArticleType();
+        type.setId(owner.type("食品"));
+        type.setContent("食品");
+        Activity screen = Robolectric.buildActivity(FamilyArticleAddAC.class, new Intent()
+                .putExtra("companyCode", owner.placeCode).putExtra("placeLocationId", kitchen)
+                .putExtra("placeLocationContent", "Cook").putExtra("type", type)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        screen.findViewById(R.id.iv_article_pic_ll).performClick();
+        Family.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        // The camera screen's answer: the picture it took, as ScanAndTakePicAC hands it back.
+        File picture = new File(screen.getCacheDir(), "milk.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("type", "1").putExtra("imagePath", picture.getPath()));
+        ((EditText) screen.findViewById(R.id.ed_article_add)).setText("Milk");
+        Family.await(() -> true);
+        screen.findViewById(R.id.article_add_post).performClick();
+        Family.await(() -> !Family.storage().itemsOf(owner.placeCode, null).isEmpty());
+        Item milk = Family.storage().itemsOf(owner.placeCode, null).get(0);
+        assertEquals("Milk", milk.content);
+        assertEquals(kitchen, milk.placeLocationId);
+        assertEquals(type.getId(), milk.typeId);
+        assertNotNull(milk.picture);
+    }
+}
