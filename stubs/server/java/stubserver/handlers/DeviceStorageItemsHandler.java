@@ -416,8 +416,8 @@ public final class DeviceStorageItemsHandler {
 
     /** An error text if the name is empty, too long or another type of the place has it. */
     private String checkTypeName(String code, String name, Type self) {
-        if (name == null || name.trim().isEmpty() || name.length() > 8) {
-            return "分类名称为1-8个字";
+        if (name == null || name.trim().isEmpty() || name.length() > 20) {
+            return "分类名称为1-20个字";
         }
         for (Type type : state.placeTypes(code)) {
             if (type != self && type.content.equals(name)) {
