@@ -26,6 +26,9 @@ import stubserver.state.StorageState.Type;
  */
 public final class DeviceStorageItemsHandler {
 
+    /** The lock has no room yet: ArticleListAC then opens the room setting. */
+    static final int NO_LOCATION = 700104;
+
     private final Store store;
     private final StorageState state;
 
@@ -283,6 +286,7 @@ public final class DeviceStorageItemsHandler {
         } else if (request.param("deviceCode") == null || request.param("deviceCode").isEmpty()) {
             return Reply.fail(Reply.FAILED, "请选择位置");
         }
+        PlaceState.Room lockRoom = code == null || code.isEmpty() ? roomOf(request.param("deviceCode")) : null;
         if (typeName(request.param("type_id")) == null) {
             return Reply.fail(Reply.FAILED, "请选择分类");
         }
@@ -291,8 +295,8 @@ public final class DeviceStorageItemsHandler {
         if (error != null) {
             return Reply.fail(Reply.FAILED, error);
         }
-        item.placeCode = code == null || code.isEmpty() ? null : code;
-        item.placeLocationId = request.param("placeLocationId");
+        item.placeCode = lockRoom != null ? lockRoom.placeCode : code == null || code.isEmpty() ? null : code;
+        item.placeLocationId = lockRoom != null ? String.valueOf(lockRoom.id) : request.param("placeLocationId");
         item.deviceCode = request.param("deviceCode");
         item.adder = userId;
         item.addTime = UserFamilyHandler.now();
@@ -505,21 +509,35 @@ public final class DeviceStorageItemsHandler {
         return Reply.okList(articles(state.itemsOf(null, request.param("deviceCode")), request));
     }
 
-    /** deviceCode: the cabinet's compartments, each with its items (itemListByLocationId). */
-    private Reply findByDeviceLocation(Request request) {
-        String code = request.param("deviceCode");
-        List<Object> list = new ArrayList<>();
-        for (Compartment compartment : compartments(code)) {
-            List<Item> inside = new ArrayList<>();
-            for (Item item : state.itemsOf(null, code)) {
-                if (String.valueOf(compartment.id).equals(item.locationId)) {
-                    inside.add(item);
+    /** The room of a place that holds this lock, or null. */
+    private PlaceState.Room roomOf(String deviceCode) {
+        synchronized (places()) {
+            for (PlaceState.Room room : places().rooms.values()) {
+                if (room.deviceCodes.contains(deviceCode)) {
+                    return room;
                 }
             }
-            list.add(Reply.object("id", compartment.id, "locationName", compartment.content,
-                    "itemListByLocationId", articles(inside, request)));
         }
-        return Reply.okList(list);
+        return null;
+    }
+
+    /**
+     * deviceCode: the items of the room where the lock stands that are not in its cabinet yet
+     * (locationName, itemListByLocationId); 700104 while the lock has no room.
+     */
+    private Reply findByDeviceLocation(Request request) {
+        String code = request.param("deviceCode");
+        PlaceState.Room room = roomOf(code);
+        if (room == null) {
+            return Reply.fail(NO_LOCATION, "请先设置设备所在位置");
+        }
+        List<Item> outside = new ArrayList<>();
+        for (Item item : state.itemsIn(room.placeCode, String.valueOf(room.id))) {
+            if (!code.equals(item.deviceCode)) {
+                outside.add(item);
+            }
+        }
+        return Reply.ok(Reply.object("locationName", room.name, "itemListByLocationId", articles(outside, request)));
     }
 
     private List<Compartment> compartments(String deviceCode) {
@@ -543,13 +561,13 @@ public final class DeviceStorageItemsHandler {
         return Reply.okList(list);
     }
 
-    private static String checkName(String content) {
-        return content == null || content.trim().isEmpty() || content.length() > 8 ? "名称为1-8个字" : null;
+    private static String checkName(String content, int max) {
+        return content == null || content.trim().isEmpty() || content.length() > max ? "名称为1-" + max + "个字" : null;
     }
 
     /** content, deviceCode: a new item type of the lock. */
     private Reply addItemTypeByDeviceCode(Request request) {
-        String error = checkName(request.param("content"));
+        String error = checkName(request.param("content"), 20);
         if (error != null) {
             return Reply.fail(Reply.FAILED, error);
         }
@@ -565,7 +583,7 @@ public final class DeviceStorageItemsHandler {
     /** content, id: renames a type of a lock. */
     private Reply updateItemTypeById(Request request) {
         Type type = state.types.get((long) number(String.valueOf(request.param("id")), -1));
-        String error = checkName(request.param("content"));
+        String error = checkName(request.param("content"), 20);
         if (type == null || type.deviceCode == null) {
             return Reply.fail(Reply.FAILED, "分类不存在");
         }
@@ -601,7 +619,7 @@ public final class DeviceStorageItemsHandler {
 
     /** content, deviceCode: a new compartment of the lock's cabinet. */
     private Reply addItemLocationByDeviceCode(Request request) {
-        String error = checkName(request.param("content"));
+        String error = checkName(request.param("content"), 6);
         if (error != null) {
             return Reply.fail(Reply.FAILED, error);
         }
@@ -617,7 +635,7 @@ public final class DeviceStorageItemsHandler {
     /** content, id: renames a compartment. */
     private Reply updateItemLocationById(Request request) {
         Compartment compartment = state.compartments.get((long) number(String.valueOf(request.param("id")), -1));
-        String error = checkName(request.param("content"));
+        String error = checkName(request.param("content"), 6);
         if (compartment == null) {
             return Reply.fail(Reply.FAILED, "位置不存在");
         }

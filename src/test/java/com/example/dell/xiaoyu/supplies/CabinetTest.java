@@ -1,0 +1,86 @@
+package com.example.dell.xiaoyu.supplies;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.article.ArticleListAC;
+import com.example.dell.xiaoyu.ui.Activity.article.ArticleLocAC;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Reply;
+import stubserver.state.PlaceState;
+import stubserver.state.StorageState.Compartment;
+import stubserver.state.StorageState.Item;
+
+/** A lock's cabinet: its compartments, and items of the lock's room stored into it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class CabinetTest {
+
+    /** A lock of the owner's place standing in a room (the bound lock is the server's state). */
+    private static String lockIn(Family owner, String room) throws Exception {
+        String lock = "LOCK" + owner.phone.substring(7);
+        TestApp.server.store().part(PlaceState.class).addDevice(owner.placeCode, lock, Reply.object("device_name", "Door"));
+        Family.post("userLocation/updRoom", "id", room, "companyCode", owner.placeCode, "locationName",
+                TestApp.server.store().part(PlaceState.class).rooms.get(Long.valueOf(room)).name, "deviceCodes", lock);
+        return lock;
+    }
+
+    @Test
+    public void compartmentIsAdded() throws Exception {
+        Family owner = Family.owner();
+        String lock = lockIn(owner, owner.room("Hall"));
+        Activity screen = Robolectric.buildActivity(ArticleLocAC.class, new Intent().putExtra("deviceCode", lock)).setup().get();
+        Family.await(() -> true);
+        screen.findViewById(R.id.article_loc_add).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.finger_edit)).setText("Top");
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        RecyclerView list = screen.findViewById(R.id.article_loc_recycler_view);
+        Family.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("Top", Family.storage().compartments.values().stream()
+                .filter(c -> c.deviceCode.equals(lock)).findFirst().get().content);
+    }
+
+    @Test
+    public void itemOfLockRoomIsStoredInCompartment() throws Exception {
+        Family owner = Family.owner();
+        String hall = owner.room("Hall");
+        String lock = lockIn(owner, hall);
+        Item keys = Family.storage().items.get(owner.item(hall, "日用品", "Keys"));
+        Family.post("deviceStorageItems/addItemLocationByDeviceCode", "deviceCode", lock, "content", "Top");
+        Compartment top = Family.storage().compartments.values().stream().filter(c -> c.deviceCode.equals(lock)).findFirst().get();
+        Activity screen = Robolectric.buildActivity(ArticleListAC.class, new Intent().putExtra("deviceCode", lock)
+                .putExtra("placeCode", owner.placeCode).putExtra("master", 1)).setup().get();
+        RecyclerView atRoom = screen.findViewById(R.id.recycler_top1);
+        Family.await(() -> atRoom.getAdapter() != null && atRoom.getAdapter().getItemCount() == 1);
+        atRoom.measure(0, 0);
+        atRoom.layout(0, 0, 1000, 2000);
+        atRoom.getChildAt(0).performClick();
+        Family.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView places = ShadowDialog.getLatestDialog().findViewById(R.id.rv_tags);
+        places.measure(0, 0);
+        places.layout(0, 0, 1000, 300);
+        places.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Family.await(() -> lock.equals(keys.deviceCode));
+        assertEquals(String.valueOf(top.id), keys.locationId);
+        RecyclerView stored = screen.findViewById(R.id.article_list_recycler_view2);
+        Family.await(() -> stored.getAdapter() != null && stored.getAdapter().getItemCount() == 1);
+    }
+}
