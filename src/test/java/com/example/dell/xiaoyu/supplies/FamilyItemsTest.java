@@ -1,12 +1,15 @@
 package com.example.dell.xiaoyu.supplies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +18,7 @@ import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.bean.ArticleType;
 import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilyArticleAddAC;
+import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilyArticleListAC;
 import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilySuppliesHomeAc;
 
 import java.io.File;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.state.StorageState.Item;
 
@@ -81,5 +86,31 @@ public class FamilyItemsTest {
         assertEquals(kitchen, milk.placeLocationId);
         assertEquals(type.getId(), milk.typeId);
         assertNotNull(milk.picture);
+    }
+
+    @Test
+    public void itemsOfTypeAreListedAndDeleted() throws Exception {
+        Family owner = Family.owner();
+        String room = owner.room("Cook");
+        long rice = owner.item(room, "食品", "Rice");
+        long oil = owner.item(room, "食品", "Oil");
+        long pills = owner.item(room, "药品", "Pills");
+        Activity screen = Robolectric.buildActivity(FamilyArticleListAC.class, new Intent()
+                .putExtra("companyCode", owner.placeCode).putExtra("type", Integer.parseInt(owner.type("食品")))
+                .putExtra("title", "食品").putExtra("placeLocationId", "").putExtra("currentType", 1)
+                .putExtra("topUpv", 2).putExtra("master", 1)).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.family_article_list_recycler_view2);
+        Family.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        grid.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.tv_family_article_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.tv_family_article_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        Family.await(() -> !Family.storage().items.containsKey(rice));
+        assertFalse(Family.storage().items.containsKey(oil));
+        assertTrue(Family.storage().items.containsKey(pills));
     }
 }
