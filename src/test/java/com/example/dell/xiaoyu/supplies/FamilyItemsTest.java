@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.bean.ArticleType;
 import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilyArticleAddAC;
+import com.example.dell.xiaoyu.ui.Fragment.FamilyItemFragment;
+import com.example.dell.xiaoyu.ui.other.AppState;
 import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilyArticleListAC;
 import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilySuppliesHomeAc;
 
@@ -112,5 +115,27 @@ public class FamilyItemsTest {
         Family.await(() -> !Family.storage().items.containsKey(rice));
         assertFalse(Family.storage().items.containsKey(oil));
         assertTrue(Family.storage().items.containsKey(pills));
+    }
+
+    @Test
+    public void placeTabShowsTypesOfChosenRoom() throws Exception {
+        Family owner = Family.owner();
+        String cook = owner.room("Cook");
+        String attic = owner.room("Attic");
+        owner.item(cook, "食品", "Rice");
+        owner.item(attic, "衣物", "Coat");
+        owner.item(attic, "证件", "Passport");
+        AppState.placeCode = owner.placeCode;
+        AppState.master = 1;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FamilyItemFragment()).commitNow();
+        RecyclerView rooms = host.findViewById(R.id.re_family_supplies_room);
+        RecyclerView types = host.findViewById(R.id.re_family_supplies_home_type);
+        Family.await(() -> types.getAdapter().getItemCount() == 5);
+        rooms.measure(0, 0);
+        rooms.layout(0, 0, 2000, 300);
+        // This tab lists the rooms newest first, after "全部".
+        rooms.getChildAt(1).performClick();
+        Family.await(() -> types.getAdapter().getItemCount() == 2);
     }
 }
