@@ -287,7 +287,8 @@ public final class DeviceStorageItemsHandler {
             return Reply.fail(Reply.FAILED, "请选择位置");
         }
         PlaceState.Room lockRoom = code == null || code.isEmpty() ? roomOf(request.param("deviceCode")) : null;
-        if (typeName(request.param("type_id")) == null) {
+        String typeId = request.param("type_id");
+        if (typeName(typeId) == null && (typeId != null || lockRoom == null)) {
             return Reply.fail(Reply.FAILED, "请选择分类");
         }
         Item item = new Item();

@@ -91,7 +91,8 @@ public final class StorageState {
     public final Map<String, Map<String, Integer>> permissions = new LinkedHashMap<>();
     private long lastItem;
     private long lastType;
-    private long lastCompartment;
+    /** ArticleAddAC holds location id "1" for "none chosen yet", so compartments count from 101. */
+    private long lastCompartment = 100;
 
     /** Keeps a new item under the next id. */
     public synchronized Item addItem(Item item) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.article.ArticleAddAC;
 import com.example.dell.xiaoyu.ui.Activity.article.ArticleListAC;
 import com.example.dell.xiaoyu.ui.Activity.article.ArticleLocAC;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Reply;
 import stubserver.state.PlaceState;
@@ -82,5 +84,31 @@ public class CabinetTest {
         assertEquals(String.valueOf(top.id), keys.locationId);
         RecyclerView stored = screen.findViewById(R.id.article_list_recycler_view2);
         Family.await(() -> stored.getAdapter() != null && stored.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void itemIsAddedToCompartment() throws Exception {
+        Family owner = Family.owner();
+        String hall = owner.room("Hall");
+        String lock = lockIn(owner, hall);
+        Family.post("deviceStorageItems/addItemLocationByDeviceCode", "deviceCode", lock, "content", "Low");
+        Compartment low = Family.storage().compartments.values().stream().filter(c -> c.deviceCode.equals(lock)).findFirst().get();
+        Activity screen = Robolectric.buildActivity(ArticleAddAC.class, new Intent().putExtra("deviceCode", lock)
+                .putExtra("placeCode", owner.placeCode)).setup().get();
+        ((EditText) screen.findViewById(R.id.ed_article_add)).setText("Gloves");
+        screen.findViewById(R.id.article_add_post).performClick();
+        assertEquals("请选择位置", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.tv_article_loc_ll).performClick();
+        // ArticleLocAC's answer: the compartment chosen there.
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("id", String.valueOf(low.id)).putExtra("content", "Low"));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.article_add_post).performClick();
+        Family.await(() -> !Family.storage().itemsOf(null, lock).isEmpty());
+        Item gloves = Family.storage().itemsOf(null, lock).get(0);
+        assertEquals("Gloves", gloves.content);
+        assertEquals(String.valueOf(low.id), gloves.locationId);
+        assertEquals(hall, gloves.placeLocationId);
     }
 }
