@@ -71,6 +71,8 @@ public final class DeviceStorageItemsHandler {
         server.on("deviceStorageItems/allocatedList", this::allocatedList);
         server.on("deviceStorageItems/allotPermission", this::allotPermission);
         server.on("deviceStorageItems/removeUserPermission", this::removeUserPermission);
+        server.on("deviceStorageItems/analyseSentence", this::analyseSentence);
+        server.on("deviceStorageItems/findItemByDeviceCodeAndContent", this::findItemByDeviceCodeAndContent);
     }
 
     private PlaceState places() {
@@ -733,5 +735,104 @@ public final class DeviceStorageItemsHandler {
             return Reply.fail(Reply.FAILED, "该成员没有权限");
         }
         return Reply.ok(Reply.object());
+    }
+
+    // ----- voice (IatDemo) -----
+
+    private static final String[] STORE_WORDS = {"存放", "存入", "放入", "放进", "存", "放"};
+    private static final String[] TAKE_WORDS = {"取出", "拿出", "取", "拿"};
+    private static final String[] FIND_WORDS = {"在哪里", "在哪儿", "在哪", "查找", "找"};
+    private static final String DIGITS = "零一二三四五六七八九十";
+    private static final String UNITS = "个盒瓶件包袋支张双把本罐";
+
+    /** The items a voice sentence is about: the lock's cabinet, or else the place. */
+    private List<Item> spoken(Request request) {
+        String device = request.param("deviceCode");
+        return device != null && !device.isEmpty() ? state.itemsOf(null, device) : state.itemsOf(request.param("placeCode"), null);
+    }
+
+    private static String strip(String text, String[] words, boolean atStart) {
+        for (String word : words) {
+            if (atStart ? text.startsWith(word) : text.contains(word)) {
+                return atStart ? text.substring(word.length()) : text.replace(word, "");
+            }
+        }
+        return null;
+    }
+
+    /** {name, count}: "牛奶3盒" or "三盒牛奶" as {"牛奶", 3}; the count is 1 when none is said. */
+    private static Object[] nameAndCount(String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("([0-9]+|[" + DIGITS + "两])[" + UNITS + "]?").matcher(text);
+        if (!m.find()) {
+            return new Object[]{text, 1};
+        }
+        String n = m.group(1);
+        int count = Character.isDigit(n.charAt(0)) ? Integer.parseInt(n) : n.equals("两") ? 2 : DIGITS.indexOf(n);
+        String name = (text.substring(0, m.start()) + text.substring(m.end())).trim();
+        return new Object[]{name.isEmpty() ? text : name, count};
+    }
+
+    /**
+     * sentence, deviceCode, placeCode, placeLocationId, tId, userId: "存放牛奶3盒" stores an item
+     * (sType 1: coreItem, itemNum, reminderTime), "取出牛奶1盒" takes some out (sType 2: content, num
+     * left), anything else ("牛奶在哪") finds items (sType 3: content, itemList).
+     */
+    private Reply analyseSentence(Request request) {
+        String sentence = String.valueOf(request.param("sentence")).replaceAll("[\\s。，,？?！!]", "");
+        String stored = strip(sentence, STORE_WORDS, true);
+        String taken = strip(sentence, TAKE_WORDS, true);
+        if (stored != null && !stored.isEmpty()) {
+            Object[] what = nameAndCount(stored);
+            Item item = new Item();
+            item.content = (String) what[0];
+            item.num = (Integer) what[1];
+            item.deviceCode = request.param("deviceCode") == null || request.param("deviceCode").isEmpty() ? null : request.param("deviceCode");
+            PlaceState.Room room = item.deviceCode == null ? null : roomOf(item.deviceCode);
+            item.placeCode = room != null ? room.placeCode : request.param("placeCode");
+            item.placeLocationId = room != null ? String.valueOf(room.id) : request.param("placeLocationId");
+            if (item.placeCode == null || !places().places.containsKey(item.placeCode)) {
+                return Reply.fail(Reply.FAILED, "请先选择存放位置");
+            }
+            String typeId = request.param("tId");
+            item.typeId = typeName(typeId) != null ? typeId : String.valueOf(state.placeTypes(item.placeCode).get(0).id);
+            item.adder = request.param("userId");
+            item.addTime = UserFamilyHandler.now();
+            state.addItem(item);
+            return Reply.ok(Reply.object("sType", 1, "coreItem", item.content, "itemNum", item.num, "reminderTime", ""));
+        }
+        if (taken != null && !taken.isEmpty()) {
+            Object[] what = nameAndCount(taken);
+            for (Item item : spoken(request)) {
+                if (item.content.equals(what[0]) || item.content.contains((String) what[0])) {
+                    synchronized (state) {
+                        item.num = Math.max(0, item.num - (Integer) what[1]);
+                    }
+                    return Reply.ok(Reply.object("sType", 2, "content", item.content, "num", item.num));
+                }
+            }
+            return Reply.fail(Reply.FAILED, "没有找到" + what[0]);
+        }
+        String found = strip(sentence, FIND_WORDS, false);
+        String keyword = found == null ? sentence : found;
+        List<Item> list = new ArrayList<>();
+        for (Item item : spoken(request)) {
+            if (!keyword.isEmpty() && item.content.contains(keyword)) {
+                list.add(item);
+            }
+        }
+        return Reply.ok(Reply.object("sType", 3, "content", keyword, "itemList", articles(list, request)));
+    }
+
+    /** content, deviceCode, placeCode: the items whose name holds content (itemList, deviceList). */
+    private Reply findItemByDeviceCodeAndContent(Request request) {
+        String content = String.valueOf(request.param("content"));
+        List<Item> list = new ArrayList<>();
+        for (Item item : spoken(request)) {
+            if (item.content.contains(content)) {
+                list.add(item);
+            }
+        }
+        return Reply.ok(Reply.object("itemList", articles(list, request), "deviceList", new ArrayList<>()));
     }
 }
