@@ -15,6 +15,7 @@ import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.article.ArticleAddAC;
 import com.example.dell.xiaoyu.ui.Activity.article.ArticleListAC;
 import com.example.dell.xiaoyu.ui.Activity.article.ArticleLocAC;
+import com.example.dell.xiaoyu.ui.Activity.article.ArticleTypeAC;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,5 +111,24 @@ public class CabinetTest {
         assertEquals("Gloves", gloves.content);
         assertEquals(String.valueOf(low.id), gloves.locationId);
         assertEquals(hall, gloves.placeLocationId);
+    }
+
+    @Test
+    public void lockTypeIsAddedAndRefusedTwice() throws Exception {
+        Family owner = Family.owner();
+        String lock = lockIn(owner, owner.room("Hall"));
+        Activity screen = Robolectric.buildActivity(ArticleTypeAC.class, new Intent().putExtra("deviceCode", lock)
+                .putExtra("placeCode", owner.placeCode)).setup().get();
+        Family.await(() -> true);
+        RecyclerView types = screen.findViewById(R.id.article_type_recycler_view);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.findViewById(R.id.article_type_add).performClick();
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.finger_edit)).setText("Tools");
+            ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+            Family.await(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 1);
+        }
+        Family.await(() -> "该分类已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, Family.storage().deviceTypes(lock).size());
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.state.StorageState.Item;
 
@@ -137,5 +138,33 @@ public class FamilyItemsTest {
         // This tab lists the rooms newest first, after "全部".
         rooms.getChildAt(1).performClick();
         Family.await(() -> types.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void addIsRefusedWithoutNameOrRoomOrRight() throws Exception {
+        Family owner = Family.owner();
+        String room = owner.room("Cook");
+        Family viewer = Family.register();
+        Family.post("userFamily/saveUserUsersFamily", "familyCode", owner.placeCode, "grantorId", owner.userId,
+                "phone", viewer.phone, "trueName", "Bo", "status", "0");
+        Family.post("deviceStorageItems/allotPermission", "placeCode", owner.placeCode, "userIds", viewer.userId,
+                "permission", "1");
+        viewer.use();
+        ArticleType type = new ArticleType();
+        type.setId(owner.type("食品"));
+        Intent add = new Intent().putExtra("companyCode", owner.placeCode).putExtra("type", type);
+        Activity noRoom = Robolectric.buildActivity(FamilyArticleAddAC.class, add).setup().get();
+        noRoom.findViewById(R.id.article_add_post).performClick();
+        assertEquals("物品名称不能为空格字符", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) noRoom.findViewById(R.id.ed_article_add)).setText("Tea");
+        noRoom.findViewById(R.id.article_add_post).performClick();
+        assertEquals("请选择位置", ShadowToast.getTextOfLatestToast());
+        Activity screen = Robolectric.buildActivity(FamilyArticleAddAC.class, new Intent(add)
+                .putExtra("placeLocationId", room).putExtra("placeLocationContent", "Cook")).setup().get();
+        ((EditText) screen.findViewById(R.id.ed_article_add)).setText("Tea");
+        screen.findViewById(R.id.article_add_post).performClick();
+        Family.await(() -> "没有操作权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Family.storage().itemsOf(owner.placeCode, null).isEmpty());
     }
 }
