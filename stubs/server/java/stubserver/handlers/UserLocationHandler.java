@@ -54,8 +54,14 @@ public final class UserLocationHandler {
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Room room : state.rooms(code)) {
+            List<Object> devices = new ArrayList<>();
+            for (String device : room.deviceCodes) {
+                Map<String, Object> fields = state.places.get(code).devices.get(device);
+                devices.add(Reply.object("device_code", device, "locationId", "-1",
+                        "device_name", fields == null ? device : fields.get("device_name")));
+            }
             list.add(Reply.object("id", room.id, "location_name", room.name, "num", room.deviceCodes.size(),
-                    "locationItemNums", storage.itemsIn(code, String.valueOf(room.id)).size()));
+                    "locationItemNums", storage.itemsIn(code, String.valueOf(room.id)).size(), "deviceList", devices));
         }
         return Reply.ok(Reply.object("code", list, "totalCount", list.size()));
     }

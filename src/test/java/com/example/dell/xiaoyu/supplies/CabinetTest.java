@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.bean.ArticleType;
+import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilyArticleAddAC;
+import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilyArticleLocAC;
 import com.example.dell.xiaoyu.ui.Activity.article.ArticleAddAC;
 import com.example.dell.xiaoyu.ui.Activity.article.ArticleListAC;
 import com.example.dell.xiaoyu.ui.Activity.article.ArticleLocAC;
@@ -37,7 +41,7 @@ public class CabinetTest {
 
     /** A lock of the owner's place standing in a room (the bound lock is the server's state). */
     private static String lockIn(Family owner, String room) throws Exception {
-        String lock = "LOCK" + owner.phone.substring(7);
+        String lock = "P9LK" + owner.phone.substring(7);
         TestApp.server.store().part(PlaceState.class).addDevice(owner.placeCode, lock, Reply.object("device_name", "Door"));
         Family.post("userLocation/updRoom", "id", room, "companyCode", owner.placeCode, "locationName",
                 TestApp.server.store().part(PlaceState.class).rooms.get(Long.valueOf(room)).name, "deviceCodes", lock);
@@ -130,5 +134,34 @@ public class CabinetTest {
         }
         Family.await(() -> "该分类已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Family.storage().deviceTypes(lock).size());
+    }
+
+    @Test
+    public void familyItemIsAddedToLockChosenInRoom() throws Exception {
+        Family owner = Family.owner();
+        String hall = owner.room("Hall");
+        String lock = lockIn(owner, hall);
+        ArticleType type = new ArticleType();
+        type.setId(owner.type("日用品"));
+        Activity add = Robolectric.buildActivity(FamilyArticleAddAC.class, new Intent()
+                .putExtra("companyCode", owner.placeCode).putExtra("type", type)).setup().get();
+        add.findViewById(R.id.tv_article_loc_ll).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        Activity rooms = Robolectric.buildActivity(FamilyArticleLocAC.class, pick).setup().get();
+        RecyclerView list = rooms.findViewById(R.id.family_article_loc_recycler_view);
+        Family.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        ((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
+        rooms.findViewById(R.id.family_article_loc_btn).performClick();
+        assertEquals("Hall-Door", shadowOf(rooms).getResultIntent().getStringExtra("content"));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(rooms).getResultIntent());
+        ((EditText) add.findViewById(R.id.ed_article_add)).setText("Umbrella");
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.article_add_post).performClick();
+        Family.await(() -> !Family.storage().itemsOf(null, lock).isEmpty());
+        Item umbrella = Family.storage().itemsOf(null, lock).get(0);
+        assertEquals(owner.placeCode, umbrella.placeCode);
+        assertEquals(hall, umbrella.placeLocationId);
     }
 }

@@ -54,7 +54,7 @@ public class VoiceTest {
     public void itemIsStoredTakenAndFoundByVoice() throws Exception {
         Family owner = Family.owner();
         String hall = owner.room("Hall");
-        String lock = "LOCK" + owner.phone.substring(7);
+        String lock = "P9LK" + owner.phone.substring(7);
         PlaceState places = TestApp.server.store().part(PlaceState.class);
         places.addDevice(owner.placeCode, lock, Reply.object("device_name", "Door"));
         places.moveDevices(places.rooms.get(Long.valueOf(hall)), java.util.Collections.singletonList(lock));
