@@ -22,6 +22,7 @@ import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilyArticleAddAC;
 import com.example.dell.xiaoyu.ui.Fragment.FamilyItemFragment;
 import com.example.dell.xiaoyu.ui.other.AppState;
 import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilyArticleListAC;
+import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilyCommonType;
 import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilySuppliesHomeAc;
 
 import java.io.File;
@@ -166,5 +167,23 @@ public class FamilyItemsTest {
         screen.findViewById(R.id.article_add_post).performClick();
         Family.await(() -> "没有操作权限".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Family.storage().itemsOf(owner.placeCode, null).isEmpty());
+    }
+
+    @Test
+    public void typeIsChosenForNewItem() throws Exception {
+        Family owner = Family.owner();
+        Activity add = Robolectric.buildActivity(FamilyArticleAddAC.class, new Intent()
+                .putExtra("companyCode", owner.placeCode)).setup().get();
+        add.findViewById(R.id.tv_article_type_ll).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        Activity types = Robolectric.buildActivity(FamilyCommonType.class, pick).setup().get();
+        RecyclerView list = types.findViewById(R.id.article_type_recycler_view);
+        Family.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.getChildAt(1).performClick();
+        assertEquals(owner.type("药品"), shadowOf(types).getResultIntent().getStringExtra("id"));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        assertEquals("药品", ((android.widget.TextView) add.findViewById(R.id.tv_article_type)).getText().toString());
     }
 }
