@@ -22,7 +22,8 @@ import stubserver.state.StorageState.Type;
  * endpoints of household items (FamilySuppliesHomeAc, FamilyItemFragment, FamilyArticle*AC,
  * ArticleDetailAC): items by room and type, add and edit with a picture, quantity, delete,
  * expiry and low-stock reminders, search, a place's types, the items, types and compartments of a
- * lock's cabinet (Article*AC) and the item permissions of a place's members.
+ * lock's cabinet (Article*AC), the item permissions of a place's members and the spoken store, take
+ * and find sentences of IatDemo.
  */
 public final class DeviceStorageItemsHandler {
 
