@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.handlers.CompanyRegistrationHandler;
+import stubserver.handlers.DeviceStorageItemsHandler;
 import stubserver.handlers.HelpInterfaceHandler;
 import stubserver.handlers.LogHandler;
 import stubserver.handlers.UserFeedbackHandler;
@@ -78,6 +79,7 @@ public final class ReplacementServer {
         new LogHandler(store).register(this);
         new UserProfileHandler(store).register(this);
         new UserFeedbackHandler(store).register(this);
+        new DeviceStorageItemsHandler(store).register(this);
         new HelpInterfaceHandler(store).register(this);
         new CompanyRegistrationHandler(store).register(this);
         new HomeHandler(store).register(this);

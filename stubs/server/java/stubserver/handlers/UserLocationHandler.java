@@ -12,6 +12,7 @@ import stubserver.Store;
 import stubserver.state.LockState;
 import stubserver.state.PlaceState;
 import stubserver.state.PlaceState.Room;
+import stubserver.state.StorageState;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the userLocation/ endpoints
@@ -22,10 +23,12 @@ public final class UserLocationHandler {
 
     private final PlaceState state;
     private final LockState locks;
+    private final StorageState storage;
 
     public UserLocationHandler(Store store) {
         this.state = store.part(PlaceState.class);
         this.locks = store.part(LockState.class);
+        this.storage = store.part(StorageState.class);
     }
 
     public void register(ReplacementServer server) {
@@ -57,8 +60,14 @@ public final class UserLocationHandler {
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Room room : state.rooms(code)) {
+            List<Object> devices = new ArrayList<>();
+            for (String device : room.deviceCodes) {
+                Map<String, Object> fields = state.places.get(code).devices.get(device);
+                devices.add(Reply.object("device_code", device, "locationId", "-1",
+                        "device_name", fields == null ? device : fields.get("device_name")));
+            }
             list.add(Reply.object("id", room.id, "location_name", room.name, "num", room.deviceCodes.size(),
-                    "locationItemNums", 0));
+                    "locationItemNums", storage.itemsIn(code, String.valueOf(room.id)).size(), "deviceList", devices));
         }
         return Reply.ok(Reply.object("code", list, "data", list, "totalCount", list.size()));
     }
