@@ -62,7 +62,8 @@ public final class UserLocationHandler {
         for (Room room : state.rooms(code)) {
             List<Object> devices = new ArrayList<>();
             for (String device : room.deviceCodes) {
-                Map<String, Object> fields = state.places.get(code).devices.get(device);
+                PlaceState.Place place = state.places.get(code);
+                Map<String, Object> fields = place == null ? null : place.devices.get(device);
                 devices.add(Reply.object("device_code", device, "locationId", "-1",
                         "device_name", fields == null ? device : fields.get("device_name")));
             }

@@ -98,8 +98,9 @@ public class CabinetTest {
         String lock = lockIn(owner, hall);
         Family.post("deviceStorageItems/addItemLocationByDeviceCode", "deviceCode", lock, "content", "Low");
         Compartment low = Family.storage().compartments.values().stream().filter(c -> c.deviceCode.equals(lock)).findFirst().get();
+        // As ArticleListAC, the lock's list, opens it.
         Activity screen = Robolectric.buildActivity(ArticleAddAC.class, new Intent().putExtra("deviceCode", lock)
-                .putExtra("placeCode", owner.placeCode)).setup().get();
+                .putExtra("placeCode", owner.placeCode).putExtra("placeLocationId", Integer.parseInt(hall))).setup().get();
         ((EditText) screen.findViewById(R.id.ed_article_add)).setText("Gloves");
         screen.findViewById(R.id.article_add_post).performClick();
         assertEquals("请选择位置", ShadowToast.getTextOfLatestToast());
@@ -108,6 +109,11 @@ public class CabinetTest {
         // ArticleLocAC's answer: the compartment chosen there.
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("id", String.valueOf(low.id)).putExtra("content", "Low"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // A family place ("GR") also wants a category, from FamilyCommonType.
+        screen.findViewById(R.id.tv_article_type_ll).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("id", owner.type("药品")).putExtra("content", "药品"));
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.article_add_post).performClick();
         Family.await(() -> !Family.storage().itemsOf(null, lock).isEmpty());
