@@ -112,7 +112,9 @@ public class LoginTest {
         // The right password no longer opens it.
         SignIn.type(login, R.id.et_pwd, "pass1234");
         SignIn.click(login, R.id.btn_login);
-        SignIn.until(() -> ShadowDialog.getLatestDialog() != locked);
+        // The loading dialog shows first, while the server answers.
+        SignIn.until(() -> ShadowDialog.getLatestDialog() != locked
+                && !(ShadowDialog.getLatestDialog() instanceof com.example.dell.xiaoyu.ui.other.LoadingDialog));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CancelOkDialog);
     }
 }
