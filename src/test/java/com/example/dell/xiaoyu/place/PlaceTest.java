@@ -124,7 +124,8 @@ public class PlaceTest {
         Activity screen = Robolectric.buildActivity(ScenceDetailAC.class, detail(code)).setup().get();
         Session.await(() -> screen.findViewById(R.id.scence_detail_exit).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.scence_detail_exit).performClick();
-        Session.await(() -> ShadowDialog.getLatestDialog() != null);
+        Session.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv) != null);
         confirmDialog();
         Session.await(screen::isFinishing);
         assertNull(Session.places().member(code, member.userId));
@@ -141,7 +142,8 @@ public class PlaceTest {
         Activity screen = Robolectric.buildActivity(ScenceDetailAC.class, detail(code)).setup().get();
         Session.await(() -> ((TextView) screen.findViewById(R.id.tv_scence_detail_code)).getText().length() > 0);
         screen.findViewById(R.id.scence_detail_del).performClick();
-        Session.await(() -> ShadowDialog.getLatestDialog() != null);
+        Session.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv) != null);
         confirmDialog();
         Session.await(screen::isFinishing);
         assertFalse(Session.places().places.containsKey(code));
