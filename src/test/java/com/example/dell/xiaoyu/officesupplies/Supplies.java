@@ -54,7 +54,7 @@ final class Supplies {
     /** Registers a new account and logs it in through the server, keeping what MainActivity keeps. */
     static String login() throws Exception {
         String phone = "1390" + String.format("%07d", ++lastPhone);
-        post("user/saveUser", "mobilePhone", phone, "password", "pw123456", "personalType", "0", "verificationCode", "1234");
+        post("user/saveUser", "mobilePhone", phone, "password", "pw123456", "personalType", "0", "verificationCode", TestApp.server.store().issueCode(phone));
         String userId = post("user/getUserLogin", "mobilePhone", phone, "password", "pw123456", "personalType", "0")
                 .getJSONObject("data").getString("code");
         BaseActivity.userId = userId;

@@ -32,7 +32,9 @@ public class JoinEnterpriseTest {
         Activity enter = Robolectric.buildActivity(EnterpriseCodeAC.class).setup().get();
         ((EditText) enter.findViewById(R.id.ed_enterprise_code)).setText(code);
         Session.click(enter, R.id.btn_next);
-        Session.await(() -> ShadowDialog.getLatestDialog() != null);
+        // The loading dialog shows first, while the code is checked.
+        Session.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_tv) != null);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_tv);
         assertEquals("企业名称:Acme", title.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();

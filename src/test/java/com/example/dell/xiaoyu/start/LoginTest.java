@@ -12,6 +12,7 @@ import com.example.dell.xiaoyu.ui.Activity.Login.MainActivity;
 import com.example.dell.xiaoyu.ui.Activity.Login.SetPassWordAC;
 import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
 import com.example.dell.xiaoyu.ui.other.CancelOkDialog;
+import com.example.dell.xiaoyu.ui.view.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,7 +113,9 @@ public class LoginTest {
         // The right password no longer opens it.
         SignIn.type(login, R.id.et_pwd, "pass1234");
         SignIn.click(login, R.id.btn_login);
-        SignIn.until(() -> ShadowDialog.getLatestDialog() != locked);
+        // The loading dialog shows first, while the password is checked.
+        SignIn.until(() -> ShadowDialog.getLatestDialog() != locked
+                && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CancelOkDialog);
     }
 }
