@@ -118,6 +118,13 @@ public final class ReplacementServer {
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        // Connections are read and written on several threads, so one slow connection holds up no
+        // other; the endpoints themselves run one at a time (below), as the state is not shared-safe.
+        http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4, runnable -> {
+            Thread thread = new Thread(runnable, "replacement-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
     }
 
     /** Adds an endpoint under its path without base, e.g. "user/saveUser". */
@@ -163,7 +170,10 @@ public final class ReplacementServer {
                 status = 404;
                 reply = Reply.fail(404, "unknown path " + path);
             } else {
-                reply = endpoint.handle(Request.read(exchange));
+                Request request = Request.read(exchange);
+                synchronized (this) {
+                    reply = endpoint.handle(request);
+                }
             }
             byte[] body = reply.file != null ? reply.file : reply.toJson().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", reply.file != null ? "application/octet-stream" : "application/json;charset=UTF-8");
