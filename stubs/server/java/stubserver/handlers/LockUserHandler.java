@@ -140,6 +140,9 @@ public final class LockUserHandler {
         }
         Grant grant = state.grant(lock.deviceCode, owner);
         Map<String, Object> map = grant == null ? person(owner, null) : row(grant);
+        if (grant == null) {
+            map.putAll(Reply.object("user_type", 1, "weekly_setup", "0", "begin_time", "", "end_time", "", "with_grants", 1));
+        }
         map.put("grantor_id", grant == null ? owner : grant.grantorId);
         int inCloud = 0;
         for (LockUserState.CloudFingerprint cloud : state.cloudFingerprints) {

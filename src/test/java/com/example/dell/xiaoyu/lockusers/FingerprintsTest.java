@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.AmUserInformationAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.FingerManager;
 import com.example.dell.xiaoyu.ui.Activity.personal.FingerprintManagementAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.SetFingerprintNameAC;
@@ -27,6 +29,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,7 +93,7 @@ public class FingerprintsTest {
     }
 
     @Test
-    public void theAdministratorRenamesAFingerprintOnTheLock() throws Exception {
+    public void theAdministratorRenamesAndDeletesAFingerprintOnTheLock() throws Exception {
         LockSession admin = LockSession.register();
         String deviceCode = admin.bindLock();
         admin.enrolFingerprint(deviceCode);
@@ -109,6 +112,14 @@ public class FingerprintsTest {
         assertEquals("左食指", post("user/listFindFingerprint", "userId", admin.userId, "deviceCode", deviceCode,
                 "assignerId", admin.userId).getJSONObject("data").getJSONArray("code").getJSONObject(0)
                 .getString("fingerprint_name"));
+
+        SetFingerprintNameAC again = Robolectric.buildActivity(SetFingerprintNameAC.class, open).setup().get();
+        again.findViewById(R.id.tv_delete_fingerprint).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        await(again::isFinishing);
+        assertEquals(0, post("user/listFindFingerprint", "userId", admin.userId, "deviceCode", deviceCode,
+                "assignerId", admin.userId).getJSONObject("data").getJSONArray("code").length());
     }
 
     @Test
@@ -146,5 +157,25 @@ public class FingerprintsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
         await(() -> "指纹将在设备联网后自动下载".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void theUserRenamesTheirFingerprintOnTheLock() throws Exception {
+        LockSession user = LockSession.register();
+        String deviceCode = user.bindLock();
+        user.enrolFingerprint(deviceCode);
+        user.use(deviceCode);
+        FingerManager screen = Robolectric.buildActivity(FingerManager.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.finger_recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+
+        list.getChildAt(0).findViewById(R.id.tv_finger).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.finger_input_edit)).setText("右中指");
+        popup.getContentView().findViewById(R.id.finger_input_ok_tv).performClick();
+        await(() -> !popup.isShowing());
+        await(() -> "右中指".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_finger)).getText().toString()));
     }
 }
