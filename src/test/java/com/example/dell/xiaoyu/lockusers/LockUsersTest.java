@@ -21,12 +21,18 @@ import com.example.dell.xiaoyu.ui.Activity.personal.AmUserInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsModifyAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsUserAC;
+import com.example.dell.xiaoyu.bean.DepartmentUsertCode;
 import com.example.dell.xiaoyu.bean.Member;
+import com.example.dell.xiaoyu.ui.Activity.enterprise.SelectMustUserAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsTemporaryAC;
+import com.example.dell.xiaoyu.ui.Activity.user.UserManagerAddAC;
 import com.example.dell.xiaoyu.ui.Activity.user.SelectFamilyUserAC;
 import com.example.dell.xiaoyu.ui.Activity.user.UserManagerAC;
 import com.example.dell.xiaoyu.ui.Activity.user.UserManagerFamilyAddAC;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,7 +50,12 @@ import org.robolectric.shadows.ShadowToast;
 public class LockUsersTest {
 
     static UserManagerAC openUserList(String deviceCode) {
-        Intent intent = new Intent().putExtra("code", "").putExtra("lock_type", 2).putExtra("lock_name", "Front door");
+        return openUserList(deviceCode, 2);
+    }
+
+    /** The lock's user list as the lock screen opens it; lock type 1 is a company lock, 2 a family one. */
+    static UserManagerAC openUserList(String deviceCode, int lockType) {
+        Intent intent = new Intent().putExtra("code", "").putExtra("lock_type", lockType).putExtra("lock_name", "Front door");
         intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), UserManagerAC.class);
         return Robolectric.buildActivity(UserManagerAC.class, intent).setup().get();
     }
@@ -205,5 +216,52 @@ public class LockUsersTest {
         await(() -> screen.findViewById(R.id.re_temporary).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.re_unlimited).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.re_often).getVisibility());
+    }
+
+    @Test
+    public void theAdministratorGivesAColleagueTemporaryAccess() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession colleague = LockSession.register();
+        String deviceCode = admin.bindLock();
+        admin.use(deviceCode);
+        UserManagerAC list = openUserList(deviceCode, 1);
+        RecyclerView users = list.findViewById(R.id.user_manager_recycler_view);
+        await(() -> users.getAdapter().getItemCount() == 1);
+        list.findViewById(R.id.user_manager_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(UserManagerAddAC.class.getName(), add.getComponent().getClassName());
+        UserManagerAddAC screen = Robolectric.buildActivity(UserManagerAddAC.class, add).setup().get();
+
+        screen.findViewById(R.id.user_manager_add_ly_key_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PermissionsUserAC kinds = Robolectric.buildActivity(PermissionsUserAC.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        kinds.findViewById(R.id.re_temporary).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent temporary = shadowOf(kinds).getNextStartedActivityForResult().intent;
+        PermissionsTemporaryAC period = Robolectric.buildActivity(PermissionsTemporaryAC.class, temporary).setup().get();
+        period.findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(kinds).receiveResult(temporary, Activity.RESULT_OK, null);
+        assertTrue(kinds.isFinishing());
+
+        screen.findViewById(R.id.user_manager_add_rl_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent select = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(SelectMustUserAC.class.getName(), select.getComponent().getClassName());
+        DepartmentUsertCode chosen = new DepartmentUsertCode();
+        chosen.setUser_id(colleague.userId);
+        chosen.setTrue_name("小红");
+        ArrayList<DepartmentUsertCode> selected = new ArrayList<>();
+        selected.add(chosen);
+        shadowOf(screen).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("selecteds", selected));
+        screen.findViewById(R.id.user_manager_add_bun_ok).performClick();
+        await(screen::isFinishing);
+
+        JSONObject granted = firstUser(admin, deviceCode);
+        assertEquals(colleague.userId, granted.getString("user_id"));
+        assertEquals(3, granted.getInt("user_type"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 23:59:00", granted.getString("end_time"));
     }
 }
