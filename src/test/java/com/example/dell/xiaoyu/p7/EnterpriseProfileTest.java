@@ -54,8 +54,11 @@ public class EnterpriseProfileTest {
     public void adminDeletesEnterpriseAfterConfirming() throws Exception {
         Session admin = Session.register().use();
         String code = admin.createCompany("Acme");
+        // Opened by its code as PushMessageReceiver does; the profile comes from company/userCompanyInfo.
         Activity screen = Robolectric.buildActivity(EnterpriseDetailAC.class,
-                place(EnterpriseDetailAC.class, code, "Acme", 1)).setup().get();
+                new Intent().putExtra("placeId", code)).setup().get();
+        TextView name = screen.findViewById(R.id.tv_enterprise_name);
+        Session.await(() -> "Acme".contentEquals(name.getText()));
         Session.click(screen, R.id.btn_enterprise_del);
         Session.await(() -> ShadowDialog.getLatestDialog() != null);
         confirmLatestDialog();

@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.enterprise.DepartmentAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EmployeeInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterprisePhoneAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.InviteAC;
+import com.example.dell.xiaoyu.ui.Activity.enterprise.MembersAddAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.OrganizationStructureSelectAC;
 import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
 import com.example.dell.xiaoyu.ui.other.HintDialog;
@@ -106,6 +108,31 @@ public class MembersTest {
         ((EditText) invite.findViewById(R.id.ed_invite_mobile)).setText("123");
         Session.click(invite, R.id.btn_invite);
         assertEquals("请填写正确手机号码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void memberAddScreenAddsUserToPickedDepartment() throws Exception {
+        enterprise("Acme");
+        Session.post("department/addDepartment", "companyCode", code, "departmentName", "Sales",
+                "pCode", "" + rootId, "level", "2", "order", "1", "userId", admin.userId);
+        Session bob = Session.register();
+        admin.use();
+        Intent start = new Intent().putExtra("isFromUser", true).putExtra("company_code", code);
+        Activity add = Robolectric.buildActivity(MembersAddAC.class, start).setup().get();
+        Session.click(add, R.id.re_bumen);
+        Intent pick = shadowOf(add).peekNextStartedActivity();
+        Activity departments = Robolectric.buildActivity(DepartmentAC.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        ListView tree = departments.findViewById(R.id.listView);
+        Session.await(() -> tree.getAdapter() != null);
+        Session.clickRow(tree, "Sales");
+        shadowOf(add).receiveResult(pick, 2, shadowOf(departments).getResultIntent());
+        ((EditText) add.findViewById(R.id.tv_phone)).setText(bob.phone);
+        ((EditText) add.findViewById(R.id.tv_name)).setText("Bob");
+        Session.click(add, R.id.tv_ok);
+        Session.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        Session.await(add::isFinishing);
+        assertEquals("Sales", members().getJSONObject(1).getString("department_name"));
     }
 
     @Test
