@@ -8,27 +8,34 @@ import stubserver.ReplacementServer;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
+import stubserver.state.CompanyState;
+import stubserver.state.CompanyState.Company;
 import stubserver.state.PlaceState;
 import stubserver.state.PlaceState.Place;
 
 /**
  * Part of the replacement for the app's backend (which can't be had):
- * companyApply/findPlaceByCodeAndName, finding a general place to join by its name (ScenceSearchAC)
- * or its code (ScenceCodeSearchAC).
+ * companyApply/findPlaceByCodeAndName, finding an enterprise or a general place to join by its
+ * name (ScenceSearchAC) or its code (ScenceCodeSearchAC).
  */
 public final class CompanyApplyPlaceHandler {
 
     private final PlaceState state;
+    private final CompanyState companies;
 
     public CompanyApplyPlaceHandler(Store store) {
         this.state = store.part(PlaceState.class);
+        this.companies = store.part(CompanyState.class);
     }
 
     public void register(ReplacementServer server) {
         server.on("companyApply/findPlaceByCodeAndName", this::findPlaceByCodeAndName);
     }
 
-    /** param, type ("0" a part of the name, "1" the exact code); data.company and data.universal. */
+    /**
+     * param, type ("0" a part of the name, "1" the exact code); data.company lists the enterprises
+     * found, data.universal the general places.
+     */
     private Reply findPlaceByCodeAndName(Request request) {
         String param = String.valueOf(request.param("param")).trim();
         boolean byCode = "1".equals(request.param("type"));
@@ -40,6 +47,14 @@ public final class CompanyApplyPlaceHandler {
                 }
             }
         }
-        return Reply.ok(Reply.object("company", new ArrayList<>(), "universal", universal));
+        List<Map<String, Object>> company = new ArrayList<>();
+        synchronized (companies) {
+            for (Company found : companies.companies.values()) {
+                if (byCode ? found.code.equalsIgnoreCase(param) : !param.isEmpty() && found.name.contains(param)) {
+                    company.add(CompanyHandler.info(found, null));
+                }
+            }
+        }
+        return Reply.ok(Reply.object("company", company, "universal", universal));
     }
 }

@@ -9,6 +9,7 @@ import stubserver.ReplacementServer;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
+import stubserver.state.CompanyState;
 import stubserver.state.PlaceState;
 import stubserver.state.PlaceState.Application;
 import stubserver.state.PlaceState.Member;
@@ -24,10 +25,12 @@ public final class UserPlaceHandler {
 
     private final Store store;
     private final PlaceState state;
+    private final CompanyState companies;
 
     public UserPlaceHandler(Store store) {
         this.store = store;
         this.state = store.part(PlaceState.class);
+        this.companies = store.part(CompanyState.class);
     }
 
     public void register(ReplacementServer server) {
@@ -36,7 +39,10 @@ public final class UserPlaceHandler {
         server.on("user/mailboxVerification", this::mailboxVerification);
     }
 
-    /** userId; data.familyInfo lists the general places the user belongs to, data.companyInfo the others. */
+    /**
+     * userId; data.familyInfo lists the general places the user belongs to, data.companyInfo the
+     * enterprises (CompanyState) they are in, with their member count.
+     */
     private Reply placeList(Request request) {
         String userId = request.param("userId");
         Account account = store.accountById(String.valueOf(userId));
@@ -53,7 +59,19 @@ public final class UserPlaceHandler {
                 }
             }
         }
-        return Reply.ok(Reply.object("familyInfo", families, "companyInfo", new ArrayList<>()));
+        List<Map<String, Object>> companyInfo = new ArrayList<>();
+        synchronized (companies) {
+            for (CompanyState.Member member : companies.members) {
+                CompanyState.Company company = companies.companies.get(member.companyCode);
+                if (member.userId.equals(userId) && company != null) {
+                    Map<String, Object> info = CompanyHandler.info(company, userId);
+                    info.put("user_count", companies.members.stream()
+                            .filter(m -> m.companyCode.equals(company.code)).count());
+                    companyInfo.add(info);
+                }
+            }
+        }
+        return Reply.ok(Reply.object("familyInfo", families, "companyInfo", companyInfo));
     }
 
     /** placeCode, userId, trueName, note: a waiting application, for the owner to decide. */

@@ -71,6 +71,13 @@ final class Session {
         return post("userFamily/saveFamily", "familyName", name, "userId", userId).getJSONObject("data").getString("familyCode");
     }
 
+    /** Registers an enterprise with this user as admin (company/addUserCompanyInfo); its code. */
+    String createCompany(String name) throws Exception {
+        return post("company/addUserCompanyInfo", "companyName", name, "trueName", "Boss", "userId", userId,
+                "mobilePhone", phone, "verificationCode", TestApp.server.store().issueCode(phone))
+                .getJSONObject("data").getString("companyCode");
+    }
+
     static PlaceState places() {
         return TestApp.server.store().part(PlaceState.class);
     }
