@@ -19,10 +19,10 @@ import stubserver.state.PlaceState;
 /**
  * Part of the replacement for the app's backend (which can't be had): the home tab
  * (DeviceHomeFragment). userLocation/findDeviceAndLocation joins the user, the personal place, its
- * rooms, the user's locks and the pending invitations; then come the banners, the recommendations,
- * the app update check with the download of the package the server holds, the keyword search, the
- * scan of a lock's code and the answer to an invitation. An account keeps no real name here, so
- * its phone number stands for it.
+ * rooms, the user's locks and the waiting applications to the user's places (PlaceState); then
+ * come the banners, the recommendations, the app update check with the download of the package
+ * the server holds, the keyword search, the scan of a lock's code and the owner's decision on an
+ * application. An account keeps no real name here, so its phone number stands for it.
  */
 public final class HomeHandler {
 
@@ -96,10 +96,15 @@ public final class HomeHandler {
         families.add(Reply.object("family_code", place, "family_name", "个人空间", "family_owner", userId,
                 "role_code", 1));
         List<Object> invites = new ArrayList<>();
-        for (HomeState.Invite invite : home().invites) {
-            if (invite.userId.equals(userId) && invite.status == 0) {
-                invites.add(Reply.object("id", invite.id, "company_name", invite.placeName,
-                        "true_name", invite.fromName, "note", invite.note));
+        PlaceState places = store.part(PlaceState.class);
+        synchronized (places) {
+            for (PlaceState.Application application : places.applications) {
+                PlaceState.Place owned = places.places.get(application.placeCode);
+                if (owned != null && userId.equals(owned.ownerId) && application.status.equals("0")) {
+                    invites.add(Reply.object("id", application.id, "company_name", owned.name,
+                            "true_name", application.trueName == null ? "" : application.trueName,
+                            "note", application.note == null ? "" : application.note));
+                }
             }
         }
         Map<String, Object> user = Reply.object("mobile_phone", account.mobilePhone, "true_name", "",
@@ -209,14 +214,22 @@ public final class HomeHandler {
         return Reply.ok(Reply.object("resStr", "该设备已绑定在您的账号下", "resDevice", Reply.json(device)));
     }
 
-    /** id, status (1 accept, 2 decline): answers an open invitation. */
+    /** id, status (2 accept, 3 decline): the owner decides a waiting application to their place. */
     private Reply updateUserPlaceApply(Request request) {
-        for (HomeState.Invite invite : home().invites) {
-            if (String.valueOf(invite.id).equals(request.param("id")) && invite.status == 0) {
-                invite.status = "1".equals(request.param("status")) ? 1 : 2;
-                return Reply.ok(Reply.object());
+        PlaceState places = store.part(PlaceState.class);
+        String status = request.param("status");
+        synchronized (places) {
+            for (PlaceState.Application application : places.applications) {
+                if (String.valueOf(application.id).equals(request.param("id"))) {
+                    Account applicant = store.accountById(application.userId);
+                    if (("2".equals(status) || "3".equals(status)) && places.decide(application.id,
+                            "2".equals(status) ? "1" : "2", applicant == null ? "" : applicant.mobilePhone,
+                            UserFamilyHandler.now())) {
+                        return Reply.ok(Reply.object());
+                    }
+                }
             }
         }
-        return Reply.fail(Reply.FAILED, "邀请不存在或已处理");
+        return Reply.fail(Reply.FAILED, "申请不存在或已处理");
     }
 }

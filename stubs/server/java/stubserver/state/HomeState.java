@@ -14,8 +14,7 @@ import java.util.Map;
  * Part of the replacement for the app's backend (which can't be had): the home tab and the lock
  * settings. What the home shows (banners, recommendations, the shop link, the newest app version)
  * is read from stubs/server/home/home.txt, whose files (pictures, the app package) lie beside it;
- * the settings the app sends for each lock, the pending place invitations and the reported events
- * are kept here.
+ * the settings the app sends for each lock and the reported events are kept here.
  */
 public final class HomeState {
 
@@ -52,24 +51,6 @@ public final class HomeState {
         public String networkModule = "";
     }
 
-    /** An invitation to a place waiting for the user's answer (status 0 open, 1 accepted, 2 declined). */
-    public static final class Invite {
-        public final long id;
-        public final String userId;
-        public final String placeName;
-        public final String fromName;
-        public final String note;
-        public int status;
-
-        public Invite(long id, String userId, String placeName, String fromName, String note) {
-            this.id = id;
-            this.userId = userId;
-            this.placeName = placeName;
-            this.fromName = fromName;
-            this.note = note;
-        }
-    }
-
     public final Path dir = Paths.get(System.getProperty("stubserver.dir", "stubs/server"), "home");
     public final List<Picture> banners = new ArrayList<>();
     public final List<Picture> ads = new ArrayList<>();
@@ -80,7 +61,6 @@ public final class HomeState {
     public String apkFile = "";
     public String versionTips = "";
     public final Map<String, Settings> settings = new LinkedHashMap<>();
-    public final List<Invite> invites = new ArrayList<>();
     public final List<Map<String, String>> events = new ArrayList<>();
 
     public HomeState() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import androidx.appcompat.widget.SearchView;
@@ -35,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the home tab leads to: the search, a scanned lock code, a tapped recommendation. */
+import stubserver.state.PlaceState;
+
+/** What the home tab leads to: the search, a scanned lock code, a tapped recommendation, an application's popup. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class HomeActionsTest {
@@ -135,5 +138,23 @@ public class HomeActionsTest {
         assertEquals(RecommendDetailAC.class.getName(), detail.getComponent().getClassName());
         assertEquals("Y06智能锁", detail.getStringExtra("title"));
         assertEquals("http://127.0.0.1/shop/y06", detail.getStringExtra("link"));
+    }
+
+    @Test
+    public void ownerAcceptsAnApplicationFromTheHomePopup() throws Exception {
+        HomeSession applicant = HomeSession.login();
+        HomeSession owner = HomeSession.login();
+        String code = HomeSession.post("userFamily/saveFamily", "familyName", "Cabin", "userId", owner.userId)
+                .getJSONObject("data").getString("familyCode");
+        HomeSession.post("user/saveUserPlaceApply", "placeCode", code, "userId", applicant.userId,
+                "trueName", "Ann", "note", "hi");
+        loadedHome();
+        Dialog popup = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            popup = HomeSession.shows(dialog.getWindow().getDecorView(), "“Ann”申请加入“Cabin”") ? dialog : popup;
+        }
+        popup.findViewById(R.id.finger_ok_tv).performClick();
+        PlaceState places = TestApp.server.store().part(PlaceState.class);
+        HomeSession.await(() -> places.member(code, applicant.userId) != null);
     }
 }
