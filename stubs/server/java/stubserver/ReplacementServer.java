@@ -45,6 +45,7 @@ import stubserver.handlers.CompanyApplyJoinHandler;
 import stubserver.handlers.CompanyHandler;
 import stubserver.handlers.DepartmentHandler;
 import stubserver.handlers.DeviceCompanyHandler;
+import stubserver.handlers.DeviceMemberLockHandler;
 import stubserver.handlers.UserMemberHandler;
 import stubserver.handlers.ItemApplyRecordHandler;
 import stubserver.handlers.PlaceItemHandler;
@@ -76,6 +77,7 @@ public final class ReplacementServer {
     public ReplacementServer(int port) throws IOException {
         store = new Store();
         new UserHandler(store).register(this);
+        new DeviceMemberLockHandler(store).register(this);
         new LogHandler(store).register(this);
         new UserProfileHandler(store).register(this);
         new UserFeedbackHandler(store).register(this);
