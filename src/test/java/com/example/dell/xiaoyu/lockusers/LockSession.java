@@ -56,7 +56,7 @@ final class LockSession {
 
     /** Binds a free lock of the factory list (dc:0d:30:00:10:xx) to this user as LockSettingAC does; its device code. */
     String bindLock() throws Exception {
-        for (int i = 1; i <= 16; i++) {
+        for (int i = 1; i <= 48; i++) {
             String deviceCode = String.format("dc:0d:30:00:10:%02x", i);
             JSONObject check = post("user/judgmentNetAndCodeForBle", "deviceCode", deviceCode);
             if (check.getInt("retCode") == 200) {

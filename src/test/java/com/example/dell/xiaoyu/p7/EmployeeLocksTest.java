@@ -26,7 +26,7 @@ public class EmployeeLocksTest {
 
     /** Binds a free lock of the factory list into the company as LockSettingAC does (lockusers' LockSession). */
     private static String bindLock(Session admin, String companyCode, String name) throws Exception {
-        for (int i = 16; i >= 1; i--) {
+        for (int i = 48; i >= 1; i--) {
             String deviceCode = String.format("dc:0d:30:00:10:%02x", i);
             JSONObject check = Session.post("user/judgmentNetAndCodeForBle", "deviceCode", deviceCode);
             if (check.getInt("retCode") == 200) {
