@@ -55,7 +55,10 @@ public final class LockSettingsHandler {
 
     /** The lock leaves the rooms and the device list of its place. */
     private void leaveRooms(LockState.Lock lock) {
-        PlaceState places = places();
+        leaveRooms(places(), lock);
+    }
+
+    private static void leaveRooms(PlaceState places, LockState.Lock lock) {
         synchronized (places) {
             for (PlaceState.Room room : places.rooms(lock.companyCode)) {
                 room.deviceCodes.remove(lock.code);
@@ -263,8 +266,17 @@ public final class LockSettingsHandler {
         if (lock == null) {
             return notOwned();
         }
+        unbind(store, lock);
+        return Reply.ok(Reply.object());
+    }
+
+    /**
+     * Unbinds a lock: it has no owner, name or room, and its settings, users and fingerprints are
+     * forgotten (user/removeEquipmentForBle, and the owner's account deletion).
+     */
+    public static void unbind(Store store, LockState.Lock lock) {
         store.part(HomeState.class).settings.remove(lock.code);
-        leaveRooms(lock);
+        leaveRooms(store.part(PlaceState.class), lock);
         LockUserState users = store.part(LockUserState.class);
         users.locks.remove(lock.code);
         users.grants.remove(lock.code);
@@ -277,6 +289,5 @@ public final class LockSettingsHandler {
         lock.locationId = null;
         lock.locationName = null;
         lock.ukey = null;
-        return Reply.ok(Reply.object());
     }
 }

@@ -150,12 +150,7 @@ public final class UserProfileHandler {
         }
         for (LockState.Lock lock : store.part(LockState.class).locks.values()) {
             if (account.userId.equals(lock.ownerId)) {
-                lock.ownerId = null;
-                lock.name = null;
-                lock.companyCode = null;
-                lock.locationId = null;
-                lock.locationName = null;
-                lock.ukey = null;
+                LockSettingsHandler.unbind(store, lock);
             }
         }
         synchronized (messages()) {
