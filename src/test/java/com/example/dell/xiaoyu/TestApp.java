@@ -3,7 +3,19 @@ package com.example.dell.xiaoyu;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import stubserver.ReplacementServer;
 
@@ -37,5 +49,35 @@ public class TestApp extends MyApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /** Posts a form to the server under one of its bases (a "%s" address), as the app's OkHttpUtils.post() does. */
+    public static JSONObject post(String base, String path, String... namesAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(namesAndValues[i], "UTF-8"))
+                    .append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(String.format(base, path)).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(body);
+        }
+        return new JSONObject(body.toString("UTF-8"));
+    }
+
+    /** Runs the main looper until the condition holds (an OkHttp answer was handled), at most this many 20 ms steps. */
+    public static void await(BooleanSupplier condition, int steps) throws InterruptedException {
+        for (int i = 0; i < steps && !condition.getAsBoolean(); i++) {
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertTrue("no answer from the server was handled", condition.getAsBoolean());
     }
 }

@@ -13,13 +13,6 @@ import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.tree.TreeNode;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -90,23 +83,7 @@ final class Session {
 
     /** Posts a form to the server's enterprise base, as the app's OkHttpUtils.post() does. */
     static JSONObject post(String path, String... namesAndValues) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(namesAndValues[i], "UTF-8"))
-                    .append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                String.format(TestApp.server.enterpriseUrl(), path)).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            in.transferTo(body);
-        }
-        return new JSONObject(body.toString("UTF-8"));
+        return TestApp.post(TestApp.server.enterpriseUrl(), path, namesAndValues);
     }
 
     /** Taps a view; the looper runs before and after, as ButterKnife lets one click through a frame. */
