@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
-import com.example.dell.xiaoyu.lock.SimulatedLock;
+import stubdevice.SimulatedLock;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.BlePairingAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockSettingAC;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;

@@ -28,6 +28,7 @@ import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import stubdevice.FakeAndroidKeyStore;
 
 /** Shared steps of the password part's tests: a logged-in user, calls to the server, waiting. */
 final class PwdTestSupport {

@@ -1,4 +1,4 @@
-package com.example.dell.xiaoyu.lock;
+package stubdevice;
 
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,4 +1,4 @@
-package com.example.dell.xiaoyu.pwd;
+package stubdevice;
 
 import android.security.keystore.KeyGenParameterSpec;
 
@@ -36,7 +36,7 @@ public final class FakeAndroidKeyStore extends Provider {
         put("KeyGenerator.AES", AesGenerator.class.getName());
     }
 
-    static void install() {
+    public static void install() {
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new FakeAndroidKeyStore());
         }
