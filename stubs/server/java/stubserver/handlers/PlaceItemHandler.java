@@ -12,6 +12,7 @@ import stubserver.ReplacementServer;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
+import stubserver.state.CompanyState;
 import stubserver.state.SuppliesState;
 
 /**
@@ -218,7 +219,21 @@ public final class PlaceItemHandler {
     private synchronized Reply accreditList(Request request) {
         List<Map<String, Object>> list = new ArrayList<>();
         Map<String, Integer> granted = state().permissions.get(request.param("placeCode"));
-        if (granted != null) {
+        CompanyState companies = store.part(CompanyState.class);
+        if (companies.companies.containsKey(request.param("placeCode"))) {
+            // An enterprise place: its admins (item_permiss 1), then the members granted, with their department.
+            for (CompanyState.Member member : companies.members) {
+                Integer permission = member.roleCode == 1 ? Integer.valueOf(1) : granted == null ? null : granted.get(member.userId);
+                if (member.companyCode.equals(request.param("placeCode")) && permission != null && permission != 0) {
+                    Account account = store.accountById(member.userId);
+                    CompanyState.Department department = companies.department(member.companyCode, String.valueOf(member.departmentId));
+                    list.add(Reply.object("user_id", member.userId, "mobile_phone", account == null ? null : account.mobilePhone,
+                            "true_name", member.trueName, "department_name", department == null ? null : department.name,
+                            "item_permiss", permission, "role_code", member.roleCode));
+                }
+            }
+            list.sort((a, b) -> (Integer) a.get("item_permiss") - (Integer) b.get("item_permiss"));
+        } else if (granted != null) {
             for (Map.Entry<String, Integer> entry : granted.entrySet()) {
                 if (entry.getValue() == 0) {
                     continue;
@@ -232,11 +247,19 @@ public final class PlaceItemHandler {
         return Reply.ok(Reply.object("list", list));
     }
 
-    /** userIds, permission (2 grant, 0 revoke), placeCode. */
+    /** userIds, permission (2 grant, 0 revoke), placeCode; an enterprise place grants its own members only. */
     private synchronized Reply accredit(Request request) {
         List<String> userIds = ids(request.param("userIds"));
         if (userIds.isEmpty()) {
             return Reply.fail(Reply.FAILED, "请选择成员");
+        }
+        CompanyState companies = store.part(CompanyState.class);
+        if (companies.companies.containsKey(request.param("placeCode"))) {
+            for (String userId : userIds) {
+                if (companies.member(request.param("placeCode"), userId) == null) {
+                    return Reply.fail(Reply.FAILED, "该用户不是企业成员");
+                }
+            }
         }
         int permission = number(String.valueOf(request.param("permission")), 0);
         Map<String, Integer> granted = state().permissions.computeIfAbsent(request.param("placeCode"), k -> new LinkedHashMap<>());

@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.supplies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +9,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.bean.DepartmentUsertCode;
 import com.example.dell.xiaoyu.bean.Member;
 import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilySuppliesHomeAc;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeArticlePermissonAC;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficePermissionManagerAC;
 import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.PermissionManagerAC;
 import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.PermissionUserInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.article.ArticlePermissonAC;
@@ -28,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.state.SuppliesState;
 
 /** The owner shares the items with a member of the place and takes the permission back. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +103,76 @@ public class PermissionTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
         Family.await(info::isFinishing);
         assertNull(Family.storage().permissions.get(owner.placeCode).get(ann.userId));
+    }
+
+    /** An enterprise (company/addUserCompanyInfo) of this admin with Bob in its root department (user/addMembers). */
+    private static String company(Family admin, Family bob) throws Exception {
+        String company = Family.post("company/addUserCompanyInfo", "companyName", "Acme", "trueName", "Boss", "userId",
+                admin.userId, "mobilePhone", admin.phone, "verificationCode", TestApp.server.store().issueCode(admin.phone))
+                .getJSONObject("data").getString("companyCode");
+        String root = Family.post("department/listUserDepartment", "companyCode", company).getJSONObject("data")
+                .getJSONArray("code").getJSONObject(0).getString("department_id");
+        Family.post("user/addMembers", "companyCode", company, "departmentId", root, "mobilePhone", bob.phone,
+                "trueName", "Bob", "userId", admin.userId, "status", "0");
+        return company;
+    }
+
+    /** The enterprise's add-permission screen (OfficeArticlePermissonAC) with this user picked, confirmed. */
+    private static Activity grant(Activity list, String userId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewById(R.id.permission_manager_add).performClick();
+        Activity screen = Robolectric.buildActivity(OfficeArticlePermissonAC.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        screen.findViewById(R.id.permission_manager_add_rl_user).performClick();
+        DepartmentUsertCode picked = new DepartmentUsertCode();
+        picked.setUser_id(userId);
+        picked.setTrue_name("Bob");
+        // The department picker's answer (OfficePermissionManagerAddAC): the members chosen.
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("selecteds", new ArrayList<>(Collections.singletonList(picked))));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.permission_manager_add_bun_ok).performClick();
+        return screen;
+    }
+
+    @Test
+    public void enterpriseAdminGrantsSuppliesToAMemberAndRemovesHim() throws Exception {
+        Family admin = Family.register();
+        Family bob = Family.register();
+        String company = company(admin, bob);
+        admin.use();
+        // As OfficeItemFragment's menu opens it for the enterprise place.
+        Activity list = Robolectric.buildActivity(OfficePermissionManagerAC.class, new Intent().putExtra("placeCode", company)).setup().get();
+        RecyclerView members = list.findViewById(R.id.user_manager_recycler_view);
+        Family.await(() -> members.getAdapter().getItemCount() == 1);
+        Activity screen = grant(list, bob.userId);
+        Family.await(screen::isFinishing);
+        shadowOf(list).receiveResult(screen.getIntent(), Activity.RESULT_OK, null);
+        Family.await(() -> members.getAdapter().getItemCount() == 2);
+        members.measure(0, 0);
+        members.layout(0, 0, 1000, 2000);
+        assertEquals("可管理", ((TextView) members.getChildAt(1).findViewById(R.id.permission_str)).getText().toString());
+        members.getChildAt(1).findViewById(R.id.show_item).performClick();
+        Activity info = Robolectric.buildActivity(PermissionUserInformationAC.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Acme", ((TextView) info.findViewById(R.id.tv_permission_department)).getText().toString());
+        info.findViewById(R.id.tv_delete_permission_user).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        Family.await(info::isFinishing);
+        assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Integer.valueOf(0), TestApp.server.store().part(SuppliesState.class).permissions.get(company).get(bob.userId));
+    }
+
+    @Test
+    public void enterpriseGrantsNoOneOutsideIt() throws Exception {
+        Family admin = Family.register();
+        String company = company(admin, Family.register());
+        Family stranger = Family.register();
+        admin.use();
+        Activity list = Robolectric.buildActivity(OfficePermissionManagerAC.class, new Intent().putExtra("placeCode", company)).setup().get();
+        Activity screen = grant(list, stranger.userId);
+        Family.await(() -> "该用户不是企业成员".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertNull(TestApp.server.store().part(SuppliesState.class).permissions.get(company));
     }
 }
