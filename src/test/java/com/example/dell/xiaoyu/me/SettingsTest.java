@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.tools.PushService;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.Login.MainActivity;
 import com.example.dell.xiaoyu.ui.Activity.XiaoYuAC;
@@ -93,6 +94,18 @@ public class SettingsTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeFragmentAC.class.getName(), opened.getComponent().getClassName());
         assertEquals("2", opened.getStringExtra("type"));
+    }
+
+    @Test
+    public void aMessagePushedThroughThePushServiceReachesMyReceiver() throws Exception {
+        Me me = Me.login();
+        BaseActivity.userId = "";
+        // The push host starts the app's push service (tools.PushService) with the message.
+        Robolectric.buildService(PushService.class, new Intent("cn.jiguang.user.service.action")
+                .putExtra("cn.jpush.android.KIND", "message").putExtra("cn.jpush.android.MESSAGE", "门已打开")).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // MyReceiver, reached by the push client's MESSAGE_RECEIVED broadcast, takes the user back from the preferences.
+        assertEquals(me.userId, BaseActivity.userId);
     }
 
     @Test
