@@ -87,9 +87,8 @@ public class SettingsTest {
     @Test
     public void anOpenedDeviceNotificationOpensTheMessageTab() throws Exception {
         Me.login();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE")
-                .addCategory("com.example.dell.xiaoyu").setPackage("com.example.dell.xiaoyu")
-                .putExtra("cn.jpush.android.KIND", "opened").putExtra("cn.jpush.android.EXTRA", "{\"type\":\"mDevice\"}"));
+        Robolectric.buildService(PushService.class, new Intent("cn.jiguang.user.service.action")
+                .putExtra("cn.jpush.android.KIND", "opened").putExtra("cn.jpush.android.EXTRA", "{\"type\":\"mDevice\"}")).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeFragmentAC.class.getName(), opened.getComponent().getClassName());
