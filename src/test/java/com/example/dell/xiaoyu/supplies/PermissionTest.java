@@ -21,6 +21,7 @@ import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilySuppliesHomeAc;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeArticlePermissonAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficePermissionManagerAC;
 import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.PermissionManagerAC;
+import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.PermissionManagerAddAC;
 import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.PermissionUserInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.article.ArticlePermissonAC;
 
@@ -64,14 +65,23 @@ public class PermissionTest {
         Activity before = home(ann);
         Family.await(() -> before.findViewById(R.id.family_ly_null_permission).getVisibility() == View.VISIBLE);
         owner.use();
-        Activity screen = Robolectric.buildActivity(ArticlePermissonAC.class, new Intent()
-                .putExtra("placeCode", owner.placeCode).putExtra("users", new ArrayList<Member>())).setup().get();
+        Activity list = Robolectric.buildActivity(PermissionManagerAC.class, new Intent()
+                .putExtra("placeCode", owner.placeCode)).setup().get();
+        RecyclerView members = list.findViewById(R.id.user_manager_recycler_view);
+        Family.await(() -> members.getAdapter().getItemCount() == 1);
+        list.findViewById(R.id.permission_manager_add).performClick();
+        Activity screen = Robolectric.buildActivity(ArticlePermissonAC.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.permission_manager_add_rl_user).performClick();
-        Member picked = new Member();
-        picked.setUser_id(ann.userId);
-        // The member picker's answer (PermissionManagerAddAC): the members chosen.
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("selecteds", new ArrayList<>(Collections.singletonList(picked))));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(PermissionManagerAddAC.class, pick).setup().get();
+        RecyclerView family = picker.findViewById(R.id.permission_select_recyclerView);
+        Family.await(() -> family.getAdapter().getItemCount() == 2);
+        picker.findViewById(R.id.permission_select_num).performClick(); // all who don't share yet: Ann
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.btn_permission_select_ok).performClick();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.permission_manager_add_bun_ok).performClick();
         Family.await(screen::isFinishing);
