@@ -52,6 +52,7 @@ import stubserver.handlers.PlaceItemHandler;
 import stubserver.handlers.PlaceItemPurchaseRecordHandler;
 import stubserver.handlers.PlaceItemStatisticHandler;
 import stubserver.handlers.UserLocationSuppliesHandler;
+import stubserver.handlers.GoodsServicesHandler;
 
 /**
  * Replacement for the app's backend, which can't be had: a small HTTP server on the JDK's
@@ -68,7 +69,8 @@ public final class ReplacementServer {
         Reply handle(Request request);
     }
 
-    private static final String[] BASES = {"/yuqidata/", "/appdata/", "/enterprise/"};
+    /** The backend's bases, then those of the stand-ins for the outside barcode lookup and image recognition. */
+    private static final String[] BASES = {"/yuqidata/", "/appdata/", "/enterprise/", "/barcode/", "/recognition/"};
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
@@ -117,6 +119,7 @@ public final class ReplacementServer {
         new PlaceItemPurchaseRecordHandler(store).register(this);
         new PlaceItemStatisticHandler(store).register(this);
         new UserLocationSuppliesHandler(store).register(this);
+        new GoodsServicesHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -157,6 +160,16 @@ public final class ReplacementServer {
         return "http://127.0.0.1:" + getPort() + "/enterprise/%s";
     }
 
+    /** The value for NetField.BARCODE, the barcode lookup's stand-in (preference net_address_bc). */
+    public String barcodeUrl() {
+        return "http://127.0.0.1:" + getPort() + "/barcode/%s";
+    }
+
+    /** The value for NetField.RECOGNITION, the image recognition's stand-in (preference net_address_ai). */
+    public String recognitionUrl() {
+        return "http://127.0.0.1:" + getPort() + "/recognition/%s";
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
@@ -195,6 +208,8 @@ public final class ReplacementServer {
         System.out.println("Replacement server on port " + server.getPort());
         System.out.println("net_address_t = " + server.testServicesUrl());
         System.out.println("net_address_e = " + server.enterpriseUrl());
+        System.out.println("net_address_bc = " + server.barcodeUrl());
+        System.out.println("net_address_ai = " + server.recognitionUrl());
     }
 
     private final Store store;

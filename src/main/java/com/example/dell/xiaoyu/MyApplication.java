@@ -86,6 +86,8 @@ public class MyApplication extends Application {
             NetField.MALL = prefs.getString("net_address_m", "");
             NetField.MALL_PAY = prefs.getString("net_address_mp", "");
             NetField.DIS_URL = prefs.getString("net_address_d", "");
+            NetField.BARCODE = prefs.getString("net_address_bc", "");
+            NetField.RECOGNITION = prefs.getString("net_address_ai", "");
         } else {
             // The %s placeholders are filled in with a path by whatever code formats these
             // strings.
@@ -94,6 +96,8 @@ public class MyApplication extends Application {
             NetField.MALL = "https://shop.service.example/discover";
             NetField.MALL_PAY = "http://shoptest.service.example:8080/paymentResult";
             NetField.DIS_URL = "https://shop.service.example/discover";
+            NetField.BARCODE = "https://www.mxnzp.com/%s";
+            NetField.RECOGNITION = "https://aip.baidubce.com/%s";
         }
         SdkOptions sdkOptions = new SdkOptions();
         sdkOptions.setEnabled(true);

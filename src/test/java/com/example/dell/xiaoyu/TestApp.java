@@ -38,6 +38,8 @@ public class TestApp extends MyApplication {
         SharedPreferences.Editor editor = getSharedPreferences("gestures", Context.MODE_PRIVATE).edit();
         editor.putString("net_address_t", server.testServicesUrl());
         editor.putString("net_address_e", server.enterpriseUrl());
+        editor.putString("net_address_bc", server.barcodeUrl());
+        editor.putString("net_address_ai", server.recognitionUrl());
         editor.apply();
         // ButterKnife re-enables clicks through the main looper, which is reset between tests: a
         // test that ends right after a click would leave every later click ignored.

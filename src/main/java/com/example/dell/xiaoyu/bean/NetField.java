@@ -27,6 +27,12 @@ public class NetField {
      */
     public static String TESTSERVICES = "";
     /**
+     * The outside barcode lookup and image recognition services, "%s" taking the path; set at
+     * start like TESTSERVICES.
+     */
+    public static String BARCODE = "";
+    public static String RECOGNITION = "";
+    /**
      * The only absolute URL in the class; every other path is relative. Image names are appended
      * straight after the trailing slash, so this value must keep that slash.
      */

@@ -196,8 +196,8 @@ public class OfficeSuppliesAddAC extends BaseActivity {
      * it only when the reply arrives.
      */
     private int requestType;//请求类型
-    private String tokenUrl = "https://aip.baidubce.com/oauth/2.0/token";
-    private String recognizeUrl = "https://aip.baidubce.com/rest/2.0/image-classify/v2/advanced_general?access_token=";
+    private String tokenUrl = String.format(NetField.RECOGNITION, "oauth/2.0/token");
+    private String recognizeUrl = String.format(NetField.RECOGNITION, "rest/2.0/image-classify/v2/advanced_general?access_token=");
     /**
      * Reused list; it is cleared and refilled on every recognition reply before being handed to
      * the result popup.
@@ -1293,7 +1293,7 @@ public class OfficeSuppliesAddAC extends BaseActivity {
         params.put("app_id","YOUR_APP_ID");
         params.put("app_secret","YOUR_APP_SECRET");
         params.put("needImg",String.valueOf(true));
-        com.zhy.http.okhttp.OkHttpUtils.get().params(params).url("https://www.mxnzp.com/api/barcode/goods/details").build().execute(new RecognizeCallback());
+        com.zhy.http.okhttp.OkHttpUtils.get().params(params).url(String.format(NetField.BARCODE, "api/barcode/goods/details")).build().execute(new RecognizeCallback());
     }
 
 }

@@ -194,8 +194,8 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
     private String remarkText;
 
     //百度识图
-    private String tokenUrl = "https://aip.baidubce.com/oauth/2.0/token";
-    private String recognizeUrl = "https://aip.baidubce.com/rest/2.0/image-classify/v2/advanced_general?access_token=";
+    private String tokenUrl = String.format(NetField.RECOGNITION, "oauth/2.0/token");
+    private String recognizeUrl = String.format(NetField.RECOGNITION, "rest/2.0/image-classify/v2/advanced_general?access_token=");
 
     ArrayList<ImageCognitonBeam> cognitionList = new ArrayList<>();
     private String locationId = "1";
@@ -1125,7 +1125,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         param.put("needImg", String.valueOf(true));
         com.zhy.http.okhttp.builder.GetBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
         requestBuilder.params(param);
-        requestBuilder.url("https://www.mxnzp.com/api/barcode/goods/details");
+        requestBuilder.url(String.format(NetField.BARCODE, "api/barcode/goods/details"));
         requestBuilder.build().execute(new RecognizeCallback());
     }
 
