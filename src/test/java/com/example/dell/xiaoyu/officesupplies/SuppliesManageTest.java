@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -17,12 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.bean.DepartmentUsertCode;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.IatSuppliesDemo;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeArticlePermissonAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficePermissionManagerAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.RecordListAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesSearchAC;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-/** One supply's detail, search and deletion, the item log and who may take supplies (jobs 3, 4, 11 and 12). */
+/** One supply's detail, search and deletion, the item log and who may take supplies (jobs 3, 4, 11, 12 and 13). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SuppliesManageTest {
@@ -140,24 +148,52 @@ public class SuppliesManageTest {
                 .getJSONArray("list").getJSONObject(0).getString("user_id"));
     }
 
-    @Test
-    public void spokenSentenceStoresTakesAndFindsSupplies() throws Exception {
-        String userId = Supplies.login();
-        String place = Supplies.place();
-        String[] ask = {"userId", userId, "placeCode", place, "typeId", "", "sentence"};
-
-        JSONObject stored = Supplies.post("placeItem/analyseSentence", concat(ask, "存放三个胶棒。")).getJSONObject("data");
-        assertEquals(1, stored.getInt("sType"));
-        assertEquals("3", stored.getString("itemNum"));
-        JSONObject taken = Supplies.post("placeItem/analyseSentence", concat(ask, "取出两个胶棒")).getJSONObject("data");
-        assertEquals("1", taken.getString("num"));
-        assertEquals(201, Supplies.post("placeItem/analyseSentence", concat(ask, "取出十二个胶棒")).getInt("retCode"));
-        assertEquals(1, Supplies.post("placeItem/analyseSentence", concat(ask, "胶棒在哪")).getJSONObject("data").getJSONArray("data").length());
+    /** Holds the talk button and hands the words to the screen as the speech engine would. */
+    private static void say(IatSuppliesDemo screen, String words) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        screen.findViewById(R.id.iat_btn).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Field listener = IatSuppliesDemo.class.getDeclaredField("recognizerListener");
+        listener.setAccessible(true);
+        JSONObject result = new JSONObject().put("sn", 1).put("ls", true).put("ws", new JSONArray()
+                .put(new JSONObject().put("cw", new JSONArray().put(new JSONObject().put("w", words)))));
+        ((RecognizerListener) listener.get(screen)).onResult(new RecognizerResult(result.toString()), true);
     }
 
-    private static String[] concat(String[] pairs, String value) {
-        String[] all = java.util.Arrays.copyOf(pairs, pairs.length + 1);
-        all[pairs.length] = value;
-        return all;
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static IatSuppliesDemo voiceScreen(String place) {
+        return Robolectric.buildActivity(IatSuppliesDemo.class, new Intent().putExtra("code", place)).setup().get();
+    }
+
+    @Test
+    public void spokenSentencesStoreTakeAndFindSupplies() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        IatSuppliesDemo screen = voiceScreen(place);
+        say(screen, "存放三个胶棒。");
+        Supplies.await(() -> "胶棒".equals(text(screen, R.id.iat_name_text)));
+        assertEquals("3", text(screen, R.id.iat_num_text));
+        say(screen, "取出两个胶棒");
+        Supplies.await(() -> "1".equals(text(screen, R.id.iat_num_text2)));
+        assertEquals(1, find(place, "胶棒").getJSONArray("data").getJSONObject(0).getInt("num"));
+        say(screen, "胶棒在哪");
+        RecyclerView found = screen.findViewById(R.id.iat_article_rv);
+        Supplies.await(() -> found.getAdapter().getItemCount() == 1);
+        assertEquals(1, found.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void spokenTakingBeyondStockIsRefused() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        Supplies.addItem(place, "胶带", 2, "4");
+        IatSuppliesDemo screen = voiceScreen(place);
+        say(screen, "取出十二个胶带");
+        Supplies.settle();
+
+        assertEquals("", text(screen, R.id.iat_num_text2));
+        assertEquals(2, find(place, "胶带").getJSONArray("data").getJSONObject(0).getInt("num"));
     }
 }
