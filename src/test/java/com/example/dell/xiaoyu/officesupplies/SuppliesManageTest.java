@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,6 +26,8 @@ import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficePermissionManage
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.RecordListAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesSearchAC;
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,16 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import com.iflytek.cloud.RecognizerListener;
-import com.iflytek.cloud.RecognizerResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-/** One supply's detail, search and deletion, the item log and who may take supplies (jobs 3, 4, 11, 12 and 13). */
+/** One supply's detail, search and deletion, the item log and who may take supplies (jobs 3, 4, 11, 12 and 13; job 2's barcode lookup on the edit form). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SuppliesManageTest {
@@ -69,6 +71,29 @@ public class SuppliesManageTest {
         Supplies.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals(0, find(place, "计算器").getJSONArray("data").length());
+    }
+
+    @Test
+    public void detailEditTakesTheScannedBarcodesGoods() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        int itemId = Supplies.addItem(place, "新物品", 1, "9");
+        OfficeSuppliesDetailAC screen = Robolectric.buildActivity(OfficeSuppliesDetailAC.class,
+                new Intent().putExtra("id", itemId)).setup().get();
+        Supplies.await(() -> "1".equals(((TextView) screen.findViewById(R.id.tv_article_num_detail)).getText().toString()));
+        screen.findViewById(R.id.tv_supplies_detail_edit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.iv_supplies_edit_pic).performClick();
+        Supplies.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("type", "3").putExtra("barCode", "6920000000035"));
+        Supplies.await(() -> "A4复印纸".equals(((TextView) screen.findViewById(R.id.ed_supplies_edit)).getText().toString()));
+        screen.findViewById(R.id.btn_edit_post).performClick();
+        Supplies.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONObject item = find(place, "A4").getJSONArray("data").getJSONObject(0);
+        assertEquals(itemId, item.getInt("id"));
+        assertEquals("70g 500张", item.getString("specification"));
     }
 
     @Test
