@@ -56,6 +56,35 @@ public class SuppliesCatalogueTest {
     }
 
     @Test
+    public void typeIsRenamedAndDeletedOnTypeScreen() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        Supplies.addType(place, "杂项");
+        Supplies.addType(place, "耗材");
+        SuppliesTypeAC screen = Robolectric.buildActivity(SuppliesTypeAC.class,
+                new Intent().putExtra("placeCode", place)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.article_type_recycler_view);
+        Supplies.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        screen.findViewById(R.id.article_type_update).performClick();
+        screen.onTypeClick(0); // the row's tap, which the adapter hands to the screen
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.finger_edit)).setText("办公杂项");
+        rename.findViewById(R.id.finger_ok_tv).performClick();
+        Supplies.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("办公杂项", types(place).getJSONObject(0).getString("type_name"));
+
+        screen.onTypeLongClick(1);
+        screen.findViewById(R.id.article_type_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        Supplies.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, types(place).length());
+    }
+
+    private static JSONArray types(String place) throws Exception {
+        return Supplies.post("itemType/getTypeList", "placeCode", place).getJSONObject("data").getJSONArray("typeList");
+    }
+
+    @Test
     public void supplyAddedOnAddScreenIsStored() throws Exception {
         Supplies.login();
         String place = Supplies.place();
