@@ -12,6 +12,7 @@ import stubserver.ReplacementServer;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
+import stubserver.state.PlaceState;
 import stubserver.state.SuppliesState;
 
 /**
@@ -302,9 +303,24 @@ public final class PlaceItemHandler {
         return Reply.ok(Reply.object());
     }
 
-    /** placeCode: data.data = the place's storage locations. */
+    /** placeCode: data.data = the place's storage locations, each with the locks (cabinets) of its room as deviceList. */
     private synchronized Reply getPlaceLocList(Request request) {
-        return Reply.ok(Reply.object("data", SuppliesState.ofPlace(state().locations, request.param("placeCode"))));
+        String placeCode = request.param("placeCode");
+        PlaceState places = store.part(PlaceState.class);
+        List<Map<String, Object>> locations = new ArrayList<>();
+        for (Map<String, Object> location : SuppliesState.ofPlace(state().locations, placeCode)) {
+            List<Map<String, Object>> devices = new ArrayList<>();
+            for (PlaceState.Room room : places.places.containsKey(placeCode) ? places.rooms(placeCode) : new ArrayList<PlaceState.Room>()) {
+                for (String code : room.name.equals(location.get("location_name")) ? room.deviceCodes : new ArrayList<String>()) {
+                    Map<String, Object> device = places.places.get(placeCode).devices.get(code);
+                    devices.add(Reply.object("device_code", code, "device_name", device == null ? code : device.get("device_name")));
+                }
+            }
+            Map<String, Object> copy = new LinkedHashMap<>(location);
+            copy.put("deviceList", devices);
+            locations.add(copy);
+        }
+        return Reply.ok(Reply.object("data", locations));
     }
 
     /** page, placeCode: data.data = the page's log entries, newest first. */

@@ -31,6 +31,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Reply;
+import stubserver.state.PlaceState;
+import stubserver.state.StorageState;
+import stubserver.state.SuppliesState;
+
 /** Supplies, their types, storage locations and the list of a place (jobs 1, 2, 5 and 6). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -113,6 +118,35 @@ public class SuppliesCatalogueTest {
         assertEquals(1, found.length());
         assertEquals("台", found.getJSONObject(0).getString("unit"));
         assertEquals("仓库", found.getJSONObject(0).getString("locationName"));
+    }
+
+    @Test
+    public void supplyAddedIntoALockCabinetIsStoredInIt() throws Exception {
+        String userId = Supplies.login();
+        PlaceState places = TestApp.server.store().part(PlaceState.class);
+        String place = places.addPlace("办公室", userId, "经理", "", SuppliesState.now()).code;
+        String lock = "P8LK" + userId;
+        places.addDevice(place, lock, Reply.object("device_name", "文件柜"));
+        Supplies.post("userLocation/createRoom", "userId", userId, "companyCode", place, "locationName", "档案室", "deviceCodes", lock);
+        OfficeSuppliesAddAC screen = Robolectric.buildActivity(OfficeSuppliesAddAC.class,
+                new Intent().putExtra("placeCode", place)).setup().get();
+        screen.findViewById(R.id.tv_supplies_loc_ll).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        SuppliesLocAc locations = Robolectric.buildActivity(SuppliesLocAc.class, pick).setup().get();
+        Supplies.await(() -> ((RecyclerView) locations.findViewById(R.id.article_loc_recycler_view)).getAdapter() != null);
+        locations.onDeviceSelected(0, 0, "文件柜"); // the cabinet's row tap, which the adapter hands to the screen
+        locations.findViewById(R.id.supplies_loc_btn).performClick();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(locations).getResultIntent());
+        ((EditText) screen.findViewById(R.id.ed_supplies_add)).setText("合同");
+        ((EditText) screen.findViewById(R.id.ed_supplies_unit)).setText("份");
+        ((EditText) screen.findViewById(R.id.ed_supplies_price)).setText("0");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.supplies_add_post).performClick();
+        Supplies.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        StorageState.Item stored = TestApp.server.store().part(StorageState.class).itemsOf(null, lock).get(0);
+        assertEquals("合同", stored.content);
+        assertEquals(place, stored.placeCode);
     }
 
     @Test
