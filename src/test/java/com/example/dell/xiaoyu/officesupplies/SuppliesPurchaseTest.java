@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,6 +106,16 @@ public class SuppliesPurchaseTest {
         int lineId = record.getJSONArray("details").getJSONObject(0).getInt("id");
         assertEquals(201, Supplies.post("placeItemPurchaseRecord/updateRecord",
                 "{\"id\":" + lineId + ",\"itemId\":" + itemId + ",\"num\":0,\"price\":6}").getInt("retCode"));
+
+        screen.findViewById(R.id.procure_detail_date_ll).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int lastYear = java.time.LocalDate.now().getYear() - 1;
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ((NumberPicker) ((ViewGroup) wheels.getChildAt(0)).getChildAt(0)).setValue(lastYear); // the year wheel
+        Supplies.clickText(picker.getWindow().getDecorView(), "确定");
+        Supplies.await(screen::isFinishing);
+        assertTrue(Supplies.post("placeItemPurchaseRecord/findRecordInfoById", "recordId", record.getString("id"))
+                .getJSONObject("data").toString().contains("\"purchaseTime\":\"" + lastYear + "-"));
     }
 
     @Test
