@@ -119,7 +119,7 @@ public class SuppliesPurchaseTest {
     }
 
     @Test
-    public void statisticsExportWritesTheMonthToAnExcelFile() throws Exception {
+    public void statisticsShowTheMonthAndExportItToAnExcelFile() throws Exception {
         Supplies.login();
         String place = Supplies.place();
         int itemId = Supplies.addItem(place, "笔记本", 10, "50");
@@ -131,7 +131,9 @@ public class SuppliesPurchaseTest {
         Supplies.post("itemApplyRecord/checkApplyRecord", "recordId", recordId, "userId", BaseActivity.userId,
                 "placeCode", place, "operation", "1", "refuseReason", "");
         StatisticsAC screen = Robolectric.buildActivity(StatisticsAC.class, new Intent().putExtra("code", place)).setup().get();
-        Supplies.settle();
+        Supplies.await(() -> "12".equals(((TextView) screen.findViewById(R.id.basic_data4)).getText().toString()));
+        assertEquals("5", ((TextView) screen.findViewById(R.id.basic_data2)).getText().toString());
+        assertEquals("3", ((TextView) screen.findViewById(R.id.basic_data3)).getText().toString());
         screen.findViewById(R.id.statistics_export).performClick();
         Supplies.await(() -> "导出Excel成功".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -551,7 +551,7 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         if (basicValueMode == 1) {//用件数
             basicData1.setText(String.valueOf(basicInfo.getInitialNum()));
             basicData2.setText(String.valueOf(basicInfo.getTotalPurchaseNum()));
-            basicData3.setText(String.valueOf(basicInfo.getTotalPurchaseNum()));
+            basicData3.setText(String.valueOf(basicInfo.getTotalApplyNum()));
             basicData4.setText(String.valueOf(basicInfo.getEndNum()));
         } else {
             basicData1.setText(String.format("¥%.2f", basicInfo.getInitial()));
