@@ -70,19 +70,20 @@ public class SuppliesCatalogueTest {
                 new Intent().putExtra("placeCode", place)).setup().get();
         RecyclerView list = screen.findViewById(R.id.article_type_recycler_view);
         Supplies.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        screen.onTypeLongClick(1); // the row's long press, which the adapter hands to the screen
+        screen.findViewById(R.id.article_type_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        Supplies.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, types(place).length());
+
         screen.findViewById(R.id.article_type_update).performClick();
-        screen.onTypeClick(0); // the row's tap, which the adapter hands to the screen
+        screen.onTypeClick(0);
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.finger_edit)).setText("办公杂项");
         rename.findViewById(R.id.finger_ok_tv).performClick();
         Supplies.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Supplies.settle(); // the list's reload, which shares the screen's one reply handler
         assertEquals("办公杂项", types(place).getJSONObject(0).getString("type_name"));
-
-        screen.onTypeLongClick(1);
-        screen.findViewById(R.id.article_type_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
-        Supplies.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, types(place).length());
     }
 
     private static JSONArray types(String place) throws Exception {
