@@ -31,6 +31,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Reply;
+import stubserver.state.PlaceState;
+import stubserver.state.StorageState;
+import stubserver.state.SuppliesState;
+
 /** Supplies, their types, storage locations and the list of a place (jobs 1, 2, 5 and 6). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -53,6 +58,36 @@ public class SuppliesCatalogueTest {
         JSONArray types = Supplies.post("itemType/getTypeList", "placeCode", place).getJSONObject("data").getJSONArray("typeList");
         assertEquals("文具", types.getJSONObject(0).getString("type_name"));
         assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void typeIsRenamedAndDeletedOnTypeScreen() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        Supplies.addType(place, "杂项");
+        Supplies.addType(place, "耗材");
+        SuppliesTypeAC screen = Robolectric.buildActivity(SuppliesTypeAC.class,
+                new Intent().putExtra("placeCode", place)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.article_type_recycler_view);
+        Supplies.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        screen.onTypeLongClick(1); // the row's long press, which the adapter hands to the screen
+        screen.findViewById(R.id.article_type_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        Supplies.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, types(place).length());
+
+        screen.findViewById(R.id.article_type_update).performClick();
+        screen.onTypeClick(0);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.finger_edit)).setText("办公杂项");
+        rename.findViewById(R.id.finger_ok_tv).performClick();
+        Supplies.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Supplies.settle(); // the list's reload, which shares the screen's one reply handler
+        assertEquals("办公杂项", types(place).getJSONObject(0).getString("type_name"));
+    }
+
+    private static JSONArray types(String place) throws Exception {
+        return Supplies.post("itemType/getTypeList", "placeCode", place).getJSONObject("data").getJSONArray("typeList");
     }
 
     @Test
@@ -84,6 +119,35 @@ public class SuppliesCatalogueTest {
         assertEquals(1, found.length());
         assertEquals("台", found.getJSONObject(0).getString("unit"));
         assertEquals("仓库", found.getJSONObject(0).getString("locationName"));
+    }
+
+    @Test
+    public void supplyAddedIntoALockCabinetIsStoredInIt() throws Exception {
+        String userId = Supplies.login();
+        PlaceState places = TestApp.server.store().part(PlaceState.class);
+        String place = places.addPlace("办公室", userId, "经理", "", SuppliesState.now()).code;
+        String lock = "P8LK" + userId;
+        places.addDevice(place, lock, Reply.object("device_name", "文件柜"));
+        Supplies.post("userLocation/createRoom", "userId", userId, "companyCode", place, "locationName", "档案室", "deviceCodes", lock);
+        OfficeSuppliesAddAC screen = Robolectric.buildActivity(OfficeSuppliesAddAC.class,
+                new Intent().putExtra("placeCode", place)).setup().get();
+        screen.findViewById(R.id.tv_supplies_loc_ll).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        SuppliesLocAc locations = Robolectric.buildActivity(SuppliesLocAc.class, pick).setup().get();
+        Supplies.await(() -> ((RecyclerView) locations.findViewById(R.id.article_loc_recycler_view)).getAdapter() != null);
+        locations.onDeviceSelected(0, 0, "文件柜"); // the cabinet's row tap, which the adapter hands to the screen
+        locations.findViewById(R.id.supplies_loc_btn).performClick();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(locations).getResultIntent());
+        ((EditText) screen.findViewById(R.id.ed_supplies_add)).setText("合同");
+        ((EditText) screen.findViewById(R.id.ed_supplies_unit)).setText("份");
+        ((EditText) screen.findViewById(R.id.ed_supplies_price)).setText("0");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.supplies_add_post).performClick();
+        Supplies.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        StorageState.Item stored = TestApp.server.store().part(StorageState.class).itemsOf(null, lock).get(0);
+        assertEquals("合同", stored.content);
+        assertEquals(place, stored.placeCode);
     }
 
     @Test

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -17,23 +20,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.bean.DepartmentUsertCode;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.IatSuppliesDemo;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeArticlePermissonAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficePermissionManagerAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.RecordListAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesSearchAC;
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-/** One supply's detail, search and deletion, the item log and who may take supplies (jobs 3, 4, 11 and 12). */
+/** One supply's detail, search and deletion, the item log and who may take supplies (jobs 3, 4, 11, 12 and 13; job 2's barcode lookup on the edit form). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SuppliesManageTest {
@@ -61,6 +71,29 @@ public class SuppliesManageTest {
         Supplies.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals(0, find(place, "计算器").getJSONArray("data").length());
+    }
+
+    @Test
+    public void detailEditTakesTheScannedBarcodesGoods() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        int itemId = Supplies.addItem(place, "新物品", 1, "9");
+        OfficeSuppliesDetailAC screen = Robolectric.buildActivity(OfficeSuppliesDetailAC.class,
+                new Intent().putExtra("id", itemId)).setup().get();
+        Supplies.await(() -> "1".equals(((TextView) screen.findViewById(R.id.tv_article_num_detail)).getText().toString()));
+        screen.findViewById(R.id.tv_supplies_detail_edit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.iv_supplies_edit_pic).performClick();
+        Supplies.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("type", "3").putExtra("barCode", "6920000000035"));
+        Supplies.await(() -> "A4复印纸".equals(((TextView) screen.findViewById(R.id.ed_supplies_edit)).getText().toString()));
+        screen.findViewById(R.id.btn_edit_post).performClick();
+        Supplies.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONObject item = find(place, "A4").getJSONArray("data").getJSONObject(0);
+        assertEquals(itemId, item.getInt("id"));
+        assertEquals("70g 500张", item.getString("specification"));
     }
 
     @Test
@@ -140,24 +173,52 @@ public class SuppliesManageTest {
                 .getJSONArray("list").getJSONObject(0).getString("user_id"));
     }
 
-    @Test
-    public void spokenSentenceStoresTakesAndFindsSupplies() throws Exception {
-        String userId = Supplies.login();
-        String place = Supplies.place();
-        String[] ask = {"userId", userId, "placeCode", place, "typeId", "", "sentence"};
-
-        JSONObject stored = Supplies.post("placeItem/analyseSentence", concat(ask, "存放三个胶棒。")).getJSONObject("data");
-        assertEquals(1, stored.getInt("sType"));
-        assertEquals("3", stored.getString("itemNum"));
-        JSONObject taken = Supplies.post("placeItem/analyseSentence", concat(ask, "取出两个胶棒")).getJSONObject("data");
-        assertEquals("1", taken.getString("num"));
-        assertEquals(201, Supplies.post("placeItem/analyseSentence", concat(ask, "取出十二个胶棒")).getInt("retCode"));
-        assertEquals(1, Supplies.post("placeItem/analyseSentence", concat(ask, "胶棒在哪")).getJSONObject("data").getJSONArray("data").length());
+    /** Holds the talk button and hands the words to the screen as the speech engine would. */
+    private static void say(IatSuppliesDemo screen, String words) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        screen.findViewById(R.id.iat_btn).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Field listener = IatSuppliesDemo.class.getDeclaredField("recognizerListener");
+        listener.setAccessible(true);
+        JSONObject result = new JSONObject().put("sn", 1).put("ls", true).put("ws", new JSONArray()
+                .put(new JSONObject().put("cw", new JSONArray().put(new JSONObject().put("w", words)))));
+        ((RecognizerListener) listener.get(screen)).onResult(new RecognizerResult(result.toString()), true);
     }
 
-    private static String[] concat(String[] pairs, String value) {
-        String[] all = java.util.Arrays.copyOf(pairs, pairs.length + 1);
-        all[pairs.length] = value;
-        return all;
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static IatSuppliesDemo voiceScreen(String place) {
+        return Robolectric.buildActivity(IatSuppliesDemo.class, new Intent().putExtra("code", place)).setup().get();
+    }
+
+    @Test
+    public void spokenSentencesStoreTakeAndFindSupplies() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        IatSuppliesDemo screen = voiceScreen(place);
+        say(screen, "存放三个胶棒。");
+        Supplies.await(() -> "胶棒".equals(text(screen, R.id.iat_name_text)));
+        assertEquals("3", text(screen, R.id.iat_num_text));
+        say(screen, "取出两个胶棒");
+        Supplies.await(() -> "1".equals(text(screen, R.id.iat_num_text2)));
+        assertEquals(1, find(place, "胶棒").getJSONArray("data").getJSONObject(0).getInt("num"));
+        say(screen, "胶棒在哪");
+        RecyclerView found = screen.findViewById(R.id.iat_article_rv);
+        Supplies.await(() -> found.getAdapter().getItemCount() == 1);
+        assertEquals(1, found.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void spokenTakingBeyondStockIsRefused() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        Supplies.addItem(place, "胶带", 2, "4");
+        IatSuppliesDemo screen = voiceScreen(place);
+        say(screen, "取出十二个胶带");
+        Supplies.settle();
+
+        assertEquals("", text(screen, R.id.iat_num_text2));
+        assertEquals(2, find(place, "胶带").getJSONArray("data").getJSONObject(0).getInt("num"));
     }
 }

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,10 +106,20 @@ public class SuppliesPurchaseTest {
         int lineId = record.getJSONArray("details").getJSONObject(0).getInt("id");
         assertEquals(201, Supplies.post("placeItemPurchaseRecord/updateRecord",
                 "{\"id\":" + lineId + ",\"itemId\":" + itemId + ",\"num\":0,\"price\":6}").getInt("retCode"));
+
+        screen.findViewById(R.id.procure_detail_date_ll).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int lastYear = java.time.LocalDate.now().getYear() - 1;
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ((NumberPicker) ((ViewGroup) wheels.getChildAt(0)).getChildAt(0)).setValue(lastYear); // the year wheel
+        Supplies.clickText(picker.getWindow().getDecorView(), "确定");
+        Supplies.await(screen::isFinishing);
+        assertTrue(Supplies.post("placeItemPurchaseRecord/findRecordInfoById", "recordId", record.getString("id"))
+                .getJSONObject("data").toString().contains("\"purchaseTime\":\"" + lastYear + "-"));
     }
 
     @Test
-    public void statisticsExportWritesTheMonthToAnExcelFile() throws Exception {
+    public void statisticsShowTheMonthAndExportItToAnExcelFile() throws Exception {
         Supplies.login();
         String place = Supplies.place();
         int itemId = Supplies.addItem(place, "笔记本", 10, "50");
@@ -119,7 +131,9 @@ public class SuppliesPurchaseTest {
         Supplies.post("itemApplyRecord/checkApplyRecord", "recordId", recordId, "userId", BaseActivity.userId,
                 "placeCode", place, "operation", "1", "refuseReason", "");
         StatisticsAC screen = Robolectric.buildActivity(StatisticsAC.class, new Intent().putExtra("code", place)).setup().get();
-        Supplies.settle();
+        Supplies.await(() -> "12".equals(((TextView) screen.findViewById(R.id.basic_data4)).getText().toString()));
+        assertEquals("5", ((TextView) screen.findViewById(R.id.basic_data2)).getText().toString());
+        assertEquals("3", ((TextView) screen.findViewById(R.id.basic_data3)).getText().toString());
         screen.findViewById(R.id.statistics_export).performClick();
         Supplies.await(() -> "导出Excel成功".equals(ShadowToast.getTextOfLatestToast()));
 
