@@ -173,8 +173,8 @@ public class FamilyArticleAddAC extends BaseActivity {
     private com.codbking.widget.DatePickDialog dateDialog;
     private LoadingDialog loadingDialog;
 
-    private String tokenUrl = "https://aip.baidubce.com/oauth/2.0/token";
-    private String recognizeUrl = "https://aip.baidubce.com/rest/2.0/image-classify/v2/advanced_general?access_token=";
+    private String tokenUrl = String.format(NetField.RECOGNITION, "oauth/2.0/token");
+    private String recognizeUrl = String.format(NetField.RECOGNITION, "rest/2.0/image-classify/v2/advanced_general?access_token=");
     //1：获取access_token，2：图像识别，3：条形码查询
     private int requestType;
 
@@ -588,7 +588,7 @@ public class FamilyArticleAddAC extends BaseActivity {
         com.zhy.http.okhttp.OkHttpUtils
                 .get()
                 .params(params)
-                .url("https://www.mxnzp.com/api/barcode/goods/details")
+                .url(String.format(NetField.BARCODE, "api/barcode/goods/details"))
                 .build()
                 .execute(new RecognitionCallback());
 

@@ -273,14 +273,12 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
      * Token endpoint, posted with client-credentials form fields. The access_token in its reply
      * feeds recognizeImage.
      */
-    private String tokenUrl = "https://aip.baidu" +
-            "ce.com/oauth/2.0/token";
+    private String tokenUrl = String.format(NetField.RECOGNITION, "oauth/2.0/token");
     /**
      * Image classification endpoint. recognizeImage appends the access token to this string to
      * form the full URL.
      */
-    private String imageClassifyUrl = "https://aip.baidu" +
-            "ce.com/rest/2.0/image-classify/v2/advanced_general?access_token=";
+    private String imageClassifyUrl = String.format(NetField.RECOGNITION, "rest/2.0/image-classify/v2/advanced_general?access_token=");
     private LoadingDialog loadingDialog;
     /**
      * Reused list that is cleared on each classification reply, then filled and handed to the
@@ -1120,7 +1118,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
         params.put("needImg", String.valueOf(true));
         com.zhy.http.okhttp.builder.GetBuilder getBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
         getBuilder.params(params);
-        getBuilder.url("https://www.mxnzp.com/api/barcode/goods/details");
+        getBuilder.url(String.format(NetField.BARCODE, "api/barcode/goods/details"));
         getBuilder.build().execute(new RecognizeCallback());
     }
 

@@ -226,12 +226,12 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
     private ImagePreviewDialog imagePreviewer;
     private BleGattProfile bluetoothHelper;
     private boolean fromDevice;
-    private String tokenUrl = "https://aip.baidubce.com/oauth/2.0/token";
+    private String tokenUrl = String.format(NetField.RECOGNITION, "oauth/2.0/token");
     /**
      * The access token is appended directly to this query string, so the URL ends with
      * "access_token=".
      */
-    private String imageClassifyUrl = "https://aip.baidubce.com/rest/2.0/image-classify/v2/advanced_general?access_token=";
+    private String imageClassifyUrl = String.format(NetField.RECOGNITION, "rest/2.0/image-classify/v2/advanced_general?access_token=");
     /**
      * Shared by both callbacks and read when the reply arrives. BaseResponseCallback treats 1 as
      * delete, 2 as load, 3 as edit, 4 as count update and 5 as overdue mark. RecognizeCallback
@@ -991,7 +991,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
         params.put("needImg", String.valueOf(true));
         GetBuilder getBuilder = OkHttpUtils.get();
         getBuilder.params(params);
-        getBuilder.url("https://www.mxnzp.com/api/barcode/goods/details").build().execute(new RecognizeCallback());
+        getBuilder.url(String.format(NetField.BARCODE, "api/barcode/goods/details")).build().execute(new RecognizeCallback());
     }
 
     /**
