@@ -12,6 +12,7 @@ import stubserver.ReplacementServer;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
+import stubserver.state.CompanyState;
 import stubserver.state.HomeState;
 import stubserver.state.LockState;
 import stubserver.state.PlaceState;
@@ -19,7 +20,8 @@ import stubserver.state.PlaceState;
 /**
  * Part of the replacement for the app's backend (which can't be had): the home tab
  * (DeviceHomeFragment). userLocation/findDeviceAndLocation joins the user, the personal place, its
- * rooms, the user's locks and the waiting applications to the user's places (PlaceState); then
+ * rooms, the user's locks and the waiting applications to the user's places (PlaceState) and
+ * enterprises (CompanyState); then
  * come the banners, the recommendations, the app update check with the download of the package
  * the server holds, the keyword search, the scan of a lock's code and the owner's decision on an
  * application. An account keeps no real name here, so its phone number stands for it.
@@ -102,6 +104,18 @@ public final class HomeHandler {
                 PlaceState.Place owned = places.places.get(application.placeCode);
                 if (owned != null && userId.equals(owned.ownerId) && application.status.equals("0")) {
                     invites.add(Reply.object("id", application.id, "company_name", owned.name,
+                            "true_name", application.trueName == null ? "" : application.trueName,
+                            "note", application.note == null ? "" : application.note));
+                }
+            }
+        }
+        CompanyState companies = store.part(CompanyState.class);
+        synchronized (companies) {
+            for (CompanyState.Pending application : companies.applications) {
+                CompanyState.Company company = companies.companies.get(application.companyCode);
+                if (company != null && userId.equals(company.adminUserId)) {
+                    application.id = application.id == 0 ? places.nextApplicationId() : application.id;
+                    invites.add(Reply.object("id", application.id, "company_name", company.name,
                             "true_name", application.trueName == null ? "" : application.trueName,
                             "note", application.note == null ? "" : application.note));
                 }
@@ -214,7 +228,10 @@ public final class HomeHandler {
         return Reply.ok(Reply.object("resStr", "该设备已绑定在您的账号下", "resDevice", Reply.json(device)));
     }
 
-    /** id, status (2 accept, 3 decline): the owner decides a waiting application to their place. */
+    /**
+     * id, status (2 accept, 3 decline): the owner decides a waiting application to their place, the
+     * admin one to their enterprise.
+     */
     private Reply updateUserPlaceApply(Request request) {
         PlaceState places = store.part(PlaceState.class);
         String status = request.param("status");
@@ -227,6 +244,16 @@ public final class HomeHandler {
                             UserFamilyHandler.now())) {
                         return Reply.ok(Reply.object());
                     }
+                }
+            }
+        }
+        CompanyState companies = store.part(CompanyState.class);
+        synchronized (companies) {
+            for (CompanyState.Pending application : companies.applications) {
+                if (String.valueOf(application.id).equals(request.param("id"))
+                        && ("2".equals(status) || "3".equals(status))) {
+                    companies.decide(application, "2".equals(status));
+                    return Reply.ok(Reply.object());
                 }
             }
         }

@@ -74,10 +74,16 @@ public final class UserPlaceHandler {
         return Reply.ok(Reply.object("familyInfo", families, "companyInfo", companyInfo));
     }
 
-    /** placeCode, userId, trueName, note: a waiting application, for the owner to decide. */
+    /**
+     * placeCode, userId, trueName, note: a waiting application, for the owner to decide; to an
+     * enterprise (ScenceSearchAC finds them too) it waits among the company's, for its admin.
+     */
     private Reply saveUserPlaceApply(Request request) {
         String code = request.param("placeCode");
         String userId = request.param("userId");
+        if (companies.companies.containsKey(code) && store.accountById(String.valueOf(userId)) != null) {
+            return applyToCompany(code, userId, request);
+        }
         if (!state.places.containsKey(code) || store.accountById(String.valueOf(userId)) == null) {
             return Reply.fail(UserFamilyHandler.NO_PLACE, "场所不存在");
         }
@@ -92,6 +98,27 @@ public final class UserPlaceHandler {
                 }
             }
             state.apply(code, userId, request.param("trueName"), request.param("note"));
+        }
+        return Reply.ok(Reply.object());
+    }
+
+    private Reply applyToCompany(String code, String userId, Request request) {
+        synchronized (companies) {
+            if (companies.member(code, userId) != null) {
+                return Reply.fail(Reply.FAILED, "您已是该企业成员");
+            }
+            for (CompanyState.Pending application : companies.applications) {
+                if (application.companyCode.equals(code) && application.key.equals(userId)) {
+                    return Reply.fail(Reply.FAILED, "您已申请，请等待审核");
+                }
+            }
+            CompanyState.Pending application = new CompanyState.Pending();
+            application.companyCode = code;
+            application.key = userId;
+            application.trueName = request.param("trueName");
+            application.note = request.param("note");
+            application.id = state.nextApplicationId();
+            companies.applications.add(application);
         }
         return Reply.ok(Reply.object());
     }

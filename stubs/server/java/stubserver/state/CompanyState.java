@@ -51,6 +51,8 @@ public final class CompanyState {
         public String trueName;
         public String note;
         public int departmentId;
+        /** A join application's id, by which the admin's home decides it (0 until it is listed there). */
+        public long id;
     }
 
     public final Map<String, Company> companies = new LinkedHashMap<>();
@@ -136,5 +138,16 @@ public final class CompanyState {
         members.removeIf(m -> m.companyCode.equals(code));
         invitations.removeIf(p -> p.companyCode.equals(code));
         applications.removeIf(p -> p.companyCode.equals(code));
+    }
+
+    /** Decides a join application, which then goes: accepted, the applicant joins the root department. */
+    public synchronized void decide(Pending application, boolean accept) {
+        applications.remove(application);
+        for (Department root : departments) {
+            if (accept && root.companyCode.equals(application.companyCode) && root.pCode == 0
+                    && member(application.companyCode, application.key) == null) {
+                addMember(application.companyCode, application.key, root.id, application.trueName, 2);
+            }
+        }
     }
 }

@@ -174,13 +174,18 @@ public final class PlaceState {
 
     public synchronized Application apply(String placeCode, String userId, String trueName, String note) {
         Application application = new Application();
-        application.id = ++lastApplication;
+        application.id = nextApplicationId();
         application.placeCode = placeCode;
         application.userId = userId;
         application.trueName = trueName;
         application.note = note;
         applications.add(application);
         return application;
+    }
+
+    /** A new application id; an enterprise's join applications (CompanyState) take theirs from here too, as one screen decides both. */
+    public synchronized long nextApplicationId() {
+        return ++lastApplication;
     }
 
     /** Accepts ("1") or refuses ("2") a waiting application; an accepted applicant becomes a member. */

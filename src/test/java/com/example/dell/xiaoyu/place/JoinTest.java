@@ -3,12 +3,15 @@ package com.example.dell.xiaoyu.place;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +24,7 @@ import com.example.dell.xiaoyu.ui.Activity.scence.ScenceCodeSearchAC;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceJoinAC;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceJoinReqAC;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceSearchAC;
+import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.state.CompanyState;
 import stubserver.state.PlaceState.Application;
 
 /** Finding a place (name, code, QR code) and applying to join it; the owner's decision. */
@@ -68,6 +74,39 @@ public class JoinTest {
 
         Session.places().decide(application.id, "1", guest.phone, "now");
         assertEquals("Guest", Session.places().member(code, guest.userId).trueName);
+    }
+
+    @Test
+    public void companyFoundByNameIsJoinedOnItsAdminsApproval() throws Exception {
+        Session admin = Session.register();
+        String code = admin.createCompany("Quarry");
+        Session guest = Session.register().use();
+        Activity search = Robolectric.buildActivity(ScenceSearchAC.class).setup().get();
+        ((SearchView) search.findViewById(R.id.scence_search_searchView)).setQuery("Quarr", true);
+        RecyclerView rows = search.findViewById(R.id.scence_search_recyclerView);
+        Session.await(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.item_scence_join).performClick();
+        Activity request = Robolectric.buildActivity(ScenceJoinReqAC.class, started(search)).setup().get();
+        ((EditText) request.findViewById(R.id.ed_req_name)).setText("Digger");
+        request.findViewById(R.id.btn_scence_post).performClick();
+        assertEquals(ScenceCJAC.class.getName(), started(request).getComponent().getClassName());
+
+        admin.use();
+        Robolectric.buildActivity(HomeFragmentAC.class).setup();
+        Session.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(JoinTest::asksForDigger));
+        Dialog popup = ShadowDialog.getShownDialogs().stream().filter(JoinTest::asksForDigger).findFirst().get();
+        popup.findViewById(R.id.finger_ok_tv).performClick();
+        CompanyState companies = TestApp.server.store().part(CompanyState.class);
+        Session.await(() -> companies.member(code, guest.userId) != null);
+        assertEquals("Digger", companies.member(code, guest.userId).trueName);
+        assertTrue(companies.applications.stream().noneMatch(a -> a.companyCode.equals(code)));
+    }
+
+    private static boolean asksForDigger(Dialog dialog) {
+        TextView text = dialog.findViewById(R.id.finger_dialog_subtitle_tv);
+        return text != null && "“Digger”申请加入“Quarry”".equals(text.getText().toString());
     }
 
     @Test
