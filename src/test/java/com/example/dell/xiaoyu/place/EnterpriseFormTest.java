@@ -16,14 +16,20 @@ import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceCreateAC;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceEnterpriseNumAC;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceEnterpriseTypeAC;
+import com.example.dell.xiaoyu.ui.Activity.scence.ScenceManagerAC;
+import com.example.dell.xiaoyu.bean.Scence;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** The enterprise place form: industry type (from the server's list) and size band pickers. */
+import stubserver.state.CompanyState;
+import stubserver.state.CompanyState.Company;
+
+/** The enterprise place form: industry type (from the server's list) and size band pickers, SMS code, submit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class EnterpriseFormTest {
@@ -35,8 +41,8 @@ public class EnterpriseFormTest {
     }
 
     @Test
-    public void pickedTypeAndSizeFillTheForm() throws Exception {
-        Session.register().use();
+    public void formWithPickedTypeAndSizeCreatesTheEnterprise() throws Exception {
+        Session admin = Session.register().use();
         Activity create = Robolectric.buildActivity(ScenceCreateAC.class).setup().get();
         create.findViewById(R.id.rl_scence_enterprise).performClick();
         create.findViewById(R.id.ll_enterprise_type).performClick();
@@ -59,9 +65,26 @@ public class EnterpriseFormTest {
         shadowOf(create).callOnActivityResult(2, Activity.RESULT_OK, size);
         ((EditText) create.findViewById(R.id.ed_enterprise_name)).setText("Acme");
         ((EditText) create.findViewById(R.id.ed_user_name)).setText("Boss");
-        ((EditText) create.findViewById(R.id.ed_verify)).setText("123456");
         assertEquals("食品制造业", ((TextView) create.findViewById(R.id.tv_enterprise_type)).getText().toString());
         assertEquals("20-99人", ((TextView) create.findViewById(R.id.tv_enterprise_num)).getText().toString());
-        assertTrue(create.findViewById(R.id.btn_enterprise_post).isEnabled());
+        TextView verify = create.findViewById(R.id.tv_verify);
+        verify.performClick();
+        Session.await(() -> verify.getText().toString().startsWith("("));
+        ((EditText) create.findViewById(R.id.ed_verify)).setText(TestApp.server.store().smsCode(admin.phone));
+        create.findViewById(R.id.btn_enterprise_post).performClick();
+        Session.await(() -> shadowOf(create).peekNextStartedActivity() != null);
+        assertEquals("企业注册成功", ShadowToast.getTextOfLatestToast());
+
+        Activity list = Robolectric.buildActivity(ScenceManagerAC.class, shadowOf(create).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerview_scence);
+        Session.await(() -> rows.getAdapter().getItemCount() == 1);
+        clickRow(rows, 0);
+        Scence made = (Scence) shadowOf(list).getNextStartedActivity().getSerializableExtra("scence_name");
+        assertEquals("Acme", made.getCompany_name());
+        Company company = TestApp.server.store().part(CompanyState.class).companies.get(made.getCompany_code());
+        assertEquals(admin.userId, company.adminUserId);
+        assertEquals("Boss", company.adminName);
+        assertEquals("20-99人", company.employeesTotalNum);
+        assertEquals(type.getStringExtra("enterprise_type"), company.enterpriseTypeCode);
     }
 }
