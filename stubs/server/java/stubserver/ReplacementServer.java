@@ -51,7 +51,6 @@ import stubserver.handlers.ItemApplyRecordHandler;
 import stubserver.handlers.PlaceItemHandler;
 import stubserver.handlers.PlaceItemPurchaseRecordHandler;
 import stubserver.handlers.PlaceItemStatisticHandler;
-import stubserver.handlers.UserLocationSuppliesHandler;
 
 /**
  * Replacement for the app's backend, which can't be had: a small HTTP server on the JDK's
@@ -116,7 +115,6 @@ public final class ReplacementServer {
         new ItemApplyRecordHandler(store).register(this);
         new PlaceItemPurchaseRecordHandler(store).register(this);
         new PlaceItemStatisticHandler(store).register(this);
-        new UserLocationSuppliesHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

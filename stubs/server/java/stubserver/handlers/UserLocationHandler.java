@@ -13,22 +13,26 @@ import stubserver.state.LockState;
 import stubserver.state.PlaceState;
 import stubserver.state.PlaceState.Room;
 import stubserver.state.StorageState;
+import stubserver.state.SuppliesState;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the userLocation/ endpoints
- * of a place's rooms: list (RoomManagementAC), create (NewRoomAC, NewRoomLabelAC), edit (NewRoomAC)
- * and delete several at once (RoomManagementAC).
+ * of a place's rooms: list (RoomManagementAC), create (NewRoomAC, NewRoomLabelAC, LockSettingAC;
+ * a room is an office supplies' storage location too), edit (NewRoomAC) and delete several at once
+ * (RoomManagementAC).
  */
 public final class UserLocationHandler {
 
     private final PlaceState state;
     private final LockState locks;
     private final StorageState storage;
+    private final SuppliesState supplies;
 
     public UserLocationHandler(Store store) {
         this.state = store.part(PlaceState.class);
         this.locks = store.part(LockState.class);
         this.storage = store.part(StorageState.class);
+        this.supplies = store.part(SuppliesState.class);
     }
 
     public void register(ReplacementServer server) {
@@ -97,20 +101,44 @@ public final class UserLocationHandler {
         return null;
     }
 
-    /** companyCode, deviceCodes, locationName, userId: a new room holding those devices. */
+    /**
+     * companyCode, deviceCodes, locationName, userId: a new room holding those devices in a general
+     * place or the user's personal place, which the office supplies list as a storage location too
+     * (placeItemLoc/getPlaceLocList); of any other place (NewRoomLabelAC for an enterprise) the
+     * storage location alone.
+     */
     private Reply createRoom(Request request) {
         String code = request.param("companyCode");
         String name = request.param("locationName");
-        if (!state.places.containsKey(code)) {
-            return Reply.fail(UserFamilyHandler.NO_PLACE, "场所不存在");
+        boolean rooms = state.places.containsKey(code) || LockState.personalPlace(request.param("userId")).equals(code);
+        String id;
+        synchronized (supplies) {
+            String error = rooms ? checkName(code, name, null) : checkLocationName(code, name);
+            if (error != null) {
+                return Reply.fail(Reply.FAILED, error);
+            }
+            id = String.valueOf(supplies.nextId());
+            supplies.locations.add(Reply.object("id", id, "placeCode", code, "location_name", name, "content", ""));
         }
-        String error = checkName(code, name, null);
-        if (error != null) {
-            return Reply.fail(Reply.FAILED, error);
+        if (!rooms) {
+            return Reply.ok(Reply.object("id", id));
         }
         Room room = state.addRoom(code, name, split(request.param("deviceCodes")));
         lockRoom(room);
         return Reply.ok(Reply.object("id", room.id, "location_name", room.name, "company_code", code));
+    }
+
+    /** The office supplies' check of a new storage location's name: the error, else null. */
+    private String checkLocationName(String code, String name) {
+        if (name == null || name.trim().isEmpty()) {
+            return "位置名称不能为空";
+        }
+        for (Map<String, Object> location : SuppliesState.ofPlace(supplies.locations, code)) {
+            if (name.equals(location.get("location_name"))) {
+                return "位置名称已存在";
+            }
+        }
+        return null;
     }
 
     /** id, companyCode, deviceCodes, locationName, userId: renames the room and sets its devices. */

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Reply;
+import stubserver.state.LockState;
+import stubserver.state.SuppliesState;
 import stubserver.state.PlaceState.Room;
 
 /** The rooms of a place: list, create from a label or by name, edit, delete several. */
@@ -63,6 +65,20 @@ public class RoomTest {
         typeInDialog("Study");
         Session.await(screen::isFinishing);
         assertEquals("Study", Session.places().rooms(code).get(0).name);
+        assertEquals("Study", SuppliesState.ofPlace(TestApp.server.store().part(SuppliesState.class).locations, code)
+                .get(0).get("location_name"));
+    }
+
+    @Test
+    public void roomOfTheUsersOwnPlaceIsKeptWithItsRooms() throws Exception {
+        Session owner = Session.register().use();
+        String own = LockState.personalPlace(owner.userId);
+        Activity screen = Robolectric.buildActivity(NewRoomLabelAC.class,
+                new Intent().putExtra("companyCode", own)).setup().get();
+        screen.findViewById(R.id.tv_my_tag).performClick();
+        typeInDialog("Loft");
+        Session.await(screen::isFinishing);
+        assertEquals("Loft", Session.places().rooms(own).get(0).name);
     }
 
     @Test
