@@ -127,7 +127,10 @@ public final class UserFamilyHandler {
         return Reply.ok(Reply.object("familyInfo", scence(state, place, request.param("userId"))));
     }
 
-    /** familyCode; data is the member list (MemberListBean), the owner first. */
+    /**
+     * familyCode; data is the member list (MemberListBean), the owner first, each with the place's
+     * locks they own or hold a grant on (EmployeeInformationAC2 counts them, EmployeeLockAC2 lists them).
+     */
     private Reply findUsersFamilyByFamilyCode(Request request) {
         String code = request.param("familyCode");
         if (!state.places.containsKey(code)) {
@@ -137,7 +140,8 @@ public final class UserFamilyHandler {
         for (Member member : state.members(code)) {
             Map<String, Object> row = Reply.object("family_code", code, "user_id", member.userId, "user_type", 0,
                     "true_name", member.trueName, "username", member.trueName, "mobile_phone", member.phone,
-                    "add_time", member.addTime, "role_code", member.roleCode, "user_head_img", "");
+                    "add_time", member.addTime, "role_code", member.roleCode, "user_head_img", "",
+                    "device_equipment_bind_list", DeviceMemberLockHandler.locks(store, code, member.userId, false));
             list.add(member.roleCode == PlaceState.OWNER ? 0 : list.size(), row);
         }
         return Reply.okList(list);

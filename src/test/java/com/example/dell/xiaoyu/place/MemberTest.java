@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,10 +17,12 @@ import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseContactAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.FamilyPhoneAC;
 import com.example.dell.xiaoyu.ui.Activity.scence.EmployeeInformationAC2;
+import com.example.dell.xiaoyu.ui.Activity.scence.EmployeeLockAC2;
 import com.example.dell.xiaoyu.ui.Activity.scence.InviteAC2;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceManagerAC2;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A place's members: inviting by phone (member at once, or SMS invitation), removing. */
+/** A place's members: inviting by phone (member at once, or SMS invitation), their locks, removing, handing over. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class MemberTest {
@@ -93,6 +96,43 @@ public class MemberTest {
         Session.await(screen::isFinishing);
         assertNull(Session.places().member(code, kid.userId));
         assertNotNull(Session.places().member(code, owner.userId));
+    }
+
+    @Test
+    public void ownerSeesTheLocksGrantedToAMember() throws Exception {
+        Session owner = Session.register();
+        String code = owner.createPlace("Locked");
+        Session kid = Session.register();
+        Session.post("userFamily/saveUserUsersFamily", "familyCode", code, "grantorId", owner.userId,
+                "phone", kid.phone, "trueName", "Kid", "status", "0");
+        String lock = null;
+        for (int i = 1; lock == null && i <= 0x30; i++) {
+            JSONObject check = Session.post("user/judgmentNetAndCodeForBle", "deviceCode", String.format("dc:0d:30:00:10:%02x", i));
+            lock = check.getInt("retCode") == 200 ? String.format("dc:0d:30:00:10:%02x", i) : null;
+            if (lock != null) {
+                Session.post("user/saveDeviceEquipmentForBle2", "userId", owner.userId, "deviceCode", lock, "companyCode", code,
+                        "deviceName", "Gate", "locationName", "Hall", "firmwareType", "C03", "secret", check.getJSONObject("data").getString("secret"));
+            }
+        }
+        Session.post("device/allocationPermissionsManyUsersForBle", "userIds", kid.userId + "_", "deviceCode", lock,
+                "grantorId", owner.userId, "status", "0", "userType", "1", "weeklySetup", "0",
+                "beginTime", "2020-01-01 00:00:00", "endTime", "2099-01-01 00:00:00", "lockNum", "0");
+        owner.use();
+        Activity detail = Robolectric.buildActivity(ScenceDetailAC.class, PlaceTest.detail(code)).setup().get();
+        RecyclerView members = detail.findViewById(R.id.scence_detail_recyclerView);
+        Session.await(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 2);
+        members.measure(0, 0);
+        members.layout(0, 0, 1000, 2000);
+        members.getChildAt(1).performClick();
+        Activity info = Robolectric.buildActivity(EmployeeInformationAC2.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("1台", ((TextView) info.findViewById(R.id.tv_member_info_lock_num)).getText().toString());
+        info.findViewById(R.id.re_member_info_lock_num).performClick();
+        Activity locks = Robolectric.buildActivity(EmployeeLockAC2.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        RecyclerView list = locks.findViewById(R.id.my_recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Gate", ((TextView) list.getChildAt(0).findViewById(R.id.Itemtitle)).getText().toString());
+        Session.post("user/removeEquipmentForBle", "deviceCode", lock, "userId", owner.userId);
     }
 
     @Test
