@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseContactAC;
+import com.example.dell.xiaoyu.ui.Activity.family.AddFamilyAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.FamilyPhoneAC;
 import com.example.dell.xiaoyu.ui.Activity.scence.EmployeeInformationAC2;
 import com.example.dell.xiaoyu.ui.Activity.scence.EmployeeLockAC2;
@@ -57,6 +58,22 @@ public class MemberTest {
         Session.await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Junior", Session.places().member(code, kid.userId).trueName);
+    }
+
+    @Test
+    public void registeredUserIsAddedFromTheAddMemberScreen() throws Exception {
+        Session owner = Session.register().use();
+        String code = owner.createPlace("Added");
+        Session kid = Session.register();
+        Activity screen = Robolectric.buildActivity(AddFamilyAC.class, new Intent().putExtra("familyCode", code)).setup().get();
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(kid.phone);
+        ((EditText) screen.findViewById(R.id.et_name)).setText("Cousin");
+        screen.findViewById(R.id.btn_invest).performClick();
+        Session.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        PlaceTest.confirmDialog();
+        Session.await(screen::isFinishing);
+        assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("Cousin", Session.places().member(code, kid.userId).trueName);
     }
 
     @Test
@@ -155,8 +172,16 @@ public class MemberTest {
         Session.post("userFamily/saveUserUsersFamily", "familyCode", code, "grantorId", owner.userId,
                 "phone", heir.phone, "trueName", "Heir", "status", "0");
         owner.use();
-        Activity screen = Robolectric.buildActivity(FamilyPhoneAC.class,
-                new Intent().putExtra("code", code)).setup().get();
+        Activity check = Robolectric.buildActivity(EnterpriseContactAC.class,
+                new Intent().putExtra("code", code).putExtra("phone", owner.phone)).setup().get();
+        check.findViewById(R.id.btn_code).performClick();
+        Session.await(() -> ((TextView) check.findViewById(R.id.btn_code)).getText().toString().startsWith("("));
+        ((EditText) check.findViewById(R.id.ed_mobile_code)).setText(TestApp.server.store().smsCode(owner.phone));
+        check.findViewById(R.id.btn_admin_register).performClick();
+        Session.await(() -> shadowOf(check).peekNextStartedActivity() != null);
+        Intent next = shadowOf(check).getNextStartedActivity();
+        assertEquals(FamilyPhoneAC.class.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(FamilyPhoneAC.class, next).setup().get();
         RecyclerView members = screen.findViewById(R.id.admin_select_recyclerView);
         Session.await(() -> members.getAdapter() != null);
         members.measure(0, 0);
