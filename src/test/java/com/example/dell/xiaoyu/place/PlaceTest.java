@@ -33,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.state.CompanyState;
+
 /** General places: create and list, view with members, rename, leave and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -100,7 +102,7 @@ public class PlaceTest {
     }
 
     @Test
-    public void ownerRenamesPlace() throws Exception {
+    public void ownerRenamesPlaceAndEnterprise() throws Exception {
         Session owner = Session.register().use();
         String code = owner.createPlace("Old");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterpriseNameAC.class)
@@ -111,6 +113,14 @@ public class PlaceTest {
         Session.await(screen::isFinishing);
         assertEquals("New", shadowOf(screen).getResultIntent().getStringExtra("name"));
         assertEquals("New", Session.places().places.get(code).name);
+
+        String company = owner.createCompany("OldCo");
+        Activity renaming = Robolectric.buildActivity(EnterpriseNameAC.class, new Intent(RuntimeEnvironment.getApplication(),
+                EnterpriseNameAC.class).putExtra("enterprise_name", "OldCo").putExtra("enterprise_code", company)).setup().get();
+        ((EditText) renaming.findViewById(R.id.ed_enterprise_name)).setText("NewCo");
+        renaming.findViewById(R.id.btn_enterprise_name_save).performClick();
+        Session.await(renaming::isFinishing);
+        assertEquals("NewCo", TestApp.server.store().part(CompanyState.class).companies.get(company).name);
     }
 
     @Test
