@@ -4,13 +4,14 @@ import stubserver.ReplacementServer;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
+import stubserver.state.CompanyState;
 import stubserver.state.PlaceState;
 import stubserver.state.PlaceState.Member;
 import stubserver.state.PlaceState.Place;
 
 /**
- * Part of the replacement for the app's backend (which can't be had): company/scanCodeToSavePlace
- * for general places, the place that a scanned QR code names (ScenceJoinAC, DeviceHomeFragment);
+ * Part of the replacement for the app's backend (which can't be had): company/scanCodeToSavePlace,
+ * the general place or enterprise that a scanned QR code names (ScenceJoinAC, DeviceHomeFragment);
  * the scanned user then applies to join it; and company/transferOfEnterprise for general places,
  * handing a place over to a member (FamilyPhoneAC). Other codes go to the company endpoint
  * registered before this one.
@@ -18,9 +19,11 @@ import stubserver.state.PlaceState.Place;
 public final class CompanyPlaceHandler {
 
     private final PlaceState state;
+    private final CompanyState companies;
 
     public CompanyPlaceHandler(Store store) {
         this.state = store.part(PlaceState.class);
+        this.companies = store.part(CompanyState.class);
     }
 
     public void register(ReplacementServer server) {
@@ -56,8 +59,15 @@ public final class CompanyPlaceHandler {
         return Reply.fail(Reply.FAILED, "请选择场所成员");
     }
 
-    /** code, userId; data.placeCode, placeName, companyLogo of the place to apply to. */
+    /** code, userId; data.placeCode, placeName, companyLogo of the place or enterprise to apply to. */
     private Reply scanCodeToSavePlace(Request request) {
+        CompanyState.Company company = companies.companies.get(request.param("code"));
+        if (company != null) {
+            if (companies.member(company.code, String.valueOf(request.param("userId"))) != null) {
+                return Reply.fail(Reply.FAILED, "您已是该企业成员");
+            }
+            return Reply.ok(Reply.object("placeCode", company.code, "placeName", company.name, "companyLogo", company.logo));
+        }
         Place place = state.places.get(request.param("code"));
         if (place == null) {
             return Reply.fail(UserFamilyHandler.NO_PLACE, "二维码无效，场所不存在");

@@ -156,5 +156,9 @@ public class JoinTest {
         assertEquals(ScenceJoinReqAC.class.getName(), apply.getComponent().getClassName());
         assertEquals("Scanned", apply.getStringExtra("cpName"));
         assertNotNull(Session.places().places.get(apply.getStringExtra("cpCode")));
+
+        String company = Session.register().createCompany("Scanned Co");
+        shadowOf(join).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("qrcode_result", company));
+        assertEquals(company, started(join).getStringExtra("cpCode"));
     }
 }
