@@ -124,6 +124,27 @@ public class JoinTest {
     }
 
     @Test
+    public void companyApplicationIsTakenOnceAndItsRefusalMakesNoMember() throws Exception {
+        Session admin = Session.register();
+        String code = admin.createCompany("Closed");
+        Session guest = Session.register().use();
+        Session.post("user/saveUserPlaceApply", "placeCode", code, "userId", guest.userId, "trueName", "G", "note", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScenceJoinReqAC.class)
+                .putExtra("cpName", "Closed").putExtra("cpCode", code).putExtra("cpLogo", "");
+        Activity request = Robolectric.buildActivity(ScenceJoinReqAC.class, intent).setup().get();
+        ((EditText) request.findViewById(R.id.ed_req_name)).setText("G");
+        request.findViewById(R.id.btn_scence_post).performClick();
+        Session.await(() -> "您已申请，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+
+        String id = Session.post("userLocation/findDeviceAndLocation", "userId", admin.userId).getJSONObject("data")
+                .getJSONArray("userCompanyApplyInfo").getJSONObject(0).getString("id");
+        assertEquals(200, Session.post("companyApply/updateUserPlaceApply", "id", id, "status", "3").getInt("retCode"));
+        assertNull(TestApp.server.store().part(CompanyState.class).member(code, guest.userId));
+        assertEquals(200, Session.post("user/saveUserPlaceApply", "placeCode", code, "userId", guest.userId,
+                "trueName", "G", "note", "").getInt("retCode"));
+    }
+
+    @Test
     public void foundByCodeOrRefusedWhenUnknown() throws Exception {
         String code = Session.register().createPlace("Coded");
         Session.register().use();
