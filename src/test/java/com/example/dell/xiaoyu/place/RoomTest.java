@@ -82,6 +82,22 @@ public class RoomTest {
     }
 
     @Test
+    public void enterpriseGetsStorageLocationsOfNewNamesOnly() throws Exception {
+        Session admin = Session.register().use();
+        String company = admin.createCompany("Stores");
+        for (String name : new String[] {"Depot", "Depot"}) {
+            Activity screen = Robolectric.buildActivity(NewRoomLabelAC.class,
+                    new Intent().putExtra("companyCode", company)).setup().get();
+            screen.findViewById(R.id.tv_my_tag).performClick();
+            typeInDialog(name);
+            Session.await(() -> screen.isFinishing() || "位置名称已存在".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals("位置名称已存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, SuppliesState.ofPlace(TestApp.server.store().part(SuppliesState.class).locations, company).size());
+        assertTrue(Session.places().rooms(company).isEmpty());
+    }
+
+    @Test
     public void labelRoomTakesChosenDevice() throws Exception {
         Session owner = Session.register().use();
         String code = owner.createPlace("Devices");
