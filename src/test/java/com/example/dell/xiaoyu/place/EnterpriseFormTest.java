@@ -87,4 +87,19 @@ public class EnterpriseFormTest {
         assertEquals("20-99人", company.employeesTotalNum);
         assertEquals(type.getStringExtra("enterprise_type"), company.enterpriseTypeCode);
     }
+
+    @Test
+    public void wrongSmsCodeCreatesNoEnterprise() throws Exception {
+        Session admin = Session.register().use();
+        Activity create = Robolectric.buildActivity(ScenceCreateAC.class).setup().get();
+        shadowOf(create).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("enterprise_type", "2"));
+        shadowOf(create).callOnActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("enterprise_num", "1-19人"));
+        ((EditText) create.findViewById(R.id.ed_enterprise_name)).setText("Nope");
+        ((EditText) create.findViewById(R.id.ed_user_name)).setText("Boss");
+        ((EditText) create.findViewById(R.id.ed_verify)).setText("000000");
+        create.findViewById(R.id.btn_enterprise_post).performClick();
+        Session.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestApp.server.store().part(CompanyState.class).companies.values().stream()
+                .noneMatch(company -> company.adminUserId.equals(admin.userId)));
+    }
 }
