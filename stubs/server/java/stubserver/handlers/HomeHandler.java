@@ -21,10 +21,9 @@ import stubserver.state.PlaceState;
  * Part of the replacement for the app's backend (which can't be had): the home tab
  * (DeviceHomeFragment). userLocation/findDeviceAndLocation joins the user, the personal place, its
  * rooms, the user's locks and the waiting applications to the user's places (PlaceState) and
- * enterprises (CompanyState); then
- * come the banners, the recommendations, the app update check with the download of the package
- * the server holds, the keyword search, the scan of a lock's code and the owner's decision on an
- * application. An account keeps no real name here, so its phone number stands for it.
+ * enterprises (CompanyState); then come the banners, the recommendations, the app update check
+ * with the download of the package the server holds, the keyword search, the scan of a lock's code
+ * and the owner's (or admin's) decision on an application. An account keeps no real name here, so its phone number stands for it.
  */
 public final class HomeHandler {
 

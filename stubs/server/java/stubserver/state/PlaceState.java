@@ -183,7 +183,10 @@ public final class PlaceState {
         return application;
     }
 
-    /** A new application id; an enterprise's join applications (CompanyState) take theirs from here too, as one screen decides both. */
+    /**
+     * A new application id; an enterprise's join applications (CompanyState) take theirs from here
+     * too, as one screen (the home's) decides both by id.
+     */
     public synchronized long nextApplicationId() {
         return ++lastApplication;
     }
