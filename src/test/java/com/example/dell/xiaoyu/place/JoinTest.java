@@ -95,7 +95,8 @@ public class JoinTest {
 
         admin.use();
         Robolectric.buildActivity(HomeFragmentAC.class).setup();
-        Session.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(JoinTest::asksForDigger));
+        Session.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && ShadowDialog.getShownDialogs().stream().anyMatch(JoinTest::asksForDigger));
         Dialog popup = ShadowDialog.getShownDialogs().stream().filter(JoinTest::asksForDigger).findFirst().get();
         popup.findViewById(R.id.finger_ok_tv).performClick();
         CompanyState companies = TestApp.server.store().part(CompanyState.class);

@@ -75,6 +75,8 @@ public class RoomTest {
         String own = LockState.personalPlace(owner.userId);
         Activity screen = Robolectric.buildActivity(NewRoomLabelAC.class,
                 new Intent().putExtra("companyCode", own)).setup().get();
+        GridView labels = screen.findViewById(R.id.new_room_tag_gridView);
+        Session.await(() -> labels.getAdapter().getCount() > 0);
         screen.findViewById(R.id.tv_my_tag).performClick();
         typeInDialog("Loft");
         Session.await(screen::isFinishing);
@@ -85,14 +87,15 @@ public class RoomTest {
     public void enterpriseGetsStorageLocationsOfNewNamesOnly() throws Exception {
         Session admin = Session.register().use();
         String company = admin.createCompany("Stores");
-        for (String name : new String[] {"Depot", "Depot"}) {
-            Activity screen = Robolectric.buildActivity(NewRoomLabelAC.class,
-                    new Intent().putExtra("companyCode", company)).setup().get();
-            screen.findViewById(R.id.tv_my_tag).performClick();
-            typeInDialog(name);
-            Session.await(() -> screen.isFinishing() || "位置名称已存在".equals(ShadowToast.getTextOfLatestToast()));
-        }
-        assertEquals("位置名称已存在", ShadowToast.getTextOfLatestToast());
+        room(admin, company, "Depot");
+        Activity screen = Robolectric.buildActivity(NewRoomLabelAC.class,
+                new Intent().putExtra("companyCode", company)).setup().get();
+        GridView labels = screen.findViewById(R.id.new_room_tag_gridView);
+        Session.await(() -> labels.getAdapter().getCount() > 0);
+        screen.findViewById(R.id.tv_my_tag).performClick();
+        typeInDialog("Depot");
+        Session.await(() -> "位置名称已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
         assertEquals(1, SuppliesState.ofPlace(TestApp.server.store().part(SuppliesState.class).locations, company).size());
         assertTrue(Session.places().rooms(company).isEmpty());
     }
