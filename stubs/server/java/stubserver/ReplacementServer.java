@@ -51,7 +51,6 @@ import stubserver.handlers.ItemApplyRecordHandler;
 import stubserver.handlers.PlaceItemHandler;
 import stubserver.handlers.PlaceItemPurchaseRecordHandler;
 import stubserver.handlers.PlaceItemStatisticHandler;
-import stubserver.handlers.UserLocationSuppliesHandler;
 import stubserver.handlers.GoodsServicesHandler;
 
 /**
@@ -118,7 +117,6 @@ public final class ReplacementServer {
         new ItemApplyRecordHandler(store).register(this);
         new PlaceItemPurchaseRecordHandler(store).register(this);
         new PlaceItemStatisticHandler(store).register(this);
-        new UserLocationSuppliesHandler(store).register(this);
         new GoodsServicesHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
