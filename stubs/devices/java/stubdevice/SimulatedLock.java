@@ -284,6 +284,7 @@ public final class SimulatedLock {
             byte[] state = new byte[23];
             state[2] = (byte) battery;
             state[3] = (byte) (open ? 1 : 0);
+            state[4] = (byte) fingerprints;
             System.arraycopy((firmware + algorithm).getBytes(), 0, state, 5, 8);
             for (int i = 0; i < 4; i++) {
                 state[17 + i] = records.isEmpty() ? (byte) 0xFF : records.get(records.size() - 1)[5 - i];
@@ -302,6 +303,26 @@ public final class SimulatedLock {
         if (group == 0x07 && command == 0xFF) {
             records.clear();
             return frame(0x07, 0xFF, 1);
+        }
+        if (group == 0x0B && command == 0x02) {
+            return frame(0x0B, 0x02, vaultKey);
+        }
+        if (group == 0x0A && command == 0x01) {
+            return frame(0x0A, 0x01, Arrays.copyOf(loginEntry.getBytes(java.nio.charset.StandardCharsets.UTF_8), 41));
+        }
+        if (group == 0x0A && (command == 0x02 || command == 0x03)) {
+            String title = text(payload, 0, 40);
+            boolean known = entries.removeIf(entry -> entry[0].equals(title));
+            if (command == 0x02) {
+                entries.add(new String[]{title, text(payload, 63, 40), text(payload, 40, 22)});
+            }
+            return frame(0x0A, command, command == 0x02 || known ? 1 : 0);
+        }
+        if (group == 0x0A && command == 0x07) {
+            autoLock = payload[0];
+        }
+        if (group == 0x0A && command == 0x0A) {
+            typed.add(text(payload, 0, 40));
         }
         // 06 04 (choose a lock user), 09 02 (turn direction), 0B 01 (keys): taken
         return frame(group, command, 1);
@@ -379,5 +400,26 @@ public final class SimulatedLock {
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
+    }
+
+    /** A password device (Y05): its fingerprints, the key of its vault (0B 02), the login entry on the
+     *  computer's screen (0A 01), its entries as title, account, password (0A 02 adds, 0A 03 deletes),
+     *  its auto-lock value (0A 07) and the passwords it typed into the computer (0A 0A). */
+    public int fingerprints;
+    public final byte[] vaultKey = new byte[32];
+    {
+        RANDOM.nextBytes(vaultKey);
+    }
+    public String loginEntry = "";
+    public final List<String[]> entries = new ArrayList<>();
+    public int autoLock = -1;
+    public final List<String> typed = new ArrayList<>();
+
+    private static String text(byte[] payload, int from, int length) {
+        int end = from;
+        while (end < Math.min(from + length, payload.length) && payload[end] != 0) {
+            end++;
+        }
+        return new String(payload, from, end - from, java.nio.charset.StandardCharsets.UTF_8);
     }
 }

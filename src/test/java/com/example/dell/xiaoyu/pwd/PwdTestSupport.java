@@ -29,6 +29,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import stubdevice.FakeAndroidKeyStore;
+import stubdevice.SimulatedLock;
 
 /** Shared steps of the password part's tests: a logged-in user, calls to the server, waiting. */
 final class PwdTestSupport {
@@ -146,5 +147,79 @@ final class PwdTestSupport {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+    /** Starts a screen (created, started, resumed, visible), to be closed by closeAll. */
+    static <T extends Activity> T open(Class<T> screen, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = org.robolectric.Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the screens opened by open, last first, so that none of their timers talks to a device later. */
+    static void closeAll() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // a screen that finished itself
+            }
+        }
+        screens.clear();
+    }
+
+    /**
+     * A Y05 password device with a fingerprint on it, bound to the user as the pairing does, and its
+     * screen (LockInformationAC) open and connected: on connecting, the app takes the vault key from
+     * the device over Bluetooth (0B 02) and keeps it in the key store.
+     */
+    static SimulatedLock connectY05(String userId, String code) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        FakeAndroidKeyStore.install();
+        com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile.getInstance(app).scheduleHeartbeat();
+        SimulatedLock lock = SimulatedLock.fromFactory(code);
+        lock.fingerprints = 1;
+        String secret = post("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret");
+        post("user/saveDeviceEquipmentForBle2", "userId", userId, "deviceCode", code, "regType", "0", "allow", "0",
+                "companyCode", "GR" + userId, "deviceName", "密码器", "locationId", "", "locationName", "书房",
+                "firmwareType", "C03", "secret", secret);
+        if (TestApp.server.endpoint("user/getEncryptBindListByHostUserId") == null) {
+            // Part P4's list of the users the device's owner lets decrypt (none here, read by
+            // LockInformationAC as data.data[]), until that part is merged.
+            TestApp.server.on("user/getEncryptBindListByHostUserId", request -> stubserver.Reply.ok(
+                    new java.util.HashMap<>(java.util.Map.of("data", new java.util.ArrayList<>()))));
+        }
+        BaseActivity.deviceCode = code;
+        BaseActivity.userId = userId;
+        PreferenceHelper prefs = new PreferenceHelper(app, "gestures");
+        prefs.putValue(userId + "is_first_use_pwd", false);
+        open(Activity.class, new android.content.Intent());
+        open(com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC.class, new android.content.Intent()
+                .putExtra("lock_name", "密码器").putExtra("lock_type", 0).putExtra("code", "GR" + userId).putExtra("location_id", "1"));
+        awaitDevice(() -> {
+            try {
+                return CryptoUtil.loadSecureBytes(app, CryptoUtil.buildAccountKey(userId, code)) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return lock;
+    }
+
+    /** Runs the main looper, 50 ms of its clock at a time (the Bluetooth writes wait 150 ms), until the condition holds. */
+    static void awaitDevice(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        org.junit.Assert.assertTrue("timed out", condition.getAsBoolean());
     }
 }

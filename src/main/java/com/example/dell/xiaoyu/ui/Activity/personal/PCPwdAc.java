@@ -992,7 +992,7 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
     private void sendSyncCommand() {
         // Fixed 0x0B/0x02 request for the vault key. Its reply is handled in registerBleCallbacks,
         // which stores the key and decrypts the list.
-        bleManager.sendCommand("0B020000000000000000000000000000000000000000B11A", new ProgressListener() {
+        bleManager.sendCommand("0B020000000000000000000000000000000000000000825A", new ProgressListener() {
                     @Override
                     public void onFinish() {
                         String tag = TAG;
