@@ -170,6 +170,9 @@ final class PwdTestSupport {
         screens.clear();
     }
 
+    /** The screen of the device connected by connectY05. */
+    static com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC deviceScreen;
+
     /**
      * A Y05 password device with a fingerprint on it, bound to the user as the pairing does, and its
      * screen (LockInformationAC) open and connected: on connecting, the app takes the vault key from
@@ -202,7 +205,7 @@ final class PwdTestSupport {
         PreferenceHelper prefs = new PreferenceHelper(app, "gestures");
         prefs.putValue(userId + "is_first_use_pwd", false);
         open(Activity.class, new android.content.Intent());
-        open(com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC.class, new android.content.Intent()
+        deviceScreen = open(com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC.class, new android.content.Intent()
                 .putExtra("lock_name", "密码器").putExtra("lock_type", 0).putExtra("code", "GR" + userId).putExtra("location_id", "1"));
         awaitDevice(() -> {
             try {
