@@ -7,16 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.tools.PreferenceHelper;
+import com.example.dell.xiaoyu.ui.Activity.personal.PCAddPwdAc2;
+import com.example.dell.xiaoyu.ui.Activity.personal.PCFastAddPwdAc;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCPwdAc;
+import com.example.dell.xiaoyu.ui.other.CryptoUtils;
 
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,5 +65,54 @@ public class DeviceWriteTest {
         PwdTestSupport.awaitDevice(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, device.autoLock); // 8 s on the screen, less the device's 5
         assertEquals("8", TestApp.server.store().part(PwdVaultState.class).autoLocks.get("dc:0d:30:00:23:01").get("newVal"));
+    }
+
+    /** The device's vault as the server holds it, each item decrypted with the device's key. */
+    private static java.util.List<org.json.JSONObject> items(SimulatedLock device, String code) throws Exception {
+        java.util.List<org.json.JSONObject> items = new java.util.ArrayList<>();
+        JSONArray vault = vault(code);
+        for (int i = 0; i < vault.length(); i++) {
+            byte[] plain = CryptoUtils.decrypt(CryptoUtils.toAesKey(device.vaultKey),
+                    CryptoUtils.fromBase64(vault.getJSONObject(i).getString("vault")));
+            items.add(new org.json.JSONObject(new String(plain, java.nio.charset.StandardCharsets.UTF_8)));
+        }
+        return items;
+    }
+
+    /** The password screen as the device's screen opens it (the agreement read before). */
+    private static PCPwdAc openVault(String userId) throws Exception {
+        new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures").putValue("is_first_add_pwd2", false);
+        PwdTestSupport.click(PwdTestSupport.deviceScreen, R.id.ll_pwd);
+        PCPwdAc screen = PwdTestSupport.open(PCPwdAc.class, shadowOf(PwdTestSupport.deviceScreen).getNextStartedActivity());
+        PwdTestSupport.awaitDevice(() -> screen.findViewById(R.id.ly_null_pc).getVisibility() == View.VISIBLE
+                || screen.findViewById(R.id.pc_recycler_view).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    @Test
+    public void manualAdd_readsTheLoginEntryFromTheDevice_andStoresTheAccountUnderItsKey() throws Exception {
+        String userId = PwdTestSupport.login();
+        SimulatedLock device = PwdTestSupport.connectY05(userId, "dc:0d:30:00:23:02");
+        device.loginEntry = "Foxmail";
+        PCPwdAc vault = openVault(userId);
+        PwdTestSupport.click(vault, R.id.pc_add_pwd);
+        PCFastAddPwdAc fast = PwdTestSupport.open(PCFastAddPwdAc.class, shadowOf(vault).getNextStartedActivity());
+        PwdTestSupport.click(fast, R.id.tv_pc_fast_add_normal);
+        PCAddPwdAc2 add = PwdTestSupport.open(PCAddPwdAc2.class, shadowOf(fast).getNextStartedActivity());
+        TextView entry = add.findViewById(R.id.tv_pc_add_lock_name);
+        PwdTestSupport.awaitDevice(() -> entry.getText().toString().equals("登录入口  Foxmail"));
+
+        ((EditText) add.findViewById(R.id.et_add_account)).setText("alice");
+        ((EditText) add.findViewById(R.id.et_add_lock_pwd)).setText("pw123456");
+        ((EditText) add.findViewById(R.id.et_add_title)).setText("Foxmail");
+        PwdTestSupport.click(add, R.id.ll_pc_add_mode_single);
+        PwdTestSupport.click(add, R.id.btn_post_pwd);
+        PwdTestSupport.awaitDevice(add::isFinishing);
+
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        org.json.JSONObject item = items(device, "dc:0d:30:00:23:02").get(0);
+        assertEquals("alice", item.getString("account"));
+        assertEquals("Foxmail", item.getString("pc_title"));
+        assertEquals(0, item.getInt("input_type"));
     }
 }
