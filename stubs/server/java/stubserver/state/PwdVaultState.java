@@ -95,7 +95,7 @@ public final class PwdVaultState {
         app.put("win_title", winTitle);
         app.put("mac_title", winTitle);
         app.put("strategy", strategy);
-        app.put("app_type", hostUrl.isEmpty() ? 1 : 2);
+        app.put("app_type", typeName.equals("金融") ? 1 : 0); // 1 a finance app, with its fund passwords; 2 a tax app
         app.put("title_type", hostUrl.isEmpty() ? "0_1" : "2");
         app.put("input_type", hostUrl.isEmpty() ? "1_1" : "1");
         app.put("appInfoType", strategy.isEmpty() ? "custom" : "multiport");

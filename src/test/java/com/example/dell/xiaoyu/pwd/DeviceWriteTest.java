@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCAddPwdAc2;
+import com.example.dell.xiaoyu.ui.Activity.personal.PCFastAddPwd2Ac;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCFastAddPwdAc;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCPwdAc;
 import com.example.dell.xiaoyu.ui.other.CryptoUtils;
@@ -115,4 +119,31 @@ public class DeviceWriteTest {
         assertEquals("Foxmail", item.getString("pc_title"));
         assertEquals(0, item.getInt("input_type"));
     }
+
+    @Test
+    public void fastAdd_storesThePickedAppsAccountUnderTheDevicesKey() throws Exception {
+        String userId = PwdTestSupport.login();
+        SimulatedLock device = PwdTestSupport.connectY05(userId, "dc:0d:30:00:23:03");
+        PCPwdAc vault = openVault(userId);
+        PwdTestSupport.click(vault, R.id.pc_add_pwd);
+        PCFastAddPwdAc fast = PwdTestSupport.open(PCFastAddPwdAc.class, shadowOf(vault).getNextStartedActivity());
+        ViewGroup tags = fast.findViewById(R.id.app_tag_flow_layout);
+        ((SearchView) fast.findViewById(R.id.sv_pc_fast_add)).setQuery("微信", true);
+        PwdTestSupport.awaitDevice(() -> tags.getChildCount() > 0);
+        tags.getChildAt(0).performClick();
+        PwdTestSupport.click(fast, R.id.btn_app_fast_post);
+        PCFastAddPwd2Ac add = PwdTestSupport.open(PCFastAddPwd2Ac.class, shadowOf(fast).getNextStartedActivity());
+
+        ((EditText) add.findViewById(R.id.et_fast_add_account)).setText("wxalice");
+        ((EditText) add.findViewById(R.id.et_fast_add_lock_pwd)).setText("wx123456");
+        PwdTestSupport.click(add, R.id.btn_app_fast_post2);
+        PwdTestSupport.awaitDevice(add::isFinishing);
+
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        org.json.JSONObject item = items(device, "dc:0d:30:00:23:03").get(0);
+        assertEquals("wxalice", item.getString("account"));
+        assertEquals("微信", item.getString("app_name"));
+        assertTrue(item.getBoolean("isDefault"));
+    }
 }
+
