@@ -12,10 +12,22 @@ public class CipherUtil {
      * @param content   待加密、解密的字符串
      * @param aesKey    密钥
      * @param indicator 模式：ECB/CBC/OFB/......
-     * @return 解密后的字符串
-     * @note 解密
+     * @return 明文或密文
      */
     public static String decrypt(Object content, String aesKey, String indicator) {
+        // The app calls both names for one and the same switch, and so does encrypt: text that is
+        // this key's cipher comes back plain, any other text goes out as cipher (BuPwdDetailAC and
+        // PCAddPwdAc write a password with decrypt and read it back with encrypt, LockDetailsAC
+        // sends with decrypt what the login sends with encrypt).
+        String plain = decipher(content, aesKey, indicator);
+        return plain != null ? plain : encipher(content, aesKey, indicator);
+    }
+
+    public static String encrypt(Object content, String aesKey, String indicator) {
+        return decrypt(content, aesKey, indicator);
+    }
+
+    private static String decipher(Object content, String aesKey, String indicator) {
         try {
             String strs = content.toString();
             if (aesKey == null) return null;  //密钥为空，返回空值
@@ -52,7 +64,7 @@ public class CipherUtil {
      * @return 加密后的字符串
      * @note 加密
      */
-    public static String encrypt(Object content, String aesKey, String indicator) {
+    private static String encipher(Object content, String aesKey, String indicator) {
         try {
             String strs = content.toString();
             if (aesKey == null) return null;  //密钥为空，返回空值

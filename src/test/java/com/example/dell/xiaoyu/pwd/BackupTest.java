@@ -107,4 +107,33 @@ public class BackupTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backups().getJSONArray("custom").length());
     }
+
+    private BuPwdDetailAC openFirstBackup() throws Exception {
+        BackupManagementAC management = Robolectric.buildActivity(BackupManagementAC.class).setup().get();
+        RecyclerView list = management.findViewById(R.id.bu_recyclerView);
+        PwdTestSupport.idleUntil(() -> list.getAdapter() != null);
+        PwdTestSupport.rowTexts(list);
+        list.getChildAt(0).performClick();
+        return Robolectric.buildActivity(BuPwdDetailAC.class, shadowOf(management).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void cloudBackupEdit_isStoredUnderTheCipher_andReadBackPlain() throws Exception {
+        JSONArray records = PwdTestSupport.get("devicePwd/findPwdListByDeviceCode", "deviceCode=" + deviceCode)
+                .getJSONObject("data").getJSONArray("custom");
+        PwdTestSupport.post("userAccPwdBackup/backup", "userId", userId, "ids", records.getJSONObject(0).getString("id"));
+
+        BuPwdDetailAC detail = openFirstBackup();
+        ((EditText) detail.findViewById(R.id.et_bu_detail_account)).setText("mail2");
+        ((EditText) detail.findViewById(R.id.et_bu_detail_lock_pwd)).setText("newpw123");
+        PwdTestSupport.click(detail, R.id.btn_update_bu);
+        PwdTestSupport.idleUntil(detail::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        JSONObject stored = backups().getJSONArray("custom").getJSONObject(0);
+        assertTrue(stored.toString(), !stored.getString("password").contains("newpw123") && !stored.getString("account").contains("mail2"));
+
+        BuPwdDetailAC again = openFirstBackup();
+        assertEquals("mail2", ((EditText) again.findViewById(R.id.et_bu_detail_account)).getText().toString());
+        assertEquals("newpw123", ((EditText) again.findViewById(R.id.et_bu_detail_lock_pwd)).getText().toString());
+    }
 }

@@ -479,7 +479,8 @@ public class BuPwdDetailAC extends BaseActivity {
         String inputKey = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT));
         params.put("pwd", CipherUtil.decrypt(etBuDetailLockPwd.getText().toString(), inputKey, "ECB"));
         params.put("appName", etBuDetailTitle.getText().toString());
-        params.put("account", etBuDetailAccount.getText().toString());
+        // The account goes back under the user's cipher it is shown from (fillDetailViews).
+        params.put("account", CipherUtil.decrypt(etBuDetailAccount.getText().toString(), userId, "ECB"));
         params.put("inputType", String.valueOf(inputType));
         params.put("userId", userId);
         OkHttpUtils.post().params(params)
