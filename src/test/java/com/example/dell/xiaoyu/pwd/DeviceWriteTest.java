@@ -16,6 +16,9 @@ import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCAddPwdAc2;
+import com.example.dell.xiaoyu.ui.Activity.personal.PCAddPwdDetailAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.PwdUpdatePcActivity;
+import com.example.dell.xiaoyu.ui.other.FingerDialog;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCFastAddPwd2Ac;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCFastAddPwdAc;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCPwdAc;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubdevice.SimulatedLock;
@@ -52,7 +56,7 @@ public class DeviceWriteTest {
         String userId = PwdTestSupport.login();
         SimulatedLock device = PwdTestSupport.connectY05(userId, "dc:0d:30:00:23:01");
         PwdTestSupport.click(PwdTestSupport.deviceScreen, R.id.ll_mem);
-        PCPwdAc screen = PwdTestSupport.open(PCPwdAc.class, shadowOf(PwdTestSupport.deviceScreen).getNextStartedActivity());
+        PCPwdAc screen = PwdTestSupport.open(PCPwdAc.class, PwdTestSupport.leaveDeviceScreen());
         View noLock = screen.findViewById(R.id.rl_screen_lock);
         PwdTestSupport.awaitDevice(() -> noLock.getVisibility() == View.VISIBLE);
 
@@ -87,7 +91,7 @@ public class DeviceWriteTest {
     private static PCPwdAc openVault(String userId) throws Exception {
         new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures").putValue("is_first_add_pwd2", false);
         PwdTestSupport.click(PwdTestSupport.deviceScreen, R.id.ll_pwd);
-        PCPwdAc screen = PwdTestSupport.open(PCPwdAc.class, shadowOf(PwdTestSupport.deviceScreen).getNextStartedActivity());
+        PCPwdAc screen = PwdTestSupport.open(PCPwdAc.class, PwdTestSupport.leaveDeviceScreen());
         PwdTestSupport.awaitDevice(() -> screen.findViewById(R.id.ly_null_pc).getVisibility() == View.VISIBLE
                 || screen.findViewById(R.id.pc_recycler_view).getVisibility() == View.VISIBLE);
         return screen;
@@ -144,6 +148,40 @@ public class DeviceWriteTest {
         assertEquals("wxalice", item.getString("account"));
         assertEquals("微信", item.getString("app_name"));
         assertTrue(item.getBoolean("isDefault"));
+    }
+
+    @Test
+    public void edit_typesTheOldAndNewPasswordIntoTheComputer_thenStoresTheNewOne() throws Exception {
+        String userId = PwdTestSupport.login();
+        SimulatedLock device = PwdTestSupport.connectY05(userId, "dc:0d:30:00:23:04");
+        PwdTestSupport.addVaultItem(device.vaultKey, "dc:0d:30:00:23:04", "v1", new org.json.JSONObject()
+                .put("account", "alice").put("password", "old12345").put("other_pwd", "").put("app_id2", "0")
+                .put("input_type", "0").put("app_name", "Foxmail").put("pc_title", "Foxmail").put("enable", "1")
+                .put("type", "1").put("status", "0").put("android_jump", "").put("ios_jump", "").put("isDefault", true));
+        new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures").putValue("is_first_use_op", false);
+        device.loginEntry = "Foxmail";
+        PCPwdAc vault = openVault(userId);
+        androidx.recyclerview.widget.RecyclerView list = vault.findViewById(R.id.pc_recycler_view);
+        PwdTestSupport.awaitDevice(() -> PwdTestSupport.rowTexts(list).contains("Foxmail"));
+        list.getChildAt(0).performClick();
+        PCAddPwdDetailAC detail = PwdTestSupport.open(PCAddPwdDetailAC.class, shadowOf(vault).getNextStartedActivity());
+        PwdTestSupport.awaitDevice(() -> ((TextView) detail.findViewById(R.id.pc_pwd_add_detail_title)).length() > 0);
+
+        ((EditText) detail.findViewById(R.id.et_add_detail_lock_pwd)).setText("new12345");
+        PwdTestSupport.click(detail, R.id.btn_update_pwd);
+        ((FingerDialog) ShadowDialog.getLatestDialog()).onConfirm(); // "下一步": change it on the computer too
+        android.content.Intent toComputer = shadowOf(detail).getNextStartedActivity();
+        PwdUpdatePcActivity update = PwdTestSupport.open(PwdUpdatePcActivity.class, toComputer);
+        PwdTestSupport.click(update, R.id.pc_pwd_update_sync);
+        PwdTestSupport.awaitDevice(() -> device.typed.contains("old12345")); // one command at a time on the link
+        PwdTestSupport.click(update, R.id.pc_pwd_update_sync2);
+        PwdTestSupport.awaitDevice(() -> device.typed.contains("new12345") && update.findViewById(R.id.btn_pc_pwd_update).isEnabled());
+        PwdTestSupport.click(update, R.id.btn_pc_pwd_update);
+        shadowOf(detail).receiveResult(toComputer, shadowOf(update).getResultCode(), null);
+        PwdTestSupport.awaitDevice(detail::isFinishing);
+
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("new12345", items(device, "dc:0d:30:00:23:04").get(0).getString("password"));
     }
 }
 

@@ -173,6 +173,12 @@ final class PwdTestSupport {
     /** The screen of the device connected by connectY05. */
     static com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC deviceScreen;
 
+    /** The device's screen goes to the background, as when the screen it started comes up: its status timer stops. */
+    static android.content.Intent leaveDeviceScreen() {
+        screens.get(screens.size() - 1).pause().stop();
+        return shadowOf(deviceScreen).getNextStartedActivity();
+    }
+
     /**
      * A Y05 password device with a fingerprint on it, bound to the user as the pairing does, and its
      * screen (LockInformationAC) open and connected: on connecting, the app takes the vault key from
