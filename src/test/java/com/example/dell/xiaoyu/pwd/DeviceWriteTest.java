@@ -15,7 +15,10 @@ import androidx.appcompat.widget.SearchView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.tools.PreferenceHelper;
+import com.example.dell.xiaoyu.ui.Activity.personal.BackupManagementAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.BuPwdDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCAddPwdAc2;
+import com.example.dell.xiaoyu.ui.Activity.personal.PwdDownloadActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCAddPwdDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PwdUpdatePcActivity;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;
@@ -182,6 +185,52 @@ public class DeviceWriteTest {
 
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("new12345", items(device, "dc:0d:30:00:23:04").get(0).getString("password"));
+    }
+
+    @Test
+    public void cloudBackupImport_writesTheAccountToTheDevice() throws Exception {
+        String userId = PwdTestSupport.login();
+        PwdTestSupport.post("devicePwd/addPwd", "appName", "Foxmail", "account", "mail1", "pwd", "stored1", "deviceCode",
+                "y05gone", "userId", userId, "inputType", "0", "type", "1", "status", "0", "pcTitle", "Foxmail");
+        String id = PwdTestSupport.get("devicePwd/findPwdListByDeviceCode", "deviceCode=y05gone")
+                .getJSONObject("data").getJSONArray("custom").getJSONObject(0).getString("id");
+        PwdTestSupport.post("userAccPwdBackup/backup", "userId", userId, "ids", id);
+        BackupManagementAC backups = PwdTestSupport.open(BackupManagementAC.class, new android.content.Intent());
+        androidx.recyclerview.widget.RecyclerView backupList = backups.findViewById(R.id.bu_recyclerView);
+        PwdTestSupport.awaitDevice(() -> PwdTestSupport.rowTexts(backupList).contains("Foxmail"));
+        backupList.getChildAt(0).performClick();
+        BuPwdDetailAC backup = PwdTestSupport.open(BuPwdDetailAC.class, shadowOf(backups).getNextStartedActivity());
+        ((EditText) backup.findViewById(R.id.et_bu_detail_account)).setText("mail2"); // now kept under the app's cipher
+        ((EditText) backup.findViewById(R.id.et_bu_detail_lock_pwd)).setText("newpw123");
+        PwdTestSupport.click(backup, R.id.btn_update_bu);
+        PwdTestSupport.awaitDevice(backup::isFinishing);
+
+        SimulatedLock device = PwdTestSupport.connectY05(userId, "dc:0d:30:00:23:05");
+        PCPwdAc vault = openVault(userId);
+        PwdTestSupport.click(vault, R.id.pc_import);
+        PwdDownloadActivity restore = PwdTestSupport.open(PwdDownloadActivity.class, shadowOf(vault).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView sources = restore.findViewById(R.id.dl_recyclerView);
+        PwdTestSupport.awaitDevice(() -> sources.getAdapter().getItemCount() == 2);
+        PwdTestSupport.rowTexts(sources);
+        sources.getChildAt(1).performClick(); // the cloud backups
+        java.lang.reflect.Field popup = PwdDownloadActivity.class.getDeclaredField("popupWindow");
+        popup.setAccessible(true);
+        java.util.function.Supplier<View> offered = () -> {
+            try {
+                android.widget.PopupWindow window = (android.widget.PopupWindow) popup.get(restore);
+                return window == null ? null : window.getContentView();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        };
+        PwdTestSupport.awaitDevice(() -> offered.get() != null && PwdTestSupport.rowTexts(offered.get()).contains("Foxmail"));
+        offered.get().findViewById(R.id.import_btn).performClick();
+        PwdTestSupport.awaitDevice(restore::isFinishing);
+
+        assertEquals("导入成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.List.of("Foxmail", "mail2", "newpw123"), java.util.Arrays.asList(device.entries.get(0)));
+        assertEquals(1, PwdTestSupport.get("devicePwd/findPwdListByDeviceCode", "deviceCode=dc:0d:30:00:23:05")
+                .getJSONObject("data").getJSONArray("custom").length());
     }
 }
 
