@@ -89,23 +89,6 @@ final class PwdTestSupport {
         return send(path + "?" + query, null);
     }
 
-    /** The vault key that the password device hands over when it syncs, kept as the app keeps it. */
-    static byte[] deviceKey(String userId, String deviceCode) throws Exception {
-        FakeAndroidKeyStore.install();
-        byte[] key = new byte[32];
-        new java.security.SecureRandom().nextBytes(key);
-        CryptoUtil.saveSecureBytes(RuntimeEnvironment.getApplication(), key,
-                CryptoUtil.buildAccountKey(userId, deviceCode));
-        return key;
-    }
-
-    /** Records the sync as done for the vault's current latestTime, as the sync reply does. */
-    static void markSynced(String userId, String deviceCode) throws Exception {
-        String latestTime = get("vault/list", "deviceCode=" + deviceCode).getJSONObject("data").getString("latestTime");
-        new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures")
-                .putValue(userId + "_" + deviceCode, latestTime);
-    }
-
     /** A vault item as the app adds it: the item's JSON encrypted under the device key. */
     static void addVaultItem(byte[] key, String deviceCode, String vaultId, JSONObject item) throws Exception {
         byte[] blob = CryptoUtils.encrypt(CryptoUtils.toAesKey(key), item.toString().getBytes(StandardCharsets.UTF_8));

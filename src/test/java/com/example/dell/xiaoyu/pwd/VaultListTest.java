@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.bean.AppPwdBean;
-import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCAddPwdDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCPwdAc;
 import com.example.dell.xiaoyu.ui.Activity.personal.PwdSearchActivity;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +42,19 @@ public class VaultListTest {
 
     private String userId;
     private String deviceCode;
-    private byte[] key;
 
     @Before
     public void setUp() throws Exception {
         userId = PwdTestSupport.login();
-        deviceCode = "y05vault" + System.nanoTime();
-        BaseActivity.deviceCode = deviceCode;
-        key = PwdTestSupport.deviceKey(userId, deviceCode);
+    }
+
+    @After
+    public void closeScreens() {
+        PwdTestSupport.closeAll();
+    }
+
+    /** Two items in the vault of a password device, encrypted under its key. */
+    private void fill(byte[] key) throws Exception {
         PwdTestSupport.addVaultItem(key, deviceCode, "v1", item("微信", 1, "alice", 0));
         PwdTestSupport.addVaultItem(key, deviceCode, "v2", item("QQ", 2, "bob", 1));
     }
@@ -61,17 +66,19 @@ public class VaultListTest {
                 .put("android_jump", "").put("ios_jump", "").put("isDefault", true);
     }
 
-    private PCPwdAc open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCPwdAc.class).putExtra("deviceCode", deviceCode);
-        return Robolectric.buildActivity(PCPwdAc.class, intent).setup().get();
+    /** The vault of a connected device, from the device's screen (the device hands over its key on connecting). */
+    private PCPwdAc open(String code) throws Exception {
+        deviceCode = code;
+        fill(PwdTestSupport.connectY05(userId, code).vaultKey);
+        PwdTestSupport.click(PwdTestSupport.deviceScreen, R.id.ll_pwd);
+        return PwdTestSupport.open(PCPwdAc.class, PwdTestSupport.leaveDeviceScreen());
     }
 
     @Test
     public void list_decryptsItemsAndSplitsFingerprintFromOthers() throws Exception {
-        PwdTestSupport.markSynced(userId, deviceCode);
-        PCPwdAc activity = open();
+        PCPwdAc activity = open("dc:0d:30:00:23:06");
         RecyclerView list = activity.findViewById(R.id.pc_recycler_view);
-        PwdTestSupport.idleUntil(() -> list.getAdapter() != null);
+        PwdTestSupport.awaitDevice(() -> list.getAdapter() != null);
 
         String finger = PwdTestSupport.rowTexts(list);
         assertTrue(finger, finger.contains("微信") && !finger.contains("QQ"));
@@ -94,10 +101,9 @@ public class VaultListTest {
 
     @Test
     public void detail_showsTheItemAndDeletesIt() throws Exception {
-        PwdTestSupport.markSynced(userId, deviceCode);
-        PCPwdAc activity = open();
+        PCPwdAc activity = open("dc:0d:30:00:23:07");
         RecyclerView list = activity.findViewById(R.id.pc_recycler_view);
-        PwdTestSupport.idleUntil(() -> list.getAdapter() != null);
+        PwdTestSupport.awaitDevice(() -> list.getAdapter() != null);
         PwdTestSupport.rowTexts(list);
         list.getChildAt(0).performClick();
 
@@ -118,7 +124,10 @@ public class VaultListTest {
 
     @Test
     public void list_withoutKeySync_asksForTheDevice_andStaleVersionIsRefused() throws Exception {
-        PCPwdAc activity = open();
+        deviceCode = "y05vault" + System.nanoTime();
+        fill(new byte[32]); // stored by a device that is not connected now
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCPwdAc.class).putExtra("deviceCode", deviceCode);
+        PCPwdAc activity = PwdTestSupport.open(PCPwdAc.class, intent);
         PwdTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请连接密码器", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_null_pc).getVisibility());
