@@ -18,6 +18,7 @@ import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.ui.Activity.personal.BackupManagementAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.BuPwdDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCAddPwdAc2;
+import com.example.dell.xiaoyu.ui.Activity.personal.PwdDLSearchActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.PwdDownloadActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCAddPwdDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PwdUpdatePcActivity;
@@ -231,6 +232,36 @@ public class DeviceWriteTest {
         assertEquals(java.util.List.of("Foxmail", "mail2", "newpw123"), java.util.Arrays.asList(device.entries.get(0)));
         assertEquals(1, PwdTestSupport.get("devicePwd/findPwdListByDeviceCode", "deviceCode=dc:0d:30:00:23:05")
                 .getJSONObject("data").getJSONArray("custom").length());
+    }
+
+    @Test
+    public void searchedImportFromAnotherDevice_writesTheAccountToTheDevice() throws Exception {
+        String userId = PwdTestSupport.login();
+        PwdTestSupport.post("devicePwd/addPwd", "appName", "Foxmail", "account", "mail1", "pwd", "stored1", "deviceCode",
+                "y05old", "userId", userId, "inputType", "0", "type", "1", "status", "0", "pcTitle", "Foxmail");
+        SimulatedLock device = PwdTestSupport.connectY05(userId, "dc:0d:30:00:23:08");
+        PCPwdAc vault = openVault(userId);
+        PwdTestSupport.click(vault, R.id.pc_import);
+        PwdDownloadActivity restore = PwdTestSupport.open(PwdDownloadActivity.class, shadowOf(vault).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView sources = restore.findViewById(R.id.dl_recyclerView);
+        PwdTestSupport.awaitDevice(() -> PwdTestSupport.rowTexts(sources).contains("y05old"));
+        sources.getChildAt(0).performClick();
+        View popup = ((android.widget.PopupWindow) field(restore, "popupWindow")).getContentView();
+        popup.findViewById(R.id.iv_bu_pwd_search).performClick();
+        PwdDLSearchActivity search = PwdTestSupport.open(PwdDLSearchActivity.class, shadowOf(restore).getNextStartedActivity());
+        ((SearchView) search.findViewById(R.id.pwd_list_searchView)).setQuery("Fox", true);
+        PwdTestSupport.click(search, R.id.import_btn);
+        PwdTestSupport.awaitDevice(() -> "导入成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("Foxmail", device.entries.get(0)[0]);
+        assertEquals(1, PwdTestSupport.get("devicePwd/findPwdListByDeviceCode", "deviceCode=dc:0d:30:00:23:08")
+                .getJSONObject("data").getJSONArray("custom").length());
+    }
+
+    private static Object field(Object screen, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(screen);
     }
 }
 
