@@ -77,6 +77,10 @@ public class DeviceWriteTest {
         PwdTestSupport.awaitDevice(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, device.autoLock); // 8 s on the screen, less the device's 5
         assertEquals("8", TestApp.server.store().part(PwdVaultState.class).autoLocks.get("dc:0d:30:00:23:01").get("newVal"));
+
+        PwdTestSupport.click(screen, R.id.pc_pwd_delete); // taken off the device first, then off the server
+        PwdTestSupport.awaitDevice(() -> device.entries.isEmpty() && noLock.getVisibility() == View.VISIBLE);
+        assertEquals(0, vault("dc:0d:30:00:23:01").length());
     }
 
     /** The device's vault as the server holds it, each item decrypted with the device's key. */
@@ -262,6 +266,31 @@ public class DeviceWriteTest {
         java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(screen);
+    }
+
+    @Test
+    public void manualAdd_needsALoginEntryOnTheComputer_andAPasswordOfSixOrMore() throws Exception {
+        String userId = PwdTestSupport.login();
+        SimulatedLock device = PwdTestSupport.connectY05(userId, "dc:0d:30:00:23:09");
+        PCPwdAc vault = openVault(userId);
+        PwdTestSupport.click(vault, R.id.pc_add_pwd);
+        PCFastAddPwdAc fast = PwdTestSupport.open(PCFastAddPwdAc.class, shadowOf(vault).getNextStartedActivity());
+        PwdTestSupport.click(fast, R.id.tv_pc_fast_add_normal);
+        PCAddPwdAc2 add = PwdTestSupport.open(PCAddPwdAc2.class, shadowOf(fast).getNextStartedActivity());
+        PwdTestSupport.awaitDevice(() -> "请查看星桥助理是否开启".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) add.findViewById(R.id.et_add_account)).setText("alice");
+        ((EditText) add.findViewById(R.id.et_add_lock_pwd)).setText("pw123");
+        ((EditText) add.findViewById(R.id.et_add_title)).setText("Foxmail");
+        PwdTestSupport.click(add, R.id.btn_post_pwd);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.example.dell.xiaoyu.ui.other.ConfirmDialog2); // refresh the login entry
+
+        device.loginEntry = "Foxmail";
+        PwdTestSupport.click(add, R.id.tv_pc_add_lock_refresh);
+        TextView entry = add.findViewById(R.id.tv_pc_add_lock_name);
+        PwdTestSupport.awaitDevice(() -> entry.getText().toString().equals("登录入口  Foxmail"));
+        PwdTestSupport.click(add, R.id.btn_post_pwd);
+        assertEquals("密码不能小于6个字符", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, vault("dc:0d:30:00:23:09").length());
     }
 }
 
