@@ -143,6 +143,11 @@ final class PwdTestSupport {
 
     /** Closes the screens opened by open, last first, so that none of their timers talks to a device later. */
     static void closeAll() {
+        com.example.dell.xiaoyu.ui.other.AppState.deviceModel = ""; // as the device's screen found it
+        if (encryptBindStandIn) {
+            encryptBindStandIn = false;
+            TestApp.server.on("user/getEncryptBindListByHostUserId", null);
+        }
         for (int i = screens.size() - 1; i >= 0; i--) {
             try {
                 screens.get(i).pause().stop().destroy();
@@ -152,6 +157,8 @@ final class PwdTestSupport {
         }
         screens.clear();
     }
+
+    private static boolean encryptBindStandIn;
 
     /** The screen of the device connected by connectY05. */
     static com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC deviceScreen;
@@ -186,6 +193,7 @@ final class PwdTestSupport {
         if (TestApp.server.endpoint("user/getEncryptBindListByHostUserId") == null) {
             // Part P4's list of the users the device's owner lets decrypt (none here, read by
             // LockInformationAC as data.data[]), until that part is merged.
+            encryptBindStandIn = true;
             TestApp.server.on("user/getEncryptBindListByHostUserId", request -> stubserver.Reply.ok(
                     new java.util.HashMap<>(java.util.Map.of("data", new java.util.ArrayList<>()))));
         }
