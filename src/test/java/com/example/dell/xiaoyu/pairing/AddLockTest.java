@@ -12,14 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import stubdevice.SimulatedCamera;
 import stubdevice.SimulatedLock;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.BlePairingAC;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.BlueToothPairAC;
 import com.example.dell.xiaoyu.ui.Activity.scan.CaptureActivity;
 import com.example.dell.xiaoyu.ui.other.ConfirmDialog2;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Adding a lock: found by a Bluetooth scan (BlueToothPairAC) or by its QR code (CaptureActivity). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, shadows = SimulatedCamera.class)
 public class AddLockTest {
 
     @After
@@ -56,9 +54,10 @@ public class AddLockTest {
         assertEquals("Y03B", pairing.getStringExtra("model_name"));
     }
 
-    private static CaptureActivity scanCode(String text) {
+    /** The add-device scan screen, its camera held to a QR code of this text. */
+    private static CaptureActivity scanCode(String text) throws Exception {
         CaptureActivity capture = Phone.open(CaptureActivity.class, new Intent().putExtra("flag", true));
-        capture.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), null, 1f);
+        SimulatedCamera.showQrCode(capture, text);
         return capture;
     }
 
