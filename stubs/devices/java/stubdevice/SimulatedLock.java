@@ -380,4 +380,9 @@ public final class SimulatedLock {
         }
         return bytes;
     }
+
+    /** Someone fails to open the lock at the lock itself time after time: it records an alarm (kind 2). */
+    public void raiseAlarm(long time) {
+        records.add(new byte[]{2, 0, (byte) (time >> 24), (byte) (time >> 16), (byte) (time >> 8), (byte) time, 0, 0});
+    }
 }

@@ -102,17 +102,29 @@ public final class LogHandler {
         return Reply.ok(Reply.object());
     }
 
-    /** userId, id, remark (1 to 100 characters): the message's remark. */
+    /**
+     * userId, deviceCode, id, remark (1 to 100 characters): the remark of the user's message, or of
+     * an operation record of the user's lock deviceCode (LogLockHandler's; one series of ids).
+     */
     private Reply modifyLogRemarkById(Request request) {
         Log log = messages().log(request.param("userId"), request.param("id"));
+        LockState.Log record = null;
+        LockState.Lock lock = LogLockHandler.ownLock(store, request.param("deviceCode"), request.param("userId"));
+        for (LockState.Log each : lock == null ? new ArrayList<LockState.Log>() : lock.logs) {
+            record = String.valueOf(each.id).equals(request.param("id")) ? each : record;
+        }
         String remark = request.param("remark");
-        if (log == null) {
+        if (log == null && record == null) {
             return Reply.fail(Reply.FAILED, "消息不存在");
         }
         if (remark == null || remark.trim().isEmpty() || remark.length() > 100) {
             return Reply.fail(Reply.FAILED, "备注为1-100个字");
         }
-        log.remark = remark;
+        if (log != null) {
+            log.remark = remark;
+        } else {
+            record.remark = remark;
+        }
         return Reply.ok(Reply.object());
     }
 

@@ -143,7 +143,7 @@ public final class UserLockHandler {
 
     /**
      * deviceId, data: the records read from the lock, as hex, 8 bytes each: kind (1 opened,
-     * 0 closed), user slot, time (epoch seconds, 4 bytes big-endian), two bytes reserved.
+     * 0 closed, 2 an alarm), user slot, time (epoch seconds, 4 bytes big-endian), two bytes reserved.
      */
     private Reply deviceRecordReport(Request request) {
         LockState.Lock lock = locks().lock(request.param("deviceId"));
@@ -156,7 +156,8 @@ public final class UserLockHandler {
         }
         for (int i = 0; i < data.length(); i += 16) {
             locks().addLog(lock, Integer.parseInt(data.substring(i, i + 2), 16),
-                    Integer.parseInt(data.substring(i + 2, i + 4), 16), Long.parseLong(data.substring(i + 4, i + 12), 16));
+                    Integer.parseInt(data.substring(i + 2, i + 4), 16), Long.parseLong(data.substring(i + 4, i + 12), 16),
+                    store.part(MessageState.class)::nextId);
         }
         return Reply.ok(Reply.object());
     }

@@ -49,7 +49,7 @@ public final class LockState {
         }
     }
 
-    /** One operation record of a lock: 1 opened, 0 closed; by which user slot, when (epoch s). */
+    /** One operation record of a lock: 1 opened, 0 closed, 2 an alarm; by which user slot, when (epoch s). */
     public static final class Log {
         public final int id;
         public final int kind;
@@ -90,16 +90,17 @@ public final class LockState {
 
     public final Map<String, Lock> locks = new LinkedHashMap<>();
     public final List<Firmware> firmware = new ArrayList<>();
-    private int lastLogId;
-
-    /** Adds a record read from the lock; one that came up before (same kind, slot, time) is kept once. */
-    public Log addLog(Lock lock, int kind, int slot, long time) {
+    /**
+     * Adds a record read from the lock, under the next of ids; one that came up before (same kind,
+     * slot, time) is kept once.
+     */
+    public Log addLog(Lock lock, int kind, int slot, long time, java.util.function.IntSupplier ids) {
         for (Log log : lock.logs) {
             if (log.kind == kind && log.slot == slot && log.time == time) {
                 return log;
             }
         }
-        Log log = new Log(++lastLogId, kind, slot, time);
+        Log log = new Log(ids.getAsInt(), kind, slot, time);
         lock.logs.add(log);
         return log;
     }

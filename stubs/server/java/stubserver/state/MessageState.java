@@ -55,9 +55,17 @@ public final class MessageState {
     public final Map<String, Map<String, String>> settings = new HashMap<>();
     private int lastId;
 
+    /**
+     * The next id of the log/ records: messages and the locks' operation records (LockState) are
+     * numbered in one series, as log/modifyLogRemarkById takes the id of either.
+     */
+    public synchronized int nextId() {
+        return ++lastId;
+    }
+
     /** Adds a message for this user, dated now. */
     public synchronized Log add(String userId, String deviceCode, String push, String type, String content) {
-        Log log = new Log(++lastId, userId, deviceCode, push, type, content, new Date());
+        Log log = new Log(nextId(), userId, deviceCode, push, type, content, new Date());
         logs.add(0, log);
         return log;
     }

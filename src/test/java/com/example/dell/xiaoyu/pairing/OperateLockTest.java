@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.OpRecordAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A bound lock's screen (LockInformationAC): connect, show its state, open and close it. */
@@ -107,6 +111,34 @@ public class OperateLockTest {
                 "push", "1", "addTime", "2026-01-02", "page", "1").getJSONObject("data").getJSONArray("listPushMessages");
         assertEquals(1, logs.length());
         assertEquals("开锁（用户2）", logs.getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void anAlarmFromTheLockTakesARemark() throws Exception {
+        String userId = Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:21:01");
+        lock.raiseAlarm(1767355200L);
+        LockInformationAC screen = openScreen(userId, lock);
+        TextView battery = screen.findViewById(R.id.tv_lock_electricity);
+        Phone.await(() -> battery.getText().toString().equals("80%"));
+        screen.findViewById(R.id.op_record).performClick();
+        OpRecordAC list = Phone.open(OpRecordAC.class, shadowOf(screen).getNextStartedActivity());
+        Phone.await(() -> lock.records.isEmpty());
+
+        ((TabLayout) list.findViewById(R.id.op_record_tabs)).getTabAt(1).select();
+        RecyclerView rows = list.findViewById(R.id.op_recyclerView);
+        Phone.await(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.op_message_edit).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((TextView) remark.findViewById(R.id.message_input_edit)).setText("有人试了别人的指纹");
+        remark.findViewById(R.id.message_input_ok_tv).performClick();
+        Phone.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject alarm = Phone.call("log/findLogInfoForBle", "deviceId", lock.address.toLowerCase(), "userId", userId,
+                "push", "3", "addTime", "", "page", "1").getJSONObject("data").getJSONArray("listPushMessages").getJSONObject(0);
+        assertEquals("多次验证失败告警", alarm.getString("content"));
+        assertEquals("有人试了别人的指纹", alarm.getString("remark"));
     }
 
     @Test
