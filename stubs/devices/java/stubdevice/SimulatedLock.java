@@ -284,6 +284,7 @@ public final class SimulatedLock {
             byte[] state = new byte[23];
             state[2] = (byte) battery;
             state[3] = (byte) (open ? 1 : 0);
+            state[4] = (byte) fingerprints;
             System.arraycopy((firmware + algorithm).getBytes(), 0, state, 5, 8);
             for (int i = 0; i < 4; i++) {
                 state[17 + i] = records.isEmpty() ? (byte) 0xFF : records.get(records.size() - 1)[5 - i];
@@ -303,7 +304,27 @@ public final class SimulatedLock {
             records.clear();
             return frame(0x07, 0xFF, 1);
         }
-        // 06 04 (choose a lock user), 09 02 (turn direction), 0B 01 (keys): taken
+        if (group == 0x0B && command == 0x01) {
+            vaultKey = Arrays.copyOf(payload, 32); // then the private key the app made for the lock
+            return frame(0x0B, 0x01, 1);
+        }
+        if (group == 0x0B && command == 0x02) {
+            return frame(0x0B, 0x02, vaultKey == null ? new byte[1] : vaultKey);
+        }
+        if (group == 0x0A && command == 0x0F) {
+            bindKey = new String(payload);
+            return frame(0x0A, 0x0F, 1);
+        }
+        if (group == 0x0A && command == 0x08) {
+            seatMinutes = payload[0] & 0xFF;
+            StringBuilder pictures = new StringBuilder();
+            for (int i = 1; i < payload.length; i++) {
+                pictures.append(i == 1 ? "" : ",").append(payload[i]);
+            }
+            seatPictures = pictures.toString();
+            return frame(0x0A, 0x08, 1);
+        }
+        // 06 04 (choose a lock user), 09 02 (turn direction): taken
         return frame(group, command, 1);
     }
 
@@ -385,4 +406,14 @@ public final class SimulatedLock {
     public void raiseAlarm(long time) {
         records.add(new byte[]{2, 0, (byte) (time >> 24), (byte) (time >> 16), (byte) (time >> 8), (byte) time, 0, 0});
     }
+
+    /** Fingerprints stored on the lock, as its state report counts them. */
+    public int fingerprints;
+    /** A password device's vault key, as the app wrote it when pairing (0B 01); it hands it out on 0B 02. */
+    public byte[] vaultKey;
+    /** What the app wrote as the device's binding (0A 0F): the user id and the sealed ukey. */
+    public String bindKey;
+    /** The long-sitting reminder (0A 08): minutes between reminders (0 off) and its pictures ("1,3"). */
+    public int seatMinutes;
+    public String seatPictures;
 }

@@ -32,6 +32,7 @@ import stubserver.handlers.UserFamilyHandler;
 import stubserver.handlers.UserLocationHandler;
 import stubserver.handlers.UserPlaceHandler;
 import stubserver.handlers.LogLockHandler;
+import stubserver.handlers.Y05DeviceHandler;
 import stubserver.handlers.UserHandler;
 import stubserver.handlers.UserLocationLockHandler;
 import stubserver.handlers.UserLockFirmwareHandler;
@@ -110,6 +111,7 @@ public final class ReplacementServer {
         new CompanyApplyJoinHandler(store).register(this);
         new DeviceCompanyHandler(store).register(this);
         new LogLockHandler(store).register(this);
+        new Y05DeviceHandler(store).register(this);
         new UserLockFirmwareHandler(store).register(this);
         new BaseEnterpriseTypeHandler(store).register(this);
         new PlaceItemHandler(store).register(this);

@@ -38,6 +38,11 @@ public final class LockState {
         public String electricityRatio = "";
         public String firmwareVersion = "";
         public String fingerprintNum = "";
+        /**
+         * A password device's long-sitting reminder, as details() gives it (configMap): status (1
+         * on), config_value (minutes between reminders), img (its pictures, "1,3").
+         */
+        public final Map<String, Object> seatConfig = new LinkedHashMap<>(Map.of("status", 0, "config_value", 60, "img", "1"));
         /** The lock's operation records as the app uploaded them, oldest first. */
         public final List<Log> logs = new ArrayList<>();
 
@@ -156,6 +161,7 @@ public final class LockState {
         for (int i = 0; i < fields.length; i += 2) {
             row.put((String) fields[i], fields[i + 1]);
         }
+        row.put("configMap", lock.seatConfig);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("deviceEquipment", row);
         Object[] settings = {"firmwareId", 0, "wifiName", "", "wifiPwd", "", "allowConnection", 1,

@@ -33,6 +33,8 @@ public final class PwdVaultState {
     public final List<Map<String, Object>> backups = new ArrayList<>();
     /** deviceCode to {status, newVal} of the PC auto-lock. */
     public final Map<String, Map<String, Object>> autoLocks = new LinkedHashMap<>();
+    /** deviceCode to the public key (compressed P-256, hex) the app made for it when pairing. */
+    public final Map<String, String> publicKeys = new LinkedHashMap<>();
     /** loginToken to the user that sent it with a userId, for requests that carry only the token. */
     public final Map<String, String> userByToken = new LinkedHashMap<>();
     public long lastId;

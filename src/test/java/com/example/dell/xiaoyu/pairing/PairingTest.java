@@ -1,5 +1,6 @@
 package com.example.dell.xiaoyu.pairing;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,12 @@ import android.widget.TextView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import stubdevice.FakeAndroidKeyStore;
 import stubdevice.SimulatedLock;
+import stubserver.state.PwdVaultState;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.BlePairingAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockSettingAC;
+import com.example.dell.xiaoyu.ui.other.CryptoUtil;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;
 
 import org.json.JSONObject;
@@ -22,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +78,24 @@ public class PairingTest {
         assertEquals(500106, Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", lock.address).getInt("retCode"));
         JSONObject places = Phone.call("userLocation/findCompanyOrFamilyAndLocation", "userId", userId);
         assertEquals("客厅", places.getJSONObject("data").getJSONArray("locationInfo").getJSONObject(0).getString("location_name"));
+    }
+
+    @Test
+    public void pairsAPasswordDeviceAndKeepsItsVaultKey() throws Exception {
+        FakeAndroidKeyStore.install();
+        String userId = Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:21:02");
+        String code = lock.address.toLowerCase();
+        connect(lock, Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret"));
+
+        Phone.await(() -> ShadowDialog.getLatestDialog() instanceof FingerDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.finger_dialog_subtitle_tv);
+        assertEquals("设备添加成功", message.getText().toString());
+        assertArrayEquals(lock.vaultKey, CryptoUtil.loadSecureBytes(RuntimeEnvironment.getApplication(), CryptoUtil.buildAccountKey(userId, code)));
+        assertTrue(lock.bindKey.startsWith(userId));
+        assertTrue(TestApp.server.store().part(PwdVaultState.class).publicKeys.get(code).matches("0[23][0-9a-f]{64}"));
+        JSONObject devices = Phone.call("vault/getDeviceListByUserId", "userId", userId).getJSONObject("data");
+        assertEquals(code, devices.getJSONArray("list").getJSONObject(0).getString("device_code"));
     }
 
     @Test

@@ -13,11 +13,11 @@ public class Crc16Utils {
      * @return
      */
     public static int crc16OfInts(int[] buffer) {
-        // CRC-16 with start value 0xFFFF and reflected polynomial 0xA001. Each int is XORed in
-        // whole, so only values from 0 to 255 behave as bytes.
+        // CRC-16 with start value 0xFFFF and reflected polynomial 0xA001, over each int as a byte
+        // (a signed byte copied into the array counts as its unsigned value).
         int reg = 0xFFFF;
         for (int value : buffer) {
-            reg = reg ^ value;
+            reg = reg ^ (value & 0xFF);
             for (int j = 0; j < 0x08; j++) {
                 int mix = reg & 0x0001;
                 reg = reg >> 1;

@@ -2892,9 +2892,9 @@ public class LockInformationAC extends BaseActivity {
         AppState.deviceModel = "Y05";
         AppState.openLockEnabled = false;
         AppState.recordEnabled = false;
-        bluetoothState = lockDevice.getConfig_value();
-        mainHandler = lockDevice.getStatus();
-        img = lockDevice.getImg();//图片
+        seatTime = lockDevice.getConfig_value();
+        seatStatus = lockDevice.getStatus();
+        seatImg = lockDevice.getImg();//图片
         autoStatus = lockDevice.getAuto_status();
         autoConfigValue = lockDevice.getAuto_config_value();
         AppState.requestCode = autoStatus;

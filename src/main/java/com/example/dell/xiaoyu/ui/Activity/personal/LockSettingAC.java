@@ -2163,11 +2163,11 @@ public class LockSettingAC extends BaseActivity {
     private void sendPwdBindKey() {
         byte[] destinationBytes = (userId + fingerKeyData).getBytes();
         int length = destinationBytes.length;
-        int[] byteArray = new int[38];
+        int[] byteArray = new int[4 + length];
         byteArray[0] = 10;
         byteArray[1] = 15;
         byteArray[2] = 0;
-        byteArray[3] = 34;
+        byteArray[3] = length;
         for (int i = 0; i < length; i++) {
             byteArray[i + 4] = destinationBytes[i];
         }
@@ -2179,11 +2179,11 @@ public class LockSettingAC extends BaseActivity {
         } else if (crcHex.length() == 3) {
             crcHex = "0" + crcHex;
         }
-        String[] hexByteList = new String[38];
+        String[] hexByteList = new String[4 + length];
         hexByteList[0] = "0A";
         hexByteList[1] = "0F";
         hexByteList[2] = "00";
-        hexByteList[3] = "22";
+        hexByteList[3] = String.format("%02X", length);
         for (int i = 0; i < length; i++) {
             hexByteList[i + 4] = String.format("%02X", destinationBytes[i]);
         }
