@@ -68,6 +68,15 @@ final class Phone {
         return controller.get();
     }
 
+    /** The screen goes to the background (onPause) as the one it opens comes up. */
+    static void pause(Activity screen) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                controller.pause();
+            }
+        }
+    }
+
     /** Closes the screens a test opened, last first, so that none of their timers talks to a lock later. */
     static void closeAll() {
         for (int i = screens.size() - 1; i >= 0; i--) {

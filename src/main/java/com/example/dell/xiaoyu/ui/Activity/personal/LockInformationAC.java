@@ -197,7 +197,7 @@ public class LockInformationAC extends BaseActivity {
     private RecyclerView recyclerView;
     private String lockTitle;
     private int upgradeStatus;
-    private ArrayList<HashMap<String, Object>> recordList;
+    private ArrayList<HashMap<String, Object>> recordList = new ArrayList<>();
     private TaskReceiver statusReceiver;
     private long elapsedTime;
     @BindView(R.id.deviceEquipment)
@@ -1843,7 +1843,7 @@ public class LockInformationAC extends BaseActivity {
         } else {
             AppLogger.logInfo("获取本地密钥成功:", "去密码器获取");
             // No key stored locally, ask the device for it
-            String command = "0B020000000000000000000000000000000000000000B11A";
+            String command = "0B020000000000000000000000000000000000000000825A";
             bleManager.sendCommand(command, new ProgressListener() {
                 @Override
                 public void onFinish() {
