@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile;
+import com.example.dell.xiaoyu.ui.other.AppState;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -87,6 +88,7 @@ final class Phone {
             }
         }
         screens.clear();
+        AppState.deviceModel = ""; // the model of the lock screen last shown, which other parts' screens read
     }
 
     /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (at most 10 s). */
