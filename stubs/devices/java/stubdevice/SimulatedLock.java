@@ -324,6 +324,27 @@ public final class SimulatedLock {
             seatPictures = pictures.toString();
             return frame(0x0A, 0x08, 1);
         }
+        if (group == 0x06 && command == 0xFF && Arrays.equals(payload, new byte[]{1}) && (model.startsWith("Y05") || model.startsWith("Y01"))) {
+            return frame(0x0A, 0x0C, light); // a password device answers its screen's light row with the light's state
+        }
+        if (group == 0x0A && command == 0x0C) {
+            return frame(0x0A, 0x0C, light);
+        }
+        if (group == 0x0A && command == 0x0B) {
+            if (payload[5] == 3 || payload[5] == 4) {
+                light[5] = payload[5];
+            } else {
+                System.arraycopy(payload, 0, light, 0, 5);
+            }
+            return frame(0x0A, 0x0B, 1);
+        }
+        if (group == 0x0A && command == 0x0E) {
+            return frame(0x0A, 0x0E, radarDistance);
+        }
+        if (group == 0x0A && command == 0x0D) {
+            radarDistance = payload[0];
+            return frame(0x0A, 0x0D, 1);
+        }
         // 06 04 (choose a lock user), 09 02 (turn direction): taken
         return frame(group, command, 1);
     }
@@ -416,4 +437,11 @@ public final class SimulatedLock {
     /** The long-sitting reminder (0A 08): minutes between reminders (0 off) and its pictures ("1,3"). */
     public int seatMinutes;
     public String seatPictures;
+    /**
+     * The colour light (0A 0C, 0A 0B): mode (0x80 single colour, + effect 0..3), G, R, B, speed,
+     * 3 off / 4 on, 0, and whether the PC tool that shows it is open.
+     */
+    public final byte[] light = {(byte) 0x80, 0, (byte) 0xFF, 0, 0, 4, 0, 1};
+    /** The radar's distance setting (0A 0E, 0A 0D): 1 = 60 cm ... 6 = 1.6 m. */
+    public int radarDistance = 3;
 }

@@ -6,16 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.personal.ColorLightSetActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LongTimeSeatActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.LongTimeSeatBGActivity;
+import com.example.dell.xiaoyu.ui.Activity.personal.RadarDistanceAC;
 import com.example.dell.xiaoyu.ui.other.CryptoUtil;
+import com.example.dell.xiaoyu.ui.other.FingerDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Map;
 
 import stubdevice.FakeAndroidKeyStore;
@@ -127,5 +134,58 @@ public class PasswordDeviceTest {
         String code = lock.address.toLowerCase();
         assertEquals(201, Phone.call("user/modifyY05Background", "deviceCode", code, "squence", "2,6").getInt("retCode"));
         assertEquals(201, Phone.call("user/modifyY05Background", "deviceCode", code, "squence", "2,2").getInt("retCode"));
+    }
+
+    @Test
+    public void setsTheColourLight() throws Exception {
+        String userId = Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:21:06");
+        LockInformationAC screen = connected(userId, lock);
+        screen.findViewById(R.id.ll_color_light).performClick();
+        Phone.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Phone.pause(screen);
+        ColorLightSetActivity light = Phone.open(ColorLightSetActivity.class, shadowOf(screen).getNextStartedActivity());
+        Switch on = light.findViewById(R.id.sw_color_set);
+        Phone.await(on::isChecked); // the light's state, as the device reported it
+
+        RecyclerView colours = light.findViewById(R.id.color_tag_gridView);
+        colours.measure(0, 0);
+        colours.layout(0, 0, 1080, 1920);
+        colours.findViewHolderForAdapterPosition(5).itemView.performClick(); // #2665FC
+        Phone.await(() -> lock.light[3] == (byte) 0xFC);
+        shadowOf(Looper.getMainLooper()).idle();
+        light.findViewById(R.id.color_set_btn).performClick();
+        Phone.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(new byte[]{0x65, 0x26, (byte) 0xFC}, Arrays.copyOfRange(lock.light, 1, 4));
+    }
+
+    @Test
+    public void theLightStaysUnsetWhileThePcToolIsClosed() throws Exception {
+        String userId = Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:21:07");
+        lock.light[7] = 0;
+        LockInformationAC screen = connected(userId, lock);
+        screen.findViewById(R.id.ll_color_light).performClick();
+        Phone.await(() -> ShadowDialog.getLatestDialog() instanceof FingerDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.finger_dialog_subtitle_tv);
+        assertEquals("电脑端“晨光工具”未打开，请打开后观看设置效果。", message.getText().toString());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** The radar row of the device's settings (LockSetAC) opens RadarDistanceAC as it is. */
+    @Test
+    public void setsTheRadarDistance() throws Exception {
+        String userId = Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:21:08");
+        Phone.pause(connected(userId, lock));
+        RadarDistanceAC radar = Phone.open(RadarDistanceAC.class, new Intent());
+        RecyclerView rows = radar.findViewById(R.id.recyclerview_radar);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        Phone.await(() -> rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_left_gou).getVisibility() == View.VISIBLE);
+
+        rows.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Phone.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, lock.radarDistance); // 1.4 m
     }
 }
