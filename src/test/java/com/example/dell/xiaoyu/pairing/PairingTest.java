@@ -19,9 +19,14 @@ import stubserver.state.PwdVaultState;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.BlePairingAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockSettingAC;
 import com.example.dell.xiaoyu.ui.other.CryptoUtil;
+import com.example.dell.xiaoyu.ui.other.CryptoUtils;
+import com.example.dell.xiaoyu.ui.view.ConfirmDialog;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;
 
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +101,33 @@ public class PairingTest {
         assertTrue(TestApp.server.store().part(PwdVaultState.class).publicKeys.get(code).matches("0[23][0-9a-f]{64}"));
         JSONObject devices = Phone.call("vault/getDeviceListByUserId", "userId", userId).getJSONObject("data");
         assertEquals(code, devices.getJSONArray("list").getJSONObject(0).getString("device_code"));
+    }
+
+    @Test
+    public void aSecondPasswordDeviceTakesThePasswordsOfTheFirst() throws Exception {
+        FakeAndroidKeyStore.install();
+        String userId = Phone.signIn();
+        // the first device, paired on this phone before: bound, its vault key kept, one password in its vault
+        String first = "dc:0d:30:00:21:09";
+        Phone.call("user/saveDeviceEquipmentForBle2", "userId", userId, "deviceCode", first, "deviceName", "密码器0921",
+                "companyCode", "GR" + userId, "locationId", "", "locationName", "书房", "firmwareType", "C05",
+                "secret", Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", first).getJSONObject("data").getString("secret"));
+        byte[] key = new byte[32];
+        new SecureRandom().nextBytes(key);
+        CryptoUtil.saveSecureBytes(RuntimeEnvironment.getApplication(), key, CryptoUtil.buildAccountKey(userId, first));
+        byte[] item = new JSONObject().put("app_name", "微信").put("pc_title", "微信").put("account", "alice")
+                .put("password", "pw1").put("app_id2", 1).put("status", 0).toString().getBytes(StandardCharsets.UTF_8);
+        Phone.callJson("vault/add", new JSONObject().put("deviceCode", first).put("vaultId", "v1")
+                .put("vault", CryptoUtils.toBase64(CryptoUtils.encrypt(CryptoUtils.toAesKey(key), item))));
+
+        SimulatedLock second = SimulatedLock.fromFactory("dc:0d:30:00:21:0a");
+        String code = second.address.toLowerCase();
+        connect(second, Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret"));
+        Phone.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).onConfirm(); // 确定: sync from 密码器0921
+        Phone.await(() -> "同步1条数据成功".equals(ShadowToast.getTextOfLatestToast()));
+        Phone.await(() -> ShadowDialog.getLatestDialog() instanceof FingerDialog);
+        assertEquals(1, Phone.call("vault/list", "deviceCode", code).getJSONObject("data").getJSONArray("userVaults").length());
     }
 
     @Test

@@ -109,11 +109,20 @@ final class Phone {
             form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
                     .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
         }
+        return send(path, "application/x-www-form-urlencoded", form.toString());
+    }
+
+    /** A JSON post to the server's TESTSERVICES base, as the app makes it; the reply envelope. */
+    static JSONObject callJson(String path, JSONObject body) throws Exception {
+        return send(path, "application/json; charset=utf-8", body.toString());
+    }
+
+    private static JSONObject send(String path, String type, String content) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(String.format(TestApp.server.testServicesUrl(), path)).openConnection();
         http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.setRequestProperty("Content-Type", type);
         try (OutputStream out = http.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(content.getBytes(StandardCharsets.UTF_8));
         }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {

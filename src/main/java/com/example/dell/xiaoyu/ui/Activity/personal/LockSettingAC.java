@@ -1842,7 +1842,7 @@ public class LockSettingAC extends BaseActivity {
         int errorCount = 0;
         for (int i = 0; i < size; i++) {
             try {
-                byte[] encryptedToken = HexUtils.hexToBytes(items.get(i).getVault());
+                byte[] encryptedToken = CryptoUtils.fromBase64(items.get(i).getVault());
                 javax.crypto.SecretKey aesToken = CryptoUtils.toAesKey(aesKey);
                 byte[] decryptData = CryptoUtils.decrypt(aesToken, encryptedToken);
                 String decryptedToken = new String(decryptData, StandardCharsets.UTF_8);
