@@ -142,6 +142,26 @@ public class OperateLockTest {
     }
 
     @Test
+    public void aRemarkGoesOnlyOnOnesOwnRecordAndHoldsOneToAHundredCharacters() throws Exception {
+        String owner = Phone.signIn();
+        String code = "dc:0d:30:00:21:0b";
+        Phone.call("user/saveDeviceEquipmentForBle2", "userId", owner, "deviceCode", code, "deviceName", "大门",
+                "companyCode", "GR" + owner, "locationId", "", "locationName", "客厅", "firmwareType", "C03",
+                "secret", Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret"));
+        Phone.call("user/deviceRecordReport", "deviceId", code, "data", "0200695782c00000");
+        String id = Phone.call("log/findLogInfoForBle", "deviceId", code, "userId", owner, "push", "3", "addTime", "",
+                "page", "1").getJSONObject("data").getJSONArray("listPushMessages").getJSONObject(0).getString("id");
+        String other = Phone.signIn();
+
+        assertEquals("消息不存在", Phone.call("log/modifyLogRemarkById", "userId", other, "deviceCode", code,
+                "id", id, "remark", "不是我的").getString("message"));
+        assertEquals("备注为1-100个字", Phone.call("log/modifyLogRemarkById", "userId", owner, "deviceCode", code,
+                "id", id, "remark", " ").getString("message"));
+        assertEquals(200, Phone.call("log/modifyLogRemarkById", "userId", owner, "deviceCode", code,
+                "id", id, "remark", "试指纹").getInt("retCode"));
+    }
+
+    @Test
     public void upgradesAnOutdatedLocksFirmware() throws Exception {
         String userId = Phone.signIn();
         SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:01:09");
