@@ -200,6 +200,11 @@ public final class SimulatedLock {
                 notify(gatt, dataNotifier, seal(record));
             }
         }
+        if (sealed && frame[0] == 0x06 && frame[1] == 0x08 && reenrolled.containsKey(readSlot)) {
+            for (byte[] packet : templatePackets(reenrolled.get(readSlot))) {
+                notify(gatt, dataNotifier, seal(packet));
+            }
+        }
         byte[] answer = answer(frame[0] & 0xFF, frame[1] & 0xFF, payload);
         if (answer != null) {
             notify(gatt, notifier, sealed ? seal(answer) : answer);
@@ -292,7 +297,7 @@ public final class SimulatedLock {
             return frame(0x02, 0x0A, state);
         }
         if (group == 0x09 && command == 0x04) {
-            return frame(0x09, 0x04, new byte[16]); // no user slot changed on the lock itself
+            return frame(0x09, 0x04, changedSlots()); // the user slots enrolled again at the lock itself
         }
         if (group == 0x07 && command == 0x01) {
             return frame(0x07, 0x01, records.size() >> 8, records.size());
@@ -344,6 +349,13 @@ public final class SimulatedLock {
         if (group == 0x0A && command == 0x0D) {
             radarDistance = payload[0];
             return frame(0x0A, 0x0D, 1);
+        }
+        if (group == 0x06 && command == 0x05) {
+            readSlot = payload[0] & 0xFF;
+            return frame(0x06, 0x06, reenrolled.containsKey(readSlot) ? 1 : 0);
+        }
+        if (group == 0x06 && command == 0x08) {
+            return frame(0x06, 0x08, reenrolled.remove(readSlot) != null ? 1 : 0);
         }
         // 06 04 (choose a lock user), 09 02 (turn direction): taken
         return frame(group, command, 1);
@@ -444,4 +456,43 @@ public final class SimulatedLock {
     public final byte[] light = {(byte) 0x80, 0, (byte) 0xFF, 0, 0, 4, 0, 1};
     /** The radar's distance setting (0A 0E, 0A 0D): 1 = 60 cm ... 6 = 1.6 m. */
     public int radarDistance = 3;
+
+    /** Templates (4096 bytes) of the user slots enrolled again at the lock, not yet read by the app (06 05, 06 08). */
+    public final java.util.Map<Integer, byte[]> reenrolled = new java.util.TreeMap<>();
+    private int readSlot;
+
+    /** Someone enrols the fingerprint of this user slot again at the lock itself; its new template. */
+    public byte[] enrolAgainAtTheLock(int slot) {
+        byte[] template = new byte[4096];
+        RANDOM.nextBytes(template);
+        reenrolled.put(slot, template);
+        return template;
+    }
+
+    private byte[] changedSlots() {
+        byte[] bits = new byte[16];
+        for (int slot : reenrolled.keySet()) {
+            bits[slot / 8] |= (byte) (1 << (slot % 8));
+        }
+        return bits;
+    }
+
+    /** The template as the fingerprint module sends it: 32 packets EF 01, address, kind, length 130, 128 bytes, sum. */
+    private static List<byte[]> templatePackets(byte[] template) {
+        List<byte[]> packets = new ArrayList<>();
+        for (int p = 0; p < 32; p++) {
+            byte[] packet = new byte[139];
+            byte[] head = {(byte) 0xEF, 0x01, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) (p == 31 ? 0x08 : 0x02), 0, (byte) 130};
+            System.arraycopy(head, 0, packet, 0, head.length);
+            System.arraycopy(template, p * 128, packet, 9, 128);
+            int sum = 0;
+            for (int i = 6; i < 137; i++) {
+                sum += packet[i] & 0xFF;
+            }
+            packet[137] = (byte) (sum >> 8);
+            packet[138] = (byte) sum;
+            packets.add(packet);
+        }
+        return packets;
+    }
 }

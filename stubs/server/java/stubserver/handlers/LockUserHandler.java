@@ -89,6 +89,8 @@ public final class LockUserHandler {
         LockState.Lock bound = locks.lock(lock.deviceCode);
         if (bound != null && bound.ownerId != null) {
             data.putAll(locks.details(bound));
+            // the lock's fingerprints have cloud copies, which follow a fingerprint enrolled again at the lock
+            data.put("upgradeCloudFpFlag", state.fingerprints(lock.deviceCode, null).isEmpty() ? 0 : 1);
             data.put("device_name", bound.name);
         }
         return Reply.ok(data);

@@ -8,11 +8,14 @@ import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
 import stubserver.state.LockState;
+import stubserver.state.LockUserState;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): where a lock's firmware
  * upgrade is fetched (FirmwareUpgradeFragment): user/getUpgradeBinByDeviceCodeAndUserId answers
- * the addresses of the images waiting for the lock, and firmware/file sends an image's bytes.
+ * the addresses of the images waiting for the lock, and firmware/file sends an image's bytes. A
+ * fingerprint enrolled again at the lock itself is read off the lock by the app and replaces its
+ * cloud copy (userFingerprintCloud/upgradeCloudFp).
  */
 public final class UserLockFirmwareHandler {
 
@@ -25,6 +28,24 @@ public final class UserLockFirmwareHandler {
     public void register(ReplacementServer server) {
         server.on("user/getUpgradeBinByDeviceCodeAndUserId", this::getUpgradeBin);
         server.on("firmware/file", this::file);
+        server.on("userFingerprintCloud/upgradeCloudFp", this::upgradeCloudFp);
+    }
+
+    /** deviceCode, toDeviceUserId (the lock's user slot), newFpData (the template as the lock sent it, hex). */
+    private Reply upgradeCloudFp(Request request) {
+        LockUserState users = store.part(LockUserState.class);
+        String template = String.valueOf(request.param("newFpData"));
+        if (template.length() != 8896 || !template.matches("[0-9a-fA-F]*")) {
+            return Reply.fail(Reply.FAILED, "指纹数据错误");
+        }
+        for (LockUserState.Fingerprint fingerprint : users.fingerprints(String.valueOf(request.param("deviceCode")), null)) {
+            LockUserState.CloudFingerprint cloud = users.cloudFingerprint(fingerprint.userId, String.valueOf(fingerprint.cloudId));
+            if (String.valueOf(fingerprint.deviceUserId).equals(request.param("toDeviceUserId")) && cloud != null) {
+                cloud.template = template;
+                return Reply.ok(Reply.object());
+            }
+        }
+        return Reply.fail(Reply.FAILED, "指纹不存在");
     }
 
     /** userId, deviceCode, upgradeStatus, ids: data.firmware and data.aglorithm, the images' addresses. */

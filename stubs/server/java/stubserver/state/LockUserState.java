@@ -61,6 +61,8 @@ public final class LockUserState {
         public int id;
         public String userId;
         public String name;
+        /** The template as the lock last sent it (userFingerprintCloud/upgradeCloudFp), hex. */
+        public String template;
     }
 
     public final Map<String, Lock> locks = new HashMap<>();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import stubdevice.SimulatedLock;
+import stubserver.state.LockUserState;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.OpRecordAC;
@@ -45,12 +46,19 @@ public class OperateLockTest {
 
     /** Binds the lock to the signed-in user as LockSettingAC does, then opens its screen as the lock list does. */
     static LockInformationAC openScreen(String userId, SimulatedLock lock) throws Exception {
-        String code = lock.address.toLowerCase();
+        bind(userId, lock.address.toLowerCase());
+        return show(userId, lock);
+    }
+
+    static void bind(String userId, String code) throws Exception {
         String secret = Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret");
         Phone.call("user/saveDeviceEquipmentForBle2", "userId", userId, "deviceCode", code, "regType", "0",
                 "allow", "0", "companyCode", "GR" + userId, "deviceName", "大门", "locationId", "",
                 "locationName", "客厅", "firmwareType", "C03", "secret", secret);
-        BaseActivity.deviceCode = code;
+    }
+
+    private static LockInformationAC show(String userId, SimulatedLock lock) {
+        BaseActivity.deviceCode = lock.address.toLowerCase();
         Intent intent = new Intent().putExtra("lock_name", "大门").putExtra("lock_type", 0)
                 .putExtra("code", "GR" + userId).putExtra("location_id", "1");
         Phone.open(Activity.class, new Intent()); // the app is in the foreground, on the screen that leads here
@@ -145,9 +153,7 @@ public class OperateLockTest {
     public void aRemarkGoesOnlyOnOnesOwnRecordAndHoldsOneToAHundredCharacters() throws Exception {
         String owner = Phone.signIn();
         String code = "dc:0d:30:00:21:0b";
-        Phone.call("user/saveDeviceEquipmentForBle2", "userId", owner, "deviceCode", code, "deviceName", "大门",
-                "companyCode", "GR" + owner, "locationId", "", "locationName", "客厅", "firmwareType", "C03",
-                "secret", Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret"));
+        bind(owner, code);
         Phone.call("user/deviceRecordReport", "deviceId", code, "data", "0200695782c00000");
         String id = Phone.call("log/findLogInfoForBle", "deviceId", code, "userId", owner, "push", "3", "addTime", "",
                 "page", "1").getJSONObject("data").getJSONArray("listPushMessages").getJSONObject(0).getString("id");
@@ -159,6 +165,29 @@ public class OperateLockTest {
                 "id", id, "remark", " ").getString("message"));
         assertEquals(200, Phone.call("log/modifyLogRemarkById", "userId", owner, "deviceCode", code,
                 "id", id, "remark", "试指纹").getInt("retCode"));
+    }
+
+    @Test
+    public void aFingerprintEnrolledAgainAtTheLockReplacesItsCloudCopy() throws Exception {
+        String userId = Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:21:0c");
+        String code = lock.address.toLowerCase();
+        bind(userId, code);
+        String randomNum = Phone.call("user/saveFingerForBle", "userId", userId, "deviceId", code, "fingerprint", "",
+                "toDeviceUserId", "5").getJSONObject("data").getJSONObject("data").getString("randomNum");
+        Phone.call("user/confirmFingerPerission2", "userId", userId, "deviceId", code, "toDeviceUserId", "5", "randomNum", randomNum);
+        byte[] template = lock.enrolAgainAtTheLock(5);
+        LockUserState.CloudFingerprint cloud = TestApp.server.store().part(LockUserState.class).cloudFingerprints.stream()
+                .filter(c -> c.userId.equals(userId)).findFirst().get();
+
+        show(userId, lock);
+        Phone.await(() -> cloud.template != null);
+        StringBuilder firstPart = new StringBuilder();
+        for (int i = 0; i < 128; i++) {
+            firstPart.append(String.format("%02x", template[i]));
+        }
+        assertTrue(cloud.template.toLowerCase().contains(firstPart));
+        assertTrue(lock.reenrolled.isEmpty());
     }
 
     @Test

@@ -4235,7 +4235,7 @@ public class LockInformationAC extends BaseActivity {
                 }
                 /** 自动关锁 */
                 lockData.setAutoLockout(data.getInt("autoLockout"));
-                cardType = data.getInt("upgradeCloudFpFlag");
+                isVisible = data.getInt("upgradeCloudFpFlag");
 
                 // The zero assignment is overwritten immediately by the server's master value.
                 masterFlag = 0;
