@@ -131,6 +131,7 @@ public final class SimulatedLock {
     private void accept(BluetoothGatt gatt) {
         ShadowBluetoothGatt shadow = Shadow.extract(gatt);
         app = shadow.getGattCallback();
+        link = gatt;
         offeredKey = null;
         sessionKey = null;
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -494,5 +495,12 @@ public final class SimulatedLock {
             packets.add(packet);
         }
         return packets;
+    }
+
+    private BluetoothGatt link;
+
+    /** The lock goes out of reach for a moment: the phone's link to it times out (GATT status 8). */
+    public void dropLink() {
+        radio.post(() -> app.onConnectionStateChange(link, 8, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED));
     }
 }

@@ -21,6 +21,7 @@ import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.OpRecordAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
+import com.example.dell.xiaoyu.ui.other.LoadingDialog;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -188,6 +189,25 @@ public class OperateLockTest {
         }
         assertTrue(cloud.template.toLowerCase().contains(firstPart));
         assertTrue(lock.reenrolled.isEmpty());
+    }
+
+    /** WIFIReceiver: while the phone reconnects to the lock, a screen shows a loading dialog, until the session is back. */
+    @Test
+    public void aDroppedLinkShowsTheReconnectDialogUntilTheSessionIsBack() throws Exception {
+        String userId = Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:21:0d");
+        LockInformationAC screen = openScreen(userId, lock);
+        TextView battery = screen.findViewById(R.id.tv_lock_electricity);
+        Phone.await(() -> battery.getText().toString().equals("80%"));
+        screen.findViewById(R.id.op_record).performClick();
+        OpRecordAC list = Phone.open(OpRecordAC.class, shadowOf(screen).getNextStartedActivity());
+        Phone.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        int before = ShadowDialog.getShownDialogs().size();
+        lock.dropLink();
+        // shown on "ble_connect" as the phone connects again, gone on "ble_connect_ok" once the session is back
+        Phone.await(() -> ShadowDialog.getShownDialogs().stream().skip(before)
+                .anyMatch(dialog -> dialog instanceof LoadingDialog && !dialog.isShowing()));
     }
 
     @Test
