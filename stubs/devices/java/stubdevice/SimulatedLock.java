@@ -131,6 +131,7 @@ public final class SimulatedLock {
     private void accept(BluetoothGatt gatt) {
         ShadowBluetoothGatt shadow = Shadow.extract(gatt);
         app = shadow.getGattCallback();
+        link = gatt;
         offeredKey = null;
         sessionKey = null;
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -198,6 +199,11 @@ public final class SimulatedLock {
         if (sealed && frame[0] == 0x07 && frame[1] == 0x02) {
             for (byte[] record : records) {
                 notify(gatt, dataNotifier, seal(record));
+            }
+        }
+        if (sealed && frame[0] == 0x06 && frame[1] == 0x08 && reenrolled.containsKey(readSlot)) {
+            for (byte[] packet : templatePackets(reenrolled.get(readSlot))) {
+                notify(gatt, dataNotifier, seal(packet));
             }
         }
         byte[] answer = answer(frame[0] & 0xFF, frame[1] & 0xFF, payload);
@@ -292,7 +298,7 @@ public final class SimulatedLock {
             return frame(0x02, 0x0A, state);
         }
         if (group == 0x09 && command == 0x04) {
-            return frame(0x09, 0x04, new byte[16]); // no user slot changed on the lock itself
+            return frame(0x09, 0x04, changedSlots()); // the user slots enrolled again at the lock itself
         }
         if (group == 0x07 && command == 0x01) {
             return frame(0x07, 0x01, records.size() >> 8, records.size());
@@ -304,8 +310,53 @@ public final class SimulatedLock {
             records.clear();
             return frame(0x07, 0xFF, 1);
         }
+        if (group == 0x0B && command == 0x01) {
+            vaultKey = Arrays.copyOf(payload, 32); // then the private key the app made for the lock
+            return frame(0x0B, 0x01, 1);
+        }
         if (group == 0x0B && command == 0x02) {
             return frame(0x0B, 0x02, vaultKey);
+        }
+        if (group == 0x0A && command == 0x0F) {
+            bindKey = new String(payload);
+            return frame(0x0A, 0x0F, 1);
+        }
+        if (group == 0x0A && command == 0x08) {
+            seatMinutes = payload[0] & 0xFF;
+            StringBuilder pictures = new StringBuilder();
+            for (int i = 1; i < payload.length; i++) {
+                pictures.append(i == 1 ? "" : ",").append(payload[i]);
+            }
+            seatPictures = pictures.toString();
+            return frame(0x0A, 0x08, 1);
+        }
+        if (group == 0x06 && command == 0xFF && Arrays.equals(payload, new byte[]{1}) && (model.startsWith("Y05") || model.startsWith("Y01"))) {
+            return frame(0x0A, 0x0C, light); // a password device answers its screen's light row with the light's state
+        }
+        if (group == 0x0A && command == 0x0C) {
+            return frame(0x0A, 0x0C, light);
+        }
+        if (group == 0x0A && command == 0x0B) {
+            if (payload[5] == 3 || payload[5] == 4) {
+                light[5] = payload[5];
+            } else {
+                System.arraycopy(payload, 0, light, 0, 5);
+            }
+            return frame(0x0A, 0x0B, 1);
+        }
+        if (group == 0x0A && command == 0x0E) {
+            return frame(0x0A, 0x0E, radarDistance);
+        }
+        if (group == 0x0A && command == 0x0D) {
+            radarDistance = payload[0];
+            return frame(0x0A, 0x0D, 1);
+        }
+        if (group == 0x06 && command == 0x05) {
+            readSlot = payload[0] & 0xFF;
+            return frame(0x06, 0x06, reenrolled.containsKey(readSlot) ? 1 : 0);
+        }
+        if (group == 0x06 && command == 0x08) {
+            return frame(0x06, 0x08, reenrolled.remove(readSlot) != null ? 1 : 0);
         }
         if (group == 0x0A && command == 0x01) {
             return frame(0x0A, 0x01, Arrays.copyOf(loginEntry.getBytes(java.nio.charset.StandardCharsets.UTF_8), 41));
@@ -324,7 +375,7 @@ public final class SimulatedLock {
         if (group == 0x0A && command == 0x0A) {
             typed.add(text(payload, 0, 40));
         }
-        // 06 04 (choose a lock user), 09 02 (turn direction), 0B 01 (keys): taken
+        // 06 04 (choose a lock user), 09 02 (turn direction): taken
         return frame(group, command, 1);
     }
 
@@ -402,14 +453,80 @@ public final class SimulatedLock {
         return bytes;
     }
 
-    /** A password device (Y05): its fingerprints, the key of its vault (0B 02), the login entry on the
-     *  computer's screen (0A 01), its entries as title, account, password (0A 02 adds, 0A 03 deletes),
-     *  its auto-lock value (0A 07) and the passwords it typed into the computer (0A 0A). */
+    /** Someone fails to open the lock at the lock itself time after time: it records an alarm (kind 2). */
+    public void raiseAlarm(long time) {
+        records.add(new byte[]{2, 0, (byte) (time >> 24), (byte) (time >> 16), (byte) (time >> 8), (byte) time, 0, 0});
+    }
+
+    /** Fingerprints stored on the lock, as its state report counts them. */
     public int fingerprints;
-    public final byte[] vaultKey = new byte[32];
+    /** A password device's vault key: one of its own until the app writes one when pairing (0B 01); it hands it out on 0B 02. */
+    public byte[] vaultKey = new byte[32];
     {
         RANDOM.nextBytes(vaultKey);
     }
+    /** What the app wrote as the device's binding (0A 0F): the user id and the sealed ukey. */
+    public String bindKey;
+    /** The long-sitting reminder (0A 08): minutes between reminders (0 off) and its pictures ("1,3"). */
+    public int seatMinutes;
+    public String seatPictures;
+    /**
+     * The colour light (0A 0C, 0A 0B): mode (0x80 single colour, + effect 0..3), G, R, B, speed,
+     * 3 off / 4 on, 0, and whether the PC tool that shows it is open.
+     */
+    public final byte[] light = {(byte) 0x80, 0, (byte) 0xFF, 0, 0, 4, 0, 1};
+    /** The radar's distance setting (0A 0E, 0A 0D): 1 = 60 cm ... 6 = 1.6 m. */
+    public int radarDistance = 3;
+
+    /** Templates (4096 bytes) of the user slots enrolled again at the lock, not yet read by the app (06 05, 06 08). */
+    public final java.util.Map<Integer, byte[]> reenrolled = new java.util.TreeMap<>();
+    private int readSlot;
+
+    /** Someone enrols the fingerprint of this user slot again at the lock itself; its new template. */
+    public byte[] enrolAgainAtTheLock(int slot) {
+        byte[] template = new byte[4096];
+        RANDOM.nextBytes(template);
+        reenrolled.put(slot, template);
+        return template;
+    }
+
+    private byte[] changedSlots() {
+        byte[] bits = new byte[16];
+        for (int slot : reenrolled.keySet()) {
+            bits[slot / 8] |= (byte) (1 << (slot % 8));
+        }
+        return bits;
+    }
+
+    /** The template as the fingerprint module sends it: 32 packets EF 01, address, kind, length 130, 128 bytes, sum. */
+    private static List<byte[]> templatePackets(byte[] template) {
+        List<byte[]> packets = new ArrayList<>();
+        for (int p = 0; p < 32; p++) {
+            byte[] packet = new byte[139];
+            byte[] head = {(byte) 0xEF, 0x01, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) (p == 31 ? 0x08 : 0x02), 0, (byte) 130};
+            System.arraycopy(head, 0, packet, 0, head.length);
+            System.arraycopy(template, p * 128, packet, 9, 128);
+            int sum = 0;
+            for (int i = 6; i < 137; i++) {
+                sum += packet[i] & 0xFF;
+            }
+            packet[137] = (byte) (sum >> 8);
+            packet[138] = (byte) sum;
+            packets.add(packet);
+        }
+        return packets;
+    }
+
+    private BluetoothGatt link;
+
+    /** The lock goes out of reach for a moment: the phone's link to it times out (GATT status 8). */
+    public void dropLink() {
+        radio.post(() -> app.onConnectionStateChange(link, 8, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED));
+    }
+
+    /** A password device (Y05): the login entry on the computer's screen (0A 01), its entries as
+     *  title, account, password (0A 02 adds, 0A 03 deletes), its auto-lock value (0A 07) and the
+     *  passwords it typed into the computer (0A 0A). */
     public String loginEntry = "";
     public final List<String[]> entries = new ArrayList<>();
     public int autoLock = -1;

@@ -38,6 +38,11 @@ public final class LockState {
         public String electricityRatio = "";
         public String firmwareVersion = "";
         public String fingerprintNum = "";
+        /**
+         * A password device's long-sitting reminder, as details() gives it (configMap): status (1
+         * on), config_value (minutes between reminders), img (its pictures, "1,3").
+         */
+        public final Map<String, Object> seatConfig = new LinkedHashMap<>(Map.of("status", 0, "config_value", 60, "img", "1"));
         /** The lock's operation records as the app uploaded them, oldest first. */
         public final List<Log> logs = new ArrayList<>();
 
@@ -49,7 +54,7 @@ public final class LockState {
         }
     }
 
-    /** One operation record of a lock: 1 opened, 0 closed; by which user slot, when (epoch s). */
+    /** One operation record of a lock: 1 opened, 0 closed, 2 an alarm; by which user slot, when (epoch s). */
     public static final class Log {
         public final int id;
         public final int kind;
@@ -90,16 +95,17 @@ public final class LockState {
 
     public final Map<String, Lock> locks = new LinkedHashMap<>();
     public final List<Firmware> firmware = new ArrayList<>();
-    private int lastLogId;
-
-    /** Adds a record read from the lock; one that came up before (same kind, slot, time) is kept once. */
-    public Log addLog(Lock lock, int kind, int slot, long time) {
+    /**
+     * Adds a record read from the lock, under the next of ids; one that came up before (same kind,
+     * slot, time) is kept once.
+     */
+    public Log addLog(Lock lock, int kind, int slot, long time, java.util.function.IntSupplier ids) {
         for (Log log : lock.logs) {
             if (log.kind == kind && log.slot == slot && log.time == time) {
                 return log;
             }
         }
-        Log log = new Log(++lastLogId, kind, slot, time);
+        Log log = new Log(ids.getAsInt(), kind, slot, time);
         lock.logs.add(log);
         return log;
     }
@@ -155,6 +161,7 @@ public final class LockState {
         for (int i = 0; i < fields.length; i += 2) {
             row.put((String) fields[i], fields[i + 1]);
         }
+        row.put("configMap", lock.seatConfig);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("deviceEquipment", row);
         Object[] settings = {"firmwareId", 0, "wifiName", "", "wifiPwd", "", "allowConnection", 1,

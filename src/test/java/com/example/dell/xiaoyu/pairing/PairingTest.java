@@ -1,5 +1,6 @@
 package com.example.dell.xiaoyu.pairing;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,16 +13,25 @@ import android.widget.TextView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import stubdevice.FakeAndroidKeyStore;
 import stubdevice.SimulatedLock;
+import stubserver.state.PwdVaultState;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.BlePairingAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockSettingAC;
+import com.example.dell.xiaoyu.ui.other.CryptoUtil;
+import com.example.dell.xiaoyu.ui.other.CryptoUtils;
+import com.example.dell.xiaoyu.ui.view.ConfirmDialog;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;
 
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +83,51 @@ public class PairingTest {
         assertEquals(500106, Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", lock.address).getInt("retCode"));
         JSONObject places = Phone.call("userLocation/findCompanyOrFamilyAndLocation", "userId", userId);
         assertEquals("客厅", places.getJSONObject("data").getJSONArray("locationInfo").getJSONObject(0).getString("location_name"));
+    }
+
+    @Test
+    public void pairsAPasswordDeviceAndKeepsItsVaultKey() throws Exception {
+        FakeAndroidKeyStore.install();
+        String userId = Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:21:02");
+        String code = lock.address.toLowerCase();
+        connect(lock, Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret"));
+
+        Phone.await(() -> ShadowDialog.getLatestDialog() instanceof FingerDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.finger_dialog_subtitle_tv);
+        assertEquals("设备添加成功", message.getText().toString());
+        assertArrayEquals(lock.vaultKey, CryptoUtil.loadSecureBytes(RuntimeEnvironment.getApplication(), CryptoUtil.buildAccountKey(userId, code)));
+        assertTrue(lock.bindKey.startsWith(userId));
+        assertTrue(TestApp.server.store().part(PwdVaultState.class).publicKeys.get(code).matches("0[23][0-9a-f]{64}"));
+        JSONObject devices = Phone.call("vault/getDeviceListByUserId", "userId", userId).getJSONObject("data");
+        assertEquals(code, devices.getJSONArray("list").getJSONObject(0).getString("device_code"));
+    }
+
+    @Test
+    public void aSecondPasswordDeviceTakesThePasswordsOfTheFirst() throws Exception {
+        FakeAndroidKeyStore.install();
+        String userId = Phone.signIn();
+        // the first device, paired on this phone before: bound, its vault key kept, one password in its vault
+        String first = "dc:0d:30:00:21:09";
+        Phone.call("user/saveDeviceEquipmentForBle2", "userId", userId, "deviceCode", first, "deviceName", "密码器0921",
+                "companyCode", "GR" + userId, "locationId", "", "locationName", "书房", "firmwareType", "C05",
+                "secret", Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", first).getJSONObject("data").getString("secret"));
+        byte[] key = new byte[32];
+        new SecureRandom().nextBytes(key);
+        CryptoUtil.saveSecureBytes(RuntimeEnvironment.getApplication(), key, CryptoUtil.buildAccountKey(userId, first));
+        byte[] item = new JSONObject().put("app_name", "微信").put("pc_title", "微信").put("account", "alice")
+                .put("password", "pw1").put("app_id2", 1).put("status", 0).toString().getBytes(StandardCharsets.UTF_8);
+        Phone.callJson("vault/add", new JSONObject().put("deviceCode", first).put("vaultId", "v1")
+                .put("vault", CryptoUtils.toBase64(CryptoUtils.encrypt(CryptoUtils.toAesKey(key), item))));
+
+        SimulatedLock second = SimulatedLock.fromFactory("dc:0d:30:00:21:0a");
+        String code = second.address.toLowerCase();
+        connect(second, Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret"));
+        Phone.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).onConfirm(); // 确定: sync from 密码器0921
+        Phone.await(() -> "同步1条数据成功".equals(ShadowToast.getTextOfLatestToast()));
+        Phone.await(() -> ShadowDialog.getLatestDialog() instanceof FingerDialog);
+        assertEquals(1, Phone.call("vault/list", "deviceCode", code).getJSONObject("data").getJSONArray("userVaults").length());
     }
 
     @Test

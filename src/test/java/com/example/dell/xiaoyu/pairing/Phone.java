@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile;
+import com.example.dell.xiaoyu.ui.other.AppState;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -68,6 +69,15 @@ final class Phone {
         return controller.get();
     }
 
+    /** The screen goes to the background (onPause) as the one it opens comes up. */
+    static void pause(Activity screen) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                controller.pause();
+            }
+        }
+    }
+
     /** Closes the screens a test opened, last first, so that none of their timers talks to a lock later. */
     static void closeAll() {
         for (int i = screens.size() - 1; i >= 0; i--) {
@@ -78,6 +88,7 @@ final class Phone {
             }
         }
         screens.clear();
+        AppState.deviceModel = ""; // the model of the lock screen last shown, which other parts' screens read
     }
 
     /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (at most 10 s). */
@@ -98,11 +109,20 @@ final class Phone {
             form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
                     .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
         }
+        return send(path, "application/x-www-form-urlencoded", form.toString());
+    }
+
+    /** A JSON post to the server's TESTSERVICES base, as the app makes it; the reply envelope. */
+    static JSONObject callJson(String path, JSONObject body) throws Exception {
+        return send(path, "application/json; charset=utf-8", body.toString());
+    }
+
+    private static JSONObject send(String path, String type, String content) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(String.format(TestApp.server.testServicesUrl(), path)).openConnection();
         http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.setRequestProperty("Content-Type", type);
         try (OutputStream out = http.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(content.getBytes(StandardCharsets.UTF_8));
         }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {

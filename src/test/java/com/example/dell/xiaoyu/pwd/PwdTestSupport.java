@@ -144,10 +144,6 @@ final class PwdTestSupport {
     /** Closes the screens opened by open, last first, so that none of their timers talks to a device later. */
     static void closeAll() {
         com.example.dell.xiaoyu.ui.other.AppState.deviceModel = ""; // as the device's screen found it
-        if (encryptBindStandIn) {
-            encryptBindStandIn = false;
-            TestApp.server.on("user/getEncryptBindListByHostUserId", null);
-        }
         for (int i = screens.size() - 1; i >= 0; i--) {
             try {
                 screens.get(i).pause().stop().destroy();
@@ -158,7 +154,6 @@ final class PwdTestSupport {
         screens.clear();
     }
 
-    private static boolean encryptBindStandIn;
 
     /** The screen of the device connected by connectY05. */
     static com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC deviceScreen;
@@ -190,13 +185,6 @@ final class PwdTestSupport {
         post("user/saveDeviceEquipmentForBle2", "userId", userId, "deviceCode", code, "regType", "0", "allow", "0",
                 "companyCode", "GR" + userId, "deviceName", "密码器", "locationId", "", "locationName", "书房",
                 "firmwareType", "C03", "secret", secret);
-        if (TestApp.server.endpoint("user/getEncryptBindListByHostUserId") == null) {
-            // Part P4's list of the users the device's owner lets decrypt (none here, read by
-            // LockInformationAC as data.data[]), until that part is merged.
-            encryptBindStandIn = true;
-            TestApp.server.on("user/getEncryptBindListByHostUserId", request -> stubserver.Reply.ok(
-                    new java.util.HashMap<>(java.util.Map.of("data", new java.util.ArrayList<>()))));
-        }
         BaseActivity.deviceCode = code;
         BaseActivity.userId = userId;
         PreferenceHelper prefs = new PreferenceHelper(app, "gestures");
