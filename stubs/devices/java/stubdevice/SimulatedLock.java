@@ -303,6 +303,20 @@ public final class SimulatedLock {
             records.clear();
             return frame(0x07, 0xFF, 1);
         }
+        if (group == 0x09 && command == 0x03) {
+            boolean known = payload.length == 1 && payload[0] >= 1 && payload[0] <= 4;
+            volume = known ? payload[0] : volume;
+            return frame(0x09, 0x03, known ? 1 : 0);
+        }
+        if (group == 0x02 && command == 0x03 && payload.length == 1) {
+            autoClose = payload[0] == 1;
+        }
+        if (group == 0x02 && command == 0x02) {
+            beeps++;
+        }
+        if (group == 0x06 && command == 0xFF && payload.length == 0) {
+            usersErased = true;
+        }
         // 06 04 (choose a lock user), 09 02 (turn direction), 0B 01 (keys): taken
         return frame(group, command, 1);
     }
@@ -380,4 +394,13 @@ public final class SimulatedLock {
         }
         return bytes;
     }
+
+    /** Volume (09 03): 1 loud, 2 medium, 3 low, 4 mute. */
+    public int volume = 1;
+    /** Whether the lock closes by itself (02 03 [1]) or not (02 03 [0]). */
+    public boolean autoClose;
+    /** How often the lock was asked to beep so that it can be found (02 02). */
+    public int beeps;
+    /** Whether the lock's users and fingerprints were erased (06 FF without payload), as on removal. */
+    public boolean usersErased;
 }

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.tools.PreferenceHelper;
@@ -74,8 +77,66 @@ final class HomeSession {
         throw new AssertionError("no free lock");
     }
 
+    /**
+     * Binds this factory lock (the stand-in, stubdevice.SimulatedLock) into the living room as the
+     * binding screen does, with Bluetooth on, and opens its screen as the lock list does; that
+     * screen, once it has connected.
+     */
+    android.app.Activity connect(stubdevice.SimulatedLock lock, String name) throws Exception {
+        String code = lock.address.toLowerCase();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile.getInstance(app).scheduleHeartbeat();
+        String secret = post("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret");
+        post("user/saveDeviceEquipmentForBle2", "deviceCode", code, "secret", secret, "userId", userId, "deviceName", name,
+                "companyCode", "GR" + userId, "locationName", "客厅", "firmwareType", "A");
+        BOUND.put(code, userId);
+        BaseActivity.deviceCode = code;
+        Intent intent = new Intent().putExtra("lock_name", name).putExtra("lock_type", 0)
+                .putExtra("code", "GR" + userId).putExtra("location_id", "1");
+        open(android.app.Activity.class, new Intent());
+        android.app.Activity screen = open(com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC.class, intent);
+        TextView battery = screen.findViewById(com.example.dell.xiaoyu.R.id.tv_lock_electricity);
+        awaitLock(() -> battery.getText().toString().equals(lock.battery + "%"));
+        return screen;
+    }
+
+    private static final java.util.List<ActivityController<?>> SCREENS = new java.util.ArrayList<>();
+
+    /** Starts a screen (created, started, resumed, visible), closed after the test. */
+    static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        SCREENS.add(controller);
+        return controller.get();
+    }
+
+    /** Opens the screen that this one started last, as Android would. */
+    static android.app.Activity next(android.app.Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent);
+    }
+
+    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (a lock answered), 10 s at most. */
+    static void awaitLock(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        org.junit.Assert.assertTrue("the lock did not answer", condition.getAsBoolean());
+    }
+
     /** Unbinds every lock bound in the test (user/removeEquipmentForBle), so the next test finds them free. */
     static void releaseLocks() throws Exception {
+        for (int i = SCREENS.size() - 1; i >= 0; i--) {
+            try {
+                SCREENS.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // a screen that finished itself
+            }
+        }
+        SCREENS.clear();
         for (java.util.Map.Entry<String, String> lock : BOUND.entrySet()) {
             post("user/removeEquipmentForBle", "deviceCode", lock.getKey(), "userId", lock.getValue());
         }
