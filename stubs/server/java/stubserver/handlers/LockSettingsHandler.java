@@ -19,7 +19,8 @@ import stubserver.state.PlaceState;
  * that go to the server (LockSetAC, SavePowerAC, LockVolumeAC, LockDetailsAC, LockMoreSetAC,
  * RoomLocationManageAC, whose rooms UserLocationHandler lists): name, power saving, default state, auto-close wait, network outage, sleep
  * and wake-up, "do not lock" time, volume, the room, the find-my-lock beep, the password re-check,
- * the transfer to another account and the removal. Only the lock's owner may change it.
+ * the transfer to another account and the removal. Only the lock's owner may change it; a user
+ * it was granted to may leave it.
  */
 public final class LockSettingsHandler {
 
@@ -43,6 +44,7 @@ public final class LockSettingsHandler {
         server.on("user/getUserPwd", this::getUserPwd);
         server.on("user/transferOfEquipment", this::transferOfEquipment);
         server.on("user/removeEquipmentForBle", this::removeEquipmentForBle);
+        server.on("user/removeDeviceEquipmentBind", this::removeDeviceEquipmentBind);
     }
 
     private LockState locks() {
@@ -181,12 +183,16 @@ public final class LockSettingsHandler {
         return Reply.ok(Reply.object());
     }
 
+    /** volume: 1 loud, 2 medium, 3 low, 4 mute, as the lock confirmed it. */
     private Reply modifyDeviceVolume(Request request) {
         LockState.Lock lock = owned(request);
         if (lock == null) {
             return notOwned();
         }
-        settings(lock).volume = String.valueOf(request.param("volume"));
+        if (!String.valueOf(request.param("volume")).matches("[1-4]")) {
+            return Reply.fail(Reply.FAILED, "音量为1-4");
+        }
+        settings(lock).volume = request.param("volume");
         return Reply.ok(Reply.object());
     }
 
@@ -268,6 +274,29 @@ public final class LockSettingsHandler {
         }
         unbind(store, lock);
         return Reply.ok(Reply.object());
+    }
+
+    /**
+     * userId, deviceCode, status: a user the lock was granted to leaves it (LockInformationAC's
+     * exit); data.delFpList: their fingerprints on it, which the app then erases from the lock
+     * (dfpId, the lock's user slot).
+     */
+    private Reply removeDeviceEquipmentBind(Request request) {
+        LockUserState users = store.part(LockUserState.class);
+        String code = String.valueOf(request.param("deviceCode")).toLowerCase();
+        List<Object> erase = new ArrayList<>();
+        synchronized (users) {
+            LockUserState.Grant grant = users.grant(code, String.valueOf(request.param("userId")));
+            if (grant == null) {
+                return Reply.fail(Reply.FAILED, "您不是该设备的用户");
+            }
+            users.grants(code).remove(grant);
+            for (LockUserState.Fingerprint fingerprint : users.fingerprints(code, grant.userId)) {
+                erase.add(Reply.object("dfpId", fingerprint.deviceUserId, "userId", grant.userId));
+                users.fingerprints.remove(fingerprint);
+            }
+        }
+        return Reply.ok(Reply.object("deviceCode", code, "delFpList", erase));
     }
 
     /**

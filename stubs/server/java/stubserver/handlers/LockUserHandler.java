@@ -90,6 +90,8 @@ public final class LockUserHandler {
         if (bound != null && bound.ownerId != null) {
             data.putAll(locks.details(bound));
             data.put("device_name", bound.name);
+            String volume = store.part(stubserver.state.HomeState.class).settings(bound.code).volume;
+            ((Map<String, Object>) data.get("deviceEquipment")).put("volume", Integer.parseInt(volume));
         }
         return Reply.ok(data);
     }

@@ -16,7 +16,7 @@ import stubserver.state.FeedbackState.Feedback;
  */
 public final class UserFeedbackHandler {
 
-    private static final String[] TYPES = {"", "功能异常", "产品建议", "其他问题"};
+    private static final String[] TYPES = {"", "功能异常", "产品建议", "其他问题", "删除设备原因"}; // 4: sent by LockDetailsAC with a removal
     private final Store store;
 
     public UserFeedbackHandler(Store store) {

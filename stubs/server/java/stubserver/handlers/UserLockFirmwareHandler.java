@@ -11,7 +11,7 @@ import stubserver.state.LockState;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): where a lock's firmware
- * upgrade is fetched (FirmwareUpgradeFragment): user/getUpgradeBinByDeviceCodeAndUserId answers
+ * upgrade is fetched (FirmwareUpgradeFragment, LockSetAC, LockDetailsAC): user/getUpgradeBinByDeviceCodeAndUserId answers
  * the addresses of the images waiting for the lock, and firmware/file sends an image's bytes.
  */
 public final class UserLockFirmwareHandler {
@@ -27,7 +27,11 @@ public final class UserLockFirmwareHandler {
         server.on("firmware/file", this::file);
     }
 
-    /** userId, deviceCode, upgradeStatus, ids: data.firmware and data.aglorithm, the images' addresses. */
+    /**
+     * userId, deviceCode, upgradeStatus, ids: data.firmware and data.aglorithm, the addresses of the
+     * images waiting for the lock; those of the ids, or without ids (LockDetailsAC sends none) those
+     * of upgradeStatus (1 firmware, 2 algorithm, 3 both).
+     */
     private Reply getUpgradeBin(Request request) {
         LockState locks = store.part(LockState.class);
         LockState.Lock lock = locks.lock(request.param("deviceCode"));
@@ -35,8 +39,13 @@ public final class UserLockFirmwareHandler {
             return Reply.fail(Reply.FAILED, "您没有该设备的权限");
         }
         java.util.Map<String, Object> data = Reply.object();
+        String ids = request.param("ids");
+        String status = request.param("upgradeStatus");
         for (LockState.Firmware image : locks.upgrades(lock)) {
-            if (("," + request.param("ids") + ",").contains("," + image.id + ",")) {
+            boolean asked = ids == null || ids.equals("null")
+                    ? "3".equals(status) || image.kind.equals("1".equals(status) ? "firmware" : "2".equals(status) ? "aglorithm" : "")
+                    : ("," + ids + ",").contains("," + image.id + ",");
+            if (asked) {
                 data.put(image.kind, "http://" + request.header("Host") + "/yuqidata/firmware/file?id=" + image.id);
             }
         }

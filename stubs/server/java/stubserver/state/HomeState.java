@@ -37,7 +37,7 @@ public final class HomeState {
 
     /** The settings of one lock as the lock-setting screens send them. */
     public static final class Settings {
-        public String volume = "2";
+        public String volume = "1";
         public String powerSavingMode = "0";
         public String defaultStatus = "0";
         public String waitTime = "0";

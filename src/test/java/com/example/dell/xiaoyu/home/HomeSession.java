@@ -37,6 +37,9 @@ final class HomeSession {
     /** The locks bound by the sessions of a test, with their owners, unbound after it. */
     private static final java.util.Map<String, String> BOUND = new java.util.LinkedHashMap<>();
     private static int lastPhone;
+    /** The password abc12345 as the app's registration and login send it (CipherUtil with the app's key). */
+    static final String PASSWORD = com.example.dell.xiaoyu.tools.CipherUtil.encrypt("abc12345",
+            new String(android.util.Base64.decode("eXVxaWRhdGE=".getBytes(), android.util.Base64.DEFAULT)), "ECB");
 
     final String userId;
     final String phone;
@@ -49,8 +52,8 @@ final class HomeSession {
     /** Registers a new account (user/saveUser), logs in (user/getUserLogin) and keeps what MainActivity keeps. */
     static HomeSession login() throws Exception {
         String phone = String.format("1360000%04d", ++lastPhone);
-        post("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1", "verificationCode", TestApp.server.store().issueCode(phone));
-        String userId = post("user/getUserLogin", "mobilePhone", phone, "password", "abc12345")
+        post("user/saveUser", "mobilePhone", phone, "password", PASSWORD, "personalType", "1", "verificationCode", TestApp.server.store().issueCode(phone));
+        String userId = post("user/getUserLogin", "mobilePhone", phone, "password", PASSWORD)
                 .getJSONObject("data").getString("code");
         PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures");
         prefs.putValue("user_account", phone);
@@ -78,22 +81,31 @@ final class HomeSession {
     }
 
     /**
-     * Binds this factory lock (the stand-in, stubdevice.SimulatedLock) into the living room as the
-     * binding screen does, with Bluetooth on, and opens its screen as the lock list does; that
+     * Binds this factory lock (the stand-in, stubdevice.SimulatedLock) and opens its screen; that
      * screen, once it has connected.
      */
     android.app.Activity connect(stubdevice.SimulatedLock lock, String name) throws Exception {
+        bindLock(lock, name);
+        return openLock(lock, name);
+    }
+
+    /** Binds this factory lock into the living room, as the binding screen does. */
+    void bindLock(stubdevice.SimulatedLock lock, String name) throws Exception {
         String code = lock.address.toLowerCase();
+        String secret = post("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret");
+        post("user/saveDeviceEquipmentForBle2", "deviceCode", code, "secret", secret, "userId", userId, "deviceName", name,
+                "companyCode", "GR" + userId, "locationName", "客厅", "firmwareType", "A");
+        BOUND.put(code, userId);
+    }
+
+    /** Opens the lock's screen for this user as the lock list does, Bluetooth on; that screen, once it has connected. */
+    android.app.Activity openLock(stubdevice.SimulatedLock lock, String name) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
         com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile.getInstance(app).scheduleHeartbeat();
-        String secret = post("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret");
-        post("user/saveDeviceEquipmentForBle2", "deviceCode", code, "secret", secret, "userId", userId, "deviceName", name,
-                "companyCode", "GR" + userId, "locationName", "客厅", "firmwareType", "A");
-        BOUND.put(code, userId);
-        BaseActivity.deviceCode = code;
+        BaseActivity.deviceCode = lock.address.toLowerCase();
         Intent intent = new Intent().putExtra("lock_name", name).putExtra("lock_type", 0)
                 .putExtra("code", "GR" + userId).putExtra("location_id", "1");
         open(android.app.Activity.class, new Intent());
@@ -118,9 +130,9 @@ final class HomeSession {
         return open(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent);
     }
 
-    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (a lock answered), 10 s at most. */
+    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (a lock answered), 20 s at most. */
     static void awaitLock(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(10);
         }

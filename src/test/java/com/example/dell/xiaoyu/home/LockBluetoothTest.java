@@ -7,22 +7,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 import android.os.Looper;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.personal.LockSetAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockVolumeAC;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubdevice.SimulatedLock;
 import stubserver.state.HomeState;
+import stubserver.state.LockUserState;
 
 /** The lock settings that go to the lock over Bluetooth first, then to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +64,8 @@ public class LockBluetoothTest {
         volume.onItemClick(2); // 低
         HomeSession.awaitLock(() -> "3".equals(serverSettings(lock).volume));
         assertEquals(3, lock.volume);
+        assertEquals(3, HomeSession.post("user/listDeviceEquipmentGrantor", "userId", session.userId, "deviceCode",
+                lock.address.toLowerCase(), "type", "0").getJSONObject("data").getJSONObject("deviceEquipment").getInt("volume"));
     }
 
     @Test
@@ -101,5 +112,82 @@ public class LockBluetoothTest {
         autoClose.performClick();
         HomeSession.awaitLock(() -> !serverSettings(lock).autoClose);
         assertFalse(lock.autoClose);
+    }
+
+    @Test
+    public void lockDetailsFetchTheWaitingAlgorithmAndInstallIt() throws Exception {
+        HomeSession session = HomeSession.login();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:20:04");
+        lock.algorithm = "A100"; // the server holds A200 for the Y06, not forced
+        Activity set = lockSettings(session, lock);
+        set.findViewById(R.id.re_lock_detail).performClick();
+        Activity details = HomeSession.next(set);
+        details.findViewById(R.id.re_firmware_version).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        HomeSession.awaitLock(() -> "升级成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("A200", lock.algorithm);
+    }
+
+    @Test
+    public void removingFromTheDetailsCountsDownAndChecksTheLoginPassword() throws Exception {
+        HomeSession session = HomeSession.login();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:20:05");
+        Activity set = lockSettings(session, lock);
+        set.findViewById(R.id.re_lock_detail).performClick();
+        Activity details = HomeSession.next(set);
+        details.findViewById(R.id.re_delete).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.dd_next).performClick();
+        assertEquals("请填写删除原因", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) popup.findViewById(R.id.del_device_cb1)).setChecked(true);
+        popup.findViewById(R.id.dd_next).performClick();
+        Dialog countdown = ShadowDialog.getLatestDialog();
+        TextView delete = countdown.findViewById(R.id.cd_del_tv);
+        HomeSession.awaitLock(delete::isClickable); // after ten seconds
+        StringBuilder said = new StringBuilder();
+        for (String password : new String[] {"wrong1234", "abc12345"}) {
+            ShadowToast.reset();
+            ((EditText) countdown.findViewById(R.id.et_del_pwd)).setText(password);
+            delete.performClick();
+            HomeSession.awaitLock(() -> ShadowToast.getTextOfLatestToast() != null);
+            said.append(ShadowToast.getTextOfLatestToast()).append('|');
+        }
+        assertEquals("密码错误|删除成功|", said.toString());
+        assertTrue(lock.usersErased);
+        assertNull(session.homeLock(lock.address.toLowerCase()));
+    }
+
+    @Test
+    public void aUserTheLockWasGrantedToLeavesIt() throws Exception {
+        HomeSession owner = HomeSession.login();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:20:06");
+        String code = lock.address.toLowerCase();
+        owner.bindLock(lock, "Front door");
+        HomeSession user = HomeSession.login();
+        HomeSession.post("device/allocationPermissionsManyUsersForBle", "userIds", user.userId + "_", "deviceCode", code,
+                "grantorId", owner.userId, "status", "0", "userType", "1", "weeklySetup", "0",
+                "beginTime", "2020-01-01 00:00:00", "endTime", "2099-01-01 00:00:00", "lockNum", "0");
+        Activity information = user.openLock(lock, "Front door");
+        information.findViewById(R.id.toolbar_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        HomeSession.awaitLock(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(TestApp.server.store().part(LockUserState.class).grant(code, user.userId));
+        assertTrue(information.isFinishing());
+    }
+
+    @Test
+    public void settingsForTheLockNeedItConnected() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        Activity set = HomeSession.open(LockSetAC.class, new Intent().putExtra("lock_name", "Front door")
+                .putExtra("device_code", code).putExtra("firmware_version", "F200_A200").putExtra("device_model", "Y06")
+                .putExtra("company_code", "GR" + session.userId).putExtra("code", "GR" + session.userId));
+        for (int row : new int[] {R.id.tv_delete_lock, R.id.tv_found_lock}) {
+            set.findViewById(row).performClick();
+            assertTrue(HomeSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "蓝牙未连接，该操作需要连接蓝牙"));
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Front door", session.homeLock(code).getString("device_name"));
     }
 }

@@ -51,6 +51,7 @@ import com.example.dell.xiaoyu.ui.Activity.bluetooth.ProgressTracker;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.ActionListener;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.CompleteListener;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.DataListener;
+import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.IntStringListener;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.ProgressListener;
 import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
 import com.example.dell.xiaoyu.ui.other.AppState;
@@ -782,9 +783,27 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
         loadingDialog = loadingDialogBuilder.build();
 
         bluetoothManager = BleGattProfile.getInstance(this);
+        bluetoothManager.setReadWriteListener(new IntStringListener() {
+            @Override
+            public void onResult(int type, String data) {
+                // 升级包写入成功后接着发, 每组 16 包
+                if (type == 1 && pendingState >= 0 && ++pendingState < 16) {
+                    bluetoothManager.sendPacket();
+                }
+            }
+        });
         bluetoothManager.setDataListener(new DataListener() {
             @Override
             public void onData(final byte[] data) {
+                if (data[0] == '1') { // 升级应答: "11" 发下一组, "12" 升级完成
+                    if (data[1] == '1') {
+                        pendingState = 0;
+                        bluetoothManager.sendPacket();
+                    } else if (data[1] == '2') {
+                        messageHandler.sendEmptyMessage(1);
+                    }
+                    return;
+                }
                 byte[] bytes = new byte[]{data[2], data[3]};
                 int len = Integer.parseInt(HexUtils.bytesToHex(bytes), 16);
                 final byte[] payload = new byte[len];
@@ -1114,7 +1133,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 e.printStackTrace();
-                loadingDialog.dismiss();
+                runOnUiThread(loadingDialog::dismiss); // 回调在下载线程, 对话框只在主线程关闭
             }
 
             @Override
@@ -1169,7 +1188,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    loadingDialog.dismiss();
+                    runOnUiThread(loadingDialog::dismiss);
                     try {
                         if (is != null) {
                             is.close();
@@ -1239,7 +1258,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
 
     public void verifyPassword(String passWord) {
         requestType = 11;
-        String pwd = CipherUtil.decrypt(passWord, new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT)), "ECB");
+        String pwd = CipherUtil.encrypt(passWord, new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT)), "ECB"); // as the login sends it
         Map<String, String> params = new HashMap<>();
         String url = String.format(NetField.TESTSERVICES, "user/getUserPwd?");
         params.put("userId", BaseActivity.userId);
