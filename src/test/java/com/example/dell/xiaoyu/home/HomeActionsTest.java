@@ -19,10 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.personal.JoinEnterpriseAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.RecommendDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.ScanDeviceResult;
 import com.example.dell.xiaoyu.ui.Activity.personal.Search_AC;
+import com.example.dell.xiaoyu.ui.Activity.scence.ScenceJoinReqAC;
 import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
 import com.example.dell.xiaoyu.ui.Fragment.DeviceHomeFragment;
 import com.example.dell.xiaoyu.ui.other.AppState;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.state.PlaceState;
 
@@ -127,8 +130,8 @@ public class HomeActionsTest {
     }
 
     @Test
-    public void tappedRecommendationOpensItsDetail() throws Exception {
-        HomeSession.login();
+    public void tappedRecommendationOpensItsDetailAndIsReported() throws Exception {
+        HomeSession session = HomeSession.login();
         FragmentActivity home = loadedHome();
         RecyclerView list = home.findViewById(R.id.recyclerView2);
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
@@ -138,6 +141,33 @@ public class HomeActionsTest {
         assertEquals(RecommendDetailAC.class.getName(), detail.getComponent().getClassName());
         assertEquals("Y06智能锁", detail.getStringExtra("title"));
         assertEquals("http://127.0.0.1/shop/y06", detail.getStringExtra("link"));
+        java.util.List<java.util.Map<String, String>> events = TestApp.server.store().part(stubserver.state.HomeState.class).events;
+        HomeSession.await(() -> events.stream().anyMatch(event -> session.userId.equals(event.get("userId"))
+                && "p-clicked".equals(event.get("eventName")) && "homepage".equals(event.get("bannerType"))));
+    }
+
+    @Test
+    public void scannedPlaceAndEnterpriseCodesOpenTheirJoinRequests() throws Exception {
+        HomeSession owner = HomeSession.login();
+        String place = HomeSession.post("userFamily/saveFamily", "familyName", "Cabin", "userId", owner.userId)
+                .getJSONObject("data").getString("familyCode");
+        String company = HomeSession.post("company/addUserCompanyInfo", "companyName", "Acme", "trueName", "Boss",
+                "userId", owner.userId, "mobilePhone", owner.phone, "verificationCode", TestApp.server.store().issueCode(owner.phone))
+                .getJSONObject("data").getString("companyCode");
+        HomeSession.login();
+        FragmentActivity home = loadedHome();
+        homeTab(home).onActivityResult(1028, Activity.RESULT_OK, new Intent().putExtra("qrcode_result", place));
+        HomeSession.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent join = shadowOf(home).getNextStartedActivity();
+        assertEquals(ScenceJoinReqAC.class.getName(), join.getComponent().getClassName());
+        assertEquals("Cabin", join.getStringExtra("cpName"));
+        shadowOf(home).callOnActivityResult(0x0404, Activity.RESULT_OK, new Intent().putExtra("qrcode_result", "CP12"));
+        assertEquals("请扫描正确的企业二维码", ShadowToast.getTextOfLatestToast());
+        shadowOf(home).callOnActivityResult(0x0404, Activity.RESULT_OK, new Intent().putExtra("qrcode_result", company));
+        HomeSession.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        join = shadowOf(home).getNextStartedActivity();
+        assertEquals(JoinEnterpriseAC.class.getName(), join.getComponent().getClassName());
+        assertEquals("Acme", join.getStringExtra("companyName"));
     }
 
     @Test

@@ -35,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.state.HomeState;
+
 /** The settings of a bound lock that go to the server: name, room, power saving. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -173,5 +175,45 @@ public class LockSettingsTest {
         pick(3);
         TextView wait = set.findViewById(R.id.tv_lock_off_on);
         HomeSession.await(() -> wait.getText().toString().equals("3s"));
+    }
+
+    private static HomeState.Settings serverSettings(String code) {
+        return TestApp.server.store().part(HomeState.class).settings(code);
+    }
+
+    @Test
+    public void defaultStateAndPowerSavingGoToTheServer() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        Activity set = Robolectric.buildActivity(LockSetAC.class, lockSet(session, code, "Front door")).setup().get();
+        for (int id : new int[] {R.id.sw_lock_default, R.id.sw_economy}) {
+            set.findViewById(id).setPressed(true);
+            set.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        HomeSession.await(() -> "1".equals(serverSettings(code).defaultStatus) && "1".equals(serverSettings(code).powerSavingMode));
+    }
+
+    @Test
+    public void doNotLockTimeGoesToTheServer() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        Activity set = Robolectric.buildActivity(LockSetAC.class, lockSet(session, code, "Front door")).setup().get();
+        set.findViewById(R.id.re_not_lock).performClick();
+        pick(2);
+        HomeSession.await(() -> "5".equals(serverSettings(code).notLockOverTime));
+        assertEquals("5分钟", ((TextView) set.findViewById(R.id.tv_not_lock)).getText().toString());
+    }
+
+    @Test
+    public void networkModuleResetGoesToTheServer() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        Intent intent = new Intent(HomeSession.context(), LockMoreSetAC.class).putExtra("lock_name", "Front door")
+                .putExtra("device_code", code);
+        Activity more = Robolectric.buildActivity(LockMoreSetAC.class, intent).setup().get();
+        more.findViewById(R.id.tv_rest_lock).performClick();
+        HomeSession.await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", serverSettings(code).networkModule);
     }
 }
