@@ -19,8 +19,8 @@ import stubserver.state.PlaceState;
  * that go to the server (LockSetAC, SavePowerAC, LockVolumeAC, LockDetailsAC, LockMoreSetAC,
  * RoomLocationManageAC, whose rooms UserLocationHandler lists): name, power saving, default state, auto-close wait, network outage, sleep
  * and wake-up, "do not lock" time, volume, the room, the find-my-lock beep, the password re-check,
- * the transfer to another account and the removal. Only the lock's owner may change it; a user
- * it was granted to may leave it.
+ * the transfer to another account and the removal, the owner's password devices. Only the lock's
+ * owner may change it; a user it was granted to may leave it.
  */
 public final class LockSettingsHandler {
 
@@ -45,6 +45,7 @@ public final class LockSettingsHandler {
         server.on("user/transferOfEquipment", this::transferOfEquipment);
         server.on("user/removeEquipmentForBle", this::removeEquipmentForBle);
         server.on("user/removeDeviceEquipmentBind", this::removeDeviceEquipmentBind);
+        server.on("vault/getDeviceListByUserId", this::passwordDevices);
     }
 
     private LockState locks() {
@@ -274,6 +275,26 @@ public final class LockSettingsHandler {
         }
         unbind(store, lock);
         return Reply.ok(Reply.object());
+    }
+
+    /** The models that keep a password vault (LockSetAC's list of them). */
+    private static final List<String> PASSWORD_DEVICES =
+            java.util.Arrays.asList("Y05", "Y05A", "Y05B", "Y05C", "Y05D", "Y05U", "Y01P", "Y01W", "Y01A");
+
+    /**
+     * userId: data.list, the password devices bound to this user (LockSetAC and LockSettingAC
+     * sync their vaults between them), and data.typeEnable (0: any two may be synced).
+     */
+    private Reply passwordDevices(Request request) {
+        List<Object> list = new ArrayList<>();
+        for (LockState.Lock lock : new ArrayList<>(locks().locks.values())) {
+            if (lock.ownerId != null && lock.ownerId.equals(request.param("userId")) && PASSWORD_DEVICES.contains(lock.model)) {
+                list.add(Reply.object("device_code", lock.code, "device_name", lock.name, "logo", lock.logo,
+                        "model_name", lock.model, "company_code", lock.companyCode, "location_name", lock.locationName,
+                        "reg_type", lock.companyCode.startsWith("GR") ? 0 : 1, "deviceType", 0, "firmware_type", lock.firmwareType));
+            }
+        }
+        return Reply.ok(Reply.object("list", list, "typeEnable", 0));
     }
 
     /**

@@ -139,7 +139,7 @@ final class HomeSession {
         org.junit.Assert.assertTrue("the lock did not answer", condition.getAsBoolean());
     }
 
-    /** Unbinds every lock bound in the test (user/removeEquipmentForBle), so the next test finds them free. */
+    /** Closes the screens the test opened and unbinds every lock bound in it (user/removeEquipmentForBle), so the next test finds them free. */
     static void releaseLocks() throws Exception {
         for (int i = SCREENS.size() - 1; i >= 0; i--) {
             try {

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -26,6 +27,7 @@ import com.example.dell.xiaoyu.ui.Activity.personal.LockSetAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.RoomLocationManageAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.SavePowerAC;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -215,5 +217,21 @@ public class LockSettingsTest {
         more.findViewById(R.id.tv_rest_lock).performClick();
         HomeSession.await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", serverSettings(code).networkModule);
+    }
+
+    @Test
+    public void passwordDeviceSettingsOfferToSyncWithAnotherBoundOne() throws Exception {
+        HomeSession session = HomeSession.login();
+        session.bind("Front door", "客厅");
+        for (String device : new String[] {"dc:0d:30:00:20:09", "dc:0d:30:00:20:0a"}) {
+            session.bindLock(stubdevice.SimulatedLock.fromFactory(device), "Vault" + device.substring(15));
+        }
+        Activity set = Robolectric.buildActivity(LockSetAC.class, lockSet(session, "dc:0d:30:00:20:0a", "Vault20:0a")
+                .putExtra("device_model", "Y05")).setup().get();
+        View sync = set.findViewById(R.id.re_sync);
+        HomeSession.await(() -> sync.getVisibility() == View.VISIBLE);
+        JSONArray listed = TestApp.post(TestApp.server.testServicesUrl(), "vault/getDeviceListByUserId", "userId", session.userId)
+                .getJSONObject("data").getJSONArray("list");
+        assertEquals(2, listed.length()); // the Y06 lock keeps no passwords
     }
 }
