@@ -197,6 +197,24 @@ public class LockSettingsTest {
     }
 
     @Test
+    public void wakeUpAndStandAloneModeGoToTheServer() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        LockInformationAC.stateCodeA = 1;
+        Activity set = Robolectric.buildActivity(LockSetAC.class, lockSet(session, code, "Front door")).setup().get();
+        set.findViewById(R.id.re_wake_up).performClick();
+        pick(3); // 2天
+        TextView wake = set.findViewById(R.id.tv_wake_up);
+        HomeSession.await(() -> wake.getText().toString().equals("2天"));
+        assertEquals(2, serverSettings(code).wakeDay);
+        View standAlone = set.findViewById(R.id.sw_network);
+        standAlone.setPressed(true);
+        standAlone.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        HomeSession.await(() -> serverSettings(code).networkOutage && !standAlone.isClickable());
+    }
+
+    @Test
     public void doNotLockTimeGoesToTheServer() throws Exception {
         HomeSession session = HomeSession.login();
         String code = session.bind("Front door", "客厅");
