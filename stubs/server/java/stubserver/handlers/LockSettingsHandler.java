@@ -108,6 +108,11 @@ public final class LockSettingsHandler {
             }
             lock.name = name;
         }
+        for (String number : new String[] {"powerSavingMode", "defaultStatus", "waitTime"}) {
+            if (request.param(number) != null && !request.param(number).matches("\\d{1,4}")) {
+                return Reply.fail(Reply.FAILED, "设置值格式错误");
+            }
+        }
         HomeState.Settings settings = settings(lock);
         if (request.param("powerSavingMode") != null) {
             settings.powerSavingMode = request.param("powerSavingMode");

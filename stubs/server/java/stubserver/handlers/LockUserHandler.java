@@ -54,8 +54,8 @@ public final class LockUserHandler {
 
     /**
      * userId, deviceCode: the caller's own row, the users below them, and the main admin; beside
-     * them the lock's own data and settings (data.deviceEquipment, LockState.details), which the
-     * lock screen (LockInformationAC) reads.
+     * them the lock's own data and settings (data.deviceEquipment, LockState.details, with the
+     * settings the lock-setting screens sent, HomeState's), which the lock screen (LockInformationAC) reads.
      */
     private Reply listDeviceEquipmentGrantor(Request request) {
         String userId = request.param("userId");
@@ -90,8 +90,13 @@ public final class LockUserHandler {
         if (bound != null && bound.ownerId != null) {
             data.putAll(locks.details(bound));
             data.put("device_name", bound.name);
-            String volume = store.part(stubserver.state.HomeState.class).settings(bound.code).volume;
-            ((Map<String, Object>) data.get("deviceEquipment")).put("volume", Integer.parseInt(volume));
+            stubserver.state.HomeState.Settings settings = store.part(stubserver.state.HomeState.class).settings(bound.code);
+            Object[] chosen = {"volume", settings.volume, "power_saving_mode", settings.powerSavingMode,
+                    "default_status", settings.defaultStatus, "wait_time", settings.waitTime, "rest_period",
+                    settings.sleepSeconds, "wakup_period", settings.wakeDay * 24 + settings.wakeHour};
+            for (int i = 0; i < chosen.length; i += 2) {
+                ((Map<String, Object>) data.get("deviceEquipment")).put((String) chosen[i], Integer.parseInt(String.valueOf(chosen[i + 1])));
+            }
         }
         return Reply.ok(data);
     }

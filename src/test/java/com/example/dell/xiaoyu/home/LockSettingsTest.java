@@ -206,7 +206,8 @@ public class LockSettingsTest {
         pick(3); // 2天
         TextView wake = set.findViewById(R.id.tv_wake_up);
         HomeSession.await(() -> wake.getText().toString().equals("2天"));
-        assertEquals(2, serverSettings(code).wakeDay);
+        assertEquals(48, HomeSession.post("user/listDeviceEquipmentGrantor", "userId", session.userId, "deviceCode", code,
+                "type", "0").getJSONObject("data").getJSONObject("deviceEquipment").getInt("wakup_period"));
         View standAlone = set.findViewById(R.id.sw_network);
         standAlone.setPressed(true);
         standAlone.performClick();
