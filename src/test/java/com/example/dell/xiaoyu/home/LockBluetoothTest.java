@@ -119,7 +119,10 @@ public class LockBluetoothTest {
         HomeSession session = HomeSession.login();
         SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:20:04");
         lock.algorithm = "A100"; // the server holds A200 for the Y06, not forced
-        Activity set = lockSettings(session, lock);
+        Activity information = session.connect(lock, "Front door");
+        HomeSession.awaitLock(() -> information.findViewById(R.id.red_dian).getVisibility() == View.VISIBLE);
+        information.findViewById(R.id.toolbar_menu).performClick();
+        Activity set = HomeSession.next(information);
         set.findViewById(R.id.re_lock_detail).performClick();
         Activity details = HomeSession.next(set);
         details.findViewById(R.id.re_firmware_version).performClick();
