@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Switch;
 import android.widget.TextView;
 import android.os.Looper;
 
@@ -96,10 +97,10 @@ public class LockBluetoothTest {
         HomeSession session = HomeSession.login();
         SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:20:07");
         Activity set = lockSettings(session, lock);
-        android.widget.Switch autoClose = set.findViewById(R.id.sw_lock_auto_close);
+        Switch autoClose = set.findViewById(R.id.sw_lock_auto_close);
         autoClose.setPressed(true);
         autoClose.performClick();
-        android.content.Intent request = shadowOf(set).peekNextStartedActivity();
+        Intent request = shadowOf(set).peekNextStartedActivity();
         Activity notice = HomeSession.next(set);
         HomeSession.awaitLock(() -> notice.findViewById(R.id.auto_close_ok).isEnabled());
         notice.findViewById(R.id.auto_close_ok).performClick();
