@@ -4,13 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.tools.PreferenceHelper;
@@ -34,6 +37,9 @@ final class HomeSession {
     /** The locks bound by the sessions of a test, with their owners, unbound after it. */
     private static final java.util.Map<String, String> BOUND = new java.util.LinkedHashMap<>();
     private static int lastPhone;
+    /** The password abc12345 as the app's registration and login send it (CipherUtil with the app's key). */
+    static final String PASSWORD = com.example.dell.xiaoyu.tools.CipherUtil.encrypt("abc12345",
+            new String(android.util.Base64.decode("eXVxaWRhdGE=".getBytes(), android.util.Base64.DEFAULT)), "ECB");
 
     final String userId;
     final String phone;
@@ -46,8 +52,8 @@ final class HomeSession {
     /** Registers a new account (user/saveUser), logs in (user/getUserLogin) and keeps what MainActivity keeps. */
     static HomeSession login() throws Exception {
         String phone = String.format("1360000%04d", ++lastPhone);
-        post("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1", "verificationCode", TestApp.server.store().issueCode(phone));
-        String userId = post("user/getUserLogin", "mobilePhone", phone, "password", "abc12345")
+        post("user/saveUser", "mobilePhone", phone, "password", PASSWORD, "personalType", "1", "verificationCode", TestApp.server.store().issueCode(phone));
+        String userId = post("user/getUserLogin", "mobilePhone", phone, "password", PASSWORD)
                 .getJSONObject("data").getString("code");
         PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures");
         prefs.putValue("user_account", phone);
@@ -74,8 +80,75 @@ final class HomeSession {
         throw new AssertionError("no free lock");
     }
 
-    /** Unbinds every lock bound in the test (user/removeEquipmentForBle), so the next test finds them free. */
+    /**
+     * Binds this factory lock (the stand-in, stubdevice.SimulatedLock) and opens its screen; that
+     * screen, once it has connected.
+     */
+    android.app.Activity connect(stubdevice.SimulatedLock lock, String name) throws Exception {
+        bindLock(lock, name);
+        return openLock(lock, name);
+    }
+
+    /** Binds this factory lock into the living room, as the binding screen does. */
+    void bindLock(stubdevice.SimulatedLock lock, String name) throws Exception {
+        String code = lock.address.toLowerCase();
+        String secret = post("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret");
+        post("user/saveDeviceEquipmentForBle2", "deviceCode", code, "secret", secret, "userId", userId, "deviceName", name,
+                "companyCode", "GR" + userId, "locationName", "客厅", "firmwareType", "A");
+        BOUND.put(code, userId);
+    }
+
+    /** Opens the lock's screen for this user as the lock list does, Bluetooth on; that screen, once it has connected. */
+    android.app.Activity openLock(stubdevice.SimulatedLock lock, String name) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile.getInstance(app).scheduleHeartbeat();
+        BaseActivity.deviceCode = lock.address.toLowerCase();
+        Intent intent = new Intent().putExtra("lock_name", name).putExtra("lock_type", 0)
+                .putExtra("code", "GR" + userId).putExtra("location_id", "1");
+        open(android.app.Activity.class, new Intent());
+        android.app.Activity screen = open(com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC.class, intent);
+        TextView battery = screen.findViewById(com.example.dell.xiaoyu.R.id.tv_lock_electricity);
+        awaitLock(() -> battery.getText().toString().equals(lock.battery + "%"));
+        return screen;
+    }
+
+    private static final java.util.List<ActivityController<?>> SCREENS = new java.util.ArrayList<>();
+
+    /** Starts a screen (created, started, resumed, visible), closed after the test. */
+    static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        SCREENS.add(controller);
+        return controller.get();
+    }
+
+    /** Opens the screen that this one started last, as Android would. */
+    static android.app.Activity next(android.app.Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent);
+    }
+
+    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (a lock answered), 20 s at most. */
+    static void awaitLock(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        org.junit.Assert.assertTrue("the lock did not answer", condition.getAsBoolean());
+    }
+
+    /** Closes the screens the test opened and unbinds every lock bound in it (user/removeEquipmentForBle), so the next test finds them free. */
     static void releaseLocks() throws Exception {
+        for (int i = SCREENS.size() - 1; i >= 0; i--) {
+            try {
+                SCREENS.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // a screen that finished itself
+            }
+        }
+        SCREENS.clear();
         for (java.util.Map.Entry<String, String> lock : BOUND.entrySet()) {
             post("user/removeEquipmentForBle", "deviceCode", lock.getKey(), "userId", lock.getValue());
         }

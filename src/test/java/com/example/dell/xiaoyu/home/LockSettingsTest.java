@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -26,6 +27,7 @@ import com.example.dell.xiaoyu.ui.Activity.personal.LockSetAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.RoomLocationManageAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.SavePowerAC;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.state.HomeState;
 
 /** The settings of a bound lock that go to the server: name, room, power saving. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,5 +177,80 @@ public class LockSettingsTest {
         pick(3);
         TextView wait = set.findViewById(R.id.tv_lock_off_on);
         HomeSession.await(() -> wait.getText().toString().equals("3s"));
+    }
+
+    private static HomeState.Settings serverSettings(String code) {
+        return TestApp.server.store().part(HomeState.class).settings(code);
+    }
+
+    @Test
+    public void defaultStateAndPowerSavingGoToTheServer() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        Activity set = Robolectric.buildActivity(LockSetAC.class, lockSet(session, code, "Front door")).setup().get();
+        for (int id : new int[] {R.id.sw_lock_default, R.id.sw_economy}) {
+            set.findViewById(id).setPressed(true);
+            set.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        HomeSession.await(() -> "1".equals(serverSettings(code).defaultStatus) && "1".equals(serverSettings(code).powerSavingMode));
+    }
+
+    @Test
+    public void wakeUpAndStandAloneModeGoToTheServer() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        LockInformationAC.stateCodeA = 1;
+        Activity set = Robolectric.buildActivity(LockSetAC.class, lockSet(session, code, "Front door")).setup().get();
+        set.findViewById(R.id.re_wake_up).performClick();
+        pick(3); // 2天
+        TextView wake = set.findViewById(R.id.tv_wake_up);
+        HomeSession.await(() -> wake.getText().toString().equals("2天"));
+        assertEquals(48, HomeSession.post("user/listDeviceEquipmentGrantor", "userId", session.userId, "deviceCode", code,
+                "type", "0").getJSONObject("data").getJSONObject("deviceEquipment").getInt("wakup_period"));
+        View standAlone = set.findViewById(R.id.sw_network);
+        standAlone.setPressed(true);
+        standAlone.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        HomeSession.await(() -> serverSettings(code).networkOutage && !standAlone.isClickable());
+    }
+
+    @Test
+    public void doNotLockTimeGoesToTheServer() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        Activity set = Robolectric.buildActivity(LockSetAC.class, lockSet(session, code, "Front door")).setup().get();
+        set.findViewById(R.id.re_not_lock).performClick();
+        pick(2);
+        HomeSession.await(() -> "5".equals(serverSettings(code).notLockOverTime));
+        assertEquals("5分钟", ((TextView) set.findViewById(R.id.tv_not_lock)).getText().toString());
+    }
+
+    @Test
+    public void networkModuleResetGoesToTheServer() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        Intent intent = new Intent(HomeSession.context(), LockMoreSetAC.class).putExtra("lock_name", "Front door")
+                .putExtra("device_code", code);
+        Activity more = Robolectric.buildActivity(LockMoreSetAC.class, intent).setup().get();
+        more.findViewById(R.id.tv_rest_lock).performClick();
+        HomeSession.await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", serverSettings(code).networkModule);
+    }
+
+    @Test
+    public void passwordDeviceSettingsOfferToSyncWithAnotherBoundOne() throws Exception {
+        HomeSession session = HomeSession.login();
+        session.bind("Front door", "客厅");
+        for (String device : new String[] {"dc:0d:30:00:20:09", "dc:0d:30:00:20:0a"}) {
+            session.bindLock(stubdevice.SimulatedLock.fromFactory(device), "Vault" + device.substring(15));
+        }
+        Activity set = Robolectric.buildActivity(LockSetAC.class, lockSet(session, "dc:0d:30:00:20:0a", "Vault20:0a")
+                .putExtra("device_model", "Y05")).setup().get();
+        View sync = set.findViewById(R.id.re_sync);
+        HomeSession.await(() -> sync.getVisibility() == View.VISIBLE);
+        JSONArray listed = TestApp.post(TestApp.server.testServicesUrl(), "vault/getDeviceListByUserId", "userId", session.userId)
+                .getJSONObject("data").getJSONArray("list");
+        assertEquals(2, listed.length()); // the Y06 lock keeps no passwords
     }
 }
