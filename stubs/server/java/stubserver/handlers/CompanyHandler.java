@@ -11,20 +11,25 @@ import stubserver.state.CompanyState;
 import stubserver.state.CompanyState.Company;
 import stubserver.state.CompanyState.Department;
 import stubserver.state.CompanyState.Member;
+import stubserver.state.PlaceState;
+import stubserver.state.PlaceState.Place;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the company/ endpoints of
  * the enterprise screens (part P7) and of sign-in (P1): register an enterprise, show, edit,
- * delete it, hand the admin role on, and check a code before joining.
+ * delete it, give it a logo, hand the admin role on (of a general place of {@link PlaceState} too,
+ * FamilyPhoneAC; part P6), and check a code before joining.
  */
 public final class CompanyHandler {
 
     private final Store store;
     private final CompanyState state;
+    private final PlaceState places;
 
     public CompanyHandler(Store store) {
         this.store = store;
         this.state = store.part(CompanyState.class);
+        this.places = store.part(PlaceState.class);
     }
 
     public void register(ReplacementServer server) {
@@ -36,6 +41,10 @@ public final class CompanyHandler {
         server.on("company/updateUserCompanyInfo", this::updateUserCompanyInfo);
         server.on("company/transferOfEnterprise", this::transferOfEnterprise);
         server.on("company/decideUserCompanyExist", this::decideUserCompanyExist);
+        server.on("company/logo", request -> {
+            Company company = state.companies.get(request.param("companyCode"));
+            return company == null || company.logoBytes == null ? Reply.fail(Reply.FAILED, "图片不存在") : Reply.file(company.logoBytes);
+        });
     }
 
     /** The fields the profile screens read about one company (companyInfo, userCompanyInfo's code). */
@@ -43,7 +52,7 @@ public final class CompanyHandler {
         return Reply.object("company_code", company.code, "company_name", company.name,
                 "company_abbreviation", company.name, "companyLogo", company.logo, "logo", company.logo,
                 "remark", company.remark, "employees_total_num", company.employeesTotalNum,
-                "enterprise_type_name", company.enterpriseTypeCode, "company_admin_name", company.adminName,
+                "enterprise_type_name", BaseEnterpriseTypeHandler.name(company.enterpriseTypeCode), "company_admin_name", company.adminName,
                 "mobile_phone", company.mobilePhone, "device_count", 0,
                 "role_code", company.adminUserId.equals(userId) ? 1 : 2);
     }
@@ -135,7 +144,10 @@ public final class CompanyHandler {
         return Reply.ok(Reply.object());
     }
 
-    /** companyCode, userId and any of remark, employeesTotalNum, enterpriseTypeCode, logo (file). */
+    /**
+     * companyCode, userId and any of remark, employeesTotalNum, enterpriseTypeCode (one of
+     * baseEnterpriseType's), logo (file, ClipImageActivity): the logo is kept and served at its address.
+     */
     private Reply updateUserCompanyInfo(Request request) {
         Company company = administered(request);
         if (company == null) {
@@ -148,18 +160,37 @@ public final class CompanyHandler {
             company.employeesTotalNum = request.param("employeesTotalNum");
         }
         if (request.param("enterpriseTypeCode") != null) {
+            if (BaseEnterpriseTypeHandler.name(request.param("enterpriseTypeCode")).isEmpty()) {
+                return Reply.fail(Reply.FAILED, "请选择企业类型");
+            }
             company.enterpriseTypeCode = request.param("enterpriseTypeCode");
+        }
+        byte[] logo = request.file("logo");
+        if (logo != null && logo.length > 0) {
+            company.logoBytes = logo;
+            company.logo = "http://" + request.header("Host") + "/enterprise/company/logo?companyCode=" + company.code;
         }
         return Reply.ok(Reply.object("code", company.code));
     }
 
-    /** companyCode, mobilePhone (a member's), userId (the admin): the member becomes admin. */
+    /**
+     * companyCode, mobilePhone (a member's), userId (the admin), after the admin's phone passed its
+     * SMS code (user/mailboxVerification, EnterpriseContactAC): the member becomes admin. A general
+     * place's code hands the place over instead.
+     */
     private Reply transferOfEnterprise(Request request) {
+        Place place = places.places.get(request.param("companyCode"));
+        if (place != null) {
+            return transferOfPlace(request, place);
+        }
         Company company = administered(request);
         Account next = store.account(request.param("mobilePhone"));
         Member member = next == null || company == null ? null : state.member(company.code, next.userId);
         if (member == null || member.roleCode == 1) {
             return Reply.fail(Reply.FAILED, "请选择企业中的其他成员");
+        }
+        if (!store.takeVerified(company.mobilePhone)) {
+            return Reply.fail(Reply.FAILED, "请先验证手机号");
         }
         state.member(company.code, company.adminUserId).roleCode = 2;
         member.roleCode = 1;
@@ -167,6 +198,28 @@ public final class CompanyHandler {
         company.adminName = member.trueName;
         company.mobilePhone = next.mobilePhone;
         return Reply.ok(Reply.object());
+    }
+
+    /**
+     * A general place (FamilyPhoneAC): the owner (userId) hands it to a member (mobilePhone),
+     * whose SMS code EnterpriseContactAC checked before; the owner stays a member.
+     */
+    private Reply transferOfPlace(Request request, Place place) {
+        if (!place.ownerId.equals(request.param("userId"))) {
+            return Reply.fail(Reply.FAILED, "只有场所创建者可以转让场所");
+        }
+        synchronized (places) {
+            for (PlaceState.Member member : places.members(place.code)) {
+                if (member.phone != null && member.phone.equals(request.param("mobilePhone"))
+                        && member.roleCode != PlaceState.OWNER) {
+                    places.member(place.code, place.ownerId).roleCode = PlaceState.MEMBER;
+                    member.roleCode = PlaceState.OWNER;
+                    place.ownerId = member.userId;
+                    return Reply.ok(Reply.object());
+                }
+            }
+        }
+        return Reply.fail(Reply.FAILED, "请选择场所成员");
     }
 
     /** companyCode: 200 with companyName, 223 when there is no such company. */

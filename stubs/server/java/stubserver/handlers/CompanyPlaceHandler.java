@@ -5,15 +5,12 @@ import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
 import stubserver.state.PlaceState;
-import stubserver.state.PlaceState.Member;
 import stubserver.state.PlaceState.Place;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): company/scanCodeToSavePlace
  * for general places, the place that a scanned QR code names (ScenceJoinAC, DeviceHomeFragment);
- * the scanned user then applies to join it; and company/transferOfEnterprise for general places,
- * handing a place over to a member (FamilyPhoneAC). Other codes go to the company endpoint
- * registered before this one.
+ * the scanned user then applies to join it. (CompanyHandler hands a place over, FamilyPhoneAC.)
  */
 public final class CompanyPlaceHandler {
 
@@ -25,35 +22,6 @@ public final class CompanyPlaceHandler {
 
     public void register(ReplacementServer server) {
         server.on("company/scanCodeToSavePlace", this::scanCodeToSavePlace);
-        ReplacementServer.Endpoint transfer = server.endpoint("company/transferOfEnterprise");
-        server.on("company/transferOfEnterprise", request -> state.places.containsKey(request.param("companyCode"))
-                || transfer == null ? transferOfPlace(request) : transfer.handle(request));
-    }
-
-    /**
-     * companyCode, userId (the owner), mobilePhone (the new owner, a member), verificationCode
-     * (checked before, in EnterpriseContactAC): the owner hands the place over and stays a member.
-     */
-    private Reply transferOfPlace(Request request) {
-        Place place = state.places.get(request.param("companyCode"));
-        if (place == null) {
-            return Reply.fail(UserFamilyHandler.NO_PLACE, "场所不存在");
-        }
-        if (!place.ownerId.equals(request.param("userId"))) {
-            return Reply.fail(Reply.FAILED, "只有场所创建者可以转让场所");
-        }
-        synchronized (state) {
-            for (Member member : state.members(place.code)) {
-                if (member.phone != null && member.phone.equals(request.param("mobilePhone"))
-                        && member.roleCode != PlaceState.OWNER) {
-                    state.member(place.code, place.ownerId).roleCode = PlaceState.MEMBER;
-                    member.roleCode = PlaceState.OWNER;
-                    place.ownerId = member.userId;
-                    return Reply.ok(Reply.object());
-                }
-            }
-        }
-        return Reply.fail(Reply.FAILED, "请选择场所成员");
     }
 
     /** code, userId; data.placeCode, placeName, companyLogo of the place to apply to. */

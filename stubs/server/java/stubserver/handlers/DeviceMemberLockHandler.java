@@ -27,16 +27,21 @@ public final class DeviceMemberLockHandler {
         server.on("device/findDeviceEquipmentMember", this::findDeviceEquipmentMember);
     }
 
-    /**
-     * companyCode, master, memberId: data.code, the company's locks the member owns or holds a
-     * valid grant on (with_grants -1 for the owner); master "1" (the super admin) gets all of them.
-     */
+    /** companyCode, master, memberId: data.code, the member's locks; master "1" (the super admin) gets all of them. */
     private Reply findDeviceEquipmentMember(Request request) {
         String companyCode = request.param("companyCode");
         String memberId = request.param("memberId");
         if (companyCode == null || store.part(CompanyState.class).member(companyCode, String.valueOf(memberId)) == null) {
             return Reply.fail(Reply.FAILED, "您不是该企业成员");
         }
+        return Reply.ok(Reply.object("code", locks(store, companyCode, memberId, "1".equals(request.param("master")))));
+    }
+
+    /**
+     * The company's locks the member owns or holds a valid grant on (with_grants -1 for the
+     * owner), as the lock list shows them; all of the company's locks when all is true.
+     */
+    static List<Object> locks(Store store, String companyCode, String memberId, boolean all) {
         LockUserState users = store.part(LockUserState.class);
         List<Object> devices = new ArrayList<>();
         for (LockState.Lock lock : store.part(LockState.class).locks.values()) {
@@ -45,7 +50,7 @@ public final class DeviceMemberLockHandler {
             }
             LockUserState.Grant grant = users.grant(lock.code, memberId);
             int withGrants = memberId.equals(lock.ownerId) ? -1 : grant != null ? grant.withGrants : 0;
-            if ("1".equals(request.param("master")) || withGrants == -1 || grant != null && !LockUserState.expired(grant)) {
+            if (all || withGrants == -1 || grant != null && !LockUserState.expired(grant)) {
                 devices.add(Reply.object("device_name", lock.name, "device_code", lock.code,
                         "with_grants", withGrants, "open_status", lock.openStatus == 1 ? 2 : 1,
                         "reg_type", companyCode.startsWith("GR") ? 0 : 1, "wakeup_status", 1,
@@ -54,6 +59,6 @@ public final class DeviceMemberLockHandler {
                         "location_name", lock.locationName));
             }
         }
-        return Reply.ok(Reply.object("code", devices));
+        return devices;
     }
 }

@@ -99,8 +99,8 @@ public final class UserMemberHandler {
         Department department = state.department(member.companyCode, String.valueOf(member.departmentId));
         List<Object> departments = new ArrayList<>();
         departments.add(Reply.object("department_id", department.id, "department_name", department.name));
-        // Locks are not kept in this part's state, so a member holds none here.
-        return Reply.ok(Reply.object("number", 0, "udInfo", departments));
+        int locks = DeviceMemberLockHandler.locks(store, member.companyCode, member.userId, false).size();
+        return Reply.ok(Reply.object("number", locks, "udInfo", departments));
     }
 
     /** companyCode, memberId, departmentId: moves the member. */

@@ -22,6 +22,8 @@ public final class CompanyState {
         public String employeesTotalNum = "";
         public String enterpriseTypeCode = "";
         public String logo = "";
+        /** The logo's picture as uploaded; logo is the address that serves it. */
+        public byte[] logoBytes;
     }
 
     /** A department; the root one (pCode 0) bears the company's name. */

@@ -2,6 +2,7 @@ package com.example.dell.xiaoyu.p7;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.enterprise.EmployeeInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EmployeeLockAC;
 
 import org.json.JSONObject;
@@ -40,7 +42,7 @@ public class EmployeeLocksTest {
     }
 
     @Test
-    public void employeeSeesTheLocksGrantedToHim() throws Exception {
+    public void employeeShowsAndListsTheLocksGrantedToHim() throws Exception {
         Session admin = Session.register().use();
         String code = admin.createCompany("Locks");
         Session bob = Session.register();
@@ -51,6 +53,10 @@ public class EmployeeLocksTest {
                 "deviceCode", granted, "grantorId", admin.userId, "status", "0", "userType", "1", "weeklySetup", "0",
                 "beginTime", "2020-01-01 00:00:00", "endTime", "2099-01-01 00:00:00", "lockNum", "0").getInt("retCode"));
         BaseActivity.companyCode = code;
+        Activity employee = Robolectric.buildActivity(EmployeeInformationAC.class, new Intent().putExtra("code", code)
+                .putExtra("tv_name", "Bob").putExtra("lick_id", bob.userId).putExtra("role", 2)).setup().get();
+        TextView count = employee.findViewById(R.id.tv_lock_num);
+        Session.await(() -> "1台".contentEquals(count.getText()));
         EmployeeLockAC screen = Robolectric.buildActivity(EmployeeLockAC.class, new Intent()
                 .putExtra("lick_id", bob.userId).putExtra("name", "Bob").putExtra("role", 2)).setup().get();
         RecyclerView list = screen.findViewById(R.id.my_recycler_view);

@@ -3,14 +3,21 @@ package com.example.dell.xiaoyu.p7;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
@@ -20,6 +27,13 @@ import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseDetail4MemberAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseIntroductionAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseManagementSetAC;
+import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseNameAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.ClipImageActivity;
+import com.example.dell.xiaoyu.ui.Activity.scence.ScenceEnterpriseNumAC;
+import com.example.dell.xiaoyu.ui.Activity.scence.ScenceEnterpriseTypeAC;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +62,22 @@ public class EnterpriseProfileTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.finger_ok_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The settings screen of the logged-in admin's enterprise, once its profile has come. */
+    private static Activity settings(String code, String name) throws Exception {
+        BaseActivity.companyCode = code; // as EnterpriseDetailAC leaves it
+        Activity settings = Robolectric.buildActivity(EnterpriseManagementSetAC.class,
+                new Intent().putExtra("enterpriseId", code)).setup().get();
+        TextView shown = settings.findViewById(R.id.tv_enterprise_name);
+        Session.await(() -> name.contentEquals(shown.getText()));
+        return settings;
+    }
+
+    private static void clickRow(RecyclerView rows, int index) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        rows.getChildAt(index).performClick();
     }
 
     @Test
@@ -136,5 +166,84 @@ public class EnterpriseProfileTest {
         assertEquals("只有企业管理员可以删除企业", message.getText().toString());
         assertFalse(screen.isFinishing());
         assertNotNull(Session.department(code, "Delta"));
+    }
+
+    @Test
+    public void adminGivesEnterpriseCroppedLogo() throws Exception {
+        Session admin = Session.register().use();
+        Activity settings = settings(admin.createCompany("Logo"), "Logo");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.jpeg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Session.click(settings, R.id.re_avator);
+        shadowOf(settings).callOnActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(settings).getNextStartedActivity();
+        Activity clip = Robolectric.buildActivity(ClipImageActivity.class, crop).setup().get();
+        clip.findViewById(R.id.bt_ok).performClick();
+        Session.await(clip::isFinishing);
+        shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        assertTrue(((ImageView) settings.findViewById(R.id.iv_enterprise_avator)).getDrawable() instanceof BitmapDrawable);
+        Activity again = Robolectric.buildActivity(EnterpriseManagementSetAC.class,
+                new Intent().putExtra("enterpriseId", BaseActivity.companyCode)).setup().get();
+        ImageView shown = again.findViewById(R.id.iv_enterprise_avator);
+        Session.await(() -> shown.getDrawable() instanceof BitmapDrawable); // Glide, from the address the server answers
+    }
+
+    @Test
+    public void adminPicksEnterpriseTypeWhichTheProfileNames() throws Exception {
+        Session admin = Session.register().use();
+        Activity settings = settings(admin.createCompany("Typed"), "Typed");
+        Session.click(settings, R.id.re_enterprise_type);
+        Intent pick = shadowOf(settings).peekNextStartedActivity();
+        Activity types = Robolectric.buildActivity(ScenceEnterpriseTypeAC.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        RecyclerView groups = types.findViewById(R.id.main_recyclerviewAll);
+        Session.await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 1);
+        Session.click(types, R.id.btn_type_right);
+        assertEquals("请选择企业类型", ShadowToast.getTextOfLatestToast());
+        clickRow(groups, 1);
+        clickRow(types.findViewById(R.id.main_recyclerviewDetail), 0);
+        Session.click(types, R.id.btn_type_right);
+        Session.await(types::isFinishing);
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        assertEquals("食品制造业", ((TextView) settings.findViewById(R.id.tv_enterprise_type)).getText().toString());
+
+        Activity again = Robolectric.buildActivity(EnterpriseManagementSetAC.class,
+                new Intent().putExtra("enterpriseId", BaseActivity.companyCode)).setup().get();
+        TextView type = again.findViewById(R.id.tv_enterprise_type);
+        Session.await(() -> "食品制造业".contentEquals(type.getText()));
+        assertEquals("请选择企业类型", Session.post("company/updateUserCompanyInfo", "companyCode", BaseActivity.companyCode,
+                "userId", admin.userId, "enterpriseTypeCode", "999").getString("message"));
+    }
+
+    @Test
+    public void adminRenamesEnterpriseAndChangesItsSize() throws Exception {
+        Session admin = Session.register().use();
+        String code = admin.createCompany("Named");
+        Session.post("company/updateUserCompanyInfo", "companyCode", code, "userId", admin.userId,
+                "employeesTotalNum", "0-19人"); // the size ScenceCreateAC registers it with
+        Activity settings = settings(code, "Named");
+        Session.click(settings, R.id.re_enterprise_name);
+        Intent rename = shadowOf(settings).peekNextStartedActivity();
+        Activity name = Robolectric.buildActivity(EnterpriseNameAC.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((EditText) name.findViewById(R.id.ed_enterprise_name)).setText("Renamed");
+        Session.click(name, R.id.btn_enterprise_name_save);
+        Session.await(name::isFinishing);
+        shadowOf(settings).receiveResult(rename, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+        assertEquals("Renamed", ((TextView) settings.findViewById(R.id.tv_enterprise_name)).getText().toString());
+
+        Session.click(settings, R.id.re_enterprise_num);
+        Intent resize = shadowOf(settings).peekNextStartedActivity();
+        Activity sizes = Robolectric.buildActivity(ScenceEnterpriseNumAC.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        clickRow(sizes.findViewById(R.id.recyclerview_num), 2);
+        Session.click(sizes, R.id.enterprise_num_save);
+        Session.await(sizes::isFinishing);
+        shadowOf(settings).receiveResult(resize, Activity.RESULT_OK, shadowOf(sizes).getResultIntent());
+        assertEquals("100-499人", ((TextView) settings.findViewById(R.id.tv_enterprise_num)).getText().toString());
+        org.json.JSONObject info = Session.post("device/queryCompanyUnderTheEquipment", "companyCode", code,
+                "userId", admin.userId).getJSONObject("data").getJSONObject("companyInfo");
+        assertEquals("Renamed", info.getString("company_name"));
+        assertEquals("100-499人", info.getString("employees_total_num"));
+        assertNotNull(Session.department(code, "Renamed"));
     }
 }

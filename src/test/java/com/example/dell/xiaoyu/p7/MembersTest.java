@@ -18,6 +18,7 @@ import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.DepartmentAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EmployeeInformationAC;
+import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseContactAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterprisePhoneAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.InviteAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.MembersAddAC;
@@ -174,11 +175,20 @@ public class MembersTest {
     }
 
     @Test
-    public void adminHandsRoleToChosenMember() throws Exception {
+    public void adminHandsRoleToChosenMemberAfterSmsCheck() throws Exception {
         enterprise("Acme");
         Session bob = Session.register();
         admin.use().addMember(code, bob, "Bob", rootId);
-        Activity phone = Robolectric.buildActivity(EnterprisePhoneAC.class, new Intent().putExtra("code", code)).setup().get();
+        // EnterpriseManagementSetAC opens the check with the company's contact phone.
+        Activity contact = Robolectric.buildActivity(EnterpriseContactAC.class,
+                new Intent().putExtra("code", code).putExtra("phone", admin.phone)).setup().get();
+        String before = TestApp.server.store().smsCode(admin.phone);
+        Session.click(contact, R.id.btn_code);
+        Session.await(() -> !before.equals(TestApp.server.store().smsCode(admin.phone)));
+        ((EditText) contact.findViewById(R.id.ed_mobile_code)).setText(TestApp.server.store().smsCode(admin.phone));
+        Session.click(contact, R.id.btn_admin_register);
+        Session.await(() -> shadowOf(contact).peekNextStartedActivity() != null);
+        Activity phone = Robolectric.buildActivity(EnterprisePhoneAC.class, shadowOf(contact).getNextStartedActivity()).setup().get();
         RecyclerView list = phone.findViewById(R.id.admin_select_recyclerView);
         Session.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -193,6 +203,8 @@ public class MembersTest {
                 .getJSONObject("data").getJSONObject("companyInfo");
         assertEquals("Bob", info.getString("company_admin_name"));
         assertEquals(bob.phone, info.getString("mobile_phone"));
+        assertEquals("请先验证手机号", Session.post("company/transferOfEnterprise", "companyCode", code, "userId", bob.userId,
+                "mobilePhone", admin.phone, "verificationCode", "").getString("message"));
         assertTrue(Session.post("user/outOfBusinessForBle", "placeCode", code, "userId", admin.userId, "type", "2")
                 .getInt("retCode") == 200);
     }
