@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** An employee's locks (EmployeeLockAC): the company's locks the employee holds a grant on. */
+/** An employee's locks (EmployeeInformationAC's count, EmployeeLockAC's list): the company's locks the employee holds a valid grant on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class EmployeeLocksTest {
@@ -48,10 +48,12 @@ public class EmployeeLocksTest {
         Session bob = Session.register();
         admin.addMember(code, bob, "Bob", Session.department(code, "Locks").getInt("department_id"));
         String granted = bindLock(admin, code, "Gate");
-        bindLock(admin, code, "Safe");
-        assertEquals(200, Session.post("device/allocationPermissionsManyUsersForBle", "userIds", bob.userId + "_",
-                "deviceCode", granted, "grantorId", admin.userId, "status", "0", "userType", "1", "weeklySetup", "0",
-                "beginTime", "2020-01-01 00:00:00", "endTime", "2099-01-01 00:00:00", "lockNum", "0").getInt("retCode"));
+        String expired = bindLock(admin, code, "Safe");
+        for (String[] grant : new String[][] {{granted, "1", "2099-01-01 00:00:00"}, {expired, "3", "2021-01-01 00:00:00"}}) {
+            assertEquals(200, Session.post("device/allocationPermissionsManyUsersForBle", "userIds", bob.userId + "_",
+                    "deviceCode", grant[0], "grantorId", admin.userId, "status", "0", "userType", grant[1], "weeklySetup", "0",
+                    "beginTime", "2020-01-01 00:00:00", "endTime", grant[2], "lockNum", "0").getInt("retCode"));
+        }
         BaseActivity.companyCode = code;
         Activity employee = Robolectric.buildActivity(EmployeeInformationAC.class, new Intent().putExtra("code", code)
                 .putExtra("tv_name", "Bob").putExtra("lick_id", bob.userId).putExtra("role", 2)).setup().get();

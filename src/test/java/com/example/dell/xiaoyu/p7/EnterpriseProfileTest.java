@@ -164,6 +164,8 @@ public class EnterpriseProfileTest {
         Session.await(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.conform_dialog_subtitle_tv);
         assertEquals("只有企业管理员可以删除企业", message.getText().toString());
+        assertEquals("只有企业管理员可以修改", Session.post("company/updateUserCompanyInfo", "companyCode", code,
+                "userId", member.userId, "remark", "Not the admin's words").getString("message"));
         assertFalse(screen.isFinishing());
         assertNotNull(Session.department(code, "Delta"));
     }
