@@ -2,6 +2,7 @@ package com.example.dell.xiaoyu.p7;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.enterprise.EmployeeInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EmployeeLockAC;
 
 import org.json.JSONObject;
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** An employee's locks (EmployeeLockAC): the company's locks the employee holds a grant on. */
+/** An employee's locks (EmployeeInformationAC's count, EmployeeLockAC's list): the company's locks the employee holds a valid grant on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class EmployeeLocksTest {
@@ -40,17 +42,23 @@ public class EmployeeLocksTest {
     }
 
     @Test
-    public void employeeSeesTheLocksGrantedToHim() throws Exception {
+    public void employeeShowsAndListsTheLocksGrantedToHim() throws Exception {
         Session admin = Session.register().use();
         String code = admin.createCompany("Locks");
         Session bob = Session.register();
         admin.addMember(code, bob, "Bob", Session.department(code, "Locks").getInt("department_id"));
         String granted = bindLock(admin, code, "Gate");
-        bindLock(admin, code, "Safe");
-        assertEquals(200, Session.post("device/allocationPermissionsManyUsersForBle", "userIds", bob.userId + "_",
-                "deviceCode", granted, "grantorId", admin.userId, "status", "0", "userType", "1", "weeklySetup", "0",
-                "beginTime", "2020-01-01 00:00:00", "endTime", "2099-01-01 00:00:00", "lockNum", "0").getInt("retCode"));
+        String expired = bindLock(admin, code, "Safe");
+        for (String[] grant : new String[][] {{granted, "1", "2099-01-01 00:00:00"}, {expired, "3", "2021-01-01 00:00:00"}}) {
+            assertEquals(200, Session.post("device/allocationPermissionsManyUsersForBle", "userIds", bob.userId + "_",
+                    "deviceCode", grant[0], "grantorId", admin.userId, "status", "0", "userType", grant[1], "weeklySetup", "0",
+                    "beginTime", "2020-01-01 00:00:00", "endTime", grant[2], "lockNum", "0").getInt("retCode"));
+        }
         BaseActivity.companyCode = code;
+        Activity employee = Robolectric.buildActivity(EmployeeInformationAC.class, new Intent().putExtra("code", code)
+                .putExtra("tv_name", "Bob").putExtra("lick_id", bob.userId).putExtra("role", 2)).setup().get();
+        TextView count = employee.findViewById(R.id.tv_lock_num);
+        Session.await(() -> "1台".contentEquals(count.getText()));
         EmployeeLockAC screen = Robolectric.buildActivity(EmployeeLockAC.class, new Intent()
                 .putExtra("lick_id", bob.userId).putExtra("name", "Bob").putExtra("role", 2)).setup().get();
         RecyclerView list = screen.findViewById(R.id.my_recycler_view);
