@@ -50,7 +50,34 @@ public class TestApp extends MyApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        freshProcess(com.example.dell.xiaoyu.ui.other.AppState.class);
+        freshProcess(com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile.class);
+        freshProcess(com.example.dell.xiaoyu.ui.Activity.BaseActivity.class);
+        freshProcess(com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC.class);
         super.onCreate();
+    }
+
+    private static final java.util.Map<java.lang.reflect.Field, Object> FIRST_VALUES = new java.util.HashMap<>();
+
+    /**
+     * Each test starts the app as a new process would: the class's static fields get back the
+     * values they had when the first test started (the JVM, unlike a phone, keeps them).
+     */
+    private static void freshProcess(Class<?> type) {
+        try {
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    if (FIRST_VALUES.containsKey(field)) {
+                        field.set(null, FIRST_VALUES.get(field));
+                    } else {
+                        FIRST_VALUES.put(field, field.get(null));
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Posts a form to the server under one of its bases (a "%s" address), as the app's OkHttpUtils.post() does. */
