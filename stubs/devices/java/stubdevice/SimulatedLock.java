@@ -170,6 +170,8 @@ public final class SimulatedLock {
                     take(g, c.getValue().clone());
                 } else if (c.getUuid().equals(OTA)) {
                     install(g, c.getValue().clone());
+                } else if (c.getUuid().equals(DATA)) {
+                    takeData(g, c.getValue().clone());
                 }
                 app.onCharacteristicWrite(g, c, status);
             }
@@ -299,6 +301,27 @@ public final class SimulatedLock {
         if (group == 0x07 && command == 0x02) {
             return frame(0x07, 0x02, records.size());
         }
+        if (group == 0x06 && command == 0x04) {
+            boolean held = templates.remove(payload[0] & 0xFF) != null | users.remove(payload[0] & 0xFF) != null;
+            return frame(0x06, 0x04, held ? 1 : 0);
+        }
+        if (group == 0x08 && command == 0x01) {
+            return permission(payload);
+        }
+        if (group == 0x06 && command == 0x10) {
+            download.reset();
+            return frame(0x06, 0x10, freeSlot());
+        }
+        if (group == 0x06 && command == 0x13) {
+            return frame(0x06, 0x13, 1, stored);
+        }
+        if (group == 0x09 && (command == 0x00 || command == 0x01)) {
+            mustGroups.clear();
+            for (int i = 1; command == 0x01 && i <= payload[0]; i++) {
+                mustGroups.add(payload[i] & 0xFF);
+            }
+            return frame(0x09, command, 1);
+        }
         if (group == 0x07 && command == 0xFF) {
             records.clear();
             return frame(0x07, 0xFF, 1);
@@ -379,5 +402,51 @@ public final class SimulatedLock {
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
+    }
+
+    /** The lock's users by slot: the permission (14 bytes, as 08 01 wrote it) and the fingerprint template. */
+    public final java.util.Map<Integer, byte[]> users = new java.util.TreeMap<>();
+    public final java.util.Map<Integer, byte[]> templates = new java.util.TreeMap<>();
+    /** The groups whose users must all be present to open (multi-person mode, 09 01); empty: one is enough. */
+    public final List<Integer> mustGroups = new ArrayList<>();
+    private final ByteArrayOutputStream download = new ByteArrayOutputStream();
+    private int stored;
+
+    /** 08 01: [0][slot][type][begin 4][end 4][week][group][lock count] -> [slot][1]. */
+    private byte[] permission(byte[] payload) {
+        users.put(payload[1] & 0xFF, Arrays.copyOf(payload, 14));
+        return frame(0x08, 0x01, payload[1] & 0xFF, 1);
+    }
+
+    private int freeSlot() {
+        for (int slot = 1; slot < 100; slot++) {
+            if (!users.containsKey(slot) && !templates.containsKey(slot)) {
+                return slot;
+            }
+        }
+        return 0xFF;
+    }
+
+    /**
+     * A write to the data characteristic: a piece of a fingerprint template going down after 06 10,
+     * or an 08 01 frame, which stores the template at its slot (-> 06 12 [1]) or, with no template
+     * pending, sets the slot's permission (-> 08 01).
+     */
+    private void takeData(BluetoothGatt gatt, byte[] value) {
+        if (value.length == 24 && value[0] == 0x08 && value[1] == 0x01) {
+            byte[] payload = Arrays.copyOfRange(value, 4, 18);
+            byte[] answer;
+            if (download.size() > 0) {
+                stored = payload[1] & 0xFF;
+                templates.put(stored, download.toByteArray());
+                download.reset();
+                answer = frame(0x06, 0x12, 1);
+            } else {
+                answer = permission(payload);
+            }
+            notify(gatt, notifier, sessionKey == null ? answer : seal(answer));
+        } else {
+            download.write(value, 0, value.length);
+        }
     }
 }

@@ -50,6 +50,11 @@ public final class LockUserHandler {
         server.on("user/updateFingerprint", this::updateFingerprint);
         server.on("user/removeFingerprintForBle", this::removeFingerprint);
         server.on("user/updateUserInfo", this::updateUserInfo);
+        server.on("user/confirmDataStatus", this::confirmDataStatus);
+        server.on("userFingerprintCloud/findUserFingerprintCloudInfoForBle2", this::cloudForLock);
+        server.on("user/confirmDownFingerForBle", this::confirmDown);
+        server.on("user/confirmDownFingerAndPermissionForBle", this::confirmDown);
+        server.on("user/confirmOfflineFingerAndPermissionDataForBle", this::confirmDown);
     }
 
     /**
@@ -57,6 +62,7 @@ public final class LockUserHandler {
      * them the lock's own data and settings (data.deviceEquipment, LockState.details), which the
      * lock screen (LockInformationAC) reads.
      */
+    @SuppressWarnings("unchecked")
     private Reply listDeviceEquipmentGrantor(Request request) {
         String userId = request.param("userId");
         Lock lock = state.lock(request.param("deviceCode"));
@@ -90,6 +96,8 @@ public final class LockUserHandler {
         if (bound != null && bound.ownerId != null) {
             data.putAll(locks.details(bound));
             data.put("device_name", bound.name);
+            // open: 1 single-person mode, 2 multi-person mode (LockSetAC's switch)
+            ((Map<String, Object>) data.get("deviceEquipment")).put("open", lock.mustUsers.isEmpty() ? 1 : 2);
         }
         return Reply.ok(data);
     }
@@ -137,8 +145,10 @@ public final class LockUserHandler {
             return Reply.fail(NOT_FOUND, "该用户不在此门锁上");
         }
         List<Object> entries = lockEntries(lock.deviceCode, grant);
+        List<Fingerprint> leaving = state.fingerprints(lock.deviceCode, grant.userId);
         state.grants(lock.deviceCode).remove(grant);
-        state.fingerprints.removeAll(state.fingerprints(lock.deviceCode, grant.userId));
+        state.fingerprints.removeAll(leaving);
+        state.leaving.addAll(leaving);
         return Reply.ok(Reply.object("data", entries));
     }
 
@@ -196,6 +206,7 @@ public final class LockUserHandler {
         fingerprint.name = "指纹" + (state.fingerprints(lock.deviceCode, userId).size() + 1);
         fingerprint.deviceUserId = parseInt(request.param("toDeviceUserId"));
         fingerprint.randomNum = 1 + random.nextInt(99999);
+        fingerprint.finger = request.param("fingerprint");
         state.fingerprints.add(fingerprint);
         return Reply.ok(Reply.object("data", permission(grant, fingerprint)));
     }
@@ -203,7 +214,7 @@ public final class LockUserHandler {
     /** userId, deviceId, toDeviceUserId, randomNum: the lock took the fingerprint; a cloud copy is kept. */
     private Reply confirmFinger(Request request) {
         for (Fingerprint fingerprint : state.fingerprints) {
-            if (!fingerprint.confirmed && fingerprint.deviceCode.equalsIgnoreCase(request.param("deviceId"))
+            if (!fingerprint.confirmed && fingerprint.cloudId == 0 && fingerprint.deviceCode.equalsIgnoreCase(request.param("deviceId"))
                     && fingerprint.userId.equals(request.param("userId"))
                     && String.valueOf(fingerprint.randomNum).equals(request.param("randomNum"))) {
                 fingerprint.confirmed = true;
@@ -211,6 +222,7 @@ public final class LockUserHandler {
                 cloud.id = state.nextId();
                 cloud.userId = fingerprint.userId;
                 cloud.name = fingerprint.name;
+                cloud.finger = fingerprint.finger;
                 fingerprint.cloudId = cloud.id;
                 state.cloudFingerprints.add(cloud);
                 Grant grant = state.grant(fingerprint.deviceCode, fingerprint.userId);
@@ -237,7 +249,80 @@ public final class LockUserHandler {
             return Reply.fail(NOT_FOUND, "指纹不存在");
         }
         state.fingerprints.remove(fingerprint);
-        return Reply.ok(Reply.object());
+        state.leaving.add(fingerprint);
+        fingerprint.randomNum = 1 + random.nextInt(99999);
+        return Reply.ok(Reply.object("deviceCode", fingerprint.deviceCode, "data", Reply.object(
+                "dfpId", fingerprint.deviceUserId, "randomNum", fingerprint.randomNum, "type", 1)));
+    }
+
+    /** deviceCode, randomNum: the lock took a fingerprint off (06 04), which the server now forgets. */
+    private Reply confirmDataStatus(Request request) {
+        for (Fingerprint fingerprint : state.leaving) {
+            if (fingerprint.deviceCode.equalsIgnoreCase(String.valueOf(request.param("deviceCode")))
+                    && String.valueOf(fingerprint.randomNum).equals(request.param("randomNum"))) {
+                state.leaving.remove(fingerprint);
+                return Reply.ok(Reply.object());
+            }
+        }
+        return Reply.fail(NOT_FOUND, "没有待确认的数据");
+    }
+
+    /**
+     * userId, deviceId: the user's cloud fingerprints not yet on the lock, each with the permission
+     * it goes down with (data.ufcInfo); each waits as a fingerprint of the lock until the app confirms it.
+     */
+    private Reply cloudForLock(Request request) {
+        Lock lock = state.lock(request.param("deviceId"));
+        String userId = request.param("userId");
+        Grant grant = lock == null ? null : state.grant(lock.deviceCode, userId);
+        if (lock == null || (grant == null && !lock.adminId.equals(userId))) {
+            return Reply.fail(NO_RIGHT, "您没有该门锁的权限");
+        }
+        List<Object> list = new ArrayList<>();
+        for (Fingerprint fingerprint : downloads(lock, userId)) {
+            Map<String, Object> entry = permission(grant, fingerprint);
+            entry.putAll(Reply.object("finger", fingerprint.finger, "fingerId", fingerprint.id,
+                    "fingerprintCloudId", fingerprint.cloudId, "user_id", userId));
+            list.add(entry);
+        }
+        return Reply.ok(Reply.object("cloudCount", list.size(), "ufcInfo", list));
+    }
+
+    /** The user's cloud fingerprints that the lock lacks, as fingerprints of the lock waiting for the lock to take them. */
+    List<Fingerprint> downloads(Lock lock, String userId) {
+        state.fingerprints.removeIf(waiting -> !waiting.confirmed && waiting.cloudId != 0
+                && waiting.deviceCode.equals(lock.deviceCode) && waiting.userId.equals(userId));
+        List<Fingerprint> list = new ArrayList<>();
+        for (LockUserState.CloudFingerprint cloud : state.cloudFingerprints) {
+            if (cloud.userId.equals(userId) && state.fingerprints(lock.deviceCode, userId).stream()
+                    .noneMatch(on -> on.cloudId == cloud.id)) {
+                Fingerprint fingerprint = new Fingerprint();
+                fingerprint.id = state.nextId();
+                fingerprint.deviceCode = lock.deviceCode;
+                fingerprint.userId = userId;
+                fingerprint.name = cloud.name;
+                fingerprint.cloudId = cloud.id;
+                fingerprint.finger = cloud.finger;
+                fingerprint.randomNum = 1 + random.nextInt(99999);
+                state.fingerprints.add(fingerprint);
+                list.add(fingerprint);
+            }
+        }
+        return list;
+    }
+
+    /** userId, deviceId, fingerprintId, cloudId, toDeviceUserId, randomNum: the lock took a cloud fingerprint into that slot. */
+    private Reply confirmDown(Request request) {
+        for (Fingerprint fingerprint : state.fingerprints) {
+            if (!fingerprint.confirmed && fingerprint.deviceCode.equalsIgnoreCase(String.valueOf(request.param("deviceId")))
+                    && String.valueOf(fingerprint.id).equals(request.param("fingerprintId"))
+                    && String.valueOf(fingerprint.randomNum).equals(request.param("randomNum"))) {
+                fingerprint.confirmed = true;
+                fingerprint.deviceUserId = parseInt(request.param("toDeviceUserId"));
+                return Reply.ok(Reply.object("data", permission(state.grant(fingerprint.deviceCode, fingerprint.userId), fingerprint)));
+            }
+        }
+        return Reply.fail(NOT_FOUND, "没有待确认的指纹");
     }
 
     /** userId with any of issuedOut, userName and the file part img. */
@@ -285,9 +370,9 @@ public final class LockUserHandler {
     }
 
     /** What the lock is told with a fingerprint: its user's permission. */
-    private Map<String, Object> permission(Grant grant, Fingerprint fingerprint) {
+    Map<String, Object> permission(Grant grant, Fingerprint fingerprint) {
         int userType = grant == null ? 1 : grant.userType == 11 ? 1 : grant.userType;
-        return Reply.object("userType", userType, "userDeviceGroup", fingerprint.deviceUserId,
+        return Reply.object("userType", userType, "userDeviceGroup", state.group(fingerprint.deviceCode, fingerprint.userId),
                 "randomNum", fingerprint.randomNum,
                 "beginTime", grant == null ? "" : grant.beginTime, "endTime", grant == null ? "" : grant.endTime,
                 "lockNum", grant == null ? 0 : grant.lockNum,

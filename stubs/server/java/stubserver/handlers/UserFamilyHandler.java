@@ -11,6 +11,7 @@ import stubserver.ReplacementServer;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
+import stubserver.state.LockUserState;
 import stubserver.state.PlaceState;
 import stubserver.state.PlaceState.Invitation;
 import stubserver.state.PlaceState.Member;
@@ -49,30 +50,35 @@ public final class UserFamilyHandler {
         server.on("userFamily/saveUserUsersFamily", this::saveUserUsersFamily);
         server.on("userFamily/deleteFamilyByFamilyCode", this::deleteFamilyByFamilyCode);
         server.on("userFamily/removeUser", this::removeUser);
-        ReplacementServer.Endpoint lockNames = server.endpoint("userFamily/updateTrueName");
-        server.on("userFamily/updateTrueName", request -> updateTrueName(request, lockNames));
+        server.on("userFamily/updateTrueName", this::updateTrueName);
     }
 
     /**
-     * familyCode, grantorId (the owner), userId (the member), newName: the member's alias in a
-     * general place (EmployeeInformationAC2); the endpoint registered before this one, if any,
-     * keeps the name for the lock user lists too.
+     * familyCode, grantorId, userId, newName: the name a grantor gives a user, which the lock user
+     * lists show as true_name (AmUserInformationAC); for a member of the general place familyCode
+     * it is also their alias there (EmployeeInformationAC2), which only the place's creator gives.
      */
-    private Reply updateTrueName(Request request, ReplacementServer.Endpoint lockNames) {
+    private Reply updateTrueName(Request request) {
         Place place = state.places.get(request.param("familyCode"));
         Member member = place == null ? null : state.member(place.code, String.valueOf(request.param("userId")));
-        if (member == null) {
-            return lockNames == null ? Reply.fail(NO_PLACE, "该成员不在场所中") : lockNames.handle(request);
-        }
         String name = request.param("newName");
-        if (!place.ownerId.equals(request.param("grantorId"))) {
+        if (member != null && !place.ownerId.equals(request.param("grantorId"))) {
             return Reply.fail(Reply.FAILED, "只有场所创建者可以修改");
         }
-        if (name == null || name.trim().isEmpty() || name.length() > 12) {
+        if (member != null && (name == null || name.trim().isEmpty() || name.length() > 12)) {
             return Reply.fail(Reply.FAILED, "昵称为1-12个字");
         }
-        member.trueName = name;
-        return lockNames == null ? Reply.ok(Reply.object()) : lockNames.handle(request);
+        if (store.accountById(request.param("userId")) == null) {
+            return Reply.fail(LockUserHandler.NOT_FOUND, "用户不存在");
+        }
+        if (name == null || name.trim().isEmpty()) {
+            return Reply.fail(Reply.FAILED, "名称不能为空");
+        }
+        if (member != null) {
+            member.trueName = name;
+        }
+        store.part(LockUserState.class).trueNames.put(request.param("userId"), name);
+        return Reply.ok(Reply.object());
     }
 
     static String now() {

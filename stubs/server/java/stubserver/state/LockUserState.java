@@ -24,6 +24,8 @@ public final class LockUserState {
         public final String deviceCode;
         public final String name;
         public final String adminId;
+        /** Multi-person mode: the users who must all be present to open; empty in single mode. */
+        public final List<String> mustUsers = new ArrayList<>();
 
         Lock(String deviceCode, String name, String adminId) {
             this.deviceCode = deviceCode;
@@ -54,6 +56,8 @@ public final class LockUserState {
         public int randomNum;
         public boolean confirmed;
         public int cloudId;
+        /** The template as the app read it off the lock. */
+        public String finger;
     }
 
     /** A fingerprint kept in the cloud for its user. */
@@ -61,6 +65,7 @@ public final class LockUserState {
         public int id;
         public String userId;
         public String name;
+        public String finger;
     }
 
     public final Map<String, Lock> locks = new HashMap<>();
@@ -73,6 +78,10 @@ public final class LockUserState {
     public final Map<String, Integer> issuedOut = new HashMap<>();
     /** "deviceCode/userId": the user's cloud fingerprints are to go down to that lock. */
     public final Set<String> downlinks = new HashSet<>();
+    /** Fingerprints taken off a lock whose removal the lock has not yet confirmed (user/confirmDataStatus). */
+    public final List<Fingerprint> leaving = new ArrayList<>();
+    /** Encryption-key (Y05) users by host user id (userUKeyBind/). */
+    public final Map<String, Set<String>> keyUsers = new HashMap<>();
     private int lastId;
 
     public synchronized int nextId() {
@@ -133,6 +142,12 @@ public final class LockUserState {
             }
         }
         return list;
+    }
+
+    /** The user's group on the lock, which the lock keeps with each fingerprint: 1 the admin, then one a grant. */
+    public int group(String deviceCode, String userId) {
+        Lock lock = lock(deviceCode);
+        return lock != null && lock.adminId.equals(userId) ? 1 : 2 + grants(deviceCode).indexOf(grant(deviceCode, userId));
     }
 
     public CloudFingerprint cloudFingerprint(String userId, String id) {

@@ -4,7 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.example.dell.xiaoyu.R;
+import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile;
+import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubdevice.SimulatedLock;
 
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
@@ -49,16 +68,70 @@ final class LockSession {
     /** Binds a free lock of the factory list (dc:0d:30:00:10:xx) to this user as LockSettingAC does; its device code. */
     String bindLock() throws Exception {
         for (int i = 1; i <= 48; i++) {
-            String deviceCode = String.format("dc:0d:30:00:10:%02x", i);
-            JSONObject check = post("user/judgmentNetAndCodeForBle", "deviceCode", deviceCode);
-            if (check.getInt("retCode") == 200) {
-                ok(post("user/saveDeviceEquipmentForBle2", "userId", userId, "deviceCode", deviceCode,
-                        "companyCode", "GR" + userId, "deviceName", "Front door", "locationName", "Hall",
-                        "firmwareType", "C03", "secret", check.getJSONObject("data").getString("secret")));
-                return deviceCode;
+            if (bind(String.format("dc:0d:30:00:10:%02x", i))) {
+                return String.format("dc:0d:30:00:10:%02x", i);
             }
         }
         throw new AssertionError("no free lock");
+    }
+
+    private boolean bind(String deviceCode) throws Exception {
+        JSONObject check = post("user/judgmentNetAndCodeForBle", "deviceCode", deviceCode);
+        if (check.getInt("retCode") == 200) {
+            ok(post("user/saveDeviceEquipmentForBle2", "userId", userId, "deviceCode", deviceCode,
+                    "companyCode", "GR" + userId, "deviceName", "Front door", "locationName", "Hall",
+                    "firmwareType", "C03", "secret", check.getJSONObject("data").getString("secret")));
+        }
+        return check.getInt("retCode") == 200;
+    }
+
+    private static int lastLock;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Binds the next of this part's Bluetooth locks (dc:0d:30:00:22:xx) to this user; the lock, switched on. */
+    SimulatedLock bindSimulatedLock() throws Exception {
+        SimulatedLock lock = SimulatedLock.fromFactory(String.format("dc:0d:30:00:22:%02x", ++lastLock));
+        assertTrue(bind(lock.address.toLowerCase()));
+        return lock;
+    }
+
+    /**
+     * Opens the lock's screen as the lock list does, with Bluetooth, location and their permissions
+     * on, and waits until the app is connected to the lock (its battery shows).
+     */
+    LockInformationAC connect(SimulatedLock lock) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BleGattProfile.getInstance(app).scheduleHeartbeat();
+        use(lock.address.toLowerCase());
+        open(Activity.class, new Intent());
+        LockInformationAC screen = open(LockInformationAC.class, new Intent().putExtra("lock_name", "Front door")
+                .putExtra("lock_type", 0).putExtra("code", "GR" + userId).putExtra("location_id", "1"));
+        TextView battery = screen.findViewById(R.id.tv_lock_electricity);
+        await(() -> battery.getText().toString().equals(lock.battery + "%"));
+        return screen;
+    }
+
+    /** Starts a screen, to be closed by closeAll. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the screens a test opened, last first, so that none of their timers talks to a lock later. */
+    static void closeAll() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // a screen that finished itself
+            }
+        }
+        screens.clear();
     }
 
     /** Grants users on the lock as UserManagerAddAC does (device/allocationPermissionsManyUsersForBle). */
@@ -74,11 +147,16 @@ final class LockSession {
 
     /** Enrols a fingerprint of this user on the lock as AddFingerprintAC does; its cloud copy is made too. */
     void enrolFingerprint(String deviceCode) throws Exception {
+        enrolFingerprint(deviceCode, 3);
+    }
+
+    /** The same into the lock's user slot; the template as the app reads it off a lock (4440 hex digits). */
+    void enrolFingerprint(String deviceCode, int slot) throws Exception {
         JSONObject saved = post("user/saveFingerForBle", "userId", userId, "deviceId", deviceCode,
-                "fingerprint", "00ff", "toDeviceUserId", "3");
+                "fingerprint", "0f".repeat(2220), "toDeviceUserId", "" + slot);
         String randomNum = saved.getJSONObject("data").getJSONObject("data").getString("randomNum");
         ok(post("user/confirmFingerPerission2", "userId", userId, "deviceId", deviceCode,
-                "toDeviceUserId", "3", "randomNum", randomNum));
+                "toDeviceUserId", "" + slot, "randomNum", randomNum));
     }
 
     static JSONObject ok(JSONObject reply) throws Exception {
