@@ -172,6 +172,8 @@ public final class SimulatedLock {
                     install(g, c.getValue().clone());
                 } else if (c.getUuid().equals(DATA)) {
                     takeData(g, c.getValue().clone());
+                    radio.post(() -> app.onCharacteristicWrite(g, c, status)); // the radio acknowledges later
+                    return;
                 }
                 app.onCharacteristicWrite(g, c, status);
             }

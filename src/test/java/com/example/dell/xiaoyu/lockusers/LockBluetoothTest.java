@@ -7,11 +7,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.personal.AmUserInformationAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.FingerManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,8 +38,10 @@ public class LockBluetoothTest {
         LockSession.closeAll();
     }
 
-    private static LockUserState server() {
-        return TestApp.server.store().part(LockUserState.class);
+    /** Whether the server still waits for the lock to confirm that a fingerprint left it. */
+    private static boolean leaving(SimulatedLock lock) {
+        return TestApp.server.store().part(LockUserState.class).leaving.stream()
+                .anyMatch(fingerprint -> fingerprint.deviceCode.equals(lock.address.toLowerCase()));
     }
 
     @Test
@@ -55,8 +62,54 @@ public class LockBluetoothTest {
         await(screen::isFinishing);
 
         assertFalse(lock.users.containsKey(5));
-        assertTrue(server().leaving.isEmpty());
+        assertFalse(leaving(lock));
         assertEquals(0, post("user/listDeviceEquipmentGrantor", "userId", admin.userId, "deviceCode", deviceCode)
                 .getJSONObject("data").getJSONArray("notExpired").length());
+    }
+
+    private static RecyclerView fingerprints(FingerManager screen, int count) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.finger_recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    @Test
+    public void theUserDeletesTheirFingerprintFromTheLock() throws Exception {
+        LockSession user = LockSession.register();
+        SimulatedLock lock = user.bindSimulatedLock();
+        user.enrolFingerprint(lock.address.toLowerCase(), 7);
+        lock.users.put(7, new byte[14]);
+        user.connect(lock);
+        FingerManager screen = LockSession.open(FingerManager.class, new Intent());
+
+        fingerprints(screen, 1).getChildAt(0).findViewById(R.id.iv_finger_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        await(() -> !lock.users.containsKey(7) && !leaving(lock));
+        fingerprints(screen, 0);
+    }
+
+    @Test
+    public void theUserDownloadsTheirCloudFingerprintIntoTheLock() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        member.enrolFingerprint(member.bindLock());
+        SimulatedLock lock = admin.bindSimulatedLock();
+        String deviceCode = lock.address.toLowerCase();
+        admin.grant(deviceCode, "1", "2018-11-11 00:23:00", member);
+        member.connect(lock);
+        FingerManager screen = LockSession.open(FingerManager.class, new Intent());
+        await(() -> screen.findViewById(R.id.finger_null_fa).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.finger_iv_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        fingerprints(screen, 1);
+
+        assertEquals(4448, lock.templates.get(1).length);
+        assertEquals(2, lock.users.get(1)[12]); // the member's group on the lock: the first grant's
+        assertEquals(1, post("user/listFindFingerprint", "userId", member.userId, "deviceCode", deviceCode,
+                "assignerId", member.userId).getJSONObject("data").getJSONArray("code").length());
     }
 }
