@@ -81,6 +81,12 @@ public final class DeviceGrantHandler {
         if (must.size() < 2 || must.size() > 5) {
             return Reply.fail(Reply.FAILED, "开锁人数为2-5人");
         }
+        for (String userId : must) {
+            if (state.fingerprints(lock.deviceCode, userId).isEmpty()
+                    && state.cloudFingerprints.stream().noneMatch(cloud -> cloud.userId.equals(userId))) {
+                return Reply.fail(Reply.FAILED, "多人开锁需要相关成员都有指纹才能开锁");
+            }
+        }
         List<Object> groups = new ArrayList<>();
         List<Object> downFp = new ArrayList<>();
         for (String userId : must) {

@@ -17,6 +17,12 @@ import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.personal.AmUserInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.FingerManager;
+import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
+import com.example.dell.xiaoyu.ui.Activity.user.SelectFamilyUserAC;
+
+import java.util.List;
+
+import org.json.JSONArray;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,5 +117,38 @@ public class LockBluetoothTest {
         assertEquals(2, lock.users.get(1)[12]); // the member's group on the lock: the first grant's
         assertEquals(1, post("user/listFindFingerprint", "userId", member.userId, "deviceCode", deviceCode,
                 "assignerId", member.userId).getJSONObject("data").getJSONArray("code").length());
+    }
+
+    @Test
+    public void theAdministratorMakesTwoUsersOpenTheLockTogether() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        String place = admin.placeWith(member);
+        member.enrolFingerprint(member.bindLock());
+        SimulatedLock lock = admin.bindSimulatedLock();
+        String deviceCode = lock.address.toLowerCase();
+        admin.grant(deviceCode, "1", "2018-11-11 00:23:00", member);
+        admin.enrolFingerprint(deviceCode, 1);
+        lock.users.put(1, new byte[14]);
+        LockInformationAC lockScreen = admin.connect(lock, place);
+
+        lockScreen.findViewById(R.id.multi_mode_setting).performClick();
+        Intent select = shadowOf(lockScreen).getNextStartedActivity();
+        assertEquals(SelectFamilyUserAC.class.getName(), select.getComponent().getClassName());
+        SelectFamilyUserAC screen = LockSession.open(SelectFamilyUserAC.class, select);
+        RecyclerView members = screen.findViewById(R.id.user_family_select_recyclerView);
+        await(() -> members.getAdapter().getItemCount() == 2);
+        members.measure(0, 0);
+        members.layout(0, 0, 1000, 3000);
+        members.getChildAt(0).performClick();
+        members.getChildAt(1).performClick();
+        screen.findViewById(R.id.btn_user_family_select_ok).performClick();
+        await(screen::isFinishing);
+
+        assertEquals(List.of(1, 2), lock.mustGroups);
+        assertEquals(4448, lock.templates.get(2).length); // the member's cloud fingerprint went down first
+        JSONArray users = post("device/multiUsersForBle", "deviceCode", deviceCode).getJSONObject("data").getJSONArray("code");
+        assertEquals(1, users.getJSONObject(0).getInt("unlock_required"));
+        assertEquals(1, users.getJSONObject(1).getInt("unlock_required"));
     }
 }

@@ -100,6 +100,11 @@ final class LockSession {
      * on, and waits until the app is connected to the lock (its battery shows).
      */
     LockInformationAC connect(SimulatedLock lock) throws Exception {
+        return connect(lock, "GR" + userId);
+    }
+
+    /** The same, the lock shown in the place of this code. */
+    LockInformationAC connect(SimulatedLock lock, String placeCode) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
@@ -109,7 +114,7 @@ final class LockSession {
         use(lock.address.toLowerCase());
         open(Activity.class, new Intent());
         LockInformationAC screen = open(LockInformationAC.class, new Intent().putExtra("lock_name", "Front door")
-                .putExtra("lock_type", 0).putExtra("code", "GR" + userId).putExtra("location_id", "1"));
+                .putExtra("lock_type", 0).putExtra("code", placeCode).putExtra("location_id", "1"));
         TextView battery = screen.findViewById(R.id.tv_lock_electricity);
         await(() -> battery.getText().toString().equals(lock.battery + "%"));
         return screen;
@@ -157,6 +162,17 @@ final class LockSession {
         String randomNum = saved.getJSONObject("data").getJSONObject("data").getString("randomNum");
         ok(post("user/confirmFingerPerission2", "userId", userId, "deviceId", deviceCode,
                 "toDeviceUserId", "" + slot, "randomNum", randomNum));
+    }
+
+    /** Creates a general place (userFamily/saveFamily) with these users in it (userFamily/saveUserUsersFamily); its code. */
+    String placeWith(LockSession... members) throws Exception {
+        String code = ok(post("userFamily/saveFamily", "userId", userId, "familyName", "Home"))
+                .getJSONObject("data").getString("familyCode");
+        for (LockSession member : members) {
+            ok(post("userFamily/saveUserUsersFamily", "familyCode", code, "phone", member.phone,
+                    "trueName", "M" + member.phone.substring(7), "grantorId", userId));
+        }
+        return code;
     }
 
     static JSONObject ok(JSONObject reply) throws Exception {

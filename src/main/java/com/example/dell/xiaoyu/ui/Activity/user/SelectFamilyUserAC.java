@@ -383,7 +383,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                                 loadingDialog.setMessage(String.format("下载云指纹（%s/%s）...", currentIndex + 1, downFpTotal));
                                 UnSubscribeInfoBean unSubscribeInfoBean = manyPeopleLockData.getData().getDownFp().get(currentIndex);
                                 //指纹模板数据 - 经过加密
-                                String decrypt = CipherUtil.decrypt(
+                                String decrypt = CipherUtil.encrypt(
                                         unSubscribeInfoBean.getFinger()
                                         , new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT)), "ECB");
                                 if (decrypt == null) {
