@@ -60,12 +60,12 @@ public final class UserUKeyBindHandler {
         return Reply.ok(Reply.object());
     }
 
-    /** hostUserId, companyCode: data[], the users the host lets decrypt. */
+    /** hostUserId, companyCode: data.data[], the users the host lets decrypt. */
     private Reply list(Request request) {
         List<Object> rows = new ArrayList<>();
         for (String userId : keyUsers(request.param("hostUserId"))) {
             rows.add(users.person(userId, null));
         }
-        return Reply.okList(rows);
+        return Reply.ok(Reply.object("data", rows));
     }
 }

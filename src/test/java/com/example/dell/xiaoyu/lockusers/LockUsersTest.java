@@ -29,6 +29,7 @@ import com.example.dell.xiaoyu.ui.Activity.user.UserManagerAddAC;
 import com.example.dell.xiaoyu.ui.Activity.user.SelectFamilyUserAC;
 import com.example.dell.xiaoyu.ui.Activity.user.UserManagerAC;
 import com.example.dell.xiaoyu.ui.Activity.user.UserManagerFamilyAddAC;
+import com.example.dell.xiaoyu.ui.other.AppState;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -263,5 +264,49 @@ public class LockUsersTest {
         assertEquals(colleague.userId, granted.getString("user_id"));
         assertEquals(3, granted.getInt("user_type"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 23:59:00", granted.getString("end_time"));
+    }
+
+    @Test
+    public void theOwnerOfAnEncryptionKeyLetsAColleagueDecryptFilesThenWithdrawsIt() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession colleague = LockSession.register();
+        String deviceCode = admin.bindLock();
+        admin.use(deviceCode);
+        AppState.deviceModel = "Y05"; // as the lock screen leaves it for a Y05 key
+        try {
+            UserManagerAC list = openUserList(deviceCode, 1);
+            RecyclerView users = list.findViewById(R.id.user_manager_recycler_view);
+            list.findViewById(R.id.user_manager_add).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+            UserManagerAddAC screen = Robolectric.buildActivity(UserManagerAddAC.class, add).setup().get();
+            ((android.widget.RadioButton) screen.findViewById(R.id.rb_encrypt)).setChecked(true);
+            screen.findViewById(R.id.user_manager_add_rl_user).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent select = shadowOf(screen).getNextStartedActivityForResult().intent;
+            DepartmentUsertCode chosen = new DepartmentUsertCode();
+            chosen.setUser_id(colleague.userId);
+            chosen.setTrue_name("小红");
+            ArrayList<DepartmentUsertCode> selected = new ArrayList<>();
+            selected.add(chosen);
+            shadowOf(screen).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("selecteds", selected));
+            screen.findViewById(R.id.user_manager_add_bun_ok).performClick();
+            await(screen::isFinishing);
+            shadowOf(list).receiveResult(add, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+
+            await(() -> users.getAdapter().getItemCount() == 1); // the "文件解密" list
+            users.measure(0, 0);
+            users.layout(0, 0, 1000, 3000);
+            assertEquals(colleague.phone, ((TextView) users.getChildAt(0).findViewById(R.id.id_tv)).getText().toString());
+            users.getChildAt(0).findViewById(R.id.show_item).performClick();
+            Intent detail = shadowOf(list).getNextStartedActivity();
+            AmUserInformationAC user = Robolectric.buildActivity(AmUserInformationAC.class, detail).setup().get();
+            user.findViewById(R.id.tv_delete_user).performClick();
+            await(user::isFinishing);
+            assertEquals(0, post("user/getEncryptBindListByHostUserId", "hostUserId", admin.userId)
+                    .getJSONObject("data").getJSONArray("data").length());
+        } finally {
+            AppState.deviceModel = "";
+        }
     }
 }

@@ -60,8 +60,8 @@ public class UserManagerAddAC_ViewBinding implements Unbinder {
         // Its id has no user_manager_add prefix, so it has to come from this screen's layout.
         target.ivPermission = Utils.findRequiredViewAsType(source, R.id.iv_enterprise_permission_icon, "field 'ivPermission'", ImageView.class);
         target.rl_top = Utils.findRequiredViewAsType(source, R.id.user_manager_add_rl_top, "field 'rl_top'", RelativeLayout.class);
-        target.rbNormal = Utils.findRequiredViewAsType(source, R.id.user_manager_add_rb_normal, "field 'rbNormal'", RadioButton.class);
-        target.rbEncrypt = Utils.findRequiredViewAsType(source, R.id.user_manager_add_rb_encrypt, "field 'rbEncrypt'", RadioButton.class);
+        target.rbNormal = Utils.findRequiredViewAsType(source, R.id.rb_normal, "field 'rbNormal'", RadioButton.class);
+        target.rbEncrypt = Utils.findRequiredViewAsType(source, R.id.rb_encrypt, "field 'rbEncrypt'", RadioButton.class);
         target.lineLock = Utils.findRequiredView(source, R.id.user_manager_add_line_lock, "field 'lineLock'");
         target.userManagerAddLyLockNum = Utils.findRequiredViewAsType(source, R.id.user_manager_add_ly_lock_num, "field 'userManagerAddLyLockNum'", LinearLayout.class);
         target.lineUser = Utils.findRequiredView(source, R.id.user_manager_add_line_user, "field 'lineUser'");
