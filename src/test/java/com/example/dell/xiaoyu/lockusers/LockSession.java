@@ -175,6 +175,20 @@ final class LockSession {
         return code;
     }
 
+    /** Registers a company (company/addUserCompanyInfo) with these users in its first department (user/addMembers); its code. */
+    String companyWith(LockSession... members) throws Exception {
+        String code = ok(post("company/addUserCompanyInfo", "companyName", "Works" + userId, "trueName", "Boss",
+                "userId", userId, "mobilePhone", phone, "verificationCode", TestApp.server.store().issueCode(phone)))
+                .getJSONObject("data").getString("companyCode");
+        String department = post("department/listUserDepartment", "companyCode", code).getJSONObject("data")
+                .getJSONArray("code").getJSONObject(0).getString("department_id");
+        for (LockSession member : members) {
+            ok(post("user/addMembers", "companyCode", code, "departmentId", department, "mobilePhone", member.phone,
+                    "trueName", "W" + member.phone.substring(7), "userId", userId, "status", "0"));
+        }
+        return code;
+    }
+
     static JSONObject ok(JSONObject reply) throws Exception {
         assertEquals(reply.toString(), 200, reply.getInt("retCode"));
         return reply;

@@ -23,6 +23,7 @@ import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsModifyAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsUserAC;
 import com.example.dell.xiaoyu.bean.DepartmentUsertCode;
 import com.example.dell.xiaoyu.bean.Member;
+import com.example.dell.xiaoyu.ui.Activity.enterprise.DepartmentUserSelectAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.SelectMustUserAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsTemporaryAC;
 import com.example.dell.xiaoyu.ui.Activity.user.UserManagerAddAC;
@@ -308,5 +309,42 @@ public class LockUsersTest {
         } finally {
             AppState.deviceModel = "";
         }
+    }
+
+    @Test
+    public void theAdministratorChoosesAColleagueInTheirDepartment() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession colleague = LockSession.register();
+        String company = admin.companyWith(colleague);
+        String deviceCode = admin.bindLock();
+        admin.use(deviceCode);
+        Intent add = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UserManagerAddAC.class)
+                .putExtra("deviceCode", deviceCode).putExtra("code", company).putExtra("lock_name", "Front door")
+                .putExtra("users", new ArrayList<java.util.HashMap<String, String>>()); // as UserManagerAC starts it
+        UserManagerAddAC screen = Robolectric.buildActivity(UserManagerAddAC.class, add).setup().get();
+        screen.findViewById(R.id.user_manager_add_rl_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent must = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectMustUserAC departments = Robolectric.buildActivity(SelectMustUserAC.class, must).setup().get();
+        android.widget.ListView tree = departments.findViewById(R.id.user_must_recyclerView);
+        await(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
+        tree.getAdapter().getView(0, null, tree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(departments).getNextStartedActivityForResult().intent;
+        assertEquals(DepartmentUserSelectAC.class.getName(), pick.getComponent().getClassName());
+
+        DepartmentUserSelectAC people = Robolectric.buildActivity(DepartmentUserSelectAC.class, pick).setup().get();
+        RecyclerView rows = people.findViewById(R.id.user_department_select_recyclerView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        rows.getChildAt(1).performClick();
+        assertEquals("已选择：1个成员", ((TextView) people.findViewById(R.id.user_department_select_num)).getText().toString());
+        people.findViewById(R.id.btn_user_department_select_ok).performClick();
+        shadowOf(departments).receiveResult(pick, Activity.RESULT_OK, shadowOf(people).getResultIntent());
+        assertTrue(departments.isFinishing());
+        shadowOf(screen).receiveResult(must, Activity.RESULT_OK, shadowOf(departments).getResultIntent());
+
+        assertEquals("W" + colleague.phone.substring(7), ((TextView) screen.findViewById(R.id.user_manager_add_tv_user_num)).getText().toString());
     }
 }
