@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.example.dell.xiaoyu.ui.Activity.enterprise.DepartmentUserSelectAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.SelectMustUserAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsTemporaryAC;
 import com.example.dell.xiaoyu.ui.Activity.user.UserManagerAddAC;
+import com.example.dell.xiaoyu.ui.Activity.user.FamilyUserSelectDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.user.SelectFamilyUserAC;
 import com.example.dell.xiaoyu.ui.Activity.user.UserManagerAC;
 import com.example.dell.xiaoyu.ui.Activity.user.UserManagerFamilyAddAC;
@@ -346,5 +348,41 @@ public class LockUsersTest {
         shadowOf(screen).receiveResult(must, Activity.RESULT_OK, shadowOf(departments).getResultIntent());
 
         assertEquals("W" + colleague.phone.substring(7), ((TextView) screen.findViewById(R.id.user_manager_add_tv_user_num)).getText().toString());
+    }
+
+    @Test
+    public void theAdministratorTakesAMemberOffTheSelectionInItsDetail() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        String place = admin.placeWith(member);
+        admin.use(admin.bindLock());
+        Bundle lockSet = new Bundle(); // as LockSetAC's multi-person switch opens it
+        lockSet.putString("code", place);
+        lockSet.putInt("status", 1);
+        lockSet.putInt("max", 5);
+        SelectFamilyUserAC screen = Robolectric.buildActivity(SelectFamilyUserAC.class, new Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), SelectFamilyUserAC.class).putExtras(lockSet)).setup().get();
+        RecyclerView members = screen.findViewById(R.id.user_family_select_recyclerView);
+        await(() -> members.getAdapter().getItemCount() == 2);
+        members.measure(0, 0);
+        members.layout(0, 0, 1000, 3000);
+        members.getChildAt(0).performClick();
+        members.getChildAt(1).performClick();
+        TextView chosen = screen.findViewById(R.id.user_family_select_num);
+        assertEquals("已选择：2个成员", chosen.getText().toString());
+
+        screen.findViewById(R.id.user_family_select_num2).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(FamilyUserSelectDetailAC.class.getName(), open.getComponent().getClassName());
+        FamilyUserSelectDetailAC detail = Robolectric.buildActivity(FamilyUserSelectDetailAC.class, open).setup().get();
+        RecyclerView selected = detail.findViewById(R.id.user_department_select_detail_recyclerView);
+        selected.measure(0, 0);
+        selected.layout(0, 0, 1000, 3000);
+        selected.getChildAt(1).findViewById(R.id.img_user_select_detail_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        assertEquals("已选1人", ((TextView) detail.findViewById(R.id.user_department_select_detail_title)).getText().toString());
+        detail.findViewById(R.id.user_department_select_detail_back).performClick();
+        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertEquals("已选择：1个成员", chosen.getText().toString());
     }
 }
