@@ -46,7 +46,7 @@ public final class LockUserHandler {
         server.on("user/allowTheDownlink", this::allowTheDownlink);
         server.on("user/saveFingerForBle", this::saveFinger);
         server.on("user/confirmFingerPerission2", this::confirmFinger);
-        server.on("user/confirmFingerPerission", this::confirmFinger);
+        server.on("user/confirmFingerPerission", this::confirmPermission);
         server.on("user/updateFingerprint", this::updateFingerprint);
         server.on("user/removeFingerprintForBle", this::removeFingerprint);
         server.on("user/updateUserInfo", this::updateUserInfo);
@@ -131,6 +131,9 @@ public final class LockUserHandler {
         grant.endTime = request.param("endTime");
         grant.lockNum = parseInt(request.param("lockNum"));
         grant.withGrants = parseInt(request.param("withGrants"));
+        for (Fingerprint fingerprint : state.fingerprints(lock.deviceCode, grant.userId)) {
+            fingerprint.rewriting = true;
+        }
         return Reply.ok(Reply.object("data", lockEntries(lock.deviceCode, grant)));
     }
 
@@ -311,6 +314,17 @@ public final class LockUserHandler {
         return list;
     }
 
+    /** userId (who wrote it), deviceId, toDeviceUserId, randomNum: the lock took a fingerprint's new permission (08 01). */
+    private Reply confirmPermission(Request request) {
+        for (Fingerprint fingerprint : state.fingerprints(String.valueOf(request.param("deviceId")), null)) {
+            if (fingerprint.rewriting && String.valueOf(fingerprint.randomNum).equals(request.param("randomNum"))) {
+                fingerprint.rewriting = false;
+                return Reply.ok(Reply.object());
+            }
+        }
+        return Reply.fail(NOT_FOUND, "没有待确认的权限");
+    }
+
     /** userId, deviceId, fingerprintId, cloudId, toDeviceUserId, randomNum: the lock took a cloud fingerprint into that slot. */
     private Reply confirmDown(Request request) {
         for (Fingerprint fingerprint : state.fingerprints) {
@@ -369,12 +383,12 @@ public final class LockUserHandler {
         return entries;
     }
 
-    /** What the lock is told with a fingerprint: its user's permission. */
+    /** What the lock is told with a fingerprint: its user's permission (an unlimited one without times). */
     Map<String, Object> permission(Grant grant, Fingerprint fingerprint) {
         int userType = grant == null ? 1 : grant.userType == 11 ? 1 : grant.userType;
         return Reply.object("userType", userType, "userDeviceGroup", state.group(fingerprint.deviceCode, fingerprint.userId),
                 "randomNum", fingerprint.randomNum,
-                "beginTime", grant == null ? "" : grant.beginTime, "endTime", grant == null ? "" : grant.endTime,
+                "beginTime", userType == 1 ? "" : grant.beginTime, "endTime", userType == 1 ? "" : grant.endTime,
                 "lockNum", grant == null ? 0 : grant.lockNum,
                 "week", grant == null || grant.weeklySetup == null ? "00" : grant.weeklySetup);
     }

@@ -58,6 +58,8 @@ public final class LockUserState {
         public int cloudId;
         /** The template as the app read it off the lock. */
         public String finger;
+        /** Its user's permission changed; the lock has not yet confirmed taking the new one. */
+        public boolean rewriting;
     }
 
     /** A fingerprint kept in the cloud for its user. */

@@ -18,6 +18,7 @@ import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.personal.AmUserInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.FingerManager;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsModifyAC;
 import com.example.dell.xiaoyu.ui.Activity.user.SelectFamilyUserAC;
 
 import java.util.List;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubdevice.SimulatedLock;
 import stubserver.state.LockUserState;
@@ -150,5 +152,32 @@ public class LockBluetoothTest {
         JSONArray users = post("device/multiUsersForBle", "deviceCode", deviceCode).getJSONObject("data").getJSONArray("code");
         assertEquals(1, users.getJSONObject(0).getInt("unlock_required"));
         assertEquals(1, users.getJSONObject(1).getInt("unlock_required"));
+    }
+
+    @Test
+    public void theAdministratorMakesATemporaryUserUnlimitedOnTheLock() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        SimulatedLock lock = admin.bindSimulatedLock();
+        String deviceCode = lock.address.toLowerCase();
+        admin.grant(deviceCode, "3", "2099-12-31 23:00:00", member);
+        member.enrolFingerprint(deviceCode, 4);
+        lock.users.put(4, new byte[14]);
+        admin.connect(lock);
+        AmUserInformationAC screen = LockUsersTest.openUser(deviceCode, 1);
+
+        screen.findViewById(R.id.ll_set_permission).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+        PermissionsModifyAC modify = LockSession.open(PermissionsModifyAC.class, choose);
+        modify.findViewById(R.id.re_unlimited).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(screen).receiveResult(choose, android.app.Activity.RESULT_OK, null);
+        await(() -> "修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        assertEquals(1, lock.users.get(4)[2]); // unlimited, without begin or end
+        assertEquals(0, java.nio.ByteBuffer.wrap(lock.users.get(4), 7, 4).getInt());
+        assertTrue(TestApp.server.store().part(LockUserState.class).fingerprints(deviceCode, member.userId).stream()
+                .noneMatch(fingerprint -> fingerprint.rewriting));
     }
 }
