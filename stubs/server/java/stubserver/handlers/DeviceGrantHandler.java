@@ -137,7 +137,7 @@ public final class DeviceGrantHandler {
     /**
      * userIds ("1_2_"), companyCode, deviceCode, grantorId, status, userType, weeklySetup,
      * beginTime, endTime, lockNum: grants (or re-grants) each user; answers data.data, one entry a
-     * user for the lock to take.
+     * user for the lock to take, with the user's cloud fingerprints to go down to it.
      */
     private Reply allocateMany(Request request) {
         Lock lock = state.lock(request.param("deviceCode"));
@@ -165,7 +165,15 @@ public final class DeviceGrantHandler {
             grant.beginTime = request.param("beginTime");
             grant.endTime = request.param("endTime");
             grant.lockNum = LockUserHandler.parseInt(request.param("lockNum"));
-            entries.add(Reply.object("userId", userId, "mobilePhone", account.mobilePhone, "userGroup", 0));
+            List<Object> cloud = new ArrayList<>();
+            for (LockUserState.Fingerprint fingerprint : users.downloads(lock, userId)) {
+                Map<String, Object> entry = users.permission(grant, fingerprint);
+                entry.putAll(Reply.object("finger", fingerprint.finger, "fingerId", fingerprint.id,
+                        "fingerprintCloudId", fingerprint.cloudId, "user_id", userId));
+                cloud.add(entry);
+            }
+            entries.add(Reply.object("userId", userId, "mobilePhone", account.mobilePhone,
+                    "userGroup", state.group(lock.deviceCode, userId), "fingerpringCloudList", cloud));
         }
         return Reply.ok(Reply.object("deviceCode", lock.deviceCode, "data", entries));
     }

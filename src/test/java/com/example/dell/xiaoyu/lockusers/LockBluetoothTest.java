@@ -19,7 +19,11 @@ import com.example.dell.xiaoyu.ui.Activity.personal.AmUserInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.FingerManager;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsModifyAC;
+import com.example.dell.xiaoyu.bean.Member;
 import com.example.dell.xiaoyu.ui.Activity.user.SelectFamilyUserAC;
+import com.example.dell.xiaoyu.ui.Activity.user.UserManagerFamilyAddAC;
+
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -29,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,7 +150,7 @@ public class LockBluetoothTest {
         members.getChildAt(0).performClick();
         members.getChildAt(1).performClick();
         screen.findViewById(R.id.btn_user_family_select_ok).performClick();
-        await(screen::isFinishing);
+        LockSession.awaitLock(screen::isFinishing);
 
         assertEquals(List.of(1, 2), lock.mustGroups);
         assertEquals(4448, lock.templates.get(2).length); // the member's cloud fingerprint went down first
@@ -179,5 +184,35 @@ public class LockBluetoothTest {
         assertEquals(0, java.nio.ByteBuffer.wrap(lock.users.get(4), 7, 4).getInt());
         assertTrue(TestApp.server.store().part(LockUserState.class).fingerprints(deviceCode, member.userId).stream()
                 .noneMatch(fingerprint -> fingerprint.rewriting));
+    }
+
+    @Test
+    public void theAdministratorAuthorisesAMemberWhoseCloudFingerprintGoesDownToTheLock() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        member.enrolFingerprint(member.bindLock());
+        SimulatedLock lock = admin.bindSimulatedLock();
+        String deviceCode = lock.address.toLowerCase();
+        admin.connect(lock);
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), UserManagerFamilyAddAC.class) // as UserManagerAC starts it
+                .putExtra("deviceCode", deviceCode).putExtra("code", "GR" + admin.userId).putExtra("lock_name", "Front door")
+                .putExtra("users", new ArrayList<java.util.HashMap<String, String>>());
+        UserManagerFamilyAddAC screen = LockSession.open(UserManagerFamilyAddAC.class, add);
+        screen.findViewById(R.id.user_manager_family_add_rl_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent select = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Member chosen = new Member();
+        chosen.setUser_id(member.userId);
+        chosen.setUsername("小明");
+        ArrayList<Member> selected = new ArrayList<>();
+        selected.add(chosen);
+        shadowOf(screen).receiveResult(select, android.app.Activity.RESULT_OK, new Intent().putExtra("selecteds", selected));
+        screen.findViewById(R.id.user_manager_family_add_bun_ok).performClick();
+        LockSession.awaitLock(() -> "已完成权限分配".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        assertEquals(4448, lock.templates.get(1).length);
+        assertEquals(2, lock.users.get(1)[12]); // the member's group
+        assertEquals(1, post("user/listFindFingerprint", "userId", admin.userId, "deviceCode", deviceCode,
+                "assignerId", member.userId).getJSONObject("data").getJSONArray("code").length());
     }
 }

@@ -199,6 +199,15 @@ final class LockSession {
         return TestApp.post(TestApp.server.testServicesUrl(), path, namesAndValues);
     }
 
+    /** Runs the main looper 50 ms of its clock at a time, as time passes for the app's timers, until the condition holds (10 s at most). */
+    static void awaitLock(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
     /** Runs the main looper until the condition holds (an OkHttp answer was handled), 10 s at most. */
     static void await(BooleanSupplier condition) throws InterruptedException {
         TestApp.await(condition, 500);
