@@ -113,7 +113,7 @@ public class LockBluetoothTest {
         admin.grant(deviceCode, "1", "2018-11-11 00:23:00", member);
         member.connect(lock);
         FingerManager screen = LockSession.open(FingerManager.class, new Intent());
-        await(() -> screen.findViewById(R.id.finger_null_fa).getVisibility() == View.VISIBLE);
+        await(() -> screen.findViewById(R.id.finger_recyclerView).getVisibility() == View.GONE); // none on this lock
 
         screen.findViewById(R.id.finger_iv_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
