@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.enterprise.DepartmentUserSelectAC;
+import com.example.dell.xiaoyu.ui.Activity.enterprise.DepartmentUserSelectDetailAC;
+import com.example.dell.xiaoyu.ui.Activity.enterprise.SelectMustUserAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.AmUserInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.FingerManager;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
@@ -32,7 +36,9 @@ import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,7 +143,7 @@ public class LockBluetoothTest {
         admin.grant(deviceCode, "1", "2018-11-11 00:23:00", member);
         admin.enrolFingerprint(deviceCode, 1);
         lock.users.put(1, new byte[14]);
-        LockInformationAC lockScreen = admin.connect(lock, place);
+        LockInformationAC lockScreen = admin.connect(lock, place, 0);
 
         lockScreen.findViewById(R.id.multi_mode_setting).performClick();
         Intent select = shadowOf(lockScreen).getNextStartedActivity();
@@ -214,5 +220,49 @@ public class LockBluetoothTest {
         assertEquals(2, lock.users.get(1)[12]); // the member's group
         assertEquals(1, post("user/listFindFingerprint", "userId", admin.userId, "deviceCode", deviceCode,
                 "assignerId", member.userId).getJSONObject("data").getJSONArray("code").length());
+    }
+
+    @Test
+    public void theAdministratorMakesTwoColleaguesOpenTheCompanyLockTogether() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession colleague = LockSession.register();
+        String company = admin.companyWith(colleague);
+        colleague.enrolFingerprint(colleague.bindLock());
+        SimulatedLock lock = admin.bindSimulatedLock();
+        String deviceCode = lock.address.toLowerCase();
+        admin.grant(deviceCode, "1", "2018-11-11 00:23:00", colleague);
+        admin.enrolFingerprint(deviceCode, 1);
+        lock.users.put(1, new byte[14]);
+        LockInformationAC lockScreen = admin.connect(lock, company, 1);
+
+        lockScreen.findViewById(R.id.multi_mode_setting).performClick();
+        ActivityController<SelectMustUserAC> must = Robolectric.buildActivity(SelectMustUserAC.class,
+                shadowOf(lockScreen).getNextStartedActivity()).setup();
+        SelectMustUserAC screen = must.get();
+        android.widget.ListView tree = screen.findViewById(R.id.user_must_recyclerView);
+        LockSession.awaitLock(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
+        tree.getAdapter().getView(0, null, tree).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        must.pause();
+        DepartmentUserSelectAC people = LockSession.open(DepartmentUserSelectAC.class, pick);
+        RecyclerView rows = people.findViewById(R.id.user_department_select_recyclerView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        rows.getChildAt(0).performClick();
+        rows.getChildAt(1).performClick();
+        people.findViewById(R.id.user_must_select_num2).performClick();
+        Intent open = shadowOf(people).getNextStartedActivityForResult().intent;
+        DepartmentUserSelectDetailAC detail = LockSession.open(DepartmentUserSelectDetailAC.class, open);
+        assertEquals("已选2人", ((TextView) detail.findViewById(R.id.user_department_select_detail_title)).getText().toString());
+
+        people.findViewById(R.id.btn_user_department_select_ok).performClick();
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(people).getResultIntent());
+        must.resume(); // back on the screen once the member list has closed
+        LockSession.awaitLock(screen::isFinishing);
+        must.pause().stop().destroy();
+
+        assertEquals(List.of(1, 2), lock.mustGroups);
+        assertEquals(4448, lock.templates.get(2).length);
     }
 }

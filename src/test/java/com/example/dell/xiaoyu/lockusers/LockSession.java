@@ -100,11 +100,11 @@ final class LockSession {
      * on, and waits until the app is connected to the lock (its battery shows).
      */
     LockInformationAC connect(SimulatedLock lock) throws Exception {
-        return connect(lock, "GR" + userId);
+        return connect(lock, "GR" + userId, 0);
     }
 
-    /** The same, the lock shown in the place of this code. */
-    LockInformationAC connect(SimulatedLock lock, String placeCode) throws Exception {
+    /** The same, the lock shown in the place of this code (lock type 1: a company's). */
+    LockInformationAC connect(SimulatedLock lock, String placeCode, int lockType) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
@@ -114,7 +114,7 @@ final class LockSession {
         use(lock.address.toLowerCase());
         open(Activity.class, new Intent());
         LockInformationAC screen = open(LockInformationAC.class, new Intent().putExtra("lock_name", "Front door")
-                .putExtra("lock_type", 0).putExtra("code", placeCode).putExtra("location_id", "1"));
+                .putExtra("lock_type", lockType).putExtra("code", placeCode).putExtra("location_id", "1"));
         TextView battery = screen.findViewById(R.id.tv_lock_electricity);
         await(() -> battery.getText().toString().equals(lock.battery + "%"));
         return screen;
