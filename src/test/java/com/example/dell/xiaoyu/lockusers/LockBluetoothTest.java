@@ -265,4 +265,28 @@ public class LockBluetoothTest {
         assertEquals(List.of(1, 2), lock.mustGroups);
         assertEquals(4448, lock.templates.get(2).length);
     }
+
+    @Test
+    public void multiPersonModeNeedsAFingerprintOfEveryoneChosen() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        String place = admin.placeWith(member);
+        SimulatedLock lock = admin.bindSimulatedLock();
+        admin.grant(lock.address.toLowerCase(), "1", "2018-11-11 00:23:00", member);
+        admin.enrolFingerprint(lock.address.toLowerCase(), 1);
+        LockInformationAC lockScreen = admin.connect(lock, place, 0);
+        lockScreen.findViewById(R.id.multi_mode_setting).performClick();
+        SelectFamilyUserAC screen = LockSession.open(SelectFamilyUserAC.class, shadowOf(lockScreen).getNextStartedActivity());
+        RecyclerView members = screen.findViewById(R.id.user_family_select_recyclerView);
+        await(() -> members.getAdapter().getItemCount() == 2);
+        members.measure(0, 0);
+        members.layout(0, 0, 1000, 3000);
+        members.getChildAt(0).performClick();
+        members.getChildAt(1).performClick();
+        screen.findViewById(R.id.btn_user_family_select_ok).performClick();
+
+        LockSession.awaitLock(() -> "多人开锁需要相关成员都有指纹才能开锁".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(lock.mustGroups.isEmpty());
+        assertFalse(screen.isFinishing());
+    }
 }
