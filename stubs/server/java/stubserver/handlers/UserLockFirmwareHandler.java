@@ -41,7 +41,7 @@ public final class UserLockFirmwareHandler {
         for (LockUserState.Fingerprint fingerprint : users.fingerprints(String.valueOf(request.param("deviceCode")), null)) {
             LockUserState.CloudFingerprint cloud = users.cloudFingerprint(fingerprint.userId, String.valueOf(fingerprint.cloudId));
             if (String.valueOf(fingerprint.deviceUserId).equals(request.param("toDeviceUserId")) && cloud != null) {
-                cloud.template = template;
+                cloud.finger = template;
                 return Reply.ok(Reply.object());
             }
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,12 +24,15 @@ import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsModifyAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsUserAC;
 import com.example.dell.xiaoyu.bean.DepartmentUsertCode;
 import com.example.dell.xiaoyu.bean.Member;
+import com.example.dell.xiaoyu.ui.Activity.enterprise.DepartmentUserSelectAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.SelectMustUserAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsTemporaryAC;
 import com.example.dell.xiaoyu.ui.Activity.user.UserManagerAddAC;
+import com.example.dell.xiaoyu.ui.Activity.user.FamilyUserSelectDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.user.SelectFamilyUserAC;
 import com.example.dell.xiaoyu.ui.Activity.user.UserManagerAC;
 import com.example.dell.xiaoyu.ui.Activity.user.UserManagerFamilyAddAC;
+import com.example.dell.xiaoyu.ui.other.AppState;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -263,5 +267,122 @@ public class LockUsersTest {
         assertEquals(colleague.userId, granted.getString("user_id"));
         assertEquals(3, granted.getInt("user_type"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 23:59:00", granted.getString("end_time"));
+    }
+
+    @Test
+    public void theOwnerOfAnEncryptionKeyLetsAColleagueDecryptFilesThenWithdrawsIt() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession colleague = LockSession.register();
+        String deviceCode = admin.bindLock();
+        admin.use(deviceCode);
+        AppState.deviceModel = "Y05"; // as the lock screen leaves it for a Y05 key
+        try {
+            UserManagerAC list = openUserList(deviceCode, 1);
+            RecyclerView users = list.findViewById(R.id.user_manager_recycler_view);
+            list.findViewById(R.id.user_manager_add).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+            UserManagerAddAC screen = Robolectric.buildActivity(UserManagerAddAC.class, add).setup().get();
+            ((android.widget.RadioButton) screen.findViewById(R.id.rb_encrypt)).setChecked(true);
+            screen.findViewById(R.id.user_manager_add_rl_user).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent select = shadowOf(screen).getNextStartedActivityForResult().intent;
+            DepartmentUsertCode chosen = new DepartmentUsertCode();
+            chosen.setUser_id(colleague.userId);
+            chosen.setTrue_name("小红");
+            ArrayList<DepartmentUsertCode> selected = new ArrayList<>();
+            selected.add(chosen);
+            shadowOf(screen).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("selecteds", selected));
+            screen.findViewById(R.id.user_manager_add_bun_ok).performClick();
+            await(screen::isFinishing);
+            shadowOf(list).receiveResult(add, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+
+            await(() -> users.getAdapter().getItemCount() == 1); // the "文件解密" list
+            users.measure(0, 0);
+            users.layout(0, 0, 1000, 3000);
+            assertEquals(colleague.phone, ((TextView) users.getChildAt(0).findViewById(R.id.id_tv)).getText().toString());
+            users.getChildAt(0).findViewById(R.id.show_item).performClick();
+            Intent detail = shadowOf(list).getNextStartedActivity();
+            AmUserInformationAC user = Robolectric.buildActivity(AmUserInformationAC.class, detail).setup().get();
+            user.findViewById(R.id.tv_delete_user).performClick();
+            await(user::isFinishing);
+            assertEquals(0, post("user/getEncryptBindListByHostUserId", "hostUserId", admin.userId)
+                    .getJSONObject("data").getJSONArray("data").length());
+        } finally {
+            AppState.deviceModel = "";
+        }
+    }
+
+    @Test
+    public void theAdministratorChoosesAColleagueInTheirDepartment() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession colleague = LockSession.register();
+        String company = admin.companyWith(colleague);
+        String deviceCode = admin.bindLock();
+        admin.use(deviceCode);
+        Intent add = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UserManagerAddAC.class)
+                .putExtra("deviceCode", deviceCode).putExtra("code", company).putExtra("lock_name", "Front door")
+                .putExtra("users", new ArrayList<java.util.HashMap<String, String>>()); // as UserManagerAC starts it
+        UserManagerAddAC screen = Robolectric.buildActivity(UserManagerAddAC.class, add).setup().get();
+        screen.findViewById(R.id.user_manager_add_rl_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent must = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectMustUserAC departments = Robolectric.buildActivity(SelectMustUserAC.class, must).setup().get();
+        android.widget.ListView tree = departments.findViewById(R.id.user_must_recyclerView);
+        await(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
+        tree.getAdapter().getView(0, null, tree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(departments).getNextStartedActivityForResult().intent;
+        assertEquals(DepartmentUserSelectAC.class.getName(), pick.getComponent().getClassName());
+
+        DepartmentUserSelectAC people = Robolectric.buildActivity(DepartmentUserSelectAC.class, pick).setup().get();
+        RecyclerView rows = people.findViewById(R.id.user_department_select_recyclerView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        rows.getChildAt(1).performClick();
+        assertEquals("已选择：1个成员", ((TextView) people.findViewById(R.id.user_department_select_num)).getText().toString());
+        people.findViewById(R.id.btn_user_department_select_ok).performClick();
+        shadowOf(departments).receiveResult(pick, Activity.RESULT_OK, shadowOf(people).getResultIntent());
+        assertTrue(departments.isFinishing());
+        shadowOf(screen).receiveResult(must, Activity.RESULT_OK, shadowOf(departments).getResultIntent());
+
+        assertEquals("W" + colleague.phone.substring(7), ((TextView) screen.findViewById(R.id.user_manager_add_tv_user_num)).getText().toString());
+    }
+
+    @Test
+    public void theAdministratorTakesAMemberOffTheSelectionInItsDetail() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        String place = admin.placeWith(member);
+        admin.use(admin.bindLock());
+        Bundle lockSet = new Bundle(); // as LockSetAC's multi-person switch opens it
+        lockSet.putString("code", place);
+        lockSet.putInt("status", 1);
+        lockSet.putInt("max", 5);
+        SelectFamilyUserAC screen = Robolectric.buildActivity(SelectFamilyUserAC.class, new Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), SelectFamilyUserAC.class).putExtras(lockSet)).setup().get();
+        RecyclerView members = screen.findViewById(R.id.user_family_select_recyclerView);
+        await(() -> members.getAdapter().getItemCount() == 2);
+        members.measure(0, 0);
+        members.layout(0, 0, 1000, 3000);
+        members.getChildAt(0).performClick();
+        members.getChildAt(1).performClick();
+        TextView chosen = screen.findViewById(R.id.user_family_select_num);
+        assertEquals("已选择：2个成员", chosen.getText().toString());
+
+        screen.findViewById(R.id.user_family_select_num2).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(FamilyUserSelectDetailAC.class.getName(), open.getComponent().getClassName());
+        FamilyUserSelectDetailAC detail = Robolectric.buildActivity(FamilyUserSelectDetailAC.class, open).setup().get();
+        RecyclerView selected = detail.findViewById(R.id.user_department_select_detail_recyclerView);
+        selected.measure(0, 0);
+        selected.layout(0, 0, 1000, 3000);
+        selected.getChildAt(1).findViewById(R.id.img_user_select_detail_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        assertEquals("已选1人", ((TextView) detail.findViewById(R.id.user_department_select_detail_title)).getText().toString());
+        detail.findViewById(R.id.user_department_select_detail_back).performClick();
+        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertEquals("已选择：1个成员", chosen.getText().toString());
     }
 }

@@ -182,12 +182,12 @@ public class OperateLockTest {
                 .filter(c -> c.userId.equals(userId)).findFirst().get();
 
         show(userId, lock);
-        Phone.await(() -> cloud.template != null);
+        Phone.await(() -> cloud.finger != null);
         StringBuilder firstPart = new StringBuilder();
         for (int i = 0; i < 128; i++) {
             firstPart.append(String.format("%02x", template[i]));
         }
-        assertTrue(cloud.template.toLowerCase().contains(firstPart));
+        assertTrue(cloud.finger.toLowerCase().contains(firstPart));
         assertTrue(lock.reenrolled.isEmpty());
     }
 
