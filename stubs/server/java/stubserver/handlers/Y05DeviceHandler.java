@@ -8,16 +8,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
-import stubserver.Account;
 import stubserver.ReplacementServer;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
 import stubserver.state.LockState;
-import stubserver.state.LockUserState;
 import stubserver.state.PwdVaultState;
 
 /**
@@ -25,8 +22,7 @@ import stubserver.state.PwdVaultState;
  * password devices (models Y05..., Y01...) that pairing and the device's own screens call. Pairing
  * registers the public key the app made for the device, which starts the device's vault key anew; the
  * user's password devices are listed for the vault sync that follows; the long-sitting reminder
- * (on/off, minutes, pictures) is kept with the lock and read back with its details; the users
- * the host has granted on password devices of a place are the device's decrypting users.
+ * (on/off, minutes, pictures) is kept with the lock and read back with its details.
  */
 public final class Y05DeviceHandler {
 
@@ -41,7 +37,6 @@ public final class Y05DeviceHandler {
         server.on("vault/getDeviceListByUserId", this::getDeviceListByUserId);
         server.on("user/modifyY05Config", this::modifyY05Config);
         server.on("user/modifyY05Background", this::modifyY05Background);
-        server.on("user/getEncryptBindListByHostUserId", this::getEncryptBindListByHostUserId);
     }
 
     static boolean passwordDevice(LockState.Lock lock) {
@@ -120,31 +115,5 @@ public final class Y05DeviceHandler {
         }
         lock.seatConfig.put("img", pictures);
         return Reply.ok(Reply.object());
-    }
-
-    /** hostUserId, companyCode: data.data, the users granted on the host's password devices of that place. */
-    private Reply getEncryptBindListByHostUserId(Request request) {
-        String host = request.param("hostUserId");
-        LockUserState users = store.part(LockUserState.class);
-        Set<String> ids = new LinkedHashSet<>();
-        for (LockState.Lock lock : store.part(LockState.class).locks.values()) {
-            if (passwordDevice(lock) && host != null && host.equals(lock.ownerId)
-                    && String.valueOf(lock.companyCode).equals(request.param("companyCode"))) {
-                for (LockUserState.Grant grant : users.grants(lock.code)) {
-                    ids.add(grant.userId);
-                }
-            }
-        }
-        List<Object> rows = new ArrayList<>();
-        for (String id : ids) {
-            Account account = store.accountById(id);
-            if (account != null && !id.equals(host)) {
-                String name = users.trueNames.getOrDefault(id, account.userName == null ? account.mobilePhone : account.userName);
-                rows.add(Reply.object("user_id", id, "user_name", name, "mobile_phone", account.mobilePhone,
-                        "user_head_img", account.headImg == null ? "" : account.headImg));
-            }
-        }
-        Map<String, Object> data = Reply.object("data", rows);
-        return Reply.ok(data);
     }
 }
