@@ -82,4 +82,40 @@ public class TestApp extends MyApplication {
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
         org.junit.Assert.assertTrue("no answer from the server was handled", condition.getAsBoolean());
     }
+
+    /** Registers a new account (user/saveUser with an SMS code from the store) and logs in with it (user/getUserLogin); the user id. */
+    public static String register(String phone, String password, String personalType) throws Exception {
+        post(server.enterpriseUrl(), "user/saveUser", "mobilePhone", phone, "password", password, "personalType", personalType,
+                "verificationCode", server.store().issueCode(phone));
+        return post(server.enterpriseUrl(), "user/getUserLogin", "mobilePhone", phone, "password", password, "personalType", personalType)
+                .getJSONObject("data").getString("code");
+    }
+
+    /**
+     * Makes this user the one the app acts for, as MainActivity leaves it after login: BaseActivity's
+     * statics and the "gestures" values. ButterKnife's clicks are opened again, as a test that clicked
+     * last leaves them shut (their re-opening post dies with that test's looper).
+     */
+    public static void actAs(String userId, String phone) throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        com.example.dell.xiaoyu.ui.Activity.BaseActivity.userId = userId;
+        com.example.dell.xiaoyu.ui.Activity.BaseActivity.userPhone = phone;
+        com.example.dell.xiaoyu.ui.Activity.BaseActivity.accountType = 0;
+        com.example.dell.xiaoyu.ui.Activity.BaseActivity.token = "token" + userId;
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("gestures", Context.MODE_PRIVATE).edit()
+                .putString("user_id", userId).putInt("account_type", 0).putString("user_phone", phone).commit();
+    }
+
+    /** Holds a voice screen's talk button (iat_btn) and hands the words to its recognizerListener as the speech engine would. */
+    public static void say(android.app.Activity screen, String words) throws Exception {
+        long now = android.os.SystemClock.uptimeMillis();
+        screen.findViewById(R.id.iat_btn).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        java.lang.reflect.Field listener = screen.getClass().getDeclaredField("recognizerListener");
+        listener.setAccessible(true);
+        JSONObject result = new JSONObject().put("sn", 1).put("ls", true).put("ws", new org.json.JSONArray()
+                .put(new JSONObject().put("cw", new org.json.JSONArray().put(new JSONObject().put("w", words)))));
+        ((com.iflytek.cloud.RecognizerListener) listener.get(screen)).onResult(new com.iflytek.cloud.RecognizerResult(result.toString()), true);
+    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,11 +11,9 @@ import android.widget.TextView;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Account;
 import stubserver.state.MessageState;
@@ -37,24 +34,14 @@ final class Me {
     /** Registers (user/saveUser), logs in (user/getUserLogin) and makes the app act for this user. */
     static Me login() throws Exception {
         String phone = String.format("1382000%04d", ++lastPhone);
-        post("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1", "verificationCode", TestApp.server.store().issueCode(phone));
-        return new Me(post("user/getUserLogin", "mobilePhone", phone, "password", "abc12345").getJSONObject("data").getString("code"), phone).use();
+        return new Me(TestApp.register(phone, "abc12345", "1"), phone).use();
     }
 
     /** Makes the app act for this user, as MainActivity leaves it after login. */
     Me use() throws ReflectiveOperationException {
-        Me me = this;
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        BaseActivity.userId = me.userId;
-        BaseActivity.userPhone = me.phone;
+        TestApp.actAs(userId, phone);
         BaseActivity.userName = "";
-        BaseActivity.accountType = 0;
-        BaseActivity.token = "token" + me.userId;
-        RuntimeEnvironment.getApplication().getSharedPreferences("gestures", Context.MODE_PRIVATE).edit()
-                .putString("user_id", me.userId).putInt("account_type", 0).putString("user_phone", me.phone).commit();
-        return me;
+        return this;
     }
 
     Account account() {

@@ -54,9 +54,7 @@ final class Supplies {
     /** Registers a new account and logs it in through the server, keeping what MainActivity keeps. */
     static String login() throws Exception {
         String phone = String.format("1380000%04d", ++lastPhone);
-        post("user/saveUser", "mobilePhone", phone, "password", "pw123456", "personalType", "0", "verificationCode", TestApp.server.store().issueCode(phone));
-        String userId = post("user/getUserLogin", "mobilePhone", phone, "password", "pw123456", "personalType", "0")
-                .getJSONObject("data").getString("code");
+        String userId = TestApp.register(phone, "pw123456", "0");
         BaseActivity.userId = userId;
         BaseActivity.token = "device-" + userId;
         BaseActivity.accountType = 0;

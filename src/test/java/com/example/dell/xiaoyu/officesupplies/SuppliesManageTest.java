@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -26,10 +24,7 @@ import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficePermissionManage
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.RecordListAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesSearchAC;
-import com.iflytek.cloud.RecognizerListener;
-import com.iflytek.cloud.RecognizerResult;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** One supply's detail, search and deletion, the item log and who may take supplies (jobs 3, 4, 11, 12 and 13; job 2's barcode lookup on the edit form). */
@@ -52,15 +46,20 @@ public class SuppliesManageTest {
         return Supplies.post("placeItem/findItemsByKeyword", "keyword", keyword, "placeCode", place).getJSONObject("data");
     }
 
+    /** The supply's detail screen, once it shows the supply's count. */
+    private static OfficeSuppliesDetailAC detail(int itemId, String num) throws InterruptedException {
+        OfficeSuppliesDetailAC screen = Robolectric.buildActivity(OfficeSuppliesDetailAC.class, new Intent().putExtra("id", itemId)).setup().get();
+        Supplies.await(() -> num.equals(((TextView) screen.findViewById(R.id.tv_article_num_detail)).getText().toString()));
+        return screen;
+    }
+
     @Test
     public void detailRestocksAndDeletesTheSupply() throws Exception {
         Supplies.login();
         String place = Supplies.place();
         int itemId = Supplies.addItem(place, "计算器", 2, "60");
-        OfficeSuppliesDetailAC screen = Robolectric.buildActivity(OfficeSuppliesDetailAC.class,
-                new Intent().putExtra("id", itemId)).setup().get();
+        OfficeSuppliesDetailAC screen = detail(itemId, "2");
         TextView num = screen.findViewById(R.id.tv_article_num_detail);
-        Supplies.await(() -> "2".equals(num.getText().toString()));
         screen.findViewById(R.id.tv_supplies_detail_num_add).performClick();
         Supplies.await(() -> "3".equals(num.getText().toString()));
         assertEquals(3, find(place, "计算器").getJSONArray("data").getJSONObject(0).getInt("num"));
@@ -78,9 +77,7 @@ public class SuppliesManageTest {
         Supplies.login();
         String place = Supplies.place();
         int itemId = Supplies.addItem(place, "新物品", 1, "9");
-        OfficeSuppliesDetailAC screen = Robolectric.buildActivity(OfficeSuppliesDetailAC.class,
-                new Intent().putExtra("id", itemId)).setup().get();
-        Supplies.await(() -> "1".equals(((TextView) screen.findViewById(R.id.tv_article_num_detail)).getText().toString()));
+        OfficeSuppliesDetailAC screen = detail(itemId, "1");
         screen.findViewById(R.id.tv_supplies_detail_edit).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         screen.findViewById(R.id.iv_supplies_edit_pic).performClick();
@@ -173,17 +170,6 @@ public class SuppliesManageTest {
                 .getJSONArray("list").getJSONObject(0).getString("user_id"));
     }
 
-    /** Holds the talk button and hands the words to the screen as the speech engine would. */
-    private static void say(IatSuppliesDemo screen, String words) throws Exception {
-        long now = SystemClock.uptimeMillis();
-        screen.findViewById(R.id.iat_btn).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        Field listener = IatSuppliesDemo.class.getDeclaredField("recognizerListener");
-        listener.setAccessible(true);
-        JSONObject result = new JSONObject().put("sn", 1).put("ls", true).put("ws", new JSONArray()
-                .put(new JSONObject().put("cw", new JSONArray().put(new JSONObject().put("w", words)))));
-        ((RecognizerListener) listener.get(screen)).onResult(new RecognizerResult(result.toString()), true);
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -197,13 +183,13 @@ public class SuppliesManageTest {
         Supplies.login();
         String place = Supplies.place();
         IatSuppliesDemo screen = voiceScreen(place);
-        say(screen, "存放三个胶棒。");
+        TestApp.say(screen, "存放三个胶棒。");
         Supplies.await(() -> "胶棒".equals(text(screen, R.id.iat_name_text)));
         assertEquals("3", text(screen, R.id.iat_num_text));
-        say(screen, "取出两个胶棒");
+        TestApp.say(screen, "取出两个胶棒");
         Supplies.await(() -> "1".equals(text(screen, R.id.iat_num_text2)));
         assertEquals(1, find(place, "胶棒").getJSONArray("data").getJSONObject(0).getInt("num"));
-        say(screen, "胶棒在哪");
+        TestApp.say(screen, "胶棒在哪");
         RecyclerView found = screen.findViewById(R.id.iat_article_rv);
         Supplies.await(() -> found.getAdapter().getItemCount() == 1);
         assertEquals(1, found.getAdapter().getItemCount());
@@ -215,7 +201,7 @@ public class SuppliesManageTest {
         String place = Supplies.place();
         Supplies.addItem(place, "胶带", 2, "4");
         IatSuppliesDemo screen = voiceScreen(place);
-        say(screen, "取出十二个胶带");
+        TestApp.say(screen, "取出十二个胶带");
         Supplies.settle();
 
         assertEquals("", text(screen, R.id.iat_num_text2));

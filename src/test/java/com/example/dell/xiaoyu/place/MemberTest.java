@@ -49,6 +49,18 @@ public class MemberTest {
         return screen;
     }
 
+    /** The owner opens the place's detail (owner and one member listed) and taps the member: the screen it starts. */
+    private static Intent memberFromDetail(Session owner, String code) throws Exception {
+        owner.use();
+        Activity detail = Robolectric.buildActivity(ScenceDetailAC.class, PlaceTest.detail(code)).setup().get();
+        RecyclerView members = detail.findViewById(R.id.scence_detail_recyclerView);
+        Session.await(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 2);
+        members.measure(0, 0);
+        members.layout(0, 0, 1000, 2000);
+        members.getChildAt(1).performClick();
+        return shadowOf(detail).getNextStartedActivity();
+    }
+
     @Test
     public void registeredUserIsAddedUnderAlias() throws Exception {
         Session owner = Session.register().use();
@@ -94,17 +106,8 @@ public class MemberTest {
     public void ownerRemovesMemberFromDetail() throws Exception {
         Session owner = Session.register();
         String code = owner.createPlace("Crowd");
-        Session kid = Session.register();
-        Session.post("userFamily/saveUserUsersFamily", "familyCode", code, "grantorId", owner.userId,
-                "phone", kid.phone, "trueName", "Kid", "status", "0");
-        owner.use();
-        Activity detail = Robolectric.buildActivity(ScenceDetailAC.class, PlaceTest.detail(code)).setup().get();
-        RecyclerView members = detail.findViewById(R.id.scence_detail_recyclerView);
-        Session.await(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 2);
-        members.measure(0, 0);
-        members.layout(0, 0, 1000, 2000);
-        members.getChildAt(1).performClick();
-        Intent info = shadowOf(detail).getNextStartedActivity();
+        Session kid = owner.addMember(code, "Kid");
+        Intent info = memberFromDetail(owner, code);
         assertEquals(kid.userId, info.getStringExtra("lick_id"));
 
         Activity screen = Robolectric.buildActivity(EmployeeInformationAC2.class, info).setup().get();
@@ -119,9 +122,7 @@ public class MemberTest {
     public void ownerSeesTheLocksGrantedToAMember() throws Exception {
         Session owner = Session.register();
         String code = owner.createPlace("Locked");
-        Session kid = Session.register();
-        Session.post("userFamily/saveUserUsersFamily", "familyCode", code, "grantorId", owner.userId,
-                "phone", kid.phone, "trueName", "Kid", "status", "0");
+        Session kid = owner.addMember(code, "Kid");
         String lock = null;
         for (int i = 1; lock == null && i <= 0x30; i++) {
             JSONObject check = Session.post("user/judgmentNetAndCodeForBle", "deviceCode", String.format("dc:0d:30:00:10:%02x", i));
@@ -134,14 +135,7 @@ public class MemberTest {
         Session.post("device/allocationPermissionsManyUsersForBle", "userIds", kid.userId + "_", "deviceCode", lock,
                 "grantorId", owner.userId, "status", "0", "userType", "1", "weeklySetup", "0",
                 "beginTime", "2020-01-01 00:00:00", "endTime", "2099-01-01 00:00:00", "lockNum", "0");
-        owner.use();
-        Activity detail = Robolectric.buildActivity(ScenceDetailAC.class, PlaceTest.detail(code)).setup().get();
-        RecyclerView members = detail.findViewById(R.id.scence_detail_recyclerView);
-        Session.await(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 2);
-        members.measure(0, 0);
-        members.layout(0, 0, 1000, 2000);
-        members.getChildAt(1).performClick();
-        Activity info = Robolectric.buildActivity(EmployeeInformationAC2.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Activity info = Robolectric.buildActivity(EmployeeInformationAC2.class, memberFromDetail(owner, code)).setup().get();
         assertEquals("1台", ((TextView) info.findViewById(R.id.tv_member_info_lock_num)).getText().toString());
         info.findViewById(R.id.re_member_info_lock_num).performClick();
         Activity locks = Robolectric.buildActivity(EmployeeLockAC2.class, shadowOf(info).getNextStartedActivity()).setup().get();
@@ -168,9 +162,7 @@ public class MemberTest {
     public void ownerHandsPlaceToMember() throws Exception {
         Session owner = Session.register();
         String code = owner.createPlace("Handed");
-        Session heir = Session.register();
-        Session.post("userFamily/saveUserUsersFamily", "familyCode", code, "grantorId", owner.userId,
-                "phone", heir.phone, "trueName", "Heir", "status", "0");
+        Session heir = owner.addMember(code, "Heir");
         owner.use();
         Activity check = Robolectric.buildActivity(EnterpriseContactAC.class,
                 new Intent().putExtra("code", code).putExtra("phone", owner.phone)).setup().get();
@@ -198,9 +190,7 @@ public class MemberTest {
     public void ownerGivesMemberAlias() throws Exception {
         Session owner = Session.register();
         String code = owner.createPlace("Aliases");
-        Session kid = Session.register();
-        Session.post("userFamily/saveUserUsersFamily", "familyCode", code, "grantorId", owner.userId,
-                "phone", kid.phone, "trueName", "Kid", "status", "0");
+        Session kid = owner.addMember(code, "Kid");
         owner.use();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployeeInformationAC2.class)
                 .putExtra("tv_name", "Kid").putExtra("lick_id", kid.userId).putExtra("FamilyCode", code)

@@ -127,9 +127,7 @@ public class PlaceTest {
     public void memberLeavesPlaceAfterConfirming() throws Exception {
         Session owner = Session.register();
         String code = owner.createPlace("Shared");
-        Session member = Session.register();
-        Session.post("userFamily/saveUserUsersFamily", "familyCode", code, "grantorId", owner.userId,
-                "phone", member.phone, "trueName", "Kid", "status", "0");
+        Session member = owner.addMember(code, "Kid");
         member.use();
         Activity screen = Robolectric.buildActivity(ScenceDetailAC.class, detail(code)).setup().get();
         Session.await(() -> screen.findViewById(R.id.scence_detail_exit).getVisibility() == View.VISIBLE);

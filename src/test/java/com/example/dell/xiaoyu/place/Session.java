@@ -3,16 +3,11 @@ package com.example.dell.xiaoyu.place;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-
 import com.example.dell.xiaoyu.TestApp;
-import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.state.PlaceState;
 
@@ -35,32 +30,26 @@ final class Session {
     }
 
     static Session register(String phone) throws Exception {
-        post("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1", "verificationCode", TestApp.server.store().issueCode(phone));
-        JSONObject login = post("user/getUserLogin", "mobilePhone", phone, "password", "abc12345");
-        return new Session(login.getJSONObject("data").getString("code"), phone);
+        return new Session(TestApp.register(phone, "abc12345", "1"), phone);
     }
 
-    /**
-     * Makes this user the one the app acts for: MainActivity's statics and "gestures" values. A
-     * test that clicked last leaves ButterKnife's click debouncing shut (its re-opening post dies
-     * with that test's looper), so it is opened here.
-     */
+    /** Makes this user the one the app acts for (TestApp.actAs). */
     Session use() throws ReflectiveOperationException {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        BaseActivity.userId = userId;
-        BaseActivity.userPhone = phone;
-        BaseActivity.accountType = 0;
-        BaseActivity.token = "token" + userId;
-        RuntimeEnvironment.getApplication().getSharedPreferences("gestures", Context.MODE_PRIVATE).edit()
-                .putString("user_id", userId).putInt("account_type", 0).putString("user_phone", phone).commit();
+        TestApp.actAs(userId, phone);
         return this;
     }
 
     /** Creates a general place owned by this user (userFamily/saveFamily); its code. */
     String createPlace(String name) throws Exception {
         return post("userFamily/saveFamily", "familyName", name, "userId", userId).getJSONObject("data").getString("familyCode");
+    }
+
+    /** Registers a new user and makes it a member of this owner's place (userFamily/saveUserUsersFamily) under this name. */
+    Session addMember(String code, String trueName) throws Exception {
+        Session member = register();
+        post("userFamily/saveUserUsersFamily", "familyCode", code, "grantorId", userId,
+                "phone", member.phone, "trueName", trueName, "status", "0");
+        return member;
     }
 
     /** Registers an enterprise with this user as admin (company/addUserCompanyInfo); its code. */

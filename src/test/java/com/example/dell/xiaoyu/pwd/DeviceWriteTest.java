@@ -95,6 +95,14 @@ public class DeviceWriteTest {
         return items;
     }
 
+    /** Posts the add screen's form, which closes it with "添加成功": the first item of the device's vault. */
+    private static org.json.JSONObject added(android.app.Activity add, int post, SimulatedLock device, String code) throws Exception {
+        PwdTestSupport.click(add, post);
+        PwdTestSupport.awaitDevice(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        return items(device, code).get(0);
+    }
+
     /** The password screen as the device's screen opens it (the agreement read before). */
     private static PCPwdAc openVault(String userId) throws Exception {
         new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures").putValue("is_first_add_pwd2", false);
@@ -105,14 +113,19 @@ public class DeviceWriteTest {
         return screen;
     }
 
+    /** Taps this button of the password screen (opened from the device's screen): the screen it starts. */
+    private static <T extends android.app.Activity> T fromVault(String userId, int button, Class<T> screen) throws Exception {
+        PCPwdAc vault = openVault(userId);
+        PwdTestSupport.click(vault, button);
+        return PwdTestSupport.open(screen, shadowOf(vault).getNextStartedActivity());
+    }
+
     @Test
     public void manualAdd_readsTheLoginEntryFromTheDevice_andStoresTheAccountUnderItsKey() throws Exception {
         String userId = PwdTestSupport.login();
         SimulatedLock device = PwdTestSupport.connectY05(userId, "dc:0d:30:00:23:02");
         device.loginEntry = "Foxmail";
-        PCPwdAc vault = openVault(userId);
-        PwdTestSupport.click(vault, R.id.pc_add_pwd);
-        PCFastAddPwdAc fast = PwdTestSupport.open(PCFastAddPwdAc.class, shadowOf(vault).getNextStartedActivity());
+        PCFastAddPwdAc fast = fromVault(userId, R.id.pc_add_pwd, PCFastAddPwdAc.class);
         PwdTestSupport.click(fast, R.id.tv_pc_fast_add_normal);
         PCAddPwdAc2 add = PwdTestSupport.open(PCAddPwdAc2.class, shadowOf(fast).getNextStartedActivity());
         TextView entry = add.findViewById(R.id.tv_pc_add_lock_name);
@@ -122,11 +135,7 @@ public class DeviceWriteTest {
         ((EditText) add.findViewById(R.id.et_add_lock_pwd)).setText("pw123456");
         ((EditText) add.findViewById(R.id.et_add_title)).setText("Foxmail");
         PwdTestSupport.click(add, R.id.ll_pc_add_mode_single);
-        PwdTestSupport.click(add, R.id.btn_post_pwd);
-        PwdTestSupport.awaitDevice(add::isFinishing);
-
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        org.json.JSONObject item = items(device, "dc:0d:30:00:23:02").get(0);
+        org.json.JSONObject item = added(add, R.id.btn_post_pwd, device, "dc:0d:30:00:23:02");
         assertEquals("alice", item.getString("account"));
         assertEquals("Foxmail", item.getString("pc_title"));
         assertEquals(0, item.getInt("input_type"));
@@ -136,9 +145,7 @@ public class DeviceWriteTest {
     public void fastAdd_storesThePickedAppsAccountUnderTheDevicesKey() throws Exception {
         String userId = PwdTestSupport.login();
         SimulatedLock device = PwdTestSupport.connectY05(userId, "dc:0d:30:00:23:03");
-        PCPwdAc vault = openVault(userId);
-        PwdTestSupport.click(vault, R.id.pc_add_pwd);
-        PCFastAddPwdAc fast = PwdTestSupport.open(PCFastAddPwdAc.class, shadowOf(vault).getNextStartedActivity());
+        PCFastAddPwdAc fast = fromVault(userId, R.id.pc_add_pwd, PCFastAddPwdAc.class);
         ViewGroup tags = fast.findViewById(R.id.app_tag_flow_layout);
         ((SearchView) fast.findViewById(R.id.sv_pc_fast_add)).setQuery("微信", true);
         PwdTestSupport.awaitDevice(() -> tags.getChildCount() > 0);
@@ -148,11 +155,7 @@ public class DeviceWriteTest {
 
         ((EditText) add.findViewById(R.id.et_fast_add_account)).setText("wxalice");
         ((EditText) add.findViewById(R.id.et_fast_add_lock_pwd)).setText("wx123456");
-        PwdTestSupport.click(add, R.id.btn_app_fast_post2);
-        PwdTestSupport.awaitDevice(add::isFinishing);
-
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        org.json.JSONObject item = items(device, "dc:0d:30:00:23:03").get(0);
+        org.json.JSONObject item = added(add, R.id.btn_app_fast_post2, device, "dc:0d:30:00:23:03");
         assertEquals("wxalice", item.getString("account"));
         assertEquals("微信", item.getString("app_name"));
         assertTrue(item.getBoolean("isDefault"));
@@ -211,9 +214,7 @@ public class DeviceWriteTest {
         PwdTestSupport.awaitDevice(backup::isFinishing);
 
         SimulatedLock device = PwdTestSupport.connectY05(userId, "dc:0d:30:00:23:05");
-        PCPwdAc vault = openVault(userId);
-        PwdTestSupport.click(vault, R.id.pc_import);
-        PwdDownloadActivity restore = PwdTestSupport.open(PwdDownloadActivity.class, shadowOf(vault).getNextStartedActivity());
+        PwdDownloadActivity restore = fromVault(userId, R.id.pc_import, PwdDownloadActivity.class);
         androidx.recyclerview.widget.RecyclerView sources = restore.findViewById(R.id.dl_recyclerView);
         PwdTestSupport.awaitDevice(() -> sources.getAdapter().getItemCount() == 2);
         PwdTestSupport.rowTexts(sources);
@@ -244,9 +245,7 @@ public class DeviceWriteTest {
         PwdTestSupport.post("devicePwd/addPwd", "appName", "Foxmail", "account", "mail1", "pwd", "stored1", "deviceCode",
                 "y05old", "userId", userId, "inputType", "0", "type", "1", "status", "0", "pcTitle", "Foxmail");
         SimulatedLock device = PwdTestSupport.connectY05(userId, "dc:0d:30:00:23:08");
-        PCPwdAc vault = openVault(userId);
-        PwdTestSupport.click(vault, R.id.pc_import);
-        PwdDownloadActivity restore = PwdTestSupport.open(PwdDownloadActivity.class, shadowOf(vault).getNextStartedActivity());
+        PwdDownloadActivity restore = fromVault(userId, R.id.pc_import, PwdDownloadActivity.class);
         androidx.recyclerview.widget.RecyclerView sources = restore.findViewById(R.id.dl_recyclerView);
         PwdTestSupport.awaitDevice(() -> PwdTestSupport.rowTexts(sources).contains("y05old"));
         sources.getChildAt(0).performClick();
@@ -272,9 +271,7 @@ public class DeviceWriteTest {
     public void manualAdd_needsALoginEntryOnTheComputer_andAPasswordOfSixOrMore() throws Exception {
         String userId = PwdTestSupport.login();
         SimulatedLock device = PwdTestSupport.connectY05(userId, "dc:0d:30:00:23:09");
-        PCPwdAc vault = openVault(userId);
-        PwdTestSupport.click(vault, R.id.pc_add_pwd);
-        PCFastAddPwdAc fast = PwdTestSupport.open(PCFastAddPwdAc.class, shadowOf(vault).getNextStartedActivity());
+        PCFastAddPwdAc fast = fromVault(userId, R.id.pc_add_pwd, PCFastAddPwdAc.class);
         PwdTestSupport.click(fast, R.id.tv_pc_fast_add_normal);
         PCAddPwdAc2 add = PwdTestSupport.open(PCAddPwdAc2.class, shadowOf(fast).getNextStartedActivity());
         PwdTestSupport.awaitDevice(() -> "请查看星桥助理是否开启".equals(ShadowToast.getTextOfLatestToast()));

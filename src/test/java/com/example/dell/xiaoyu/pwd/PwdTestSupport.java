@@ -43,9 +43,7 @@ final class PwdTestSupport {
     static String login() throws Exception {
         String phone = "1393000" + String.format("%04d", ++phones);
         String password = "secret1";
-        post("user/saveUser", "mobilePhone", phone, "password", password, "personalType", "1", "verificationCode", TestApp.server.store().issueCode(phone));
-        String userId = post("user/getUserLogin", "mobilePhone", phone, "password", password, "personalType", "1")
-                .getJSONObject("data").getString("code");
+        String userId = TestApp.register(phone, password, "1");
         Context context = RuntimeEnvironment.getApplication();
         PreferenceHelper prefs = new PreferenceHelper(context, "gestures");
         prefs.putValue("user_account", phone);

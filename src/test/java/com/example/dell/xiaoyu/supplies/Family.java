@@ -3,16 +3,11 @@ package com.example.dell.xiaoyu.supplies;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-
 import com.example.dell.xiaoyu.TestApp;
-import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.state.StorageState;
 
@@ -33,10 +28,7 @@ final class Family {
     /** Registers a new account (user/saveUser with an SMS code) and logs in (user/getUserLogin). */
     static Family register() throws Exception {
         String phone = String.format("1381000%04d", ++lastPhone);
-        post("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1",
-                "verificationCode", TestApp.server.store().issueCode(phone));
-        JSONObject login = post("user/getUserLogin", "mobilePhone", phone, "password", "abc12345");
-        return new Family(login.getJSONObject("data").getString("code"), phone);
+        return new Family(TestApp.register(phone, "abc12345", "1"), phone);
     }
 
     /** A new owner of a new place (userFamily/saveFamily), acting in the app. */
@@ -47,18 +39,19 @@ final class Family {
         return owner;
     }
 
-    /** Makes this user the one the app acts for; opens ButterKnife's click debouncing again. */
+    /** Makes this user the one the app acts for (TestApp.actAs). */
     Family use() throws ReflectiveOperationException {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        BaseActivity.userId = userId;
-        BaseActivity.userPhone = phone;
-        BaseActivity.accountType = 0;
-        BaseActivity.token = "token" + userId;
-        RuntimeEnvironment.getApplication().getSharedPreferences("gestures", Context.MODE_PRIVATE).edit()
-                .putString("user_id", userId).putInt("account_type", 0).putString("user_phone", phone).commit();
+        TestApp.actAs(userId, phone);
         return this;
+    }
+
+    /** A registered user made a member of this owner's place (userFamily/saveUserUsersFamily) under this name. */
+    Family member(String trueName) throws Exception {
+        Family member = register();
+        post("userFamily/saveUserUsersFamily", "familyCode", placeCode, "grantorId", userId,
+                "phone", member.phone, "trueName", trueName, "status", "0");
+        member.placeCode = placeCode;
+        return member;
     }
 
     /** A room of the place (userLocation/createRoom); its id. */

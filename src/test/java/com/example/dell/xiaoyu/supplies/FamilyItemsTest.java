@@ -145,9 +145,7 @@ public class FamilyItemsTest {
     public void addIsRefusedWithoutNameOrRoomOrRight() throws Exception {
         Family owner = Family.owner();
         String room = owner.room("Cook");
-        Family viewer = Family.register();
-        Family.post("userFamily/saveUserUsersFamily", "familyCode", owner.placeCode, "grantorId", owner.userId,
-                "phone", viewer.phone, "trueName", "Bo", "status", "0");
+        Family viewer = owner.member("Bo");
         Family.post("deviceStorageItems/allotPermission", "placeCode", owner.placeCode, "userIds", viewer.userId,
                 "permission", "1");
         viewer.use();

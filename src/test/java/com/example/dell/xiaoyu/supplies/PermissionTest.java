@@ -43,15 +43,6 @@ import stubserver.state.SuppliesState;
 @Config(application = TestApp.class)
 public class PermissionTest {
 
-    /** A registered user made a member of the owner's place (userFamily/saveUserUsersFamily). */
-    private static Family member(Family owner) throws Exception {
-        Family member = Family.register();
-        Family.post("userFamily/saveUserUsersFamily", "familyCode", owner.placeCode, "grantorId", owner.userId,
-                "phone", member.phone, "trueName", "Ann", "status", "0");
-        member.placeCode = owner.placeCode;
-        return member;
-    }
-
     private static Activity home(Family user) throws Exception {
         user.use();
         return Robolectric.buildActivity(FamilySuppliesHomeAc.class, new Intent()
@@ -61,7 +52,7 @@ public class PermissionTest {
     @Test
     public void memberGivenViewPermissionSeesItemsButCannotAdd() throws Exception {
         Family owner = Family.owner();
-        Family ann = member(owner);
+        Family ann = owner.member("Ann");
         Activity before = home(ann);
         Family.await(() -> before.findViewById(R.id.family_ly_null_permission).getVisibility() == View.VISIBLE);
         owner.use();
@@ -95,7 +86,7 @@ public class PermissionTest {
     @Test
     public void ownerTakesPermissionBack() throws Exception {
         Family owner = Family.owner();
-        Family ann = member(owner);
+        Family ann = owner.member("Ann");
         Family.post("deviceStorageItems/allotPermission", "placeCode", owner.placeCode, "userIds", ann.userId + "_",
                 "permission", "2");
         owner.use();

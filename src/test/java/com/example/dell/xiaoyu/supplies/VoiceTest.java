@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,13 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.article.IatDemo;
-import com.iflytek.cloud.RecognizerListener;
-import com.iflytek.cloud.RecognizerResult;
 
-import java.lang.reflect.Field;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +27,6 @@ import stubserver.state.StorageState.Item;
 @Config(application = TestApp.class)
 public class VoiceTest {
 
-    /** Holds the talk button and hands the words to the screen as the speech engine would. */
-    private static void say(Activity screen, String words) throws Exception {
-        long now = SystemClock.uptimeMillis();
-        screen.findViewById(R.id.iat_btn).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        Field listener = IatDemo.class.getDeclaredField("recognizerListener");
-        listener.setAccessible(true);
-        JSONObject result = new JSONObject().put("sn", 1).put("ls", true).put("ws", new JSONArray()
-                .put(new JSONObject().put("cw", new JSONArray().put(new JSONObject().put("w", words)))));
-        ((RecognizerListener) listener.get(screen)).onResult(new RecognizerResult(result.toString()), true);
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -60,15 +41,15 @@ public class VoiceTest {
         places.moveDevices(places.rooms.get(Long.valueOf(hall)), java.util.Collections.singletonList(lock));
         Activity screen = Robolectric.buildActivity(IatDemo.class, new Intent().putExtra("deviceCode", lock)
                 .putExtra("placeCode", owner.placeCode)).setup().get();
-        say(screen, "存放牛奶3盒。");
+        TestApp.say(screen, "存放牛奶3盒。");
         Family.await(() -> "牛奶".equals(text(screen, R.id.iat_name_text)));
         assertEquals("3", text(screen, R.id.iat_num_text));
         Item milk = Family.storage().itemsOf(null, lock).get(0);
         assertEquals(hall, milk.placeLocationId);
-        say(screen, "取出牛奶1盒");
+        TestApp.say(screen, "取出牛奶1盒");
         Family.await(() -> "2".equals(text(screen, R.id.iat_num_text2)));
         assertEquals(2, milk.num);
-        say(screen, "牛奶在哪");
+        TestApp.say(screen, "牛奶在哪");
         RecyclerView found = screen.findViewById(R.id.iat_article_rv);
         Family.await(() -> found.getAdapter().getItemCount() == 1);
     }
