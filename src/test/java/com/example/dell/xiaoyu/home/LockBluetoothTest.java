@@ -162,6 +162,26 @@ public class LockBluetoothTest {
     }
 
     @Test
+    public void removingWithAReasonFromTheSettingsErasesTheLockThenUnbindsIt() throws Exception {
+        HomeSession session = HomeSession.login();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:20:0b");
+        Activity set = lockSettings(session, lock);
+        set.findViewById(R.id.re_delete).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.ed_del_reason)).setText("不再使用");
+        popup.findViewById(R.id.dd_next).performClick();
+        Dialog countdown = ShadowDialog.getLatestDialog();
+        TextView delete = countdown.findViewById(R.id.cd_del_tv);
+        HomeSession.awaitLock(delete::isClickable);
+        ((EditText) countdown.findViewById(R.id.et_del_pwd)).setText("abc12345");
+        delete.performClick();
+        HomeSession.awaitLock(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(lock.usersErased);
+        assertNull(session.homeLock(lock.address.toLowerCase()));
+        assertTrue(set.isFinishing());
+    }
+
+    @Test
     public void aUserTheLockWasGrantedToLeavesIt() throws Exception {
         HomeSession owner = HomeSession.login();
         SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:20:06");

@@ -34,8 +34,9 @@
  * Settings screen for one lock. initView reads the lock's configuration from the launching
  * Intent's extras, shows it in switches and text rows, and hides or shows rows by device model
  * string. Changes go out two ways: as fixed command frames over Bluetooth, or as server requests.
- * Before a server request the code disconnects Bluetooth if it is connected and records
- * operationType, and the request is issued with an OperationCallback. Deleting the lock runs
+ * Before a server request the code pauses the lock's heartbeat while the link flag is set (the
+ * link stays open for the frames that follow the reply) and records operationType, and the
+ * request is issued with an OperationCallback. Deleting the lock runs
  * through a popup that collects a reason, then a CountDownDialog that checks the login password
  * and sends sendInitCommand(0) and later sendInitCommand(1). A firmware upgrade shows a tips
  * dialog for five seconds, then calls requestUpgradeBin.
@@ -3786,7 +3787,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
     public void requestUserPassword(String password) {
         if (AppState.bleConnected) {
-            bluetoothManager.disconnect();
+            bluetoothManager.enableHeartbeat();
         }
         operationType = 11;
         String key = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT));
@@ -3952,7 +3953,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
     private void updateVault(AppPwdBean.AppPwd appPwd) {
         if (AppState.bleConnected) {
-            bluetoothManager.disconnect();
+            bluetoothManager.enableHeartbeat();
         }
         operationType = 2;
         String url = String.format(NetField.TESTSERVICES, "vault/update");
@@ -4006,7 +4007,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     private void addVault(AppPwdBean.AppPwd appPwd) {
         operationType = 1;
         if (AppState.bleConnected) {
-            bluetoothManager.disconnect();
+            bluetoothManager.enableHeartbeat();
         }
         String url = String.format(NetField.TESTSERVICES, "vault/add");
         UUID uuid = UUID.randomUUID();
