@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -21,6 +22,18 @@ import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockSetAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockVolumeAC;
 
+import com.example.dell.xiaoyu.ui.other.CryptoUtil;
+import com.example.dell.xiaoyu.ui.other.CryptoUtils;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubdevice.FakeAndroidKeyStore;
 import stubdevice.SimulatedLock;
 import stubserver.state.HomeState;
 import stubserver.state.LockUserState;
@@ -179,6 +193,54 @@ public class LockBluetoothTest {
         assertTrue(lock.usersErased);
         assertNull(session.homeLock(lock.address.toLowerCase()));
         assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void aPasswordDeviceTakesThePasswordsOfAnotherFromItsSettings() throws Exception {
+        FakeAndroidKeyStore.install();
+        HomeSession session = HomeSession.login();
+        // the first device, connected before: bound, its vault key kept, one password in its vault
+        String first = "dc:0d:30:00:20:0c";
+        session.bindLock(SimulatedLock.fromFactory(first), "Vault200c");
+        byte[] key = new byte[32];
+        new SecureRandom().nextBytes(key);
+        CryptoUtil.saveSecureBytes(RuntimeEnvironment.getApplication(), key, CryptoUtil.buildAccountKey(session.userId, first));
+        byte[] item = new JSONObject().put("app_name", "微信").put("pc_title", "微信").put("account", "alice")
+                .put("password", "pw1").put("app_id2", 1).put("status", 0).toString().getBytes(StandardCharsets.UTF_8);
+        String entry = new JSONObject().put("deviceCode", first).put("vaultId", "v1")
+                .put("vault", CryptoUtils.toBase64(CryptoUtils.encrypt(CryptoUtils.toAesKey(key), item))).toString();
+        new OkHttpClient().newCall(new Request.Builder().url(String.format(TestApp.server.testServicesUrl(), "vault/add"))
+                .post(RequestBody.create(MediaType.parse("application/json"), entry)).build()).execute().close();
+
+        SimulatedLock second = SimulatedLock.fromFactory("dc:0d:30:00:20:0d");
+        second.fingerprints = 1; // a password device hands out its vault key once it has a fingerprint
+        Activity information = session.connect(second, "Front door");
+        String secondKey = CryptoUtil.buildAccountKey(session.userId, second.address.toLowerCase());
+        HomeSession.awaitLock(() -> {
+            try {
+                return CryptoUtil.loadSecureBytes(information, secondKey) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        information.findViewById(R.id.toolbar_menu).performClick();
+        Activity set = HomeSession.next(information);
+        View sync = set.findViewById(R.id.re_sync);
+        HomeSession.awaitLock(() -> sync.getVisibility() == View.VISIBLE);
+        sync.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dropdownStart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView devices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < devices.getCount(); i++) {
+            if ("密码器200c".equals(devices.getItemAtPosition(i))) {
+                devices.performItemClick(null, i, i);
+            }
+        }
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        HomeSession.awaitLock(() -> "同步1条数据成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, HomeSession.post("vault/list", "deviceCode", second.address.toLowerCase())
+                .getJSONObject("data").getJSONArray("userVaults").length());
     }
 
     @Test

@@ -3638,7 +3638,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     private void initDeviceDropdown(View view, Button button) {
         LinearLayout dropdownRoot = (LinearLayout) view.findViewById(R.id.dropdownRootEnd);
         TextView selectedText = (TextView) view.findViewById(R.id.tvSelectedEnd);
-        selectedText.setText(String.format("密码器%s", macAddress.substring(macAddress.length() - 4)));
+        selectedText.setText(String.format("密码器%s", deviceCode.substring(deviceCode.length() - 4)));
         // 找到当前设备的类型
         for (BindDevice device : bindDevices) {
             if (device.getDevice_code().equals(deviceCode)) {
