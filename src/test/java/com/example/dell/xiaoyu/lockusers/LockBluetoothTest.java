@@ -7,9 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.example.dell.xiaoyu.ui.Activity.enterprise.SelectMustUserAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.AmUserInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.FingerManager;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.LockSetAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PermissionsModifyAC;
 import com.example.dell.xiaoyu.bean.Member;
 import com.example.dell.xiaoyu.ui.Activity.user.SelectFamilyUserAC;
@@ -163,6 +166,33 @@ public class LockBluetoothTest {
         JSONArray users = post("device/multiUsersForBle", "deviceCode", deviceCode).getJSONObject("data").getJSONArray("code");
         assertEquals(1, users.getJSONObject(0).getInt("unlock_required"));
         assertEquals(1, users.getJSONObject(1).getInt("unlock_required"));
+    }
+
+    @Test
+    public void theAdministratorSwitchesTheLockBackToSingleModeInItsSettings() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession member = LockSession.register();
+        String place = admin.placeWith(member);
+        member.enrolFingerprint(member.bindLock());
+        SimulatedLock lock = admin.bindSimulatedLock("dc:0d:30:00:25:01");
+        String deviceCode = lock.address.toLowerCase();
+        admin.grant(deviceCode, "1", "2018-11-11 00:23:00", member);
+        admin.enrolFingerprint(deviceCode, 1);
+        LockSession.ok(post("device/multiUsersOperationForBle", "deviceCode", deviceCode,
+                "mustUsersId", admin.userId + "_" + member.userId + "_", "status", "1"));
+        lock.mustGroups.addAll(List.of(1, 2));
+        LockInformationAC lockScreen = admin.connect(lock, place, 0);
+
+        lockScreen.findViewById(R.id.toolbar_menu).performClick();
+        Activity settings = LockSession.open(LockSetAC.class, shadowOf(lockScreen).getNextStartedActivity());
+        Switch multi = settings.findViewById(R.id.sw_lock_more);
+        assertTrue(multi.isChecked());
+        multi.setPressed(true);
+        multi.performClick();
+        LockSession.awaitLock(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(lock.mustGroups.isEmpty());
+        assertEquals(1, post("user/listDeviceEquipmentGrantor", "userId", admin.userId, "deviceCode", deviceCode)
+                .getJSONObject("data").getJSONObject("deviceEquipment").getInt("open"));
     }
 
     @Test

@@ -90,7 +90,12 @@ final class LockSession {
 
     /** Binds the next of this part's Bluetooth locks (dc:0d:30:00:22:xx) to this user; the lock, switched on. */
     SimulatedLock bindSimulatedLock() throws Exception {
-        SimulatedLock lock = SimulatedLock.fromFactory(String.format("dc:0d:30:00:22:%02x", ++lastLock));
+        return bindSimulatedLock(String.format("dc:0d:30:00:22:%02x", ++lastLock));
+    }
+
+    /** The same with this lock of the factory list. */
+    SimulatedLock bindSimulatedLock(String address) throws Exception {
+        SimulatedLock lock = SimulatedLock.fromFactory(address);
         assertTrue(bind(lock.address.toLowerCase()));
         return lock;
     }
