@@ -2,6 +2,8 @@ package stubserver.handlers;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import stubserver.ReplacementServer;
 import stubserver.Reply;
@@ -97,8 +99,17 @@ public final class UserLockHandler {
             places.addDevice(companyCode, lock.code, Reply.object("device_name", name, "model_name", lock.model,
                     "firmware_type", lock.firmwareType == null ? "" : lock.firmwareType, "logo", lock.logo));
         }
-        store.part(LockUserState.class).bind(lock.code, name, userId);
-        return Reply.ok(Reply.object("ukey", lock.ukey, "fingerprintList", new ArrayList<>()));
+        LockUserState users = store.part(LockUserState.class);
+        users.bind(lock.code, name, userId);
+        // the user's cloud fingerprints, to go down into the new lock, each confirmed with its randomNum
+        LockUserHandler lockUsers = new LockUserHandler(store);
+        List<Object> fingerprintList = new ArrayList<>();
+        for (LockUserState.Fingerprint fingerprint : lockUsers.downloads(users.lock(lock.code), userId)) {
+            Map<String, Object> entry = lockUsers.permission(null, fingerprint);
+            entry.putAll(Reply.object("finger", fingerprint.finger, "fingerId", fingerprint.id, "fingerprintCloudId", fingerprint.cloudId));
+            fingerprintList.add(entry);
+        }
+        return Reply.ok(Reply.object("ukey", lock.ukey, "fingerprintList", fingerprintList));
     }
 
     /** Sent every 10 s while a lock is connected; keeps the login token's last sign of life. */

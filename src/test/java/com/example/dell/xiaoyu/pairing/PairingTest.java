@@ -15,6 +15,7 @@ import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import stubdevice.FakeAndroidKeyStore;
 import stubdevice.SimulatedLock;
+import stubserver.state.LockUserState;
 import stubserver.state.PwdVaultState;
 import com.example.dell.xiaoyu.ui.Activity.bluetooth.BlePairingAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockSettingAC;
@@ -83,6 +84,26 @@ public class PairingTest {
         assertEquals(500106, Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", lock.address).getInt("retCode"));
         JSONObject places = Phone.call("userLocation/findCompanyOrFamilyAndLocation", "userId", userId);
         assertEquals("客厅", places.getJSONObject("data").getJSONArray("locationInfo").getJSONObject(0).getString("location_name"));
+    }
+
+    @Test
+    public void aNewLockTakesTheUsersCloudFingerprint() throws Exception {
+        String userId = Phone.signIn();
+        String first = "dc:0d:30:00:25:02"; // bound before, with a fingerprint enrolled on it: its cloud copy is made
+        Phone.call("user/saveDeviceEquipmentForBle2", "userId", userId, "deviceCode", first, "deviceName", "Front door",
+                "companyCode", "GR" + userId, "locationName", "Hall", "firmwareType", "C03",
+                "secret", Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", first).getJSONObject("data").getString("secret"));
+        String randomNum = Phone.call("user/saveFingerForBle", "userId", userId, "deviceId", first, "fingerprint", "0f".repeat(2220),
+                "toDeviceUserId", "1").getJSONObject("data").getJSONObject("data").getString("randomNum");
+        Phone.call("user/confirmFingerPerission2", "userId", userId, "deviceId", first, "toDeviceUserId", "1", "randomNum", randomNum);
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:25:03");
+        String code = lock.address.toLowerCase();
+        connect(lock, Phone.call("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret"));
+
+        Phone.await(() -> ShadowDialog.getLatestDialog() instanceof FingerDialog);
+        assertEquals(4448, lock.templates.get(1).length);
+        assertEquals(1, lock.users.get(1)[2]); // a permanent user
+        assertEquals(1, TestApp.server.store().part(LockUserState.class).fingerprints(code, userId).get(0).deviceUserId);
     }
 
     @Test
