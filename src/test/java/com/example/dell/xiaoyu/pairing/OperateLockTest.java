@@ -182,7 +182,7 @@ public class OperateLockTest {
                 .filter(c -> c.userId.equals(userId)).findFirst().get();
 
         show(userId, lock);
-        Phone.await(() -> cloud.finger != null);
+        Phone.await(() -> cloud.finger != null && !cloud.finger.isEmpty()); // the lock's template, where the confirmed enrolment left ""
         StringBuilder firstPart = new StringBuilder();
         for (int i = 0; i < 128; i++) {
             firstPart.append(String.format("%02x", template[i]));

@@ -559,10 +559,14 @@ public abstract class BleConnectionManager {
                 }
             }
             commandCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+            // The write goes out 150 ms later: this command's bytes are kept, so a command sent in
+            // between (another screen, a timer) can't take its place on the shared characteristic.
+            final byte[] value = commandCharacteristic.getValue();
 
             backgroundHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    commandCharacteristic.setValue(value);
                     boolean success = gatt.writeCharacteristic(commandCharacteristic);
                     if (success) {
                         if (!command.startsWith("0100") && !command.startsWith("01FF")) {
