@@ -414,6 +414,12 @@ public final class SimulatedLock {
         if (group == 0x06 && command == 0xFF && payload.length == 0) {
             usersErased = true;
         }
+        if (group == 0x06 && command == 0x01 && payload.length == 0) {
+            presses = 0; // enrolment starts
+        }
+        if (group == 0x06 && command == 0xF2) {
+            repeatStep = payload[0]; // after a press it couldn't read, the step to take again
+        }
         // 06 04 (choose a lock user), 09 02 (turn direction): taken
         return frame(group, command, 1);
     }
@@ -631,6 +637,32 @@ public final class SimulatedLock {
             notify(gatt, notifier, sessionKey == null ? answer : seal(answer));
         } else {
             download.write(value, 0, value.length);
+        }
+    }
+
+    /** Fingerprint enrolment (06 01): the good presses so far, and the step the app last asked to take again (06 F2). */
+    public int presses;
+    public int repeatStep;
+
+    /**
+     * Someone lays a finger on the lock while it enrols: it reports the press (06 02 [n]), or one it
+     * can't read (06 02 [F3]); after the sixth it reports the new fingerprint's slot (06 02 [10][slot])
+     * and holds the template for the app to read (06 05, 06 08).
+     */
+    public void pressFinger(boolean clear) {
+        if (!clear) {
+            notify(link, notifier, seal(frame(0x06, 0x02, 0xF3)));
+            return;
+        }
+        notify(link, notifier, seal(frame(0x06, 0x02, ++presses)));
+        if (presses == 6) {
+            int slot = freeSlot();
+            byte[] template = new byte[4096];
+            for (int i = 0; i < template.length; i++) {
+                template[i] = (byte) (i * 31 + slot);
+            }
+            reenrolled.put(slot, template);
+            notify(link, notifier, seal(frame(0x06, 0x02, 0x10, slot)));
         }
     }
 }
