@@ -139,7 +139,8 @@ public final class DevicePwdHandler {
         return store(record);
     }
 
-    /** A password for a catalogue app with the fill data (extraData, inputTypes) the device uses. */
+    /** A password for a catalogue app with the fill data (extraData, inputTypes) the device uses;
+     *  pc_title holds the app's login entries in its title_type order, joined by "&_&". */
     private Reply quickAddPwd(Request request) {
         Map<String, Object> app = state.app(value(request, "appId"));
         if (app == null) {
@@ -147,6 +148,11 @@ public final class DevicePwdHandler {
         }
         Map<String, Object> record = record(request, app);
         record.put("app_name", app.get("app_name"));
+        List<String> titles = new ArrayList<>();
+        for (String type : app.get("title_type").toString().split("_")) { // 0 win, 1 mac, 2 host
+            titles.add(String.valueOf(app.get(type.equals("0") ? "win_title" : type.equals("1") ? "mac_title" : "host_url")));
+        }
+        record.put("pc_title", String.join("&_&", titles));
         record.put("input_type", value(request, "inputTypes"));
         record.put("extra_data", value(request, "extraData"));
         record.put("enable", parse(value(request, "deviceEnable")));

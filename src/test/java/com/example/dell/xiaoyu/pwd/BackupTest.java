@@ -108,6 +108,21 @@ public class BackupTest {
         assertEquals(0, backups().getJSONArray("custom").length());
     }
 
+    @Test
+    public void multiportBackup_isDeletedFromItsDetail() throws Exception {
+        JSONArray records = PwdTestSupport.get("devicePwd/findPwdListByDeviceCode", "deviceCode=" + deviceCode)
+                .getJSONObject("data").getJSONArray("multiport");
+        PwdTestSupport.post("userAccPwdBackup/backup", "userId", userId, "ids", records.getJSONObject(0).getString("id"));
+
+        BuPwdDetailAC detail = openFirstBackup();
+        assertEquals("微信", ((EditText) detail.findViewById(R.id.et_bu_detail_title)).getText().toString());
+        PwdTestSupport.click(detail, R.id.bu_detail_del);
+        ((FingerDialog) ShadowDialog.getLatestDialog()).onConfirm();
+        PwdTestSupport.idleUntil(detail::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backups().getJSONArray("multiport").length());
+    }
+
     private BuPwdDetailAC openFirstBackup() throws Exception {
         BackupManagementAC management = Robolectric.buildActivity(BackupManagementAC.class).setup().get();
         RecyclerView list = management.findViewById(R.id.bu_recyclerView);
