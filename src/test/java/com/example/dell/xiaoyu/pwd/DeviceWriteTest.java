@@ -239,6 +239,39 @@ public class DeviceWriteTest {
     }
 
     @Test
+    public void multiportBackupImport_writesEachLoginEntry_andQuickAddsTheAccount() throws Exception {
+        String userId = PwdTestSupport.login();
+        PwdTestSupport.post("devicePwd/quickAddPwd", "appId", "1", "account", "wx1", "pwd", "stored2", "deviceCode",
+                "y05gone2", "userId", userId, "inputTypes", "1_1", "extraData", "x|y", "otherPwd", "", "deviceEnable", "1");
+        String id = PwdTestSupport.get("devicePwd/findPwdListByDeviceCode", "deviceCode=y05gone2")
+                .getJSONObject("data").getJSONArray("multiport").getJSONObject(0).getString("id");
+        PwdTestSupport.post("userAccPwdBackup/backup", "userId", userId, "ids", id);
+        SimulatedLock device = PwdTestSupport.connectY05(userId, "dc:0d:30:00:23:10");
+        PCPwdAc vault = openVault(userId);
+        PwdTestSupport.click(vault, R.id.pc_import);
+        PwdDownloadActivity restore = PwdTestSupport.open(PwdDownloadActivity.class, shadowOf(vault).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView sources = restore.findViewById(R.id.dl_recyclerView);
+        PwdTestSupport.awaitDevice(() -> sources.getAdapter().getItemCount() == 2);
+        PwdTestSupport.rowTexts(sources);
+        sources.getChildAt(1).performClick(); // the cloud backups
+        PwdTestSupport.awaitDevice(() -> {
+            try {
+                return PwdTestSupport.rowTexts(((android.widget.PopupWindow) field(restore, "popupWindow")).getContentView()).contains("微信");
+            } catch (ReflectiveOperationException | NullPointerException e) {
+                return false;
+            }
+        });
+        ((android.widget.PopupWindow) field(restore, "popupWindow")).getContentView().findViewById(R.id.import_btn).performClick();
+        PwdTestSupport.awaitDevice(restore::isFinishing);
+
+        assertEquals("导入成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("微信", device.entries.get(0)[0]); // its Windows and Mac entries have the one title
+        org.json.JSONObject added = PwdTestSupport.get("devicePwd/findPwdListByDeviceCode", "deviceCode=dc:0d:30:00:23:10")
+                .getJSONObject("data").getJSONArray("multiport").getJSONObject(0);
+        assertEquals("wx1 1_1_-", added.getString("account") + " " + added.getString("input_type"));
+    }
+
+    @Test
     public void searchedImportFromAnotherDevice_writesTheAccountToTheDevice() throws Exception {
         String userId = PwdTestSupport.login();
         PwdTestSupport.post("devicePwd/addPwd", "appName", "Foxmail", "account", "mail1", "pwd", "stored1", "deviceCode",
