@@ -22,20 +22,23 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
-/** Job 10, up to the device write: the user's other devices and cloud backups offered for import. */
+/** Job 10, up to the device write: the user's other devices and cloud backups offered for import, or deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class RestoreTest {
 
-    private static String popupTexts(PwdDownloadActivity activity) {
-        PopupWindow popup;
+    private static PopupWindow field(PwdDownloadActivity activity) {
         try {
             Field field = PwdDownloadActivity.class.getDeclaredField("popupWindow");
             field.setAccessible(true);
-            popup = (PopupWindow) field.get(activity);
+            return (PopupWindow) field.get(activity);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static String popupTexts(PwdDownloadActivity activity) {
+        PopupWindow popup = field(activity);
         return popup == null || !popup.isShowing() ? "" : PwdTestSupport.rowTexts(popup.getContentView());
     }
 
@@ -66,5 +69,32 @@ public class RestoreTest {
         PwdTestSupport.idleUntil(() -> !popupTexts(activity).contains("邮箱"));
         offered = popupTexts(activity);
         assertTrue(offered, offered.contains("论坛"));
+    }
+
+    @Test
+    public void backupThatCantBeImported_isDeletedFromTheImportList() throws Exception {
+        String userId = PwdTestSupport.login();
+        PwdTestSupport.post("devicePwd/quickAddPwd", "appId", "1", "account", "wx1", "pwd", "stored2", "deviceCode", "y05old3",
+                "userId", userId, "inputTypes", "1_1", "extraData", "", "otherPwd", "", "deviceEnable", "1");
+        String id = PwdTestSupport.get("devicePwd/findPwdListByDeviceCode", "deviceCode=y05old3")
+                .getJSONObject("data").getJSONArray("multiport").getJSONObject(0).getString("id");
+        PwdTestSupport.post("userAccPwdBackup/backup", "userId", userId, "ids", id);
+        BaseActivity.deviceCode = "y05new3";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PwdDownloadActivity.class).putExtra("device_code", "y05new3");
+        PwdDownloadActivity activity = Robolectric.buildActivity(PwdDownloadActivity.class, intent).setup().get();
+        RecyclerView devices = activity.findViewById(R.id.dl_recyclerView);
+        PwdTestSupport.idleUntil(() -> devices.getAdapter().getItemCount() == 2);
+        PwdTestSupport.rowTexts(devices);
+        devices.getChildAt(1).performClick(); // the cloud backups, after the old device
+        PwdTestSupport.idleUntil(() -> popupTexts(activity).contains("微信"));
+
+        RecyclerView offered = ((PopupWindow) field(activity)).getContentView().findViewById(R.id.bu_pwd_recycler_view);
+        android.view.View delete = offered.getChildAt(0).findViewById(R.id.iv_unable_del); // shown as it has no fill data
+        assertEquals(android.view.View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        ((com.example.dell.xiaoyu.ui.other.FingerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).onConfirm();
+        PwdTestSupport.idleUntil(() -> "删除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, PwdTestSupport.get("userAccPwdBackup/backupList", "userId=" + userId)
+                .getJSONObject("data").getJSONArray("multiport").length());
     }
 }
