@@ -182,4 +182,22 @@ public class SuppliesCatalogueTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.re_supplies_type)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void scrollingToTheEndOfThePageLoadsTheNextPage() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        for (int i = 1; i <= 21; i++) {
+            Supplies.addItem(place, "物品" + i, 1, "1");
+        }
+        OfficeSuppliesActivity screen = Robolectric.buildActivity(OfficeSuppliesActivity.class,
+                new Intent().putExtra("code", place).putExtra("role", 1)).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.supplies_list_recycler_view2);
+        Supplies.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        assertEquals(20, grid.getAdapter().getItemCount());
+
+        grid.smoothScrollBy(0, 100000);
+        Supplies.await(() -> grid.getAdapter().getItemCount() > 20);
+        assertEquals(21, grid.getAdapter().getItemCount());
+    }
 }
