@@ -16,6 +16,7 @@ import stubserver.state.CompanyState;
 import stubserver.state.HomeState;
 import stubserver.state.LockState;
 import stubserver.state.PlaceState;
+import stubserver.state.SuppliesState;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the home tab
@@ -120,6 +121,25 @@ public final class HomeHandler {
                 }
             }
         }
+        List<Object> enterprises = new ArrayList<>();
+        SuppliesState supplies = store.part(SuppliesState.class);
+        synchronized (companies) {
+            // The user's enterprises, with the office supplies' counts and the user's right to them.
+            for (CompanyState.Member member : companies.members) {
+                CompanyState.Company company = companies.companies.get(member.companyCode);
+                if (member.userId.equals(userId) && company != null) {
+                    Map<String, Integer> granted = supplies.permissions.get(company.code);
+                    Integer permission = member.roleCode == 1 ? Integer.valueOf(1) : granted == null ? null : granted.get(userId);
+                    int unreviewed = 0;
+                    for (Map<String, Object> apply : SuppliesState.ofPlace(supplies.applies, company.code)) {
+                        unreviewed += Integer.valueOf(0).equals(apply.get("recordStatus")) ? 1 : 0;
+                    }
+                    enterprises.add(Reply.object("company_code", company.code, "company_name", company.name,
+                            "role_code", member.roleCode, "itemCount", SuppliesState.ofPlace(supplies.items, company.code).size(),
+                            "unreviewedCount", unreviewed, "item_permiss", permission == null ? 0 : permission));
+                }
+            }
+        }
         Map<String, Object> user = Reply.object("mobile_phone", account.mobilePhone, "true_name", "",
                 "account_msg_status", true, "device_msg_status", true, "lock_operate_msg_status", true,
                 "issued_out", 0, "enable_recommen", 1,
@@ -133,7 +153,7 @@ public final class HomeHandler {
             user.put("head_img", account.headImg);
         }
         return Reply.ok(Reply.object("skipLink", home().shopLink, "skipName", home().shopName,
-                "userInfo", user, "familyInfo", families, "companyInfo", new ArrayList<>(),
+                "userInfo", user, "familyInfo", families, "companyInfo", enterprises,
                 "locationInfo", rooms, "deviceList", devices, "userCompanyApplyInfo", invites));
     }
 

@@ -20,13 +20,19 @@ import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesActivity
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesListActivity;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesLocAc;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesTypeAC;
+import com.example.dell.xiaoyu.bean.Member;
+import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.PermissionUserInformationAC;
+import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +42,7 @@ import stubserver.state.PlaceState;
 import stubserver.state.StorageState;
 import stubserver.state.SuppliesState;
 
-/** Supplies, their types, storage locations and the list of a place (jobs 1, 2, 5 and 6). */
+/** Supplies, their types, storage locations and the list of a place, opened from the home (jobs 1, 2, 5 and 6; job 12's revocation as the member's home shows it). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SuppliesCatalogueTest {
@@ -168,19 +174,23 @@ public class SuppliesCatalogueTest {
     }
 
     @Test
-    public void officeSuppliesPageShowsThePlaceSuppliesAndTypes() throws Exception {
+    public void officeSuppliesPageShowsThePlaceSuppliesByType() throws Exception {
         Supplies.login();
         String place = Supplies.place();
-        Supplies.addType(place, "电子");
-        Supplies.addItem(place, "U盘", 4, "80");
-        Supplies.addItem(place, "鼠标", 2, "60");
+        String type = Supplies.addType(place, "电子").getJSONObject("data").getString("id");
+        Supplies.post("placeItem/addNewItem", "adder", BaseActivity.userId, "placeCode", place, "name", "U盘", "unit", "个",
+                "num", "4", "totalPrice", "80", "typeId", type, "numWarnStatus", "0", "overdueWarnStatus", "0");
+        Supplies.addItem(place, "纸巾", 2, "6");
         OfficeSuppliesActivity screen = Robolectric.buildActivity(OfficeSuppliesActivity.class,
                 new Intent().putExtra("code", place).putExtra("role", 1)).setup().get();
         RecyclerView grid = screen.findViewById(R.id.supplies_list_recycler_view2);
         Supplies.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
 
         assertEquals(2, grid.getAdapter().getItemCount());
-        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.re_supplies_type)).getAdapter().getItemCount());
+        RecyclerView types = screen.findViewById(R.id.re_supplies_type);
+        assertEquals(1, types.getAdapter().getItemCount());
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, grid.getAdapter().getItemCount()); // the supplies of that type
     }
 
     @Test
@@ -199,5 +209,62 @@ public class SuppliesCatalogueTest {
         grid.smoothScrollBy(0, 100000);
         Supplies.await(() -> grid.getAdapter().getItemCount() > 20);
         assertEquals(21, grid.getAdapter().getItemCount());
+    }
+
+    /** Registers an enterprise with the logged-in user as admin; its code. */
+    private static String company(String admin) throws Exception {
+        String phone = TestApp.server.store().accountById(admin).mobilePhone;
+        return Supplies.post("company/addUserCompanyInfo", "companyName", "办公室", "trueName", "管理员", "userId", admin,
+                "mobilePhone", phone, "verificationCode", TestApp.server.store().issueCode(phone)).getJSONObject("data").getString("companyCode");
+    }
+
+    /** The user's home with the enterprise chosen (after the personal place, as ScenceAC answers): the screen its supplies entry opens. */
+    private static Intent suppliesFromHome(String user) throws Exception {
+        BaseActivity.userId = user;
+        PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures");
+        prefs.putValue("user_id", user);
+        prefs.putValue(user + "selectItem", 1);
+        Activity home = Robolectric.buildActivity(HomeFragmentAC.class).setup().get();
+        TextView title = home.findViewById(R.id.tv_home);
+        Supplies.await(() -> "办公室".equals(title.getText().toString()));
+        home.findViewById(R.id.ly_article).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeOfTheChosenEnterpriseOpensItsSupplies() throws Exception {
+        String admin = Supplies.login();
+        String company = company(admin);
+        Intent next = suppliesFromHome(admin);
+
+        assertEquals(OfficeSuppliesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(company, next.getStringExtra("code"));
+        assertEquals(1, next.getIntExtra("role", 0));
+    }
+
+    @Test
+    public void memberWhosePermissionIsRevokedOnlyAppliesForSupplies() throws Exception {
+        String member = Supplies.login();
+        String admin = Supplies.login();
+        String company = company(admin);
+        JSONObject department = Supplies.post("department/listUserDepartment", "companyCode", company).getJSONObject("data").getJSONArray("code").getJSONObject(0);
+        Supplies.post("user/addMembers", "companyCode", company, "departmentId", department.getString("department_id"), "mobilePhone",
+                TestApp.server.store().accountById(member).mobilePhone, "trueName", "张三", "userId", admin, "status", "0");
+        Supplies.post("placeItem/accredit", "userIds", member, "userId", admin, "placeCode", company, "permission", "2");
+        assertEquals(OfficeSuppliesActivity.class.getName(), suppliesFromHome(member).getComponent().getClassName());
+
+        BaseActivity.userId = admin;
+        Member granted = new Member();
+        granted.setUser_id(member);
+        granted.setTrue_name("张三");
+        // As OfficePermissionManagerAC opens a member of its list.
+        Activity info = Robolectric.buildActivity(PermissionUserInformationAC.class,
+                new Intent().putExtra("placeCode", company).putExtra("member", granted)).setup().get();
+        info.findViewById(R.id.tv_delete_permission_user).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        Supplies.await(info::isFinishing);
+
+        assertEquals(OfficeSuppliesListActivity.class.getName(), suppliesFromHome(member).getComponent().getClassName());
+        assertEquals(1, Supplies.post("placeItem/accreditList", "placeCode", company).getJSONObject("data").getJSONArray("list").length()); // the admin
     }
 }

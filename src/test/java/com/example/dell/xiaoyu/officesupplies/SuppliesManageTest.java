@@ -23,6 +23,7 @@ import com.example.dell.xiaoyu.bean.DepartmentUsertCode;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.IatSuppliesDemo;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeArticlePermissonAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficePermissionManagerAC;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesActivity;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.RecordListAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesSearchAC;
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-/** One supply's detail, search and deletion, the item log and who may take supplies (jobs 3, 4, 11, 12 and 13; job 2's barcode lookup on the edit form). */
+/** One supply's detail, search and deletion (one, or several chosen on the supplies page), the item log and who may take supplies (jobs 3, 4, 11, 12 and 13; job 2's barcode lookup on the edit form). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SuppliesManageTest {
@@ -130,6 +131,30 @@ public class SuppliesManageTest {
         Supplies.await(() -> list.getVisibility() != android.view.View.VISIBLE);
         assertEquals(0, find(place, "牛奶").getJSONArray("data").length());
         assertEquals(201, Supplies.post("placeItem/delByIds", "ids", String.valueOf(elsewhere), "placeCode", place, "userId", "1").getInt("retCode"));
+    }
+
+    @Test
+    public void suppliesChosenOnTheSuppliesPageAreDeletedTogether() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        Supplies.addItem(place, "订书机", 1, "15");
+        Supplies.addItem(place, "订书钉", 5, "5");
+        Supplies.addItem(place, "回形针", 9, "3");
+        OfficeSuppliesActivity screen = Robolectric.buildActivity(OfficeSuppliesActivity.class,
+                new Intent().putExtra("code", place).putExtra("role", 1)).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.supplies_list_recycler_view2);
+        Supplies.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.tv_supplies_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        Supplies.await(() -> grid.getAdapter().getItemCount() == 1);
+
+        assertEquals(1, grid.getAdapter().getItemCount());
+        JSONArray left = Supplies.post("placeItem/findItemsByPage", "page", "1", "placeCode", place).getJSONObject("data").getJSONArray("data");
+        assertEquals(1, left.length());
+        assertEquals("订书机", left.getJSONObject(0).getString("itemName"));
     }
 
     @Test
