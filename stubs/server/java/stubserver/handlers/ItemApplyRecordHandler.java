@@ -14,6 +14,7 @@ import stubserver.ReplacementServer;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
+import stubserver.state.CompanyState;
 import stubserver.state.SuppliesState;
 
 /**
@@ -88,12 +89,16 @@ public final class ItemApplyRecordHandler {
         return Reply.ok(Reply.object("id", record.get("id")));
     }
 
-    /** placeCode, userId: data.list. A member given the right to take supplies sees his own applications, a manager all. */
+    /**
+     * placeCode, userId: data.list. In an enterprise its admin sees all applications, a member his
+     * own; elsewhere a member given the right to take supplies sees his own, a manager all.
+     */
     private synchronized Reply applyList(Request request) {
         String placeCode = request.param("placeCode");
         String userId = request.param("userId");
         Map<String, Integer> granted = state().permissions.get(placeCode);
-        boolean taker = granted != null && granted.containsKey(userId);
+        CompanyState.Member member = store.part(CompanyState.class).member(placeCode, userId);
+        boolean taker = member != null ? member.roleCode != 1 : granted != null && granted.containsKey(userId);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> record : SuppliesState.ofPlace(state().applies, placeCode)) {
             if (!taker || String.valueOf(userId).equals(record.get("userId"))) {

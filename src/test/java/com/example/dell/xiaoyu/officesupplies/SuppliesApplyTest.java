@@ -75,6 +75,30 @@ public class SuppliesApplyTest {
     }
 
     @Test
+    public void enterpriseMemberFollowsHisOwnApplications() throws Exception {
+        String member = Supplies.login();
+        String colleague = Supplies.login();
+        String admin = Supplies.login();
+        String company = SuppliesCatalogueTest.company(admin);
+        SuppliesCatalogueTest.join(company, admin, member);
+        SuppliesCatalogueTest.join(company, admin, colleague);
+        int itemId = Supplies.addItem(company, "便签", 10, "20");
+        BaseActivity.userId = colleague;
+        apply(company, itemId, 1);
+        BaseActivity.userId = member;
+        apply(company, itemId, 2);
+        // As the supplies list opens it (here with nothing chosen).
+        SuppliesApplyAC screen = Robolectric.buildActivity(SuppliesApplyAC.class, new Intent().putExtra("code", company)
+                .putExtra("selected", new java.util.ArrayList<>())).setup().get();
+        RecyclerView pending = screen.findViewById(R.id.re_approve);
+        Supplies.await(() -> pending.getAdapter().getItemCount() > 0);
+
+        assertEquals(1, pending.getAdapter().getItemCount());
+        assertEquals(2, Supplies.post("itemApplyRecord/applyList", "placeCode", company, "userId", admin)
+                .getJSONObject("data").getJSONArray("list").length()); // the admin sees both
+    }
+
+    @Test
     public void approvalFromTheManagersListTakesTheItemsOutOfStock() throws Exception {
         String member = Supplies.login();
         String manager = Supplies.login();

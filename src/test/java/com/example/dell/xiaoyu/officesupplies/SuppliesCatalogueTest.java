@@ -212,10 +212,17 @@ public class SuppliesCatalogueTest {
     }
 
     /** Registers an enterprise with the logged-in user as admin; its code. */
-    private static String company(String admin) throws Exception {
+    static String company(String admin) throws Exception {
         String phone = TestApp.server.store().accountById(admin).mobilePhone;
         return Supplies.post("company/addUserCompanyInfo", "companyName", "办公室", "trueName", "管理员", "userId", admin,
                 "mobilePhone", phone, "verificationCode", TestApp.server.store().issueCode(phone)).getJSONObject("data").getString("companyCode");
+    }
+
+    /** The admin adds a registered user to the enterprise's first department. */
+    static void join(String company, String admin, String user) throws Exception {
+        JSONObject department = Supplies.post("department/listUserDepartment", "companyCode", company).getJSONObject("data").getJSONArray("code").getJSONObject(0);
+        Supplies.post("user/addMembers", "companyCode", company, "departmentId", department.getString("department_id"), "mobilePhone",
+                TestApp.server.store().accountById(user).mobilePhone, "trueName", "张三", "userId", admin, "status", "0");
     }
 
     /** The user's home with the enterprise chosen (after the personal place, as ScenceAC answers): the screen its supplies entry opens. */
@@ -247,9 +254,7 @@ public class SuppliesCatalogueTest {
         String member = Supplies.login();
         String admin = Supplies.login();
         String company = company(admin);
-        JSONObject department = Supplies.post("department/listUserDepartment", "companyCode", company).getJSONObject("data").getJSONArray("code").getJSONObject(0);
-        Supplies.post("user/addMembers", "companyCode", company, "departmentId", department.getString("department_id"), "mobilePhone",
-                TestApp.server.store().accountById(member).mobilePhone, "trueName", "张三", "userId", admin, "status", "0");
+        join(company, admin, member);
         Supplies.post("placeItem/accredit", "userIds", member, "userId", admin, "placeCode", company, "permission", "2");
         assertEquals(OfficeSuppliesActivity.class.getName(), suppliesFromHome(member).getComponent().getClassName());
 
