@@ -42,7 +42,7 @@ import stubserver.state.PlaceState;
 import stubserver.state.StorageState;
 import stubserver.state.SuppliesState;
 
-/** Supplies, their types, storage locations and the list of a place, opened from the home (jobs 1, 2, 5 and 6; job 12's revocation as the member's home shows it). */
+/** Supplies, their types, storage locations and the list of a place, opened from the home and its places tab (jobs 1, 2, 5 and 6; job 12's revocation as the member's home shows it). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SuppliesCatalogueTest {
@@ -225,8 +225,8 @@ public class SuppliesCatalogueTest {
                 TestApp.server.store().accountById(user).mobilePhone, "trueName", "张三", "userId", admin, "status", "0");
     }
 
-    /** The user's home with the enterprise chosen (after the personal place, as ScenceAC answers): the screen its supplies entry opens. */
-    private static Intent suppliesFromHome(String user) throws Exception {
+    /** The user's home with the enterprise chosen (after the personal place, as ScenceAC answers). */
+    private static Activity home(String user) throws Exception {
         BaseActivity.userId = user;
         PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures");
         prefs.putValue("user_id", user);
@@ -234,8 +234,30 @@ public class SuppliesCatalogueTest {
         Activity home = Robolectric.buildActivity(HomeFragmentAC.class).setup().get();
         TextView title = home.findViewById(R.id.tv_home);
         Supplies.await(() -> "办公室".equals(title.getText().toString()));
+        return home;
+    }
+
+    /** The screen the supplies entry of the user's home opens. */
+    private static Intent suppliesFromHome(String user) throws Exception {
+        Activity home = home(user);
         home.findViewById(R.id.ly_article).performClick();
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void placesTabListsTheChosenEnterprisesSuppliesToAMember() throws Exception {
+        String member = Supplies.login();
+        String admin = Supplies.login();
+        String company = company(admin);
+        join(company, admin, member);
+        Supplies.addItem(company, "文件夹", 8, "16");
+        Activity home = home(member);
+        home.findViewById(R.id.ll_main_tab_classify_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = home.findViewById(R.id.suppliesList_recycler_view);
+        Supplies.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
