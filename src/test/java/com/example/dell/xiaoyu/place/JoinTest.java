@@ -100,7 +100,11 @@ public class JoinTest {
         Dialog popup = ShadowDialog.getShownDialogs().stream().filter(JoinTest::asksForDigger).findFirst().get();
         popup.findViewById(R.id.finger_ok_tv).performClick();
         CompanyState companies = TestApp.server.store().part(CompanyState.class);
-        Session.await(() -> companies.member(code, guest.userId) != null);
+        Session.await(() -> {
+            synchronized (TestApp.server) { // the server changes its state under this lock
+                return companies.member(code, guest.userId) != null;
+            }
+        });
         assertEquals("Digger", companies.member(code, guest.userId).trueName);
         assertTrue(companies.applications.stream().noneMatch(a -> a.companyCode.equals(code)));
     }
