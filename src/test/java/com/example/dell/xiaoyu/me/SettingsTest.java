@@ -67,11 +67,13 @@ public class SettingsTest {
     public void settingsSwitchesAreKeptOnTheServer() throws Exception {
         Me me = Me.login();
         Activity settings = Robolectric.buildActivity(EnterpriseSetAC.class).setup().get();
+        // The screen handles each answer as the kind of its latest request: each is awaited before the next tap.
+        Me.await(() -> settings.findViewById(R.id.tv_update_dot).getVisibility() == View.VISIBLE);
         CompoundButton recommend = settings.findViewById(R.id.sw_recommend);
         boolean was = recommend.isChecked();
         recommend.setPressed(true);
         recommend.performClick();
-        Me.await(() -> Me.messages().settings.containsKey(me.userId));
+        Me.await(() -> ShadowToast.showedToast("设置成功"));
         Map<String, String> kept = Me.messages().settings.get(me.userId);
         assertEquals(was ? "0" : "1", kept.get("recommend"));
 
