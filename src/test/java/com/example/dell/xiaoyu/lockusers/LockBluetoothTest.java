@@ -81,7 +81,7 @@ public class LockBluetoothTest {
         screen.findViewById(R.id.tv_delete_user).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
-        await(screen::isFinishing);
+        LockSession.awaitLock(screen::isFinishing); // the app waits 800 ms before it deletes on the lock
 
         assertFalse(lock.users.containsKey(5));
         assertFalse(leaving(lock));
