@@ -217,4 +217,13 @@ final class LockSession {
     static void await(BooleanSupplier condition) throws InterruptedException {
         TestApp.await(condition, 500);
     }
+
+    /** Taps the view and answers the screen it starts for a result, checked to be the expected one. */
+    static Intent tap(Activity from, int id, Class<? extends Activity> expected) {
+        from.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
 }

@@ -116,10 +116,7 @@ public class LockUsersTest {
         AmUserInformationAC screen = openUser(deviceCode, 1);
         assertTrue(((TextView) screen.findViewById(R.id.tv_master_jurisdiction)).getText().toString().startsWith("临时"));
 
-        screen.findViewById(R.id.ll_set_permission).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(PermissionsModifyAC.class.getName(), choose.getComponent().getClassName());
+        Intent choose = LockSession.tap(screen, R.id.ll_set_permission, PermissionsModifyAC.class);
         PermissionsModifyAC modify = Robolectric.buildActivity(PermissionsModifyAC.class, choose).setup().get();
         modify.findViewById(R.id.re_unlimited).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,15 +159,9 @@ public class LockUsersTest {
         RecyclerView users = list.findViewById(R.id.user_manager_recycler_view);
         await(() -> users.getAdapter().getItemCount() == 1);
 
-        list.findViewById(R.id.user_manager_add).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
-        assertEquals(UserManagerFamilyAddAC.class.getName(), add.getComponent().getClassName());
+        Intent add = LockSession.tap(list, R.id.user_manager_add, UserManagerFamilyAddAC.class);
         UserManagerFamilyAddAC screen = Robolectric.buildActivity(UserManagerFamilyAddAC.class, add).setup().get();
-        screen.findViewById(R.id.user_manager_family_add_rl_user).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent select = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(SelectFamilyUserAC.class.getName(), select.getComponent().getClassName());
+        Intent select = LockSession.tap(screen, R.id.user_manager_family_add_rl_user, SelectFamilyUserAC.class);
         Member chosen = new Member();
         chosen.setUser_id(member.userId);
         chosen.setUsername("小明");
@@ -231,10 +222,7 @@ public class LockUsersTest {
         UserManagerAC list = openUserList(deviceCode, 1);
         RecyclerView users = list.findViewById(R.id.user_manager_recycler_view);
         await(() -> users.getAdapter().getItemCount() == 1);
-        list.findViewById(R.id.user_manager_add).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
-        assertEquals(UserManagerAddAC.class.getName(), add.getComponent().getClassName());
+        Intent add = LockSession.tap(list, R.id.user_manager_add, UserManagerAddAC.class);
         UserManagerAddAC screen = Robolectric.buildActivity(UserManagerAddAC.class, add).setup().get();
 
         screen.findViewById(R.id.user_manager_add_ly_key_time).performClick();
@@ -250,10 +238,7 @@ public class LockUsersTest {
         shadowOf(kinds).receiveResult(temporary, Activity.RESULT_OK, null);
         assertTrue(kinds.isFinishing());
 
-        screen.findViewById(R.id.user_manager_add_rl_user).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent select = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(SelectMustUserAC.class.getName(), select.getComponent().getClassName());
+        Intent select = LockSession.tap(screen, R.id.user_manager_add_rl_user, SelectMustUserAC.class);
         DepartmentUsertCode chosen = new DepartmentUsertCode();
         chosen.setUser_id(colleague.userId);
         chosen.setTrue_name("小红");
