@@ -90,10 +90,7 @@ public class LockBluetoothTest {
         Activity set = lockSettings(session, lock);
         set.findViewById(R.id.tv_delete_lock).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
-        HomeSession.awaitLock(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(lock.usersErased);
-        assertNull(session.homeLock(lock.address.toLowerCase()));
-        assertTrue(set.isFinishing());
+        erasedThenUnbound(session, lock, set);
     }
 
     @Test
@@ -189,10 +186,7 @@ public class LockBluetoothTest {
         HomeSession.awaitLock(delete::isClickable);
         ((EditText) countdown.findViewById(R.id.et_del_pwd)).setText("abc12345");
         delete.performClick();
-        HomeSession.awaitLock(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(lock.usersErased);
-        assertNull(session.homeLock(lock.address.toLowerCase()));
-        assertTrue(set.isFinishing());
+        erasedThenUnbound(session, lock, set);
     }
 
     @Test
@@ -275,5 +269,13 @@ public class LockBluetoothTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Front door", session.homeLock(code).getString("device_name"));
+    }
+
+    /** The removal's end: "成功" shows, the lock erased its users, the home lists it no more and the settings close. */
+    private static void erasedThenUnbound(HomeSession session, SimulatedLock lock, Activity set) throws Exception {
+        HomeSession.awaitLock(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(lock.usersErased);
+        assertNull(session.homeLock(lock.address.toLowerCase()));
+        assertTrue(set.isFinishing());
     }
 }
