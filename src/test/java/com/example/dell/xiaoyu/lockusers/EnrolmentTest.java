@@ -8,13 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -24,17 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
-import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile;
 import com.example.dell.xiaoyu.ui.Activity.personal.AddFingerprintAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.FingerManager;
-import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,27 +41,9 @@ public class EnrolmentTest {
         LockSession.closeAll();
     }
 
-    /** A new user with this lock of their own, on its fingerprint list, the app connected to the lock. */
-    private static FingerManager fingerprintsOf(String phone, SimulatedLock lock) throws Exception {
-        String userId = TestApp.register(phone, "abc12345", "1");
-        String deviceCode = lock.address.toLowerCase();
-        JSONObject check = ok(post("user/judgmentNetAndCodeForBle", "deviceCode", deviceCode));
-        ok(post("user/saveDeviceEquipmentForBle2", "userId", userId, "deviceCode", deviceCode, "companyCode", "GR" + userId,
-                "deviceName", "Front door", "locationName", "Hall", "firmwareType", "C03",
-                "secret", check.getJSONObject("data").getString("secret")));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        BleGattProfile.getInstance(app).scheduleHeartbeat();
-        TestApp.actAs(userId, phone);
-        BaseActivity.deviceCode = deviceCode;
-        LockSession.open(Activity.class, new Intent());
-        LockInformationAC lockScreen = LockSession.open(LockInformationAC.class, new Intent().putExtra("lock_name", "Front door")
-                .putExtra("lock_type", 0).putExtra("code", "GR" + userId).putExtra("location_id", "1"));
-        TextView battery = lockScreen.findViewById(R.id.tv_lock_electricity);
-        await(() -> battery.getText().toString().equals(lock.battery + "%"));
+    /** The user on their lock's fingerprint list, the app connected to the lock. */
+    private static FingerManager fingerprintsOf(LockSession user, SimulatedLock lock) throws Exception {
+        user.connect(lock);
         FingerManager list = LockSession.open(FingerManager.class, new Intent());
         View cards = list.findViewById(R.id.finger_recyclerView);
         await(() -> cards.getVisibility() == View.GONE);
@@ -91,8 +64,9 @@ public class EnrolmentTest {
 
     @Test
     public void theUserEnrolsAFingerprintByPressingItOnTheLock() throws Exception {
-        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:26:01");
-        FingerManager list = fingerprintsOf("13710009001", lock);
+        LockSession user = LockSession.register();
+        SimulatedLock lock = user.bindSimulatedLock("dc:0d:30:00:26:01");
+        FingerManager list = fingerprintsOf(user, lock);
         AddFingerprintAC screen = startEnrolment(list);
 
         for (int i = 0; i < 6; i++) {
@@ -118,8 +92,9 @@ public class EnrolmentTest {
 
     @Test
     public void aPressTheLockCannotReadIsTakenAgain() throws Exception {
-        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:26:02");
-        AddFingerprintAC screen = startEnrolment(fingerprintsOf("13710009002", lock));
+        LockSession user = LockSession.register();
+        SimulatedLock lock = user.bindSimulatedLock("dc:0d:30:00:26:02");
+        AddFingerprintAC screen = startEnrolment(fingerprintsOf(user, lock));
 
         lock.pressFinger(true);
         lock.pressFinger(true);

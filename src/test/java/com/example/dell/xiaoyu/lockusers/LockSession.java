@@ -49,9 +49,7 @@ final class LockSession {
     /** Registers a new account (user/saveUser) and logs in with it (user/getUserLogin). */
     static LockSession register() throws Exception {
         String phone = String.format("1371000%04d", ++lastPhone);
-        post("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1", "verificationCode", TestApp.server.store().issueCode(phone));
-        JSONObject login = post("user/getUserLogin", "mobilePhone", phone, "password", "abc12345");
-        return new LockSession(login.getJSONObject("data").getString("code"), phone);
+        return new LockSession(TestApp.register(phone, "abc12345", "1"), phone);
     }
 
     /** Makes this user the one the app acts for, as MainActivity's login and the lock screen leave it. */
