@@ -53,6 +53,7 @@ import stubserver.handlers.PlaceItemHandler;
 import stubserver.handlers.PlaceItemPurchaseRecordHandler;
 import stubserver.handlers.PlaceItemStatisticHandler;
 import stubserver.handlers.GoodsServicesHandler;
+import stubserver.handlers.AppLogHandler;
 
 /**
  * Replacement for the app's backend, which can't be had: a small HTTP server on the JDK's
@@ -120,6 +121,7 @@ public final class ReplacementServer {
         new PlaceItemPurchaseRecordHandler(store).register(this);
         new PlaceItemStatisticHandler(store).register(this);
         new GoodsServicesHandler(store).register(this);
+        new AppLogHandler(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -191,7 +193,7 @@ public final class ReplacementServer {
                 }
             }
             byte[] body = reply.file != null ? reply.file : reply.toJson().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", reply.file != null ? "application/octet-stream" : "application/json;charset=UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", reply.file != null ? reply.type : "application/json;charset=UTF-8");
             exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

@@ -96,6 +96,16 @@ public final class Reply {
         return reply;
     }
 
+    /** The content type of a file reply; a page (see {@link #page}) is HTML. */
+    public String type = "application/octet-stream";
+
+    /** An HTML page, for a WebView that loads the address answered elsewhere. */
+    public static Reply page(String html) {
+        Reply reply = file(html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        reply.type = "text/html;charset=UTF-8";
+        return reply;
+    }
+
     /** A reply with this code and data, for the codes whose data the app reads. */
     public static Reply of(int retCode, String message, Map<String, Object> data) {
         return new Reply(retCode, message, data);

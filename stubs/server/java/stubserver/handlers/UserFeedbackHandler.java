@@ -25,6 +25,7 @@ public final class UserFeedbackHandler {
 
     public void register(ReplacementServer server) {
         server.on("user/findFeedbackCommon", this::findFeedbackCommon);
+        server.on("user/feedbackCommonPage", this::feedbackCommonPage);
         server.on("user/feedback", this::feedback);
         server.on("user/findFeedbackByUserId", this::findFeedbackByUserId);
         server.on("user/updateCheckStatus", this::updateCheckStatus);
@@ -35,14 +36,25 @@ public final class UserFeedbackHandler {
         return store.part(FeedbackState.class);
     }
 
-    /** data: the common questions (common_feedback_id, title, content). */
+    /** data: the common questions (common_feedback_id, title, content: the address of the answer's page, loaded by HelpFeedBackDetailAC). */
     private Reply findFeedbackCommon(Request request) {
         List<Object> list = new ArrayList<>();
         for (FeedbackState.Question question : feedbacks().questions) {
             list.add(Reply.object("common_feedback_id", question.id, "title", question.title,
-                    "content", question.content, "is_solution", 0, "status", 1));
+                    "content", "http://" + request.header("Host") + "/yuqidata/user/feedbackCommonPage?id=" + question.id,
+                    "is_solution", 0, "status", 1));
         }
         return Reply.okList(list);
+    }
+
+    /** id: the answer of that common question, as an HTML page. */
+    private Reply feedbackCommonPage(Request request) {
+        for (FeedbackState.Question question : feedbacks().questions) {
+            if (String.valueOf(question.id).equals(request.param("id"))) {
+                return Reply.page(question.content);
+            }
+        }
+        return Reply.fail(Reply.FAILED, "问题不存在");
     }
 
     /** proposal, feedbackTypeId (1-3), phoneNumber, userId, isVisitor ("0" a visitor), pictures as "file" parts. */
