@@ -3,9 +3,13 @@ package com.example.dell.xiaoyu.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
@@ -22,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.handlers.BaseEnterpriseTypeHandler;
 import stubserver.state.CompanyState;
 
 /** Registering an enterprise from the login screen, and the enterprise account's landing (P1). */
@@ -46,11 +55,19 @@ public class EnterpriseTest {
         return register;
     }
 
+    /** The type picker lists the server's types; the picked type's id is kept with the company. */
     @Test
-    public void companyWithSmsCodeIsRegisteredForItsFounder() throws Exception {
+    public void companyWithSmsCodeAndPickedTypeIsRegisteredForItsFounder() throws Exception {
         String phone = "13900000501";
         SignIn.account(phone, "pass1234");
         EnterpriseRegisteredAC register = openRegistration("云帆科技", phone);
+        ((ViewGroup) register.findViewById(R.id.expandtab_view)).getChildAt(0).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        SignIn.until(() -> picker.findViewById(R.id.listViewLvOne) != null);
+        pick(picker.findViewById(R.id.listViewLvOne), "制造业");
+        ListView types = picker.findViewById(R.id.listViewLvTwo);
+        assertEquals(Arrays.asList("食品制造业", "纺织业", "通用设备制造业", "电子设备制造业"), items(types));
+        pick(types, "纺织业");
         SignIn.type(register, R.id.ed_mobile_code, SignIn.store().smsCode(phone));
         SignIn.click(register, R.id.btn_admin_register);
         SignIn.until(register::isFinishing);
@@ -59,6 +76,21 @@ public class EnterpriseTest {
                 .filter(c -> c.name.equals("云帆科技")).findFirst().get();
         assertEquals(SignIn.store().account(phone).userId, company.adminUserId);
         assertEquals("张三", company.adminName);
+        assertEquals("纺织业", BaseEnterpriseTypeHandler.name(company.enterpriseTypeCode));
+    }
+
+    private static List<String> items(ListView list) {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            items.add((String) list.getAdapter().getItem(i));
+        }
+        return items;
+    }
+
+    /** Taps the row of the type picker's list that shows the text. */
+    private static void pick(ListView list, String text) {
+        int row = items(list).indexOf(text);
+        list.getAdapter().getView(row, null, list).performClick();
     }
 
     @Test

@@ -123,7 +123,7 @@ public class ViewMiddle extends LinearLayout implements ViewLifecycle {
                                 temps.add((String) entryMap.getValue());
                                 key = (String) entryMap.getValue();
                             }
-                            if (entryMap.getKey().equals("")){
+                            if (entryMap.getKey().equals("id")){
                                 value = String.valueOf(entryMap.getValue());
                             }
                             if (key.length() != 0 && value.length() != 0){
@@ -205,7 +205,7 @@ public class ViewMiddle extends LinearLayout implements ViewLifecycle {
             try {
                 JSONObject jObj = new JSONObject(response);
                 String msg = jObj.getString("message");
-                int status = jObj.getInt("");
+                int status = jObj.getInt("retCode");
                 JSONObject data = jObj.getJSONObject("data");
                 if (status == 200) {
                     JSONObject object = data.getJSONObject("code");

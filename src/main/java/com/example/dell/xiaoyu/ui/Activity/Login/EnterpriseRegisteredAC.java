@@ -106,8 +106,8 @@ public class EnterpriseRegisteredAC extends BaseActivity
 		LoadingDialog.LoadingDialogBuilder builder= new LoadingDialog.LoadingDialogBuilder(EnterpriseRegisteredAC.this);
 		builder.setMessage("加载中...");
 		loadingDialog = builder.create();
- 		// Created empty, and nothing shown here fills it. The id lookup on register depends on
- 		// whatever adds entries to it.
+ 		// Created empty; the type picker (ViewMiddle) fills it with each type's name and id once
+ 		// the server's list arrives, and the id lookup on register reads it.
  		cacheMap = new HashMap<String, Object>();
 
 		final List<String> employeeScales = new ArrayList<>();
@@ -369,8 +369,7 @@ public class EnterpriseRegisteredAC extends BaseActivity
 				else if(!PhoneValidator.isValidPhone(ed_enterprise_email.getText().toString())){
 					Toast.makeText(this, "请输入正确手机号", Toast.LENGTH_SHORT).show();
 				}else {
-					// Stays "" when no type was picked or selectedValue has no key in cacheMap;
-					// the empty id is still sent.
+					// Stays "" when no type was picked; the empty id is still sent.
 					String id="";
 					for (Map.Entry <String,Object>item:cacheMap.entrySet())
 					{
