@@ -20,10 +20,12 @@ import stubserver.state.PlaceState.Place;
  */
 public final class CompanyApplyPlaceHandler {
 
+    private final Store store;
     private final PlaceState state;
     private final CompanyState companies;
 
     public CompanyApplyPlaceHandler(Store store) {
+        this.store = store;
         this.state = store.part(PlaceState.class);
         this.companies = store.part(CompanyState.class);
     }
@@ -51,7 +53,7 @@ public final class CompanyApplyPlaceHandler {
         synchronized (companies) {
             for (Company found : companies.companies.values()) {
                 if (byCode ? found.code.equalsIgnoreCase(param) : !param.isEmpty() && found.name.contains(param)) {
-                    company.add(CompanyHandler.info(found, null));
+                    company.add(CompanyHandler.info(store, found, null));
                 }
             }
         }

@@ -11,6 +11,7 @@ import stubserver.state.CompanyState;
 import stubserver.state.CompanyState.Company;
 import stubserver.state.CompanyState.Department;
 import stubserver.state.CompanyState.Member;
+import stubserver.state.LockState;
 import stubserver.state.PlaceState;
 import stubserver.state.PlaceState.Place;
 
@@ -48,12 +49,13 @@ public final class CompanyHandler {
     }
 
     /** The fields the profile screens read about one company (companyInfo, userCompanyInfo's code). */
-    static Map<String, Object> info(Company company, String userId) {
+    static Map<String, Object> info(Store store, Company company, String userId) {
         return Reply.object("company_code", company.code, "company_name", company.name,
                 "company_abbreviation", company.name, "companyLogo", company.logo, "logo", company.logo,
                 "remark", company.remark, "employees_total_num", company.employeesTotalNum,
                 "enterprise_type_name", BaseEnterpriseTypeHandler.name(company.enterpriseTypeCode), "company_admin_name", company.adminName,
-                "mobile_phone", company.mobilePhone, "device_count", 0,
+                "mobile_phone", company.mobilePhone, "device_count", store.part(LockState.class).locks.values().stream()
+                        .filter(lock -> company.code.equals(lock.companyCode)).count(),
                 "role_code", company.adminUserId.equals(userId) ? 1 : 2);
     }
 
@@ -102,7 +104,7 @@ public final class CompanyHandler {
         if (company == null) {
             return Reply.fail(Reply.FAILED, "企业不存在");
         }
-        return Reply.ok(Reply.object("code", Reply.json(info(company, request.param("userId")))));
+        return Reply.ok(Reply.object("code", Reply.json(info(store, company, request.param("userId")))));
     }
 
     /** companyCode, type (1 asks, 2 deletes), userId: only the admin may delete. */
@@ -125,7 +127,7 @@ public final class CompanyHandler {
         }
         company.adminName = request.param("name");
         state.member(company.code, company.adminUserId).trueName = company.adminName;
-        return Reply.ok(Reply.object("companyInfo", info(company, company.adminUserId)));
+        return Reply.ok(Reply.object("companyInfo", info(store, company, company.adminUserId)));
     }
 
     /** companyCode, companyName, userId: the root department bears the new name too. */

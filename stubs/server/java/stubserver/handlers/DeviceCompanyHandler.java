@@ -13,9 +13,11 @@ import stubserver.state.CompanyState.Company;
  */
 public final class DeviceCompanyHandler {
 
+    private final Store store;
     private final CompanyState state;
 
     public DeviceCompanyHandler(Store store) {
+        this.store = store;
         this.state = store.part(CompanyState.class);
     }
 
@@ -29,6 +31,6 @@ public final class DeviceCompanyHandler {
         if (company == null || state.member(company.code, String.valueOf(request.param("userId"))) == null) {
             return Reply.fail(Reply.FAILED, "您不是该企业成员");
         }
-        return Reply.ok(Reply.object("companyInfo", CompanyHandler.info(company, request.param("userId"))));
+        return Reply.ok(Reply.object("companyInfo", CompanyHandler.info(store, company, request.param("userId"))));
     }
 }

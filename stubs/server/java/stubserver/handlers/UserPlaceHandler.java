@@ -64,7 +64,7 @@ public final class UserPlaceHandler {
             for (CompanyState.Member member : companies.members) {
                 CompanyState.Company company = companies.companies.get(member.companyCode);
                 if (member.userId.equals(userId) && company != null) {
-                    Map<String, Object> info = CompanyHandler.info(company, userId);
+                    Map<String, Object> info = CompanyHandler.info(store, company, userId);
                     info.put("user_count", companies.members.stream()
                             .filter(m -> m.companyCode.equals(company.code)).count());
                     companyInfo.add(info);

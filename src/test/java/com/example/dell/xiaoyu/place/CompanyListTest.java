@@ -38,11 +38,17 @@ public class CompanyListTest {
 
     @Test
     public void adminSeesCompanyListedAndOthersFindIt() throws Exception {
-        String code = Session.register().use().createCompany("Orchard");
+        Session admin = Session.register().use();
+        String code = admin.createCompany("Orchard");
+        String[] locks = {admin.bindLock(code, "Gate"), admin.bindLock(code, "Safe")};
         Activity list = Robolectric.buildActivity(ScenceManagerAC2.class).setup().get();
         RecyclerView rows = laidOut(list, R.id.recyclerview_scence);
         assertEquals("Orchard", ((TextView) rows.getChildAt(0).findViewById(R.id.item_scence_name)).getText().toString());
         assertEquals("成员1", ((TextView) rows.getChildAt(0).findViewById(R.id.item_scence_users)).getText().toString());
+        assertEquals("设备2", ((TextView) rows.getChildAt(0).findViewById(R.id.item_scence_device)).getText().toString());
+        for (String lock : locks) {
+            Session.post("user/removeEquipmentForBle", "deviceCode", lock, "userId", admin.userId);
+        }
         rows.getChildAt(0).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(EnterpriseDetailAC.class.getName(), detail.getComponent().getClassName());

@@ -23,7 +23,6 @@ import com.example.dell.xiaoyu.ui.Activity.scence.InviteAC2;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceManagerAC2;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -123,15 +122,7 @@ public class MemberTest {
         Session owner = Session.register();
         String code = owner.createPlace("Locked");
         Session kid = owner.addMember(code, "Kid");
-        String lock = null;
-        for (int i = 1; lock == null && i <= 0x30; i++) {
-            JSONObject check = Session.post("user/judgmentNetAndCodeForBle", "deviceCode", String.format("dc:0d:30:00:10:%02x", i));
-            lock = check.getInt("retCode") == 200 ? String.format("dc:0d:30:00:10:%02x", i) : null;
-            if (lock != null) {
-                Session.post("user/saveDeviceEquipmentForBle2", "userId", owner.userId, "deviceCode", lock, "companyCode", code,
-                        "deviceName", "Gate", "locationName", "Hall", "firmwareType", "C03", "secret", check.getJSONObject("data").getString("secret"));
-            }
-        }
+        String lock = owner.bindLock(code, "Gate");
         Session.post("device/allocationPermissionsManyUsersForBle", "userIds", kid.userId + "_", "deviceCode", lock,
                 "grantorId", owner.userId, "status", "0", "userType", "1", "weeklySetup", "0",
                 "beginTime", "2020-01-01 00:00:00", "endTime", "2099-01-01 00:00:00", "lockNum", "0");
