@@ -15,15 +15,18 @@ import stubserver.Store;
 import stubserver.state.CompanyState;
 import stubserver.state.HomeState;
 import stubserver.state.LockState;
+import stubserver.state.LockUserState;
+import stubserver.state.MessageState;
 import stubserver.state.PlaceState;
 import stubserver.state.SuppliesState;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the home tab
- * (DeviceHomeFragment). userLocation/findDeviceAndLocation joins the user, the personal place, its
- * rooms, the user's locks and the waiting applications to the user's places (PlaceState) and
- * enterprises (CompanyState); then come the banners, the recommendations, the app update check
- * with the download of the package the server holds, the keyword search, the scan of a lock's code
+ * (DeviceHomeFragment). userLocation/findDeviceAndLocation joins the user with the settings they
+ * stored (MessageState, LockUserState), the personal place and the places (PlaceState) and
+ * enterprises (CompanyState) the user belongs to, their rooms, the locks the user owns or holds a
+ * grant on, and the waiting applications; then come the banners, the recommendations, the app
+ * update check with the download of the package the server holds, the keyword search, the scan of a lock's code
  * and the owner's (or admin's) decision on an application. An account keeps no real name here, so its phone number stands for it.
  */
 public final class HomeHandler {
@@ -54,23 +57,43 @@ public final class HomeHandler {
         return store.part(LockState.class);
     }
 
-    /** The user's locks, as the home's deviceList reads them. */
-    private List<Object> deviceList(String userId, String keyWord) {
-        List<Object> devices = new ArrayList<>();
+    /** The locks the user owns or holds a grant on, whose name holds the word (any, when null). */
+    private List<LockState.Lock> visibleLocks(String userId, String keyWord) {
+        LockUserState users = store.part(LockUserState.class);
+        List<LockState.Lock> visible = new ArrayList<>();
         for (LockState.Lock lock : locks().locks.values()) {
-            if (userId.equals(lock.ownerId) && (keyWord == null || lock.name.contains(keyWord))) {
-                devices.add(device(lock));
+            if (lock.ownerId != null && (userId.equals(lock.ownerId) || users.grant(lock.code, userId) != null)
+                    && (keyWord == null || lock.name.contains(keyWord))) {
+                visible.add(lock);
             }
+        }
+        return visible;
+    }
+
+    /** Those locks, as the home's deviceList reads them. */
+    private List<Object> deviceList(List<LockState.Lock> visible, String userId) {
+        List<Object> devices = new ArrayList<>();
+        for (LockState.Lock lock : visible) {
+            devices.add(device(lock, userId));
         }
         return devices;
     }
 
-    private Map<String, Object> device(LockState.Lock lock) {
+    /**
+     * A lock as the user sees it: with_grants -1 for the owner, else the grant's; a lock of its
+     * owner's personal place shows in the user's own personal place.
+     */
+    private Map<String, Object> device(LockState.Lock lock, String userId) {
         int openStatus = lock.openStatus == 1 ? 2 : lock.lastOperationTime.isEmpty() ? 0 : 1;
+        LockUserState.Grant grant = userId.equals(lock.ownerId) ? null : store.part(LockUserState.class).grant(lock.code, userId);
+        PlaceState.Place place = store.part(PlaceState.class).places.get(lock.companyCode);
+        CompanyState.Company company = store.part(CompanyState.class).companies.get(lock.companyCode);
         return Reply.object("device_name", lock.name, "device_code", lock.code, "number", 0,
-                "with_grants", -1, "open_status", openStatus, "reg_type", 1,
+                "with_grants", grant == null ? -1 : grant.withGrants, "open_status", openStatus,
+                "reg_type", lock.companyCode.startsWith("GR") ? 0 : 1,
                 "wakeup_status", home().settings(lock.code).networkOutage ? 0 : 1, "allow_connection", 1,
-                "company_code", lock.companyCode, "company_name", "个人空间",
+                "company_code", lock.companyCode.equals(LockState.personalPlace(lock.ownerId)) ? LockState.personalPlace(userId) : lock.companyCode,
+                "company_name", place != null ? place.name : company != null ? company.name : "个人空间",
                 "user_location_id", Integer.parseInt(lock.locationId), "location_name", lock.locationName,
                 "firmware_type", lock.firmwareType == null ? "" : lock.firmwareType,
                 "model_name", lock.model, "logo", lock.logo, "id", lock.locationId);
@@ -84,22 +107,21 @@ public final class HomeHandler {
             return Reply.fail(Reply.FAILED, "用户不存在");
         }
         String place = LockState.personalPlace(userId);
-        List<Object> devices = deviceList(userId, null);
-        List<Object> rooms = new ArrayList<>();
-        for (PlaceState.Room room : store.part(PlaceState.class).rooms(place)) {
-            int count = 0;
-            for (LockState.Lock lock : locks().locks.values()) {
-                count += userId.equals(lock.ownerId) && String.valueOf(room.id).equals(lock.locationId) ? 1 : 0;
-            }
-            rooms.add(Reply.object("id", room.id, "company_code", place, "location_name", room.name,
-                    "currentLocationCount", count));
-        }
+        List<String> codes = new ArrayList<>(List.of(place));
         List<Object> families = new ArrayList<>();
         families.add(Reply.object("family_code", place, "family_name", "个人空间", "family_owner", userId,
                 "role_code", 1));
         List<Object> invites = new ArrayList<>();
         PlaceState places = store.part(PlaceState.class);
         synchronized (places) {
+            // the general places the user created or joined, as the switcher lists them
+            for (PlaceState.Member member : places.members) {
+                PlaceState.Place family = places.places.get(member.placeCode);
+                if (member.userId.equals(userId) && family != null) {
+                    families.add(UserFamilyHandler.scence(places, family, userId));
+                    codes.add(family.code);
+                }
+            }
             for (PlaceState.Application application : places.applications) {
                 PlaceState.Place owned = places.places.get(application.placeCode);
                 if (owned != null && userId.equals(owned.ownerId) && application.status.equals("0")) {
@@ -137,15 +159,39 @@ public final class HomeHandler {
                     enterprises.add(Reply.object("company_code", company.code, "company_name", company.name,
                             "role_code", member.roleCode, "itemCount", SuppliesState.ofPlace(supplies.items, company.code).size(),
                             "unreviewedCount", unreviewed, "item_permiss", permission == null ? 0 : permission));
+                    codes.add(company.code);
                 }
             }
         }
-        Map<String, Object> user = Reply.object("mobile_phone", account.mobilePhone, "true_name", "",
-                "account_msg_status", true, "device_msg_status", true, "lock_operate_msg_status", true,
-                "issued_out", 0, "enable_recommen", 1,
-                "acc_msg_rec_start_at", "00:00", "acc_msg_rec_end_at", "23:59",
-                "dev_msg_rec_start_at", "00:00", "dev_msg_rec_end_at", "23:59",
-                "ops_msg_rec_start_at", "00:00", "ops_msg_rec_end_at", "23:59");
+        // the rooms of each of those places, each with the count of the user's locks in it
+        List<LockState.Lock> visible = visibleLocks(userId, null);
+        List<Object> rooms = new ArrayList<>();
+        for (String code : codes) {
+            for (PlaceState.Room room : places.rooms(code)) {
+                int count = 0;
+                for (LockState.Lock lock : visible) {
+                    count += String.valueOf(room.id).equals(lock.locationId) ? 1 : 0;
+                }
+                rooms.add(Reply.object("id", room.id, "company_code", code, "location_name", room.name,
+                        "currentLocationCount", count));
+            }
+        }
+        // the settings as the user stored them; each window "HH:mm:ss", the form the app keeps and cuts
+        MessageState messages = store.part(MessageState.class);
+        Map<String, String> kept;
+        synchronized (messages) {
+            kept = new java.util.HashMap<>(messages.settings.getOrDefault(userId, Map.of()));
+        }
+        LockUserState users = store.part(LockUserState.class);
+        Map<String, Object> user = Reply.object("mobile_phone", account.mobilePhone,
+                "true_name", users.trueNames.getOrDefault(userId, ""),
+                "issued_out", users.issuedOut.getOrDefault(userId, 0), "enable_recommen", "0".equals(kept.get("recommend")) ? 0 : 1);
+        for (String[] kind : new String[][] {{"account", "account", "acc"}, {"device", "device", "dev"}, {"lockOperate", "lock_operate", "ops"}}) {
+            String[] window = kept.getOrDefault(kind[0] + "Time", "00:00-23:59").split("-");
+            user.put(kind[1] + "_msg_status", !"0".equals(kept.get(kind[0])));
+            user.put(kind[2] + "_msg_rec_start_at", window[0] + ":00");
+            user.put(kind[2] + "_msg_rec_end_at", window[1] + ":00");
+        }
         if (account.userName != null) {
             user.put("user_name", account.userName);
         }
@@ -154,7 +200,7 @@ public final class HomeHandler {
         }
         return Reply.ok(Reply.object("skipLink", home().shopLink, "skipName", home().shopName,
                 "userInfo", user, "familyInfo", families, "companyInfo", enterprises,
-                "locationInfo", rooms, "deviceList", devices, "userCompanyApplyInfo", invites));
+                "locationInfo", rooms, "deviceList", deviceList(visible, userId), "userCompanyApplyInfo", invites));
     }
 
     /** A file of stubs/server/home as the app fetches it. */
@@ -216,14 +262,14 @@ public final class HomeHandler {
         }
     }
 
-    /** keyWord, userId: data.deviceList (the user's locks whose name holds the word), data.itemList. */
+    /** keyWord, userId: data.deviceList (the locks the user owns or was granted whose name holds the word), data.itemList. */
     private Reply findByKeyWord(Request request) {
         String userId = request.param("userId");
         if (store.accountById(userId) == null) {
             return Reply.fail(Reply.FAILED, "用户不存在");
         }
         String keyWord = String.valueOf(request.param("keyWord")).trim();
-        return Reply.ok(Reply.object("deviceList", deviceList(userId, keyWord), "itemList", new ArrayList<>()));
+        return Reply.ok(Reply.object("deviceList", deviceList(visibleLocks(userId, keyWord), userId), "itemList", new ArrayList<>()));
     }
 
     /**
@@ -243,7 +289,7 @@ public final class HomeHandler {
             return Reply.of(265, "该设备已被绑定", Reply.object("code", Reply.object("device_name", lock.name,
                     "device_code", lock.code, "true_name", owner.mobilePhone, "mobile_phone", owner.mobilePhone)));
         }
-        Map<String, Object> device = device(lock);
+        Map<String, Object> device = device(lock, lock.ownerId);
         return Reply.ok(Reply.object("resStr", "该设备已绑定在您的账号下", "resDevice", Reply.json(device)));
     }
 

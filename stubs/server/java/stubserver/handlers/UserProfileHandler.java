@@ -28,7 +28,7 @@ public final class UserProfileHandler {
     public void register(ReplacementServer server) {
         server.on("user/viewPushMessagesLimit", r -> Reply.ok(Reply.object("listPushMessages", LogHandler.page(messages(), r))));
         server.on("user/updateInformation", this::updateInformation);
-        server.on("user/updateRmation", r -> setting(r, "msg", r.param("msgStatus")));
+        server.on("user/updateRmation", r -> setting(r, "account", r.param("msgStatus")));
         server.on("user/modifyRecommenStatus", r -> setting(r, "recommend", r.param("newStatus")));
         server.on("user/updateUserPwd", this::updateUserPwd);
         server.on("user/updateUserPhone", this::updateUserPhone);

@@ -50,7 +50,7 @@ public final class MessageState {
     public final Map<String, byte[]> exports = new HashMap<>();
     /**
      * Each user's notification settings (user/updateInformation, user/updateRmation): a kind
-     * ("account", "device", "lockOperate", "msg") to its status "1"/"0" and "HH:mm-HH:mm" window.
+     * ("account", updateRmation's too, "device", "lockOperate") to its status "1"/"0" and "HH:mm-HH:mm" window.
      */
     public final Map<String, Map<String, String>> settings = new HashMap<>();
     private int lastId;

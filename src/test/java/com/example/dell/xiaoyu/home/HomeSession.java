@@ -219,4 +219,11 @@ final class HomeSession {
     static Context context() {
         return RuntimeEnvironment.getApplication();
     }
+
+    /** Taps the row at this position of the list, made and bound by the list's own adapter. */
+    static void tap(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        row.itemView.performClick();
+    }
 }

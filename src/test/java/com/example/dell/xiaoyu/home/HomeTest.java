@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,10 @@ import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.FamilySuppliesHomeAc;
+import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
+import com.example.dell.xiaoyu.ui.Activity.scence.ScenceAC;
+import com.example.dell.xiaoyu.ui.Activity.scence.ScenceCreateAC;
 import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
 
 import java.io.File;
@@ -27,11 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home tab after login: the user's place, its rooms and locks, banners and the update check. */
+import stubserver.state.PlaceState;
+
+/** The home tab after login: the user's places, their rooms and locks (owned or granted), banners and the update check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class HomeTest {
@@ -80,5 +89,68 @@ public class HomeTest {
         HomeSession.await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
         File apk = new File(home.getExternalFilesDir(null), "apk/app-release.apk");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/home/app-release.apk")), Files.readAllBytes(apk.toPath()));
+    }
+
+    /** The home once its chain of requests (place, banners, recommendations, update check) has ended. */
+    private static ActivityController<HomeFragmentAC> loadedHome() throws Exception {
+        ActivityController<HomeFragmentAC> home = Robolectric.buildActivity(HomeFragmentAC.class).setup();
+        HomeSession.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        return home;
+    }
+
+    @Test
+    public void placesCreatedInTheAppShowInTheSwitcherAndTheirSuppliesOpenFromTheHome() throws Exception {
+        HomeSession session = HomeSession.login();
+        for (String name : new String[] {"Flat", "Cabin"}) {
+            Activity create = Robolectric.buildActivity(ScenceCreateAC.class).setup().get();
+            ((EditText) create.findViewById(R.id.ed_scence_name)).setText(name);
+            create.findViewById(R.id.btn_scence_post).performClick();
+            HomeSession.await(() -> shadowOf(create).peekNextStartedActivity() != null);
+        }
+        ActivityController<HomeFragmentAC> controller = loadedHome();
+        Activity home = controller.get();
+        home.findViewById(R.id.tv_home).performClick();
+        Intent toSwitcher = shadowOf(home).getNextStartedActivity();
+        Activity switcher = HomeSession.open(ScenceAC.class, toSwitcher);
+        RecyclerView places = switcher.findViewById(R.id.scence_recyclerView);
+        String rows = HomeSession.rows(places);
+        assertTrue(rows, rows.contains("个人空间") && rows.contains("Flat") && rows.contains("Cabin"));
+        HomeSession.tap(places, 2);
+        shadowOf(home).receiveResult(toSwitcher, shadowOf(switcher).getResultCode(), shadowOf(switcher).getResultIntent());
+        controller.pause().resume();
+        TextView title = home.findViewById(R.id.tv_home);
+        HomeSession.await(() -> "Cabin".equals(title.getText().toString()));
+        home.findViewById(R.id.ly_article).performClick();
+        Intent supplies = shadowOf(home).peekNextStartedActivity();
+        String cabin = TestApp.server.store().part(PlaceState.class).places.values().stream()
+                .filter(place -> place.name.equals("Cabin") && place.ownerId.equals(session.userId)).findFirst().get().code;
+        assertEquals(cabin, supplies.getStringExtra("code"));
+        Activity screen = HomeSession.next(home);
+        assertEquals(FamilySuppliesHomeAc.class, screen.getClass());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.family_article_list_add).getVisibility());
+    }
+
+    @Test
+    public void grantedUserOpensTheGrantedLockFromTheHomeList() throws Exception {
+        HomeSession owner = HomeSession.login();
+        String front = owner.bind("Front door", "客厅");
+        String back = owner.bind("Back door", "书房");
+        HomeSession user = HomeSession.login();
+        for (String code : new String[] {front, back}) {
+            HomeSession.post("device/allocationPermissionsManyUsersForBle", "userIds", user.userId + "_", "deviceCode", code,
+                    "grantorId", owner.userId, "status", "0", "userType", "1", "weeklySetup", "0",
+                    "beginTime", "2020-01-01 00:00:00", "endTime", "2099-01-01 00:00:00", "lockNum", "0");
+        }
+        Activity home = loadedHome().get();
+        RecyclerView locks = home.findViewById(R.id.recyclerView);
+        String rows = HomeSession.rows(locks);
+        assertTrue(rows, rows.contains("Front door||客厅") && rows.contains("Back door||书房"));
+        HomeSession.tap(locks, 1);
+        HomeSession.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent information = shadowOf(home).getNextStartedActivity();
+        assertEquals(LockInformationAC.class.getName(), information.getComponent().getClassName());
+        assertEquals("Back door", information.getStringExtra("lock_name"));
+        assertEquals("GR" + user.userId, information.getStringExtra("code"));
+        assertEquals(back, BaseActivity.deviceCode);
     }
 }

@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -55,12 +57,45 @@ public class SettingsTest {
         Me.click(Me.root(window), R.id.tv_ok);
         Me.await(window::isFinishing);
         Map<String, String> kept = Me.messages().settings.get(me.userId);
-        assertEquals("08:00-22:30", kept.get("msgTime"));
+        assertEquals("08:00-22:30", kept.get("accountTime"));
 
         settings.findViewById(R.id.sw_msg).performClick();
-        Me.await(() -> "0".equals(kept.get("msg")));
+        Me.await(() -> "0".equals(kept.get("account")));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(settings.getSharedPreferences("gestures", 0).getBoolean(me.userId + "account_msg_status", true));
+    }
+
+    /** Loads the home (HomeFragmentAC), which writes the user's settings as the server answers them, to its end (the update popup). */
+    private static void loadHome() throws Exception {
+        android.widget.PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Robolectric.buildActivity(HomeFragmentAC.class).setup();
+        Me.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+    }
+
+    /** Taps a time field of MessageSetAC2 and picks this time on the wheels it opens. */
+    private static void pick(Activity window, int field, int hour, int minute) {
+        Me.click(Me.root(window), field);
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup wheels = (ViewGroup) picker.getChildAt(1);
+        ((NumberPicker) ((ViewGroup) wheels.getChildAt(0)).getChildAt(0)).setValue(hour);
+        ((NumberPicker) ((ViewGroup) wheels.getChildAt(1)).getChildAt(0)).setValue(minute);
+        ((ViewGroup) picker.getChildAt(2)).getChildAt(1).performClick();
+    }
+
+    @Test
+    public void aPickedMessageWindowSurvivesAHomeReload() throws Exception {
+        Me.login();
+        loadHome();
+        Activity settings = Robolectric.buildActivity(MessageSetAC.class).setup().get();
+        Me.click(Me.root(settings), R.id.rl_tv_time);
+        Activity window = Robolectric.buildActivity(MessageSetAC2.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        pick(window, R.id.tv_begin_time, 7, 45);
+        pick(window, R.id.tv_end_time, 21, 15);
+        Me.click(Me.root(window), R.id.tv_ok);
+        Me.await(() -> ShadowToast.showedToast("设置成功"));
+        loadHome();
+        Activity again = Robolectric.buildActivity(MessageSetAC.class).setup().get();
+        assertEquals("07:45-21:15", ((TextView) again.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test
