@@ -179,6 +179,9 @@ public final class LockUserHandler {
         Map<String, Object> map = grant == null ? person(owner, null) : row(grant);
         if (grant == null) {
             map.putAll(Reply.object("user_type", 1, "weekly_setup", "0", "begin_time", "", "end_time", "", "with_grants", 1));
+        } else { // times as the database gives them, yyyy-MM-dd HH:mm:ss.0: AmUserInformationAC cuts five characters off
+            map.put("begin_time", tenths(grant.beginTime));
+            map.put("end_time", tenths(grant.endTime));
         }
         map.put("grantor_id", grant == null ? owner : grant.grantorId);
         int inCloud = 0;
@@ -424,6 +427,11 @@ public final class LockUserHandler {
         return Reply.object("user_id", userId, "user_name", name, "true_name", trueName,
                 "mobile_phone", phone, "user_head_img", "",
                 "assigner_name", grantor == null ? "" : grantor.mobilePhone);
+    }
+
+    /** A time as the database gives it back, yyyy-MM-dd HH:mm:ss.0 (also one the app sent back so); none stays empty. */
+    private static String tenths(String time) {
+        return time == null || time.isEmpty() ? time : time.substring(0, 19) + ".0";
     }
 
     static int parseInt(String value) {

@@ -76,7 +76,7 @@ public final class LogHandler {
         List<Object> rows = new ArrayList<>();
         for (Log log : list.subList(Math.min(list.size(), (page - 1) * PAGE), Math.min(list.size(), page * PAGE))) {
             rows.add(Reply.object("id", log.id, "add_time", log.time().substring(5, 10), "add_time2", log.time(),
-                    "status", 1, "type", log.type, "logTime", log.time().substring(11, 16), "clazz", log.push,
+                    "status", log.status, "type", log.type, "logTime", log.time().substring(11, 16), "clazz", log.push,
                     "content", log.content, "ItemName", log.content, "remark", log.remark));
         }
         return rows;

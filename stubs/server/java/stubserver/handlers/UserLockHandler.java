@@ -136,7 +136,7 @@ public final class UserLockHandler {
         lock.openStatus = "1".equals(request.param("status")) ? 1 : 0;
         lock.lastOperationTime = request.param("time");
         store.part(MessageState.class).add(lock.ownerId, lock.code, MessageState.DEVICE, lock.openStatus == 1 ? "开锁" : "关锁",
-                lock.name + (lock.openStatus == 1 ? "已开锁" : "已关锁"));
+                lock.name + (lock.openStatus == 1 ? "已开锁" : "已关锁"), java.sql.Timestamp.valueOf(request.param("time")));
         return Reply.ok(Reply.object());
     }
 
@@ -188,7 +188,7 @@ public final class UserLockHandler {
         lock.fingerprintNum = request.param("fingerprintNum");
         if (lock.electricityRatio != null && lock.electricityRatio.matches("\\d+") && Integer.parseInt(lock.electricityRatio) < 20) {
             store.part(MessageState.class).add(lock.ownerId, lock.code, MessageState.DEVICE, "低电量报警",
-                    lock.name + "电量低（" + lock.electricityRatio + "%），请及时更换电池");
+                    lock.name + "电量低（" + lock.electricityRatio + "%），请及时更换电池").status = 1;
         }
         int status = 0;
         int[] force = new int[2];

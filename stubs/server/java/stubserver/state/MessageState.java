@@ -28,6 +28,8 @@ public final class MessageState {
         public final String type;
         public final String content;
         public final Date time;
+        /** 0 done (an opening or closing the lock reported, or a system message), 1 an alarm the lock reported; shown as the record's icon. */
+        public int status;
         public String remark = "";
 
         Log(int id, String userId, String deviceCode, String push, String type, String content, Date time) {
@@ -65,12 +67,17 @@ public final class MessageState {
 
     /** Adds a message for this user, dated now. */
     public synchronized Log add(String userId, String deviceCode, String push, String type, String content) {
-        Log log = new Log(nextId(), userId, deviceCode, push, type, content, new Date());
+        return add(userId, deviceCode, push, type, content, new Date());
+    }
+
+    /** Adds a message for this user, dated when it happened, as the lock reported it. */
+    public synchronized Log add(String userId, String deviceCode, String push, String type, String content, Date time) {
+        Log log = new Log(nextId(), userId, deviceCode, push, type, content, time);
         logs.add(0, log);
         return log;
     }
 
-    /** The user's messages of this kind (and of this lock, for device messages), newest first. */
+    /** The user's messages of this kind (and of this lock, for device messages), the last added first. */
     public synchronized List<Log> of(String userId, String push, String deviceCode) {
         List<Log> list = new ArrayList<>();
         for (Log log : logs) {

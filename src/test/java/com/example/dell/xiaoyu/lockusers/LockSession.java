@@ -144,13 +144,18 @@ final class LockSession {
 
     /** Grants users on the lock as UserManagerAddAC does (device/allocationPermissionsManyUsersForBle). */
     void grant(String deviceCode, String userType, String endTime, LockSession... users) throws Exception {
+        grant(deviceCode, userType, "2020-01-01 00:00:00", endTime, users);
+    }
+
+    /** The same from this begin time. */
+    void grant(String deviceCode, String userType, String beginTime, String endTime, LockSession... users) throws Exception {
         StringBuilder ids = new StringBuilder();
         for (LockSession user : users) {
             ids.append(user.userId).append('_');
         }
         ok(post("device/allocationPermissionsManyUsersForBle", "userIds", ids.toString(), "deviceCode", deviceCode,
                 "grantorId", userId, "status", "0", "userType", userType, "weeklySetup", "0",
-                "beginTime", "2020-01-01 00:00:00", "endTime", endTime, "lockNum", userType.equals("3") ? "2" : "0"));
+                "beginTime", beginTime, "endTime", endTime, "lockNum", userType.equals("3") ? "2" : "0"));
     }
 
     /** Enrols a fingerprint of this user on the lock as AddFingerprintAC does; its cloud copy is made too. */

@@ -130,6 +130,21 @@ public class LockUsersTest {
     }
 
     @Test
+    public void aTemporaryUsersDetailShowsTheHoursAndMinutesOfTheGrant() throws Exception {
+        LockSession admin = LockSession.register();
+        String deviceCode = admin.bindLock();
+        String[][] grants = {{"2024-05-01 09:30:00", "2099-12-31 23:45:00"}, {"2023-02-03 18:20:00", "2098-06-15 07:05:00"}};
+        for (String[] grant : grants) {
+            admin.grant(deviceCode, "3", grant[0], grant[1], LockSession.register());
+        }
+        admin.use(deviceCode);
+        for (int row = 1; row <= grants.length; row++) {
+            String shown = ((TextView) openUser(deviceCode, row).findViewById(R.id.tv_master_jurisdiction)).getText().toString();
+            assertEquals("临时:" + grants[row - 1][0].substring(0, 16) + "至" + grants[row - 1][1].substring(0, 16), shown);
+        }
+    }
+
+    @Test
     public void theAdministratorRenamesAUser() throws Exception {
         LockSession admin = LockSession.register();
         LockSession member = LockSession.register();

@@ -11,18 +11,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.personal.LockRecordAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.LockSetAC;
 import com.example.dell.xiaoyu.ui.other.AppState;
 import com.example.dell.xiaoyu.ui.Activity.personal.DownLoadLocalAC;
 import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,7 +57,15 @@ public class MessagesTest {
         }
     }
 
-    /** Binds a free lock of the factory list into the personal place; it reports an opening and a low battery. */
+    /** When the lock reported its closing (the opening follows it now). */
+    private static final String CLOSED = "2025-06-30 21:15:00";
+
+    /** Now, as the lock screen sends the time of an opening. */
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Binds a free lock of the factory list into the personal place; it reports a closing, an opening and a low battery. */
     private void lockReports() throws Exception {
         for (LockState.Lock free : TestApp.server.store().part(LockState.class).locks.values()) {
             if (free.ownerId == null) {
@@ -61,7 +75,8 @@ public class MessagesTest {
                 break;
             }
         }
-        Me.post("user/saveLockTime", "deviceCode", lock, "status", "1", "time", "2026-01-01 08:00:00");
+        Me.post("user/saveLockTime", "deviceCode", lock, "status", "0", "time", CLOSED);
+        Me.post("user/saveLockTime", "deviceCode", lock, "status", "1", "time", now());
         Me.post("user/deviceDataReport", "deviceId", lock, "openStatus", "1", "electricityRatio", "10",
                 "firmwareVersion", "1.0", "fingerprintNum", "0");
         AppState.placeCode = "GR" + me.userId;
@@ -186,14 +201,35 @@ public class MessagesTest {
     }
 
     @Test
-    public void aLocksRecordsArePagedFromItsSettings() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void aLocksRecordsShowTheDayAndOutcomeTheLockReported() throws Exception {
         me = Me.login();
         lockReports();
-        com.example.dell.xiaoyu.ui.Activity.BaseActivity.deviceCode = lock;
-        Activity records = Robolectric.buildActivity(com.example.dell.xiaoyu.ui.Activity.personal.LockRecordAC.class,
-                new Intent().putExtra("lock_name", "Front door")).setup().get();
+        BaseActivity.deviceCode = lock;
+        Activity settings = Robolectric.buildActivity(LockSetAC.class, new Intent().putExtra("lock_name", "Front door")
+                .putExtra("device_code", lock).putExtra("device_model", "Y06").putExtra("firmware_version", "1.0_1.0")
+                .putExtra("code", AppState.placeCode).putExtra("company_code", AppState.placeCode)).setup().get();
+        Me.click(Me.root(settings), R.id.re_op);
+        Activity records = Robolectric.buildActivity(LockRecordAC.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         RecyclerView list = records.findViewById(R.id.re_data);
-        Me.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        Me.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        StringBuilder shown = new StringBuilder(); // a day's header, then its records: day, text, icon
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View row = holder.itemView;
+            ImageView icon = row.findViewById(R.id.log_yes_no);
+            shown.append(((TextView) row.findViewById(R.id.tv_lock_time)).getText());
+            if (icon != null) {
+                boolean ok = shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.log_yes;
+                shown.append(' ').append(((TextView) row.findViewById(R.id.tv_lock_user)).getText()).append(ok ? " ok" : " failed");
+            }
+            shown.append('|');
+        }
+        String today = now().substring(0, 10);
+        assertEquals(today + "|" + today.substring(5) + " Front door电量低（10%），请及时更换电池 failed|" + today.substring(5) + " Front door已开锁 ok|"
+                + CLOSED.substring(0, 10) + "|" + CLOSED.substring(5, 10) + " Front door已关锁 ok|", shown.toString());
         assertEquals("全部", ((TextView) records.findViewById(R.id.tv_date)).getText().toString());
     }
 }
