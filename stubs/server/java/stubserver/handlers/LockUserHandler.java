@@ -121,7 +121,7 @@ public final class LockUserHandler {
         Grant own = state.grant(lock.deviceCode, userId);
         return Reply.ok(Reply.object("code", own == null
                 ? Reply.object("user_type", 1, "weekly_setup", "0", "begin_time", "", "end_time", "")
-                : row(own)));
+                : timedRow(own)));
     }
 
     /** master, userId, deviceCode, grantorId, userType, weeklySetup, beginTime, endTime, lockNum, withGrants. */
@@ -176,12 +176,9 @@ public final class LockUserHandler {
             code.add(Reply.object("id", fingerprint.id, "fingerprint_name", fingerprint.name));
         }
         Grant grant = state.grant(lock.deviceCode, owner);
-        Map<String, Object> map = grant == null ? person(owner, null) : row(grant);
+        Map<String, Object> map = grant == null ? person(owner, null) : timedRow(grant);
         if (grant == null) {
             map.putAll(Reply.object("user_type", 1, "weekly_setup", "0", "begin_time", "", "end_time", "", "with_grants", 1));
-        } else { // times as the database gives them, yyyy-MM-dd HH:mm:ss.0: AmUserInformationAC cuts five characters off
-            map.put("begin_time", tenths(grant.beginTime));
-            map.put("end_time", tenths(grant.endTime));
         }
         map.put("grantor_id", grant == null ? owner : grant.grantorId);
         int inCloud = 0;
@@ -427,6 +424,17 @@ public final class LockUserHandler {
         return Reply.object("user_id", userId, "user_name", name, "true_name", trueName,
                 "mobile_phone", phone, "user_head_img", "",
                 "assigner_name", grantor == null ? "" : grantor.mobilePhone);
+    }
+
+    /**
+     * A grant's row with its times as the database gives them, yyyy-MM-dd HH:mm:ss.0: AmUserInformationAC
+     * and the Permissions* screens that read these answers cut five characters off.
+     */
+    private Map<String, Object> timedRow(Grant grant) {
+        Map<String, Object> map = row(grant);
+        map.put("begin_time", tenths(grant.beginTime));
+        map.put("end_time", tenths(grant.endTime));
+        return map;
     }
 
     /** A time as the database gives it back, yyyy-MM-dd HH:mm:ss.0 (also one the app sent back so); none stays empty. */

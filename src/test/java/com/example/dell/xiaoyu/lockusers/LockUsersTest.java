@@ -211,14 +211,14 @@ public class LockUsersTest {
     }
 
     @Test
-    public void anAdministratorHandsOnOnlyTheirOwnKindOfPermission() throws Exception {
+    public void anAdministratorHandsOnOnlyTheirOwnKindOfPermissionAndTimes() throws Exception {
         LockSession admin = LockSession.register();
         LockSession deputy = LockSession.register();
         String deviceCode = admin.bindLock();
         admin.grant(deviceCode, "3", "2099-12-31 23:00:00", deputy);
         LockSession.ok(post("user/modifyPermissionForBle", "master", "1", "userId", deputy.userId, "deviceCode", deviceCode,
-                "grantorId", admin.userId, "userType", "3", "weeklySetup", "0", "beginTime", "2020-01-01 00:00:00",
-                "endTime", "2099-12-31 23:00:00", "lockNum", "2", "status", "0", "withGrants", "1"));
+                "grantorId", admin.userId, "userType", "3", "weeklySetup", "0", "beginTime", "2020-01-01 08:15:00",
+                "endTime", "2099-12-31 23:40:00", "lockNum", "2", "status", "0", "withGrants", "1"));
         deputy.use(deviceCode);
         BaseActivity.masterFlag = 2;
 
@@ -226,6 +226,13 @@ public class LockUsersTest {
         await(() -> screen.findViewById(R.id.re_temporary).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.re_unlimited).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.re_often).getVisibility());
+        // the period offered starts and ends within the deputy's own, to the minute
+        screen.findViewById(R.id.re_temporary).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PermissionsTemporaryAC period = Robolectric.buildActivity(PermissionsTemporaryAC.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("2020-01-01 08:15", ((TextView) period.findViewById(R.id.tv_begin_time)).getText().toString());
+        assertEquals("2099-12-31 23:40", ((TextView) period.findViewById(R.id.tv_end_time)).getText().toString());
     }
 
     @Test

@@ -126,8 +126,8 @@ public class PermissionsOftenAC extends BaseActivity {
         String timePatterns = AddUserAC.beginTime + "------" + AddUserAC.endTime;
         if (AddUserAC.beginTime.toString().length() != 0) {
 
-            // This takes the "HH:mm" part from a value ending in "HH:mm:ss". For "2024-01-05
-            // 08:30:00" (length 19) the substring is [9, 14), which gives "08:30". The value must
+            // This takes the "HH:mm" part from a value ending in "HH:mm:ss.0". For "2024-01-05
+            // 08:30:00.0" (length 21) the substring is [11, 16), which gives "08:30". The value must
             // be at least 10 characters long.
             beginTime = AddUserAC.beginTime.substring
                     (AddUserAC.beginTime.length() - 10, AddUserAC.beginTime.length() - 5);
