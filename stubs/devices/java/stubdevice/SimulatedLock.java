@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothStatusCodes;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -152,6 +154,9 @@ public final class SimulatedLock {
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                if (newState == BluetoothProfile.STATE_DISCONNECTED) { // the phone's stack refuses writes on a link that is down
+                    shadow.setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_DEVICE_NOT_CONNECTED);
+                }
                 app.onConnectionStateChange(g, status, newState);
             }
 
@@ -566,7 +571,7 @@ public final class SimulatedLock {
 
     /** The lock goes out of reach for a moment: the phone's link to it times out (GATT status 8). */
     public void dropLink() {
-        radio.post(() -> app.onConnectionStateChange(link, 8, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED));
+        radio.post(() -> shadowOf(link).getGattCallback().onConnectionStateChange(link, 8, BluetoothProfile.STATE_DISCONNECTED));
     }
 
     /** A password device (Y05): the login entry on the computer's screen (0A 01), its entries as

@@ -147,6 +147,7 @@ public class LockBluetoothTest {
     public void removingFromTheDetailsCountsDownAndChecksTheLoginPassword() throws Exception {
         HomeSession session = HomeSession.login();
         SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:20:05");
+        SimulatedLock second = SimulatedLock.fromFactory("dc:0d:30:00:20:08");
         Activity set = lockSettings(session, lock);
         set.findViewById(R.id.re_lock_detail).performClick();
         Activity details = HomeSession.next(set);
@@ -170,6 +171,12 @@ public class LockBluetoothTest {
         assertEquals("密码错误|删除成功|", said.toString());
         assertTrue(lock.usersErased);
         assertNull(session.homeLock(lock.address.toLowerCase()));
+        // the screens close; another lock opened within the ten seconds a command waits for its answer still opens
+        HomeSession.releaseLocks();
+        Activity other = session.connect(second, "Back door");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        other.findViewById(R.id.open_lock_tv).performClick();
+        HomeSession.awaitLock(() -> second.open);
     }
 
     @Test
