@@ -188,6 +188,9 @@ public final class SimulatedLock {
     }
 
     private void take(BluetoothGatt gatt, byte[] value) {
+        if (outOfReach) {
+            return;
+        }
         boolean sealed = value.length > 22 && value[0] == 0x23 && value[1] == 0x23;
         int end = sealed ? 22 + (value[5] & 0xFF) : value.length - 2;
         if (!crcMatches(value, end)) {
@@ -568,6 +571,9 @@ public final class SimulatedLock {
     }
 
     private BluetoothGatt link;
+
+    /** The lock is out of reach: the frames the phone writes never get to it, so it doesn't answer. */
+    public boolean outOfReach;
 
     /** The lock goes out of reach for a moment: the phone's link to it times out (GATT status 8). */
     public void dropLink() {

@@ -180,6 +180,21 @@ public class LockBluetoothTest {
     }
 
     @Test
+    public void leavingTheLockScreenWhileTheLockDoesNotAnswerDoesNotCrash() throws Exception {
+        HomeSession session = HomeSession.login();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:20:01");
+        Activity information = session.connect(lock, "Front door");
+        lock.outOfReach = true;
+        ShadowToast.reset();
+        information.findViewById(R.id.open_lock_tv).performClick();
+        HomeSession.awaitLock(() -> ShadowToast.getTextOfLatestToast() != null); // the server allows it
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700)); // the open command goes out
+        HomeSession.releaseLocks(); // Android closes the screen, the link stays up
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        assertFalse(lock.open);
+    }
+
+    @Test
     public void removingWithAReasonFromTheSettingsErasesTheLockThenUnbindsIt() throws Exception {
         HomeSession session = HomeSession.login();
         SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:20:0b");

@@ -725,6 +725,7 @@ public abstract class BleConnectionManager {
 
     public void setErrorListener(CompleteListener errorListener) {
         this.errorListener = errorListener;
+        mainHandler.removeCallbacks(commandTimeoutTask);
     }
 
     public void setTimeoutListener(SimpleListener timeoutListener) {
