@@ -108,7 +108,7 @@ public class LockBluetoothTest {
 
         fingerprints(screen, 1).getChildAt(0).findViewById(R.id.iv_finger_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
-        await(() -> !lock.users.containsKey(7) && !leaving(lock));
+        LockSession.awaitLock(() -> !lock.users.containsKey(7) && !leaving(lock)); // a write goes out 150 ms after it is sent
         fingerprints(screen, 0);
     }
 
@@ -214,7 +214,7 @@ public class LockBluetoothTest {
         modify.findViewById(R.id.re_unlimited).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(screen).receiveResult(choose, android.app.Activity.RESULT_OK, null);
-        await(() -> "修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        LockSession.awaitLock(() -> "修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))); // the app writes to the lock 800 ms after the server's answer
 
         assertEquals(1, lock.users.get(4)[2]); // unlimited, without begin or end
         assertEquals(0, java.nio.ByteBuffer.wrap(lock.users.get(4), 7, 4).getInt());
