@@ -25,7 +25,6 @@ import com.example.dell.xiaoyu.ui.Activity.personal.RecommendDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.ScanDeviceResult;
 import com.example.dell.xiaoyu.ui.Activity.personal.Search_AC;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceJoinReqAC;
-import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
 import com.example.dell.xiaoyu.ui.Fragment.DeviceHomeFragment;
 import com.example.dell.xiaoyu.ui.other.AppState;
 
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,13 +47,6 @@ public class HomeActionsTest {
     @After
     public void releaseLocks() throws Exception {
         HomeSession.releaseLocks();
-    }
-
-    /** The home, once its chain of requests (place, banners, recommendations, update check) has ended. */
-    private static FragmentActivity loadedHome() throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(HomeFragmentAC.class).setup().get();
-        HomeSession.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        return home;
     }
 
     private static Fragment homeTab(FragmentActivity home) {
@@ -86,7 +77,7 @@ public class HomeActionsTest {
     public void scannedCodeOfMyLockOpensItsResult() throws Exception {
         HomeSession session = HomeSession.login();
         String code = session.bind("Front door", "客厅");
-        FragmentActivity home = loadedHome();
+        FragmentActivity home = HomeSession.loadedHome().get();
         homeTab(home).onActivityResult(1028, Activity.RESULT_OK, new Intent().putExtra("qrcode_result", code));
         HomeSession.await(() -> shadowOf(home).peekNextStartedActivity() != null
                 && ScanDeviceResult.class.getName().equals(shadowOf(home).peekNextStartedActivity().getComponent().getClassName()));
@@ -101,7 +92,7 @@ public class HomeActionsTest {
         HomeSession owner = HomeSession.login();
         String code = owner.bind("Front door", "客厅");
         HomeSession.login();
-        FragmentActivity home = loadedHome();
+        FragmentActivity home = HomeSession.loadedHome().get();
         homeTab(home).onActivityResult(1028, Activity.RESULT_OK, new Intent().putExtra("qrcode_result", code));
         HomeSession.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && HomeSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Front door"));
@@ -116,7 +107,7 @@ public class HomeActionsTest {
     public void tappedLockOfMineOpensItsInformation() throws Exception {
         HomeSession session = HomeSession.login();
         String code = session.bind("Front door", "客厅");
-        FragmentActivity home = loadedHome();
+        FragmentActivity home = HomeSession.loadedHome().get();
         RecyclerView list = home.findViewById(R.id.recyclerView);
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(row, 0);
@@ -132,7 +123,7 @@ public class HomeActionsTest {
     @Test
     public void tappedRecommendationOpensItsDetailAndIsReported() throws Exception {
         HomeSession session = HomeSession.login();
-        FragmentActivity home = loadedHome();
+        FragmentActivity home = HomeSession.loadedHome().get();
         RecyclerView list = home.findViewById(R.id.recyclerView2);
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(row, 0);
@@ -155,7 +146,7 @@ public class HomeActionsTest {
                 "userId", owner.userId, "mobilePhone", owner.phone, "verificationCode", TestApp.server.store().issueCode(owner.phone))
                 .getJSONObject("data").getString("companyCode");
         HomeSession.login();
-        FragmentActivity home = loadedHome();
+        FragmentActivity home = HomeSession.loadedHome().get();
         homeTab(home).onActivityResult(1028, Activity.RESULT_OK, new Intent().putExtra("qrcode_result", place));
         HomeSession.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent join = shadowOf(home).getNextStartedActivity();
@@ -178,7 +169,7 @@ public class HomeActionsTest {
                 .getJSONObject("data").getString("familyCode");
         HomeSession.post("user/saveUserPlaceApply", "placeCode", code, "userId", applicant.userId,
                 "trueName", "Ann", "note", "hi");
-        loadedHome();
+        HomeSession.loadedHome();
         Dialog popup = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             popup = HomeSession.shows(dialog.getWindow().getDecorView(), "“Ann”申请加入“Cabin”") ? dialog : popup;

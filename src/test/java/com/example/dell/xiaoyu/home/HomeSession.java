@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
 
 import java.util.function.BooleanSupplier;
 
@@ -225,5 +226,12 @@ final class HomeSession {
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().bindViewHolder(row, position);
         row.itemView.performClick();
+    }
+
+    /** The home, once its chain of requests (place, banners, recommendations, update check) has ended. */
+    static ActivityController<HomeFragmentAC> loadedHome() throws Exception {
+        ActivityController<HomeFragmentAC> home = Robolectric.buildActivity(HomeFragmentAC.class).setup();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        return home;
     }
 }

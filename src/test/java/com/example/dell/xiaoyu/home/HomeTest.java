@@ -91,13 +91,6 @@ public class HomeTest {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/home/app-release.apk")), Files.readAllBytes(apk.toPath()));
     }
 
-    /** The home once its chain of requests (place, banners, recommendations, update check) has ended. */
-    private static ActivityController<HomeFragmentAC> loadedHome() throws Exception {
-        ActivityController<HomeFragmentAC> home = Robolectric.buildActivity(HomeFragmentAC.class).setup();
-        HomeSession.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        return home;
-    }
-
     @Test
     public void placesCreatedInTheAppShowInTheSwitcherAndTheirSuppliesOpenFromTheHome() throws Exception {
         HomeSession session = HomeSession.login();
@@ -107,7 +100,7 @@ public class HomeTest {
             create.findViewById(R.id.btn_scence_post).performClick();
             HomeSession.await(() -> shadowOf(create).peekNextStartedActivity() != null);
         }
-        ActivityController<HomeFragmentAC> controller = loadedHome();
+        ActivityController<HomeFragmentAC> controller = HomeSession.loadedHome();
         Activity home = controller.get();
         home.findViewById(R.id.tv_home).performClick();
         Intent toSwitcher = shadowOf(home).getNextStartedActivity();
@@ -141,7 +134,7 @@ public class HomeTest {
                     "grantorId", owner.userId, "status", "0", "userType", "1", "weeklySetup", "0",
                     "beginTime", "2020-01-01 00:00:00", "endTime", "2099-01-01 00:00:00", "lockNum", "0");
         }
-        Activity home = loadedHome().get();
+        Activity home = HomeSession.loadedHome().get();
         RecyclerView locks = home.findViewById(R.id.recyclerView);
         String rows = HomeSession.rows(locks);
         assertTrue(rows, rows.contains("Front door||客厅") && rows.contains("Back door||书房"));
