@@ -54,7 +54,8 @@ public final class CompanyHandler {
                 "company_abbreviation", company.name, "companyLogo", company.logo, "logo", company.logo,
                 "remark", company.remark, "employees_total_num", company.employeesTotalNum,
                 "enterprise_type_name", BaseEnterpriseTypeHandler.name(company.enterpriseTypeCode), "company_admin_name", company.adminName,
-                "mobile_phone", company.mobilePhone, "device_count", store.part(LockState.class).locks.values().stream()
+                "mobile_phone", company.mobilePhone, "location_count", store.part(PlaceState.class).rooms(company.code).size(),
+                "device_count", store.part(LockState.class).locks.values().stream()
                         .filter(lock -> company.code.equals(lock.companyCode)).count(),
                 "role_code", company.adminUserId.equals(userId) ? 1 : 2);
     }

@@ -40,11 +40,12 @@ public class CompanyListTest {
     public void adminSeesCompanyListedAndOthersFindIt() throws Exception {
         Session admin = Session.register().use();
         String code = admin.createCompany("Orchard");
-        String[] locks = {admin.bindLock(code, "Gate"), admin.bindLock(code, "Safe")};
+        String[] locks = {admin.bindLock(code, "Gate", "前台"), admin.bindLock(code, "Safe", "Vault")};
         Activity list = Robolectric.buildActivity(ScenceManagerAC2.class).setup().get();
         RecyclerView rows = laidOut(list, R.id.recyclerview_scence);
         assertEquals("Orchard", ((TextView) rows.getChildAt(0).findViewById(R.id.item_scence_name)).getText().toString());
         assertEquals("成员1", ((TextView) rows.getChildAt(0).findViewById(R.id.item_scence_users)).getText().toString());
+        assertEquals("位置2", ((TextView) rows.getChildAt(0).findViewById(R.id.item_scence_location)).getText().toString());
         assertEquals("设备2", ((TextView) rows.getChildAt(0).findViewById(R.id.item_scence_device)).getText().toString());
         for (String lock : locks) {
             Session.post("user/removeEquipmentForBle", "deviceCode", lock, "userId", admin.userId);

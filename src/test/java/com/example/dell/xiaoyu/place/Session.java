@@ -61,12 +61,17 @@ final class Session {
 
     /** Binds a free lock of the factory list (dc:0d:30:00:10:xx) in the place's room Hall as this user does; its device code. */
     String bindLock(String code, String name) throws Exception {
+        return bindLock(code, name, "Hall");
+    }
+
+    /** Binds a free lock of the factory list in this room of the place as this user does; its device code. */
+    String bindLock(String code, String name, String room) throws Exception {
         for (int i = 1; i <= 0x30; i++) {
             String lock = String.format("dc:0d:30:00:10:%02x", i);
             JSONObject check = post("user/judgmentNetAndCodeForBle", "deviceCode", lock);
             if (check.getInt("retCode") == 200) {
                 post("user/saveDeviceEquipmentForBle2", "userId", userId, "deviceCode", lock, "companyCode", code,
-                        "deviceName", name, "locationName", "Hall", "firmwareType", "C03", "secret", check.getJSONObject("data").getString("secret"));
+                        "deviceName", name, "locationName", room, "firmwareType", "C03", "secret", check.getJSONObject("data").getString("secret"));
                 return lock;
             }
         }
