@@ -158,6 +158,8 @@ public class SettingsTest {
         Me.login();
         Activity settings = Robolectric.buildActivity(EnterpriseSetAC.class).setup().get();
         Me.click(Me.root(settings), R.id.re_login_out);
+        assertEquals("确定", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv)).getText().toString());
+        assertEquals("取消", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
         Intent login = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), login.getComponent().getClassName());

@@ -37,6 +37,8 @@ public class JoinEnterpriseTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_tv) != null);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_tv);
         assertEquals("企业名称:Acme", title.getText().toString());
+        assertEquals("确定", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv)).getText().toString());
+        assertEquals("取消", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
 
         Activity join = Robolectric.buildActivity(JoinEnterpriseAC.class, shadowOf(enter).getNextStartedActivity()).setup().get();
