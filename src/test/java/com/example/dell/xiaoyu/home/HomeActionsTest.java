@@ -108,11 +108,8 @@ public class HomeActionsTest {
         HomeSession session = HomeSession.login();
         String code = session.bind("Front door", "客厅");
         FragmentActivity home = HomeSession.loadedHome().get();
-        RecyclerView list = home.findViewById(R.id.recyclerView);
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
-        list.getAdapter().bindViewHolder(row, 0);
         BaseActivity.deviceCode = "";
-        row.itemView.performClick();
+        HomeSession.tap(home.findViewById(R.id.recyclerView), 0);
         Intent information = shadowOf(home).getNextStartedActivity();
         assertEquals(LockInformationAC.class.getName(), information.getComponent().getClassName());
         assertEquals("Front door", information.getStringExtra("lock_name"));
@@ -124,10 +121,7 @@ public class HomeActionsTest {
     public void tappedRecommendationOpensItsDetailAndIsReported() throws Exception {
         HomeSession session = HomeSession.login();
         FragmentActivity home = HomeSession.loadedHome().get();
-        RecyclerView list = home.findViewById(R.id.recyclerView2);
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
-        list.getAdapter().bindViewHolder(row, 0);
-        row.itemView.performClick();
+        HomeSession.tap(home.findViewById(R.id.recyclerView2), 0);
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(RecommendDetailAC.class.getName(), detail.getComponent().getClassName());
         assertEquals("Y06智能锁", detail.getStringExtra("title"));
