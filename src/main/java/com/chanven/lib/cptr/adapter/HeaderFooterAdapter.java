@@ -118,8 +118,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	@Override
 	public final long getItemId(int position) {
-		// Header and footer positions also reach the wrapped adapter here, with out-of-range
-		// indices.
+		// Header and footer positions have no wrapped item, so they report no id.
+		if (isHeaderPosition(position) || isFooterPosition(position)) {
+			return RecyclerView.NO_ID;
+		}
 		return getWrappedItemId(toWrappedPosition(position));
 	}
 
@@ -129,8 +131,8 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		// not here.
 		if(viewType == ItemType.HEADER || viewType == ItemType.FOOTER) {
 			FrameLayout frameLayout = new FrameLayout(parent.getContext());
-			// -1 is MATCH_PARENT for both width and height.
-			frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			// MATCH_PARENT width, WRAP_CONTENT height.
+			frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			return new HeaderFooterViewHolder(frameLayout);
 		}
 		return createWrappedViewHolder(parent, viewType);
