@@ -34,9 +34,11 @@ public class AppPwdCache {
 	}
 
 	public List<AppPwdBean.AppPwd> getAccounts(){
-		// Returns a copy, so callers cannot change the cached list; the copy is made without
+		// Returns a copy, so callers cannot change the cached list; the copy is made while
 		// holding the lock that setAccounts uses.
-		return new ArrayList<AppPwdBean.AppPwd>(accounts);
+		synchronized (this){
+			return new ArrayList<AppPwdBean.AppPwd>(accounts);
+		}
 	}
 
 }
