@@ -532,11 +532,14 @@ public class LoginEntity {
 	}
 
 	/**
-	 * This is the only setter that writes validated_weibo_status; its name differs from the
-	 * getter, so any mapper that pairs setters with getters by name sees two separate properties,
-	 * and renaming it changes which one is writable.
+	 * Writes validated_weibo_status under a name that differs from the getter; the setter that
+	 * matches the getter follows it, and both write the same field.
 	 */
 	public void setValiLoginDatad_weibo_status(boolean validated_weibo_status) {
+		this.validated_weibo_status = validated_weibo_status;
+	}
+
+	public void setValidated_weibo_status(boolean validated_weibo_status) {
 		this.validated_weibo_status = validated_weibo_status;
 	}
 
@@ -553,8 +556,7 @@ public class LoginEntity {
 	}
 
 	/**
-	 * Sets the first-time weibo flag only; the ongoing weibo flag is written solely through
-	 * setValiLoginDatad_weibo_status.
+	 * Sets the first-time weibo flag only; the ongoing weibo flag has its own setters above.
 	 */
 	public void setValidated_weibo_firsttime_status(
 			boolean validated_weibo_firsttime_status) {
