@@ -138,6 +138,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         int crashCount = prefs.getInt("crash_count", 0);
         editor.putInt("crash_count", crashCount + 1);
 
-        editor.apply();
+        editor.commit();
     }
 }
