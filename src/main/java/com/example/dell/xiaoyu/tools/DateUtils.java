@@ -48,6 +48,7 @@ public class DateUtils
 		catch (ParseException e)
 		{
 			e.printStackTrace();
+			return "";
 		}
 
 		return dateTimeFormat.format(tempDate);
@@ -64,6 +65,7 @@ public class DateUtils
 		catch (ParseException e)
 		{
 			e.printStackTrace();
+			return "";
 		}
 
 		return timeFormat.format(tempDate);
@@ -79,6 +81,7 @@ public class DateUtils
 		catch (ParseException e)
 		{
 			e.printStackTrace();
+			return "";
 		}
 
 		return dateFormat.format(tempDate);
@@ -94,6 +97,7 @@ public class DateUtils
 		catch (ParseException e)
 		{
 			e.printStackTrace();
+			return "";
 		}
 
 		return minuteFormat.format(tempDate);
