@@ -158,7 +158,7 @@ public class ExcelExporter {
             // the template file is replaced by the filled sheet.
             netExcelInputStream = new FileInputStream(new File(templatePath));
 
-            jxl.Workbook worker = jxl.Workbook.getWorkbook(netExcelInputStream);
+            jxl.Workbook worker = jxl.Workbook.getWorkbook(netExcelInputStream, ws);
             localWriteWorkbook = jxl.Workbook.createWorkbook(new File(templatePath), worker);
             // Only the first sheet of the template is filled.
             jxl.write.WritableSheet wsheet = localWriteWorkbook.getSheet(0);
@@ -218,7 +218,7 @@ public class ExcelExporter {
                 }
 
                 // 50 * 7 = 350.
-                wsheet.setRowView(i + 1, 50 * 7);
+                wsheet.setRowView(i + 2, 50 * 7);
             }
 
             // 创建合计行
@@ -274,6 +274,7 @@ public class ExcelExporter {
 
         } catch (IOException | BiffException | WriteException e) {
             e.printStackTrace();
+            Toast.makeText(context, "导出Excel失败", Toast.LENGTH_SHORT).show();
         } finally {
             // The workbook and the stream are closed in separate try blocks, so a failure closing
             // one does not skip the other.
