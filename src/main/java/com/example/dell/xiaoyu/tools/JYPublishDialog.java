@@ -138,8 +138,8 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(layoutParams);
-        // Holds the latest created dialog in a static field, so it keeps that dialog and its
-        // context reachable after it is dismissed.
+        // Holds the showing dialog in a static field; it is cleared again when the dialog is
+        // dismissed.
         currentDialog = this;
         SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");
         //获取当前时间
@@ -366,6 +366,10 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
                 // sequence.
                 mPublishCloseIv.setEnabled(false);
                 mMainPublishContainer.setEnabled(false);
+                mPublishStockContainer.setEnabled(false);
+                mPublishDemandContainer.setEnabled(false);
+                ly_create_enterprise.setEnabled(false);
+                ly_add_enterprise.setEnabled(false);
             }
         });
 
@@ -404,6 +408,10 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
                     // enabled state.
                     mPublishCloseIv.setEnabled(true);
                     mMainPublishContainer.setEnabled(true);
+                    mPublishStockContainer.setEnabled(true);
+                    mPublishDemandContainer.setEnabled(true);
+                    ly_create_enterprise.setEnabled(true);
+                    ly_add_enterprise.setEnabled(true);
                     dismiss();
                 }
 
@@ -419,12 +427,11 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() already cancels the dialog, so the fade started below runs on a
-        // dialog that is closing.
-        super.onBackPressed();
-
+        // Back runs the animated dismiss; the default cancel is used only when no animation exists.
         if (dismissAnimatorSet != null) {
             dismissAnimatorSet.start();
+        } else {
+            super.onBackPressed();
         }
     }
     @Override
@@ -499,6 +506,9 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        if (currentDialog == this) {
+            currentDialog = null;
+        }
     }
 
     @Override
@@ -515,6 +525,7 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
     public void show() {
         // The show animation starts only after super.show() has attached the window.
         super.show();
+        currentDialog = this;
         if (showAnimatorSet != null) {
             showAnimatorSet.start();
         }
