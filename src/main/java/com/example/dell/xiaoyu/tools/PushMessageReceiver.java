@@ -32,6 +32,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         // Registration ids and custom messages go out under the same action and are told apart
         // only by the extra key, "rid" or "msg".
         Intent intent = new Intent("com.jiguang.demo.message");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("rid", registrationId);
         context.sendBroadcast(intent);
     }
@@ -39,6 +40,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onMessage(Context context, CustomMessage customMessage) {
         Intent intent = new Intent("com.jiguang.demo.message");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("msg", customMessage.message);
         context.sendBroadcast(intent);
 
