@@ -61,6 +61,8 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
            }else {
                 isLastItem = listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1;
             }
+        } else if (recyclerView != null && recyclerView.getAdapter() != null) {
+            isLastItem = (itemCount <= 0 || recyclerView.getAdapter().getItemCount() >= itemCount) && !recyclerView.canScrollVertically(1);
         }
 
         // Despite the name, this is true when no load is running.
@@ -140,7 +142,7 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                upY = getY();
+                upY = event.getY();
                 break;
         }
         return super.dispatchTouchEvent(event);
@@ -151,7 +153,7 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
         super.onLayout(changed, left, top, right, bottom);
         // Only the first child is bound, and only if it is a ListView or RecyclerView; any other
         // child gets no load-more handling.
-        if ((listView == null || recyclerView == null) && getChildCount() > 0) {
+        if ((listView == null && recyclerView == null) && getChildCount() > 0) {
 
             if (getChildAt(0) instanceof ListView) {
                 listView = (ListView) getChildAt(0);
@@ -176,9 +178,13 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
     public void setLoading(boolean loading) {
         this.loading = loading;
         if (loading) {
-            listView.addFooterView(footerView);
+            if (listView != null) {
+                listView.addFooterView(footerView);
+            }
         } else {
-            listView.removeFooterView(footerView);
+            if (listView != null) {
+                listView.removeFooterView(footerView);
+            }
             downY = 0;
             upY = 0;
         }
