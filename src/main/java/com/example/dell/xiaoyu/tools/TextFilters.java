@@ -58,8 +58,8 @@ public class TextFilters {
             @Override
             public CharSequence filter(CharSequence source, int start, int end,
                     Spanned dest, int dstart, int dend) {
-                // The decision is made at the first non-Han character. A full-width bracket
-                // returns null at once, and later characters are not examined.
+                // Every character is examined. A full-width bracket is allowed and checking
+                // continues with the next character.
                 for (int i = start; i < end; i++) {
                     char codePoint = source.charAt(i);
                     // Han is taken as U+4E00 to U+9FA5. Only full-width brackets are allowed
@@ -73,7 +73,7 @@ public class TextFilters {
                                     Toast.LENGTH_SHORT);
                             return "";
                         } else {
-                            return null;
+                            continue;
                         }
                     }
                 }
@@ -119,9 +119,9 @@ public class TextFilters {
         return new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Characters flagged by isValidXmlChar are dropped, and the one after each is
-                // skipped as well, so both halves of a surrogate pair go together. All other
-                // characters are kept.
+                // Characters flagged by isValidXmlChar are dropped. After a high surrogate the
+                // following low surrogate is skipped as well, so both halves of a pair go
+                // together. All other characters are kept.
                 StringBuffer buffer = new StringBuffer();
                 for (int i = start; i < end; i++) {
                     char codePoint = source.charAt(i);
@@ -130,12 +130,14 @@ public class TextFilters {
                     else {
                         ToastUtil.showToastWithDuration(context, "名称不能含有第三方表情",
                                 Toast.LENGTH_SHORT);
-                        i += 1;
+                        if (Character.isHighSurrogate(codePoint) && i + 1 < end
+                                && Character.isLowSurrogate(source.charAt(i + 1)))
+                            i += 1;
                     }
                 }
-                // Spanned input is returned with its spans copied, so styled pasted text keeps its
-                // styling.
-                if (source instanceof Spanned) {
+                // Spanned input with nothing removed is returned with its spans copied, so styled
+                // pasted text keeps its styling.
+                if (source instanceof Spanned && buffer.length() == end - start) {
                     SpannableString sp = new SpannableString(buffer);
                     TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
                     return sp;
