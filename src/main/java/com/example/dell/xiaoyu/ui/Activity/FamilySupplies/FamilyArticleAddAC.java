@@ -80,6 +80,7 @@ import com.example.dell.xiaoyu.zxing.common.BitmapDecoder;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -611,9 +612,10 @@ public class FamilyArticleAddAC extends BaseActivity {
                 // newer lookup overwrites the field, and any response still in flight is then
                 // parsed as the newer type.
                 if (requestType == 1) {
-                    if (jsonObject.has("error"))
+                    if (jsonObject.has("error")) {
+                        loadingDialog.cancel();
                         Toast.makeText(FamilyArticleAddAC.this, "请求错误", Toast.LENGTH_SHORT).show();
-                    else {
+                    } else {
                         String accessToken = jsonObject.getString("access_token");
                         recognizeImage(accessToken);
                     }
@@ -642,8 +644,8 @@ public class FamilyArticleAddAC extends BaseActivity {
                     // service message. Any other code is a scan error.
                     if (info.getCode() == 1) {
                         BarCodeBean data = info.getData();
-                        // Without an image the dialog is not cancelled here. Only the image load
-                        // or its failure cancels it.
+                        // Without an image the dialog is cancelled at once. Otherwise only the
+                        // image load or its failure cancels it.
                         if (data.getImg() != null) {
                             com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(FamilyArticleAddAC.this).asBitmap();
                             requestBuilder.load(data.getImg());
@@ -684,6 +686,8 @@ public class FamilyArticleAddAC extends BaseActivity {
                                     loadingDialog.cancel();
                                 }
                             });
+                        } else {
+                            loadingDialog.cancel();
                         }
                         edArticleAdd.setText(data.getGoodsName());
                         setEditHighlight(!edArticleAdd.getText().toString().isEmpty(), edArticleAdd);
@@ -813,9 +817,9 @@ public class FamilyArticleAddAC extends BaseActivity {
                     setResult(RESULT_OK);
                 }
                 finish();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.article_add_back, R.id.iv_article_add, R.id.iv_article_del, R.id.iv_article_pic_ll, R.id.tv_article_over_date_ll,
@@ -923,9 +927,9 @@ public class FamilyArticleAddAC extends BaseActivity {
                             ToastUtil.showToast(FamilyArticleAddAC.this, "请输入数字");
                             return;
                         }
-                        // The limit is 100000000. Long is used for the comparison so that long
-                        // digit strings do not overflow before the check.
-                        if (Long.valueOf(string) > 100000000L) {
+                        // The limit is 100000000. BigInteger is used for the comparison so that
+                        // long digit strings do not overflow before the check.
+                        if (new BigInteger(string).compareTo(BigInteger.valueOf(100000000L)) > 0) {
                             ToastUtil.showToast(FamilyArticleAddAC.this, "总数量不能超过1亿");
                             return;
                         }
