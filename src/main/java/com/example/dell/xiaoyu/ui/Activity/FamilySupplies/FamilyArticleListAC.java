@@ -115,9 +115,8 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
      */
     private List<String> selectedIds = new ArrayList<>();
     /**
-     * One callback class serves both requests, and it reads this field when the reply arrives. A
-     * reload started before an earlier reply lands can make that reply be handled as the wrong
-     * kind.
+     * One callback class serves both requests. Each request carries its kind as the request id,
+     * so the callback reads that id, not this field, when the reply arrives.
      */
     private int requestType;//1获取数据，2删除
 
@@ -244,7 +243,9 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
             gridAdapter.exitSelection();
         }
         tvArticleCancel.setVisibility(View.GONE);
-        familyArticleListAdd.setVisibility(View.VISIBLE);
+        if (topUpv == 2 || topUpv == 3) {
+            familyArticleListAdd.setVisibility(View.VISIBLE);
+        }
         tvFamilyArticleDelete.setTextColor(getResources().getColor(R.color.textcolor));
 
     }
@@ -259,7 +260,7 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
             builder.append(id).append("_");
         }
         String ids = builder.toString().substring(0, builder.toString().length() - 1);
-        // Must be set before the request is sent, so the callback treats the reply as a delete.
+        // The request id 2 makes the callback treat the reply as a delete.
         requestType = 2;
 
         String method = "deviceStorageItems/deletes";
@@ -271,7 +272,7 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
         requestBuilder.params(params);
         requestBuilder.addHeader("loginToken", token);
         requestBuilder.url(url);
-        requestBuilder.id(100);
+        requestBuilder.id(2);
         requestBuilder.build().execute(new ArticleResponseCallback());
         String debugInfo = url + "--" + params.toString();
     }
@@ -294,7 +295,7 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
     }
 
     /**
-     * Always returns true, so every key event is consumed here, not just back. Back finishes the
+     * Only the back key is consumed here; other keys get the default handling. Back finishes the
      * screen with the same result rule as the back button.
      */
     @Override
@@ -304,8 +305,9 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
                 setResult(Activity.RESULT_OK);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -359,7 +361,7 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
         requestBuilder.params(params);
         requestBuilder.addHeader("loginToken", token);
         requestBuilder.url(url);
-        requestBuilder.id(100);
+        requestBuilder.id(1);
         requestBuilder.build().execute(new ArticleResponseCallback());
         String debugInfo = url + "--" + params.toString();
     }
@@ -513,7 +515,7 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
     }
 
     /**
-     * Shared reply handler. requestType chooses between refreshing the list and handling a
+     * Shared reply handler. The request id chooses between refreshing the list and handling a
      * completed delete.
      */
     private class ArticleResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
@@ -531,7 +533,7 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
             // Retcode 200 means success, 500103 means forced logout with an offline time, and any
             // other code shows the server message.
             if (baseReponse.getRetCode() == 200) {
-                if (requestType == 1) {
+                if (i == 1) {
 
                     try {
                         JSONObject jsonObject = new JSONObject(response).getJSONObject("data");
@@ -586,7 +588,7 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
                         listAdapter.setFilterMode(topUpv);
                     }
 
-                } else if (requestType == 2) {
+                } else if (i == 2) {
                     dataChanged = true;
                     ToastUtil.showToastWithDuration(FamilyArticleListAC.this, "删除成功", Toast.LENGTH_SHORT);
                     // Leaves selection mode before reloading, so the new data is not shown with
