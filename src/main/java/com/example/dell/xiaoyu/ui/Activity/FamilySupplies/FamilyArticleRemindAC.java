@@ -260,15 +260,16 @@ public class FamilyArticleRemindAC extends BaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back returns RESULT_OK only if something changed. Any key press returns true, so all
-        // keys are consumed here.
+        // Back returns RESULT_OK only if something changed. Only back is consumed here; other
+        // keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (needsRefresh) {
                 setResult(Activity.RESULT_OK);
             }
             FamilyArticleRemindAC.this.finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
