@@ -67,9 +67,8 @@ public class FamilyArticleSearchAC extends BaseActivity implements ArticleAdapte
     private FamilySearchListBean searchResult;
     private boolean dataChanged;
     /**
-     * Set before each request and read by the shared SearchResultCallback to tell a search reply
-     * from a delete reply. A search started while a delete is still pending switches the mode for
-     * both replies.
+     * Set before each request and captured by each SearchResultCallback when it is created, to
+     * tell a search reply from a delete reply.
      */
     private int requestType; // 1-搜索, 2-删除
     private List<String> selectedIds = new ArrayList<>();
@@ -192,6 +191,8 @@ public class FamilyArticleSearchAC extends BaseActivity implements ArticleAdapte
      */
     private class SearchResultCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
+        private final int type = requestType;
+
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
@@ -205,7 +206,7 @@ public class FamilyArticleSearchAC extends BaseActivity implements ArticleAdapte
             // getRetCode.
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             if (baseReponse.getRetCode() == 200) {
-                if (requestType == 1) {
+                if (type == 1) {
                     searchResult = JsonUtils.fromJson(response, FamilySearchListBean.class);
                     if (searchResult != null) {
                         // Each search replaces the earlier results rather than adding to them.
@@ -226,7 +227,7 @@ public class FamilyArticleSearchAC extends BaseActivity implements ArticleAdapte
                             searchNoResultTv.setVisibility(View.VISIBLE);
                         }
                     }
-                } else if (requestType == 2) { // 删除
+                } else if (type == 2) { // 删除
                     dataChanged = true;
                     int size = articles.size();
                     int id = Integer.valueOf(selectedIds.get(0));
