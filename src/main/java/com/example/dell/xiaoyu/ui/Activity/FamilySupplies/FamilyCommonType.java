@@ -62,8 +62,8 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
     private int editMode = 0;
     private List<FamilyItemType> typeList;
     /**
-     * 1 means the category list was loaded and 4 means a category was deleted. TypeListCallback
-     * checks this to decide how to handle the shared reply.
+     * 1 means the category list was loaded and 4 means a category was deleted. Each TypeListCallback
+     * keeps the value set when it was created to decide how to handle the shared reply.
      */
     private int requestType;
     private String placeCode;
@@ -111,6 +111,7 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
 
 
     private class TypeListCallback extends com.zhy.http.okhttp.callback.StringCallback {
+        private final int type = requestType;
 
         @Override
         public void onError(Call call, Exception e, int i) {
@@ -125,14 +126,14 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
             // 200 is success. 500103 opens the forced-logout dialog using data.offlineTime, and
             // any other code shows the server message.
             if (baseReponse.getRetCode() == 200) {
-                if (requestType == 1) {
+                if (type == 1) {
                     typeListBean = JsonUtils.fromJson(response, FamilyItemTypeListBean.class);
                     // If getData() is null this fails before the null check on the list.
                     typeList = typeListBean.getData().getList();
                     if (typeList != null) {
                         adapter.setLocations(typeList);
                     }
-                } else if (requestType == 4) {
+                } else if (type == 4) {
                     // The flag is set after a successful delete and read elsewhere in AppState.
                     // Edit mode is then left and the list is reloaded from the server.
                     AppState.typesChanged = true;
