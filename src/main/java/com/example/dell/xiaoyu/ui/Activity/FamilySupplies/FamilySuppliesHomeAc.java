@@ -140,10 +140,13 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
                     roomAdapter.setSelectedPosition(position);
                     roomAdapter.notifyDataSetChanged();
                     selectedPlace = position;
+                    if (articleData == null || articleData.getData() == null) {
+                        return;
+                    }
                     if (position == 0) { //全部
-                        // Picking "全部" shows the full server list again. This assumes articleData
-                        // has already loaded; tapping a place before the first article response
-                        // would dereference null.
+                        // Picking "全部" shows the full server list again. Before the first article
+                        // response nothing is filtered; the chosen place is applied when the data
+                        // arrives.
                         articleAdapter.setTypes(articleData.getData().getList());
                         typeAdapter.setItems(articleData.getData().getList());
                     } else {
@@ -514,9 +517,10 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                // "data" is read before retCode is checked, so a response without a data object
-                // throws JSONException and is only logged, with no toast.
-                JSONObject data = jsonObject.getJSONObject("data");
+                // A response without a data object gets an empty one, so the retCode checks below
+                // still run and the message is shown.
+                JSONObject data = jsonObject.optJSONObject("data");
+                if (data == null) data = new JSONObject();
                 if (retCode == 200) {
                     if (requestType == 1) {//场所列表
                         // Index 0 of placeList is always the synthetic "全部" entry with id 0, so
@@ -536,12 +540,17 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
                             map1.put("id", object.getString("id"));
                             placeList.add(map1);
                         }
+                        selectedPlace = 0;
+                        roomAdapter.setSelectedPosition(0);
                         roomAdapter.updateData(placeList);
                         // Only the first place load chains into the article request; later place
-                        // refreshes (after room settings) reuse the article data already held and
-                        // just redraw the room bar.
+                        // refreshes (after room settings) reuse the article data already held,
+                        // redraw the room bar and show all items again.
                         if (articleData == null) {
                             requestArticleList();
+                        } else if (articleData.getData() != null) {
+                            articleAdapter.setTypes(articleData.getData().getList());
+                            typeAdapter.setItems(articleData.getData().getList());
                         }
                     } else if (requestType == 2) {
                         // Clears a shared app-wide flag once articles have arrived.
@@ -555,6 +564,7 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
                                 reType.setVisibility(View.GONE);
                                 nullPermission.setVisibility(View.VISIBLE);
                             }else{  //有角色
+                                nullPermission.setVisibility(View.GONE);
                                 iv_menu.setVisibility(View.VISIBLE);
                                 ivRemind.setVisibility(View.VISIBLE);
                                 ivSearch.setVisibility(View.VISIBLE);
@@ -568,16 +578,16 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
                                     } else {
                                         articleAdapter.setTypes(articleData.getData().getList());
                                         typeAdapter.setItems(articleData.getData().getList());
-                                        // listMode 0 shows the linear list (reType2) and 1 shows
-                                        // the staggered grid (reType). The toggle in the popup and
-                                        // the saved preference use the same meaning.
-                                        if (listMode == 0) { //列表
-                                            reType2.setVisibility(View.VISIBLE);
-                                            reType.setVisibility(View.GONE);
-                                        } else { //宫格
-                                            reType2.setVisibility(View.GONE);
-                                            reType.setVisibility(View.VISIBLE);
-                                        }
+                                    }
+                                    // listMode 0 shows the linear list (reType2) and 1 shows
+                                    // the staggered grid (reType). The toggle in the popup and
+                                    // the saved preference use the same meaning.
+                                    if (listMode == 0) { //列表
+                                        reType2.setVisibility(View.VISIBLE);
+                                        reType.setVisibility(View.GONE);
+                                    } else { //宫格
+                                        reType2.setVisibility(View.GONE);
+                                        reType.setVisibility(View.VISIBLE);
                                     }
                                 } else { //总的列表为空
                                     reType2.setVisibility(View.GONE);
