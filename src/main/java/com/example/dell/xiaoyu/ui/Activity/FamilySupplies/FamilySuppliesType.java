@@ -61,9 +61,9 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
     private FamilyItemTypeListBean itemTypeListBean;
 
     /**
-     * Tells the shared callback which request last went out: 1 load, 2 reorder or enable change, 4
-     * delete, 5 rename. A later request overwrites it, so if two are in flight the first reply is
-     * read under the second's type.
+     * Tells the callback which request went out: 1 load, 2 reorder or enable change, 4
+     * delete, 5 rename. Each callback keeps the value it had when its request was sent, so every
+     * reply is read under its own type.
      */
     private int requestType;
     private String editingTypeId;
@@ -106,11 +106,15 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
             // The backing list is swapped as the row moves so the order sent after the drop
             // matches the screen.
             Collections.swap(itemTypes, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            if (selectedPosition == viewHolder.getAdapterPosition()) {
+                selectedPosition = target.getAdapterPosition();
+            } else if (selectedPosition == target.getAdapterPosition()) {
+                selectedPosition = viewHolder.getAdapterPosition();
+            }
             adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
 
-            // Returning false leaves the move uncommitted to the helper, yet the list and adapter
-            // have already moved the row.
-            return false;
+            // Returning true commits the move to the helper, matching the list and adapter.
+            return true;
         }
 
         @Override
@@ -498,6 +502,8 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
 
     private class ItemTypeCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
+        private final int type = requestType;
+
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
@@ -515,7 +521,7 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
             // Only a 200 code reads the body by request type; 500103 carries an offline time and
             // forces logout.
             if (baseReponse.getRetCode() == 200) {
-                if (requestType == 1) {
+                if (type == 1) {
                     itemTypeListBean = JsonUtils.fromJson(response, FamilyItemTypeListBean.class);
                     itemTypes = itemTypeListBean.getData().getList();
                     if (itemTypes != null) {
@@ -523,11 +529,11 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
 
                     }
 
-                } else if (requestType == 2) {
+                } else if (type == 2) {
 
                     dataChanged = true;
 
-                } else if (requestType == 3) {
+                } else if (type == 3) {
 
                     dataChanged = true;
 
@@ -535,7 +541,7 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
 
                     ToastUtil.showToastWithDuration(FamilySuppliesType.this, "保存成功", Toast.LENGTH_SHORT);
 
-                } else if (requestType == 4) {
+                } else if (type == 4) {
 
                     dataChanged = true;
 
@@ -545,7 +551,7 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
 
                     ToastUtil.showToastWithDuration(FamilySuppliesType.this, "保存成功", Toast.LENGTH_SHORT);
 
-                } else if (requestType == 5) {
+                } else if (type == 5) {
 
                     dataChanged = true;
 
@@ -574,8 +580,8 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back finishes with the same result rule as the back button; every key returns true, so
-        // other keys are consumed.
+        // Back finishes with the same result rule as the back button; other keys go to the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if (dataChanged) {
@@ -583,8 +589,9 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
             }
 
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
