@@ -97,8 +97,11 @@ public class PermissionManagerAC extends BaseActivity {
                 Intent intent = new Intent(this, ArticlePermissonAC.class);
                 intent.putExtra("placeCode", placeCode);
                 // memberListBean stays null until the first successful response, so tapping add
-                // before the list loads throws; the list is passed so the next screen knows who
+                // before the list loads does nothing; the list is passed so the next screen knows who
                 // already holds permission.
+                if (memberListBean == null || memberListBean.getData() == null) {
+                    break;
+                }
                 intent.putExtra("users", (Serializable) memberListBean.getData().getList());
                 startActivityForResult(intent, 1);
                 break;
@@ -147,9 +150,9 @@ public class PermissionManagerAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                // getJSONObject throws when "data" is absent or null, which skips every branch
-                // below, including the error toast, and lands in the catch.
-                JSONObject data = jsonObject.getJSONObject("data");
+                // optJSONObject yields null when "data" is absent or null, so the branches below
+                // still run.
+                JSONObject data = jsonObject.optJSONObject("data");
                 // 500103 means the account signed in elsewhere; the server puts offlineTime in
                 // data for the logout dialog.
                 if (retCode == 500103) {
