@@ -188,8 +188,9 @@ public class PermissionUserInformationAC extends BaseActivity {
                 setResult(RESULT_OK);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.img_back, R.id.tv_delete_permission_user})
@@ -310,30 +311,39 @@ public class PermissionUserInformationAC extends BaseActivity {
      * which is always 100.
      */
     private class ResponseCallback extends StringCallback {
+        private final int type = operationType;
+        private final int sentPermission = permission;
+
         @Override
         public void onError(Call call, Exception e, int id) {
-            // Network failures only print the trace and show a generic "网络异常" toast; no state
-            // changes, so the user can simply try again.
+            // Network failures print the trace, show a generic "网络异常" toast and turn a toggled
+            // switch back, so the user can simply try again.
             e.printStackTrace();
             String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(PermissionUserInformationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
+            if (type == 2) {
+                swPermission.setChecked(sentPermission == 1);
+            }
         }
 
         @Override
         public void onResponse(String response, int id) {
             // The reply is parsed into BaseReponse first; its retCode decides the branch.
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
+            if (baseReponse.getRetCode() != 200 && type == 2) {
+                swPermission.setChecked(sentPermission == 1);
+            }
             if (baseReponse.getRetCode() == 200) {
                 // Example: after a switch toggle operationType is 2, so a 200 reply sets
                 // permissionChanged and stays; types 1 and 3 set RESULT_OK and finish.
-                if (operationType == 1) {
+                if (type == 1) {
                     ToastUtil.showToastWithDuration(PermissionUserInformationAC.this, "删除成功", Toast.LENGTH_SHORT);
                     setResult(RESULT_OK);
                     finish();
-                } else if (operationType == 2) {
+                } else if (type == 2) {
                     permissionChanged = true;
                     ToastUtil.showToastWithDuration(PermissionUserInformationAC.this, "修改成功", Toast.LENGTH_SHORT);
-                } else if (operationType == 3) {
+                } else if (type == 3) {
                     ToastUtil.showToastWithDuration(PermissionUserInformationAC.this, "移除成功", Toast.LENGTH_SHORT);
                     setResult(RESULT_OK);
                     finish();
