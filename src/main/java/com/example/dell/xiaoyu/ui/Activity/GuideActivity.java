@@ -47,7 +47,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     /**
-     * Every key is reported as handled, so keys other than back do nothing here.
+     * The back key is reported as handled; other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -55,8 +55,9 @@ public class GuideActivity extends BaseActivity {
             Intent intent = new Intent(GuideActivity.this, HomeFragmentAC.class);
             startActivity(intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
