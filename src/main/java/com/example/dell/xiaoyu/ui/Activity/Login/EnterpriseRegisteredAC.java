@@ -305,6 +305,18 @@ public class EnterpriseRegisteredAC extends BaseActivity
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		ed_enterprise_email.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				updateRegisterButton();
+			}
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
 		// A click listener, not a check-change listener, so changing the box from code will not
 		// refresh the button.
 		checkbox.setOnClickListener(new View.OnClickListener() {
@@ -340,7 +352,7 @@ public class EnterpriseRegisteredAC extends BaseActivity
 	/**
 	 * 处理验证码、注册和协议的点击
 	 */
-	@OnClick
+	@OnClick({R.id.btn_admin_code, R.id.btn_admin_register, R.id.tv_agreement})
 	public void EnterpriseRegistered(View view) {
 		switch (view.getId()) {
 			case R.id.btn_admin_code:
