@@ -291,7 +291,7 @@ public class EnterpriseTypeAC extends BaseActivity {
         }
 
         /**
-         * Any JSON field missing (message, retCode or data) throws and falls to the catch, so only
+         * A missing message or retCode (or data on 500103) throws and falls to the catch, so only
          * the dialog is closed.
          */
         @Override
@@ -300,7 +300,7 @@ public class EnterpriseTypeAC extends BaseActivity {
                 JSONObject object = new JSONObject(s);
                 String message = object.getString("message");
                 int retCode = object.getInt("retCode");
-                JSONObject dataObject = object.getJSONObject("data");
+                JSONObject dataObject = object.optJSONObject("data");
 
                 // 200 closes the page; 500103 means the session was ended and shows the
                 // forced-logout dialog with offlineTime; other codes show the server message.
