@@ -175,7 +175,7 @@ public class FindPwdAC extends BaseActivity {
                 JSONObject object = new JSONObject(s);
                 String message = object.getString("message");
                 int retCode = object.getInt("retCode");
-                JSONObject dataObject = object.getJSONObject("data");
+                JSONObject dataObject = object.optJSONObject("data");
 
                 // On success the next screen receives the account type and the text currently in
                 // the field, which may differ from what was sent if edited while loading.
