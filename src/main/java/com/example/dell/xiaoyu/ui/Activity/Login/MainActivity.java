@@ -300,9 +300,9 @@ public class MainActivity extends BaseActivity {
                     startActivity(intent);
                 }
                 finish(); // back button
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -475,9 +475,9 @@ public class MainActivity extends BaseActivity {
             applyNetAddress();
         }else{
             if(TextUtils.isEmpty(TESTSERVICES)){
-                TESTSERVICES= "http://apptest.service.example:8080/yuqidata/%s";
-                ENTERPRISE = "http://appxtest.service.example:8080/enterprise/%s";
-                MALL = "http://192.168.18.74:8086/discover";
+                TESTSERVICES= "https://app.service.example/yuqidata/%s";
+                ENTERPRISE = "https://appx.service.example/enterprise/%s";
+                MALL = "https://appshop.service.example/discover";
                 MALL_PAY="http://appshoptest.service.example:8080/paymentResult";
                 DIS_URL  = "https://appshop.service.example/discover";
             }
@@ -628,7 +628,7 @@ public class MainActivity extends BaseActivity {
                             super.onOkClick();
                             dismiss();
                             // 创建一个意图，并设置电话号码
-                            Intent intent=new Intent(Intent.ACTION_DIAL, Uri.parse("tel:021-55500001"));
+                            Intent intent=new Intent(Intent.ACTION_DIAL, Uri.parse("tel:021-55500002"));
                             // 启动意图
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
