@@ -55,7 +55,6 @@ public class PersonalRegisterAC extends BaseActivity
     CheckBox checkbox;
 
 
-    private int requestType;
     private Context context5;
     private LoadingDialog loadingDialog;
 
@@ -107,7 +106,7 @@ public class PersonalRegisterAC extends BaseActivity
                 JSONObject data1 = result.getJSONObject("data");
                 if (retCode == 200)
                 {
-                    if (requestType == 1)
+                    if (i == 1)
                     {
                         //短信发送的回调
                         CountDownHelper countDownHelper = new CountDownHelper(btn_code);
@@ -139,6 +138,7 @@ public class PersonalRegisterAC extends BaseActivity
             catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(PersonalRegisterAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
             //隐藏带进度的对话框
             loadingDialog.cancel();
@@ -353,7 +353,6 @@ public class PersonalRegisterAC extends BaseActivity
     //获取验证码
     private void requestSmsCode()
     {
-        requestType = 1;
         String url = String.format(NetField.ENTERPRISE, "helpInterface/getMessage?");
 
         Map<String, String> map = new HashMap<>();
@@ -365,7 +364,7 @@ public class PersonalRegisterAC extends BaseActivity
         builder.url(url);
         builder.params(map);
         builder.addHeader("loginToken", token);
-        builder.id(100)
+        builder.id(1)
                 .build()
                 .execute(new ResponseCallback());
     }
@@ -374,7 +373,6 @@ public class PersonalRegisterAC extends BaseActivity
     //验证验证码
     private void submitVerifyCode()
     {
-        requestType = 2;
         loadingDialog.show();
         String url = String.format(NetField.TESTSERVICES, "user/checkVerifyCode?");
         Map<String, String> map = new HashMap<>();
