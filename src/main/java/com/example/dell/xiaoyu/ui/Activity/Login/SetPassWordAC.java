@@ -168,7 +168,7 @@ public class SetPassWordAC extends BaseActivity {
                 String message = result.getString("message");
                 int retCode = result.getInt("retCode");
                 //解析内层
-                JSONObject data1 = result.getJSONObject("data");
+                JSONObject data1 = result.optJSONObject("data");
                 if (retCode == 200) {
                     preferenceStore.putValue("user_account", (Object) phone);
                     userId = data1.getString("userId");
@@ -188,6 +188,7 @@ public class SetPassWordAC extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(SetPassWordAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         }
     }
