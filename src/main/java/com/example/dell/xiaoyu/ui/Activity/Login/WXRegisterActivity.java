@@ -216,8 +216,7 @@ public class WXRegisterActivity extends BaseActivity {
 
     /**
      * Both requests share RegisterCallback, so this flag records which one is in flight: 1 for
-     * sending the code, 2 for registering. A reply that comes back after a newer request has set
-     * the flag is read as that newer request.
+     * sending the code, 2 for registering. Each callback keeps the value set when it was created.
      */
     private int requestType;
     //获取验证码
@@ -249,6 +248,7 @@ public class WXRegisterActivity extends BaseActivity {
 
     }
     private class RegisterCallback extends StringCallback {
+        private final int type = requestType;
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
@@ -263,14 +263,13 @@ public class WXRegisterActivity extends BaseActivity {
                 JSONObject obj = new JSONObject(response);
                 String message = obj.getString("message");
                 int retCode = obj.getInt("retCode");
-                // getJSONObject throws when "data" is absent, so a reply without it skips every
-                // branch and only prints the stack trace.
-                JSONObject jData = obj.getJSONObject("data");
+                // optJSONObject gives null when "data" is absent, so the message is still shown.
+                JSONObject jData = obj.optJSONObject("data");
 
                 if (retCode == 200) {
                         // Code-sending success needs no action; only a successful register stores
                         // the user and moves on.
-                        if (requestType != 1) {
+                        if (type != 1) {
                             Toast.makeText(WXRegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
                            // The "wx_re_success" broadcast lets other screens react to a finished
                            // WeChat registration.
