@@ -218,9 +218,16 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
 
             @Override
             public void onResult(RecognizerResult result, boolean isLast) {
-                // Only the final result is handled, so intermediate segments never reach the map
-                // or trigger a request; the UI is reset here as well as on release, because
+                // Intermediate segments are only cached in the map; the final result triggers the
+                // request. The UI is reset here as well as on release, because
                 // recognition can end on the silence timeout while the button is still held.
+                if (!isLast && resultType.equals("json")) {
+                    try {
+                        resultMap.put(new JSONObject(result.getResultString()).optString("sn"), TextCleaner.clean(result.getResultString()));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
                 if (isLast) {
                     voiceAnimation.stop();
                     recognizer.stopListening();
@@ -272,9 +279,9 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
                 JSONObject jsonObject = new JSONObject(response);
                 String message = jsonObject.getString("message");
                 int retCode = jsonObject.getInt("retCode");
-                // getJSONObject throws when "data" is missing or not an object, even on error
-                // codes, so those replies fall into the catch and the user gets no message.
-                JSONObject data = jsonObject.getJSONObject("data");
+                // optJSONObject returns null when "data" is missing or not an object, so error
+                // codes still reach the message handling below.
+                JSONObject data = jsonObject.optJSONObject("data");
                 if (retCode == 200) {
                     if (requestType == 1) {
                         needRefresh = true;
@@ -382,15 +389,15 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed by returning true, so only Back does anything and other keys are
-        // swallowed.
+        // Back is consumed here; other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (needRefresh) {
                 setResult(RESULT_OK);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.iat_btn, R.id.article_add_back})
