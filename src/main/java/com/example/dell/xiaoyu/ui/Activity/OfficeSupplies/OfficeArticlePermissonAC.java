@@ -146,6 +146,7 @@ public class OfficeArticlePermissonAC extends BaseActivity {
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String error = call.toString() + "++++" + e.toString();
+            Toast.makeText(OfficeArticlePermissonAC.this, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
         }
 
         @Override
