@@ -266,14 +266,19 @@ public class OfficeDepartmentUserSelectAC extends BaseActivity implements UserSe
                 startActivityForResult(addIntent, 3);
                 break;
             case R.id.permission_select_num:
+                if (allUsers == null) {
+                    break;
+                }
                 // The selection is cleared first, so select-all rebuilds it from scratch and
                 // deselect-all leaves it empty.
                 selectedUsers.clear();
-                // selectAllMode is never assigned here and stays 0, so this branch always takes
-                // the select-all path.
+                // selectAllMode alternates on each tap between the select-all and deselect-all
+                // paths.
                 if (selectAllMode == 1) {
+                    selectAllMode = 0;
                     adapter.deselectAll();
                 } else {
+                    selectAllMode = 1;
                     adapter.selectAll();
                     // select everyone except the users passed in as unselectable
                     for (int i = 0; i < allUsers.size(); i++) {
@@ -356,14 +361,14 @@ public class OfficeDepartmentUserSelectAC extends BaseActivity implements UserSe
             searchText.setText(initialSearch);
         }
         // The request runs asynchronously. allUsers stays null until UserListCallback succeeds, so
-        // search, close and select-all before that would dereference null.
+        // search and select-all do nothing before that, and close would dereference null.
         loadUsers();
     }
 
     private void filterUsers(String query) {
         // An empty query does nothing and leaves the current list shown. Clearing the filter
         // happens in the close listener.
-        if (!TextUtils.isEmpty(query)) {
+        if (!TextUtils.isEmpty(query) && allUsers != null) {
             searchResults.clear();
             int size = allUsers.size();
             for (int i = 0; i < size; i++) {
@@ -419,9 +424,9 @@ public class OfficeDepartmentUserSelectAC extends BaseActivity implements UserSe
                 JSONObject rootObject = new JSONObject(response);
                 OfficeDepartmentUserSelectAC.this.response.setRetCode(rootObject.getInt("retCode"));
                 OfficeDepartmentUserSelectAC.this.response.setMessage(rootObject.getString("message"));
-                // "data" is read before the retCode check, so a response without a data object
-                // throws and falls into the catch with no message shown.
-                JSONObject dataObject = rootObject.getJSONObject("data");
+                // "data" is read before the retCode check and may be absent, in which case
+                // dataObject is null.
+                JSONObject dataObject = rootObject.optJSONObject("data");
                 // 200 means success, and a null "code" means the department has no users. 500103
                 // forces logout using the server's offlineTime. Any other code shows the server
                 // message.
