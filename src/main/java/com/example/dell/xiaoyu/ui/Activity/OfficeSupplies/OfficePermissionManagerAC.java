@@ -111,9 +111,9 @@ public class OfficePermissionManagerAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                // Read before retCode is checked, so a response without a "data" object throws
-                // into the catch below and nothing is shown, even for an error code.
-                JSONObject object = jsonObject.getJSONObject("data");
+                // Read before retCode is checked; a response without a "data" object yields null
+                // here so error codes still reach the message toast.
+                JSONObject object = jsonObject.optJSONObject("data");
                 // Code 500103 means the session was taken over; the dialog gets the offline time
                 // taken from data.
                 if (retCode == 500103){
