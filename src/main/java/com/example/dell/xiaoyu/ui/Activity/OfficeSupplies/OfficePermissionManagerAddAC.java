@@ -196,7 +196,7 @@ public class OfficePermissionManagerAddAC extends BaseActivity {
     /**
      * Writes the node name, then each ancestor name, every one followed by a comma, until a node
      * with parent id "0". A tree of A under B gives "A,B,". If a parent id is not found in
-     * departments the loop never ends.
+     * departments the path stops at the last node found.
      */
     private void buildTitlePath(TreeNode treeNode) {
         titleBuilder.delete(0, titleBuilder.length());
@@ -205,13 +205,18 @@ public class OfficePermissionManagerAddAC extends BaseActivity {
             return;
         }
         while (!treeNode.getParentId().equals("0")) {
+            TreeNode parent = null;
             for (int i = 0; i < departments.size(); i++) {
                 if (departments.get(i).getId().equals(treeNode.getParentId())) {
                     titleBuilder.append(departments.get(i).getName()).append(",");
-                    treeNode = departments.get(i);
+                    parent = departments.get(i);
                     break;
                 }
             }
+            if (parent == null) {
+                break;
+            }
+            treeNode = parent;
         }
     }
 
@@ -221,9 +226,12 @@ public class OfficePermissionManagerAddAC extends BaseActivity {
 
     /**
      * Empty queries are ignored. The search always starts at the first department in the list, so
-     * departments must already be loaded or get(0) throws.
+     * it is ignored until departments are loaded.
      */
     private void startSearch(String query) {
+        if (departments.isEmpty()) {
+            return;
+        }
         if (!TextUtils.isEmpty(query)) {
             // The query is cleared and the view collapsed before leaving, so the box is empty on
             // return.
@@ -345,7 +353,7 @@ public class OfficePermissionManagerAddAC extends BaseActivity {
                 OfficePermissionManagerAddAC.this.response = new DepartmentBean();
                 OfficePermissionManagerAddAC.this.response.setRetCode(json.getInt("retCode"));
                 OfficePermissionManagerAddAC.this.response.setMessage(json.getString("message"));
-                JSONObject json_data = json.getJSONObject("data");
+                JSONObject json_data = json.optJSONObject("data");
                 // 200 rebuilds the list, 500103 forces logout with the server's offline time, any
                 // other code shows the server message.
                 if (OfficePermissionManagerAddAC.this.response.getRetCode() == 200) {
