@@ -80,6 +80,7 @@ import com.example.dell.xiaoyu.ui.other.LoadingDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -927,7 +928,7 @@ public class OfficeSuppliesAddAC extends BaseActivity {
 
                         } else if (!TextFilters.isDigitsOnly(psd)){
                             ToastUtil.showToast(OfficeSuppliesAddAC.this, "请输入数字");
-                        }  else if (Long.valueOf(psd)>100000000) {
+                        }  else if (new BigInteger(psd).compareTo(BigInteger.valueOf(100000000))>0) {
                             ToastUtil.showToast(OfficeSuppliesAddAC.this, "总数量不能超过1亿");
                         } else {
                             tvArticleNum.setText(psd);
@@ -1040,9 +1041,9 @@ public class OfficeSuppliesAddAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 String msg = jsonObject.getString("message");
                 int code = jsonObject.getInt("retCode");
-                // data is read before retCode is checked, so a reply without a data object throws
-                // and is only printed by the catch, with no toast.
-                JSONObject dataObject = jsonObject.getJSONObject("data");
+                // data is read before retCode is checked and may be null when the reply has no
+                // data object.
+                JSONObject dataObject = jsonObject.optJSONObject("data");
                 if (code == 200) {
                     if (editMode){//修改模式提交后直接退出
                         Toast.makeText(OfficeSuppliesAddAC.this, "修改成功", Toast.LENGTH_SHORT).show();
@@ -1216,6 +1217,8 @@ public class OfficeSuppliesAddAC extends BaseActivity {
                                     ivArticleAdd.setImageBitmap(BitmapFactory.decodeFile(outputFile.getAbsolutePath()));
                                     ivPicDel.setVisibility(View.VISIBLE);
                                     ivArticleAdd.setEnabled(false);
+                                    rlPic.setVisibility(View.VISIBLE);
+                                    llPic.setVisibility(View.GONE);
                                     loadingDialog.cancel();
                                 }
                             });
