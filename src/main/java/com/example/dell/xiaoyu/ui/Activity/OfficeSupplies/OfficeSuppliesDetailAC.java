@@ -287,9 +287,9 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
                     setResult(RESULT_OK, intent);
                 }
                 finish();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -463,6 +463,9 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String s = call.toString() + "++++" + e.toString();
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             Toast.makeText(OfficeSuppliesDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -553,6 +556,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
                 // recognition reply arrives.
                 if (requestType == 1) {
                     if (jsonObject.has("error")) {
+                        loadingDialog.cancel();
                         Toast.makeText(OfficeSuppliesDetailAC.this, "请求错误", Toast.LENGTH_SHORT).show();
                     } else {
                         String access_token = jsonObject.getString("access_token");
@@ -627,6 +631,8 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
                                     loadingDialog.cancel();
                                 }
                             });
+                        } else {
+                            loadingDialog.cancel();
                         }
                         nameEt.setText(data.getGoodsName());
                         specEt.setText(data.getStandard());
@@ -679,6 +685,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         // A count of 0 or less hides the whole quantity row.
         if (placeItem.getNum() > 0) {
             tvArticleNumDetail.setText(String.valueOf(placeItem.getNum()));
+            articleDetailNumLl.setVisibility(View.VISIBLE);
         } else {
             articleDetailNumLl.setVisibility(View.GONE);
         }
