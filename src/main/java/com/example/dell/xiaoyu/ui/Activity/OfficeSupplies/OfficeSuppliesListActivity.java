@@ -118,6 +118,7 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
      * the chosen type.
      */
     private void refreshListVisibility() {
+        if (itemAdapter == null) return;
         showingFiltered = true;
         itemAdapter.replaceItems(filteredItems,selectedItems);
         if (filteredItems.size() > 0) {
@@ -272,8 +273,8 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
                             if (lastPageReached){
                                 return;
                             }
-                            // pageNumber is advanced before the request; a failed request does not
-                            // roll it back, so the next scroll asks for the page after it.
+                            // pageNumber is advanced before the request; a failed request rolls
+                            // it back, so the next scroll asks for the same page again.
                             pageNumber++;
                             requestItemPage();
                         }
@@ -481,6 +482,7 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String err = call.toString() + "++++" + e.toString();
+            if (requestType == 1 && pageNumber > 1) pageNumber--;
             Toast.makeText(OfficeSuppliesListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
         @Override
@@ -512,6 +514,7 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
                                     itemAdapter = new PlaceAdapter2(OfficeSuppliesListActivity.this, itemListBean.getData(), OfficeSuppliesListActivity.this);
                                     itemAdapter.setHasStableIds(true);
                                     recyclerView.setAdapter(itemAdapter);
+                                    filterItemsByType();
                                 }
                                 if (isMasterMode) {
                                     itemAdapter.setCheckedItems(selectedItems);
@@ -536,6 +539,7 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
                         }
                     } catch (JSONException ex) {
                         ex.printStackTrace();
+                        if (pageNumber > 1) pageNumber--;
                     }
                 } else if (requestType == 3){
                     typeListBean = JsonUtils.fromJson(response, PlaceItemTypeListBean.class);
