@@ -90,10 +90,10 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
             case R.id.apply_search_search:
                 searchView.setIconified(false);
                 break;
-            // The tag re-runs the last typed keyword. searchKeyword is null after the search view
-            // closes, so the request can then go out with a null keyword.
+            // The tag re-runs the last typed keyword. searchKeyword is null before typing or after
+            // the search view closes, so an empty keyword is sent then.
             case R.id.apply_search_tag:
-                searchItems(searchKeyword);
+                searchItems(searchKeyword == null ? "" : searchKeyword);
                 searchView.clearFocus();
                 break;
             case R.id.supply_search_ll:
@@ -373,15 +373,15 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so keys other than back are consumed here and are never
-        // passed on to the framework.
+        // Back is consumed here; other keys are passed on to the framework.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("selected", (Serializable) selectedItems);
             setResult(-1, intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
