@@ -70,8 +70,8 @@ public class RecordListAC extends BaseActivity {
                         if (noMoreData) {
                             return;
                         }
-                        // page is incremented before the request and never rolled back, so a
-                        // failed page is skipped on the next scroll.
+                        // page is incremented before the request and rolled back on a network
+                        // error, so a failed page is requested again on the next scroll.
                         page++;
                         loadLogs();
                     }
@@ -123,6 +123,9 @@ public class RecordListAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             Toast.makeText(RecordListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
+            if (page > 1) {
+                page--;
+            }
             String log = e.toString();
         }
 
@@ -132,10 +135,10 @@ public class RecordListAC extends BaseActivity {
             if (logDataBean.getRetCode() == 200) {
                 //请求成功
                 if (logDataBean.getData() != null && logDataBean.getData().getData().size() > 0) {
-                    // logItems holds every page loaded so far, and the whole accumulated list goes
+                    // logItems holds every page loaded so far, and only the new page goes
                     // to appendLogs each time.
                     logItems.addAll(logDataBean.getData().getData());
-                    adapter.appendLogs(logItems);
+                    adapter.appendLogs(logDataBean.getData().getData());
                 } else {
                     // An empty page after earlier data means the end has been reached and further
                     // scrolling stops loading. An empty first page shows the no-records view
