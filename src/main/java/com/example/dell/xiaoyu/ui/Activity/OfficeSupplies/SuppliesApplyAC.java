@@ -149,8 +149,8 @@ public class SuppliesApplyAC extends BaseActivity implements SuppliesSearchAdapt
         Map params = new HashMap<>();
         params.put("placeCode", placeCode);
         params.put("userId", userId);
-        // The list request uses id 100, but the callback ignores the id and relies on requestType
-        // instead.
+        // The list request uses id 100, and the callback uses the id to tell its reply from a
+        // submit reply.
         OkHttpUtils.get().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
         String log = url + "--" + params.toString();
     }
@@ -219,7 +219,7 @@ public class SuppliesApplyAC extends BaseActivity implements SuppliesSearchAdapt
             case R.id.supplies_apply_back:
                 // Unselected items are removed back to front so earlier indices stay valid during
                 // removal; the rest are returned to the caller as the current selection.
-                for (int i = placeItems.size() - 1; i >= 0; i--) {
+                for (int i = placeItems == null ? -1 : placeItems.size() - 1; i >= 0; i--) {
                     if (!selectedFlags[i]) {
                         placeItems.remove(i);
                     }
@@ -321,8 +321,8 @@ public class SuppliesApplyAC extends BaseActivity implements SuppliesSearchAdapt
             applyListAdapter = new ApplyListAdapter(this, this);
             reApplyList.setAdapter(applyListAdapter);
         }
-        // The list load sets requestType to 2, so a submit made before that reply arrives would
-        // have its reply handled as a list.
+        // The list load sets requestType to 2; its reply is told apart from a submit reply by its
+        // request id.
         loadApplyList();
         setInputFilters(tvApplyTo);
     }
@@ -354,11 +354,11 @@ public class SuppliesApplyAC extends BaseActivity implements SuppliesSearchAdapt
             // 200 is success, 500103 forces a logout with the time the server sent, 500105 carries
             // per-item errors shown in the selection list; any other code just shows the message.
             if (baseReponse.getRetCode() == 200) {
-                if (requestType == 1) {
+                if (id != 100) {
                     Toast.makeText(SuppliesApplyAC.this, "申领成功", Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
                     finish();
-                } else if (requestType == 2) {
+                } else {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // The data object is re-read from the raw text because BaseReponse does
