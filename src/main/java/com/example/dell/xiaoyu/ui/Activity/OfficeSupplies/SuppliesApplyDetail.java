@@ -101,7 +101,7 @@ public class SuppliesApplyDetail extends BaseActivity {
   private ApplyDetailAdapter adapter;
   /**
    * Shared by both requests through one callback class, so it records which request was sent last;
-   * a detail load and a submit in flight together would be told apart wrongly.
+   * each callback keeps its own copy, taken when it is created.
    */
   private int requestType;//1：查看详情2：审核申请
 
@@ -151,8 +151,8 @@ public class SuppliesApplyDetail extends BaseActivity {
 
   //加载物品申请详情数据
   private void loadDetail() {
-    // Must be set before the request goes out, because DetailCallback branches on it when the
-    // response arrives.
+    // Must be set before the request goes out, because DetailCallback copies it when created and
+    // branches on that copy when the response arrives.
     requestType = 1;
     String url = String.format(NetField.ENTERPRISE, "itemApplyRecord/applyInfoByRecordId");
     Map<String, String> params = new HashMap<>();
@@ -303,14 +303,16 @@ public class SuppliesApplyDetail extends BaseActivity {
    */
   private class DetailCallback extends StringCallback {
 
+    private final int type = requestType;
+
     @Override
     public void onResponse(String response, int id) {
       // The parsed result replaces the stored detail data, including after a submit.
       detailData = JsonUtils.fromJson(response, ApplyDetailDataBean.class);
       if (detailData.getRetCode() == 200) {
-        if (requestType == 1) {
+        if (type == 1) {
           showDetail();
-        } else if (requestType == 2) {
+        } else if (type == 2) {
           if (operation == 1) {
             // Set only for an approval; a rejection leaves the flag unchanged.
             AppState.itemsChanged = true;
