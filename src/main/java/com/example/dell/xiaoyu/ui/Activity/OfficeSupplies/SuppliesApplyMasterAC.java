@@ -97,10 +97,16 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
     private ErrorMesBean errorMesBean;
 
     /**
-     * Handles both the submit and the list-load responses, choosing the branch from requestType as
-     * it stands when the response arrives, not from the request that produced it.
+     * Handles both the submit and the list-load responses, choosing the branch from the request
+     * type captured when the request was sent.
      */
     private class ApplyResponseCallback extends StringCallback {
+
+        private final int type;
+
+        ApplyResponseCallback(int type) {
+            this.type = type;
+        }
 
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -114,14 +120,14 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
             BaseReponse reponse = JsonUtils.fromJson(response, BaseReponse.class);
             // 200 is the only success code; any other code gets the server message toast below.
             if (reponse.getRetCode() == 200) {
-                if (requestType == 1) {
+                if (type == 1) {
                     Toast.makeText(SuppliesApplyMasterAC.this, "申领成功", Toast.LENGTH_SHORT).show();
                     // With nothing awaiting approval, the caller is told RESULT_OK so it can
                     // refresh; otherwise the screen just closes.
                     if (pendingApproves.size() == 0)
                         setResult(RESULT_OK);
                     finish();
-                } else if (requestType == 2) {
+                } else if (type == 2) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // Only the "data" object is parsed into ApproveListBean, not the whole
@@ -193,7 +199,7 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
         headers.put("loginToken", token);
         // The body is JSON holding userId, applyReason, details and placeCode, with loginToken as
         // a header.
-        OkHttpUtils.postString().headers(headers).url(url).content(json).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new ApplyResponseCallback());
+        OkHttpUtils.postString().headers(headers).url(url).content(json).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new ApplyResponseCallback(requestType));
         String str = url + "--" + json;
     }
 
@@ -208,7 +214,7 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
         Map map = new HashMap();
         map.put("placeCode", placeCode);
         map.put("userId", userId);
-        OkHttpUtils.get().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new ApplyResponseCallback());
+        OkHttpUtils.get().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new ApplyResponseCallback(requestType));
         String str = url + "--" + map.toString();
     }
 
@@ -349,7 +355,7 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
     }
 
     /**
-     * Returns true for every key, so the system never handles any key here, back included.
+     * Handles the back key here; every other key goes to the system.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -367,8 +373,9 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
             }
             setResult(RESULT_OK, intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -526,7 +533,7 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
         // checkedStates and the adapter's selection are toggled together so both stay in step.
         checkedStates[position] = !checkedStates[position];
         selectAdapter.toggleSelection(position);
-        tv_num.setText(String.format("已选%s件物品", selectAdapter.countSelected()));
+        applyMasterNum.setText(String.format("已选%s件物品", selectAdapter.countSelected()));
     }
 
     @Override
