@@ -271,11 +271,11 @@ public class SuppliesLocAc extends BaseActivity implements ArticleLocAdapter.OnI
         }
     }
 
-    // 返回键：返回初始选中的位置后关闭；所有按键都被消费
+    // 返回键：返回初始选中的位置后关闭；其它按键交由系统处理
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only BACK finishes the screen. Because true is always returned, every key is consumed,
-        // including volume keys.
+        // Only BACK finishes the screen and is consumed; other keys, including volume keys, go to
+        // the default handling.
         if (keyCode==KeyEvent.KEYCODE_BACK){
             if (initialSelected){
                 Intent in=new Intent();
@@ -285,8 +285,9 @@ public class SuppliesLocAc extends BaseActivity implements ArticleLocAdapter.OnI
                 setResult(RESULT_OK, in);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.article_loc_back, R.id.article_loc_add, R.id.article_loc_update, R.id.article_loc_cancel,
