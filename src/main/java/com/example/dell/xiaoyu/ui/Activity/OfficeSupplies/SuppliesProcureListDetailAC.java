@@ -147,8 +147,8 @@ public class SuppliesProcureListDetailAC extends BaseActivity implements Procure
     }
 
     /**
-     * Back always finishes here and the event is consumed for every key; RESULT_OK is set only
-     * after an item edit succeeded.
+     * Back always finishes here and its event is consumed; other keys get default handling.
+     * RESULT_OK is set only after an item edit succeeded.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -157,8 +157,9 @@ public class SuppliesProcureListDetailAC extends BaseActivity implements Procure
                 setResult(RESULT_OK);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.procure_detail_back, R.id.btn_procure_detail_post, R.id.procure_detail_date_ll})
