@@ -183,7 +183,7 @@ public class SuppliesSearchAC extends BaseActivity implements NormalArticleAdapt
                 .params(params)
                 .addHeader("loginToken", token)
                 .url(url)
-                .id(100)
+                .id(1)
                 .build().execute(new SearchCallback());
         String requestInfo = url + "--" + params.toString();
     }
@@ -209,7 +209,7 @@ public class SuppliesSearchAC extends BaseActivity implements NormalArticleAdapt
                 .params(params)
                 .addHeader("loginToken", token)
                 .url(url)
-                .id(100)
+                .id(2)
                 .build().execute(new SearchCallback());
         String requestInfo = url + "--" + params.toString();
     }
@@ -226,7 +226,7 @@ public class SuppliesSearchAC extends BaseActivity implements NormalArticleAdapt
         public void onResponse(String response, int id) {
             BaseReponse reponse = JsonUtils.fromJson(response, BaseReponse.class);
             if (reponse.getRetCode() == 200) {
-                if (requestType == 1) {
+                if (id == 1) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
 
@@ -252,7 +252,7 @@ public class SuppliesSearchAC extends BaseActivity implements NormalArticleAdapt
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (requestType == 2) {
+                } else if (id == 2) {
                     // After a delete the list is re-queried with the last typed keyword and the
                     // caller is told to refresh on exit.
                     hasUpdate = true;
@@ -330,8 +330,8 @@ public class SuppliesSearchAC extends BaseActivity implements NormalArticleAdapt
     }
 
     /**
-     * Back always finishes and the event is consumed for every key; RESULT_OK tells the caller to
-     * reload only after a delete.
+     * Back always finishes and its event is consumed; other keys go to the default handling.
+     * RESULT_OK tells the caller to reload only after a delete.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -340,8 +340,9 @@ public class SuppliesSearchAC extends BaseActivity implements NormalArticleAdapt
                 setResult(RESULT_OK);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.supplies_search_back, R.id.supplies_list_search})
