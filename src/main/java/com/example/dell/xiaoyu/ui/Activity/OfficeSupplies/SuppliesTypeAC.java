@@ -1,10 +1,11 @@
 /*
  * Lets the user browse, pick, add, rename and delete the item categories of one place, using the
  * place code and the currently chosen category from the launching intent. initView loads the list
- * from the server. Every request sets requestType before it is sent, and the shared
- * ResponseCallback uses that field to decide whether to rebuild the list or to reload it after an
- * add, delete or rename. Taps and long presses from ArticleTypeAdapter are handled according to
- * mode, and leaving by back returns the chosen category's name and id as the activity result.
+ * from the server. Every request sets requestType before it is sent, and the ResponseCallback made
+ * for that request keeps a copy of the field to decide whether to rebuild the list or to reload it
+ * after an add, delete or rename. Taps and long presses from ArticleTypeAdapter are handled
+ * according to mode, and leaving by back returns the chosen category's name and id as the activity
+ * result.
  */
 package com.example.dell.xiaoyu.ui.Activity.OfficeSupplies;
 
@@ -70,8 +71,8 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
     private boolean fromList;     // 从列表页进入时，点击分类不返回选择结果
     private int mode = 0; //模式：0浏览，1删除，2修改
     /**
-     * Request kind: 1 load list, 2 add, 3 delete, 4 rename. ResponseCallback reads it when a reply
-     * arrives, so the branch taken follows the most recently sent request.
+     * Request kind: 1 load list, 2 add, 3 delete, 4 rename. Each ResponseCallback copies it when
+     * created, so a reply is handled as the kind of request it answers.
      */
     private int requestType;
     /**
@@ -123,8 +124,9 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
             }
             setResult(RESULT_OK,intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -189,6 +191,7 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
                 fingerDialog.show();
                 break;
             case R.id.article_type_update:
+                if(typeAdapter==null) break;
                 // Entering rename mode hides add and update and shows cancel; the delete panel
                 // stays hidden.
                 typeAdapter.showUpdateMarksOn();
@@ -264,6 +267,8 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
      * of them read and change the activity's shared fields.
      */
     private class ResponseCallback extends StringCallback {
+        private final int requestType = SuppliesTypeAC.this.requestType;
+
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             // On a failed call only a generic network-error toast is shown; mode is left as it
@@ -291,6 +296,16 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
                     } else {
                         if(typeListBean.getData()!=null) {
                             typeAdapter.setTypes(typeListBean.getData().getTypeList());
+                        }
+                    }
+                    if(hasSelection && typeListBean.getData()!=null){
+                        hasSelection = false;
+                        for(int i = 0,j= typeListBean.getData().getTypeList().size();i<j;i++){
+                            if(typeId.equals(typeListBean.getData().getTypeList().get(i).getId())) {
+                                selectedIndex = i;
+                                hasSelection = true;
+                                break;
+                            }
                         }
                     }
                 }
