@@ -32,7 +32,7 @@ public class XiaoYuAC extends BaseActivity  {
 
     private Handler handler = new Handler();
     /**
-     * Count rises by one per logo tap and is reset one second after it reaches 5.
+     * Count rises by one per logo tap and is reset one second after the last counted tap.
      */
     private int clickCount = 0; // 记录连续点击的次数
     private Runnable resetClickCount = new Runnable() {
@@ -83,12 +83,13 @@ public class XiaoYuAC extends BaseActivity  {
                     return;
                 }
                 clickCount++; // 连续点击次数
-                // The reset is queued only on the fifth tap, so taps spread over any time still
-                // add up.
+                // The reset is re-queued on every tap, so only taps within one second of each
+                // other add up.
+                handler.removeCallbacks(resetClickCount);
+                handler.postDelayed(resetClickCount, 1000); // 1秒后重置连续点击次数
                 if (clickCount == 5) { // 连续点击5次时
                     AppState.stringV = "1";
                     Toast.makeText(XiaoYuAC.this, "已进入开发者模式", Toast.LENGTH_SHORT).show();
-                    handler.postDelayed(resetClickCount, 1000); // 1秒后重置连续点击次数
                 }
             }
         });
