@@ -1409,6 +1409,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                     // A token reply holding "error" shows a toast; otherwise its access_token
                     // starts the classification request.
                     if (resultObject.has("error")) {
+                        loadingDialog.cancel();
                         Toast.makeText(ArticleAddAC.this, "请求错误", Toast.LENGTH_SHORT).show();
                     } else {
                         String access_token = resultObject.getString("access_token");
@@ -1482,6 +1483,8 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                                     imageHeight = imageSize[1];
                                     picFile = new File(tmpPic.getAbsolutePath());
                                     ivArticleAdd.setImageBitmap(BitmapFactory.decodeFile(tmpPic.getAbsolutePath()));
+                                    rlPic.setVisibility(View.VISIBLE);
+                                    llPic.setVisibility(View.GONE);
                                     ivPicDel.setVisibility(View.VISIBLE);
                                     ivArticleAdd.setEnabled(false);
                                     loadingDialog.cancel();
@@ -1489,6 +1492,8 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                                 }
 
                             });
+                        } else {
+                            loadingDialog.cancel();
                         }
                         edArticleAdd.setText(data.getGoodsName());
                         updateEditTextStyle(!edArticleAdd.getText().toString().isEmpty(), edArticleAdd);
@@ -1578,8 +1583,8 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
             // where the article had none.
             if (editArticle != null) {
                 // 编辑时只有日期有改动才校验
-                if (editArticle.getOverdue_date() != null && !overdueDate.equals(DateUtils.formatIsoToDate(editArticle.getOverdue_date()))
-                        || editArticle.getOverdue_warn_date() != null && !overdueWarnDate.equals(DateUtils.formatIsoToDate(editArticle.getOverdue_warn_date()))
+                if (editArticle.getOverdue_date() != null && !TextUtils.equals(overdueDate, DateUtils.formatIsoToDate(editArticle.getOverdue_date()))
+                        || editArticle.getOverdue_warn_date() != null && !TextUtils.equals(overdueWarnDate, DateUtils.formatIsoToDate(editArticle.getOverdue_warn_date()))
                         || overdueWarnDate != null && editArticle.getOverdue_warn_date() == null) {
                     if (TextUtils.isEmpty(overdueWarnDate)) {
                         ToastUtil.showToast(this, "请选择过期提醒日期");
@@ -1850,9 +1855,10 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                 setResult(RESULT_OK);
             }
             finish();
+            return true;
         }
-        // Returning true consumes every key, not just back.
-        return true;
+        // Only back is consumed; other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
