@@ -233,7 +233,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
      */
     private String imageClassifyUrl = String.format(NetField.RECOGNITION, "rest/2.0/image-classify/v2/advanced_general?access_token=");
     /**
-     * Shared by both callbacks and read when the reply arrives. BaseResponseCallback treats 1 as
+     * Shared by both callbacks. BaseResponseCallback copies it when created and treats 1 as
      * delete, 2 as load, 3 as edit, 4 as count update and 5 as overdue mark. RecognizeCallback
      * treats 1 as token, 2 as classify and 3 as barcode. Each sender sets it immediately before
      * sending.
@@ -377,11 +377,16 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
      * shows the server's message.
      */
     private class BaseResponseCallback extends StringCallback {
+        private final int requestType = ArticleDetailAC.this.requestType;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String log = call.toString() + "++++" + e.toString();
             Toast.makeText(ArticleDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             // Pairs with the enableHeartbeat call that each sender makes when Bluetooth is
             // connected.
             if (AppState.bleConnected) {
@@ -819,6 +824,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
                 // straight into recognizeImage, which changes requestType to 2 for the next reply.
                 if (requestType == 1) {
                     if (object.has("error")) {
+                        loadingDialog.cancel();
                         Toast.makeText(ArticleDetailAC.this, "请求错误", Toast.LENGTH_SHORT).show();
                     } else {
                         String accessToken = object.getString("access_token");
@@ -888,6 +894,8 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
                                     loadingDialog.cancel();
                                 }
                             });
+                        } else {
+                            loadingDialog.cancel();
                         }
                         nameEdit.setText(data.getGoodsName());
                         specEdit.setText(data.getStandard());
@@ -1457,7 +1465,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
             // 过期日期有改动时不能早于当前日期
             if (!TextUtils.isEmpty(overdueDate)) {
                 if (article != null) {
-                    if (article.getOverdue_date() != null && !overdueDate.equals(DateUtils.formatIsoToDate(article.getOverdue_date()))) {
+                    if (article.getOverdue_date() == null || !overdueDate.equals(DateUtils.formatIsoToDate(article.getOverdue_date()))) {
                         if (DateUtils.isBeforeDate(overdueDate, DateUtils.todayDate())) {
                             ToastUtil.showToast(this, "过期日期不能早于当前日期");
                             return false;
