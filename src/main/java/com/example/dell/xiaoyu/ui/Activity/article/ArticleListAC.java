@@ -29,7 +29,9 @@ import com.example.dell.xiaoyu.bean.ArticleListBean;
 import com.example.dell.xiaoyu.bean.ArticleListBean2;
 import com.example.dell.xiaoyu.bean.ArticleLoc;
 import com.example.dell.xiaoyu.bean.ArticleLocListBean;
+import com.example.dell.xiaoyu.bean.ArticleType;
 import com.example.dell.xiaoyu.bean.BaseReponse;
+import com.example.dell.xiaoyu.bean.FamilyItemType;
 import com.example.dell.xiaoyu.bean.FamilyItemTypeListBean;
 import com.example.dell.xiaoyu.bean.NetField;
 import com.example.dell.xiaoyu.common.listener.OnItemClickListener;
@@ -121,7 +123,9 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
     @BindView(R.id.article_list_voice)
     ImageView articleListVoice;
     @BindView(R.id.article_list_add)
-    ImageView iv_add,iv_menu;
+    ImageView iv_add;
+    @BindView(R.id.article_list_menu)
+    ImageView iv_menu;
     @BindView(R.id.article_list_delete)
     LinearLayout articleListDelete;
     @BindView(R.id.article_list_recycler_view)
@@ -222,6 +226,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                     // 重新选中 "全部" Tab 时重置类别选择
                     if (selectedTypeIndex >= 0) {
                         typeAdapter.setSelectedPosition(-1);
+                        selectedTypeIndex = -1;
                         filtered = false;
                         refreshViews();
                     }
@@ -276,11 +281,17 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                 // place as this list.
                 intent.putExtra("placeCode", placeCode);
                 intent.putExtra("placeLocationId", placeLocationId);
-                // The selected type is passed only while the reminder tab is active and a type
+                // The selected type is passed only while the all tab is active and a type
                 // index is set.
-                if (tabMode == 1) {
-                    if (selectedTypeIndex != -1)
-                        intent.putExtra("type", (Serializable) typeListData.getData().getList().get(selectedTypeIndex));
+                if (tabMode == 0) {
+                    if (selectedTypeIndex != -1) {
+                        // ArticleAddAC reads the extra as an ArticleType.
+                        FamilyItemType selectedType = typeListData.getData().getList().get(selectedTypeIndex);
+                        ArticleType type = new ArticleType();
+                        type.setId(String.valueOf(selectedType.getId()));
+                        type.setContent(selectedType.getContent());
+                        intent.putExtra("type", type);
+                    }
                 }
                 startActivityForResult(intent, 1);
                 break;
@@ -309,10 +320,10 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                 break;
             case R.id.article_list_search: // 搜索图标
                 Intent searchIntent = new Intent(this, ArticleSearchAC.class);
-                // Search gets both the full item list and the current-location items. It needs
-                // both loads to have completed, since both beans are dereferenced here.
-                searchIntent.putExtra("data", (Serializable) articleListData.getData());
-                searchIntent.putExtra("data2", (Serializable) locationItemsData.getData().getItemListByLocationId());
+                // Search gets both the full item list and the current-location items. A load that
+                // has not completed is sent as an empty list.
+                searchIntent.putExtra("data", (Serializable) (articleListData == null || articleListData.getData() == null ? new ArrayList<Article>() : articleListData.getData()));
+                searchIntent.putExtra("data2", (Serializable) (locationItemsData == null || locationItemsData.getData() == null ? new ArrayList<Article>() : locationItemsData.getData().getItemListByLocationId()));
                 searchIntent.putExtra("deviceCode", deviceCode);
                 searchIntent.putExtra("location", locationName);
                 searchIntent.putExtra("store",storeFlag);
@@ -509,7 +520,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         topLinearAdapter.selectPosition(position);
         // The id is stored before the user picks a location. The dialog's confirm button later
         // sends it in updateItemLocation.
-        selectedItemId = locationItemsData.getData().getItemListByLocationId().get(position).getId();
+        selectedItemId = (filtered ? filteredLocationArticles : locationItemsData.getData().getItemListByLocationId()).get(position).getId();
     }
 
     @Override
@@ -523,7 +534,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         else showLocationDialog();
 
         topGridAdapter.selectSingle(position);
-        selectedItemId = locationItemsData.getData().getItemListByLocationId().get(position).getId();
+        selectedItemId = (filtered ? filteredLocationArticles : locationItemsData.getData().getItemListByLocationId()).get(position).getId();
     }
 
     @Override
@@ -723,6 +734,19 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                                 recyclerView2.setAdapter(gridAdapter);
                             }
                         }
+                        if (viewMode == 0) {
+                            recyclerView.setVisibility(View.VISIBLE);
+                            recyclerView2.setVisibility(View.GONE);
+                            rvGirdTop.setVisibility(View.GONE);
+                            rvNormalTop.setVisibility(View.VISIBLE);
+                        } else {
+                            recyclerView.setVisibility(View.GONE);
+                            recyclerView2.setVisibility(View.VISIBLE);
+                            rvGirdTop.setVisibility(View.VISIBLE);
+                            rvNormalTop.setVisibility(View.GONE);
+                        }
+                        titleBottom.setVisibility(View.VISIBLE);
+                        authNullFa.setVisibility(View.GONE);
                         // hasUpdate is set only by onActivityResult after an add or delete. It is
                         // consumed once here: the type list is reloaded if types changed,
                         // otherwise the current filter is reapplied to the fresh data.
@@ -732,26 +756,14 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                             // to -1 and refilters.
                             if (AppState.typeListChanged) {
                                 requestItemTypes();
+                                return;
                             } else {
                                 filterByType();
                             }
-                        } else {
-                            if (viewMode == 0) {
-                                recyclerView.setVisibility(View.VISIBLE);
-                                recyclerView2.setVisibility(View.GONE);
-                                rvGirdTop.setVisibility(View.GONE);
-                                rvNormalTop.setVisibility(View.VISIBLE);
-                            } else {
-                                recyclerView.setVisibility(View.GONE);
-                                recyclerView2.setVisibility(View.VISIBLE);
-                                rvGirdTop.setVisibility(View.VISIBLE);
-                                rvNormalTop.setVisibility(View.GONE);
-                            }
-                            titleBottom.setVisibility(View.VISIBLE);
-                            authNullFa.setVisibility(View.GONE);
                         }
                     }
-                    // Runs after every successful item load, including the empty case, so the top
+                    // Runs after every successful item load, including the empty case, unless a
+                    // type reload requests it from its own reply, so the top
                     // location area always follows the bottom list.
                     requestItemsByLocation();
                 } else if (requestType == 2) { // 删除数据
@@ -760,18 +772,17 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                     requestItemList();
                 } else if (requestType == 3) { //类型
                     typeListData = JsonUtils.fromJson(response, FamilyItemTypeListBean.class);
-                    // Both the first load and a reload only proceed with a non-empty list. An
-                    // empty list leaves the previous types and filter in place.
+                    // An empty list leaves the previous types and filter in place, but the item or
+                    // location load still follows.
                     if (typeListData.getData() != null && typeListData.getData().getList().size() > 0) {
                         if (typeAdapter == null) {
                             typeAdapter = new FamilyTypeAdapter4(ArticleListAC.this);
                             typeAdapter.setTypes(typeListData.getData().getList());
                             typeAdapter.setOnItemClickListener(ArticleListAC.this);
                             reArticleType.setAdapter(typeAdapter);
-                            // The item list is requested only the first time a non-empty type list
-                            // arrives. This builds the startup chain types (3), then items (1),
-                            // then location items (4). If the type list is empty or missing, that
-                            // chain stops here.
+                            // The item list is requested while no type adapter exists yet. This
+                            // builds the startup chain types (3), then items (1), then location
+                            // items (4). An empty or missing type list continues it below.
                             requestItemList();
                         } else {
                             // On a reload the type selection is reset to none, because the old
@@ -780,14 +791,19 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                             AppState.typeListChanged = false;
                             selectedTypeIndex = -1;
                             filterByType();
+                            requestItemsByLocation();
                         }
+                    } else if (typeAdapter == null) {
+                        requestItemList();
+                    } else {
+                        requestItemsByLocation();
                     }
                 } else if(requestType==4){ // 当前位置物品
                     // getItemListByLocationId is dereferenced on a non-null data object, so a
                     // present data object is expected to have a list.
                     locationItemsData = JsonUtils.fromJson(response, ArticleListBean2.class);
                     if (locationItemsData.getData() == null || locationItemsData.getData().getItemListByLocationId().size() <= 0) {
-                        refreshLocationAdapters();
+                        if (locationItemsData.getData() != null) refreshLocationAdapters();
 
                         titleLocation.setVisibility(View.GONE);
                         rvGirdTop.setVisibility(View.GONE);
@@ -810,6 +826,10 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                             filterByType();
                         } else {
                             refreshLocationAdapters();
+                            titleLocation.setVisibility(View.VISIBLE);
+                            rvNormalTop.setVisibility(viewMode == 0 ? View.VISIBLE : View.GONE);
+                            rvGirdTop.setVisibility(viewMode == 0 ? View.GONE : View.VISIBLE);
+                            authNullFa.setVisibility(View.GONE);
                         }
                     }
                 }else if(requestType==5){ // 位置列表
@@ -1018,8 +1038,8 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back behaves like the back icon: it reports a changed location, then finishes. The
-        // method returns true for every key code.
+        // Back behaves like the back icon: it reports a changed location, then finishes. Other
+        // keys get the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK // 返回键
                     :
@@ -1029,10 +1049,10 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                     setResult(RESULT_OK, intent);
                 }
                 finish();
-                break;
+                return true;
 
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1078,6 +1098,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
             // "全部" - 重置类别选择
             if (selectedTypeIndex >= 0) {
                 typeAdapter.setSelectedPosition(-1);
+                selectedTypeIndex = -1;
             }
             // Leaving for "all" always drops the filter, even when no type was selected.
             filtered = false;
@@ -1101,7 +1122,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
             }
             // The reminder tab also filters the top location list, which filterByType in mode 1
             // does not.
-            int locationSize = locationItemsData.getData().getItemListByLocationId().size();
+            int locationSize = locationItemsData == null || locationItemsData.getData() == null ? 0 : locationItemsData.getData().getItemListByLocationId().size();
             for (int i = 0; i < locationSize; i++) {
                 if (locationItemsData.getData().getItemListByLocationId().get(i).getNum_warn_status() == 1
                         || locationItemsData.getData().getItemListByLocationId().get(i).getOverdue_warn_status() == 1
@@ -1349,7 +1370,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                 filteredArticles.add(articleListData.getData().get(i));
             }
         }
-        int size2 = locationItemsData.getData().getItemListByLocationId().size();
+        int size2 = locationItemsData == null || locationItemsData.getData() == null ? 0 : locationItemsData.getData().getItemListByLocationId().size();
         for (int i = 0; i < size2; i++) {
             String type = locationItemsData.getData().getItemListByLocationId().get(i).getType_id();
             if (type != null && type.equals(id)) {
