@@ -156,9 +156,8 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
                 finish();
                 break;
         }
-        // Returning true consumes every key, not only back. Keys other than back do nothing on
-        // this screen.
-        return true;
+        // Only back is consumed here. Other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.article_loc_back, R.id.article_loc_add, R.id.article_loc_update, R.id.article_loc_delete, R.id.article_loc_cancel, R.id.supplies_loc_btn})
@@ -202,6 +201,9 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
             case R.id.article_loc_update:
                 // Mode 2 hides add and update and shows cancel, so the user cannot start another
                 // mode until leaving through recoveryEditMode.
+                if (adapter == null) {
+                    break;
+                }
                 adapter.enterEditMode();
 
                 articleLocUpdate.setVisibility(View.GONE);
@@ -231,6 +233,10 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
                 break;
             case R.id.supplies_loc_btn:
                 //设置结果，并进行传送
+                if (locationListBean == null || locationListBean.getData() == null
+                        || selectPosition >= locationListBean.getData().size()) {
+                    break;
+                }
                 Intent intent = new Intent();
                  intent.putExtra("content",locationListBean.getData().get(selectPosition).getContent());
                  intent.putExtra("id",locationListBean.getData().get(selectPosition).getId()+"");
@@ -368,11 +374,13 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
 
                 if (requestType == 1) {
                     locationListBean = JsonUtils.fromJson(response.toString(), ArticleLocListBean.class);
-                    // The adapter is only replaced when the list is non-empty. After the last
-                    // location is deleted, the old adapter and old rows stay on screen.
-                    if (locationListBean.getData() != null && locationListBean.getData().size() > 0) {
+                    // The adapter is replaced on every load, so an empty list clears the old rows.
+                    if (locationListBean.getData() != null) {
                         adapter = new ArticleLocAdapter(ArticleLocAC.this, locationListBean.getData(), ArticleLocAC.this,locationId);
                         recyclerView.setAdapter(adapter);
+                    } else {
+                        adapter = null;
+                        recyclerView.setAdapter(null);
                     }
                 }
                 if (requestType == 2) {
