@@ -43,8 +43,8 @@ public class ArticlePermissonAC extends BaseActivity {
     @BindView(R.id.permission_manager_add_tv_user_num)
     TextView tv_user;
     /**
-     * This permission is sent to the server: 1 with the switch off, 2 with it on. It stays 1 until
-     * the user toggles the switch, because initView calls setChecked before the listener is
+     * This permission is sent to the server: 1 with the switch off, 2 with it on. initView sets it
+     * to match the starting switch state, because setChecked runs before the listener is
      * attached.
      */
     private int permission = 1;
@@ -77,6 +77,7 @@ public class ArticlePermissonAC extends BaseActivity {
             swPermission.setChecked(false);
         } else {
             swPermission.setChecked(true);
+            permission = 2;
         }
         swPermission.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -174,8 +175,9 @@ public class ArticlePermissonAC extends BaseActivity {
     private class ArticlePermissonResponseCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            // Network errors are only logged, and the user sees no message.
+            // Network errors are logged, and the user sees a short message.
             e.printStackTrace();
+            Toast.makeText(ArticlePermissonAC.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             String s = call.toString() + "++++" + e.toString();
         }
 
