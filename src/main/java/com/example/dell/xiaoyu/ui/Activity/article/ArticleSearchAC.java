@@ -284,15 +284,16 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key behaves like the back button; returning true consumes every key event, not
-        // only back.
+        // The back key behaves like the back button and is consumed; other keys get the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (hasChanged) {
                 setResult(RESULT_OK);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initSearchView() {
@@ -369,8 +370,8 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                     filteredArticles.add(allArticles.get(i));
                 }
             }
-            // The empty placeholder is hidden only when this first list has results; the check
-            // after both lists are built can show it again.
+            // The empty placeholder is hidden when either list has results; the check after both
+            // lists are built can show it again.
             if (filteredArticles.size() > 0) {
                 articleSearchNullFa.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -418,6 +419,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                 searchResultAdapter.setArticles(filteredStoreArticles);
             }
             if (filteredStoreArticles.size() > 0) {
+                articleSearchNullFa.setVisibility(View.GONE);
                 recyclerView2.setVisibility(View.VISIBLE);
                 searchTitleTop.setVisibility(View.VISIBLE);
             } else {
@@ -487,8 +489,8 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
      * StringIndexOutOfBoundsException.
      */
     private void deleteSelectedItems() {
-        // requestType must be set before sending: ApiCallback reads it when the reply arrives to
-        // decide how to handle the response.
+        // requestType must be set before sending: ApiCallback captures it when created to decide
+        // how to handle the response.
         requestType = 1;
 
         StringBuilder ids = new StringBuilder();
@@ -595,6 +597,8 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
      */
     private class ApiCallback extends StringCallback {
 
+        private final int type = requestType;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
@@ -614,7 +618,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
             if (data.getRetCode() == 200) {
                 // Deletion succeeded: the same local removal as in onActivityResult, keyed by the
                 // single id in selectedIds.
-                if (requestType == 1) {
+                if (type == 1) {
                     hasChanged = true;
                     int i1 = filteredArticles.size();
                     int deleteId = Integer.valueOf(selectedIds.get(0));
@@ -633,14 +637,14 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                     }
                     articleListAdapter.setItems(filteredArticles);
                     ToastUtil.showToastWithDuration(ArticleSearchAC.this, "删除成功", 0);
-                } else if (requestType == 2) {
+                } else if (type == 2) {
                     // The parsed list is cached even when empty, but the dialog opens only when it
                     // has entries; later onItemClick2 calls then open the dialog directly.
                     locationList = JsonUtils.fromJson(response, ArticleLocListBean.class);
                     if (locationList.getData() != null && locationList.getData().size() > 0) {
                         showLocationDialog();
                     }
-                } else if (requestType == 3) {
+                } else if (type == 3) {
                     // A confirmed move closes this screen with RESULT_OK so the caller reloads.
                     setResult(RESULT_OK);
                     finish();
