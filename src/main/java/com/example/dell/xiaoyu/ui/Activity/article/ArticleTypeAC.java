@@ -64,8 +64,8 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
     RecyclerView recyclerView;
 
     /**
-     * Tells the shared ResponseCallback which request finished: 1 load, 2 add, 3 delete, 4 update.
-     * Only one value is kept, so a later request overwrites it before an earlier response arrives.
+     * The request being started, copied into its own ResponseCallback: 1 load, 2 add, 3 delete, 4 update.
+     * Each callback keeps its own copy, so a later request does not change how an earlier response is handled.
      */
     private int requestType;
     private String deviceCode;
@@ -183,6 +183,9 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
             case R.id.article_type_update:
                 // Enters rename mode (actionMode 2); adapter must already exist, which only holds
                 // after a load that returned at least one type.
+                if (adapter == null) {
+                    break;
+                }
                 adapter.showUpdateMarks();
                 articleTypeUpdate.setVisibility(View.GONE);
                 articleTypeAdd.setVisibility(View.GONE);
@@ -199,7 +202,7 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
 
     /**
      * Hardware back always sets RESULT_OK, even with an empty intent, unlike the back button,
-     * which sets no result when nothing was renamed. Returning true consumes every key.
+     * which sets no result when nothing was renamed. Only the back key is consumed.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -211,8 +214,9 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
             }
             setResult(RESULT_OK, i);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void loadTypes() {
@@ -221,7 +225,7 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
         String articles = String.format(NetField.TESTSERVICES, "deviceStorageItems/findItemTypeByDeviceCode");
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
-        OkHttpUtils.get().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback());
+        OkHttpUtils.get().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(requestType));
     }
 
     private void addType(String content) {
@@ -230,7 +234,7 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
         params.put("content", content);
-        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(requestType));
     }
 
     /**
@@ -243,7 +247,7 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
         Map<String, String> params = new HashMap<>();
         params.put("id", editingTypeId);
         params.put("content", content);
-        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(requestType));
     }
 
     /**
@@ -345,7 +349,7 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
         String articles = String.format(NetField.TESTSERVICES, "deviceStorageItems/delItemTypeByIds");
         Map<String, String> params = new HashMap<>();
         params.put("ids", idStr);
-        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback());
+        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(requestType));
     }
 
     /**
@@ -387,6 +391,12 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
     }
 
     private class ResponseCallback extends StringCallback {
+        private final int requestType;
+
+        ResponseCallback(int requestType) {
+            this.requestType = requestType;
+        }
+
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
@@ -401,11 +411,13 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
             if (baseReponse.getRetCode() == 200) {
                 if (requestType == 1) {
                     articleTypeListBean = JsonUtils.fromJson(response, ArticleTypeListBean.class);
-                    // An empty or null list leaves the old adapter in place, so after the last
-                    // type is deleted the screen still shows stale rows.
+                    // An empty or null list removes the old adapter, so no stale rows remain.
                     if (articleTypeListBean.getData() != null && articleTypeListBean.getData().size() > 0) {
                         adapter = new ArticleTypeAdapter3(ArticleTypeAC.this, articleTypeListBean.getData(), ArticleTypeAC.this, currentTypeId);
                         recyclerView.setAdapter(adapter);
+                    } else {
+                        adapter = null;
+                        recyclerView.setAdapter(null);
                     }
                 }
                 // Add and rename set AppState.typeListChanged so other screens reload types, then
