@@ -167,8 +167,8 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
     }
 
     /**
-     * Every key is consumed here. Only back does anything; it finishes the screen and reports a
-     * refresh if one is needed.
+     * Back is consumed here; it finishes the screen and reports a refresh if one is needed. Other
+     * keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -180,7 +180,7 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
                 finish();
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.iat_btn, R.id.article_add_back})
@@ -385,11 +385,18 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
                 }else if(resultType.equals("plain")){
                     resultBuffer.append(result.getResultString());
                 }
+            } else if (resultType.equals("json")) {
+                try {
+                    resultMap.put(new JSONObject(results).optString("sn"), TextCleaner.clean(results));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
         @Override
         public void onError(SpeechError error) {
+            ToastUtil.showToast(IatDemo.this, error.getPlainDescription(true));
         }
 
         @Override
@@ -511,9 +518,9 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
                 JSONObject jsonObject = new JSONObject(response);
                 String message = jsonObject.getString("message");
                 int code = jsonObject.getInt("retCode");
-                // getJSONObject throws when data is missing, so a non-200 reply without data never
-                // reaches the message branch; the catch below only logs it.
-                JSONObject object = jsonObject.getJSONObject("data");
+                // data may be missing, so object is null for a non-200 reply without data; the
+                // message branch below does not read it.
+                JSONObject object = jsonObject.optJSONObject("data");
                 if (code == 200) {
                     if (requestType == 1) {
                         needRefresh = true;
