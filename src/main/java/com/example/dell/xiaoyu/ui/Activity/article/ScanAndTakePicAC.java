@@ -380,24 +380,33 @@ public class ScanAndTakePicAC extends BaseActivity implements SurfaceHolder.Call
         // Names the file by the current time in milliseconds, for example 1700000000000.jpg, under
         // app-specific external storage, which needs no storage permission.
         File jpgFile = new File(fileFolder, System.currentTimeMillis() + ".jpg");
+        boolean saved = false;
         try {
             jpgFile.createNewFile();
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(jpgFile));
             // saveScaledJpeg writes the file itself. The stream opened above receives no bytes and
             // is only flushed and closed.
-            ImageFileUtils.saveScaledJpeg(bitmap2, jpgFile);
-            bos.flush();
-            bos.close();
+            try {
+                ImageFileUtils.saveScaledJpeg(bitmap2, jpgFile);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
+            saved = true;
         } catch (IOException e) {
             e.printStackTrace();
         }finally{
-            // The result is sent from finally, so the path is returned and the screen closes even
-            // when writing failed. The caller may then get a path to an empty or missing file.
-            Intent intent = new Intent();
-            intent.putExtra("imagePath",jpgFile.getAbsolutePath());
-            intent.putExtra("type","1");//1代表照片
-            intent.putExtra("flag",regMode);
-            setResult(Activity.RESULT_OK,intent);
+            // The result is sent from finally, so the screen closes even when writing failed. The
+            // path is returned with RESULT_OK only when the photo was written.
+            if (saved) {
+                Intent intent = new Intent();
+                intent.putExtra("imagePath",jpgFile.getAbsolutePath());
+                intent.putExtra("type","1");//1代表照片
+                intent.putExtra("flag",regMode);
+                setResult(Activity.RESULT_OK,intent);
+            } else {
+                setResult(Activity.RESULT_CANCELED);
+            }
             finish();
         }
     }
