@@ -34,6 +34,7 @@ import com.example.dell.xiaoyu.ui.other.AppState;
 import com.example.dell.xiaoyu.ui.other.Crc16Utils;
 import com.example.dell.xiaoyu.ui.other.HexUtils;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -174,7 +175,9 @@ public abstract class BleConnectionManager {
                 Log.i(TAG, "onCharacteristicWrite: 成功了");
 
             } else {
-                errorListener.onComplete();
+                if (errorListener != null) {
+                    errorListener.onComplete();
+                }
                 Log.i(TAG, "onCharacteristicWrite: 失败了");
             }
         }
@@ -226,7 +229,9 @@ public abstract class BleConnectionManager {
                     Intent intent = new Intent("ble_connect_ok");
                     context.sendBroadcast(intent);
                 }
-                connectionListener.onStop();
+                if (connectionListener != null) {
+                    connectionListener.onStop();
+                }
 
             }
 
@@ -310,6 +315,9 @@ public abstract class BleConnectionManager {
         remoteDevice = bluetoothAdapter.getRemoteDevice(macAddress);
         if (remoteDevice == null) {
             return false;
+        }
+        if (gatt != null) {
+            gatt.close();
         }
         gatt = remoteDevice.connectGatt(context, false, gattCallback,
                 BluetoothDevice.TRANSPORT_LE);
@@ -492,7 +500,7 @@ public abstract class BleConnectionManager {
             gatt.close();
         }
 
-        if (scanCallback == null) {
+        if (scanCallback == null || !scanning) {
             scanCallback = new LeScanForwarder(callback);
         }
         if (enable) {
@@ -556,6 +564,11 @@ public abstract class BleConnectionManager {
                 if (!TextUtils.isEmpty(sessionKey)) {
                     byte[] encryptedCommand = encryptCommand(command);
                     commandCharacteristic.setValue(encryptedCommand);
+                } else {
+                    if (listener != null) {
+                        listener.onProgress(3/*CODE_WRITE_DATA_FAIL*/);
+                    }
+                    return;
                 }
             }
             commandCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
@@ -886,7 +899,7 @@ public abstract class BleConnectionManager {
 
     private void enableNotificationIfSupported(BluetoothGattCharacteristic characteristic) {
         int properties = characteristic.getProperties();
-        if ((properties | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
             setNotification(characteristic, true);
         }
     }
@@ -952,7 +965,7 @@ public abstract class BleConnectionManager {
     }
 
     private byte[] generateRandomBytes() {
-        Random generator = new Random();
+        Random generator = new SecureRandom();
         int len = 16;
         byte[] bytes = new byte[len];
         for (int i = 0; i < len; i++) {
@@ -1033,7 +1046,9 @@ public abstract class BleConnectionManager {
     private final class CommandTimeoutTask implements Runnable {
         @Override
         public void run() {
-            errorListener.onComplete();
+            if (errorListener != null) {
+                errorListener.onComplete();
+            }
         }
     }
 
