@@ -76,6 +76,7 @@ public class BlePairingAC extends BaseActivity{
     private AnimationDrawable connectAnimation;
     private Handler handler = new Handler();
     private boolean pairingFinished = false;
+    private boolean pairingStarted = false;
     private int retryCount = 0;
     private Timer pairingTimer;
     private TimerTask pairingTimerTask;
@@ -108,6 +109,7 @@ public class BlePairingAC extends BaseActivity{
                         case BluetoothAdapter.STATE_TURNING_ON: // 蓝牙开启中
                             break;
                         case BluetoothAdapter.STATE_OFF: // 蓝牙关闭状态
+                            pairingStarted = false;
                             showPairingFailed();
                             break;
                         case BluetoothAdapter.STATE_TURNING_OFF: // 蓝牙关闭中
@@ -300,6 +302,8 @@ public class BlePairingAC extends BaseActivity{
                 bleManager.connectToDevice(deviceAddress);
             }
         }, 500);
+        pairingStarted = true;
+        pairingFinished = false;
         // Timeout for the first attempt. Any connection callback sets pairingFinished, so the
         // failure screen appears only if none arrived within 15 s of posting.
         handler.postDelayed(new Runnable() {
@@ -485,6 +489,7 @@ public class BlePairingAC extends BaseActivity{
             if (!isLeaving) {
 
                 if (!bleManager.isBluetoothEnabled()) {
+                    pairingStarted = false;
                     // retryCount limits the automatic enable request to one per pairing attempt.
                     // If Bluetooth is still off on a later resume, only the failure screen is
                     // shown.
@@ -499,7 +504,9 @@ public class BlePairingAC extends BaseActivity{
                         showPairingFailed();
                     }
                 } else {
-                    requestLocationPermission();
+                    if (!pairingStarted) {
+                        requestLocationPermission();
+                    }
                     // retryCount > 0 means an earlier resume showed the failure screen while
                     // Bluetooth was off, so that view is restored to the pairing-in-progress
                     // state.
