@@ -323,9 +323,13 @@ public class BlueToothPairAC extends BaseActivity {
                 if (scanAnimator != null) {
                     scanAnimator.start();
                 }
-                // The found list is cleared when the scan stops, while the secrets and infos maps
-                // keep their entries.
+                // BleConnectionManager calls onStopped as a scan begins (and onStarted as it ends),
+                // so the last scan's list is cleared here, while the secrets and infos maps keep
+                // their entries.
                 devices.clear();
+                if (deviceAdapter != null) {
+                    deviceAdapter.refresh();
+                }
             }
 
             @Override
@@ -372,8 +376,8 @@ public class BlueToothPairAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                // A response without a "data" object throws here and skips line 475, leaving
-                // readyToQuery false, so later lookups stop.
+                // A response without a "data" object throws here and is handled by the catch
+                // block below.
                 JSONObject data = jsonObject.getJSONObject("data");
                 if (retCode == 200) {
                     String secret = data.getString("secret");
@@ -398,6 +402,9 @@ public class BlueToothPairAC extends BaseActivity {
                         // Converts 5 dp to pixels; on a screen with density 2 this is 10 px,
                         // giving 20 px above each cell and 10 px on each side.
                         int dp = DensityUtils.dip2px(BlueToothPairAC.this, 5.0F);
+                        if (itemDecoration != null) {
+                            recyclerView.removeItemDecoration(itemDecoration);
+                        }
                         itemDecoration = new RecyclerView.ItemDecoration() {
                             @Override
                             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -452,6 +459,7 @@ public class BlueToothPairAC extends BaseActivity {
                 // whatever the result.
                 readyToQuery = true;
             } catch (Exception mE) {
+                readyToQuery = true;
                 mE.printStackTrace();
             }
         }
