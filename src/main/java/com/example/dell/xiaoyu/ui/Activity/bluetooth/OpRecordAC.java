@@ -170,6 +170,7 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
             @Override
             public void onRefresh() {
                 refreshing = true;
+                pageNumber = 1;
                 //清除logBuffer
                 logBuffer.delete(0, logBuffer.length());
                 //手机端同步命令
@@ -372,7 +373,7 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
                 year = c.get(Calendar.YEAR);
                 month = c.get(Calendar.MONTH);//monthOfYear默认是从0计算的
                 dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
-                formatQueryDate();
+                month = month + 1;
                 DatePickerDialog dialog = new DatePickerDialog(OpRecordAC.this,
                         R.style.CustomDatePickerDialogTheme,
                         new DatePickerDialog.OnDateSetListener() {
@@ -471,10 +472,9 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
             if (AppState.bleConnected) {
                 bleManager.disableHeartbeat();
             }
-            // One callback class serves every request. requestType records which request was sent
-            // last, so an older response that arrives after a newer request is handled by the
-            // newer branch.
-            if (requestType == 1) {
+            // One callback class serves every request. Each request carries its own id, so every
+            // response is handled by the branch of the request that sent it.
+            if (id == 1) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int retCode = jsonObject.getInt("retCode");
@@ -500,7 +500,7 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
                     }
                     ex.printStackTrace();
                 }
-            } else if (requestType == 2) {
+            } else if (id == 2) {
                 if (opRefreshLayout.isRefreshing()) {
                     opRefreshLayout.setRefreshing(false);
                 }
@@ -573,10 +573,27 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
                     }
                     ex.printStackTrace();
                 }
-            } else if (requestType == 4) {
-                ToastUtil.showToastWithDuration(OpRecordAC.this, "修改成功", 0);
-                //刷新记录列表
-                reloadRecords();
+            } else if (id == 4) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    int retCode = jsonObject.getInt("retCode");
+                    if (retCode == 200) {
+                        ToastUtil.showToastWithDuration(OpRecordAC.this, "修改成功", 0);
+                        //刷新记录列表
+                        reloadRecords();
+                    } else if (retCode == 500103) {
+                        String offlineTime = jsonObject.getJSONObject("data").getString("offlineTime");
+                        AccountUtils.showForceLogoutDialog(OpRecordAC.this, offlineTime);
+                        if (bleManager != null) {
+                            bleManager.disconnect();
+                            bleManager.scheduleHeartbeat();
+                        }
+                    } else {
+                        Toast.makeText(OpRecordAC.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
         }
     }
@@ -650,7 +667,7 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
         com.zhy.http.okhttp.builder.PostFormBuilder postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
         postRequestBuilder.params(map);
         postRequestBuilder.addHeader("loginToken", token);
-        ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) postRequestBuilder.url(url)).id(100)).build()
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) postRequestBuilder.url(url)).id(2)).build()
                 .execute(new ResponseCallback());
         String requestLog = url + "--" + map.toString();
     }
@@ -668,7 +685,7 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
         com.zhy.http.okhttp.builder.PostFormBuilder postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
         postRequestBuilder.params(map);
         postRequestBuilder.addHeader("loginToken", token);
-        ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) postRequestBuilder.url(url)).id(100)).build()
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) postRequestBuilder.url(url)).id(1)).build()
                 .execute(new ResponseCallback());
     }
 
@@ -694,6 +711,9 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
             public void onProgress(int state) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
+                }
+                if (opRefreshLayout.isRefreshing()) {
+                    opRefreshLayout.setRefreshing(false);
                 }
                 String message = "write data fail" + state;
             }
@@ -828,7 +848,7 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
         com.zhy.http.okhttp.builder.PostFormBuilder postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
         postRequestBuilder.params(map);
         postRequestBuilder.addHeader("loginToken", token);
-        ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) postRequestBuilder.url(url)).id(100)).build()
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) postRequestBuilder.url(url)).id(4)).build()
                 .execute(new ResponseCallback());
         String requestLog = url + "--" + map.toString();
     }
