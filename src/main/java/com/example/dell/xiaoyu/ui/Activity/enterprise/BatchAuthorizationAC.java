@@ -275,6 +275,7 @@ public class BatchAuthorizationAC extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context6, "数据异常", Toast.LENGTH_SHORT).show();
             }
         }
     }
