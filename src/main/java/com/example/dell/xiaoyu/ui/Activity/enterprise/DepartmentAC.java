@@ -76,8 +76,8 @@ public class DepartmentAC  extends BaseActivity {
     private int selectedIndex = 0;
     private DepartmentBean departmentBean;
     /**
-     * Tells the shared callback which request the response belongs to: 1 list, 2 add. Only the
-     * last request sent is recorded, so a late response is read as the newer type.
+     * Type of the last request sent: 1 list, 2 add. Each callback carries its own type, so a late
+     * response is read as the type it was sent with.
      */
     private int requestType;
     private Context context7;
@@ -145,6 +145,8 @@ public class DepartmentAC  extends BaseActivity {
                         // is sent.
                         if (ed_bumen.getText().toString().equals("")) {
                             Toast.makeText(context7, "部门名称不能为空", Toast.LENGTH_SHORT).show();
+                        } else if (departments == null || departments.isEmpty()) {
+                            Toast.makeText(context7, "部门列表尚未加载", Toast.LENGTH_SHORT).show();
                         } else {
                             addDepartment(ed_bumen.getText().toString());
                         }
@@ -200,7 +202,7 @@ public class DepartmentAC  extends BaseActivity {
                 .url(requestUrl)
                 .id(100)
                 .build()
-                .execute(new DepartmentRequestCallback());
+                .execute(new DepartmentRequestCallback(1));
         String str = requestUrl + "--" + params.toString();
     }
 
@@ -226,7 +228,7 @@ public class DepartmentAC  extends BaseActivity {
                 .url(requestUrl)
                 .id(100)
                 .build()
-                .execute(new DepartmentRequestCallback());
+                .execute(new DepartmentRequestCallback(2));
         String str = requestUrl + "--" + params.toString();
     }
     private void setupList() {
@@ -278,10 +280,16 @@ public class DepartmentAC  extends BaseActivity {
 
     }
     /**
-     * Handles both list and add responses. requestType decides which branch runs after retCode
-     * 200.
+     * Handles both list and add responses. The type given at construction decides which branch
+     * runs after retCode 200.
      */
     private class DepartmentRequestCallback extends StringCallback {
+        private final int type;
+
+        DepartmentRequestCallback(int type) {
+            this.type = type;
+        }
+
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             SwipeLayoutManager.getInstance().closeOpened();
@@ -299,15 +307,18 @@ public class DepartmentAC  extends BaseActivity {
                 departmentBean = new DepartmentBean();
                 departmentBean.setRetCode(orgContact.getInt("retCode"));
                 departmentBean.setMessage(orgContact.getString("message"));
-                // getJSONObject throws if "data" is missing, so even the default branch's toast is
-                // skipped when the server leaves it out.
-                JSONObject jsonObject = orgContact.getJSONObject("data");
+                // A missing "data" is read as an empty object, so the default branch's toast still
+                // shows when the server leaves it out.
+                JSONObject jsonObject = orgContact.optJSONObject("data");
+                if (jsonObject == null) {
+                    jsonObject = new JSONObject();
+                }
 
                 switch (departmentBean.getRetCode()) {
                     case 200:
                         // Requests of type 3 and 4 are never sent by this class. Every branch
                         // except the list reloads the list after success.
-                        if (requestType == 1) {
+                        if (type == 1) {
                             JSONArray jsonArray = jsonObject.getJSONArray("code");
                             departments=new ArrayList<>();
                             // Each record fills both departments (for the add dialog) and items
@@ -327,17 +338,17 @@ public class DepartmentAC  extends BaseActivity {
                                 items.add(new TreeNode(json.getInt("department_id") + "", json.getInt("p_code") + "", json.getString("department_name"), json.getInt("number") + ""));
                             }
                             setupList();
-                        } else if (requestType == 2) {
+                        } else if (type == 2) {
                             Toast.makeText(context7, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
                             SwipeLayoutManager.getInstance().closeOpened();
                             AccountUtils.uploadBuriedPoint(context7, 10);
                             loadDepartments();
-                        } else if (requestType == 3) {
+                        } else if (type == 3) {
                             Toast.makeText(context7, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
                             SwipeLayoutManager.getInstance().closeOpened();
                             loadDepartments();
 
-                        } else if (requestType == 4) {
+                        } else if (type == 4) {
                             Toast.makeText(context7, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
                             SwipeLayoutManager.getInstance().closeOpened();
                             loadDepartments();
@@ -357,6 +368,7 @@ public class DepartmentAC  extends BaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context7, "数据解析异常", Toast.LENGTH_SHORT).show();
             }
         }
     }
