@@ -89,7 +89,7 @@ public class DepartmentManagerAC extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true for every key consumes all key events, not only back. Back finishes the
+        // Only back is consumed; other keys go to the default handling. Back finishes the
         // screen after passing on the changed flag.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
@@ -97,8 +97,9 @@ public class DepartmentManagerAC extends BaseActivity {
                 setResult(Activity.RESULT_OK);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
