@@ -184,9 +184,9 @@ public class DepartmentUserAC extends BaseActivity {
                 userBean.setRetCode(object.getInt("retCode"));
                 userBean.setMessage(object.getString("message"));
 
-                // "data" is read before retCode is checked, so a reply without a data object
-                // throws here, lands in the catch and shows the user nothing.
-                JSONObject obj = object.getJSONObject("data");
+                // "data" is read before retCode is checked; a reply without a data object leaves
+                // obj null, so the other codes still show the server's message.
+                JSONObject obj = object.optJSONObject("data");
 
                 if(userBean.getRetCode()==200){
                     JSONArray array = obj.getJSONArray("code");
@@ -242,6 +242,7 @@ public class DepartmentUserAC extends BaseActivity {
 
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(context8, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
         }
