@@ -360,6 +360,13 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
         bluetoothManager.setOfflineListener(this);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        bluetoothManager.setDataListener(null);
+        bluetoothManager.setOfflineListener(null);
+    }
+
     private void sendTimeTaskCancel(String cancel) {
         Intent intent = new Intent("time_task");
         intent.putExtra("cancel", cancel);
@@ -475,6 +482,9 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
                     @Override
                     public boolean onClose() {
                         searchTag.setVisibility(View.VISIBLE);
+                        if (allUsers == null) {
+                            return false;
+                        }
                         userAdapter.updateUsers(allUsers, unSelecteds, isFromBatch, max);
                         if (selecteds.size() > 0) {
                             resetSelecteds();
@@ -489,7 +499,7 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
      * current list untouched.
      */
     private void filterUsers(String constraint) {
-        if (!TextUtils.isEmpty(constraint)) {
+        if (!TextUtils.isEmpty(constraint) && allUsers != null) {
             searchList.clear();
             int len = allUsers.size();
             for (int i = 0; i < len; i++) {
