@@ -47,8 +47,7 @@ public class EmployeeInformationAC extends BaseActivity {
     private Context context9;
     /**
      * Tells the shared callback which request answered: 1 load info, 2 remove, 3 department pick,
-     * 4 rename. Only one request should be pending at a time, because a later call overwrites this
-     * value.
+     * 4 rename. Each callback keeps the value that was set when its request was sent.
      */
     private int requestType;
     private String enterpriseId;
@@ -292,9 +291,9 @@ public class EmployeeInformationAC extends BaseActivity {
                 setResult(RESULT_OK);
             }
             finish();
+            return true;
         }
-        // Consumes every key, not only back, so other keys never reach the default handling.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -303,6 +302,7 @@ public class EmployeeInformationAC extends BaseActivity {
     }
 
     private class MemberInfoCallback extends StringCallback {
+        private final int requestType = EmployeeInformationAC.this.requestType;
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
