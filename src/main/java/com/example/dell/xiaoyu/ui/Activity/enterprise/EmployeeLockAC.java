@@ -235,8 +235,8 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
     }
 
     /**
-     * Every key is consumed, since true is returned for all keys; only BACK does anything,
-     * finishing with the same result logic as the back button.
+     * Only BACK is consumed here, finishing with the same result logic as the back button;
+     * other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -245,8 +245,9 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
                 setResult(RESULT_OK);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     //点击设备
