@@ -47,8 +47,8 @@ public class EnterpriseContactAC extends BaseActivity {
     @BindView(R.id.ed_mobile_code)
     EditText ed_mobile_code;
     /**
-     * Tells ContactCallback which request answered: 1 for sending the code, 2 for checking it. Two
-     * requests in flight share it, so the later call wins.
+     * Which request is being made: 1 for sending the code, 2 for checking it. Each ContactCallback
+     * keeps the value it was created with.
      */
     private int step;
     private String contactCode;
@@ -154,6 +154,12 @@ public class EnterpriseContactAC extends BaseActivity {
 
     private class ContactCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
+        private final int requestStep;
+
+        ContactCallback(int requestStep) {
+            this.requestStep = requestStep;
+        }
+
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
@@ -170,18 +176,17 @@ public class EnterpriseContactAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                // data is read before the retCode check, so a reply without data skips every
-                // branch, including the error toast.
-                JSONObject code = jsonObject.getJSONObject("data");
+                // data is optional, so a reply without it still reaches the retCode branches.
+                JSONObject code = jsonObject.optJSONObject("data");
                 if (retCode == 200) {
-                    if (step == 1) {
+                    if (requestStep == 1) {
                         CountDownHelper countDownHelper = new CountDownHelper(btn_code);
                         // Starts a 60-second countdown (1000 * 60 ms) on the code button after the
                         // SMS has been sent.
                         countDownHelper.setDuration(1000 * 60);
                         countDownHelper.setTextColors(R.color.yellow_4A, R.color.tab_tv_normal);
                         countDownHelper.start();
-                    } else if (step == 2) {
+                    } else if (requestStep == 2) {
                         // Contact codes starting with "GR" go to FamilyPhoneAC, all others to
                         // EnterprisePhoneAC; both are started for a result handled in
                         // onActivityResult.
@@ -226,7 +231,7 @@ public class EnterpriseContactAC extends BaseActivity {
         builder.url(forgotPhoneUrl);
         builder.params(params);
         builder.addHeader("loginToken", token);
-        builder.id(100).build().execute(new ContactCallback());
+        builder.id(100).build().execute(new ContactCallback(step));
         String logForgotPhoneUrl = forgotPhoneUrl + "--" + params.toString();
     }
 
@@ -245,7 +250,7 @@ public class EnterpriseContactAC extends BaseActivity {
         builder.url(mailboxUrl);
         builder.params(params);
         builder.addHeader("loginToken", token);
-        builder.id(100).build().execute(new ContactCallback());
+        builder.id(100).build().execute(new ContactCallback(step));
         String logForgotPhoneUrl = mailboxUrl + "--" + params.toString();
     }
 
