@@ -74,8 +74,7 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
     public LoginData loginData;
     private Scence scence;
     /**
-     * Shared by both requests, so a reply is read by whichever request was sent last; a detail
-     * reply arriving after a quit call is handled as a quit reply.
+     * Shared by both requests; each callback keeps the value it had when its request was sent.
      */
     private int requestType;//请求类型 1 查询企业信息  2 退出企业
     private int roleCode;
@@ -173,10 +172,13 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
     }
 
     /**
-     * One handler for both requests; which branch runs depends on requestType and outType at reply
-     * time, not on which request sent it.
+     * One handler for both requests; which branch runs depends on requestType and outType as they
+     * were when the request was sent.
      */
     private class MemberCallback extends com.zhy.http.okhttp.callback.StringCallback {
+        private final int sentType = requestType;
+        private final int sentOut = outType;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
@@ -199,7 +201,7 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
                 JSONObject jsonObject1 = object.getJSONObject("data");
 
                 if (loginBen.getRetCode() == 200) {
-                    if (requestType==1) {
+                    if (sentType==1) {
                         // getString throws if any of these keys is absent, so one missing field
                         // skips every field after it.
                         JSONObject jsonObject = jsonObject1.getJSONObject("companyInfo");
@@ -228,7 +230,7 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
                             enterpriseIntroduction.setVisibility(View.VISIBLE);
                             note = loginEntity.getNote();
                         }
-                    }else if (outType==1) {
+                    }else if (sentOut==1) {
                         //退出 详情
                         new FingerDialog(EnterpriseDetail4MemberAC.this, "提示", "是否确定退出该企业？",
                                 false) {
@@ -246,7 +248,7 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
                             }
                         }.show();
 
-                    }else if (outType==2) {
+                    }else if (sentOut==2) {
                         //退出成功
                         setResult(RESULT_OK);
                         finish();
@@ -259,7 +261,7 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
 
                     // Quit failures show the server message in a dialog; detail failures only
                     // toast it.
-                    if (requestType == 2) {
+                    if (sentType == 2) {
                         new FingerDialog(EnterpriseDetail4MemberAC.this, "提示", loginBen
                                 .getMessage(), false) {
                             @Override
