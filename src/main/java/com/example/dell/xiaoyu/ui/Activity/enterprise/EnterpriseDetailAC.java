@@ -167,7 +167,7 @@ public class EnterpriseDetailAC extends BaseActivity {
     }
 
     /**
-     * Returns true for every key, so keys other than back are swallowed here too.
+     * Consumes the back key; every other key is passed on to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -176,8 +176,9 @@ public class EnterpriseDetailAC extends BaseActivity {
                 setResult(RESULT_OK);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -339,6 +340,7 @@ public class EnterpriseDetailAC extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(EnterpriseDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         }
     }
