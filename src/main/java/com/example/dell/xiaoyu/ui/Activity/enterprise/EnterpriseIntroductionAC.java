@@ -107,12 +107,11 @@ public class EnterpriseIntroductionAC extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(response);
 
-                // getInt, getString and getJSONObject throw if a key is missing, so a reply
-                // without "data" skips every branch, including the 200 success path, and the catch
-                // below only logs it.
+                // getInt and getString throw if a key is missing, so such a reply skips every
+                // branch and the catch below only logs it; "data" is optional and may be null.
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                JSONObject data = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.optJSONObject("data");
 
                 if (retCode == 200) {
                     Intent intent = new Intent();
