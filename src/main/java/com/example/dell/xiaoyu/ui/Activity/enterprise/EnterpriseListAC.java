@@ -139,7 +139,10 @@ public class EnterpriseListAC extends BaseActivity {
 
                 rootBean.setRetCode(jsonObject.getInt("retCode"));
                 rootBean.setMessage(jsonObject.getString("message"));
-                JSONObject data = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.optJSONObject("data");
+                if (data == null) {
+                    data = new JSONObject();
+                }
 
 
                 if (rootBean.getRetCode() == 200) {
