@@ -156,10 +156,9 @@ public class EnterpriseManagementSetAC extends BaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         window.setOutsideTouchable(true);
-        // The popup needs a parent view only for its window token. A freshly inflated, unattached
-        // layout is passed here, anchored to the bottom.
-        window.showAtLocation(LayoutInflater.from(this)
-                .inflate(R.layout.personal_center_ac, null),
+        // The popup needs a parent view only for its window token. The attached decor view is
+        // passed here, anchored to the bottom.
+        window.showAtLocation(getWindow().getDecorView(),
                 Gravity.BOTTOM, 0, 0);
 
         //设置背景颜色变暗
@@ -300,8 +299,8 @@ public class EnterpriseManagementSetAC extends BaseActivity {
         builder.params(map);
         builder.addHeader("loginToken", token);
         builder.url(url);
-        // Both requests share id 100, so the callback can only tell them apart through
-        // requestType.
+        // The load request uses id 100 and the name update uses id 101, so the callback tells
+        // them apart by id.
         builder.id(100);
         builder.build().execute(new CompanyInfoCallback());
         final String logMsg = url + "--" + map.toString();
@@ -410,14 +409,16 @@ public class EnterpriseManagementSetAC extends BaseActivity {
                     tvEnterpriseNum.setText(employeeNum);
                 }
                 break;
-            // If the introduction comes back empty, note is cleared but the old text stays
-            // visible.
+            // If the introduction comes back empty, note is cleared and the old text is hidden.
             case 4:
                 if (resultCode == RESULT_OK) {
                     note = data.getStringExtra("note");
                     if (!TextUtils.isEmpty(note)) {
                         enterpriseIntroduction.setVisibility(View.VISIBLE);
                         enterpriseIntroduction.setText(note);
+                    } else {
+                        enterpriseIntroduction.setText("");
+                        enterpriseIntroduction.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -448,7 +449,7 @@ public class EnterpriseManagementSetAC extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed because true is always returned, but only Back does anything. Back
+        // Only Back is consumed here; other keys get the default handling. Back
         // hands the latest name to the caller when something changed, the same way the toolbar
         // back button does.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -459,8 +460,9 @@ public class EnterpriseManagementSetAC extends BaseActivity {
                 setResult(RESULT_OK, returnIntent);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.re_avator, R.id.re_enterprise_name, R.id.re_enterprise_qrcode, R.id.tv_enterprise_copy, R.id.re_enterprise_introduction, R.id.tv_enterprise_phone_modify, R.id.enterprise_manager_back, R.id.re_enterprise_type, R.id.re_enterprise_num, R.id.re_enterprise_username})
@@ -519,7 +521,6 @@ public class EnterpriseManagementSetAC extends BaseActivity {
                         }
                         // pendingAdminName holds the value that the update reply will display.
                         pendingAdminName = name;
-                        adminName = name;
                         //修改管理员名称
                         updateAdminName(name);
                         dismiss();
@@ -572,7 +573,7 @@ public class EnterpriseManagementSetAC extends BaseActivity {
         builder.params(map);
         builder.addHeader("loginToken", token);
         builder.url(url);
-        builder.id(100);
+        builder.id(101);
         builder.build().execute(new CompanyInfoCallback());
         final String logmsg = url + "--" + map.toString();
     }
@@ -614,26 +615,24 @@ public class EnterpriseManagementSetAC extends BaseActivity {
 
             //解析数据
             LoginBen loginBen = new LoginBen();
-            // companyInfo and loginData are replaced before parsing, so after any response,
-            // including a failed one, the fields of companyInfo are empty until a requestType 1
-            // success fills them again. The phone handler reads companyInfo.getMobile_phone() from
-            // here.
-            companyInfo = new LoginEntity();
+            // companyInfo is replaced only for a load reply, so an update reply keeps the loaded
+            // fields. loginData is replaced before parsing. The phone handler reads
+            // companyInfo.getMobile_phone() from here.
+            if (id == 100 || companyInfo == null) {
+                companyInfo = new LoginEntity();
+            }
             loginData = new LoginData();
             try {
                 JSONObject obj = new JSONObject(response.toString());
                 loginBen.setMessage(obj.getString("message"));
                 loginBen.setRetCode(obj.getInt("retCode"));
-                // "data" is read before retCode is checked, so a reply that has no "data" object
-                // throws and is swallowed by the catch below. That also happens on an error code,
-                // and then no toast is shown.
-                JSONObject touristInfoObj = obj.getJSONObject("data");
+                // "data" is read as optional, so a reply that has no "data" object still reaches
+                // the retCode checks below and an error code shows its toast.
+                JSONObject touristInfoObj = obj.optJSONObject("data");
                 if (loginBen.getRetCode() == 200) {
-                    // requestType tells the two requests apart because both use the same callback
-                    // class and the same id 100. If a name update starts while the load is still
-                    // in flight, requestType is already 2 when the load reply arrives, and that
-                    // reply is handled as an update.
-                    if (requestType == 1) {
+                    // The request id tells the two requests apart: the load uses id 100 and the
+                    // name update uses id 101, so overlapping requests are handled correctly.
+                    if (id == 100) {
                         JSONObject companyInfoObj = touristInfoObj.getJSONObject("companyInfo");
                         companyInfo.setMobile_phone(companyInfoObj.getString("mobile_phone"));
                         companyInfo.setCompany_name(companyInfoObj.getString("company_name"));
@@ -678,9 +677,9 @@ public class EnterpriseManagementSetAC extends BaseActivity {
                         load.into(ivEnterpriseAvator);
                     } else {
                         // The update reply carries no name to read back, so the label shows the
-                        // name that was sent. The name was already copied into adminName before
-                        // the request went out, so adminName keeps the new value even when the
-                        // update fails.
+                        // name that was sent. adminName takes the new value only here, once the
+                        // update succeeds.
+                        adminName = pendingAdminName;
                         tvEnterpriseUsername.setText(pendingAdminName);
                     }
                 } else if (loginBen.getRetCode() == 500103) {
