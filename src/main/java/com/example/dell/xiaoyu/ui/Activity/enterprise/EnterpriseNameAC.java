@@ -164,7 +164,7 @@ public class EnterpriseNameAC extends BaseActivity {
 		requestBuilder.addHeader("loginToken", token);
 		requestBuilder.url(url);
 		requestBuilder.id(100);
-		requestBuilder.build().execute(new NameUpdateCallback());
+		requestBuilder.build().execute(new NameUpdateCallback(mparam.get("companyName")));
 		String requestLog = url + "--" + mparam.toString();
 	}
 
@@ -185,7 +185,7 @@ public class EnterpriseNameAC extends BaseActivity {
 		requestBuilder.addHeader("loginToken", token);
 		requestBuilder.url(url);
 		requestBuilder.id(100);
-		requestBuilder.build().execute(new NameUpdateCallback());
+		requestBuilder.build().execute(new NameUpdateCallback(mparam.get("familyName")));
 	}
 
 	/**
@@ -193,6 +193,12 @@ public class EnterpriseNameAC extends BaseActivity {
 	 * and shows a network-error toast.
 	 */
 	private class NameUpdateCallback extends com.zhy.http.okhttp.callback.StringCallback {
+
+		private final String sentName;
+
+		NameUpdateCallback(String sentName) {
+			this.sentName = sentName;
+		}
 
 		@Override
 		public void onError(Call call, Exception e, int i) {
@@ -211,9 +217,9 @@ public class EnterpriseNameAC extends BaseActivity {
 				// message branches.
 				if (retCode == 200) {
 					Intent data = new Intent();
-					// The name is read from the field when the response arrives rather than when
-					// it was sent, so text edited while waiting is what the caller receives.
-					data.putExtra("name", edEnterpriseName.getText().toString());
+					// The name returned is the one that was sent, so text edited while waiting
+					// does not reach the caller.
+					data.putExtra("name", sentName);
 					setResult(RESULT_OK, data);
 					finish();
 				} else {
