@@ -179,10 +179,9 @@ public class EnterpriseNumberAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                // A "data" object is required even on success: if it is missing, getJSONObject
-                // throws, and the catch just prints the trace with no save, no finish and no
-                // toast.
-                JSONObject data = jsonObject.getJSONObject("data");
+                // A "data" object may be absent; only the forced-logout branch below reads from
+                // it.
+                JSONObject data = jsonObject.optJSONObject("data");
                 if (retCode == 200) {
                     // The label is saved under employees_total_num and mirrored into
                     // stringSettingM, so a reopened screen preselects it.
