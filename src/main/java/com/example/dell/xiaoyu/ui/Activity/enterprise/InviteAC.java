@@ -412,13 +412,17 @@ public class InviteAC extends BaseActivity {
       SwipeLayoutManager.getInstance().clearOpened();
       String string = response.toString();
 
+      if (requestType == 2) {
+        btnInvite.setEnabled(true);
+      }
+
       try {
 
         JSONObject result = new JSONObject(response);
         int retCode = result.getInt("retCode");
         String message = result.getString("message");
-        // A reply without a "data" object throws here. The catch below swallows it, so no toast is
-        // shown, not even the server message.
+        // A reply without a "data" object throws here. The catch below shows a generic toast
+        // instead of the server message.
         JSONObject data = result.getJSONObject("data");
 
         if (retCode == 200) {
@@ -532,6 +536,7 @@ public class InviteAC extends BaseActivity {
 
       } catch (Exception e) {
         e.printStackTrace();
+        Toast.makeText(InviteAC.this, "数据异常", Toast.LENGTH_SHORT).show();
       }
 
 
@@ -552,6 +557,7 @@ public class InviteAC extends BaseActivity {
     Uri contactData = data.getData();
     Cursor c = getContentResolver().query(contactData, null, null, null, null);
 
+    try {
     if (c.moveToFirst()) {
 
       String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
@@ -585,6 +591,9 @@ public class InviteAC extends BaseActivity {
       // Spaces are removed so a number like "138 0000 0000" becomes "13800000000". Other
       // separators are left in place.
       edInviteMobile.setText(num.replaceAll(" ", ""));
+    }
+    } finally {
+      c.close();
     }
   }
 
