@@ -332,9 +332,8 @@ public class ManyPeopleLockAC extends BaseActivity {
                 JSONObject obj = new JSONObject(line);
                 int code = obj.getInt("retCode");
                 String msg = obj.getString("message");
-                // getJSONObject throws when "data" is missing or not an object, and the catch
-                // below then drops the whole reply, success codes included.
-                JSONObject array = obj.getJSONObject("data");
+                // optJSONObject gives null when "data" is missing or not an object.
+                JSONObject array = obj.optJSONObject("data");
                 if (code == 200) {
                     if (operationType == 2) {
                         // Marks the multi-person setting as saved for LockInformationAC to read.
@@ -348,12 +347,12 @@ public class ManyPeopleLockAC extends BaseActivity {
                         multiUsersBackup = new ArrayList<>();
                         // An "unlock_required" of 1 puts a user in the must list and 0 puts them
                         // in the alternative list; any other value is skipped.
-                        if (array.has("code")) {
+                        if (array != null && array.has("code")) {
                             JSONArray codeArray = array.getJSONArray("code");
                             for (int i = 0; i < codeArray.length(); i++) {
                                 JSONObject object2 = (JSONObject) codeArray.get(i);
 
-                                int require = object2.getInt("unlock_required");
+                                int require = object2.optInt("unlock_required", -1);
                                 if (require == 0) {
                                     alternativeUserIds.append(object2.getString("user_id")).append("_");
                                     // department_true_name is used when present, otherwise
@@ -361,7 +360,7 @@ public class ManyPeopleLockAC extends BaseActivity {
                                     if (object2.has("department_true_name")) {
                                         alternativeUserNames.append(object2.getString("department_true_name")).append(",");
                                     } else {
-                                        alternativeUserNames.append(object2.getString("true_name")).append(",");
+                                        alternativeUserNames.append(object2.optString("true_name")).append(",");
                                     }
                                     if (alternativeUsers == null) {
                                         alternativeUsers = new ArrayList<>();
@@ -371,20 +370,20 @@ public class ManyPeopleLockAC extends BaseActivity {
                                     if (object2.has("department_true_name")) {
                                         d.setTrue_name(object2.getString("department_true_name"));
                                     } else {
-                                        d.setTrue_name(object2.getString("true_name"));
+                                        d.setTrue_name(object2.optString("true_name"));
                                     }
-                                    d.setMobile_phone(object2.getString("mobile_phone"));
-                                    d.setUser_head_img(object2.getString("user_head_img"));
-                                    d.setDepartment_name(object2.getString("department_name"));
+                                    d.setMobile_phone(object2.optString("mobile_phone"));
+                                    d.setUser_head_img(object2.optString("user_head_img"));
+                                    d.setDepartment_name(object2.optString("department_name"));
                                     d.setUser_id(object2.getString("user_id"));
-                                    d.setId(object2.getString("department_id"));
+                                    d.setId(object2.optString("department_id"));
                                     alternativeUsers.add(d);
                                 } else if (require == 1) {
                                     mustUserIds.append(object2.getString("user_id")).append("_");
                                     if (object2.has("department_true_name")) {
                                         mustUserNames.append(object2.getString("department_true_name")).append(",");
                                     } else {
-                                        mustUserNames.append(object2.getString("true_name")).append(",");
+                                        mustUserNames.append(object2.optString("true_name")).append(",");
                                     }
                                     if (mustUsers == null) {
                                         mustUsers = new ArrayList<>();
@@ -394,13 +393,13 @@ public class ManyPeopleLockAC extends BaseActivity {
                                     if (object2.has("department_true_name")) {
                                         d.setTrue_name(object2.getString("department_true_name"));
                                     } else {
-                                        d.setTrue_name(object2.getString("true_name"));
+                                        d.setTrue_name(object2.optString("true_name"));
                                     }
-                                    d.setMobile_phone(object2.getString("mobile_phone"));
-                                    d.setUser_head_img(object2.getString("user_head_img"));
-                                    d.setDepartment_name(object2.getString("department_name"));
+                                    d.setMobile_phone(object2.optString("mobile_phone"));
+                                    d.setUser_head_img(object2.optString("user_head_img"));
+                                    d.setDepartment_name(object2.optString("department_name"));
                                     d.setUser_id(object2.getString("user_id"));
-                                    d.setId(object2.getString("department_id"));
+                                    d.setId(object2.optString("department_id"));
                                     mustUsers.add(d);
                                 }
                             }
