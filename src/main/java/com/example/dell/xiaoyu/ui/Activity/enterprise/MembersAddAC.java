@@ -341,9 +341,12 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
                 object = new JSONObject(response);
                 int retCode=object.getInt("retCode");
                 String message=object.getString("message");
-                // getJSONObject throws when "data" is missing or not an object, so such replies
-                // fall into the JSONException branch and no error message is shown.
-                JSONObject data=object.getJSONObject("data");
+                // A missing or non-object "data" is treated as an empty object, so error replies
+                // still reach the branch that shows the server message.
+                JSONObject data=object.optJSONObject("data");
+                if (data == null) {
+                    data = new JSONObject();
+                }
                 // Because requestType is shared, each response is routed by the kind of the most
                 // recent request: 1 is the phone lookup, 3 is the SMS invite, and 4 is the direct
                 // invite.
