@@ -375,6 +375,7 @@ public class MembersListAC extends BaseActivity implements OnItemClickListener {
                     // list before every load, so rows are not duplicated.
                     adapter = new DepartmentUserAdapter(context, members);
                     recylerview.setAdapter(adapter);
+                    queryText = "";
 
                     adapter.setOnItemClickListener(MembersListAC.this);
 
