@@ -84,15 +84,13 @@ public class OrgDepartmentAddAC extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_add_department:  //新建部门确定按钮
-                // The empty check uses the trimmed name, but the length check and the request use
-                // the raw text. For example, "  abc" counts as 5 characters and is sent with its
-                // spaces.
+                // The empty check, the length check and the request all use the trimmed name.
                 String name = edDepartmentName.getText().toString().trim();
                 if (name.equals("")) {
                     ToastUtil.showToast(this,"部门名称为1-12个字");
                     return;
                 }
-                if(edDepartmentName.getText().toString().length()>12){
+                if(name.length()>12){
                     ToastUtil.showToast(this,"部门名称为1-12个字");
                     return;
                 }
@@ -101,7 +99,7 @@ public class OrgDepartmentAddAC extends BaseActivity {
                     ToastUtil.showToast(this,"请选择上级部门");
                     return;
                 }
-                addDepartment(edDepartmentName.getText().toString());
+                addDepartment(name);
                 break;
 
             case R.id.re_bumen:
