@@ -56,10 +56,10 @@ public class OrgDepartmentDetailAC extends BaseActivity {
      */
     private ArrayList<User> excludedUsers;
     /**
-     * Index into departmentUsers of the chosen parent; stays 0 until the picker returns, so a save
-     * without picking uses the first remaining candidate.
+     * Index into departmentUsers of the chosen parent; stays -1 until the picker returns, so a save
+     * without picking keeps the current parent.
      */
-    private int selectedParentIndex = 0;
+    private int selectedParentIndex = -1;
     private String enterpriseId;
 
     /**
@@ -192,12 +192,24 @@ public class OrgDepartmentDetailAC extends BaseActivity {
         params.put("departmentId", departmentId);
         params.put("departmentName", name);
         params.put("companyCode", companyCode);
-        // pCode, level and order all come from the selected parent: level and order are the
+        // With a parent picked, pCode, level and order come from it: level and order are the
         // parent's plus one, e.g. a parent at level 2 gives level 3.
-        params.put("pCode", departmentUsers.get(selectedParentIndex).getId()+ "");
         params.put("userId", userId);
-        params.put("level", departmentUsers.get(selectedParentIndex).getLevel() + 1 + "");
-        params.put("order", departmentUsers.get(selectedParentIndex).getOrder() + 1 + "");
+        if (selectedParentIndex >= 0) {
+            params.put("pCode", departmentUsers.get(selectedParentIndex).getId()+ "");
+            params.put("level", departmentUsers.get(selectedParentIndex).getLevel() + 1 + "");
+            params.put("order", departmentUsers.get(selectedParentIndex).getOrder() + 1 + "");
+        } else {
+            // No parent picked: the department's own parent, level and order (from "list2") are
+            // sent unchanged.
+            for (User user : excludedUsers) {
+                if ((user.getId() + "").equals(departmentId)) {
+                    params.put("pCode", user.getPid() + "");
+                    params.put("level", user.getLevel() + "");
+                    params.put("order", user.getOrder() + "");
+                }
+            }
+        }
         // The path text is joined into NetField.ENTERPRISE with String.format and sent as written.
         String url = String.format(NetField.ENTERPRISE, "department/updaeDepartment?");
         OkHttpUtils.post()
@@ -243,8 +255,10 @@ public class OrgDepartmentDetailAC extends BaseActivity {
                         }
                     }
 
-                    // Throws if every candidate was excluded and the list is empty.
-                    departmentDetailParentName.setText(departmentUsers.get(selectedParentIndex).getTitle());
+                    // Nothing is shown until a candidate has been selected.
+                    if (selectedParentIndex >= 0) {
+                        departmentDetailParentName.setText(departmentUsers.get(selectedParentIndex).getTitle());
+                    }
                 }
         }
     }
