@@ -86,10 +86,9 @@ public class OrgDepartmentUserAC extends BaseActivity implements DepartmentAdapt
     private DepartmentUsertBean usersResponse;
 
     /**
-     * Null until the first successful load; search and closing the search box before then would
-     * throw.
+     * Empty until the first successful load.
      */
-    private ArrayList<DepartmentUsertCode> allUsers;
+    private ArrayList<DepartmentUsertCode> allUsers = new ArrayList<>();
     private DepartmentUsertCode currentUser;
 
     private DepartmentAdapter departmentAdapter;
@@ -162,6 +161,8 @@ public class OrgDepartmentUserAC extends BaseActivity implements DepartmentAdapt
                             filterUsers(searchKeyword);
                         }
                     } else {
+                        allUsers = new ArrayList<>();
+                        departmentAdapter.setDepartments(allUsers);
                         orgDepartmentNullFa.setVisibility(View.VISIBLE);
                         orgDepartmentNoResult.setVisibility(View.GONE);
                         recyclerViewRl.setVisibility(View.GONE);
@@ -270,7 +271,7 @@ public class OrgDepartmentUserAC extends BaseActivity implements DepartmentAdapt
 
                 break;
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }
