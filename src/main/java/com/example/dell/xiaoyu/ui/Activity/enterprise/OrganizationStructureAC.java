@@ -201,7 +201,7 @@ public class OrganizationStructureAC extends BaseActivity {
 
     private void openSearchResults(String query) {
         // An empty query does nothing, and the search view is left as it is.
-        if (!TextUtils.isEmpty(query)) {
+        if (!TextUtils.isEmpty(query) && !this.departments.isEmpty()) {
             // The query is cleared and the view collapsed before launching, so the field is empty
             // when the user returns.
             this.searchView.setQuery("", false);
@@ -251,12 +251,16 @@ public class OrganizationStructureAC extends BaseActivity {
         // This walks up by matching each parentId against the loaded nodes. For example, "Sales"
         // under "HQ" (parent "0") gives "Sales,HQ,", including a trailing comma.
         while (!node.getParentId().equals("0")) {
+            TreeNode previous = node;
             for (int i = 0; i < this.departments.size(); ++i) {
                 if (this.departments.get(i).getId().equals(node.getParentId())) {
                     this.titlePath.append(this.departments.get(i).getName()).append(",");
                     node = this.departments.get(i);
                     break;
                 }
+            }
+            if (node == previous) {
+                break;
             }
         }
 
@@ -286,9 +290,9 @@ public class OrganizationStructureAC extends BaseActivity {
                 OrganizationStructureAC.this.departmentInfo = new DepartmentBean();
                 OrganizationStructureAC.this.departmentInfo.setRetCode(object.getInt("retCode"));
                 OrganizationStructureAC.this.departmentInfo.setMessage(object.getString("message"));
-                // "data" is read before retCode is checked, so a response without it throws and is
-                // swallowed by the catch below.
-                JSONObject data = object.getJSONObject("data");
+                // "data" is read before retCode is checked, and may be null when the response
+                // has none.
+                JSONObject data = object.optJSONObject("data");
                 if (OrganizationStructureAC.this.departmentInfo.getRetCode() == 200) {
                     // The departments arrive under the key "code". Ids and parent ids are stored
                     // in the tree as strings, so comparisons in buildTitlePath use equals.
