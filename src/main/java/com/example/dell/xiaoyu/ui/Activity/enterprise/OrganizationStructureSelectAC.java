@@ -134,9 +134,9 @@ public class OrganizationStructureSelectAC extends BaseActivity {
                 departmentBean = new DepartmentBean();
                 departmentBean.setRetCode(jsonObject.getInt("retCode"));
                 departmentBean.setMessage(jsonObject.getString("message"));
-                // "data" is read before the code is checked, so a reply without a "data" object
-                // throws here and is swallowed below with no message shown.
-                JSONObject data = jsonObject.getJSONObject("data");
+                // "data" is read before the code is checked and may be absent, in which case it
+                // is null.
+                JSONObject data = jsonObject.optJSONObject("data");
                 if (departmentBean.getRetCode() == 200) {
                     if (requestType == 1)
                     {
@@ -173,7 +173,7 @@ public class OrganizationStructureSelectAC extends BaseActivity {
                     // 500103 means the session was closed elsewhere; the reply carries the offline
                     // time shown in the forced-logout dialog.
                     if (departmentBean.getRetCode() == 500103) {
-                        String time =data.getString("offlineTime");
+                        String time = data != null ? data.optString("offlineTime") : "";
                         AccountUtils.showForceLogoutDialog(OrganizationStructureSelectAC.this,time);
                     } else {
                         Toast.makeText(OrganizationStructureSelectAC.this, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
@@ -187,9 +187,13 @@ public class OrganizationStructureSelectAC extends BaseActivity {
 
     /**
      * Sends the member's new department. It uses currentCompanyCode rather than the "enterpriseId"
-     * extra, and it sends departmentId even if no row was picked yet, in which case it is null.
+     * extra; if no row was picked yet it asks for one and sends nothing.
      */
     private void updateMemberDepartment() {
+        if (departmentId == null) {
+            Toast.makeText(this, "请选择部门", Toast.LENGTH_SHORT).show();
+            return;
+        }
         requestType = 3;
         Map<String, String> params = new HashMap<String, String>();
         params.put("companyCode", BaseActivity.companyCode);
