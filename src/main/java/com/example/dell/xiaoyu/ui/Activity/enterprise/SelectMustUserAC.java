@@ -219,8 +219,9 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
             checkUnsavedChanges();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1120,6 +1121,9 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                     Toast.makeText(SelectMustUserAC.this, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                if (loadingDialog.isShowing()){
+                    loadingDialog.dismiss();
+                }
                 sendTimeTaskBroadcast("1");
                 if (requestType==5){
                     sendFingerprintData();
@@ -1293,6 +1297,12 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                         if (retCode == 500103) {
                             String offlineTime = jsonObject2.getString("offlineTime");
                             AccountUtils.showForceLogoutDialog(SelectMustUserAC.this, offlineTime);
+                        } else {
+                            if (loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            sendTimeTaskBroadcast("1");
+                            Toast.makeText(SelectMustUserAC.this, jsonObject1.optString("message"), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -1379,7 +1389,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         arr[20]=0x00;
         arr[21]=0x00;
         String s1=Integer.toHexString(Crc16Utils.crc16OfInts(arr));
-        if (s1.length()!=4){
+        while (s1.length()<4){
             s1 = "0" +s1;
         }
         String[] str={"08","01","00","0E","00",_mIndex,_mArray,"","","","","","","","",week,_mCloseTime,"00","00","00","00","00"};
@@ -1570,7 +1580,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         sendBroadcast(intent);
     }
     private void onSearch(String s) {
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(s) && !departmentNodes.isEmpty()) {
             searchView.setQuery("", false);
             searchView.setIconified(true);
             Intent intent = new Intent(this, DepartmentUserSelectAC.class);
@@ -1580,8 +1590,8 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
             bundle.putString("title", titleBuilder.toString());
             bundle.putString("searchContent", s);
             bundle.putInt("max", maxCount);
-            boolean isUserDataEmpty2 = bundle.getBoolean("isUserDataEmpty", isUserDataEmpty);
-            boolean fromBatchAdd = bundle.getBoolean("isFromBatch", fromBatch);
+            bundle.putBoolean("isUserDataEmpty", isUserDataEmpty);
+            bundle.putBoolean("FromBatch", fromBatch);
             intent.putExtra("selecteds", (Serializable) selectedUsers);
             intent.putExtra("unselecteds", (Serializable) unselectedUsers);
             intent.putExtras(bundle);
