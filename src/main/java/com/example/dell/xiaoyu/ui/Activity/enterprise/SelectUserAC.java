@@ -202,16 +202,28 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 adapter.initSelection();
                 // Checking puts every loaded member into the selection; in modes 1 and 2 the
-                // counter subtracts the other list's size, e.g. 10 members with 3 in the other
+                // other list's members are left out, e.g. 10 members with 3 in the other
                 // list shows "已选7". Unchecking empties the selection and shows 0.
                 if (isChecked) {
                     selectedUsers.clear();
-                    selectedUsers.addAll(allUserMaps);
+                    if (allUserMaps != null) {
+                        selectedUsers.addAll(allUserMaps);
+                    }
+                    if (mode == 1 || mode == 2) {
+                        ArrayList<HashMap<String, Object>> other = mode == 1 ? ManyPeopleLockAC.multiUsersBackup : ManyPeopleLockAC.multiUsers;
+                        for (int k = 0; k < other.size(); k++) {
+                            for (int j = selectedUsers.size() - 1; j >= 0; j--) {
+                                if (selectedUsers.get(j).get("lick_id").equals(other.get(k).get("lick_id"))) {
+                                    selectedUsers.remove(j);
+                                }
+                            }
+                        }
+                    }
                     adapter.selectAll();
                     if (mode == 1) {
-                        userNum.setText(String.format(selectedCountFormat, selectedUsers.size() - ManyPeopleLockAC.multiUsersBackup.size()));
+                        userNum.setText(String.format(selectedCountFormat, selectedUsers.size()));
                     } else if (mode == 2) {
-                        userNum.setText(String.format(selectedCountFormat, selectedUsers.size() - ManyPeopleLockAC.multiUsers.size()));
+                        userNum.setText(String.format(selectedCountFormat, selectedUsers.size()));
                     } else {
                         userNum.setText(String.format(selectedCountFormat, selectedUsers.size()));
                     }
