@@ -153,9 +153,8 @@ public class UserNoLockAC extends BaseActivity implements OnItemClickListener {
                 JSONObject json = new JSONObject(response);
                 int retCode = json.getInt("retCode");
                 String message = json.getString("message");
-                // data is read before retCode is checked, so a reply without a data object ends in
-                // the catch block with no toast.
-                JSONObject result = json.getJSONObject("data");
+                // data is read before retCode is checked and may be absent from an error reply.
+                JSONObject result = json.optJSONObject("data");
                 if (retCode == 200) {
                     JSONArray device_list = result.getJSONArray("deviceList");
                     JSONArray room_list = result.getJSONArray("roomList");
@@ -195,12 +194,10 @@ public class UserNoLockAC extends BaseActivity implements OnItemClickListener {
                         adapter.setOnItemClickListener(UserNoLockAC.this);
 
                         // Example: "A_B_" splits to [A, B] because split drops trailing empty
-                        // strings, so the label shows 2. The label counts the split parts, not the
-                        // rows that matched.
+                        // strings. The label counts the rows that matched.
                         if (selectedDeviceCodes.length() > 0) {
                             adapter.checkByDeviceCodes(selectedDeviceCodes);
                             String[] device_codes = selectedDeviceCodes.split("_");
-                            userNum.setText(String.format(selectedCountFormat, device_codes.length));
                             for (int i = 0; i < device_codes.length; i++) {
                                 // Each code is matched by linear search: the first row with an
                                 // equal device_code is taken, and codes with no matching row are
@@ -212,6 +209,7 @@ public class UserNoLockAC extends BaseActivity implements OnItemClickListener {
                                     }
                                 }
                             }
+                            userNum.setText(String.format(selectedCountFormat, selectedDevices.size()));
                         } else {
                             userNum.setText(String.format(selectedCountFormat, 0));
                         }
@@ -237,6 +235,7 @@ public class UserNoLockAC extends BaseActivity implements OnItemClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -312,6 +311,12 @@ public class UserNoLockAC extends BaseActivity implements OnItemClickListener {
         userAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mergedDeviceList == null || adapter == null) {
+                    if (isChecked) {
+                        buttonView.setChecked(false);
+                    }
+                    return;
+                }
                 // Checking replaces the selection with every merged row, and unchecking empties
                 // it; the adapter mirrors either state.
                 if (isChecked) {
