@@ -71,10 +71,13 @@ public class FamilyDetailAC extends BaseActivity implements MemberAdapter.OnMemb
     private AlertDialog.Builder dialogBuilder;
 
     /**
-     * One callback class serves all three requests and branches on requestType. A ret code of
+     * One callback class serves all three requests and branches on the requestType in force when
+     * it was created. A ret code of
      * 500103 means a forced logout, and the offline time is read from the reply's data object.
      */
     private class DetailResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
+        private final int type = requestType;
+
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
@@ -86,13 +89,14 @@ public class FamilyDetailAC extends BaseActivity implements MemberAdapter.OnMemb
         @Override
         public void onResponse(String response, int id) {
             response.toString();
-            if (requestType == 1) {
+            if (type == 1) {
                 BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
                 if (baseReponse.getRetCode() == 200) {
                     MemberListBean reponse = JsonUtils.fromJson(response, MemberListBean.class);
                     // An empty or null member list hides the list, but the adapter keeps any rows
                     // it already had.
                     if (reponse.getData() != null && reponse.getData().size() > 0) {
+                        recyclerView.setVisibility(View.VISIBLE);
                         refreshMembers(reponse.getData());
                     }else{
                         recyclerView.setVisibility(View.GONE);
@@ -109,7 +113,7 @@ public class FamilyDetailAC extends BaseActivity implements MemberAdapter.OnMemb
                 }else{
                     Toast.makeText(FamilyDetailAC.this,baseReponse.getMessage(),Toast.LENGTH_SHORT).show();
                 }
-            }else if (requestType == 2){
+            }else if (type == 2){
                 BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
                 if (baseReponse.getRetCode() == 200) {
                     Toast.makeText(FamilyDetailAC.this, "删除成功", Toast.LENGTH_SHORT).show();
@@ -128,7 +132,7 @@ public class FamilyDetailAC extends BaseActivity implements MemberAdapter.OnMemb
                 }else{
                     Toast.makeText(FamilyDetailAC.this,baseReponse.getMessage(),Toast.LENGTH_SHORT).show();
                 }
-            }else if (requestType == 3){
+            }else if (type == 3){
                 BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
                 if (baseReponse.getRetCode() == 200) {
                     Toast.makeText(FamilyDetailAC.this, "修改成功", Toast.LENGTH_SHORT).show();
@@ -267,11 +271,10 @@ public class FamilyDetailAC extends BaseActivity implements MemberAdapter.OnMemb
                 }
             } else {
                 members.add(newMembers.get(i));
-                // Called inside the loop. If every entry is the owner, the adapter is never
-                // updated and keeps its old rows.
-                memberAdapter.setMembers(members);
             }
         }
+        // Called after the loop, so the adapter is updated even when every entry is the owner.
+        memberAdapter.setMembers(members);
     }
 
     @Override
