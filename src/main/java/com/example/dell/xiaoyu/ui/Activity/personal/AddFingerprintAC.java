@@ -195,6 +195,9 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (handler == null) {
+                            return;
+                        }
                         if (data[0] == 0x06 && data[1] == 0x01) {
                             //接收到开始指令
                             String hexPayload = HexUtils.bytesToHex(payload);
@@ -482,6 +485,7 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
                     if (canExit) {
                         setResult(RESULT_OK);
                         finish();
+                        return;
                     }
                 }
                 if (bluetoothHelper.getConnectionState() == 0 || !bluetoothHelper.isBluetoothEnabled()) {
@@ -573,8 +577,9 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
                 setResult(RESULT_OK);
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -652,7 +657,7 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
         values[19] = 0x00;
         values[20] = 0x00;
         values[21] = 0x00;
-        String s = Integer.toHexString(Crc16Utils.crc16OfInts(values));
+        String s = String.format("%04x", Crc16Utils.crc16OfInts(values));
         String crc = s.length() == 4 ? s : ("0" + s);
         String line = String.format("06050001%s0000000000000000000000000000000000%s", deviceHex, crc);
         bluetoothHelper.sendCommand(line, new ProgressListener() {
@@ -1013,7 +1018,8 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
                 jsonObject = new JSONObject(response);
                 retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                JSONObject dataJson = jsonObject.getJSONObject("data");
+                JSONObject dataJson = jsonObject.optJSONObject("data");
+                if (dataJson == null) dataJson = new JSONObject();
                 if (retCode == 200) {
                     if (operationType == 1) {
                         JSONObject innerJson = dataJson.getJSONObject("data");
@@ -1078,12 +1084,22 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
                     }
                     sendTimeTaskCancel("1");
                     Toast.makeText(AddFingerprintAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    loadingDialog.dismiss();
+                    cancelled = true;
+                    img_fingerprint_prompt2.setBackgroundResource(R.drawable.anim1_b1);
+                    btn_add_fingerprint.setText("开始录入");
+                    tv_fingerprint_prompt3.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
                 if (operationType == 2) {
                     sendAuthCommand();
                 }
                 sendTimeTaskCancel("1");
+                loadingDialog.dismiss();
+                cancelled = true;
+                img_fingerprint_prompt2.setBackgroundResource(R.drawable.anim1_b1);
+                btn_add_fingerprint.setText("开始录入");
+                tv_fingerprint_prompt3.setVisibility(View.VISIBLE);
                 e.printStackTrace();
             }
         }
