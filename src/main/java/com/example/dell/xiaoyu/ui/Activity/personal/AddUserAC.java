@@ -241,10 +241,10 @@ public class AddUserAC extends BaseActivity {
                 }
                 phones.close();
             }
-            cursor.close();
             // Spaces are removed, so a number stored as "123 4567" reaches the field as "1234567".
             ed_add_phone.setText(phoneNumber.toString().replaceAll(" ", ""));
         }
+        cursor.close();
     }
 
     @Override
@@ -360,9 +360,9 @@ public class AddUserAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(s);
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                // getJSONObject throws if data is missing or is not an object. That skips every
-                // branch, including the success toast, and the catch only prints the trace.
-                JSONObject data = jsonObject.getJSONObject("data");
+                // optJSONObject gives null if data is missing or is not an object. Only the
+                // 500103 branch reads it.
+                JSONObject data = jsonObject.optJSONObject("data");
                 if (retCode == 200) {
                     Toast.makeText(AddUserAC.this, message, Toast.LENGTH_SHORT).show();
                     finish();
