@@ -639,21 +639,24 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                     @Override
                     public void run() {
                         // Reply to a fingerprint delete write. Success (payload 0x01) confirms the
-                        // current entry's randomNum with the server. Any other value only sends
-                        // the "1" time_task broadcast, and the loop does not advance.
+                        // current entry's randomNum with the server. Any other value sends the "1"
+                        // time_task broadcast, shows the failure and closes the dialog, and the
+                        // loop does not advance.
                         if (data[0] == 0x06 && data[1] == 0x04 && payload.length >= 1) {
                             if (payload[0] == 0x01) {
                                 String randomNumString = unsubscribeList.getData().getList().get(fingerprintIndex).getRandomNum() + "";
                                 confirmDataStatus(randomNumString);
                             } else {
                                 sendTimeTaskCancel("1");
+                                ToastUtil.showToast(AmUserInformationAC.this, "删除失败");
+                                loadingDialog.dismiss();
                             }
                         }
                         // Reply to a permission write. Payload byte 1 is the result. On success,
                         // byte 0 is kept as toDeviceUserId for the server confirmation.
                         if (data[0] == 0x08 && data[1] == 0x01 && payload.length >= 2) {
                             if (payload[1] == 0x01) {
-                                toDeviceUserId = payload[0];
+                                toDeviceUserId = payload[0] & 0xFF;
                                 confirmFingerprintPermission();
                             }
                             // On failure the same entry is written again, because fingerprintIndex
@@ -1070,6 +1073,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                         // the lock.
                         unsubscribeList = JsonUtils.fromJson(response, UnSubscribeListBean.class);
                         unsubscribeCount = unsubscribeList.getData().getList().size();
+                        fingerprintIndex = 0;
                         // With no lock entries to update, the change is complete once the server
                         // accepts it.
                         if (unsubscribeCount > 0) {
@@ -1599,6 +1603,9 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         myHandler.removeCallbacksAndMessages(null);
         myHandler = null;
         unregisterReceiver(connectionReceiver);
+        bluetoothManager.setDataListener(null);
+        bluetoothManager.setErrorListener(null);
+        bluetoothManager.setOfflineListener(null);
     }
 
 
