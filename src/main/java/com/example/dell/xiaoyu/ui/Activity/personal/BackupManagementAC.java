@@ -117,6 +117,8 @@ public class BackupManagementAC extends BaseActivity implements PwdListAdapter.P
 
     private void updateList() {
         if (pwdList.size() > 0) {
+            recyclerView.setVisibility(View.VISIBLE);
+            nullFa.setVisibility(View.GONE);
             LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(mLinearLayoutManager);
             recyclerView.setHasFixedSize(true);
