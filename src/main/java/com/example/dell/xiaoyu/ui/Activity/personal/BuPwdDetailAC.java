@@ -130,6 +130,7 @@ public class BuPwdDetailAC extends BaseActivity {
     private int macInputType = -1;
     private int hostInputType = -1;
     private int appId;
+    private String taxPrefix = "";
 
 
     private void fillDetailViews() {
@@ -284,6 +285,7 @@ public class BuPwdDetailAC extends BaseActivity {
 
         }else if (status.equals("0")) {
             buDetailFlag.setText("指纹登录");
+            inputType = Integer.valueOf(pwdBean.getInput_type());
             if (pcTitle.startsWith("{")){
                 if(inputType > 2)
                     llPcBuMode.setVisibility(View.VISIBLE);
@@ -357,6 +359,9 @@ public class BuPwdDetailAC extends BaseActivity {
             }else if (id == R.id.rb_bu_mac) {
                 inputType = macInputType;
                 updateModeView();
+            } else if (id == R.id.rb_bu_merge) {
+                inputType = winInputType;
+                updateModeView();
             } else {
                 inputType = hostInputType;
                 updateModeView();
@@ -380,9 +385,10 @@ public class BuPwdDetailAC extends BaseActivity {
     }
 
     private void fillTaxFields() {
-        if (pcTitle.contains("chinatax.gov.cn")) {
+        if (pcTitle != null && pcTitle.contains("chinatax.gov.cn")) {
             String taxAccount = CipherUtil.encrypt(account, userId, "ECB");
             if (taxAccount != null) {
+                taxPrefix = taxAccount.substring(0, 18);
                 String etaxAccount = taxAccount.substring(18);
                 etBuDetailAccount.setText(etaxAccount);
                 if (taxAccount.startsWith("******************")) {
@@ -480,7 +486,7 @@ public class BuPwdDetailAC extends BaseActivity {
         params.put("pwd", CipherUtil.decrypt(etBuDetailLockPwd.getText().toString(), inputKey, "ECB"));
         params.put("appName", etBuDetailTitle.getText().toString());
         // The account goes back under the user's cipher it is shown from (fillDetailViews).
-        params.put("account", CipherUtil.decrypt(etBuDetailAccount.getText().toString(), userId, "ECB"));
+        params.put("account", CipherUtil.decrypt(taxPrefix + etBuDetailAccount.getText().toString(), userId, "ECB"));
         params.put("inputType", String.valueOf(inputType));
         params.put("userId", userId);
         OkHttpUtils.post().params(params)
