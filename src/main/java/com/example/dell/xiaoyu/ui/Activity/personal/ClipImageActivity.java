@@ -89,11 +89,9 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.bt_ok:
                 loadingDialog.show();
+                // saveClippedImage writes the file and starts the upload only when the write
+                // succeeded; otherwise it closes the loading dialog without uploading.
                 saveClippedImage();
-                // The upload reads the file that saveClippedImage has just written, so the save
-                // must run first; if clip() returned null the upload sends whatever file is
-                // already on disk.
-                uploadImage();
                 break;
         }
     }
@@ -111,6 +109,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (bitmap == null) {
+            loadingDialog.cancel();
             return;
         }
         Uri uri = null;
@@ -142,6 +141,10 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                 }
             } catch (IOException e) {
                 String errorInfo = "Cannot open file: " + uri;
+                e.printStackTrace();
+                Toast.makeText(ClipImageActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                loadingDialog.cancel();
+                return;
             } finally {
                 if (stream != null) {
                     try {
@@ -151,6 +154,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             }
+            uploadImage();
         }
     }
 
