@@ -536,6 +536,8 @@ public class ColorLightSetActivity extends BaseActivity implements ColorTagAdapt
         String hexRed = Integer.toHexString(red);
         String hexGreen = Integer.toHexString(green);
         String hexBlue = Integer.toHexString(blue);
+        // A slider or restored colour may differ from the last tapped tag, so the next tap sends again.
+        selectedTag = -1;
 
         // 打印结果
         System.out.println("#" + hexRed + hexGreen + hexBlue);
