@@ -402,7 +402,7 @@ public class DownLoadLocalAC extends BaseActivity {
             public void onClick(View v) {
                 // If the logo has not loaded or the code failed, qrCodeBitmap is null here and the
                 // save will not succeed.
-                boolean isSuccess = saveBitmapToGallery(DownLoadLocalAC.this, qrCodeBitmap,
+                boolean isSuccess = qrCodeBitmap != null && saveBitmapToGallery(DownLoadLocalAC.this, qrCodeBitmap,
                         "MyQRCode_" + System.currentTimeMillis(), "image/png");
                 if (isSuccess) {
                     Toast.makeText(DownLoadLocalAC.this, "保存相册成功", Toast.LENGTH_SHORT).show();
@@ -411,7 +411,7 @@ public class DownLoadLocalAC extends BaseActivity {
                 }
             }
         });
-        deviceTextView.setText(String.format("%s消息记录", deviceName));
+        deviceTextView.setText(String.format("%s消息记录", TextUtils.isEmpty(deviceName) ? "系统" : deviceName));
         dateTextView.setText(String.format("时间%s-%s", beginTime, endTime));
         // 生成二维码
         generateQrCode(content, qrImageView);
