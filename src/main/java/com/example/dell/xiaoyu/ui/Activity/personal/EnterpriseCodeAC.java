@@ -116,9 +116,9 @@ public class EnterpriseCodeAC extends BaseActivity {
                 String message = json1.getString("message");
                 int retCode = json1.getInt("retCode");
 
-                // "data" is read before retCode is checked, so a reply without it lands in the
-                // catch and shows no message.
-                JSONObject data = json1.getJSONObject("data");
+                // "data" may be absent on error replies, so it is read optionally and the
+                // message is still shown.
+                JSONObject data = json1.optJSONObject("data");
                 if (retCode == 200) {
                     String companyName = data.getString("companyName");
                     //企业是否存在
