@@ -93,7 +93,7 @@ public class EnterpriseiIormationAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(s);
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                JSONObject data = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.optJSONObject("data");
                 // On 200 the "key" string is encoded into the QR bitmap locally. An encoding
                 // failure leaves the previous image in place.
                 if (retCode == 200) {
