@@ -222,6 +222,7 @@ public class FamilyPhoneAC extends BaseActivity implements SelectUserAdapter.OnU
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(FamilyPhoneAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         }
     }
