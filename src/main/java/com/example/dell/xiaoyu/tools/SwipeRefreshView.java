@@ -137,6 +137,7 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
                 downY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                upY = event.getY();
                 if (canLoadMore()) {
                     loadMore();
                 }
