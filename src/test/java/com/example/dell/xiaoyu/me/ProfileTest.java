@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.UnderlineSpan;
 import android.widget.TextView;
 
 import com.example.dell.xiaoyu.R;
@@ -59,6 +62,21 @@ public class ProfileTest {
         assertEquals("小雨的家", me.account().userName);
         center.pause().stop().restart().start().resume();
         assertEquals("小雨的家", ((TextView) center.get().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void nicknameFilterDropsOnlyTheSmileyAndKeepsStyledText() throws Exception {
+        Me me = Me.login();
+        Activity name = Robolectric.buildActivity(PersonalNameAC.class, new Intent().putExtra("user_name", "")).setup().get();
+        SpannableString styled = new SpannableString("小雨☺");
+        styled.setSpan(new UnderlineSpan(), 0, styled.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TextView field = name.findViewById(R.id.et_name);
+        field.setText(styled);
+        assertEquals("小雨", field.getText().toString());
+        Me.type(Me.root(name), R.id.et_name, "☺小雨的家");
+        Me.click(Me.root(name), R.id.btn_right);
+        Me.await(name::isFinishing);
+        assertEquals("小雨的家", me.account().userName);
     }
 
     @Test
