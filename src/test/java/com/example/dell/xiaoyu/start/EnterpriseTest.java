@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
@@ -104,6 +105,15 @@ public class EnterpriseTest {
         SignIn.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
         assertTrue(enterprises().companies.values().stream().noneMatch(c -> c.name.equals("云帆商贸")));
+    }
+
+    @Test
+    public void companyNameRefusesLettersAfterABracket() throws Exception {
+        EnterpriseRegisteredAC register = Robolectric.buildActivity(EnterpriseRegisteredAC.class).setup().get();
+        SignIn.type(register, R.id.ed_enterprise_name, "（云帆）Ab");
+        assertEquals("", ((TextView) register.findViewById(R.id.ed_enterprise_name)).getText().toString());
+        SignIn.type(register, R.id.ed_enterprise_name, "云帆（上海）");
+        assertEquals("云帆（上海）", ((TextView) register.findViewById(R.id.ed_enterprise_name)).getText().toString());
     }
 
     @Test
