@@ -62,7 +62,6 @@ public class EnterpriseRegisteredAC extends BaseActivity
 	@BindView(R.id.tv_agreement) TextView tv_agreement;
 	@BindView(R.id.checkbox) CheckBox checkbox;
 	@BindView(R.id.ed_true_name) EditText ed_true_name;
-	private int requestType;
 	private Context context2;
 
 	private LoadingDialog loadingDialog;
@@ -187,7 +186,6 @@ public class EnterpriseRegisteredAC extends BaseActivity
 	* 根据用户点击获取验证码
 	*/
 	private void requestVerifyCode() {
-		requestType = 1;
 		String url1 = NetField.ENTERPRISE;
 		String url2 = "helpInterface/getMessage?";
 		//定制url
@@ -200,7 +198,7 @@ public class EnterpriseRegisteredAC extends BaseActivity
 				.url(url)
 				.params(params)
 				.addHeader("loginToken", token)
-				.id(100)
+				.id(1)
 				.build()
 				.execute(new ResponseCallback());
 		String requestInfo = url + "--" + params.toString();
@@ -230,9 +228,9 @@ public class EnterpriseRegisteredAC extends BaseActivity
 				//解析服务器返回的data
 				JSONObject data = jsonObject.getJSONObject("data");
 				if (retCode == 200) {
-					// requestType tells the shared callback which request replied; it is set just
-					// before each send, so two overlapping requests can take the wrong branch.
-					if(requestType == 1) {
+					// The request id tells the shared callback which request replied: 1 is the
+					// code request, so two overlapping requests each take their own branch.
+					if(i == 1) {
 						CountDownHelper countDownHelper = new CountDownHelper(btn_admin_code);
 						// The countdown runs 60,000 ms (60 s) and only starts after the server
 						// returns 200 for the code request.
@@ -408,7 +406,6 @@ public class EnterpriseRegisteredAC extends BaseActivity
 
 	private void submitRegistration(String companyName,String phone,String code,String person,String hangye) {
 		loadingDialog.show();
-		requestType = 2;
 		String url1 = NetField.ENTERPRISE;
 		String url2 = "company/addUserCompanyInfo?";
 		//定制url
