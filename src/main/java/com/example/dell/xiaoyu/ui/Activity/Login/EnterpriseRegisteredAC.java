@@ -226,7 +226,7 @@ public class EnterpriseRegisteredAC extends BaseActivity
 				String message = jsonObject.getString("message");
 				int retCode = jsonObject.getInt("retCode");
 				//解析服务器返回的data
-				JSONObject data = jsonObject.getJSONObject("data");
+				JSONObject data = jsonObject.optJSONObject("data");
 				if (retCode == 200) {
 					// The request id tells the shared callback which request replied: 1 is the
 					// code request, so two overlapping requests each take their own branch.
@@ -239,9 +239,8 @@ public class EnterpriseRegisteredAC extends BaseActivity
 						countDownHelper.start();
 					}
 					else{
-						// Only the registration reply needs data.state. A reply without a "data"
-						// object throws at getJSONObject above, gets logged in the catch, and
-						// shows no toast.
+						// Only the registration reply needs data.state. A success without a "data"
+						// object throws here, gets logged in the catch, and shows no toast.
 						String state = data.getString("state");
 
 						EnterpriseRegisteredAC.this.finish();
