@@ -103,7 +103,7 @@ public class PersonalRegisterAC extends BaseActivity
                 String message = result.getString("message");
                 int retCode = result.getInt("retCode");
                 //解析内层
-                JSONObject data1 = result.getJSONObject("data");
+                JSONObject data1 = result.optJSONObject("data");
                 if (retCode == 200)
                 {
                     if (i == 1)
