@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity {
                 JSONObject json = new JSONObject(s);
                 String message = json.getString("message");
                 int retCode = json.getInt("retCode");
-                String data = json.getString("data");
+                String data = json.optString("data");
                 if (retCode == 200) {
                     JSONObject jsonData = new JSONObject(data);
                     int code = jsonData.getInt("code");
