@@ -68,6 +68,22 @@ public class RegistrationTest {
         assertNull(SignIn.store().account(phone));
     }
 
+    /** Register tapped before the SMS reply came: that reply does not pass for the code check. */
+    @Test
+    public void codeReplyAfterRegisterTapIsNotTakenForTheCheck() throws Exception {
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignIn.click(login, R.id.tv_personal_register);
+        PersonalRegisterAC register = Robolectric.buildActivity(PersonalRegisterAC.class, SignIn.next(login)).setup().get();
+        SignIn.type(register, R.id.ed_mobile, "13900000105");
+        SignIn.type(register, R.id.ed_mobile_code, "abcdef");
+        ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
+        register.PersonalRegister(register.findViewById(R.id.btn_code));
+        register.PersonalRegister(register.findViewById(R.id.btn_register));
+        SignIn.settle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(register).getNextStartedActivity());
+    }
+
     @Test
     public void registeredPhoneGetsNoCodeAndPasswordRulesHoldOnTheScreen() throws Exception {
         String phone = "13900000103";
