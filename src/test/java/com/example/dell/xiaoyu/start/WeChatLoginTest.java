@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.WeChatSignInStandIn;
 
@@ -81,5 +83,20 @@ public class WeChatLoginTest {
         MainActivity again = signInWithWeChat("code-2", "openid-wei");
         assertEquals(HomeFragmentAC.class.getName(), SignIn.next(again).getComponent().getClassName());
         assertEquals(SignIn.store().account(phone).userId, again.getSharedPreferences("gestures", 0).getString("user_id", ""));
+    }
+
+    /** Register tapped while the code request is under way: the code reply binds and logs in nobody. */
+    @Test
+    public void codeReplyAfterRegisterTapIsNotTakenForTheBinding() throws Exception {
+        WXRegisterActivity bind = Robolectric.buildActivity(WXRegisterActivity.class, new Intent()
+                .putExtra("openId", "openid-early").putExtra("userName", "Wei").putExtra("headImg", "")).setup().get();
+        SignIn.type(bind, R.id.ed_wx_mobile, "13900000402");
+        SignIn.type(bind, R.id.ed_wx_mobile_code, "abcdef");
+        ((CheckBox) bind.findViewById(R.id.checkbox)).setChecked(true);
+        bind.onViewClicked(bind.findViewById(R.id.btn_wx_code));
+        bind.onViewClicked(bind.findViewById(R.id.btn_wx_register));
+        SignIn.settle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(bind).getNextStartedActivity());
     }
 }
