@@ -107,6 +107,25 @@ public class EnterpriseTest {
         assertTrue(enterprises().companies.values().stream().noneMatch(c -> c.name.equals("云帆商贸")));
     }
 
+    /** The phone typed last enables register; register tapped before the code reply waits for its own reply. */
+    @Test
+    public void phoneTypedLastAndRegisterTappedBeforeTheCodeReplyAreHandled() throws Exception {
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignIn.click(login, R.id.tv_enterprise_registered);
+        EnterpriseRegisteredAC register = Robolectric.buildActivity(EnterpriseRegisteredAC.class, SignIn.next(login)).setup().get();
+        SignIn.type(register, R.id.ed_enterprise_name, "云帆电子");
+        SignIn.type(register, R.id.ed_true_name, "张三");
+        SignIn.type(register, R.id.ed_mobile_code, "abcdef");
+        ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
+        SignIn.type(register, R.id.ed_enterprise_email, "13900000504");
+        assertTrue(register.findViewById(R.id.btn_admin_register).isEnabled());
+        register.EnterpriseRegistered(register.findViewById(R.id.btn_admin_code));
+        register.EnterpriseRegistered(register.findViewById(R.id.btn_admin_register));
+        SignIn.settle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(register.isFinishing());
+    }
+
     @Test
     public void companyNameRefusesLettersAfterABracket() throws Exception {
         EnterpriseRegisteredAC register = Robolectric.buildActivity(EnterpriseRegisteredAC.class).setup().get();
