@@ -138,6 +138,8 @@ public class FamilyArticleRemindAC extends BaseActivity implements
     }
 
     private class RemindCallback extends com.zhy.http.okhttp.callback.StringCallback {
+        private final int type = requestType;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
@@ -149,9 +151,9 @@ public class FamilyArticleRemindAC extends BaseActivity implements
         public void onResponse(String response, int id) {
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             if (baseReponse.getRetCode() == 200) {
-                // requestType is shared by the load and delete requests. If a load starts before a
-                // delete reply arrives, that reply is handled as a load.
-                if (requestType == 1) {//请求告警商品
+                // Each callback keeps the requestType set when its request was sent, so a load and
+                // a delete in flight together are each handled as their own kind.
+                if (type == 1) {//请求告警商品
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONObject dataObj = jsonObject.getJSONObject("data");
@@ -196,7 +198,7 @@ public class FamilyArticleRemindAC extends BaseActivity implements
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (requestType == 2) {//删除请求
+                } else if (type == 2) {//删除请求
                     // Marked before the reload so the caller refreshes even if the reload fails.
                     needsRefresh = true;
                     ToastUtil.showToastWithDuration(FamilyArticleRemindAC.this, "删除成功", Toast.LENGTH_SHORT);
