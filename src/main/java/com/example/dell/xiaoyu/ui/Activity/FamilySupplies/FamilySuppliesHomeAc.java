@@ -463,9 +463,8 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
 
     /*请求场所列表数据*/
     private void requestPlaceList() {
-        // requestType is one field shared by both requests. If a place request and an article
-        // request overlap, the callback reads whichever value was set last, so a place response
-        // can be parsed as article data or the reverse.
+        // requestType is one field shared by both requests; each ResultCallback keeps the value
+        // set when its request was sent, so overlapping replies are each parsed as their own kind.
         requestType = 1;
         Map<String, String> param = new HashMap();
         param.put("companyCode", companyCode);
@@ -504,6 +503,7 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
 
     /*家庭物品主界面数据请求返回*/
     private class ResultCallback extends com.zhy.http.okhttp.callback.StringCallback {
+        private final int type = requestType;
 
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -522,7 +522,7 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
                 JSONObject data = jsonObject.optJSONObject("data");
                 if (data == null) data = new JSONObject();
                 if (retCode == 200) {
-                    if (requestType == 1) {//场所列表
+                    if (type == 1) {//场所列表
                         // Index 0 of placeList is always the synthetic "全部" entry with id 0, so
                         // selectedPlace 0 means no place filter everywhere in this class. Real
                         // places start at index 1, in server order.
@@ -552,7 +552,7 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
                             articleAdapter.setTypes(articleData.getData().getList());
                             typeAdapter.setItems(articleData.getData().getList());
                         }
-                    } else if (requestType == 2) {
+                    } else if (type == 2) {
                         // Clears a shared app-wide flag once articles have arrived.
                         AppState.typesChanged = false;
                         articleData = JsonUtils.fromJson(response, FamilyTypeArticleBean.class);
