@@ -144,8 +144,8 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 	 * 获取设备信息
 	 */
 	private void requestDeviceInfo() {
-		// requestType must be set before the request goes out because ResponseCallback reads it
-		// when the reply arrives to pick the parse branch.
+		// requestType must be set before the request goes out because each ResponseCallback keeps
+		// it to pick the parse branch when its reply arrives.
 		requestType = 1;
 		Map<String, String> params = new HashMap<>();
 		params.put("companyCode", companyCode);
@@ -160,10 +160,12 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 	}
 
 	/**
-	 * One callback class serves all three requests; it branches on the shared requestType field,
-	 * so a reply is handled as whatever request was sent last, not the one it answers.
+	 * One callback class serves all three requests; each keeps the requestType set when its
+	 * request was sent, so a reply is handled as the request it answers.
 	 */
 	private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
+		private final int type = requestType;
+
 		@Override
 		public void onError(okhttp3.Call call, Exception e, int id) {
 			e.printStackTrace();
@@ -177,11 +179,15 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 				JSONObject object = new JSONObject(response);
 				int code = object.getInt("retCode");
 				String msg = object.getString("message");
-				// getJSONObject throws if "data" is missing or not an object, which skips every
-				// branch below, including the force-logout and message toast.
-				JSONObject data = object.getJSONObject("data");
+				// A reply without a data object gets an empty one, so the retCode checks below
+				// still run and the message is shown.
+				JSONObject data = object.optJSONObject("data");
+				if (data == null) data = new JSONObject();
 				if (code == 200) {
-					if (requestType == 1) {  //获取房间标签
+					if (type == 1) {  //获取房间标签
+						// The room chosen before the reload is found again by its id; if it is
+						// gone, "全部" is chosen.
+						Object selectedId = selectedRoomIndex != 0 ? roomList.get(selectedRoomIndex).get("id") : null;
 						roomList.clear();
 						HashMap<String, Object> hashMap;
 						JSONArray jsonArray = data.getJSONArray("code");
@@ -205,11 +211,16 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 						hashMap.put("id", 0);
 						hashMap.put("locationCount", totalCount);
 						roomList.add(0, hashMap);
+						selectedRoomIndex = 0;
+						for (int i = 1; i < roomList.size(); i++) {
+							if (roomList.get(i).get("id").equals(selectedId)) selectedRoomIndex = i;
+						}
+						roomAdapter.setSelectedPosition(selectedRoomIndex);
 						roomAdapter.updateData(roomList);
 						// Item types are fetched only after the room list is in place, because a
 						// selected room index is later looked up in roomList.
 						requestItemsByPlace();
-					} else if (requestType == 2) {  //按储物位请求物品类型
+					} else if (type == 2) {  //按储物位请求物品类型
 						AppState.firstLoad = false;
 						articleTypeBean = JsonUtils.fromJson(response, FamilyTypeArticleBean.class);
 						// A reply with no data leaves the previous types and views unchanged.
@@ -279,7 +290,7 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 						}
 						articleGridAdapter.setViewMode(permissionLevel);
 						articleListAdapter.setDisplayMode(permissionLevel);
-					} else if (requestType == 3) {  //按房间请求物品类型
+					} else if (type == 3) {  //按房间请求物品类型
 						typeListBean = JsonUtils.fromJson(response, FamilyTypeListBean.class);
 						// getData() is not checked, so a reply with null data throws a
 						// NullPointerException, which the JSONException handler does not catch.
@@ -325,8 +336,11 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 					roomAdapter.notifyDataSetChanged();
 					selectedRoomIndex = position;
 					if (position == 0) {
-						// Position 0 reuses the cached place-wide list with no new request; this
-						// needs articleTypeBean to be loaded first, or it throws.
+						// Position 0 reuses the cached place-wide list with no new request; before
+						// that list arrives there is nothing to show, and its reply shows all rooms.
+						if (articleTypeBean == null || articleTypeBean.getData() == null) {
+							return;
+						}
 						articleListAdapter.setTypes(articleTypeBean.getData().getList());
 						articleGridAdapter.setItems(articleTypeBean.getData().getList());
 					} else {
