@@ -184,4 +184,70 @@ public class FamilyItemsTest {
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(types).getResultIntent());
         assertEquals("药品", ((android.widget.TextView) add.findViewById(R.id.tv_article_type)).getText().toString());
     }
+
+    @Test
+    public void roomTappedBeforeItemsArriveOrRemovedLaterLeavesHomeUsable() throws Exception {
+        Family owner = Family.owner();
+        String cook = owner.room("Cook");
+        owner.item(cook, "药品", "Aspirin");
+        owner.item(owner.room("Attic"), "衣物", "Coat");
+        Activity screen = Robolectric.buildActivity(FamilySuppliesHomeAc.class, new Intent()
+                .putExtra("code", owner.placeCode).putExtra("master", 1)).setup().get();
+        RecyclerView rooms = screen.findViewById(R.id.re_family_supplies_room);
+        RecyclerView types = screen.findViewById(R.id.re_family_supplies_home_type);
+        for (int i = 0; i < 1500 && rooms.getAdapter().getItemCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        synchronized (TestApp.server) { // the rooms' reply is in; the items' reply waits for this lock
+            shadowOf(Looper.getMainLooper()).idle();
+            rooms.measure(0, 0);
+            rooms.layout(0, 0, 2000, 300);
+            rooms.getChildAt(2).performClick();
+        }
+        Family.await(() -> types.getAdapter().getItemCount() == 1);
+        // Room settings remove Cook; back here the tabs are read again and "全部" is shown.
+        Family.post("userLocation/batchRemove", "ids", cook);
+        screen.findViewById(R.id.iv_family_room_set).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Family.await(() -> types.getAdapter().getItemCount() == 5);
+        screen.findViewById(R.id.family_article_list_add).performClick();
+        assertFalse(shadowOf(screen).getNextStartedActivityForResult().intent.hasExtra("placeLocationId"));
+    }
+
+    @Test
+    public void placeTabKeepsChosenRoomWhenAnotherIsRemoved() throws Exception {
+        Family owner = Family.owner();
+        String cook = owner.room("Cook");
+        String attic = owner.room("Attic");
+        owner.item(cook, "食品", "Rice");
+        owner.item(attic, "衣物", "Coat");
+        AppState.placeCode = owner.placeCode;
+        AppState.master = 1;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FamilyItemFragment tab = new FamilyItemFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView rooms = host.findViewById(R.id.re_family_supplies_room);
+        RecyclerView types = host.findViewById(R.id.re_family_supplies_home_type);
+        Family.await(() -> types.getAdapter().getItemCount() == 5);
+        rooms.measure(0, 0);
+        rooms.layout(0, 0, 2000, 300);
+        rooms.getChildAt(2).performClick(); // Cook, as the tab lists the rooms newest first
+        Family.await(() -> types.getAdapter().getItemCount() == 1);
+        Family.post("userLocation/batchRemove", "ids", attic);
+        owner.item(cook, "药品", "Pills");
+        tab.onActivityResult(1, Activity.RESULT_OK, null); // back from room settings
+        Family.await(() -> types.getAdapter().getItemCount() == 2);
+        assertEquals(2, rooms.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void quantityOfTwentyDigitsIsRefused() throws Exception {
+        Family owner = Family.owner();
+        Activity add = Robolectric.buildActivity(FamilyArticleAddAC.class, new Intent()
+                .putExtra("companyCode", owner.placeCode)).setup().get();
+        add.findViewById(R.id.tv_article_num).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.finger_edit)).setText("12345678901234567890");
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        assertEquals("总数量不能超过1亿", ShadowToast.getTextOfLatestToast());
+    }
 }
