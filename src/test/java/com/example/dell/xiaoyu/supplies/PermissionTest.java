@@ -176,4 +176,21 @@ public class PermissionTest {
         assertFalse(screen.isFinishing());
         assertNull(TestApp.server.store().part(SuppliesState.class).permissions.get(company));
     }
+
+    @Test
+    public void addWaitsForTheMemberList() throws Exception {
+        Family owner = Family.owner();
+        Activity list;
+        synchronized (TestApp.server) { // the list's reply waits for this lock
+            list = Robolectric.buildActivity(PermissionManagerAC.class, new Intent()
+                    .putExtra("placeCode", owner.placeCode)).setup().get();
+            list.findViewById(R.id.permission_manager_add).performClick();
+        }
+        assertNull(shadowOf(list).getNextStartedActivityForResult());
+        RecyclerView members = list.findViewById(R.id.user_manager_recycler_view);
+        Family.await(() -> members.getAdapter().getItemCount() == 1);
+        list.findViewById(R.id.permission_manager_add).performClick();
+        assertEquals(ArticlePermissonAC.class.getName(),
+                shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
 }
