@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Expiry and low-stock reminders, and the search by name. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +74,27 @@ public class ReminderTest {
         ((SearchView) screen.findViewById(R.id.family_article_list_searchView)).setQuery("Juice", true);
         Family.await(() -> screen.findViewById(R.id.family_article_search_no_result_tv).getVisibility() == View.VISIBLE);
         assertFalse(results.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void processedItemAndNewSearchInFlightTogether() throws Exception {
+        Family owner = Family.owner();
+        String room = owner.room("Cook");
+        String past = LocalDate.now().minusDays(3).toString();
+        owner.item(room, "食品", "Green tea", "overdue_date", past);
+        owner.item(room, "食品", "Black tea", "overdue_date", past);
+        Activity screen = Robolectric.buildActivity(FamilyArticleSearchAC.class, new Intent()
+                .putExtra("companyCode", owner.placeCode).putExtra("master", 1)).setup().get();
+        RecyclerView results = screen.findViewById(R.id.family_article_search_recyclerView);
+        SearchView search = screen.findViewById(R.id.family_article_list_searchView);
+        search.setQuery("tea", true);
+        Family.await(() -> results.getAdapter().getItemCount() == 2);
+        results.measure(0, 0);
+        results.layout(0, 0, 1000, 2000);
+        results.getChildAt(0).findViewById(R.id.item_normal_article_process).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        search.setQuery("tea", true); // sent before the delete's reply arrives
+        Family.await(() -> results.getAdapter().getItemCount() == 1);
+        assertEquals(1, Family.storage().itemsOf(owner.placeCode, null).size());
     }
 }
