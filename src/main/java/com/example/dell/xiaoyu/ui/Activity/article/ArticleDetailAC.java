@@ -579,8 +579,8 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
     }
 
     /**
-     * Mirrors the back button's result logic for the hardware back key. It returns true for every
-     * key, so no key event reaches the default handling.
+     * Mirrors the back button's result logic for the hardware back key. Only back is consumed;
+     * other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -591,8 +591,9 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
                 setResult(RESULT_OK, intent);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
