@@ -68,9 +68,8 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
     @BindView(R.id.supplies_loc_btn)
     Button suppliesLocBtn;
     /**
-     * Holds the kind of the most recent request: 1 loads, 2 adds, 3 deletes, 4 updates. It is
-     * overwritten on each send, so if two requests overlap, both responses are handled as the
-     * later kind.
+     * Holds the kind of the most recent request: 1 loads, 2 adds, 3 deletes, 4 updates. Each
+     * ResponseCallback copies it when created, so overlapping replies keep their own kind.
      */
     private int requestType;
     private ArticleLocAdapter adapter;
@@ -356,6 +355,8 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
     }
 
     private class ResponseCallback extends StringCallback {
+        private final int requestType = ArticleLocAC.this.requestType;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
