@@ -143,6 +143,68 @@ public class CabinetTest {
     }
 
     @Test
+    public void emptyCompartmentAndTypeListsTakeTaps() throws Exception {
+        Family owner = Family.owner();
+        String lock = lockIn(owner, owner.room("Hall"));
+        Activity places = Robolectric.buildActivity(ArticleLocAC.class, new Intent().putExtra("deviceCode", lock)).setup().get();
+        places.findViewById(R.id.supplies_loc_btn).performClick(); // before the list is in
+        RecyclerView list = places.findViewById(R.id.article_loc_recycler_view);
+        Family.await(() -> list.getAdapter() != null);
+        places.findViewById(R.id.supplies_loc_btn).performClick(); // no compartment to choose
+        org.junit.Assert.assertFalse(places.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity types = Robolectric.buildActivity(ArticleTypeAC.class, new Intent().putExtra("deviceCode", lock)
+                .putExtra("placeCode", owner.placeCode)).setup().get();
+        types.findViewById(R.id.article_type_update).performClick(); // no type to rename
+        Family.await(() -> true);
+        assertEquals(android.view.View.VISIBLE, types.findViewById(R.id.article_type_add).getVisibility());
+    }
+
+    /** The lock's list (ArticleListAC) once its type, item and room loads are in. */
+    private static Activity cabinetList(Family owner, String lock) throws Exception {
+        Activity screen = Robolectric.buildActivity(ArticleListAC.class, new Intent().putExtra("deviceCode", lock)
+                .putExtra("placeCode", owner.placeCode).putExtra("master", 1)).setup().get();
+        Family.await(() -> screen.findViewById(R.id.title_top).getVisibility() == android.view.View.GONE);
+        return screen;
+    }
+
+    @Test
+    public void firstItemOfEmptyCabinetIsShownAfterAdding() throws Exception {
+        Family owner = Family.owner();
+        String hall = owner.room("Hall");
+        String lock = lockIn(owner, hall);
+        Activity screen = cabinetList(owner, lock);
+        screen.findViewById(R.id.article_list_add).performClick();
+        // What ArticleAddAC leaves: the first item in a compartment, and hasUpdate in its answer.
+        long gloves = owner.item(hall, "日用品", "Gloves");
+        Family.post("deviceStorageItems/addItemLocationByDeviceCode", "deviceCode", lock, "content", "Low");
+        Compartment low = Family.storage().compartments.values().stream().filter(c -> c.deviceCode.equals(lock)).findFirst().get();
+        Family.post("deviceStorageItems/updateItemInfoToDevice", "deviceCode", lock, "deviceStorageLocation",
+                String.valueOf(low.id), "itemId", String.valueOf(gloves));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("hasUpdate", true));
+        RecyclerView stored = screen.findViewById(R.id.article_list_recycler_view2);
+        Family.await(() -> stored.getAdapter() != null && stored.getAdapter().getItemCount() == 1);
+        assertEquals(android.view.View.VISIBLE, stored.getVisibility());
+    }
+
+    @Test
+    public void typePickedInListIsPreselectedForAdd() throws Exception {
+        Family owner = Family.owner();
+        String lock = lockIn(owner, owner.room("Hall"));
+        Activity screen = cabinetList(owner, lock);
+        RecyclerView typeBar = screen.findViewById(R.id.re_article_type);
+        typeBar.measure(0, 0);
+        typeBar.layout(0, 0, 1000, 200);
+        typeBar.getChildAt(1).performClick();
+        screen.findViewById(R.id.article_list_add).performClick();
+        Activity add = Robolectric.buildActivity(ArticleAddAC.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(Family.storage().placeTypes(owner.placeCode).get(1).content,
+                ((android.widget.TextView) add.findViewById(R.id.tv_article_type)).getText().toString());
+    }
+
+    @Test
     public void familyItemIsAddedToLockChosenInRoom() throws Exception {
         Family owner = Family.owner();
         String hall = owner.room("Hall");
