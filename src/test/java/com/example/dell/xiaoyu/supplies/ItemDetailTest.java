@@ -62,6 +62,26 @@ public class ItemDetailTest {
     }
 
     @Test
+    public void pastExpiryIsRefusedForItemThatHadNone() throws Exception {
+        Family owner = Family.owner();
+        Item milk = Family.storage().items.get(owner.item(owner.room("Cook"), "食品", "Milk"));
+        Activity screen = detail(milk.id);
+        Family.await(() -> true);
+        screen.findViewById(R.id.tv_article_detail_edit).performClick();
+        screen.findViewById(R.id.tv_edit_remind).performClick();
+        // The date wheels: a year back, then 确定.
+        android.view.ViewGroup wheels = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.NumberPicker) ((android.view.ViewGroup) ((android.view.ViewGroup) wheels.getChildAt(1)).getChildAt(0))
+                .getChildAt(0)).setValue(java.time.LocalDate.now().getYear() - 1);
+        ((android.view.ViewGroup) wheels.getChildAt(2)).getChildAt(1).performClick();
+        screen.findViewById(R.id.btn_edit_post).performClick();
+        assertEquals("过期日期不能早于当前日期", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Family.await(() -> true);
+        org.junit.Assert.assertNull(milk.overdueDate);
+    }
+
+    @Test
     public void itemIsDeleted() throws Exception {
         Family owner = Family.owner();
         long id = owner.item(owner.room("Cook"), "食品", "Bread");
