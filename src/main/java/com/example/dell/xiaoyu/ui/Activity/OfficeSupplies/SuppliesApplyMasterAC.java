@@ -549,7 +549,7 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
             if (!state) {
                 selectAdapter.toggleSelection(position);
                 checkedStates[position] = true;
-                tv_num.setText(String.format("已选%s件物品", selectAdapter.countSelected()));
+                applyMasterNum.setText(String.format("已选%s件物品", selectAdapter.countSelected()));
             }
         } else {
             PlaceItem placeItem = selectedItems.get(position);
