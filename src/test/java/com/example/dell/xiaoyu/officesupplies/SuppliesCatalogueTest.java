@@ -92,6 +92,34 @@ public class SuppliesCatalogueTest {
         assertEquals("办公杂项", types(place).getJSONObject(0).getString("type_name"));
     }
 
+    @Test
+    public void chosenTypeRenamedAndAnEarlierOneDeletedIsReturnedByItsNewName() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        Supplies.addType(place, "杂项");
+        String chosen = Supplies.addType(place, "耗材").getJSONObject("data").getString("id");
+        SuppliesTypeAC screen = Robolectric.buildActivity(SuppliesTypeAC.class,
+                new Intent().putExtra("placeCode", place).putExtra("type_id", chosen)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.article_type_recycler_view);
+        Supplies.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        screen.findViewById(R.id.article_type_update).performClick();
+        screen.onTypeClick(1);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.finger_edit)).setText("办公耗材");
+        rename.findViewById(R.id.finger_ok_tv).performClick();
+        Supplies.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Supplies.settle();
+        screen.onTypeLongClick(0);
+        screen.findViewById(R.id.article_type_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        Supplies.await(() -> list.getAdapter().getItemCount() == 1);
+        screen.findViewById(R.id.article_type_back).performClick();
+
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("办公耗材", result.getStringExtra("content"));
+        assertEquals(chosen, result.getStringExtra("id"));
+    }
+
     private static JSONArray types(String place) throws Exception {
         return Supplies.post("itemType/getTypeList", "placeCode", place).getJSONObject("data").getJSONArray("typeList");
     }
@@ -125,6 +153,19 @@ public class SuppliesCatalogueTest {
         assertEquals(1, found.length());
         assertEquals("台", found.getJSONObject(0).getString("unit"));
         assertEquals("仓库", found.getJSONObject(0).getString("locationName"));
+    }
+
+    @Test
+    public void quantityTypedBeyondTheLongRangeIsToldOverTheLimit() throws Exception {
+        Supplies.login();
+        OfficeSuppliesAddAC screen = Robolectric.buildActivity(OfficeSuppliesAddAC.class,
+                new Intent().putExtra("placeCode", Supplies.place())).setup().get();
+        screen.findViewById(R.id.tv_supplies_num).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.finger_edit)).setText("12345678901234567890");
+        dialog.findViewById(R.id.finger_ok_tv).performClick();
+
+        assertEquals("总数量不能超过1亿", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -171,6 +212,21 @@ public class SuppliesCatalogueTest {
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView types = screen.findViewById(R.id.re_suppliesList_type);
         assertEquals(1, types.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void typeChosenInAListWithoutSuppliesShowsItEmpty() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        Supplies.addType(place, "纸品");
+        OfficeSuppliesListActivity screen = Robolectric.buildActivity(OfficeSuppliesListActivity.class,
+                new Intent().putExtra("code", place)).setup().get();
+        RecyclerView types = screen.findViewById(R.id.re_suppliesList_type);
+        Supplies.await(() -> types.getAdapter() != null);
+        Supplies.settle(); // the first page's answer, which holds no supply
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.ly_null_suppliesList).getVisibility());
     }
 
     @Test
