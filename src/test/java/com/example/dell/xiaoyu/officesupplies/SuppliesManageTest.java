@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.officesupplies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,13 @@ import com.example.dell.xiaoyu.bean.DepartmentUsertCode;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.IatSuppliesDemo;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeArticlePermissonAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficePermissionManagerAC;
+import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficePermissionManagerAddAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesActivity;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.RecordListAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesSearchAC;
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -168,6 +172,23 @@ public class SuppliesManageTest {
     }
 
     @Test
+    public void itemLogsNextPageIsAddedOnce() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        for (int i = 1; i <= 21; i++) {
+            Supplies.addItem(place, "档案盒" + i, 1, "1");
+        }
+        RecordListAC screen = Robolectric.buildActivity(RecordListAC.class, new Intent().putExtra("code", place)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.record_list_recyclerView);
+        Supplies.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        list.smoothScrollBy(0, 100000);
+        Supplies.await(() -> list.getAdapter().getItemCount() > 20);
+        assertEquals(21, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void grantedMemberMayTakeSuppliesAndIsListed() throws Exception {
         String member = Supplies.login();
         Supplies.login();
@@ -196,6 +217,18 @@ public class SuppliesManageTest {
                 .getJSONArray("list").getJSONObject(0).getString("user_id"));
     }
 
+    @Test
+    public void memberSearchOfAPlaceWithoutDepartmentsTellsWhyAndStays() throws Exception {
+        Supplies.login();
+        Bundle extras = new Bundle();
+        extras.putString("code", Supplies.place());
+        OfficePermissionManagerAddAC screen = Robolectric.buildActivity(OfficePermissionManagerAddAC.class, new Intent().putExtras(extras)).setup().get();
+        Supplies.await(() -> "企业不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ((SearchView) screen.findViewById(R.id.permission_select_searchView)).setQuery("张三", true);
+
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -219,6 +252,23 @@ public class SuppliesManageTest {
         RecyclerView found = screen.findViewById(R.id.iat_article_rv);
         Supplies.await(() -> found.getAdapter().getItemCount() == 1);
         assertEquals(1, found.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sentenceRecognisedInSegmentsIsAnalysedWhole() throws Exception {
+        Supplies.login();
+        IatSuppliesDemo screen = voiceScreen(Supplies.place());
+        long now = android.os.SystemClock.uptimeMillis();
+        screen.findViewById(R.id.iat_btn).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        java.lang.reflect.Field field = IatSuppliesDemo.class.getDeclaredField("recognizerListener");
+        field.setAccessible(true);
+        RecognizerListener listener = (RecognizerListener) field.get(screen);
+        listener.onResult(new RecognizerResult("{\"sn\":1,\"ls\":false,\"ws\":[{\"cw\":[{\"w\":\"存放三个\"}]}]}"), false);
+        listener.onResult(new RecognizerResult("{\"sn\":2,\"ls\":false,\"ws\":[{\"cw\":[{\"w\":\"胶棒\"}]}]}"), false);
+        listener.onResult(new RecognizerResult("{\"sn\":3,\"ls\":true,\"ws\":[]}"), true);
+        Supplies.await(() -> "胶棒".equals(text(screen, R.id.iat_name_text)));
+
+        assertEquals("3", text(screen, R.id.iat_num_text));
     }
 
     @Test
