@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.officesupplies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.bean.PlaceItem;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesListActivity;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesApplyAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.SuppliesApplyDetail;
@@ -129,6 +131,36 @@ public class SuppliesApplyTest {
         Supplies.post("placeItem/accredit", "userIds", otherMember + "_", "userId", manager, "placeCode", place, "permission", "2");
         assertEquals(0, Supplies.post("itemApplyRecord/applyList", "placeCode", place, "userId", otherMember)
                 .getJSONObject("data").getJSONArray("list").length());
+    }
+
+    @Test
+    public void managersApplicationSentWhileTheListReloadsKeepsItsRefusal() throws Exception {
+        String member = Supplies.login();
+        String manager = Supplies.login();
+        String place = Supplies.place();
+        int itemId = Supplies.addItem(place, "硒鼓", 1, "300");
+        BaseActivity.userId = member;
+        apply(place, itemId, 1);
+        BaseActivity.userId = manager;
+        PlaceItem wanted = new PlaceItem();
+        wanted.setId(itemId);
+        wanted.setApplyNum(2);
+        java.util.ArrayList<PlaceItem> selected = new java.util.ArrayList<>();
+        selected.add(wanted);
+        SuppliesApplyMasterAC master = Robolectric.buildActivity(SuppliesApplyMasterAC.class,
+                new Intent().putExtra("code", place).putExtra("selected", selected)).setup().get();
+        RecyclerView pending = master.findViewById(R.id.re_approve);
+        Supplies.await(() -> pending.getAdapter().getItemCount() > 0);
+        master.findViewById(R.id.rb2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        master.onApproveItemClick(0);
+        // Back from the detail screen the list loads again; the application is sent before it is answered.
+        shadowOf(master).receiveResult(shadowOf(master).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        master.findViewById(R.id.btn_apply_post).performClick();
+        Supplies.await(() -> "部分物品无法申领".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("部分物品无法申领", ShadowToast.getTextOfLatestToast());
+        assertFalse(master.isFinishing());
     }
 
     @Test
