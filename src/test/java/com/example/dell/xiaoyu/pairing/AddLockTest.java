@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +23,9 @@ import com.example.dell.xiaoyu.ui.other.ConfirmDialog2;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,5 +99,24 @@ public class AddLockTest {
 
         assertEquals("无效的设备编码", refusal("dc:0d:30:99:99:99"));
         assertEquals("该设备已被绑定", refusal(code));
+    }
+
+    @Test
+    public void aNewScanDropsTheRowsOfTheLastOne() throws Exception {
+        Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:03:0b");
+        ActivityController<BlueToothPairAC> screen = Robolectric.buildActivity(BlueToothPairAC.class, new Intent()).setup();
+        try {
+            lock.advertise();
+            RecyclerView found = screen.get().findViewById(R.id.device_recyclerView);
+            Phone.await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+            found.measure(0, 0);
+            found.layout(0, 0, 1080, 1920);
+            screen.pause().resume(); // back before the scan ended: a new scan begins with an empty list
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, found.getChildCount()); // no row left whose tap reads past the list
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 }
