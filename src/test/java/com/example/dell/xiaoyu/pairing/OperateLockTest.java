@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
@@ -120,6 +121,34 @@ public class OperateLockTest {
                 "push", "1", "addTime", "2026-01-02", "page", "1").getJSONObject("data").getJSONArray("listPushMessages");
         assertEquals(1, logs.length());
         assertEquals("开锁（用户2）", logs.getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void aPullToRefreshAfterLoadingMoreShowsTheFirstPage() throws Exception {
+        String userId = Phone.signIn();
+        SimulatedLock lock = SimulatedLock.fromFactory("dc:0d:30:00:25:14");
+        bind(userId, lock.address.toLowerCase());
+        StringBuilder records = new StringBuilder(); // 15 openings already on the server: a page of 10 and one of 5
+        for (int i = 0; i < 15; i++) {
+            records.append(String.format("0102%08x0000", 1767355200L + i * 60));
+        }
+        Phone.call("user/deviceRecordReport", "deviceId", lock.address.toLowerCase(), "data", records.toString());
+        LockInformationAC screen = show(userId, lock);
+        TextView battery = screen.findViewById(R.id.tv_lock_electricity);
+        Phone.await(() -> battery.getText().toString().equals("80%"));
+        screen.findViewById(R.id.op_record).performClick();
+        OpRecordAC list = Phone.open(OpRecordAC.class, shadowOf(screen).getNextStartedActivity());
+        RecyclerView rows = list.findViewById(R.id.op_recyclerView);
+        Phone.await(() -> !ShadowDialog.getLatestDialog().isShowing() && rows.getAdapter().getItemCount() == 10);
+        list.findViewById(R.id.op_add_more).performClick();
+        Phone.await(() -> rows.getAdapter().getItemCount() == 15);
+
+        SwipeRefreshLayout pull = list.findViewById(R.id.op_refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        Phone.await(() -> rows.getAdapter().getItemCount() != 15);
+        assertEquals(10, rows.getAdapter().getItemCount());
     }
 
     @Test
