@@ -707,7 +707,7 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
         values[19] = 0x00;
         values[20] = 0x00;
         values[21] = 0x00;
-        String s = Integer.toHexString(Crc16Utils.crc16OfInts(values));
+        String s = String.format("%04x", Crc16Utils.crc16OfInts(values));
         String crc = s.length() == 4 ? s : ("0" + s);
         String line = String.format("06f20001%s0000000000000000000000000000000000%s", step, crc);
         bluetoothHelper.sendCommand(line, new ProgressListener() {
@@ -860,7 +860,7 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
         values[20] = 0x00;
         values[21] = 0x00;
 
-        String s = Integer.toHexString(Crc16Utils.crc16OfInts(values));
+        String s = String.format("%04x", Crc16Utils.crc16OfInts(values));
         String crc = s.length() == 4 ? s : ("0" + s);
         String[] strings = new String[22];
         strings[0] = "08";
