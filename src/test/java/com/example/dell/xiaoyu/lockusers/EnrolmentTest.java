@@ -5,6 +5,7 @@ import static com.example.dell.xiaoyu.lockusers.LockSession.awaitLock;
 import static com.example.dell.xiaoyu.lockusers.LockSession.ok;
 import static com.example.dell.xiaoyu.lockusers.LockSession.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubdevice.SimulatedLock;
 
@@ -106,5 +108,29 @@ public class EnrolmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
         awaitLock(() -> lock.repeatStep == 3);
         assertEquals("取消录入", ((Button) screen.findViewById(R.id.btn_add_fingerprint)).getText().toString());
+    }
+
+    @Test
+    public void aFingerprintTheServerRefusesLeavesTheScreenFreeToRetryOrLeave() throws Exception {
+        LockSession user = LockSession.register();
+        SimulatedLock lock = user.bindSimulatedLock();
+        for (int slot = 3; slot < 7; slot++) {
+            user.enrolFingerprint(lock.address.toLowerCase(), slot); // the four the server keeps for a user at most
+        }
+        user.connect(lock);
+        AddFingerprintAC screen = LockSession.open(AddFingerprintAC.class, new Intent().putExtra("lick_id", user.userId));
+        Button button = screen.findViewById(R.id.btn_add_fingerprint);
+        button.performClick();
+        awaitLock(() -> button.getText().toString().equals("取消录入"));
+
+        for (int i = 0; i < 6; i++) {
+            lock.pressFinger(true);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        awaitLock(() -> "指纹数量已达上限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("开始录入", button.getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+        screen.findViewById(R.id.add_finger_img_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 }
