@@ -15,6 +15,7 @@ import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.personal.BackupManagementAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.BuPwdDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.PwdBackUpAC;
+import com.example.dell.xiaoyu.tools.CipherUtil;
 import com.example.dell.xiaoyu.ui.other.FingerDialog;
 
 import org.json.JSONArray;
@@ -150,5 +151,23 @@ public class BackupTest {
         BuPwdDetailAC again = openFirstBackup();
         assertEquals("mail2", ((EditText) again.findViewById(R.id.et_bu_detail_account)).getText().toString());
         assertEquals("newpw123", ((EditText) again.findViewById(R.id.et_bu_detail_lock_pwd)).getText().toString());
+    }
+
+    @Test
+    public void singleEntryTaxBackupEdit_keepsTheTaxIdAndTheFillMode() throws Exception {
+        String account = CipherUtil.encrypt("110101199001011234alice", userId, "ECB"); // the tax id, then the login name
+        String id = PwdTestSupport.post("devicePwd/addPwd", "appName", "电子税务局", "account", account, "pwd", "pw",
+                "deviceCode", deviceCode, "userId", userId, "inputType", "1", "isCustom", "1", "type", "2", "status", "0",
+                "pcTitle", "https://etax.chinatax.gov.cn").getJSONObject("data").getString("id");
+        PwdTestSupport.post("userAccPwdBackup/backup", "userId", userId, "ids", id);
+
+        BuPwdDetailAC detail = openFirstBackup();
+        assertEquals("alice", ((EditText) detail.findViewById(R.id.et_bu_detail_account)).getText().toString());
+        ((EditText) detail.findViewById(R.id.et_bu_detail_lock_pwd)).setText("newpw123");
+        PwdTestSupport.click(detail, R.id.btn_update_bu);
+        PwdTestSupport.idleUntil(detail::isFinishing);
+        JSONObject stored = backups().getJSONArray("custom").getJSONObject(0);
+        assertEquals("110101199001011234alice", CipherUtil.encrypt(stored.getString("account"), userId, "ECB"));
+        assertEquals("1", stored.getString("input_type"));
     }
 }
