@@ -100,8 +100,7 @@ public class EnterpriseDetailAC extends BaseActivity {
 
     /**
      * Which request the shared ResultCallback is answering: 1 delete query, 2 delete confirm, 3
-     * info load. Only the last request sent is remembered, so two overlapping requests would be
-     * routed by whichever set it last.
+     * info load. Each ResultCallback keeps the value it had when its request was sent.
      */
     private int requestType;
 
@@ -265,6 +264,7 @@ public class EnterpriseDetailAC extends BaseActivity {
     }
 
     private class ResultCallback extends StringCallback {
+        private final int sentType = requestType;
 
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -281,7 +281,7 @@ public class EnterpriseDetailAC extends BaseActivity {
                 // A 200 is acted on only by requestType; any other code shows the server message,
                 // except 500103 which forces a logout using offlineTime.
                 if (code == 200) {
-                    if (requestType == 1) {//删除企业申请
+                    if (sentType == 1) {//删除企业申请
                         FingerDialog confirmDialog = new FingerDialog(EnterpriseDetailAC.this, "提示",
                                 "是否确定删除该企业？",
                                 false) {
@@ -297,10 +297,10 @@ public class EnterpriseDetailAC extends BaseActivity {
                             }
                         };
                         confirmDialog.show();
-                    } else if (requestType == 2) {
+                    } else if (sentType == 2) {
                         setResult(RESULT_OK);
                         finish();
-                    } else if (requestType == 3) {
+                    } else if (sentType == 3) {
                         JSONObject data = object.getJSONObject("data");
                         String code1 = data.getString("code");
                         // The "code" field holds the company as a JSON string that is parsed a
