@@ -261,7 +261,7 @@ public class BatchAuthorizationAC extends BaseActivity {
                 JSONObject jobject1 = new JSONObject(response);
                 int retCode = jobject1.getInt("retCode");
                 String message = jobject1.getString("message");
-                JSONObject jdata = jobject1.getJSONObject("data");
+                JSONObject jdata = jobject1.optJSONObject("data");
                 if (retCode == 200) {
                     Toast.makeText(context6, message.toString(), Toast.LENGTH_SHORT).show();
                     AccountUtils.uploadBuriedPoint(context6, 11);
