@@ -220,7 +220,7 @@ public class DepartmentManagerAC extends BaseActivity {
                 departmentBean = new DepartmentBean();
                 departmentBean.setRetCode(orgContact.getInt("retCode"));
                 departmentBean.setMessage(orgContact.getString("message"));
-                JSONObject jsonObject = orgContact.getJSONObject("data");
+                JSONObject jsonObject = orgContact.optJSONObject("data");
 
                 switch (departmentBean.getRetCode()) {
                     case 200:
