@@ -597,7 +597,7 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
                 JSONObject dataObject;
                 departmentResponse.setRetCode(jsonObject.getInt("retCode"));
                 departmentResponse.setMessage(jsonObject.getString("message"));
-                dataObject = jsonObject.getJSONObject("data");
+                dataObject = jsonObject.optJSONObject("data");
 
                 // 200 means success. 500103 means the account was forced offline, and the response
                 // carries offlineTime. Any other code shows the server message.
