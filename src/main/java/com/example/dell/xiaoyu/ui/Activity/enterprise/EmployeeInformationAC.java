@@ -316,9 +316,9 @@ public class EmployeeInformationAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                // getJSONObject throws when "data" is missing, and the catch below then swallows
-                // it, so a response without data shows nothing even on success.
-                JSONObject data = jsonObject.getJSONObject("data");
+                // A response without "data" leaves data null; only the branches that read it
+                // then fail into the catch below.
+                JSONObject data = jsonObject.optJSONObject("data");
                 if(retCode == 200){
                     if(requestType == 1){
                         tv_lock_num.setText(data.getString("number")+"台");
