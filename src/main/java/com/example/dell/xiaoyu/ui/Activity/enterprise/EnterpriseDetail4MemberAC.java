@@ -196,9 +196,9 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
                 JSONObject object = new JSONObject(response);
                 loginBen.setMessage(object.getString("message"));
                 loginBen.setRetCode(object.getInt("retCode"));
-                // Read before retCode is checked, so a reply without "data" throws and is dropped
-                // in the catch, even for error codes.
-                JSONObject jsonObject1 = object.getJSONObject("data");
+                // Read before retCode is checked; a reply without "data" leaves it null, so error
+                // codes still show the server message.
+                JSONObject jsonObject1 = object.optJSONObject("data");
 
                 if (loginBen.getRetCode() == 200) {
                     if (sentType==1) {
