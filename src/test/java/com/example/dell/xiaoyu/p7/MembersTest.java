@@ -137,6 +137,23 @@ public class MembersTest {
     }
 
     @Test
+    public void departmentAddedBeforeTheListHasComeIsRefused() throws Exception {
+        enterprise("Acme");
+        Activity departments;
+        synchronized (TestApp.server) { // the server answers nothing while the user adds
+            departments = Robolectric.buildActivity(DepartmentAC.class, new Intent().putExtra("TAG", "2")).setup().get();
+            Session.click(departments, R.id.tv_ok);
+            android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.ed_bumen)).setText("Sales");
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        ListView tree = departments.findViewById(R.id.listView);
+        Session.await(() -> tree.getAdapter() != null && tree.getAdapter().getCount() == 1);
+        assertEquals(1, Session.departments(code).length());
+    }
+
+    @Test
     public void adminRenamesMovesAndRemovesEmployee() throws Exception {
         enterprise("Acme");
         Session.post("department/addDepartment", "companyCode", code, "departmentName", "Sales",
