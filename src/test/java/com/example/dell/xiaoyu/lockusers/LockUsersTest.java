@@ -358,6 +358,24 @@ public class LockUsersTest {
     }
 
     @Test
+    public void aSearchSubmittedBeforeTheColleaguesArriveIsNoCrash() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession colleague = LockSession.register();
+        String company = admin.companyWith(colleague);
+        admin.use(admin.bindLock());
+        Intent pick = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DepartmentUserSelectAC.class)
+                .putExtra("code", company).putExtra("DepartmentId", "0").putExtra("max", -1);
+        DepartmentUserSelectAC people;
+        synchronized (TestApp.server) { // the server answers nothing while the user searches
+            people = Robolectric.buildActivity(DepartmentUserSelectAC.class, pick).setup().get();
+            ((androidx.appcompat.widget.SearchView) people.findViewById(R.id.user_department_select_searchView)).setQuery("W", true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView rows = people.findViewById(R.id.user_department_select_recyclerView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void theAdministratorTakesAMemberOffTheSelectionInItsDetail() throws Exception {
         LockSession admin = LockSession.register();
         LockSession member = LockSession.register();
