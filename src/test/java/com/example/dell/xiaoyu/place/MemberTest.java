@@ -150,6 +150,24 @@ public class MemberTest {
     }
 
     @Test
+    public void handOverSubmittedBeforeTheCodeIsSentWaitsForTheCheck() throws Exception {
+        Session owner = Session.register().use();
+        String code = owner.createPlace("Quick");
+        Activity screen = Robolectric.buildActivity(EnterpriseContactAC.class,
+                new Intent().putExtra("code", code).putExtra("phone", owner.phone)).setup().get();
+        synchronized (TestApp.server) { // neither answer has come when the user submits
+            screen.findViewById(R.id.btn_code).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ((EditText) screen.findViewById(R.id.ed_mobile_code)).setText("000000");
+            screen.findViewById(R.id.btn_admin_register).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        Session.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())
+                && ((TextView) screen.findViewById(R.id.btn_code)).getText().toString().startsWith("("));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+    }
+
+    @Test
     public void ownerHandsPlaceToMember() throws Exception {
         Session owner = Session.register();
         String code = owner.createPlace("Handed");
