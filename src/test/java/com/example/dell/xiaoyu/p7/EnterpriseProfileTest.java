@@ -148,6 +148,34 @@ public class EnterpriseProfileTest {
     }
 
     @Test
+    public void adminRenamedWhileTheProfileLoadsThenChangesThePhone() throws Exception {
+        Session admin = Session.register().use();
+        String code = admin.createCompany("Kappa");
+        BaseActivity.companyCode = code;
+        Activity settings;
+        synchronized (TestApp.server) { // the profile has not come when the admin renames
+            settings = Robolectric.buildActivity(EnterpriseManagementSetAC.class,
+                    new Intent().putExtra("enterpriseId", code)).setup().get();
+            Session.click(settings, R.id.re_enterprise_username);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.finger_edit)).setText("Carol");
+            dialog.findViewById(R.id.finger_ok_tv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView name = settings.findViewById(R.id.tv_enterprise_name);
+        Session.await(() -> "Kappa".contentEquals(name.getText()));
+
+        TextView adminName = settings.findViewById(R.id.tv_enterprise_username);
+        Session.click(settings, R.id.re_enterprise_username);
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.finger_edit)).setText("Dora");
+        again.findViewById(R.id.finger_ok_tv).performClick();
+        Session.await(() -> "Dora".contentEquals(adminName.getText()));
+        Session.click(settings, R.id.tv_enterprise_phone_modify);
+        assertEquals(admin.phone, shadowOf(settings).getNextStartedActivity().getStringExtra("phone"));
+    }
+
+    @Test
     public void shortIntroductionAndMembersDeletingAreRefused() throws Exception {
         Session admin = Session.register();
         String code = admin.createCompany("Delta");
