@@ -170,16 +170,16 @@ public class OrgDepartmentDetailAC extends BaseActivity {
                 startActivityForResult(intentParent, 2);
                 break;
             case R.id.department_detail_save:
-                // Blank or whitespace-only names are rejected; the length check below counts the
-                // untrimmed text, so spaces count toward the 12.
+                // Blank or whitespace-only names are rejected; the length check and the request
+                // use the trimmed name.
                 if (departmentDetailName.getText().toString().trim().equals("")) {
                     ToastUtil.showToast(this, "部门名称为1-12个字");
                 } else {
-                    if (departmentDetailName.getText().toString().length() > 12) {
+                    if (departmentDetailName.getText().toString().trim().length() > 12) {
                         ToastUtil.showToast(this, "部门名称为1-12个字");
 
                     } else {
-                        updateDepartment(departmentDetailName.getText().toString());
+                        updateDepartment(departmentDetailName.getText().toString().trim());
 
                     }
                 }
