@@ -276,4 +276,22 @@ public class EnterpriseProfileTest {
         assertEquals("100-499人", info.getString("employees_total_num"));
         assertNotNull(Session.department(code, "Renamed"));
     }
+
+    @Test
+    public void renameReturnsTheNameSavedEvenIfEditedWhileSaving() throws Exception {
+        Session admin = Session.register().use();
+        String code = admin.createCompany("Kappa");
+        Activity settings = settings(code, "Kappa");
+        Session.click(settings, R.id.re_enterprise_name);
+        Intent rename = shadowOf(settings).peekNextStartedActivity();
+        Activity name = Robolectric.buildActivity(EnterpriseNameAC.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        EditText field = name.findViewById(R.id.ed_enterprise_name);
+        field.setText("KappaLtd");
+        Session.click(name, R.id.btn_enterprise_name_save);
+        field.setText("KappaLtd2"); // typed before the answer is handled
+        Session.await(name::isFinishing);
+        shadowOf(settings).receiveResult(rename, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+        assertEquals("KappaLtd", ((TextView) settings.findViewById(R.id.tv_enterprise_name)).getText().toString());
+        assertNotNull(Session.department(code, "KappaLtd"));
+    }
 }
