@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
@@ -167,5 +168,56 @@ public class OrganizationTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Session.click(add, R.id.btn_add_department);
         Session.await(() -> "该部门已存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void renamingDepartmentWithoutPickingKeepsItsParent() throws Exception {
+        enterprise("Eta");
+        int support = addDepartment("Support", rootId);
+        Session.post("department/addDepartment", "companyCode", code, "departmentName", "Hotline",
+                "pCode", "" + support, "level", "3", "order", "2", "userId", admin.userId);
+        Activity manager = Robolectric.buildActivity(DepartmentManagerAC.class,
+                new Intent().putExtra("enterpriseId", code)).setup().get();
+        Session.clickRow(tree(manager, R.id.department_m_recyclerView), "Hotline");
+        Activity detail = next(manager, com.example.dell.xiaoyu.ui.Activity.enterprise.OrgDepartmentDetailAC.class);
+        ((EditText) detail.findViewById(R.id.department_detail_name)).setText(" Hotline 2");
+        Session.click(detail, R.id.department_detail_save);
+        Session.await(detail::isFinishing);
+        JSONObject renamed = Session.department(code, "Hotline 2");
+        assertEquals(support, renamed.getInt("p_code"));
+        assertEquals(3, renamed.getInt("level"));
+    }
+
+    @Test
+    public void newDepartmentNameIsSavedWithoutSurroundingSpaces() throws Exception {
+        enterprise("Theta");
+        Intent start = new Intent().putExtra("code", code)
+                .putExtra("list", new java.util.ArrayList<com.example.dell.xiaoyu.bean.User>(
+                        java.util.Collections.singletonList(new com.example.dell.xiaoyu.bean.User())));
+        Activity add = Robolectric.buildActivity(
+                com.example.dell.xiaoyu.ui.Activity.enterprise.OrgDepartmentAddAC.class, start).setup().get();
+        Session.click(add, R.id.re_bumen);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("departmentId", "" + rootId).putExtra("departmentName", "Theta").putExtra("level", 1));
+        ((EditText) add.findViewById(R.id.ed_department_name)).setText("  Research Lab ");
+        Session.click(add, R.id.btn_add_department);
+        Session.await(add::isFinishing);
+        assertEquals(rootId, Session.department(code, "Research Lab").getInt("p_code"));
+    }
+
+    @Test
+    public void searchingWhenTheListCouldNotLoadDoesNotCrash() throws Exception {
+        enterprise("Iota");
+        Session.post("company/removeCompany", "companyCode", code, "userId", admin.userId, "type", "2");
+        Activity structure = Robolectric.buildActivity(OrganizationStructureAC.class,
+                new Intent().putExtra("enterpriseId", code)).setup().get();
+        Session.await(() -> "企业不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ((SearchView) structure.findViewById(R.id.org_search_view)).setQuery("bo", true);
+        ShadowToast.reset();
+        Activity department = Robolectric.buildActivity(OrgDepartmentUserAC.class, new Intent().putExtra("code", code)
+                .putExtra("DepartmentId", "" + rootId).putExtra("title", "Iota")).setup().get();
+        Session.await(() -> "企业不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ((SearchView) department.findViewById(R.id.org_department_search_view)).setQuery("bo", true);
+        assertNull(shadowOf(structure).getNextStartedActivity());
     }
 }
