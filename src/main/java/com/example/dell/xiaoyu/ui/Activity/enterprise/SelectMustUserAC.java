@@ -1605,12 +1605,16 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
             titleBuilder.toString();
         } else {
             while (!selectedNode.getParentId().equals("0")) {
+                TreeNode previous = selectedNode;
                 for (int j = 0; j < departmentNodes.size(); j++) {
                     if (departmentNodes.get(j).getId().equals(selectedNode.getParentId())) {
                         titleBuilder.append(departmentNodes.get(j).getName()).append(",");
                         selectedNode = departmentNodes.get(j);
                         break;
                     }
+                }
+                if (selectedNode == previous) {
+                    break;
                 }
             }
             titleBuilder.toString();
