@@ -165,9 +165,12 @@ public class OrgDepartmentAddAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                // data must be an object even on error replies. Otherwise the JSONException below
-                // ends handling with no message.
-                JSONObject data = jsonObject.getJSONObject("data");
+                // A missing or non-object "data" is treated as an empty object, so a 200 reply
+                // still closes the screen and an error reply still shows its message.
+                JSONObject data = jsonObject.optJSONObject("data");
+                if (data == null) {
+                    data = new JSONObject();
+                }
                 if (retCode == 200) {
                     // A caller that started this for a result sees RESULT_OK only after a
                     // successful add.
