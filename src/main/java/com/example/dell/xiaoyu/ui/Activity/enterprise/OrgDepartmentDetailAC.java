@@ -82,9 +82,12 @@ public class OrgDepartmentDetailAC extends BaseActivity {
                 JSONObject object = new JSONObject(response);
                 int retCode = object.getInt("retCode");
                 String message = object.getString("message");
-                // getJSONObject throws when "data" is missing, which lands in the catch and shows
-                // nothing, even for a 200 reply.
-                JSONObject data = object.getJSONObject("data");
+                // A missing or non-object "data" is treated as an empty object, so a 200 reply
+                // still closes the screen and an error reply still shows its message.
+                JSONObject data = object.optJSONObject("data");
+                if (data == null) {
+                    data = new JSONObject();
+                }
 
                 if (retCode == 200) {
                     setResult(RESULT_OK);
