@@ -121,7 +121,7 @@ public class OrgDepartmentUserAC extends BaseActivity implements DepartmentAdapt
                 JSONObject object = new JSONObject(response);
                 usersResponse.setRetCode(object.getInt("retCode"));
                 usersResponse.setMessage(object.getString("message"));
-                JSONObject data = object.getJSONObject("data");
+                JSONObject data = object.optJSONObject("data");
 
                 if (usersResponse.getRetCode() == 200) {
                     // A null "code" array is shown the same as an empty department.
