@@ -333,9 +333,9 @@ public class MembersListAC extends BaseActivity implements OnItemClickListener {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                // Throws if data is missing or not an object. The catch below then ends handling
-                // with nothing shown.
-                JSONObject data = jsonObject.getJSONObject("data");
+                // Null if data is missing or not an object; an error reply still shows its
+                // message.
+                JSONObject data = jsonObject.optJSONObject("data");
 
                 if (retCode == 200) {
                     JSONArray code = data.getJSONArray("code");
