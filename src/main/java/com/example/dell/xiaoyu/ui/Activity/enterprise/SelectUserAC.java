@@ -371,7 +371,7 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
                 JSONObject jsonObject = new JSONObject(response);
                 int s = jsonObject.getInt("retCode");
                 String ss = jsonObject.getString("message");
-                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                JSONObject jsonObject1 = jsonObject.optJSONObject("data");
                 // 200 means members are in data.code; 500103 starts a forced logout with
                 // data.offlineTime; any other code shows message as a toast.
                 if (s == 200) {
