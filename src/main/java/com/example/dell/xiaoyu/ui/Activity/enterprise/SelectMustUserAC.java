@@ -961,7 +961,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                 JSONObject jsonObject1 = new JSONObject(response);
                 int  retCode = jsonObject1.getInt("retCode");
                 String message = jsonObject1.getString("message");
-                JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
+                JSONObject jsonObject2 = jsonObject1.optJSONObject("data");
                 if (retCode==200){
                     //多人开锁操作
                     if(requestType == 2) {
@@ -1173,7 +1173,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                 departmentBean = new DepartmentBean();
                 departmentBean.setRetCode(jsonObject1.getInt("retCode"));
                 departmentBean.setMessage(jsonObject1.getString("message"));
-                JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
+                JSONObject jsonObject2 = jsonObject1.optJSONObject("data");
                 if (departmentBean.getRetCode() == 200) {
                     if (requestType == 1) {
                         JSONArray jsonArray = jsonObject2.getJSONArray("code");
@@ -1289,7 +1289,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                 try {
                     JSONObject jsonObject1 = new JSONObject(response);
                     int retCode= jsonObject1.getInt("retCode");
-                    JSONObject jsonObject2= jsonObject1.getJSONObject("data");
+                    JSONObject jsonObject2= jsonObject1.optJSONObject("data");
                     if (retCode == 200 ) {
                         recordData.delete(0, recordData.length());
                         sendEndCommand();
