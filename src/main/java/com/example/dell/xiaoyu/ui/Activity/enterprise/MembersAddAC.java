@@ -205,6 +205,7 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
 
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         // If the picked contact has no row, the phone field is left unchanged.
+        try {
         if (cursor.moveToFirst()) {
             contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             hasPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
@@ -226,6 +227,9 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
             // Spaces are stripped because contact numbers are often stored grouped, which would
             // fail the mobile-number check on submit.
             tv_phone.setText(contactNumber.toString().replaceAll(" ", ""));
+        }
+        } finally {
+            cursor.close();
         }
 
     }
