@@ -1343,7 +1343,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         crcArr[20] = 0;
         crcArr[21] = 0;
         String crcResult = Integer.toHexString(Crc16Utils.crc16OfInts(crcArr));
-        if (crcResult.length() != 4) {
+        while (crcResult.length() < 4) {
             crcResult = "0" + crcResult;
         }
         String[] resevefinish = new String[22];
