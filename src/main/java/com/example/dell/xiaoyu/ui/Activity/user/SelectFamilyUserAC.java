@@ -318,8 +318,11 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) confirmExit();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            confirmExit();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
