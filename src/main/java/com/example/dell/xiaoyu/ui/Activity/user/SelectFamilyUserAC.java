@@ -1075,6 +1075,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                     Toast.makeText(SelectFamilyUserAC.this, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                if (loadingDialog.isShowing()) loadingDialog.dismiss();
                 if (requestType == 5) {
                     sendCancelFingerprint();
                 }
