@@ -1444,6 +1444,10 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                             bleManager.release();
                             bleManager.scheduleHeartbeat();
                         }
+                    } else {
+                        if (loadingDialog.isShowing()) loadingDialog.dismiss();
+                        broadcastTimeTask("1");
+                        Toast.makeText(SelectFamilyUserAC.this, reponse.optString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     if (loadingDialog.isShowing()) {
