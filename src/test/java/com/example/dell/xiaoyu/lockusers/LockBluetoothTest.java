@@ -319,4 +319,46 @@ public class LockBluetoothTest {
         assertTrue(lock.mustGroups.isEmpty());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void aColleagueWhoseFingerprintGoesToSlot30IsSetUpForOpeningTogether() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession colleague = LockSession.register();
+        LockSession guest = LockSession.register();
+        String company = admin.companyWith(colleague);
+        colleague.enrolFingerprint(colleague.bindLock());
+        SimulatedLock lock = admin.bindSimulatedLock();
+        String deviceCode = lock.address.toLowerCase();
+        admin.grant(deviceCode, "1", "2018-11-11 00:23:00", guest, colleague); // the colleague's group is 3
+        admin.enrolFingerprint(deviceCode, 1);
+        for (int slot = 1; slot < 30; slot++) {
+            lock.users.put(slot, new byte[14]); // slot 30 in group 3: the 08 01 frame's checksum is below 0x100
+        }
+        LockInformationAC lockScreen = admin.connect(lock, company, 1);
+
+        lockScreen.findViewById(R.id.multi_mode_setting).performClick();
+        ActivityController<SelectMustUserAC> must = Robolectric.buildActivity(SelectMustUserAC.class,
+                shadowOf(lockScreen).getNextStartedActivity()).setup();
+        SelectMustUserAC screen = must.get();
+        android.widget.ListView tree = screen.findViewById(R.id.user_must_recyclerView);
+        LockSession.awaitLock(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
+        tree.getAdapter().getView(0, null, tree).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        must.pause();
+        DepartmentUserSelectAC people = LockSession.open(DepartmentUserSelectAC.class, pick);
+        RecyclerView rows = people.findViewById(R.id.user_department_select_recyclerView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        rows.getChildAt(0).performClick();
+        rows.getChildAt(1).performClick();
+        people.findViewById(R.id.btn_user_department_select_ok).performClick();
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(people).getResultIntent());
+        must.resume();
+        LockSession.awaitLock(screen::isFinishing);
+        must.pause().stop().destroy();
+
+        assertEquals(4448, lock.templates.getOrDefault(30, new byte[0]).length);
+        assertEquals(3, lock.users.get(30)[12]);
+    }
 }
