@@ -246,8 +246,8 @@ public class OfficePermissionManagerAddAC extends BaseActivity {
             bundle.putString("title", titleBuilder.toString());
             bundle.putString("searchContent", query);
             bundle.putInt("max", 5);
-            bundle.getBoolean("isUserDataEmpty", false);
-            bundle.getBoolean("isFromBatch", true);
+            bundle.putBoolean("isUserDataEmpty", false);
+            bundle.putBoolean("isFromBatch", true);
             intent.putExtra("selecteds", (Serializable) selectedUsers);
             intent.putExtra("unselecteds", (Serializable) unselectedUsers);
             intent.putExtras(bundle);
