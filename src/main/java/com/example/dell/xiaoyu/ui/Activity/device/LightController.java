@@ -156,7 +156,7 @@ public class LightController {
 
     }
     /**
-     * data1 to data4 are result, G, R and B; data5 is the effect (0 to 3); data6 is speed; data7
+     * data1 to data4 are result, R, G and B; data5 is the effect (0 to 3); data6 is speed; data7
      * sets the single-mode 0x80 flag. An effect outside 0 to 3 leaves byte 0 as 0x00.
      */
     public void sendColorCommand(int data1, int data2, int data3, int data4, int data5, int data6, boolean data7){
