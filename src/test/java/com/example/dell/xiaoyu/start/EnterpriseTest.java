@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
@@ -104,6 +105,34 @@ public class EnterpriseTest {
         SignIn.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
         assertTrue(enterprises().companies.values().stream().noneMatch(c -> c.name.equals("云帆商贸")));
+    }
+
+    /** The phone typed last enables register; register tapped before the code reply waits for its own reply. */
+    @Test
+    public void phoneTypedLastAndRegisterTappedBeforeTheCodeReplyAreHandled() throws Exception {
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignIn.click(login, R.id.tv_enterprise_registered);
+        EnterpriseRegisteredAC register = Robolectric.buildActivity(EnterpriseRegisteredAC.class, SignIn.next(login)).setup().get();
+        SignIn.type(register, R.id.ed_enterprise_name, "云帆电子");
+        SignIn.type(register, R.id.ed_true_name, "张三");
+        SignIn.type(register, R.id.ed_mobile_code, "abcdef");
+        ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
+        SignIn.type(register, R.id.ed_enterprise_email, "13900000504");
+        assertTrue(register.findViewById(R.id.btn_admin_register).isEnabled());
+        register.EnterpriseRegistered(register.findViewById(R.id.btn_admin_code));
+        register.EnterpriseRegistered(register.findViewById(R.id.btn_admin_register));
+        SignIn.settle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void companyNameRefusesLettersAfterABracket() throws Exception {
+        EnterpriseRegisteredAC register = Robolectric.buildActivity(EnterpriseRegisteredAC.class).setup().get();
+        SignIn.type(register, R.id.ed_enterprise_name, "（云帆）Ab");
+        assertEquals("", ((TextView) register.findViewById(R.id.ed_enterprise_name)).getText().toString());
+        SignIn.type(register, R.id.ed_enterprise_name, "云帆（上海）");
+        assertEquals("云帆（上海）", ((TextView) register.findViewById(R.id.ed_enterprise_name)).getText().toString());
     }
 
     @Test

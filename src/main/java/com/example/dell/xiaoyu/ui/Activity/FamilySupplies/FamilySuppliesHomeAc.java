@@ -140,10 +140,13 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
                     roomAdapter.setSelectedPosition(position);
                     roomAdapter.notifyDataSetChanged();
                     selectedPlace = position;
+                    if (articleData == null || articleData.getData() == null) {
+                        return;
+                    }
                     if (position == 0) { //全部
-                        // Picking "全部" shows the full server list again. This assumes articleData
-                        // has already loaded; tapping a place before the first article response
-                        // would dereference null.
+                        // Picking "全部" shows the full server list again. Before the first article
+                        // response nothing is filtered; the chosen place is applied when the data
+                        // arrives.
                         articleAdapter.setTypes(articleData.getData().getList());
                         typeAdapter.setItems(articleData.getData().getList());
                     } else {
@@ -460,9 +463,8 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
 
     /*请求场所列表数据*/
     private void requestPlaceList() {
-        // requestType is one field shared by both requests. If a place request and an article
-        // request overlap, the callback reads whichever value was set last, so a place response
-        // can be parsed as article data or the reverse.
+        // requestType is one field shared by both requests; each ResultCallback keeps the value
+        // set when its request was sent, so overlapping replies are each parsed as their own kind.
         requestType = 1;
         Map<String, String> param = new HashMap();
         param.put("companyCode", companyCode);
@@ -501,6 +503,7 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
 
     /*家庭物品主界面数据请求返回*/
     private class ResultCallback extends com.zhy.http.okhttp.callback.StringCallback {
+        private final int type = requestType;
 
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -514,11 +517,12 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                // "data" is read before retCode is checked, so a response without a data object
-                // throws JSONException and is only logged, with no toast.
-                JSONObject data = jsonObject.getJSONObject("data");
+                // A response without a data object gets an empty one, so the retCode checks below
+                // still run and the message is shown.
+                JSONObject data = jsonObject.optJSONObject("data");
+                if (data == null) data = new JSONObject();
                 if (retCode == 200) {
-                    if (requestType == 1) {//场所列表
+                    if (type == 1) {//场所列表
                         // Index 0 of placeList is always the synthetic "全部" entry with id 0, so
                         // selectedPlace 0 means no place filter everywhere in this class. Real
                         // places start at index 1, in server order.
@@ -536,14 +540,19 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
                             map1.put("id", object.getString("id"));
                             placeList.add(map1);
                         }
+                        selectedPlace = 0;
+                        roomAdapter.setSelectedPosition(0);
                         roomAdapter.updateData(placeList);
                         // Only the first place load chains into the article request; later place
-                        // refreshes (after room settings) reuse the article data already held and
-                        // just redraw the room bar.
+                        // refreshes (after room settings) reuse the article data already held,
+                        // redraw the room bar and show all items again.
                         if (articleData == null) {
                             requestArticleList();
+                        } else if (articleData.getData() != null) {
+                            articleAdapter.setTypes(articleData.getData().getList());
+                            typeAdapter.setItems(articleData.getData().getList());
                         }
-                    } else if (requestType == 2) {
+                    } else if (type == 2) {
                         // Clears a shared app-wide flag once articles have arrived.
                         AppState.typesChanged = false;
                         articleData = JsonUtils.fromJson(response, FamilyTypeArticleBean.class);
@@ -555,6 +564,7 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
                                 reType.setVisibility(View.GONE);
                                 nullPermission.setVisibility(View.VISIBLE);
                             }else{  //有角色
+                                nullPermission.setVisibility(View.GONE);
                                 iv_menu.setVisibility(View.VISIBLE);
                                 ivRemind.setVisibility(View.VISIBLE);
                                 ivSearch.setVisibility(View.VISIBLE);
@@ -568,16 +578,16 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
                                     } else {
                                         articleAdapter.setTypes(articleData.getData().getList());
                                         typeAdapter.setItems(articleData.getData().getList());
-                                        // listMode 0 shows the linear list (reType2) and 1 shows
-                                        // the staggered grid (reType). The toggle in the popup and
-                                        // the saved preference use the same meaning.
-                                        if (listMode == 0) { //列表
-                                            reType2.setVisibility(View.VISIBLE);
-                                            reType.setVisibility(View.GONE);
-                                        } else { //宫格
-                                            reType2.setVisibility(View.GONE);
-                                            reType.setVisibility(View.VISIBLE);
-                                        }
+                                    }
+                                    // listMode 0 shows the linear list (reType2) and 1 shows
+                                    // the staggered grid (reType). The toggle in the popup and
+                                    // the saved preference use the same meaning.
+                                    if (listMode == 0) { //列表
+                                        reType2.setVisibility(View.VISIBLE);
+                                        reType.setVisibility(View.GONE);
+                                    } else { //宫格
+                                        reType2.setVisibility(View.GONE);
+                                        reType.setVisibility(View.VISIBLE);
                                     }
                                 } else { //总的列表为空
                                     reType2.setVisibility(View.GONE);

@@ -62,7 +62,6 @@ public class EnterpriseRegisteredAC extends BaseActivity
 	@BindView(R.id.tv_agreement) TextView tv_agreement;
 	@BindView(R.id.checkbox) CheckBox checkbox;
 	@BindView(R.id.ed_true_name) EditText ed_true_name;
-	private int requestType;
 	private Context context2;
 
 	private LoadingDialog loadingDialog;
@@ -187,7 +186,6 @@ public class EnterpriseRegisteredAC extends BaseActivity
 	* 根据用户点击获取验证码
 	*/
 	private void requestVerifyCode() {
-		requestType = 1;
 		String url1 = NetField.ENTERPRISE;
 		String url2 = "helpInterface/getMessage?";
 		//定制url
@@ -200,7 +198,7 @@ public class EnterpriseRegisteredAC extends BaseActivity
 				.url(url)
 				.params(params)
 				.addHeader("loginToken", token)
-				.id(100)
+				.id(1)
 				.build()
 				.execute(new ResponseCallback());
 		String requestInfo = url + "--" + params.toString();
@@ -228,11 +226,11 @@ public class EnterpriseRegisteredAC extends BaseActivity
 				String message = jsonObject.getString("message");
 				int retCode = jsonObject.getInt("retCode");
 				//解析服务器返回的data
-				JSONObject data = jsonObject.getJSONObject("data");
+				JSONObject data = jsonObject.optJSONObject("data");
 				if (retCode == 200) {
-					// requestType tells the shared callback which request replied; it is set just
-					// before each send, so two overlapping requests can take the wrong branch.
-					if(requestType == 1) {
+					// The request id tells the shared callback which request replied: 1 is the
+					// code request, so two overlapping requests each take their own branch.
+					if(i == 1) {
 						CountDownHelper countDownHelper = new CountDownHelper(btn_admin_code);
 						// The countdown runs 60,000 ms (60 s) and only starts after the server
 						// returns 200 for the code request.
@@ -241,9 +239,8 @@ public class EnterpriseRegisteredAC extends BaseActivity
 						countDownHelper.start();
 					}
 					else{
-						// Only the registration reply needs data.state. A reply without a "data"
-						// object throws at getJSONObject above, gets logged in the catch, and
-						// shows no toast.
+						// Only the registration reply needs data.state. A success without a "data"
+						// object throws here, gets logged in the catch, and shows no toast.
 						String state = data.getString("state");
 
 						EnterpriseRegisteredAC.this.finish();
@@ -305,6 +302,18 @@ public class EnterpriseRegisteredAC extends BaseActivity
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		ed_enterprise_email.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				updateRegisterButton();
+			}
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
 		// A click listener, not a check-change listener, so changing the box from code will not
 		// refresh the button.
 		checkbox.setOnClickListener(new View.OnClickListener() {
@@ -340,7 +349,7 @@ public class EnterpriseRegisteredAC extends BaseActivity
 	/**
 	 * 处理验证码、注册和协议的点击
 	 */
-	@OnClick
+	@OnClick({R.id.btn_admin_code, R.id.btn_admin_register, R.id.tv_agreement})
 	public void EnterpriseRegistered(View view) {
 		switch (view.getId()) {
 			case R.id.btn_admin_code:
@@ -396,7 +405,6 @@ public class EnterpriseRegisteredAC extends BaseActivity
 
 	private void submitRegistration(String companyName,String phone,String code,String person,String hangye) {
 		loadingDialog.show();
-		requestType = 2;
 		String url1 = NetField.ENTERPRISE;
 		String url2 = "company/addUserCompanyInfo?";
 		//定制url

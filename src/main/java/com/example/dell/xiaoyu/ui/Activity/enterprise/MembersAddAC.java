@@ -205,6 +205,7 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
 
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         // If the picked contact has no row, the phone field is left unchanged.
+        try {
         if (cursor.moveToFirst()) {
             contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             hasPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
@@ -226,6 +227,9 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
             // Spaces are stripped because contact numbers are often stored grouped, which would
             // fail the mobile-number check on submit.
             tv_phone.setText(contactNumber.toString().replaceAll(" ", ""));
+        }
+        } finally {
+            cursor.close();
         }
 
     }
@@ -341,9 +345,12 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
                 object = new JSONObject(response);
                 int retCode=object.getInt("retCode");
                 String message=object.getString("message");
-                // getJSONObject throws when "data" is missing or not an object, so such replies
-                // fall into the JSONException branch and no error message is shown.
-                JSONObject data=object.getJSONObject("data");
+                // A missing or non-object "data" is treated as an empty object, so error replies
+                // still reach the branch that shows the server message.
+                JSONObject data=object.optJSONObject("data");
+                if (data == null) {
+                    data = new JSONObject();
+                }
                 // Because requestType is shared, each response is routed by the kind of the most
                 // recent request: 1 is the phone lookup, 3 is the SMS invite, and 4 is the direct
                 // invite.

@@ -318,8 +318,11 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) confirmExit();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            confirmExit();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1072,6 +1075,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                     Toast.makeText(SelectFamilyUserAC.this, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                if (loadingDialog.isShowing()) loadingDialog.dismiss();
                 if (requestType == 5) {
                     sendCancelFingerprint();
                 }
@@ -1343,7 +1347,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         crcArr[20] = 0;
         crcArr[21] = 0;
         String crcResult = Integer.toHexString(Crc16Utils.crc16OfInts(crcArr));
-        if (crcResult.length() != 4) {
+        while (crcResult.length() < 4) {
             crcResult = "0" + crcResult;
         }
         String[] resevefinish = new String[22];
@@ -1440,6 +1444,10 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                             bleManager.release();
                             bleManager.scheduleHeartbeat();
                         }
+                    } else {
+                        if (loadingDialog.isShowing()) loadingDialog.dismiss();
+                        broadcastTimeTask("1");
+                        Toast.makeText(SelectFamilyUserAC.this, reponse.optString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     if (loadingDialog.isShowing()) {
