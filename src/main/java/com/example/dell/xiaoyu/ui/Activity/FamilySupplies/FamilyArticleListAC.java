@@ -114,11 +114,6 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
      * Holds ids as strings, because deleteSelected joins them with "_" into one request parameter.
      */
     private List<String> selectedIds = new ArrayList<>();
-    /**
-     * One callback class serves both requests. Each request carries its kind as the request id,
-     * so the callback reads that id, not this field, when the reply arrives.
-     */
-    private int requestType;//1获取数据，2删除
 
     @Override
     protected int getLayoutId() {
@@ -261,7 +256,6 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
         }
         String ids = builder.toString().substring(0, builder.toString().length() - 1);
         // The request id 2 makes the callback treat the reply as a delete.
-        requestType = 2;
 
         String method = "deviceStorageItems/deletes";
         String url = String.format(NetField.TESTSERVICES, method);
@@ -347,8 +341,6 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
      * Fetches the items for this place, type and location. The reply replaces articles as a whole.
      */
     private void loadArticles() {
-        requestType = 1;
-
         String method = "deviceStorageItems/getItemListByTypeId";
         String url = String.format(NetField.TESTSERVICES, method);
         Map<String, String> params = new HashMap<>();

@@ -96,10 +96,6 @@ public class SuppliesApplyAC extends BaseActivity implements SuppliesSearchAdapt
     private SuppliesSearchAdapter selectAdapter;
     private ApplyAdapter approveAdapter;
     private ApplyListAdapter applyListAdapter;
-    /**
-     * 提交申请或者加载已申请列表
-     */
-    private int requestType;
 
     private String placeCode;
 
@@ -125,7 +121,6 @@ public class SuppliesApplyAC extends BaseActivity implements SuppliesSearchAdapt
                 applies.add(applyBean);
             }
         }
-        requestType = 1;
         String url = String.format(NetField.ENTERPRISE, "itemApplyRecord/apply");
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<>();
@@ -144,7 +139,6 @@ public class SuppliesApplyAC extends BaseActivity implements SuppliesSearchAdapt
     }
 
     private void loadApplyList() {
-        requestType = 2;
         String url = String.format(NetField.ENTERPRISE, "itemApplyRecord/applyList");
         Map params = new HashMap<>();
         params.put("placeCode", placeCode);
@@ -321,8 +315,7 @@ public class SuppliesApplyAC extends BaseActivity implements SuppliesSearchAdapt
             applyListAdapter = new ApplyListAdapter(this, this);
             reApplyList.setAdapter(applyListAdapter);
         }
-        // The list load sets requestType to 2; its reply is told apart from a submit reply by its
-        // request id.
+        // The list load's reply is told apart from a submit reply by its request id.
         loadApplyList();
         setInputFilters(tvApplyTo);
     }

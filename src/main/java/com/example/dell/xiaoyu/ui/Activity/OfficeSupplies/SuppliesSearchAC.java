@@ -70,7 +70,6 @@ public class SuppliesSearchAC extends BaseActivity implements NormalArticleAdapt
      * Last text typed; reused to refresh after a delete. It is null after the search box closes.
      */
     private String keyword;
-    private int requestType;
 
     /**
      * Holds at most one id, since each overdue click clears it before adding.
@@ -173,8 +172,7 @@ public class SuppliesSearchAC extends BaseActivity implements NormalArticleAdapt
      * 向服务器搜索
      */
     private void searchItems(String key) {
-        // Type 1 replies fill the list; type 2 replies trigger a fresh search.
-        requestType = 1;
+        // Request id 1 replies fill the list; id 2 (delete) replies trigger a fresh search.
         String url = String.format(NetField.ENTERPRISE, "placeItem/" + "findItemsByKeyword");
         Map<String, String> params = new HashMap<>();
         params.put("placeCode", placeCode);
@@ -192,7 +190,6 @@ public class SuppliesSearchAC extends BaseActivity implements NormalArticleAdapt
      * 删除物品
      */
     private void deleteSelected() {
-        requestType = 2;
         // Ids are joined by "_", e.g. 7 and 12 give "7_12"; the trailing "_" is cut off, so an
         // empty list would make substring fail.
         StringBuilder builder = new StringBuilder();

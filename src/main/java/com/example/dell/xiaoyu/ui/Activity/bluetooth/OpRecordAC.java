@@ -88,7 +88,6 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
     private String secretKey;
     private String tempKey;
     private PreferenceHelper prefs;
-    private int requestType;
     private boolean refreshing = false;
     private ArrayList<HashMap<String, Object>> messageList;
     private boolean firstLoad = true;
@@ -648,7 +647,7 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
     }
 
     /**
-     * Every fetch sets requestType to 2 before sending. An empty queryDate asks for records
+     * Every fetch is sent with request id 2. An empty queryDate asks for records
      * without a date filter.
      */
     public void fetchRecords(String queryDate, int pageNumber, String pushType) {
@@ -656,7 +655,6 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
             bleManager.enableHeartbeat();
         }
         //请求服务器
-        requestType = 2;
         Map<String, String> map = new HashMap<>();
         map.put("deviceId", deviceCode);
         map.put("userId", userId);
@@ -676,7 +674,6 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
         if (AppState.bleConnected) {
             bleManager.enableHeartbeat();
         }
-        requestType = 1;
         String url = String.format(NetField.TESTSERVICES, "user/deviceRecordReport");
         Map<String, String> map = new HashMap<>();
         map.put("deviceId", deviceCode);
@@ -837,7 +834,6 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
         if (AppState.bleConnected) {
             bleManager.enableHeartbeat();
         }
-        requestType = 4;
         String url;
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);

@@ -75,11 +75,6 @@ public class DepartmentAC  extends BaseActivity {
      */
     private int selectedIndex = 0;
     private DepartmentBean departmentBean;
-    /**
-     * Type of the last request sent: 1 list, 2 add. Each callback carries its own type, so a late
-     * response is read as the type it was sent with.
-     */
-    private int requestType;
     private Context context7;
     private int mode;
 
@@ -192,7 +187,6 @@ public class DepartmentAC  extends BaseActivity {
      * in the callback.
      */
     private void loadDepartments() {
-        requestType = 1;
         Map<String, String> params = new HashMap<>();
         params.put("companyCode",companyCode);
         final String requestUrl = String.format(NetField.ENTERPRISE,"department/listUserDepartment?");
@@ -212,7 +206,6 @@ public class DepartmentAC  extends BaseActivity {
      * departments to be non-null and selectedIndex to be within its range.
      */
     private void addDepartment(String s) {
-        requestType = 2;
         Map<String, String> params = new HashMap<>();
         params.put("departmentName", s);
         params.put("companyCode",companyCode);

@@ -117,7 +117,6 @@ public class EnterpriseManagementSetAC extends BaseActivity {
     TextView tvEnterprisePhone;
     public LoginEntity companyInfo;
     public LoginData loginData;
-    private int requestType;//网络请求类型1：加载数据请求  2：修改数据请求
     private File photoFile;
     private int cropType;
     private PreferenceHelper prefs;
@@ -289,7 +288,6 @@ public class EnterpriseManagementSetAC extends BaseActivity {
      * 接口信息加载
      */
     private void loadCompanyInfo() {
-        requestType = 1;
         final Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("companyCode", enterpriseCode);
@@ -562,7 +560,6 @@ public class EnterpriseManagementSetAC extends BaseActivity {
      * 修改企业主昵称
      */
     private void updateAdminName(String name) {
-        requestType = 2;
         final String methodName = "company/updateAdminName";
         final String url = String.format(NetField.ENTERPRISE, methodName);
         final Map<String, String> map = new HashMap<>();
