@@ -220,13 +220,7 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
                         }
                     }
                     adapter.selectAll();
-                    if (mode == 1) {
-                        userNum.setText(String.format(selectedCountFormat, selectedUsers.size()));
-                    } else if (mode == 2) {
-                        userNum.setText(String.format(selectedCountFormat, selectedUsers.size()));
-                    } else {
-                        userNum.setText(String.format(selectedCountFormat, selectedUsers.size()));
-                    }
+                    userNum.setText(String.format(selectedCountFormat, selectedUsers.size()));
 
                 } else {
                     selectedUsers.clear();

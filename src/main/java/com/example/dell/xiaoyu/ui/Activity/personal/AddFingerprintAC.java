@@ -657,8 +657,7 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
         values[19] = 0x00;
         values[20] = 0x00;
         values[21] = 0x00;
-        String s = String.format("%04x", Crc16Utils.crc16OfInts(values));
-        String crc = s.length() == 4 ? s : ("0" + s);
+        String crc = String.format("%04x", Crc16Utils.crc16OfInts(values));
         String line = String.format("06050001%s0000000000000000000000000000000000%s", deviceHex, crc);
         bluetoothHelper.sendCommand(line, new ProgressListener() {
             @Override
@@ -707,8 +706,7 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
         values[19] = 0x00;
         values[20] = 0x00;
         values[21] = 0x00;
-        String s = String.format("%04x", Crc16Utils.crc16OfInts(values));
-        String crc = s.length() == 4 ? s : ("0" + s);
+        String crc = String.format("%04x", Crc16Utils.crc16OfInts(values));
         String line = String.format("06f20001%s0000000000000000000000000000000000%s", step, crc);
         bluetoothHelper.sendCommand(line, new ProgressListener() {
             @Override
@@ -860,8 +858,7 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
         values[20] = 0x00;
         values[21] = 0x00;
 
-        String s = String.format("%04x", Crc16Utils.crc16OfInts(values));
-        String crc = s.length() == 4 ? s : ("0" + s);
+        String crc = String.format("%04x", Crc16Utils.crc16OfInts(values));
         String[] strings = new String[22];
         strings[0] = "08";
         strings[1] = "01";
@@ -997,11 +994,7 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
             String log = call.toString() + "++++" + e.toString();
             Toast.makeText(AddFingerprintAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             sendTimeTaskCancel("1");
-            loadingDialog.dismiss();
-            cancelled = true;
-            img_fingerprint_prompt2.setBackgroundResource(R.drawable.anim1_b1);
-            btn_add_fingerprint.setText("开始录入");
-            tv_fingerprint_prompt3.setVisibility(View.VISIBLE);
+            showEnrolmentStopped();
             if (operationType == 2) {
                 sendAuthCommand();
             }
@@ -1084,24 +1077,28 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
                     }
                     sendTimeTaskCancel("1");
                     Toast.makeText(AddFingerprintAC.this, message.toString(), Toast.LENGTH_SHORT).show();
-                    loadingDialog.dismiss();
-                    cancelled = true;
-                    img_fingerprint_prompt2.setBackgroundResource(R.drawable.anim1_b1);
-                    btn_add_fingerprint.setText("开始录入");
-                    tv_fingerprint_prompt3.setVisibility(View.VISIBLE);
+                    showEnrolmentStopped();
                 }
             } catch (JSONException e) {
                 if (operationType == 2) {
                     sendAuthCommand();
                 }
                 sendTimeTaskCancel("1");
-                loadingDialog.dismiss();
-                cancelled = true;
-                img_fingerprint_prompt2.setBackgroundResource(R.drawable.anim1_b1);
-                btn_add_fingerprint.setText("开始录入");
-                tv_fingerprint_prompt3.setVisibility(View.VISIBLE);
+                showEnrolmentStopped();
                 e.printStackTrace();
             }
+        }
+
+        /**
+         * Closes the loading dialog and puts the screen back to "开始录入", so the user can start
+         * again or leave.
+         */
+        private void showEnrolmentStopped() {
+            loadingDialog.dismiss();
+            cancelled = true;
+            img_fingerprint_prompt2.setBackgroundResource(R.drawable.anim1_b1);
+            btn_add_fingerprint.setText("开始录入");
+            tv_fingerprint_prompt3.setVisibility(View.VISIBLE);
         }
     }
 
