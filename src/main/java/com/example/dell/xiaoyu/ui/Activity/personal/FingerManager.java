@@ -172,8 +172,23 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         super.onDestroy();
         unregisterReceiver(wifiReceiver);
         handler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
         if (handler != null) {
             handler = null;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Cleared here, not in onDestroy: onDestroy runs only after the screen below has resumed
+        // and may have set its own listeners again.
+        if (isFinishing()) {
+            bluetoothManager.setDataListener((DataListener) null);
+            bluetoothManager.setOtaDataListener((DataListener) null);
+            bluetoothManager.setErrorListener((CompleteListener) null);
+            bluetoothManager.setDisconnectListener((ActionListener) null);
+            bluetoothManager.setOfflineListener((BleConnectionManager.OfflineListener) null);
         }
     }
 
@@ -531,7 +546,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                                 week = "00";
                             }
                             chunkIndex = 0;
-                            handler.postDelayed(new Runnable() {
+                            if (handler != null) handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     sendNextChunk();
@@ -1063,7 +1078,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                         ToastUtil.showToast(FingerManager.this, "删除成功");
                         deleteListBean = JsonUtils.fromJson(response, DeleteFingerPrintListBean.class);
                         //发送删除指令
-                        handler.postDelayed(new Runnable() {
+                        if (handler != null) handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 sendFingerDeleteCommand();
@@ -1092,7 +1107,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                     sendTimeTaskCancel("0");
                     loadingDialog.setMessage("云指纹下载中");
                     loadingDialog.show();
-                    handler.postDelayed(new Runnable() {
+                    if (handler != null) handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             sendFingerDownloadAck();
