@@ -67,9 +67,8 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
      */
     private ArrayList fingerprintIds;
     /**
-     * One shared field for all requests: the callback reads it when the response arrives, so if a
-     * second request starts before the first returns, the first response is handled as the second
-     * kind.
+     * One shared field for all requests: each callback copies it when the request is built, so a
+     * response is handled as the kind of request that sent it.
      */
     private int requestType;
     private LoadingDialog loadingDialog;
@@ -326,6 +325,7 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
     }
     // 网络请求成功与否判断
     private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
+        private final int requestType = FingerprintManagementAC.this.requestType;
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             String exceptionJson = call.toString() + "++++" + e.toString();
@@ -347,13 +347,14 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
         public void onResponse(String response, int id) {
             response.toString();
             loadingDialog.cancel();
+            boolean saved = false;
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                // getJSONObject throws when "data" is missing or not an object, so any such reply,
-                // even with retCode 200, ends in the catch with no toast.
-                JSONObject jsonData = jsonObject.getJSONObject("data");
+                // optJSONObject gives null when "data" is missing or not an object; only the
+                // branches that read it depend on it.
+                JSONObject jsonData = jsonObject.optJSONObject("data");
                 if (retCode == 200) {
                     if(requestType == 1){// 获取指纹列表
                         // Both lists are cleared before refilling so that ids and names stay
@@ -381,6 +382,7 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
                         }
                         adapter.replaceItems(fingerprintNames);
                     }else if(requestType == 2){
+                        saved = true;
                         Toast.makeText(context20,"设置成功",Toast.LENGTH_SHORT).show();
                         // The stored setting follows the switch state at the time of the response,
                         // both in memory and under the "issued_out" preference.
@@ -413,6 +415,9 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
                 }
             }catch (Exception e){
                 e.printStackTrace();
+            }
+            if(requestType == 2 && !saved){ // 设置未保存，恢复开关状态
+                sw_fingerprin.setChecked(!sw_fingerprin.isChecked());
             }
 
         }
