@@ -139,9 +139,11 @@ public class GestureSetLoginActivity extends BaseActivity {
                 lockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
                 // A wrong pattern is shown in error mode for 600 ms, then cleared.
                 lockPatternView.clearPatternDelayed(600L);
-                // The shared retry counter drops on each failure, and nothing here checks whether
-                // it has reached zero.
+                // The shared retry counter drops on each failure; at zero this screen is closed.
                 AppState.maxRetryCount--;
+                if (AppState.maxRetryCount <= 0) {
+                    finish();
+                }
                 break;
             case CORRECT:
                 lockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
