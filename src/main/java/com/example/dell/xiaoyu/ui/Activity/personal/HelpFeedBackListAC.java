@@ -200,9 +200,10 @@ public class HelpFeedBackListAC extends BaseActivity implements HelpAdapter.OnHe
             intent.putExtra("flag", allRead);
             setResult(RESULT_OK, intent);
             finish();
+            return true;
         }
-        // Returns true for every key, so other keys are consumed and not passed on.
-        return true;
+        // Other keys are passed on to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.help_list_back})
