@@ -197,8 +197,9 @@ public class HelpFeedBackListDetailAC extends BaseActivity {
                 setResult(RESULT_OK);
             }
             finish();
+            return true;
         }
-        // All keys are consumed; only back does anything.
-        return true;
+        // Back is consumed here; other keys keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }
