@@ -137,9 +137,9 @@ public class JoinEnterpriseAC extends BaseActivity {
                 JSONObject ret_info = new JSONObject(response);
                 String msg = ret_info.getString("message");
                 int retCode = ret_info.getInt("retCode");
-                // data is read before retCode is checked, so a response without a "data" object
-                // lands in the catch and shows no message.
-                JSONObject data = ret_info.getJSONObject("data");
+                // data is read before retCode is checked; it is optional, so a response without a
+                // "data" object still reaches the retCode checks.
+                JSONObject data = ret_info.optJSONObject("data");
                 if (retCode == 200) {//申请成功
                     new OkDialog(JoinEnterpriseAC.this, "您的申请已提交,请等待企业管理员审批") {
                         @Override
