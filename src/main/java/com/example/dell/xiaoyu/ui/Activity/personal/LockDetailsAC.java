@@ -800,7 +800,9 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                         pendingState = 0;
                         bluetoothManager.sendPacket();
                     } else if (data[1] == '2') {
-                        messageHandler.sendEmptyMessage(1);
+                        if (messageHandler != null) {
+                            messageHandler.sendEmptyMessage(1);
+                        }
                     }
                     return;
                 }
@@ -1058,7 +1060,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                         public void run() {
                             try {
                                 Thread.sleep(1000);
-                                requestUpgradeBin();
+                                updateDeviceName(nameEditText.getText().toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1325,6 +1327,9 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
 
     @Override
     public void onProgress(int i) {
+        if (messageHandler == null) {
+            return;
+        }
         Message message = messageHandler.obtainMessage(12);
         if (twoStageUpgrade) {
             int status = upgradeManager.progress(i);
