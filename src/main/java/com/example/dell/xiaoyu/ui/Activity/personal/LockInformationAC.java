@@ -1949,7 +1949,7 @@ public class LockInformationAC extends BaseActivity {
         builder.setTouchable(true);
         builder.setClippingEnable(true);
         popupWindow = builder.create();
-        popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(toolbar, Gravity.CENTER, 0, 0);
         // The tip popup closes itself after two seconds.
         handler.postDelayed(new Runnable() {
             @Override
@@ -1974,9 +1974,9 @@ public class LockInformationAC extends BaseActivity {
 
 
     private void writeItemAndWait() {
-        // dateIndex must be within dateList; the ten-second timeout runs DeviceNoResponseTask
-        // unless it is removed when the device answers.
-        String command = dateList.get(dateIndex);
+        // packetIndex must be within templatePackets; the ten-second timeout runs
+        // DeviceNoResponseTask unless it is removed when the device answers.
+        String command = templatePackets.get(packetIndex);
         bleManager.writeBuffer2(command);
         delayHandler.postDelayed(timeoutRunnable, 10000L);
     }
@@ -2601,7 +2601,7 @@ public class LockInformationAC extends BaseActivity {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            sendSettingsPacket();
+                                            writeItemAndWait();
                                         }
                                     }, 130);
                                 }
@@ -2637,7 +2637,7 @@ public class LockInformationAC extends BaseActivity {
                                 byte status = data[0];
                                 byte index = data[1];
                                 fingerIndex = (int) index;
-                                writeItemAndWait();
+                                sendSettingsPacket();
                             }
                         }
 
@@ -2790,7 +2790,7 @@ public class LockInformationAC extends BaseActivity {
                 } else {
                     if (packetIndex == 32) return;
                     if (packetIndex == 31) {
-                        writeItemAndWait();
+                        sendSettingsPacket();
                         packetIndex += 1;
                     } else {
                         packetIndex += 1;
@@ -3786,6 +3786,7 @@ public class LockInformationAC extends BaseActivity {
         // The prompt appears only while the manager reports a nonzero connection state and
         // Bluetooth is on; otherwise nothing is shown.
         if (bleManager.getConnectionState() != 0 && bleManager.isBluetoothEnabled()) {
+            lockname = toolbar_title.getText().toString();
             if (status == 1){
                 if (lockState == 1){
                     lockInfoText.setText(String.format("%s\"已开锁\"", lockname));
@@ -3812,7 +3813,7 @@ public class LockInformationAC extends BaseActivity {
 
             // 用户提示框
             CheckModePopup.PopupBuilder mBuilder = new CheckModePopup.PopupBuilder(this);
-            mBuilder.setView(view); // 设置anchorView
+            mBuilder.setView(anchorView); // 设置anchorView
             mBuilder.setSize(DensityUtils.dp2px(this, 300.0F), DensityUtils.dp2px(this, 200.0F)); // 设置宽高
             mBuilder.setFocusable(true);
             mBuilder.setRectAnimation(false);
@@ -3821,7 +3822,7 @@ public class LockInformationAC extends BaseActivity {
             mBuilder.setTouchable(true);
 
             popupWindow = mBuilder.build();
-            popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation(toolbar, Gravity.CENTER, 0, 0);
             // 两秒后自动关闭提示框
             handler.postDelayed(new Runnable() {
                 @Override
@@ -4225,10 +4226,10 @@ public class LockInformationAC extends BaseActivity {
 
                 lockData.setMaster(data.getInt("master"));
                 firmwareId = data.getInt("firmwareId");
-                // lockPassword is filled from wifiName and lockName from wifiPwd. Anything reading
-                // these fields gets the values under these crossed keys.
-                lockPassword = data.getString("wifiName");
-                lockName = data.getString("wifiPwd");
+                // wifiName and wifiPwd are filled from the keys of the same names and passed on
+                // to the settings screen.
+                wifiName = data.getString("wifiName");
+                wifiPwd = data.getString("wifiPwd");
                 stateCodeA = data.getInt("allowConnection");
                 if (data.has("userGroup")) {
                     pendingCount = data.getInt("userGroup");
@@ -4955,8 +4956,10 @@ public class LockInformationAC extends BaseActivity {
                 }
                 inBackground = true;
                 cancelPrimaryTimers();
-                sendDeviceCommand();
-                bleManager.disconnect();
+                if (bleManager != null) {
+                    sendDeviceCommand();
+                    bleManager.disconnect();
+                }
                 return;
             }
             // App came back to the foreground: reconnect Bluetooth
@@ -4982,7 +4985,7 @@ public class LockInformationAC extends BaseActivity {
                         if (AppState.flagI) {
                             Intent intent = new Intent("ble_connect");
                             context.sendBroadcast(intent);
-                        } else {
+                        } else if (bleManager != null) {
                             bleManager.connectGatt();
                         }
                     }
