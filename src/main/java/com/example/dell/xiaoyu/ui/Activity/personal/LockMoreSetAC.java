@@ -209,15 +209,14 @@ public class LockMoreSetAC extends BaseActivity {
                 JSONObject json = new JSONObject(response);
                 int result = json.getInt("retCode");
                 String msg = json.getString("message");
-                // getJSONObject throws when "data" is missing or is not an object. In that case
-                // even a 200 reply gets no toast, because the exception is caught below.
-                JSONObject data = json.getJSONObject("data");
+                // optJSONObject gives null when "data" is missing or is not an object.
+                JSONObject data = json.optJSONObject("data");
                 if (result == 200) {
                     Toast.makeText(LockMoreSetAC.this, "成功", Toast.LENGTH_SHORT).show();
 
                 } else if (result == 500103) {
                     //异地登录提示框
-                    String offlineTime = data.getString("offlineTime");
+                    String offlineTime = json.getJSONObject("data").getString("offlineTime");
                     // Code 500103 means the account was logged in elsewhere. The server sends the
                     // offline time inside "data".
                     AccountUtils.showForceLogoutDialog(LockMoreSetAC.this, offlineTime);
