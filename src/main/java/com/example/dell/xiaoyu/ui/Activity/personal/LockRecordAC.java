@@ -171,6 +171,9 @@ public class LockRecordAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             loadingDialog.cancel();
+            if (page > 1) {
+                page -= 1;
+            }
             Toast.makeText(LockRecordAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             String s = e.toString();
         }
@@ -354,6 +357,7 @@ public class LockRecordAC extends BaseActivity {
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
         RequestCall requestCall = builder.url(url).id(100).build();
+        loadingDialog.show();
         requestCall.execute(new MessageCallback());
         String s = url + "--" + params.toString();
     }
