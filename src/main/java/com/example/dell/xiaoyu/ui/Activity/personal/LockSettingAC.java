@@ -242,7 +242,11 @@ public class LockSettingAC extends BaseActivity {
         super.onDestroy();
         cancelTimer();
         handler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
         bluetoothManager.setConnectionListener((StateListener) null);
+        bluetoothManager.setDataListener((DataListener) null);
+        bluetoothManager.setOtaDataListener((DataListener) null);
+        bluetoothManager.setErrorListener((CompleteListener) null);
     }
 
     @Override
@@ -418,6 +422,8 @@ public class LockSettingAC extends BaseActivity {
                                         sendPairKeys(key, privKey);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        loadingDialog.dismiss();
+                                        ToastUtil.showToast(LockSettingAC.this, "密钥写入失败");
                                     } finally {
                                         if (key != null) {
                                             Arrays.fill(key, (byte) 0);
@@ -610,6 +616,7 @@ public class LockSettingAC extends BaseActivity {
                 if (chunkIndex > writeChunks.size() - 1) {
                     //数据发送完成
                     finishSetup();
+                    return;
                 }
                 bluetoothManager.writeBuffer2(writeChunks.get(chunkIndex));
             }
@@ -1103,6 +1110,8 @@ public class LockSettingAC extends BaseActivity {
             return;
         } catch (Exception e) {
             e.printStackTrace();
+            deviceIndex++;
+            syncNextDevice();
         } finally {
             // Clear the aesKey from memory
             if (aesKey != null) {
@@ -1573,6 +1582,12 @@ public class LockSettingAC extends BaseActivity {
             public void onError(Exception e) {
                 loadingDialog.setMessage("加密失败，请重试");
                 AppLogger.logError("Crypto", "Encryption failed", e);
+                LockSettingAC.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        syncNextPwd();
+                    }
+                });
             }
         });
     }
@@ -1867,6 +1882,8 @@ public class LockSettingAC extends BaseActivity {
                 if (errorCount == size) {
                     AppLogger.logError("Key Expired", "Too many decryption failures. Clearing key.", e);
                     clearKey();
+                    deviceIndex++;
+                    syncNextDevice();
                     return;
                 }
             } catch (Exception e) {
@@ -1930,6 +1947,7 @@ public class LockSettingAC extends BaseActivity {
             public void onError(Exception e) {
                 loadingDialog.setMessage("加密失败，请重试");
                 AppLogger.logError("Crypto", "Encryption failed", e);
+                processNextPwd();
             }
         });
     }
@@ -2224,6 +2242,8 @@ public class LockSettingAC extends BaseActivity {
     }
 
     private class HttpCallback extends com.zhy.http.okhttp.callback.StringCallback {
+        private final int requestType = LockSettingAC.this.requestType;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
@@ -2441,7 +2461,7 @@ public class LockSettingAC extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (bindDeviceList.size() >= 2) {
+                if (bindDeviceList != null && bindDeviceList.size() >= 2) {
                     boundDevices = new ArrayList<>();
                     for (BindDevice bindDevice : bindDeviceList) {
                         if (bindDevice != null && bindDevice.getDevice_code().equals(deviceCode)) {
