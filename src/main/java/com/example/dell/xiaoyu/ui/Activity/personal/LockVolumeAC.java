@@ -323,9 +323,9 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
                 JSONObject object = new JSONObject(response);
                 int retCode = object.getInt("retCode");
                 String message = object.getString("message");
-                // getJSONObject throws when "data" is absent, so even a 200 reply without it falls
-                // into the catch and shows no toast.
-                JSONObject data = object.getJSONObject("data");
+                // optJSONObject returns null when "data" is absent; only the forced-logout branch
+                // reads it.
+                JSONObject data = object.optJSONObject("data");
                 if (retCode == 200) {
                     Toast.makeText(LockVolumeAC.this, message, Toast.LENGTH_SHORT).show();
                 } else if (retCode == 500103) { //用户在其他设备仪登陆
