@@ -85,6 +85,23 @@ public class LongTimeSeatActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        if (ble != null) {
+            ble.setDataListener(new DataListener() {
+                @Override
+                public void onData(byte[] data) {
+                }
+            });
+            ble.setErrorListener(new CompleteListener() {
+                @Override
+                public void onComplete() {
+                }
+            });
+            ble.setDisconnectListener(new ActionListener() {
+                @Override
+                public void onAction() {
+                }
+            });
+        }
     }
 
     @Override
