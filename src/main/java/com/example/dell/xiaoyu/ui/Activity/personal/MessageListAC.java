@@ -314,6 +314,7 @@ public class MessageListAC extends BaseActivity {
         bulider.id(100);
         // ListCallback handles the reply and calls populateMessages, which reads the page field at
         // that moment, not the value passed here.
+        loadingDialog.show();
         bulider.build().execute(new ListCallback());
         String logInfo = url + "--" + params.toString();
     }
@@ -326,8 +327,11 @@ public class MessageListAC extends BaseActivity {
 
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
-            // On failure no rows change, and page keeps any increment made before the request.
+            // On failure no rows change, and any increment made before the request is undone.
             loadingDialog.cancel();
+            if (page > 1) {
+                page--;
+            }
             Toast.makeText(MessageListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -379,6 +383,9 @@ public class MessageListAC extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
             }
         }
     }
