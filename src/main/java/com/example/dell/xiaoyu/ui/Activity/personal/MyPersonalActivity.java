@@ -292,6 +292,12 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.user_portrait, R.string.user_nickname);
         toggle.syncState();
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.openDrawer(GravityCompat.START);
+            }
+        });
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         View root = navigationView.getHeaderView(0);
@@ -333,7 +339,7 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
 
         // Avatar saved by LoadHeadTask as <userId>.jpeg in the external cache directory; if the
         // file is absent, the layout's default image stays.
-        Bitmap headPoto = BitmapFactory.decodeFile(context.getExternalCacheDir().getAbsolutePath() + "/" + userId + ".jpeg");
+        Bitmap headPoto = BitmapFactory.decodeFile(this.getExternalCacheDir().getAbsolutePath() + "/" + userId + ".jpeg");
         if (headPoto != null) {
             headImage.setImageBitmap(headPoto);
         }
