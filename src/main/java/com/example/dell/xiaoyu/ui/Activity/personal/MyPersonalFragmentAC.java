@@ -224,13 +224,13 @@ public class MyPersonalFragmentAC extends BaseActivity
         // 100 is the account type used when none has been stored yet.
         accountType = prefs.getInt("account_type", 100);
 
-        if (userPhone.length() != 0) {
+        if (userPhone.length() >= 7) {
             // Masking keeps the first 3 and the characters from index 7 on, with the middle
             // replaced by "****"; e.g. "13812345678" becomes "138****5678". A stored phone shorter
-            // than 7 characters throws here, since only the empty case is guarded.
+            // than 7 characters is shown as it is.
             maskedPhone = userPhone.substring(0, 3) + "****" + userPhone.substring(7, userPhone.length());
         } else {
-            maskedPhone = "";
+            maskedPhone = userPhone;
         }
         phoneText.setText(maskedPhone);
     }
@@ -281,12 +281,15 @@ public class MyPersonalFragmentAC extends BaseActivity
                 JSONObject dataEntity = data.getJSONObject("entity");
 
                 userName = dataEntity.getString("user_name");
-                userPhone = dataEntity.getString("mobile_phone");
+                userPhone = dataEntity.optString("mobile_phone", "");
                 issuedOut = dataEntity.getInt("issued_out");
-                // Same 3 + "****" + tail masking as in initView; unlike there, an empty or short
-                // mobile_phone throws, which the catch below swallows, so the name, phone and
-                // enterprise fields after this line are then not updated or cached.
-                maskedPhone = userPhone.substring(0, 3) + "****" + userPhone.substring(7, userPhone.length());
+                // Same 3 + "****" + tail masking as in initView; a mobile_phone shorter than 7
+                // characters is shown as it is.
+                if (userPhone.length() >= 7) {
+                    maskedPhone = userPhone.substring(0, 3) + "****" + userPhone.substring(7, userPhone.length());
+                } else {
+                    maskedPhone = userPhone;
+                }
                 nameText.setText(userName);
                 phoneText.setText(maskedPhone);
 
@@ -368,14 +371,18 @@ public class MyPersonalFragmentAC extends BaseActivity
     public void switchFragment(Fragment from, Fragment to) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // A fragment that was never added is added into R.id.content; one already added is just
-        // shown again. In both cases the current one is hidden first.
+        // shown again. In both cases the current one, if any, is hidden first.
         if (!to.isAdded()) {
-            transaction.hide(from);
+            if (from != null) {
+                transaction.hide(from);
+            }
 
             transaction.add(R.id.content, to);
             transaction.commit();
         } else {
-            transaction.hide(from);
+            if (from != null) {
+                transaction.hide(from);
+            }
             transaction.show(to);
             transaction.commit();
         }
