@@ -128,6 +128,7 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
                         } else {
                             room_name.setText(inputStr);
                             NewRoomAC.this.locationName = inputStr;
+                            refreshSaveButton();
                             this.dismiss();
                         }
                     }
@@ -302,11 +303,11 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String msg = jsonObject.getString("message");
-                JSONObject data = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.optJSONObject("data");
                 if (retCode == 200) {
                     if (requestType == 1) {
                         // The device array sits under data.code, not directly under data.
-                        JSONArray deviceListJson = data.getJSONArray("code");
+                        JSONArray deviceListJson = jsonObject.getJSONObject("data").getJSONArray("code");
                         for (int i = 0; i < deviceListJson.length(); i++) {
                             JSONObject object = deviceListJson.getJSONObject(i);
                             HashMap<String, Object> item = new HashMap<>();
@@ -378,7 +379,7 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
                         finish();
                     }
                 } else if (retCode == 500103) {
-                    String offlineTime = data.getString("offlineTime");
+                    String offlineTime = jsonObject.getJSONObject("data").getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(NewRoomAC.this, offlineTime);
                 } else {
                     Toast.makeText(NewRoomAC.this, msg.toString(), Toast.LENGTH_SHORT).show();
