@@ -194,6 +194,7 @@ public class NewRoomLabelAC extends BaseActivity {
      * 请求结果自定义回调
      */
     private class LabelRequestCallback extends com.zhy.http.okhttp.callback.StringCallback {
+        private final int type = requestType;
 
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -212,15 +213,15 @@ public class NewRoomLabelAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String msg = jsonObject.getString("message");
-                JSONObject data = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.optJSONObject("data");
                 if (retCode == 200) {
-                    if (requestType == 1) {
+                    if (type == 1) {
                         // data.code is turned back into a JSON string so JsonUtils can map it to
                         // beans.
-                        String resultData = data.get("code").toString();
+                        String resultData = jsonObject.getJSONObject("data").get("code").toString();
                         locationList = JsonUtils.parseList(resultData, LocationInfoBean.class);
                         locationAdapter.setLocations(locationList);
-                    } else if (requestType == 2) {
+                    } else if (type == 2) {
                         if (inputDialog != null && inputDialog.isShowing()) {
                             inputDialog.dismiss();
                         }
@@ -229,7 +230,7 @@ public class NewRoomLabelAC extends BaseActivity {
                         finish();
                     }
                 } else if (retCode == 500103) {
-                    String offlineTime = data.getString("offlineTime");
+                    String offlineTime = jsonObject.getJSONObject("data").getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(NewRoomLabelAC.this, offlineTime);
                 } else {
                     Toast.makeText(NewRoomLabelAC.this, msg, Toast.LENGTH_SHORT).show();
