@@ -248,6 +248,9 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(wifiReceiver);
+        bleManager.setDataListener(null);
+        bleManager.setErrorListener(null);
+        bleManager.setDisconnectListener(null);
     }
 
     @OnClick({R.id.rl_home_lock, R.id.rl_pc_lock, R.id.tv_add_lock_ok, R.id.tv_add_pwd_ok, R.id.tv_add_lock_cancel, R.id.tv_add_pwd_cancel, R.id.pc_add_pwd_back})
@@ -295,7 +298,7 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
                     ToastUtil.showToast(this, "请输入密码");
                     return;
                 }
-                if (pwd.length() > 22) {
+                if (pwd.getBytes().length > 22) {
                     ToastUtil.showToast(this, "密码长度不能超过22位");
                     return;
                 }
@@ -326,7 +329,7 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
                         ToastUtil.showToast(this, "请输入密码");
                         return;
                     }
-                    if (pwd.length() > 22) {
+                    if (pwd.getBytes().length > 22) {
                         ToastUtil.showToast(this, "密码长度不能超过22位");
                         return;
                     }
@@ -695,6 +698,8 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
         etAddAccount.setText("");
         etAddLockPwd.setText("");
         cbAddLockPwdVisible.setChecked(false);
+        selectedIndex = -1;
+        appId = "";
         if (appAdapter != null) {
             appAdapter.toggleSelection(-1);
         }
