@@ -503,7 +503,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
         // 将Map转换为JSON字符串
         String appUserPwdDecrypt = gson1.toJson(vaultJson);
         // The key bytes are zero-filled in finally, so they do not stay in memory even if
-        // encryption throws. If encryption fails, vault is sent as an empty string.
+        // encryption throws. If encryption fails, no request is sent.
         byte[] secretKey = null;
         try {
             secretKey = CryptoUtil.loadSecureBytes(this, CryptoUtil.buildAccountKey(userId, deviceCode));
@@ -513,6 +513,11 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
         } catch (Exception e) {
             // 处理异常
             e.printStackTrace();
+            ToastUtil.showToast(this, "加密失败，请重试");
+            if (AppState.flagD) {
+                bleManager.disableHeartbeat();
+            }
+            return;
         } finally {
             if (secretKey != null) {
                 // 清除密钥
@@ -803,7 +808,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
                 break;
             case R.id.btn_post_pwd:
                 // 发送添加账号指令
-                if (!checkBluetoothReady()) {
+                if (!isMemMode && !checkBluetoothReady()) {
                     return;
                 }
                 if (isFinance) {
@@ -1369,6 +1374,9 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
                 // item.
                 loadingDialog.setMessage("加密失败，请重试");
                 AppLogger.logError("Crypto", "Encryption failed", e);
+                if (AppState.flagD) {
+                    bleManager.disableHeartbeat();
+                }
             }
         });
     }
