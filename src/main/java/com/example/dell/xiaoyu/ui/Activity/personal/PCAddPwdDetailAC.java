@@ -1327,7 +1327,6 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
             }
         } else {
             loadingDialog.dismiss();
-            ToastUtil.showToast(this, "修改成功");
             bufferIndex = -1;
             P();
         }
@@ -1409,12 +1408,18 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         String vault = "";
         try {
             // The key is derived per user and device. The raw secret is zeroed in finally even
-            // when encryption fails, and in that case vault is sent empty.
+            // when encryption fails, and in that case nothing is sent.
             key = CryptoUtil.loadSecureBytes(this,
                     CryptoUtil.buildAccountKey(BaseActivity.userId, deviceCode));
             vault = CryptoUtils.toBase64(CryptoUtils.encrypt(CryptoUtils.toAesKey(key), jsonStr.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             e.printStackTrace();
+            loadingDialog.dismiss();
+            ToastUtil.showToast(this, "加密失败，请重试");
+            if (AppState.heartbeatMode) {
+                bleProfile.disableHeartbeat();
+            }
+            return;
         } finally {
             if (key != null) Arrays.fill(key, (byte) 0);
         }
@@ -1727,10 +1732,10 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                     setResult(RESULT_OK);
                 }
                 finish();
-                break;
+                return true;
         }
-        // Returns true for every key, so keys other than back are consumed here as well.
-        return true;
+        // Keys other than back go to the default handling.
+        return super.onKeyDown(keyCook, event);
     }
 
     @Override
@@ -1921,11 +1926,12 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
     }
 
     /**
-     * Single handler for every request on this screen. It dispatches on requestType, which holds
-     * whichever request was sent last, so only one request may be in flight at a time; a newer
-     * request's type would be used to read an older reply.
+     * Single handler for every request on this screen. It dispatches on the requestType captured
+     * when the handler is created, so each reply is read as the request that created it.
      */
     private class ResponseHandler extends StringCallback {
+        private final int requestType = PCAddPwdDetailAC.this.requestType;
+
         @Override
         public void onResponse(String response, int id) {
             if (AppState.heartbeatMode) {
@@ -2030,6 +2036,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                     e.printStackTrace();
                 }
             }else {
+                loadingDialog.dismiss();
                 Toast.makeText(PCAddPwdDetailAC.this, baseReponse.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
@@ -2039,6 +2046,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
             e.printStackTrace();
             String s = call.toString() + "++++" + e.toString();
             Toast.makeText(PCAddPwdDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
+            loadingDialog.dismiss();
             if (AppState.heartbeatMode) {
                 bleProfile.disableHeartbeat();
             }
