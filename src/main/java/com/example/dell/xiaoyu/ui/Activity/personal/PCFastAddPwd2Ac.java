@@ -198,7 +198,7 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
                 // Before switching, the fields on screen are written back into the previously
                 // selected app so edits survive switching tags.
                 if (view != null) {
-                    if (selectedPwds.get(position).getApp_type() == 1) {
+                    if (selectedPwds.get(tagPosition).getApp_type() == 1) {
                         selectedPwds.get(tagPosition).setAccount(etFastAddFinanceAccount.getText().toString());
                         selectedPwds.get(tagPosition).setPassword(etFastAddFinancePwd.getText().toString());
                     } else {
@@ -1011,11 +1011,19 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
             // The vault JSON is encrypted with the key stored for this user and device. The key
             // bytes are zeroed in finally whether or not encryption succeeded.
             keyBytes = CryptoUtil.loadSecureBytes(PCFastAddPwd2Ac.this, CryptoUtil.buildAccountKey(BaseActivity.userId, deviceCode));
+            if (keyBytes == null) {
+                throw new IllegalStateException("no key");
+            }
             byte[] secretMessage = json.getBytes(StandardCharsets.UTF_8);
             byte[] encrypted = CryptoUtils.encrypt(CryptoUtils.toAesKey(keyBytes), secretMessage);
             vault = CryptoUtils.toBase64(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(PCFastAddPwd2Ac.this, "加密失败，请重试");
+            if (BleStatus.connected) {
+                bluetoothManager.disableHeartbeat();
+            }
+            return;
         } finally {
             if (keyBytes != null) {
                 Arrays.fill(keyBytes, (byte) 0);
@@ -1489,8 +1497,8 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
     private String decryptKey;
 
     /**
-     * Every key is consumed. Back returns the remaining apps, with selectedChanged true if any
-     * were added.
+     * Only the back key is consumed. Back returns the remaining apps, with selectedChanged true if
+     * any were added.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1504,8 +1512,9 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
             }
             setResult(RESULT_OK, intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
