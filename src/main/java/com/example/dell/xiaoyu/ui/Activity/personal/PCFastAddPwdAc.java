@@ -175,9 +175,10 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
                             title.append(tagPwd.getHost_url());
                             title.append("&_&");
                         }
-                        // Removes the trailing "&_&". If all three parts were skipped the builder
-                        // is empty and this delete throws, so at least one part must be present.
-                        title.delete(title.length() - 3, title.length());
+                        // Removes the trailing "&_&" when at least one part was appended.
+                        if (title.length() > 0) {
+                            title.delete(title.length() - 3, title.length());
+                        }
 
                         tagPwd.setPc_title(title.toString());
                         selectedApps.add(tagPwd);
@@ -233,8 +234,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
         if (AppState.bleEnabled) {
             bluetoothConnector.enableHeartbeat();
         }
-        // The shared callback uses requestType to tell which response it got; a second request
-        // sent before the first returns makes both parse as the later type.
+        // The shared callback uses the request id to tell which response it got.
         requestType = 1;
 
         String url = String.format(NetField.TESTSERVICES, "devicePwd/getAppList");
@@ -329,7 +329,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
                 .params(params)
                 .addHeader("loginToken", token)
                 .url(url)
-                .id(100)
+                .id(101)
                 .build()
                 .execute(new ResponseCallback());
 
@@ -347,7 +347,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
 
 
     /**
-     * One callback for both list and search requests; requestType picks how the data object is
+     * One callback for both list and search requests; the request id picks how the data object is
      * parsed.
      */
     private class ResponseCallback extends StringCallback {
@@ -377,7 +377,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
             if (baseResult.getRetCode() == 200) {
 
                 //软件列表
-                if (requestType == 1) {
+                if (id == 100) {
 
                     try {
                         JSONObject jsonObjectTemp = new JSONObject(response);
@@ -396,7 +396,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
                     }
 
 
-                } else if (requestType == 2) { // 按关键字搜索返回
+                } else if (id == 101) { // 按关键字搜索返回
                     try {
                         JSONObject jsonObjectTemp = new JSONObject(response);
                         String dataListStr = jsonObjectTemp.getJSONObject("data").toString();
@@ -481,9 +481,10 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
                     title.append(tagPwd.getHost_url());
                     title.append("&_&");
                 }
-                // Same trailing-separator removal as the tag path; also throws if no part was
-                // appended.
-                title.delete(title.length() - 3, title.length());
+                // Same trailing-separator removal as the tag path.
+                if (title.length() > 0) {
+                    title.delete(title.length() - 3, title.length());
+                }
 
                 tagPwd.setPc_title(title.toString());
                 selectedApps.add(tagPwd);
@@ -551,6 +552,9 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
                 // next screen reports a change.
                 if (appTagFlowLayout.getVisibility() == View.VISIBLE) {
                     tagAdapter.markSelected(selectedApps);
+                    if (selectedChanged) {
+                        listChanged = true;
+                    }
                 } else {
                     if (selectedChanged) {
                         resultChanged = true;
@@ -576,6 +580,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
 
                 if (appTagFlowLayout.getVisibility() == View.VISIBLE) {
                     tagAdapter.markSelected(selectedApps);
+                    listChanged = true;
                 } else {
                     // Unlike request 1, the type list is always refreshed here.
                     groupAdapter.setPwds(selectedApps);
@@ -645,14 +650,15 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key event is consumed, since true is returned for all keys, not just back.
+        // Only the back key is consumed here; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (resultChanged) {
                 setResult(RESULT_OK);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
