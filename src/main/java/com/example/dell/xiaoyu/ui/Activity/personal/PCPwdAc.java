@@ -592,7 +592,9 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
             break;
             case R.id.tv_add_lock_ok: {
                 //增加电脑锁屏密码
-                checkBluetoothReady();
+                if (!checkBluetoothReady()) {
+                    return;
+                }
                 password = etAddLock.getText().toString();
                 // The password is limited to 22 characters because the add-lock frame reserves 22
                 // bytes for it. The check counts chars rather than UTF-8 bytes, so a multi-byte
@@ -1075,6 +1077,12 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
             @Override
             public void onError(Exception e) {
                 AppLogger.logError("Crypto", "Encryption failed", e);
+                runOnUiThread(() -> {
+                    if (AppState.heartbeatEnabled) {
+                        bleManager.enableHeartbeat();
+                    }
+                    ToastUtil.showToast(PCPwdAc.this, "修改失败");
+                });
             }
         });
     }
@@ -1082,7 +1090,7 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
     /**
      * Creates a new vault record with a random 32-hex-character id from a UUID with the dashes
      * removed. The JSON is encrypted with a key derived from the stored per-user, per-device key.
-     * If loading or encrypting fails, the request is still sent with an empty "vault" string.
+     * If loading or encrypting fails, no request is sent.
      */
     private void requestAddVault() {
         if (AppState.heartbeatEnabled) {
@@ -1123,6 +1131,11 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
             data = CryptoUtils.toBase64(wireBlob);
         } catch (Exception e) {
             e.printStackTrace();
+            if (AppState.heartbeatEnabled) {
+                bleManager.enableHeartbeat();
+            }
+            ToastUtil.showToast(this, "添加失败");
+            return;
         } finally {
             // Wipes the loaded key bytes once they have been used, whether or not the step
             // succeeded.
@@ -1173,17 +1186,20 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                     @Override
                     public void run() {
                         // 0x0B/0x02 is the sync reply. Its first 32 payload bytes are stored as
-                        // the device key under a lowercased device code. The sync time is then
+                        // the device key under the device code. The sync time is then
                         // saved so later opens can decrypt without BLE. The local copy is zeroed
-                        // in finally. Because of that, finalKey is null only when copying failed;
-                        // a failure in storeKey still counts as a success.
+                        // in finally. The list is decrypted only when the key and sync time
+                        // were saved.
                         if (dataBytes[0] == 11 && dataBytes[1] == 2) {
                             byte[] key = null;
+                            boolean saved = false;
                             try {
                                 key = Arrays.copyOfRange(dataBytes, 4, 36);
-                                String kekName = CryptoUtil.buildAccountKey(userId, BaseActivity.deviceCode.toLowerCase());
+                                String kekName = CryptoUtil.buildAccountKey(userId, deviceCode);
                                 CryptoUtil.saveSecureBytes(PCPwdAc.this, key, kekName);
                                 prefs.putValue(userId + "_" + deviceCode, latestTime);
+                                lastSyncTime = latestTime;
+                                saved = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
@@ -1191,9 +1207,9 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                                     Arrays.fill(key, (byte) 0);
                                 }
                             }
-                            byte[] finalKey = key;
+                            boolean finalSaved = saved;
                             runOnUiThread(() -> {
-                                if (finalKey != null) {
+                                if (finalSaved) {
                                     decryptVaultItems();
                                 } else {
                                     ToastUtil.showToast(PCPwdAc.this, "请重新绑定密码器");
@@ -1209,10 +1225,14 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                             // 该指令的返回不做处理
                         } else if (dataBytes[0] == 0x0A && dataBytes[1] == 0x06) {
                             if (cmdData[0] == 1) {
-                                // targetPackageName is never assigned in this class, so the launch
-                                // intent is built from a null package.
-                                Intent startIntent = getPackageManager().getLaunchIntentForPackage(targetPackageName);
-                                startActivity(startIntent);
+                                // targetPackageName is never assigned in this class, so without it
+                                // no launch intent is built and the jump is reported as failed.
+                                Intent startIntent = targetPackageName == null ? null : getPackageManager().getLaunchIntentForPackage(targetPackageName);
+                                if (startIntent != null) {
+                                    startActivity(startIntent);
+                                } else {
+                                    ToastUtil.showToast(PCPwdAc.this, "应用跳转失败");
+                                }
                             } else {
                                 ToastUtil.showToast(PCPwdAc.this, "应用跳转失败");
                             }
@@ -1481,7 +1501,7 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
 
             @Override
             public void onConfirm() {
-                deleteVault(fingerPwds.get(position).getVaultIdStr());
+                deleteVault((rbMen.isChecked() ? menPwds : fingerPwds).get(position).getVaultIdStr());
                 cancel();
             }
         }.show();
@@ -1502,13 +1522,13 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
             return;
         }
         // Entries marked valid by the app-info lookup do not open the detail screen.
-        if (fingerPwds.get(position).isValid()) {
+        if ((rbFinger.isChecked() ? fingerPwds : menPwds).get(position).isValid()) {
             return;
         }
         Intent intent = new Intent(this, PCAddPwdDetailAC.class);
         if (rbFinger.isChecked()) {
-            // The position is resolved against the list of the checked tab. The valid check above
-            // always reads fingerPwds, though.
+            // The position is resolved against the list of the checked tab, as in the valid check
+            // above.
             intent.putExtra("AppPwdBean", fingerPwds.get(position));
         } else {
             intent.putExtra("AppPwdBean", menPwds.get(position));
@@ -1791,6 +1811,8 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                         String dataStr = dataObj.toString();
                         vaultList = JsonUtils.fromJson(dataStr, VaultListBean.class);
                         if (vaultList.getList().size() == 0) {
+                            fingerPwds.clear();
+                            menPwds.clear();
                             if (!isLockScreen) {
                                 lyNullPc.setVisibility(View.VISIBLE);
                             } else {
