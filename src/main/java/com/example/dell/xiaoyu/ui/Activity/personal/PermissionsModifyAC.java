@@ -182,7 +182,7 @@ public class PermissionsModifyAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                JSONObject dataObject = jsonObject.getJSONObject("data");
+                JSONObject dataObject = jsonObject.optJSONObject("data");
                 if (retCode==200) {
 
                     JSONObject code = dataObject.getJSONObject("code");
