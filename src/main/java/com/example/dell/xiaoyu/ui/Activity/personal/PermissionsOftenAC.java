@@ -126,11 +126,11 @@ public class PermissionsOftenAC extends BaseActivity {
         String timePatterns = AddUserAC.beginTime + "------" + AddUserAC.endTime;
         if (AddUserAC.beginTime.toString().length() != 0) {
 
-            // This takes the "HH:mm" part from a value ending in "HH:mm:ss.0". For "2024-01-05
-            // 08:30:00.0" (length 21) the substring is [11, 16), which gives "08:30". The value must
-            // be at least 10 characters long.
+            // This takes the "HH:mm" part that follows the first space, as in "HH:mm:ss.0" or
+            // "HH:mm:ss". For "2024-01-05 08:30:00.0" or "2024-01-05 08:30:00" the substring is
+            // [11, 16), which gives "08:30". At least 5 characters must follow the space.
             beginTime = AddUserAC.beginTime.substring
-                    (AddUserAC.beginTime.length() - 10, AddUserAC.beginTime.length() - 5);
+                    (AddUserAC.beginTime.indexOf(' ') + 1, AddUserAC.beginTime.indexOf(' ') + 6);
             tv_begin_time.setText(beginTime);
         } else {
 
@@ -141,7 +141,7 @@ public class PermissionsOftenAC extends BaseActivity {
         if (AddUserAC.endTime.toString().length() != 0) {
 
             endTime = AddUserAC.endTime.substring
-                    (AddUserAC.endTime.length() - 10, AddUserAC.endTime.length() - 5);
+                    (AddUserAC.endTime.indexOf(' ') + 1, AddUserAC.endTime.indexOf(' ') + 6);
             tv_end_time.setText(endTime);
         } else {
             endTime = "23:59";
@@ -185,7 +185,7 @@ public class PermissionsOftenAC extends BaseActivity {
                     AddUserAC.weeklySetup = selectedDaysCode;
                     AddUserAC.validPeriod = "经常";
                     // Today's date is joined with the label's "HH:mm" plus ":00", so later runs of
-                    // initView can cut the time back out with the -10/-5 offsets.
+                    // initView can cut the time back out after the space.
                     AddUserAC.beginTime = DateUtils.todayDate()+" "+tv_begin_time.getText().toString()+":00";//开始时间
                     AddUserAC.endTime = DateUtils.todayDate()+" "+tv_end_time.getText().toString()+":00"; //结束时间
                     AddUserAC.userType = 2;
