@@ -314,15 +314,15 @@ public class PermissionsOftenModifyAC extends BaseActivity {
         // An empty beginTime leaves the limit at 00:01. Because isTimeValid compares strictly,
         // 00:01 itself then cannot be picked.
         if (AmUserInformationAC.beginTime.toString().length() != 0) {
-            // Takes the five characters that start ten from the end. A value ending "08:30:00.0"
-            // gives "08:30". A string shorter than 10 characters throws here.
-            beginLimit = AmUserInformationAC.beginTime.substring(AmUserInformationAC.beginTime.length() - 10, AmUserInformationAC.beginTime.length() - 5);
+            // Takes the five characters after the last space. A value ending " 08:30:00.0" or
+            // " 08:30:00" gives "08:30". Fewer than five characters after the space throws here.
+            beginLimit = AmUserInformationAC.beginTime.substring(AmUserInformationAC.beginTime.lastIndexOf(' ') + 1, AmUserInformationAC.beginTime.lastIndexOf(' ') + 6);
             tv_begin_time.setText(beginLimit);
         } else {
             beginLimit = "00:01";
         }
         if (AmUserInformationAC.endTime.toString().length() != 0) {
-            endLimit = AmUserInformationAC.endTime.substring(AmUserInformationAC.endTime.length() - 10, AmUserInformationAC.endTime.length() - 5);
+            endLimit = AmUserInformationAC.endTime.substring(AmUserInformationAC.endTime.lastIndexOf(' ') + 1, AmUserInformationAC.endTime.lastIndexOf(' ') + 6);
             tv_end_time.setText(endLimit);
         } else {
             // Because the check is strict, 23:59 itself is rejected as an end time.
