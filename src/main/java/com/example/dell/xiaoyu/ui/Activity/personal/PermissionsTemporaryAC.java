@@ -65,12 +65,12 @@ public class PermissionsTemporaryAC extends BaseActivity {
         timeRangeMode = 0;
 
 
-        // A non-empty begin time becomes the lower limit. Its last five characters are dropped for
-        // display, so it must have at least five characters or substring throws.
+        // A non-empty begin time becomes the lower limit. It is cut to its first sixteen
+        // characters ("yyyy-MM-dd HH:mm") for display.
         if(AddUserAC.beginTime.toString().length()!=0){
             //  初始化开始时间
             beginTimeLimit = AddUserAC.beginTime;
-            beginTimeLimit = beginTimeLimit.substring(0,beginTimeLimit.length()-5);
+            beginTimeLimit = beginTimeLimit.substring(0,Math.min(16,beginTimeLimit.length()));
             tv_begin_time.setText(beginTimeLimit);
             timeRangeMode = 2;
         }else{
@@ -86,7 +86,7 @@ public class PermissionsTemporaryAC extends BaseActivity {
         if(AddUserAC.endTime.toString().length()!=0){
             //   初始化结束时间
             endTimeLimit = AddUserAC.endTime;
-            endTimeLimit = endTimeLimit.substring(0,endTimeLimit.length()-5);
+            endTimeLimit = endTimeLimit.substring(0,Math.min(16,endTimeLimit.length()));
             tv_end_time.setText(endTimeLimit);
         }else{
             // With no preset, the end limit is 23:59 today.
@@ -97,6 +97,7 @@ public class PermissionsTemporaryAC extends BaseActivity {
             tv_end_time.setText(endTimeLimit);
         }
 //次数
+        openNumValue = LockInformationAC.adminLockCount;
         switch (LockInformationAC.adminLockCount){
             // Cases deliberately fall through and prepend labels. A limit of N from 1 to 10 gives
             // "1次".."N次" in ascending order; for example, 3 gives [1次, 2次, 3次]. A limit of 0 gives
@@ -183,7 +184,12 @@ public class PermissionsTemporaryAC extends BaseActivity {
 
                         SimpleDateFormat sst = new SimpleDateFormat("yyyy-MM-dd");
                         String tempR = sst.format(dt);
-                        // Any picked begin time is accepted and shown without a range check.
+                        // With a preset begin limit, the picked begin must lie inside the
+                        // permitted window.
+                        if (timeRangeMode == 2 && !isInPermissionRange(simpleDateFormat.format(dt), beginTimeLimit, endTimeLimit, endTimeLimit, 1)) {
+                            Toast.makeText(PermissionsTemporaryAC.this, "超出开始权限时间", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         tv_begin_time.setText(simpleDateFormat.format(dt));
                         // Only when there was no preset begin limit: if the new begin is later
                         // than the current end, the end moves to 23:59 of the begin's day. For
