@@ -60,12 +60,12 @@ public class PermissionsTemporaryModifyAC extends BaseActivity {
         timeRangeMode = 0;
         String tempCC = AmUserInformationAC.beginTime.toString()+"oooo"+AmUserInformationAC.beginTime.length();
 
-        // A stored begin time is kept in full as the limit, but its last five characters are
-        // dropped for display. It needs at least five characters.
+        // A stored begin time is kept in full as the limit, but it is cut to minute resolution
+        // for display.
         if(AmUserInformationAC.beginTime.toString().length()!=0){
             //  初始化开始时间
                 beginTimeLimit = AmUserInformationAC.beginTime;
-                tv_begin_time.setText(beginTimeLimit.substring(0,beginTimeLimit.length()-5));
+                tv_begin_time.setText(beginTimeLimit.substring(0,Math.min("yyyy-MM-dd HH:mm".length(),beginTimeLimit.length())));
                 timeRangeMode = 2;
         }else{
             Date dt = new Date();
@@ -79,7 +79,7 @@ public class PermissionsTemporaryModifyAC extends BaseActivity {
         if(AmUserInformationAC.endTime.toString().length()!=0){
             //   初始化结束时间
                 endTimeLimit = AmUserInformationAC.endTime;
-                tv_end_time.setText(endTimeLimit.substring(0,endTimeLimit.length()-5));
+                tv_end_time.setText(endTimeLimit.substring(0,Math.min("yyyy-MM-dd HH:mm".length(),endTimeLimit.length())));
         }else{
             Date dt = new Date();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
