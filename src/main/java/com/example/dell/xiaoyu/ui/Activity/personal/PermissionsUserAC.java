@@ -199,9 +199,9 @@ public class PermissionsUserAC  extends BaseActivity{
                 JSONObject json = new JSONObject(response);
                 int retCode = json.getInt("retCode");
                 String message = json.getString("message");
-                // The data object is read before the code is checked, so a reply without it throws
-                // and skips every branch.
-                JSONObject date = json.getJSONObject("data");
+                // The data object is read before the code is checked and may be absent on error
+                // replies.
+                JSONObject date = json.optJSONObject("data");
                 if (retCode == 200) {
                     JSONObject code = date.getJSONObject("code");
                     addUserAC.userType = code.getInt("user_type");
@@ -212,15 +212,17 @@ public class PermissionsUserAC  extends BaseActivity{
                 else if (retCode == 500103) {
                     String offlineTime = date.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(PermissionsUserAC.this,offlineTime);
+                    return;
                 }else {
                     Toast.makeText(PermissionsUserAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
-            // Runs even after a failed parse or an error code, so the views reflect whatever type
-            // is stored at that moment.
+            // Runs only after a parsed 200 reply, so the views reflect the type it stored.
             refreshPermissionViews();
         }
     }
