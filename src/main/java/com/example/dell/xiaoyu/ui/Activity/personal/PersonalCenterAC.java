@@ -174,7 +174,7 @@ public class PersonalCenterAC extends BaseActivity {
         popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         popupWindow.setOutsideTouchable(true);
         // 弹出在屏幕底部
-        View rootView = LayoutInflater.from(this).inflate(R.layout.personal_center_ac, null);
+        View rootView = getWindow().getDecorView();
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         //popupWindow背景暗化
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -370,6 +370,9 @@ public class PersonalCenterAC extends BaseActivity {
 
         context = this;
         clipType = 1;
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
 
         // nickName and userType are fields of BaseActivity. This runs after super.onCreate, which
         // is expected to have bound the views.
@@ -396,6 +399,12 @@ public class PersonalCenterAC extends BaseActivity {
 
                 )
                 .into(img_portrait);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
     }
 
     @Override
