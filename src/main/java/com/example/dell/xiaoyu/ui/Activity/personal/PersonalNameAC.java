@@ -101,12 +101,11 @@ public class PersonalNameAC extends BaseActivity {
             JSONObject jsonObject;
             try {
                 jsonObject = new JSONObject(response);
-                // getInt, getString and getJSONObject all throw if the key is missing. A response
-                // without "data" therefore reaches the catch and shows nothing, even when retCode
-                // is 200.
+                // getInt and getString throw if the key is missing. "data" is optional and may be
+                // null when the server omits it.
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                JSONObject object = jsonObject.getJSONObject("data");
+                JSONObject object = jsonObject.optJSONObject("data");
                 switch (retCode) {
                     case 200:
                         Toast.makeText(PersonalNameAC.this, "修改成功", Toast.LENGTH_SHORT).show();
@@ -120,7 +119,7 @@ public class PersonalNameAC extends BaseActivity {
                     // 500103 means this session was logged out elsewhere; the server's offline
                     // time is shown in the logout dialog.
                     case 500103:
-                        String offlineTime = object.getString("offlineTime");
+                        String offlineTime = object == null ? "" : object.getString("offlineTime");
                         AccountUtils.showForceLogoutDialog(PersonalNameAC.this, offlineTime);
                         break;
                     default:
