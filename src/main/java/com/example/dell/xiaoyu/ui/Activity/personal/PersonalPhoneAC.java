@@ -198,12 +198,18 @@ public class PersonalPhoneAC extends BaseActivity {
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
         builder.id(100);
-        builder.build().execute(new PhoneCallback());
+        builder.build().execute(new PhoneCallback(1));
         String log = url+"--"+params.toString();
     }
 
 
     private class PhoneCallback extends com.zhy.http.okhttp.callback.StringCallback {
+        private final int type;
+
+        PhoneCallback(int type) {
+            this.type = type;
+        }
+
         @Override
         public void onError(Call call, Exception e, int id) {
             String log = call.toString()+"++++"+e.toString();
@@ -219,9 +225,9 @@ public class PersonalPhoneAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 String message = jsonObject.getString("message");
                 int  retCode = jsonObject.getInt("retCode");
-                JSONObject obj = jsonObject.getJSONObject("data");
+                JSONObject obj = jsonObject.optJSONObject("data");
                 if (retCode == 200) {
-                    switch (requestType) {
+                    switch (type) {
                         case 1:
                             CountDownHelper helper = new CountDownHelper(btn_code);
                             helper.setDuration(60000L);
@@ -272,6 +278,7 @@ public class PersonalPhoneAC extends BaseActivity {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                loadingDialog.cancel();
             }
         }
     }
@@ -299,6 +306,6 @@ public class PersonalPhoneAC extends BaseActivity {
         builder.addHeader("loginToken", BaseActivity.token);
         builder.url(url);
         builder.id(100);
-        builder.build().execute(new PhoneCallback());
+        builder.build().execute(new PhoneCallback(2));
     }
 }
