@@ -213,8 +213,9 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                 setResult(RESULT_OK);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.pwd_search_back, R.id.pwd_list_search, R.id.import_btn, R.id.backup_unselect_all_tv})
@@ -430,6 +431,11 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
             e.printStackTrace();
             String url = call.toString()+"++++"+e.toString();
             Toast.makeText(PwdDLSearchActivity.this, "\u7f51\u7edc\u5f02\u5e38", Toast.LENGTH_SHORT).show();
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+                sendCancelBroadcast("1");
+            }
+            currentIndex = -1;
 
             //恢复广播
             if (AppState.bleMonitorEnabled) {
@@ -906,6 +912,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                                 String result = null;
                                 String defaultKey = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT));
                                 result = CipherUtil.encrypt(currentPwd.getPassword(), defaultKey, "ECB");
+                                inputType = Integer.valueOf(currentPwd.getInput_type());
                                 if (TextUtils.isEmpty(currentPwd.getOther_pwd())) {
                                     hasOtherPwd = false;
                                 } else {
