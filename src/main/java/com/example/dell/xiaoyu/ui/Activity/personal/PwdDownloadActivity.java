@@ -149,6 +149,7 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
             public void onDeviceClick(int position, int flag) {
                 if (flag == 1) {
                     downloadList.clear();
+                    selectedList.clear();
                     //多端口密码
                     downloadList.addAll(pwdDownLoad.getList().get(position).getPwdData().getMultiport());
                     downloadList.addAll(pwdDownLoad.getList().get(position).getPwdData().getCustom());
@@ -162,6 +163,7 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
                     if (backupList.size() == 0) {
                         loadBackupData();
                     } else {
+                        selectedList.clear();
                         int size2 = backupList.size();
                         for (int i = 0; i < size2; i++) {
                             if (backupList.get(i).isUnable()) {
@@ -206,6 +208,10 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
                                 }
                             } else {//设置失败
                                 ToastUtil.showToast(PwdDownloadActivity.this, "设置密码失败");
+                                loadingDialog.dismiss();
+                                sendTimeTask("1");
+                                currentIndex = -1;
+                                titleIndex = -1;
                             }
                         } else if (data[0] == 0x0a && data[1] == 0x07) {//写值
                             if (payload[0] == 0x01) {
@@ -214,6 +220,10 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
                                 currentIndex = -1;
                             } else {
                                 ToastUtil.showToast(PwdDownloadActivity.this, "设置失败");
+                                loadingDialog.dismiss();
+                                sendTimeTask("1");
+                                currentIndex = -1;
+                                titleIndex = -1;
                             }
                         } else if (data[0] == 0x01 && data[1] == 0x04) {
                             if (dataLength == 16) {
@@ -354,6 +364,12 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
             ex.printStackTrace();
             String sra = call.toString() + "++++" + ex.toString();
             Toast.makeText(PwdDownloadActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+                sendTimeTask("1");
+                currentIndex = -1;
+                titleIndex = -1;
+            }
             if (AppState.flagD) {
                 bleProfile.disableHeartbeat();
             }
@@ -450,7 +466,7 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
                 setResult(RESULT_OK);
                 finish();
             } else {
-                if (requestType == 5) {
+                if (requestType == 2 || requestType == 5) {
                     if (backupImport) {
                         importNextBackup();
                     } else {
@@ -828,6 +844,7 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
                             byte[] valueDecoded = Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT);
                             String cipherKey = new String(valueDecoded);
                             String cipherText = CipherUtil.encrypt(currentPwd.getPassword(), cipherKey, "ECB");
+                            currentInputType = Integer.valueOf(currentPwd.getInput_type());
 
                             if (TextUtils.isEmpty(currentPwd.getOther_pwd())) {
                                 hasOtherPwd = false;  //无其他信息
