@@ -154,6 +154,16 @@ public class PwdGenerateActivity extends BaseActivity implements BleConnectionMa
         lastReminderDate = preferences.getString("last_reminder_date", "");
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Cleared here, not in releaseData: onDestroy runs only after the screen below has
+        // resumed, and PCAddPwdDetailAC sets its own offline listener again in onResume.
+        if (isFinishing() && bluetoothManager != null) {
+            bluetoothManager.setOfflineListener(null);
+        }
+    }
+
     @OnClick({R.id.pwd_generate_back, R.id.tv_update_lock_num_minus, R.id.tv_update_lock_num_add,
             R.id.tv_update_pwd_gen_copy, R.id.btn_generate_pwd, R.id.tv_update_pwd_gen_go})
     public void onViewClicked(View view) {
