@@ -360,11 +360,11 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
                             }
                         } else if (data[0] == 10 && data[1] == 2) {
                             if (length > 0 && bytes2[0] == 1) {
-                                if (!appId2.equals("0")) {
+                                if (appId2 != null && !appId2.equals("0")) {
                                     writeNextField();
-                                } else {
+                                } else if (appId2 != null) {
                                     sendCancelBroadcast("1");
-                                    updatePassword(appList.get(strategyIndex));
+                                    updatePassword(appList.get(selectedIndex));
                                 }
                             } else {
                                 ToastUtil.showToast(PwdUpdatePcActivity.this, "设置失败");
@@ -478,16 +478,20 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
         try {
             appKey = CryptoUtil.loadSecureBytes(this, CryptoUtil.buildAccountKey(BaseActivity.userId, deviceCode));
             for (int i = 0; i < size; i++) {
-                byte[] bytes = CryptoUtils.fromBase64(vaultItems.get(i).getVault());
-                byte[] bytes1 = CryptoUtils.decrypt(CryptoUtils.toAesKey(appKey), bytes);
-                decodeText = new String(bytes1, StandardCharsets.UTF_8);
-                AppPwdBean.AppPwd appPwd = JsonUtils.fromJson(decodeText, AppPwdBean.AppPwd.class);
-                appPwd.setDevice_code(deviceCode);
-                appPwd.setIdStr(vaultItems.get(i).getIdStr());
-                appPwd.setVersion(vaultItems.get(i).getVersion());
-                appPwd.setVaultIdStr(vaultItems.get(i).getVaultIdStr());
-                AppLogger.logInfo("app", appPwd.getApp_name() + "," + appPwd.getIdStr());
-                list.add(appPwd);
+                try {
+                    byte[] bytes = CryptoUtils.fromBase64(vaultItems.get(i).getVault());
+                    byte[] bytes1 = CryptoUtils.decrypt(CryptoUtils.toAesKey(appKey), bytes);
+                    decodeText = new String(bytes1, StandardCharsets.UTF_8);
+                    AppPwdBean.AppPwd appPwd = JsonUtils.fromJson(decodeText, AppPwdBean.AppPwd.class);
+                    appPwd.setDevice_code(deviceCode);
+                    appPwd.setIdStr(vaultItems.get(i).getIdStr());
+                    appPwd.setVersion(vaultItems.get(i).getVersion());
+                    appPwd.setVaultIdStr(vaultItems.get(i).getVaultIdStr());
+                    AppLogger.logInfo("app", appPwd.getApp_name() + "," + appPwd.getIdStr());
+                    list.add(appPwd);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
             }
         } catch (Exception e) {
@@ -708,7 +712,7 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
     private void writeNextField() {
         strategyIndex++;
         if (strategyIndex < 3) {
-            if (strategiess[strategyIndex].equals("-")) {
+            if (strategiess == null || strategyIndex >= strategiess.length || strategiess[strategyIndex].equals("-")) {
                 sb.append("").append("|");
                 sb2.append("-").append("_");
                 writeNextField();
@@ -736,7 +740,7 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
         } else {
             ToastUtil.showToast(PwdUpdatePcActivity.this, "修改成功");
             strategyIndex = -1;
-            updatePassword(appList.get(strategyIndex));
+            updatePassword(appList.get(selectedIndex));
         }
     }
 
@@ -796,6 +800,11 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
             vault = CryptoUtils.toBase64(CryptoUtils.encrypt(CryptoUtils.toAesKey(keyBytes), plainBytes));
         } catch (Exception e) {
             e.printStackTrace();
+            if (AppState.flagD) {
+                bluetoothManager.disableHeartbeat();
+            }
+            ToastUtil.showToast(PwdUpdatePcActivity.this, "修改失败");
+            return;
         } finally {
             if (keyBytes != null) {
                 java.util.Arrays.fill(keyBytes, (byte) 0);
@@ -832,7 +841,7 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
         ints[1] = 10;
         ints[2] = 0;
         ints[3] = 40;
-        int pwdLength = name.length();
+        int pwdLength = pwdSize;
         for (int i = 0; i < 40; i++) {
             if (i < pwdLength) {
                 ints[i + 4] = bytes[i];
