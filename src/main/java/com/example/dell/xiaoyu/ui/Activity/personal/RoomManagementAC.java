@@ -146,15 +146,18 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (dataChanged) {
                 Intent intent = new Intent();
-                // rooms is only filled by a successful load reply, so this is null if a change was
-                // flagged before any list arrived.
-                intent.putExtra("num", rooms.size());
+                // rooms is only filled by a successful load reply, so "num" is left out if a
+                // change was flagged before any list arrived.
+                if (rooms != null) {
+                    intent.putExtra("num", rooms.size());
+                }
                 setResult(RESULT_OK, intent);
             }
             finish();
+            return true;
         }
-        // Returning true consumes every key, not only Back.
-        return true;
+        // Back is consumed above; other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.room_manager_back, R.id.ly_delete, R.id.iv_add_room, R.id.room_cancel})
@@ -163,7 +166,9 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
             case R.id.room_manager_back:
                 if (dataChanged) {
                     Intent intent = new Intent();
-                    intent.putExtra("num", rooms.size());
+                    if (rooms != null) {
+                        intent.putExtra("num", rooms.size());
+                    }
                     setResult(RESULT_OK, intent);
                 }
                 finish();
@@ -242,6 +247,7 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
                 }
                 re_home_name.setAdapter(adapter);
                 adapter.setOnItemClickListener(RoomManagementAC.this);
+                adapter.setOnItemLongClickListener(RoomManagementAC.this);
                 ly_delete.setVisibility(View.GONE);
                 ivAddRoom.setVisibility(View.VISIBLE);
                 roomCancel.setVisibility(View.GONE);
@@ -307,6 +313,7 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String errorInfo = call.toString() + "++++" + e.toString();
+            loadingDialog.cancel();
             Toast.makeText(RoomManagementAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -317,8 +324,8 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                // getJSONObject throws when "data" is missing, so the error toast for other codes
-                // only shows when the reply still carries a data object.
+                // getJSONObject throws when "data" is missing, so such replies are handled by the
+                // catch below.
                 JSONObject data = jsonObject.getJSONObject("data");
                 if (retCode == 200) {
                     if (requestType == 1) {
@@ -369,11 +376,14 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
                     String offlineTime = data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(RoomManagementAC.this, offlineTime);
                 } else {
+                    loadingDialog.cancel();
                     Toast.makeText(RoomManagementAC.this, message.toString(), Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadingDialog.cancel();
+                Toast.makeText(RoomManagementAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         }
     }

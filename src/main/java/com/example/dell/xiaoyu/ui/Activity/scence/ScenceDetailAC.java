@@ -430,9 +430,10 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
                 break;
             case 2:
                 if (resultCode == RESULT_OK && data != null) {
-                    // The "num" extra must be an Integer, or the cast throws.
-                    int size = (int) data.getExtras().get("num");
-                    tvScenceDetailLocation.setText(String.format("%s个", size));
+                    // "num" is left out when the room list never loaded; the shown count is kept then.
+                    if (data.hasExtra("num")) {
+                        tvScenceDetailLocation.setText(String.format("%s个", data.getIntExtra("num", 0)));
+                    }
                     changed = true;
                 }
                 break;
