@@ -316,6 +316,10 @@ public class Search_AC extends BaseActivity {
      */
     public boolean hasIllegalChars(String input) {
         for (int i = 0; i < input.length(); i++) {
+            if (Character.isSupplementaryCodePoint(input.codePointAt(i))) {
+                i++;
+                continue;
+            }
             char currentChar = input.charAt(i);
             if (isIllegalChar(currentChar)) {
                 return true;
@@ -326,8 +330,8 @@ public class Search_AC extends BaseActivity {
 
     /**
      * Allowed are 0x0, tab, LF, CR, 0x20–0xD7FF and 0xE000–0xFFFD. The range 0x10000–0x10FFFF can
-     * never match a 16-bit char, so every surrogate half is illegal. Any emoji, which is stored as
-     * a surrogate pair, is therefore rejected.
+     * never match a 16-bit char, so every surrogate half is illegal here. hasIllegalChars skips
+     * valid surrogate pairs, such as emoji, before calling this.
      */
     private boolean isIllegalChar(char c) {
         // 检查字符是否不在允许的字符范围内（如代理字符、控制字符）
