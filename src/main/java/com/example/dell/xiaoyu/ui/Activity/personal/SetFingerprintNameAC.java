@@ -315,9 +315,6 @@ public class SetFingerprintNameAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(s);
                 int retCode = jsonObject.getInt("retCode");
                 final String message = jsonObject.getString("message");
-                // getJSONObject throws when "data" is missing or not an object, so the whole reply
-                // is skipped, even a 200.
-                JSONObject data = jsonObject.getJSONObject("data");
                 if (retCode == 200) {
                     Toast.makeText(SetFingerprintNameAC.this, "成功", Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
@@ -325,6 +322,7 @@ public class SetFingerprintNameAC extends BaseActivity {
                 } else if (retCode == 232) {
                     Toast.makeText(SetFingerprintNameAC.this, message.toString(), Toast.LENGTH_SHORT).show();
                 } else if (retCode == 500103) {
+                    JSONObject data = jsonObject.getJSONObject("data");
                     String offlineTime = data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(SetFingerprintNameAC.this, offlineTime);
                 } else {
