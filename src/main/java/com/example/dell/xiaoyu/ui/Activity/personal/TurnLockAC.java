@@ -100,7 +100,7 @@ public class TurnLockAC extends BaseActivity {
         params.put("mobilePhone", userPhone);
         params.put("type", "8");
         OkHttpUtils.post().url(String.format(NetField.ENTERPRISE, "helpInterface/getMessage?"))
-                .params(params).addHeader("loginToken", token).id(100).build().execute(new TurnLockCallback());
+                .params(params).addHeader("loginToken", token).id(REQUEST_CODE).build().execute(new TurnLockCallback());
     }
 
     private void transferLock(String phone, String code) {
@@ -111,7 +111,7 @@ public class TurnLockAC extends BaseActivity {
         params.put("mobilePhone", phone);
         params.put("verificationCode", code);
         OkHttpUtils.post().url(String.format(NetField.TESTSERVICES, NetField.NEW_TRABSFER_LOCK))
-                .params(params).addHeader("loginToken", token).id(100).build().execute(new TurnLockCallback());
+                .params(params).addHeader("loginToken", token).id(REQUEST_TRANSFER).build().execute(new TurnLockCallback());
     }
 
     private class TurnLockCallback extends StringCallback {
@@ -126,7 +126,7 @@ public class TurnLockAC extends BaseActivity {
                 JSONObject json = new JSONObject(response);
                 int retCode = json.getInt("retCode");
                 if (retCode == 200) {
-                    if (requestType == REQUEST_CODE) {
+                    if (id == REQUEST_CODE) {
                         new CountDownHelper(btn_admin_code).setDuration(60000L)
                                 .setTextColors(R.color.yellow_4A, R.color.tab_tv_normal).start();
                     } else {
