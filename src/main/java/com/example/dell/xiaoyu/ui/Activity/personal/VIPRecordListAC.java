@@ -32,8 +32,9 @@ public class VIPRecordListAC extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        // The adapter is built but not attached, so the list shows no rows.
+        // Build the adapter and attach it to the list.
         VipRecordAdapter vipRecordAdapter = new VipRecordAdapter(this);
+        recyclerView.setAdapter(vipRecordAdapter);
 
     }
 
