@@ -68,6 +68,7 @@ public class GestureLoginActivity extends BaseActivity {
                 } else {
                     String pwd = prefHelper.getString("user_pws","");
                     if (pwd.equals(string)) {
+                        AppState.maxRetryCount = 5;
                         navigateByLoginType();
                     } else {
                         ToastUtil.showToast(GestureLoginActivity.this, "登录密码错误");
@@ -101,6 +102,12 @@ public class GestureLoginActivity extends BaseActivity {
         @Override
         public void onPatternComplete(List<Cell> list) {
             if (list != null) {
+                if (AppState.maxRetryCount <= 0) {
+                    lockPatternView.clearPatternDelayed(600);
+                    layout.setVisibility(View.VISIBLE);
+                    ToastUtil.showToast(GestureLoginActivity.this, "手势错误次数过多，请输入登录密码");
+                    return;
+                }
                 if (PatternVerifier.matchesPattern(list, savedPattern)) {
                     updateStatus(Status.CORRECT);
                 } else {
@@ -222,6 +229,9 @@ public class GestureLoginActivity extends BaseActivity {
                 lockPatternView.setPattern(DisplayMode.ERROR);
                 lockPatternView.clearPatternDelayed(600);
                 AppState.maxRetryCount--;
+                if (AppState.maxRetryCount <= 0) {
+                    layout.setVisibility(View.VISIBLE);
+                }
                 break;
             case CORRECT:
                 lockPatternView.setPattern(DisplayMode.DEFAULT);
