@@ -101,8 +101,8 @@ public class LoginOutNextAC extends BaseActivity {
 
     /**
      * Records which request the shared callback is answering: 1 for the SMS code, 2 for the code
-     * check, 3 for account deletion. It is set just before each request is sent. A late reply to
-     * an earlier request is therefore handled as the current step.
+     * check, 3 for account deletion. It is set just before each request is sent, and each callback
+     * keeps the value it was created with.
      */
     private int step;
 
@@ -203,6 +203,8 @@ public class LoginOutNextAC extends BaseActivity {
 
     private class LoginOutNextCallback extends StringCallback {
 
+        private final int reqStep = step;
+
         @Override
         public void onError(Call call, Exception e, int i) {
             String sb = call.toString() + "++++" +
@@ -221,14 +223,14 @@ public class LoginOutNextAC extends BaseActivity {
                 int code = jsonObject.getInt("retCode");
                 JSONObject data = jsonObject.getJSONObject("data");
                 if (code == 200) {
-                    if (step == 1) {  //倒计时发送验证码
+                    if (reqStep == 1) {  //倒计时发送验证码
                         // Each successful SMS request starts a new countdown of 60000 ms, which is
                         // 60 seconds, on the code button.
                         CountDownHelper countDownHelper = new CountDownHelper(btnLoginoutCode);
                         countDownHelper.setDuration(60000L);
                         countDownHelper.setTextColors(R.color.yellow_4A, R.color.tab_tv_normal);
                         countDownHelper.start();
-                    } else if (step == 2) {  //弹框询问注销
+                    } else if (reqStep == 2) {  //弹框询问注销
                         new ConfirmDialog(LoginOutNextAC.this, "温馨提示", "注销账号后，您所有的个人信息和设备数据 都将被删除，确定注销吗？") {
                             @Override
                             public void onOkClick() {
