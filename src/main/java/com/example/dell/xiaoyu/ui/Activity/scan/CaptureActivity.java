@@ -428,9 +428,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        // Any surface change clears the flag, so the next onResume waits for surfaceCreated again
-        // instead of opening the camera right away.
-        hasSurface = false;
+        // A surface change keeps the flag; only surfaceDestroyed clears it, so the next onResume
+        // reopens the camera on the live surface.
     }
 
     @Override
@@ -444,6 +443,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        hasSurface = false;
     }
 
 
@@ -515,7 +515,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                 JSONObject object = new JSONObject(response);
                 String msg = object.getString("message");
                 int retCode = object.getInt("retCode");
-                JSONObject data = object.getJSONObject("data");
+                JSONObject data = object.optJSONObject("data");
                 // Only 200 moves on to pairing, and it needs secret and modelName in data. A
                 // missing key throws and is swallowed by the catch below, so nothing is shown.
                 if (retCode == 200) {
