@@ -341,14 +341,15 @@ public class EmployeeInformationAC2 extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The return value of true swallows every key here, not just Back; Back follows the same
+        // Only Back is consumed here; Back follows the same
         // result rule as the on-screen back button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (dataChanged) {
                 setResult(-1);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
