@@ -80,8 +80,7 @@ public class EmployeeLockAC2 extends BaseActivity implements OnItemClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key event returns true, so keys other than back are consumed without a default
-        // action.
+        // The back key is consumed here; other keys fall through to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (hasChanged){
                 Intent intent = new Intent();
@@ -91,8 +90,9 @@ public class EmployeeLockAC2 extends BaseActivity implements OnItemClickListener
                 setResult(RESULT_OK,intent);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -147,19 +147,28 @@ public class EmployeeLockAC2 extends BaseActivity implements OnItemClickListener
         Intent intent = new Intent(this, LockInformationAC.class);
         Bundle bundle = new Bundle();
         bundle.putString("lock_name", deviceMaps.get(position).get("ItemTitle").toString());
-        // The position indexes deviceMaps, while the company code below is read from devices at
-        // the same index; the two only line up while deviceMaps was built from devices in order.
+        // The position indexes deviceMaps; the company code below is looked up in devices by the
+        // row's device code, so it stays correct after the list is refreshed.
         deviceCode = deviceMaps.get(position).get("device_code").toString();
         // reg_type is stored as an Integer in the map, so it goes through toString before parsing.
         bundle.putInt("lock_type", Integer.parseInt(deviceMaps.get(position).get("reg_type").toString()));
         bundle.putBoolean("isFromEmployee", true);
         bundle.putInt("role", role);
         bundle.putString("click_id",memberId);
-        bundle.putString("code",devices.get(position).getCompany_code());
+        bundle.putString("code",companyCodeFor(deviceMaps.get(position).get("device_code").toString()));
         intent.putExtras(bundle);
         // Request code 1; onActivityResult does not check it, so any child returning RESULT_OK
         // triggers a refresh.
         startActivityForResult(intent, 1);
+    }
+
+    private String companyCodeFor(String code) {
+        for (BindDevice device : devices) {
+            if (code.equals(String.valueOf(device.getDevice_code()))) {
+                return device.getCompany_code();
+            }
+        }
+        return companyCode;
     }
 
     @Override
