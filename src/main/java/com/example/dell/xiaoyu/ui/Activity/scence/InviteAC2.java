@@ -178,6 +178,7 @@ public class InviteAC2 extends BaseActivity {
         // The query result is used without a null check.
         Cursor cursor = getContentResolver().query(contactUri, null, null, null, null);
         // 判断是够取到数据
+        try {
         if (cursor.moveToFirst()) {
             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
@@ -196,11 +197,12 @@ public class InviteAC2 extends BaseActivity {
                 phones.close();
             }
 
-            cursor.close();
-
             // Spaces are stripped so the number matches the phone format check; if the contact has
             // no number the field is set empty.
             edInvite2Mobile.setText(phoneNumber.replaceAll(" ", ""));
+        }
+        } finally {
+            cursor.close();
         }
     }
 
@@ -293,9 +295,9 @@ public class InviteAC2 extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(s);
                 int retCode = jsonObject.getInt("retCode");
                 String message = jsonObject.getString("message");
-                // getJSONObject throws if "data" is missing or not an object; the catch below then
-                // swallows it, so even a retCode 200 reply without data shows nothing.
-                JSONObject data = jsonObject.getJSONObject("data");
+                // optJSONObject gives null if "data" is missing or not an object; a branch that reads
+                // it then throws and the catch below swallows it.
+                JSONObject data = jsonObject.optJSONObject("data");
                 if (retCode == 200) {
                     if (requestType == 2) {
                         // A status of 0 means the number is not registered, so an SMS invite is
