@@ -114,7 +114,7 @@ public class ScenceCodeSearchAC extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-
+                Toast.makeText(ScenceCodeSearchAC.this,"网络异常", Toast.LENGTH_SHORT).show();
             }
 
         }
