@@ -96,8 +96,8 @@ public class ScenceCreateAC extends BaseActivity {
 
     /**
      * Tells the shared ResponseCallback which request answered: 1 is a verify code, 2 is an
-     * enterprise submit, 3 is a scene save. A new request overwrites it, so a late reply from an
-     * earlier request is read as the latest type.
+     * enterprise submit, 3 is a scene save. Each callback keeps the value it had when its request
+     * was sent.
      */
     private int requestType;
 
@@ -158,7 +158,7 @@ public class ScenceCreateAC extends BaseActivity {
         requestType = 3;
         String url = "";
         Map<String, String> params = new HashMap<>();
-        params.put("familyName", edScenceName.getText().toString());
+        params.put("familyName", edScenceName.getText().toString().trim());
         params.put("userId", userId);
         url = String.format(NetField.ENTERPRISE, "userFamily/saveFamily");
 
@@ -461,10 +461,11 @@ public class ScenceCreateAC extends BaseActivity {
     }
 
     /**
-     * Handles every request from this screen, picking its action from requestType as it is when
-     * the reply arrives.
+     * Handles every request from this screen, picking its action from requestType as it was when
+     * the request was sent.
      */
     private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
+        private final int type = requestType;
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             // On a network failure, only a toast is shown. requestType and the form are left
@@ -483,17 +484,16 @@ public class ScenceCreateAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 String message = jsonObject.getString("message");
                 int retCode = jsonObject.getInt("retCode");
-                // The "data" field is read before retCode is checked, so a reply without "data"
-                // ends in the catch block even when retCode is 200 or an error. In that case no
-                // toast is shown.
-                JSONObject jsonData = jsonObject.getJSONObject("data");
+                // The "data" field is optional, so a reply without "data" still reaches the
+                // retCode handling below.
+                JSONObject jsonData = jsonObject.optJSONObject("data");
                 if (retCode == 200) {
-                    if (requestType == 1) {
+                    if (type == 1) {
                         CountDownHelper mCountDown = new CountDownHelper(tvVerify);
                         mCountDown.setDuration(60 * 1000);
                         mCountDown.setTextColors(R.color.yellow_4A, R.color.tab_tv_normal);
                         mCountDown.start();
-                    } else if (requestType == 2) {
+                    } else if (type == 2) {
                         if (fromMe) {
                             setResult(RESULT_OK);
                             finish();
