@@ -327,7 +327,7 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
     }
 
     /**
-     * Every key is consumed because this returns true for all key codes. Back finishes the screen
+     * Only the back key is consumed; other keys go to the default handling. Back finishes the screen
      * with the same result rule as the back button.
      */
     @Override
@@ -337,8 +337,9 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
                 setResult(RESULT_OK);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -718,6 +719,7 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
                         }
                     }
                 });
+                request.start();
                 popupWindow.dismiss();
             }
         });
