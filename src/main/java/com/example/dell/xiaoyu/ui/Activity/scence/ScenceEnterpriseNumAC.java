@@ -158,12 +158,12 @@ public class ScenceEnterpriseNumAC extends BaseActivity implements LeftListAdapt
         public void onResponse(String response, int id) {
             response.toString();
             try {
-                // The "data" object is read before retCode is checked, so a response without it
-                // throws into the catch block and shows nothing, even when the request succeeded.
+                // The "data" object is read before retCode is checked and may be absent, in which
+                // case it is null; only the forced-logout branch uses it.
                 JSONObject resultObj = new JSONObject(response);
                 int retCode = resultObj.getInt("retCode");
                 String message = resultObj.getString("message");
-                JSONObject jsonObject = resultObj.getJSONObject("data");
+                JSONObject jsonObject = resultObj.optJSONObject("data");
                 if (retCode == 200) {
                     Intent intent = new Intent();
                     // The band returned is the one currently selected, which may have changed
