@@ -140,6 +140,7 @@ public class ScenceEnterpriseTypeAC extends BaseActivity implements LeftListAdap
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String method = call.toString() + "++++" + e.toString();
+            ToastUtil.showToast(ScenceEnterpriseTypeAC.this, "网络连接失败，请稍后重试");
         }
 
         @Override
@@ -150,9 +151,9 @@ public class ScenceEnterpriseTypeAC extends BaseActivity implements LeftListAdap
                 JSONObject resultObject = new JSONObject(response);
                 String rtMessage = resultObject.getString("message");
                 int rtCode = resultObject.getInt("retCode");
-                // getJSONObject throws when "data" is missing or not an object, and the catch
-                // below then swallows the whole response, including non-200 codes.
-                JSONObject rtData = resultObject.getJSONObject("data");
+                // optJSONObject yields null when "data" is missing or not an object, so non-200
+                // codes are still handled below.
+                JSONObject rtData = resultObject.optJSONObject("data");
                 if (rtCode == 200) {
                     // Any value other than 1 means an update succeeded; the stored typeName goes
                     // back to the caller and the page closes.
@@ -168,7 +169,7 @@ public class ScenceEnterpriseTypeAC extends BaseActivity implements LeftListAdap
                         Toast.makeText(ScenceEnterpriseTypeAC.this,rtMessage,Toast.LENGTH_SHORT).show();
                     }
                 }else if (rtCode==500103){
-                    String offline_time = rtData.getString("offlineTime");
+                    String offline_time = rtData != null ? rtData.optString("offlineTime") : "";
                     AccountUtils.showForceLogoutDialog(ScenceEnterpriseTypeAC.this, offline_time);
                 } else if (rtCode != 200) {
                     ToastUtil.showToast(ScenceEnterpriseTypeAC.this, rtMessage);
