@@ -166,9 +166,8 @@ public class ScenceJoinAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 int rtCode = jsonObject.getInt("retCode");
                 String rtMessage = jsonObject.getString("message");
-                // "data" must be present even on failure codes; otherwise the catch swallows the
-                // message and no toast is shown.
-                JSONObject rtData = jsonObject.getJSONObject("data");
+                // "data" may be absent on failure codes; the message is still shown then.
+                JSONObject rtData = jsonObject.optJSONObject("data");
                 if (rtCode == 200) {
                     String placeName = rtData.getString("placeName");
                     String placeCode = rtData.getString("placeCode"); //cpCode
