@@ -261,7 +261,7 @@ public class ScenceJoinReqAC extends BaseActivity {
                         startActivity(intent);
                     }
                 } else if (retCode == 500103) {//异地登陆
-                    String offlineTime = jsonObject.getString("offlineTime");
+                    String offlineTime = jsonObject.getJSONObject("data").getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(ScenceJoinReqAC.this,offlineTime);
                 }else {
                     ToastUtil.showToast(ScenceJoinReqAC.this, message);
