@@ -143,12 +143,12 @@ public class ScenceManagerAC extends BaseActivity implements SceneAdapter.SceneL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key event is consumed, not only back, so other keys never reach the default
-        // handling.
+        // Only back is consumed here; other keys reach the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitScreen();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
