@@ -147,8 +147,8 @@ public class ScenceSearchAC extends BaseActivity implements SceneSearchAdapter.S
         @Override
         public void onResponse(String response, int i) {
             try {
-                // A malformed response or a missing company or universal list throws and is
-                // swallowed by the catch, leaving the previous results on screen.
+                // A malformed response throws and is caught, which shows the no-result view; a
+                // missing company or universal list is skipped.
                 searchResult = JsonUtils.fromJson(response, SearchScenceListBean.class);
                 if (searchResult.getRetCode() == 200) {
                     if (searchResult.getData() != null) {
@@ -156,12 +156,12 @@ public class ScenceSearchAC extends BaseActivity implements SceneSearchAdapter.S
                         // onItemClick index the same entries the adapter shows.
                         searchAdapter.clearResults();
                         scenceList.clear();
-                        if (searchResult.getData().getCompany().size() > 0) {
+                        if (searchResult.getData().getCompany() != null && searchResult.getData().getCompany().size() > 0) {
                             // Company entries always come before universal entries, which decides
                             // the order of the shown list.
                             scenceList.addAll(searchResult.getData().getCompany());
                         }
-                        if (searchResult.getData().getUniversal().size() > 0) {
+                        if (searchResult.getData().getUniversal() != null && searchResult.getData().getUniversal().size() > 0) {
                             scenceList.addAll(searchResult.getData().getUniversal());
                         }
 
@@ -187,6 +187,8 @@ public class ScenceSearchAC extends BaseActivity implements SceneSearchAdapter.S
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                scenceSearchNoResultTv.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
             }
         }
     }
