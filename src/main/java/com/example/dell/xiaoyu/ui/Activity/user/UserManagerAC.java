@@ -140,10 +140,9 @@ public class UserManagerAC extends BaseActivity {
                 JSONObject jsObj = new JSONObject(response);
                 int retCode = jsObj.getInt("retCode");
                 String message = jsObj.getString("message");
-                // data is read before retCode is checked, so a response without a "data" object
-                // throws here. The exception is swallowed by the catch below, and no message is
-                // shown.
-                JSONObject object = jsObj.getJSONObject("data");
+                // data is read before retCode is checked. A response without a "data" object
+                // gives null here, so the message is still shown for error codes.
+                JSONObject object = jsObj.optJSONObject("data");
                 // Code 500103 means forced logout. The dialog is given offlineTime from the data
                 // object.
                 if (retCode == 500103) {
@@ -649,10 +648,12 @@ public class UserManagerAC extends BaseActivity {
 
             }
 
-            // Only a refresh after adding a user updates the adapter directly. The first load just
-            // fills encryptUsers, which are shown when the "文件解密" tab is selected.
+            // Only a refresh after adding a user updates the adapter directly, and it selects the
+            // "文件解密" tab, whose list it shows. The first load just fills encryptUsers, which are
+            // shown when the "文件解密" tab is selected.
             if(refreshPending){
 
+                tablayout2.getTabAt(1).select();
                 if (encryptUsers.size() > 0) {
                     userAdapter.setData(encryptUsers);
                     resultContent.setVisibility(View.VISIBLE);
