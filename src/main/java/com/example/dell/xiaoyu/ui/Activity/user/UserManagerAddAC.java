@@ -123,6 +123,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
 
 
     private WIFIReceiver wifiReceiver;
+    private boolean receiverRegistered;
     private LoadingDialog loadingDialog;
 
     private  String lockName;
@@ -285,7 +286,10 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
             userIndex = 0;
             processedCount = 0;
             sendTimeTaskBroadcast("1");
-            unregisterReceiver(wifiReceiver);
+            if (receiverRegistered) {
+                unregisterReceiver(wifiReceiver);
+                receiverRegistered = false;
+            }
             finishing = true;
             loadingDialog.dismiss();
             setResult(RESULT_OK);
@@ -552,6 +556,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         intentFilter.addAction("ble_connect");
         intentFilter.addAction("ble_connect_ok");
         registerReceiver(wifiReceiver, intentFilter);
+        receiverRegistered = true;
 
     }
 
@@ -956,6 +961,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
 
         if (!finishing) {
             unregisterReceiver(wifiReceiver);
+            receiverRegistered = false;
         }
     }
 
