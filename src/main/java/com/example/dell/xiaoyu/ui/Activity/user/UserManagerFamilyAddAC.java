@@ -277,6 +277,9 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                         }
                         loadingDialog.show();
                         collectAllFingerprints();
+                        if (handler == null) {
+                            return;
+                        }
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -401,7 +404,10 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
             ToastUtil.showToast(this, "已完成权限分配");
 
             loadingDialog.dismiss();
-            unregisterReceiver(wifiReceiver);
+            try {
+                unregisterReceiver(wifiReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
             isBack = true;
             setResult(RESULT_OK);
             finish();
@@ -524,6 +530,9 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
 
                                 templateIndex = 0;
 
+                                if (handler == null) {
+                                    return;
+                                }
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
