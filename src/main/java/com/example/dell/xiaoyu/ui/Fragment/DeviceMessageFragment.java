@@ -51,8 +51,8 @@ import org.json.JSONObject;
 /**
  * Log list page for one tab. The tab is fixed by the page argument: page type 1 queries push type
  * "2", type 2 queries "3", and type 3 queries "1". Type 3 is not tied to a device and never shows
- * the device strip. Every request sets requestType before it is sent, and the shared callback
- * reads it only when the response arrives.
+ * the device strip. Every request sets requestType before it is sent, and the callback keeps the
+ * value it had when the request was sent.
  */
 public class DeviceMessageFragment extends LazyFragment implements NewMessageFragment.MessagePage, MessageAdapter.OnMessageActionListener,
         View.OnClickListener {
@@ -61,8 +61,8 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
     private RecyclerView deviceRecyclerView;
     private String deviceCode;
     /**
-     * Read by DeviceResponseCallback when a response arrives, not when the request is sent. A
-     * later request therefore decides how an earlier, still-pending response is handled.
+     * Copied by DeviceResponseCallback when the request is sent, so a later request does not
+     * change how an earlier, still-pending response is handled.
      */
     private int requestType;//1是分页请求日志列表，2是获取设备列表，3是删除，4是修改日志备注
     private MessageDevice deviceData;
@@ -216,6 +216,8 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
      */
     private void loadFirstPage() {
         refreshing = true;
+        pageNumber = 1;
+        addTime = "";
         if (pageType == 1) {
             typeCode = "2";
             requestLogs("", 1, "2");
@@ -248,6 +250,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
     }
 
     private void loadNextPage() {
+        loading = true;
         pageNumber = pageNumber + 1;
         if (pageType == 1) {
             typeCode = "2";
@@ -631,9 +634,10 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
 
     /**
      * Handles the device list, delete and remark responses. Which branch runs depends on
-     * requestType at the moment the response arrives.
+     * requestType at the moment the request was sent.
      */
     private class DeviceResponseCallback extends StringCallback {
+        private final int type = requestType;
 
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
@@ -656,7 +660,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
             // Code 200 means success. 500103 means a forced logout, with the time taken from
             // data.offlineTime. Any other code shows the server message.
             if (reponse.getRetCode() == 200) {
-                if (requestType == 2) {
+                if (type == 2) {
                     //获取设备列表完毕开始请求日志列表
                     deviceData = JsonUtils.fromJson(response, MessageDevice.class);
                     //默认选择列表第一个
@@ -689,9 +693,9 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                         } else {
                             deviceListLayout.setVisibility(View.VISIBLE);
                         }
-                        // With no earlier choice, the first device is used. The saved index
-                        // assumes the new list is at least that long.
-                        if (selectedDevicePos == -1) {
+                        // With no earlier choice, or a saved index past the end of the new
+                        // list, the first device is used.
+                        if (selectedDevicePos == -1 || selectedDevicePos >= count) {
                             selectedDevicePos = 0;
                         }
                         deviceCode = deviceData.getData().getUserOwnerDevice().get(selectedDevicePos).getDevice_code();
@@ -707,7 +711,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                         recyclerView.setVisibility(View.GONE);
                         noMoreData = true;
                     }
-                } else if (requestType == 3) {
+                } else if (type == 3) {
                     Activity activity = getActivity();
                     if (activity != null && !activity.isFinishing()) {
                         ToastUtil.showToastWithDuration(getActivity(), "删除成功", Toast.LENGTH_SHORT);
@@ -716,7 +720,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                     // rows disappear.
                     resetEditState();
                     loadFirstPage();
-                } else if (requestType == 4) {
+                } else if (type == 4) {
                     Activity activity = getActivity();
                     if (activity != null && !activity.isFinishing()) {
                         ToastUtil.showToastWithDuration(getActivity(), "修改成功", Toast.LENGTH_SHORT);
@@ -749,7 +753,11 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
         public void onError(okhttp3.Call call, Exception exception, int id) {
             // A failed page request steps pageNumber back, so the next scroll to the bottom asks
             // for the same page again.
-            Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+            loading = false;
+            Activity activity = getActivity();
+            if (activity != null && !activity.isFinishing()) {
+                Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
+            }
             exception.toString();
             pageNumber = pageNumber - 1;
             if (refreshLayout.isRefreshing()) {
@@ -762,6 +770,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
+            loading = false;
             rootResponse = new MSGRoot();
             messageData = new MSGData();
             try {
