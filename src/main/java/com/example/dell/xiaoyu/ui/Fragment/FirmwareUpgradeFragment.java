@@ -101,6 +101,9 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                         break;
                     case 8:
                         algorithmBin.reset();
+                        if (uiHandler == null) {
+                            break;
+                        }
                         Message message = uiHandler.obtainMessage(12);
                         message.obj = 100;
                         message.sendToTarget();
@@ -124,6 +127,9 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                         }
                         break;
                     case 11:
+                        if (uiHandler == null || delayHandler == null) {
+                            return;
+                        }
                         if (data == null) {
                             ToastUtil.showToast(getActivity(), "读取失败");
                             return;
@@ -165,6 +171,9 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                         bluetoothManager.sendPacket();
                     }
                     if (data[1] == 0x32) {
+                        if (uiHandler == null) {
+                            return;
+                        }
                         Message message = uiHandler.obtainMessage();
                         message.what = 1;
                         message.sendToTarget();
@@ -244,6 +253,9 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
 
     @Override
     public void onProgress(int progress) {
+        if (uiHandler == null) {
+            return;
+        }
         Message progressMessage = uiHandler.obtainMessage(12);
         if (dualFileUpgrade) {
             int displayProgress = upgradeManager.progress(progress);
@@ -325,6 +337,10 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            getActivity().unregisterReceiver(stateReceiver);
+        }
         delayHandler.removeCallbacksAndMessages(null);
         delayHandler = null;
         uiHandler.removeCallbacksAndMessages(null);
@@ -399,6 +415,8 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "固件升级失败", Toast.LENGTH_SHORT).show();
+                finishUpgrade();
             }
         }
     }
@@ -438,6 +456,9 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                     downloadFile.mkdir();
                 }
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     File file = new File(dirPath, url.substring(url.lastIndexOf("/") + 1));
                     fos = new FileOutputStream(file);
