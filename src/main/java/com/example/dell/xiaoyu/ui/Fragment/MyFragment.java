@@ -112,8 +112,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     //弹出上传结果提示
                     int successLogCount = (int)msg.obj;
                     int allLogCount = crashLogs.size();
-                    Toast.makeText(getActivity(), "上传完成：" + successLogCount + "/" + allLogCount + " 个日志上传成功",
-                            Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "上传完成：" + successLogCount + "/" + allLogCount + " 个日志上传成功",
+                                Toast.LENGTH_SHORT).show();
+                    }
                     //有日志上传成功时清除日志
                     if (successLogCount > 0){
                         uploader.clearLogs();
@@ -195,7 +197,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }else {
+            }else if (getActivity() != null) {
                 Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
