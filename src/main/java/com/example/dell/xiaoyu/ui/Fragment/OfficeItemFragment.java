@@ -144,8 +144,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
 
     private int requestType;
     /**
-     * Tags for the request in flight, read by ItemsCallback to decide how to parse a response.
-     * Only the most recent request type is remembered.
+     * Tags for each request, sent as the request id and read by ItemsCallback to decide how to parse a response.
      */
     private static final int DEL_URL = 2,ITEM_URL = 1,TYPE_URL = 3;
 
@@ -210,6 +209,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                 if (tabIndex == 0 && selectedTypePos >= 0) {
 
                     typeAdapter.setSelectedPosition(-1);
+                    selectedTypePos = -1;
 
                     isFiltered = false;
                     if (listAdapter != null) {
@@ -490,7 +490,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                 if (hasAlwaysPermanentlyDenied && !asked) {
                     rationaleRequest.showRationaleDialog(list, "麦克风权限\n用于获取用户语音内容，通过语音内容添加物品的功能。拒绝或取消授权不影响其他服务", "我已明白","取消");
                 } else {
-                    prefs.putValue(BaseActivity.userId + "CAMERA", true);
+                    prefs.putValue(BaseActivity.userId + "AUDIO", true);
                     ToastUtil.showToast(getActivity(), "您需要去应用程序设置当中手动开启权限");
                 }
             }
@@ -508,8 +508,8 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                 if (granted) {
                     Intent intent = new Intent(getActivity(), IatSuppliesDemo.class);
                     intent.putExtra("code", placeCode);
-                    // The chosen type is passed only when tab 1 is active and a type is selected.
-                    if (tabIndex == 1 && selectedTypePos != -1) {
+                    // The chosen type is passed only when tab 0 is active and a type is selected.
+                    if (tabIndex == 0 && selectedTypePos != -1) {
                         intent.putExtra("type", (Serializable) typeListBean.getData().getTypeList().get(selectedTypePos));
                     }
                     startActivityForResult(intent, 1);
@@ -542,7 +542,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
         builder.url(url);
-        builder.id(100);
+        builder.id(DEL_URL);
         builder.build().execute(new ItemsCallback());
         String forT = url +"--"+ params.toString();
     }
@@ -561,7 +561,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
         builder.url(url);
-        builder.id(100);
+        builder.id(ITEM_URL);
         builder.build().execute(new ItemsCallback());
         String forT = url +"--"+ params.toString();
     }
@@ -578,7 +578,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
         builder.url(url);
-        builder.id(100);
+        builder.id(TYPE_URL);
         builder.build().execute(new ItemsCallback());
         String forT = url +"--"+ params.toString();
     }
@@ -636,7 +636,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
             case R.id.supplies_list_add://手动添加
                 intent = new Intent(getActivity(), OfficeSuppliesAddAC.class);
                 intent.putExtra("placeCode",placeCode);
-                if (tabIndex == 1 && selectedTypePos != -1) {
+                if (tabIndex == 0 && selectedTypePos != -1) {
                     intent.putExtra("type",(Serializable) typeListBean.getData().getTypeList().get(selectedTypePos));
                 }
                 startActivityForResult(intent, 1);
@@ -689,9 +689,9 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
 
 
     /**
-     * All three request kinds share this callback and branch on the field requestType, which is
-     * read when a response arrives, not when the request was sent. If loadTypeList and
-     * loadItemsPage overlap, the earlier response is handled as the later kind.
+     * All three request kinds share this callback and branch on the request id, which each
+     * request sets to its own kind when it is sent, so overlapping responses are each handled
+     * as their own kind.
      */
     private class ItemsCallback extends StringCallback {
         @Override
@@ -706,7 +706,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
             BaseReponse reponse = JsonUtils.fromJson(response,BaseReponse.class);
             if (reponse.getRetCode() == 200) {
 
-                if (requestType == ITEM_URL) {
+                if (id == ITEM_URL) {
                     try {
                         JSONObject object = new JSONObject(response);
                         JSONObject data = object.getJSONObject("data");
@@ -790,7 +790,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                         j.printStackTrace();
                     }
 
-                } else if (requestType == DEL_URL) {
+                } else if (id == DEL_URL) {
 
                     // After a delete, the list is reloaded from page 1 rather than patched
                     // locally, and select mode is left.
@@ -799,7 +799,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                     exitSelectMode();
                     loadItemsPage();
 
-                } else if (requestType == TYPE_URL) {
+                } else if (id == TYPE_URL) {
 
                     typeListBean = JsonUtils.fromJson(response,PlaceItemTypeListBean.class);
                     if (typeListBean.getData() != null && typeListBean.getData().getTypeList().size() > 0) {
@@ -829,6 +829,9 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
                             loadItemsPage();
                         } else {
                             typeAdapter.replaceItems(typeListBean.getData().getTypeList());
+                            if (tabIndex == 0 && selectedTypePos >= 0) {
+                                updateTabStyle(mTabLayout.getTabAt(0), true);
+                            }
                         }
                     }
                 }
@@ -972,6 +975,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
             // selected through that adapter.
             if (selectedTypePos >= 0) {
                 typeAdapter.setSelectedPosition(-1);
+                selectedTypePos = -1;
             }
             isFiltered = false;
             if (listAdapter != null) {
