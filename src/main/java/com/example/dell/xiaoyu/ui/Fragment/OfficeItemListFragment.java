@@ -177,7 +177,9 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
                 Intent intentBack = new Intent();
                 intentBack.putExtra("selected", (Serializable) selectedItems);
             } else {
-                itemAdapter.setCheckedItems(selectedItems);
+                if (itemAdapter != null) {
+                    itemAdapter.setCheckedItems(selectedItems);
+                }
                 //已选
                 if (selectedItems.size() > 0) {
                     suppliesListApplyNum.setVisibility(View.VISIBLE);
@@ -243,6 +245,9 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
      * */
     @Override
     public void onItemClick(View view, int position) {
+        if (itemAdapter == null) {
+            return;
+        }
         selectedTypeIndex = position;
         typeAdapter.setSelectedPosition(position);
         //过滤结果
@@ -306,6 +311,12 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             String errorLog = call.toString() + "++++" + e.toString();
+            if (requestType == 1 && pageNo > 1) {
+                pageNo--;
+            }
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -564,8 +575,7 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
      * */
     private void showFilteredItems() {
         isFiltered = true;
-        // itemAdapter must already exist; a type click before the first page arrives would reach
-        // this line with a null adapter.
+        // itemAdapter must already exist; type clicks before the first page arrives are ignored.
         itemAdapter.setItems(filteredItems, selectedItems);
         if (filteredItems.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
