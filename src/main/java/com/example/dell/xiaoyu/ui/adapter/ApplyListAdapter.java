@@ -77,10 +77,11 @@ public class ApplyListAdapter extends RecyclerView.Adapter<ApplyListAdapter.Appl
         // An empty details list throws here, and a first detail that is not an Apply throws a
         // ClassCastException.
         holder.content.setText(String.format("物品1：%s",((Apply) applies.get(position).getDetails().get(0)).getItemName()));
-        // The "more" view is only ever hidden and never made visible again, so a recycled holder
-        // keeps GONE for later rows that have several details.
+        // The "more" view is hidden for single-detail rows and shown for rows with several details.
         if(applies.get(position).getDetails().size() == 1){
             holder.moreContent.setVisibility(View.GONE);
+        }else {
+            holder.moreContent.setVisibility(View.VISIBLE);
         }
         holder.todo.setText(String.format("用途：%s",applies.get(position).getApplyReason()));
         holder.date.setText(applies.get(position).getLastChanged());
