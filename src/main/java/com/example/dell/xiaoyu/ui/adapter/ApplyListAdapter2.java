@@ -76,6 +76,11 @@ public class ApplyListAdapter2 extends RecyclerView.Adapter<ApplyListAdapter2.Ap
             holder.refusedView.setVisibility(View.GONE);
             holder.deleteView.setVisibility(View.VISIBLE);
             holder.container.setBackgroundResource(R.mipmap.refused);
+        } else {
+            holder.deleteView.setVisibility(View.GONE);
+            holder.throughView.setVisibility(View.VISIBLE);
+            holder.refusedView.setVisibility(View.VISIBLE);
+            holder.container.setBackgroundResource(R.mipmap.apply_background);
         }
 
         //处理删除按钮
