@@ -46,8 +46,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
     private List<Article> articles = new ArrayList<>();
     private CornerTransform decoration;
     /**
-     * Filled only by enterSelection and selectAll; a position missing from it unboxes null and
-     * throws in toggleItem or while binding in selection mode.
+     * Filled only by enterSelection and selectAll; a position missing from it counts as unchecked.
      */
     private HashMap<Integer, Boolean> selectedMap = new HashMap<>();
     private boolean selectionMode = false;
@@ -66,12 +65,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
         decoration.setSquareCorners(false, false, true, true);
     }
 
-    /**
-     * Precondition: enterSelection or selectAll has run since the list last changed, otherwise
-     * selectedMap.get returns null and unboxing throws.
-     */
     public void toggleItem(int position) {
-        if (!selectedMap.get(position)) {
+        if (!Boolean.TRUE.equals(selectedMap.get(position))) {
             selectedMap.put(position, true);
         } else {
             selectedMap.put(position, false);
@@ -179,7 +174,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
             if (selectionMode) {
                 holder.checkView.setVisibility(View.VISIBLE);
                 if (selectedMap != null) {
-                    if (selectedMap.get(position)) {
+                    if (Boolean.TRUE.equals(selectedMap.get(position))) {
                         holder.checkView.setBackgroundResource(R.drawable.reg_checked);
                     } else {
                         holder.checkView.setBackgroundResource(R.drawable.reg_unchecked);
@@ -297,7 +292,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
         if (selectionMode) {
             holder.checkView.setVisibility(View.VISIBLE);
             if (selectedMap != null) {
-                if (selectedMap.get(position)) {
+                if (Boolean.TRUE.equals(selectedMap.get(position))) {
                     holder.checkView.setBackgroundResource(R.drawable.reg_checked);
                 } else {
                     holder.checkView.setBackgroundResource(R.drawable.reg_unchecked);
