@@ -63,11 +63,10 @@ public class ArticleAdapter2 extends RecyclerView.Adapter<ArticleAdapter2.Articl
     private HashMap<Integer, Boolean> checkedMap = new HashMap<>();
 
     /**
-     * Needs an entry for pos already in checkedMap, filled by selectSingle or selectAll; unboxing
-     * a missing entry throws a NullPointerException.
+     * A pos with no entry in checkedMap (filled by selectSingle or selectAll) counts as unchecked.
      */
     public void toggleChecked(int pos){
-        if (!checkedMap.get(pos)){
+        if (!Boolean.TRUE.equals(checkedMap.get(pos))){
             checkedMap.put(pos,true);
         }else {
             checkedMap.put(pos,false);
@@ -183,9 +182,7 @@ public class ArticleAdapter2 extends RecyclerView.Adapter<ArticleAdapter2.Articl
         }else if (editMode){
             holder.checkIcon.setVisibility(View.VISIBLE);
             if (checkedMap != null){
-                // In edit mode every position must have a checkedMap entry, or unboxing null
-                // throws.
-                if (checkedMap.get(i)){
+                if (Boolean.TRUE.equals(checkedMap.get(i))){
                     holder.checkIcon.setBackgroundResource(R.drawable.reg_checked);
                 }else {
                     holder.checkIcon.setBackgroundResource(R.drawable.reg_unchecked);
@@ -313,7 +310,7 @@ public class ArticleAdapter2 extends RecyclerView.Adapter<ArticleAdapter2.Articl
         if (editMode){
             holder.checkIcon.setVisibility(View.VISIBLE); // 可见
             if (checkedMap != null){
-                if (checkedMap.get(position)){
+                if (Boolean.TRUE.equals(checkedMap.get(position))){
                     holder.checkIcon.setBackgroundResource(R.drawable.reg_checked);
                 }else {
                     holder.checkIcon.setBackgroundResource(R.drawable.reg_unchecked);
