@@ -74,6 +74,7 @@ public class ArticleAdapter3 extends RecyclerView.Adapter<ArticleAdapter3.Articl
                     .transform(spacingDecoration));
             requestBuilder.into(holder.imageView);
         } else {
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageResource(R.drawable.iv_article_default_grid_item);
         }
         holder.titleText.setText(articles.get(position).getContent());
