@@ -30,8 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adapter for the article grid. selectedStates holds one Boolean per position. Binding unboxes
- * that Boolean, so every position shown must have an entry.
+ * Adapter for the article grid. selectedStates holds one Boolean per position. A position with
+ * no entry is shown as unselected.
  */
 public class ArticleAdapter4 extends RecyclerView.Adapter<ArticleAdapter4.ArticleViewHolder> {
     // 过期时据此决定处理标签是否显示
@@ -88,8 +88,8 @@ public class ArticleAdapter4 extends RecyclerView.Adapter<ArticleAdapter4.Articl
         // false, so two corners stay rounded.
         cornerTransform = new CornerTransform(context, DensityUtils.dpToPx(context, 10));
         cornerTransform.setSquareCorners(false, false, true, true);
-        // Must run after the articles are added, otherwise the map stays empty and binding any row
-        // would unbox null.
+        // Must run after the articles are added, otherwise the map stays empty and no row has a
+        // selection entry.
         initSelection();
     }
 
@@ -155,7 +155,7 @@ public class ArticleAdapter4 extends RecyclerView.Adapter<ArticleAdapter4.Articl
         } else {
             // 仅更新选中状态
             if (selectedStates != null) {
-                if (selectedStates.get(position)) {
+                if (Boolean.TRUE.equals(selectedStates.get(position))) {
                     holder.checkImage.setBackgroundResource(R.drawable.reg_checked);
                 } else {
                     holder.checkImage.setBackgroundResource(R.drawable.reg_unchecked);
@@ -254,7 +254,7 @@ public class ArticleAdapter4 extends RecyclerView.Adapter<ArticleAdapter4.Articl
 
         holder.checkImage.setVisibility(View.VISIBLE);
         if (selectedStates != null) {
-            if (selectedStates.get(position)) {
+            if (Boolean.TRUE.equals(selectedStates.get(position))) {
                 holder.checkImage.setBackgroundResource(R.drawable.reg_checked);
             } else {
                 holder.checkImage.setBackgroundResource(R.drawable.reg_unchecked);
