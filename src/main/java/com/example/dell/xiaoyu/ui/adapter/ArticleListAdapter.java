@@ -83,7 +83,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
 
     /**
      * Unlike the constructor, this does not rebuild mCheckedMap. Positions beyond the old size
-     * then have no entry, and a full bind with a non-empty map would unbox null.
+     * then have no entry, and a full bind treats them as unchecked.
      */
     public void setArticleBean(ArticleListBean2 bean) {
         if (mItems.size() > 0) {
@@ -255,7 +255,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
         // An empty map skips the icon update entirely, so a recycled view keeps whatever icon it
         // last showed.
         if (mCheckedMap != null && mCheckedMap.size() > 0) {
-            if (mCheckedMap.get(position)) {
+            if (Boolean.TRUE.equals(mCheckedMap.get(position))) {
                 holder.checkView.setBackgroundResource(R.drawable.reg_checked);
             } else {
                 holder.checkView.setBackgroundResource(R.drawable.reg_unchecked);
