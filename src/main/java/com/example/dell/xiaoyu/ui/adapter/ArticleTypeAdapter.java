@@ -241,8 +241,14 @@ public class ArticleTypeAdapter extends RecyclerView.Adapter {
         }
 
         // Applied last so the background and text colours reflect the selected id after every full
-        // bind.
-        bindSelectedState(typeViewHolder, i);
+        // bind outside multi-select, where the highlight is removed as in bindPartial.
+        if (multiSelect) {
+            typeViewHolder.rowLayout.setBackgroundResource(R.drawable.corners_bg);
+            typeViewHolder.nameView.setTextColor(context.getResources().getColor(R.color.textcolor));
+            typeViewHolder.updateView.setTextColor(context.getResources().getColor(R.color.textcolor));
+        } else {
+            bindSelectedState(typeViewHolder, i);
+        }
 
     }
 
