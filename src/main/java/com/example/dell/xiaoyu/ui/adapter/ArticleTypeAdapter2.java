@@ -91,8 +91,9 @@ public class ArticleTypeAdapter2 extends RecyclerView.Adapter<ArticleTypeAdapter
      * list changes too.
      */
     public void replaceItems(List<PlaceItemType> items) {
+        List<PlaceItemType> newItems = new ArrayList<>(items);
         this.items.clear();
-        this.items.addAll(items);
+        this.items.addAll(newItems);
         notifyDataSetChanged();
     }
 
