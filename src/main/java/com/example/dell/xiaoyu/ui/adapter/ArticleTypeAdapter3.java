@@ -156,7 +156,7 @@ public class ArticleTypeAdapter3
 
   private void applySelectedStyle(ArticleTypeViewHolder holder, int position)
   {
-    if ((this.selectedId != null) && (this.selectedId.equals(this.articles.get(position).getId()))) {
+    if (!this.selectionMode && (this.selectedId != null) && (this.selectedId.equals(this.articles.get(position).getId()))) {
       holder.itemLayout.setBackgroundResource(R.drawable.corner_bg_green);
       holder.nameView.setTextColor(this.context.getResources().getColor(R.color.white));
       holder.updateView.setTextColor(this.context.getResources().getColor(R.color.white));
