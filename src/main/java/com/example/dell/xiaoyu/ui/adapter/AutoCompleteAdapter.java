@@ -39,7 +39,7 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public int getCount() {
-        return filtered.size();
+        return filtered == null ? 0 : filtered.size();
     }
 
     @Override
@@ -81,8 +81,10 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
      * Replaces the item set; the new items are only matched on the next filter run.
      */
     public void setItems(List<String> items) {
-        this.items.clear();
-        this.items.addAll(items);
+        synchronized (this.items) {
+            this.items.clear();
+            this.items.addAll(items);
+        }
     }
 
     private class AutoFilter extends Filter {
@@ -92,16 +94,17 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
             FilterResults results = new FilterResults();
             // An empty or null prefix returns results with null values and a count of 0.
             if (prefix != null && prefix.length() != 0) {
-                // Only the prefix is lower-cased, so items with upper-case letters at their start
-                // never match.
+                // Both the prefix and each item are lower-cased, so matching ignores case.
                 prefix = prefix.toString().toLowerCase();
 
-                int count = items.size();
                 final ArrayList<String> list = new ArrayList<>();
-                for (int i = 0; i < count; i++) {
-                    final String value = items.get(i);
-                    if (value != null && value.startsWith((String)prefix)) {
-                        list.add(value);
+                synchronized (items) {
+                    int count = items.size();
+                    for (int i = 0; i < count; i++) {
+                        final String value = items.get(i);
+                        if (value != null && value.toLowerCase().startsWith((String)prefix)) {
+                            list.add(value);
+                        }
                     }
                 }
 
