@@ -56,7 +56,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
             String linkUrl = item.getLinkUrl();
             if (linkUrl != null && !linkUrl.isEmpty()) {
                 if (listener != null) {
-                    listener.onBannerClick(position, item.getId());
+                    listener.onBannerClick(position % banners.size(), item.getId());
                 }
                 final Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
                 context.startActivity(in);
@@ -67,7 +67,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
     // 数量取极大值以实现循环轮播
     @Override
     public int getItemCount() {
-        return Integer.MAX_VALUE;
+        return banners.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     static class BannerViewHolder extends RecyclerView.ViewHolder{
