@@ -27,7 +27,7 @@ public class BleDeviceAdapter extends RecyclerView.Adapter<BleDeviceAdapter.BleD
     //设备列表
     private List<BluetoothDevice> devices;
     private Map<String, Device> deviceMap;
-    public static OnItemClickListener itemClickListener;
+    public OnItemClickListener itemClickListener;
 
     public BleDeviceAdapter(Context context, List devices, Map<String, Device> map) {
         this.context = context;
