@@ -82,6 +82,7 @@ public class ChildLockAdapter extends RecyclerView.Adapter<ChildLockAdapter.Chil
         ArticleLoc.Device child = devices.get(position); // 获取当前设备
         holder.nameView.setText(child.getDevice_name()); // 设置设备名称
         // 设置复选框的选中状态
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (checkedMap != null) {
             if (checkedMap.get(position)) {
                 holder.checkBox.setChecked(true);
