@@ -39,15 +39,9 @@ public class CircleAvatarAdapter extends RecyclerView.Adapter<CircleAvatarAdapte
     public void onBindViewHolder(final CircleViewHolder holder, final int position) {
         RequestBuilder<Drawable> builder = Glide.with(context).load(articles.get(position).getImage_url());
         builder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar));
-        // Loading into a custom target sets the drawable by hand, so Glide does not clear or
-        // cancel the image on the recycled ImageView. A late result from an earlier binding could
-        // therefore land on a reused holder.
-        builder.into(new SimpleTarget<Drawable>() {
-            @Override
-            public void onResourceReady(Drawable bitmap, Transition<? super Drawable> transition) {
-                holder.imageView.setImageDrawable(bitmap);
-            }
-        });
+        // Loading straight into the ImageView lets Glide cancel any earlier request on a recycled
+        // holder and show the placeholder while the new image loads.
+        builder.into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
