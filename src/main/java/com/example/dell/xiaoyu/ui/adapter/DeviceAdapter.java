@@ -62,8 +62,8 @@ public class DeviceAdapter extends RecyclerView.Adapter {
         String url = data.get(position).get("url").toString();
         String model_name = data.get(position).get("model_name").toString();
         // Same model-to-image rules as the search lock rows: a real URL is loaded, a URL
-        // containing "default" picks a bundled image by model. Unknown models set nothing, so a
-        // recycled row can keep the last image.
+        // containing "default" picks a bundled image by model. Unknown models show no image.
+        Glide.with(context).clear(deviceViewHolder.imageView);
         if (model_name.equals("Y03B") || model_name.equals("Y03L")) {
             if (!url.contains("default")) {
                 loadLogo(deviceViewHolder, url);
@@ -104,6 +104,8 @@ public class DeviceAdapter extends RecyclerView.Adapter {
                     deviceViewHolder.imageView.setImageResource(R.drawable.img_new_lock5);
                 }
             }
+        } else {
+            deviceViewHolder.imageView.setImageDrawable(null);
         }
     }
 
