@@ -1,6 +1,6 @@
 /*
  * Shows devices as selectable rows, each device given as a map with location_name, device_name and
- * device_code keys, and groups them under location headers. Selection is held in a static
+ * device_code keys, and groups them under location headers. Selection is held per instance in
  * checkedMap keyed by list position, which the constructor rebuilds with every entry false.
  * selectAll, clearSelection and checkByDeviceCodes rewrite the map and then rebind every row.
  * Binding reads the map to pick the check icon and the row's selected state, and a row tap goes to
@@ -35,11 +35,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter{
      * so rows of one location form a single group only when they are next to each other.
      */
     private ArrayList<HashMap<String, Object>> devices;
-    /**
-     * Static, so a single map is shared by every instance of this adapter and is replaced whenever
-     * any instance runs initCheckedMap.
-     */
-    public static HashMap<Integer, Boolean> checkedMap;
+    public HashMap<Integer, Boolean> checkedMap;
     private OnItemClickListener listener;
 
 

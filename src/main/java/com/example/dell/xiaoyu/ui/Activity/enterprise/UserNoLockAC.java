@@ -343,16 +343,16 @@ public class UserNoLockAC extends BaseActivity implements OnItemClickListener {
      **/
     @Override
     public void onItemClick(View view, int position) {
-        // Per-position state lives in the adapter's static checkedMap. Flipping it, refreshing the
+        // Per-position state lives in the adapter's checkedMap. Flipping it, refreshing the
         // row and updating selectedDevices together keep the map, the view and the selection in
         // step.
-        boolean isChecked = DeviceListAdapter.checkedMap.get(position);
+        boolean isChecked = adapter.checkedMap.get(position);
         if (!isChecked) {
-            DeviceListAdapter.checkedMap.put(position, true);
+            adapter.checkedMap.put(position, true);
             adapter.notifyItemChanged(position);
             selectedDevices.add(mergedDeviceList.get(position));
         } else {
-            DeviceListAdapter.checkedMap.put(position, false);
+            adapter.checkedMap.put(position, false);
             adapter.notifyItemChanged(position);
             selectedDevices.remove(mergedDeviceList.get(position));
         }
