@@ -37,9 +37,9 @@ public class EnterpriseListAdapter extends RecyclerView.Adapter  {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the root layout params from the XML are not applied
-        // to the item view.
-        return new EnterpriseViewHolder(inflater.inflate(R.layout.item_enterprise_list,null));
+        // Inflating against the parent without attaching applies the root layout params from the
+        // XML to the item view.
+        return new EnterpriseViewHolder(inflater.inflate(R.layout.item_enterprise_list, parent, false));
     }
 
     public void setListener(OnItemClickListener listener) {
@@ -64,14 +64,16 @@ public class EnterpriseListAdapter extends RecyclerView.Adapter  {
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)))
                 .into(tempHolder.image);
 
-        // An expired item is greyed out by setting saturation to 0, but the filter is never
-        // cleared for other items, so a recycled view can stay grey on a non-expired row.
+        // An expired item is greyed out by setting saturation to 0; the filter is cleared for
+        // other items, so a recycled view does not stay grey on a non-expired row.
         if(Integer.parseInt(data.get(position).get("expired").toString()) == 1){
             ColorMatrix matrix = new ColorMatrix();
             matrix.setSaturation(0);
             ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(matrix);
             tempHolder.image.setColorFilter(colorMatrixColorFilter);
 
+        }else{
+            tempHolder.image.clearColorFilter();
         }
     }
 
