@@ -220,17 +220,17 @@ public class FamilyArticleTypeAdapter extends RecyclerView.Adapter<FamilyArticle
             } else {
                 holder.hideSwitch.setChecked(false);
             }
-            // The row click is attached only in normal mode; a holder bound in select mode gets no
-            // new row listener here.
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemClick(position);
-                    }
-                }
-            });
         }
+        // The row click is attached on every full bind, so a holder bound in select mode still
+        // reports its own position once select mode is left.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(position);
+                }
+            }
+        });
 
         // A recycled holder still carries the listener from its previous bind when setChecked runs
         // above. The isPressed check filters out those programmatic changes and reports only
