@@ -81,6 +81,8 @@ public class FamilyTypeAdapter extends RecyclerView.Adapter<FamilyTypeAdapter.Fa
         // An empty payload list means a full rebind; any payload other than "1" changes nothing.
         if (payloads.isEmpty()) onBindViewHolder(holder, position);
         else if (payloads.get(0).toString().equals("1")){   // 刷新指定数据项
+            holder.nameText.setOnClickListener(null);
+            holder.nameText.setClickable(false);
             if (inEditMode) {
                 // Only items with a non-empty place code get the place click and a visible delete
                 // icon in edit mode.
@@ -111,6 +113,8 @@ public class FamilyTypeAdapter extends RecyclerView.Adapter<FamilyTypeAdapter.Fa
         // shows them.
         holder.checkIcon.setVisibility(View.GONE);
         holder.updateText.setVisibility(View.GONE);
+        holder.nameText.setOnClickListener(null);
+        holder.nameText.setClickable(false);
         if (inEditMode) {
             if ( !TextUtils.isEmpty(locations.get(position).getPlace_code()) ) {
                 holder.nameText.setOnClickListener(new View.OnClickListener() {
