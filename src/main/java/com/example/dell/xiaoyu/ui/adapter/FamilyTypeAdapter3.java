@@ -113,8 +113,10 @@ public class FamilyTypeAdapter3 extends RecyclerView.Adapter<FamilyTypeAdapter3.
             holder.gridView.setLayoutManager(layoutManager1);
 
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    com.luck.picture.lib.tools.ScreenUtils.dip2px(context,44.0F));
+                    expanded[position] ? LinearLayout.LayoutParams.WRAP_CONTENT
+                            : com.luck.picture.lib.tools.ScreenUtils.dip2px(context,44.0F));
             holder.gridView.setLayoutParams(params1);
+            holder.expandToggle.setImageResource(expanded[position] ? R.drawable.iv_family_block_off : R.drawable.iv_family_block_on);
 
             // A new child adapter is made on every bind, so the grid always reflects the current
             // item list.
@@ -154,12 +156,12 @@ public class FamilyTypeAdapter3 extends RecyclerView.Adapter<FamilyTypeAdapter3.
             }
         } else {
             // 一个都没有,只显示展开或收缩的按钮
-            holder.addButton.setVisibility(View.GONE);
+            holder.addButton.setVisibility(expanded[position] ? View.VISIBLE : View.GONE);
             holder.gridView.setVisibility(View.GONE);
             holder.addTypeButton.setVisibility(View.GONE);
             holder.expandToggle.setVisibility(View.VISIBLE);
 
-            holder.expandToggle.setImageResource(R.drawable.iv_family_block_on);
+            holder.expandToggle.setImageResource(expanded[position] ? R.drawable.iv_family_block_off : R.drawable.iv_family_block_on);
 
             holder.expandToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
