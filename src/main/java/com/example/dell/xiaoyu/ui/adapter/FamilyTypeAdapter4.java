@@ -54,8 +54,9 @@ public class FamilyTypeAdapter4
     }
 
     public void replaceTypes(List<FamilyItemType> types) {
+        List<FamilyItemType> copy = new ArrayList<>(types);
         this.types.clear();
-        this.types.addAll(types);
+        this.types.addAll(copy);
         notifyDataSetChanged();
     }
 
