@@ -145,7 +145,7 @@ public class FastAppTypeAdapter extends RecyclerView.Adapter<FastAppTypeAdapter.
         holder.tagAdapter.setItems(mTypes.get(position).getList());
 
         // Bind re-applies the height from the stored state, so recycled holders do not keep
-        // another row's expansion. The collapsed branch does not reset the icon.
+        // another row's expansion. Both branches reset the icon.
         if(expandStates[position]){
             LinearLayout.LayoutParams ll=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -156,6 +156,7 @@ public class FastAppTypeAdapter extends RecyclerView.Adapter<FastAppTypeAdapter.
             LinearLayout.LayoutParams ll=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     mCollapsedHeight);
             holder.flowLayout.setLayoutParams(ll);
+            holder.iconView.setImageResource(R.drawable.iv_family_block_on);
             holder.switchTextView.setText("展开");
         }
 
