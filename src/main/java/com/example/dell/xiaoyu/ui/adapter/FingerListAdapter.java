@@ -33,12 +33,13 @@ public class FingerListAdapter extends RecyclerView.Adapter<FingerListAdapter.Fi
     }
 
     /**
-     * If the argument is the same list object the adapter holds, clear empties it before addAll
-     * and every row is lost.
+     * The argument is copied before clear, so passing the same list object the adapter holds
+     * keeps every row.
      */
     public void replaceFingers(ArrayList<String> fingers) {
+        ArrayList<String> newFingers = new ArrayList<>(fingers);
         this.fingers.clear();
-        this.fingers.addAll(fingers);
+        this.fingers.addAll(newFingers);
         notifyDataSetChanged();
     }
 
