@@ -99,7 +99,7 @@ public class LeftListAdapter extends RecyclerView.Adapter<LeftListAdapter.LeftVi
             // 最后一个 item 的处理
             if (position == items.size() - 1) {
                 viewHolder.lineView.setVisibility(View.GONE);
-            }else {
+            }else if(dividersHidden || !items.get(position+1).isSelect()){
                 viewHolder.lineView.setVisibility(View.VISIBLE);
             }
             
