@@ -103,6 +103,7 @@ public class LockAdapter extends RecyclerView.Adapter {
 
 
             String url = items.get(position).get("url").toString();
+            Glide.with(context).clear(lockHolder.lockIcon);
             // URLs containing "default" get a built-in picture per model; any other URL is
             // downloaded.
             if (items.get(position).get("model_name").toString().equals("Y03B")
@@ -152,6 +153,8 @@ public class LockAdapter extends RecyclerView.Adapter {
                 } else {
                     loadLockImage(lockHolder, url);
                 }
+            } else {
+                loadLockImage(lockHolder, url);
             }
 
             // The click reports the list index, with the header already subtracted, not the
