@@ -66,12 +66,14 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberHold
         if ( members.size() > 0 ) {
             Member item = members.get(position);
             holder.phoneText.setText(item.getMobile_phone());
-            // With no head image the load is skipped, so a recycled holder may keep the previous
-            // member's avatar.
+            // With no head image the load is skipped and the default avatar is shown instead.
             if (!TextUtils.isEmpty(item.getUser_head_img())) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(item.getUser_head_img());
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar);
                 requestBuilder.apply(options).into(holder.iconImage);
+            } else {
+                Glide.with(context).clear(holder.iconImage);
+                holder.iconImage.setImageResource(R.drawable.ic_default_avatar);
             }
 
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
