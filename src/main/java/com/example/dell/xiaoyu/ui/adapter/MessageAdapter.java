@@ -210,8 +210,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MessageViewHolder) {
-            // Rows whose ItemName equals this marker are skipped entirely, so a recycled holder
-            // keeps the contents of its previous row.
+            // Rows whose ItemName equals this marker show no content; their holder is cleared.
             if (!items.get(position).get("ItemName").equals("FsNaZq")) {
 
                 if (items.get(position).get("Type").toString().equals("1")) {
@@ -280,6 +279,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
                 });
+            } else {
+                ((MessageViewHolder) holder).contentView.setText("");
+                ((MessageViewHolder) holder).dateView.setText("");
+                ((MessageViewHolder) holder).iconView.setVisibility(View.GONE);
+                ((MessageViewHolder) holder).editView.setVisibility(View.GONE);
+                ((MessageViewHolder) holder).checkView.setVisibility(View.GONE);
+                ((MessageViewHolder) holder).checkView.setOnClickListener(null);
+                ((MessageViewHolder) holder).editView.setOnClickListener(null);
             }
         } else {
             // When reachedEnd is false, the footer keeps whatever hint text its layout declares.
