@@ -82,6 +82,7 @@ public class PlaceItemAdapter extends RecyclerView.Adapter<PlaceItemAdapter.Plac
             this.items.clear();
         }
         this.items.addAll(items);
+        fillMissingSelection();
         notifyDataSetChanged();
     }
 
@@ -103,7 +104,18 @@ public class PlaceItemAdapter extends RecyclerView.Adapter<PlaceItemAdapter.Plac
             items.clear();
         }
         items.addAll(bean.getData());
+        fillMissingSelection();
         notifyDataSetChanged();
+    }
+
+    private void fillMissingSelection() {
+        if (selectionMode) {
+            for (int i = 0; i < items.size(); i++) {
+                if (!selectedMap.containsKey(i)) {
+                    selectedMap.put(i, false);
+                }
+            }
+        }
     }
 
     public void selectAll() {
@@ -145,6 +157,7 @@ public class PlaceItemAdapter extends RecyclerView.Adapter<PlaceItemAdapter.Plac
             this.items.clear();
         }
         this.items.addAll(items);
+        fillMissingSelection();
         notifyDataSetChanged();
     }
     @Override
@@ -178,6 +191,7 @@ public class PlaceItemAdapter extends RecyclerView.Adapter<PlaceItemAdapter.Plac
             builder.apply(options);
             builder.into(holder.imageView);
         } else {
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageResource(R.drawable.iv_article_default_grid_item);
         }
         holder.titleView.setText(items.get(position).getName());
