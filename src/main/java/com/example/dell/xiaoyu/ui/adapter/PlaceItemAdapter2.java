@@ -81,6 +81,7 @@ public class PlaceItemAdapter2 extends RecyclerView.Adapter<PlaceItemAdapter2.Pl
         if (this.items.size() > 0)
             this.items.clear();
         this.items.addAll(items);
+        fillMissingCheckedStates();
         notifyDataSetChanged();
     }
 
@@ -103,6 +104,7 @@ public class PlaceItemAdapter2 extends RecyclerView.Adapter<PlaceItemAdapter2.Pl
         if (this.items.size() > 0)
             this.items.clear();
         this.items.addAll(items);
+        fillMissingCheckedStates();
         notifyDataSetChanged();
     }
 
@@ -111,7 +113,18 @@ public class PlaceItemAdapter2 extends RecyclerView.Adapter<PlaceItemAdapter2.Pl
         if (this.items.size() > 0)
             this.items.clear();
         this.items.addAll(data.getData());
+        fillMissingCheckedStates();
         notifyDataSetChanged();
+    }
+
+    //重新加载后补齐缺少的check状态，已有的保留
+    private void fillMissingCheckedStates() {
+        if (selectMode) {
+            for (int i = 0; i < items.size(); i++) {
+                if (!checkedStates.containsKey(i))
+                    checkedStates.put(i, false);
+            }
+        }
     }
 
 
