@@ -79,8 +79,9 @@ public class PurchaseItemAdapter extends RecyclerView.Adapter<PurchaseItemAdapte
                     .transform(spacingDecoration));
             requestBuilder.into(holder.imageView);
         } else {
-            // When there is no image URL, the placeholder is set directly and Glide is never
-            // called for this row.
+            // When there is no image URL, any earlier load for this row is cleared and the
+            // placeholder is set directly.
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageResource(R.drawable.iv_article_default_grid_item);
         }
 
