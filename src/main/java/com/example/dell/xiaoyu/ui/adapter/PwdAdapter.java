@@ -75,14 +75,14 @@ public class PwdAdapter extends RecyclerView.Adapter<PwdAdapter.PwdViewHolder> {
             holder.deleteButton.setVisibility(View.VISIBLE);
         }
         else {
-            if (TextUtils.isEmpty(pwdList.get(i).getAndroid_jump())) {
+            if (TextUtils.isEmpty(pwdList.get(i).getAndroid_jump()) || pwdList.get(i).getAndroid_jump().equals("---")) {
                 holder.gotoButton.setVisibility(View.GONE);
             }
             else {
                 holder.gotoButton.setVisibility(View.VISIBLE);
             }
 
-            holder.visibleCheck.setVisibility(View.VISIBLE);
+            holder.visibleCheck.setVisibility(pwdList.get(i).isValid() ? View.GONE : View.VISIBLE);
 
             if (holder.visibleCheck.isChecked()) {
                 holder.pwdView.setText(pwdList.get(i).getPassword());
@@ -92,7 +92,7 @@ public class PwdAdapter extends RecyclerView.Adapter<PwdAdapter.PwdViewHolder> {
             }
 
             // An empty app name identifies the computer login entry, which has no copy button.
-            if (pwdList.get(i).getApp_name().equals("")) {
+            if (pwdList.get(i).getApp_name().equals("") || pwdList.get(i).isValid()) {
                 holder.copyButton.setVisibility(View.GONE);
             }
             else {
@@ -145,8 +145,9 @@ public class PwdAdapter extends RecyclerView.Adapter<PwdAdapter.PwdViewHolder> {
             }
 
         }
-        // The masking follows the recycled checkbox's current state, which may carry over from
-        // whichever row this holder showed before.
+        // The checkbox is cleared with no listener attached, so each bound row starts masked.
+        holder.visibleCheck.setOnCheckedChangeListener(null);
+        holder.visibleCheck.setChecked(false);
         if (holder.visibleCheck.isChecked()) {
             holder.pwdView.setText(pwdList.get(i).getPassword());
         }
@@ -230,8 +231,8 @@ public class PwdAdapter extends RecyclerView.Adapter<PwdAdapter.PwdViewHolder> {
             }
         });
 
-        // Replaces the listener on each bind. The earlier setChecked calls are not guarded, so an
-        // old listener would still fire if the check state were set before this line.
+        // Replaces the listener on each bind. The earlier setChecked call runs with no listener
+        // attached, so no old listener fires.
         holder.visibleCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -326,8 +327,8 @@ public class PwdAdapter extends RecyclerView.Adapter<PwdAdapter.PwdViewHolder> {
             holder.unableDeleteButton.setVisibility(View.GONE);
             holder.flagView.setTextColor(context.getResources().getColor(R.color.yellow_4A));
             holder.flagView.setBackgroundResource(R.drawable.ic_pwd_list_tag);
-            holder.visibleCheck.setVisibility(View.VISIBLE);
-            holder.copyButton.setVisibility(View.VISIBLE);
+            holder.visibleCheck.setVisibility(editMode ? View.GONE : View.VISIBLE);
+            holder.copyButton.setVisibility(editMode ? View.GONE : View.VISIBLE);
         }
     }
 
