@@ -106,6 +106,7 @@ public class PwdListAdapter extends RecyclerView.Adapter<PwdListAdapter.PwdViewH
 
         }
         //选中时显示密码，否则隐藏
+        holder.visibleCheck.setChecked(false);
         if(holder.visibleCheck.isChecked()){
             String key = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT));
             holder.passwordText.setText(CipherUtil.encrypt(pwdList.get(position).getPassword(),key,"ECB"));
