@@ -74,6 +74,11 @@ public class PwdListAdapter2 extends RecyclerView.Adapter<PwdListAdapter2.PwdVie
     public void setData(List<PwdDownLoad.PwdList> data){
         this.data.clear();
         this.data.addAll(data);
+        for (int i = 0; i<this.data.size(); i++){
+            if (!selectedMap.containsKey(i)){
+                selectedMap.put(i, false);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -160,6 +165,7 @@ public class PwdListAdapter2 extends RecyclerView.Adapter<PwdListAdapter2.PwdVie
             }
         }
         //设置密码可见和不可见
+        holder.visibleCheck.setChecked(false);
         if (holder.visibleCheck.isChecked()) {
             String lockkey = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT)); //解密锁屏密码的key
             holder.pwdView.setText(CipherUtil.encrypt(data.get(position).getPassword(), lockkey,"ECB"));
