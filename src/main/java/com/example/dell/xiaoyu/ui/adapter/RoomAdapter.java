@@ -70,13 +70,15 @@ public class RoomAdapter extends RecyclerView.Adapter {
             roomHolder.roomNameView.setText(roomname);
         }
         roomHolder.lockNumView.setText("设备" + rooms.get(position).get("num").toString());
-        if (selectedPosition == position) {
+        if (selectedPosition == position
+                && RoomManagementAC.selectedIds.contains(rooms.get(position).get("id").toString())) {
             roomHolder.checkBox.setChecked(true);
             // Binding the selected row writes "1" back into its map, and unselected rows are never
             // reset to "0".
             rooms.get(position).put("select", "1");
         } else {
-            roomHolder.checkBox.setChecked(false);
+            roomHolder.checkBox.setChecked(mode == 1
+                    && RoomManagementAC.selectedIds.contains(rooms.get(position).get("id").toString()));
         }
 
         if (hideLockNum) {
