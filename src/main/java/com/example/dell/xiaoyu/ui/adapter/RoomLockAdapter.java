@@ -109,6 +109,7 @@ public class RoomLockAdapter extends RecyclerView.Adapter {
         // Both url and model_name must be present; a null value throws here.
         String url1 = devices.get(position).get("url").toString();
         String name = devices.get(position).get("model_name").toString();
+        Glide.with(context).clear(roomLockViewHolder.lockTypeIcon);
         if(name.equals("Y03B") || name.equals("Y03L"))
         {
             // A URL containing "default" means there is no custom picture, so a built-in drawable
