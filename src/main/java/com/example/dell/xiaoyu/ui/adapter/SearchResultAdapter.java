@@ -77,9 +77,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             }
             //设备图片
             String url = lock.getLogo();
+            Glide.with(context).clear(searchLockViewHolder.lockImage);
             // Logo and model name must be non-null or equals and contains throw. A URL containing
-            // "default" falls back to a bundled image chosen by model, and unknown models set no
-            // image, so a recycled view keeps its previous picture.
+            // "default" falls back to a bundled image chosen by model, and unknown models show no
+            // image.
             String model_name = lock.getModelName();
             if (model_name.equals("Y03B") || model_name.equals("Y03L")) {
                 if (!url.contains("default")) {
@@ -119,6 +120,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                         searchLockViewHolder.lockImage.setImageResource(R.drawable.img_new_lock5);
                     }
                 }
+            } else {
+                searchLockViewHolder.lockImage.setImageDrawable(null);
             }
         } else {
             Article article = (Article) items.get(position);
@@ -130,6 +133,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
                 requestBuilder.into(articleViewHolder.imageView);
             } else {
+                Glide.with(context).clear(articleViewHolder.imageView);
                 articleViewHolder.imageView.setImageResource(R.drawable.iv_article_default_grid_item);
             }
             //物品名称
