@@ -49,9 +49,9 @@ public class SelectUserAdapter2 extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view;
-        // Inflates with no parent, so the root layout parameters from the item layout are not
-        // applied.
-        view=inflater.inflate( R.layout.select_user_item,null);
+        // Inflates against the parent without attaching, so the root layout parameters from the
+        // item layout are applied.
+        view=inflater.inflate( R.layout.select_user_item,viewGroup,false);
         UserViewHolder viewHolder=new SelectUserAdapter2.UserViewHolder(view);
         return viewHolder;
     }
@@ -173,10 +173,11 @@ public class SelectUserAdapter2 extends RecyclerView.Adapter{
             userViewHolder.checkView.setBackgroundResource(R.drawable.iv_unchecked);
         }
 
-        // Disabled rows get no click listener here, but a recycled holder keeps any listener it
-        // had from an earlier enabled row.
+        // Disabled rows have their click listener cleared, since a recycled holder may carry one
+        // from an earlier enabled row.
         if (disabledMap.get(i)) {
             userViewHolder.nameView.setTextColor(context.getResources().getColor(R.color.btn_gray_unpress));
+            userViewHolder.itemView.setOnClickListener(null);
         }
         else {
             userViewHolder.nameView.setTextColor(context.getResources().getColor(R.color.black));
