@@ -67,8 +67,8 @@ public class StatisticsAdapter2 extends RecyclerView.Adapter<StatisticsAdapter2.
 
     @Override
     public void onBindViewHolder(StatisticsHolder holder, int position) {
-        // A row without an image URL gets the placeholder set directly, so a recycled view never
-        // keeps the previous row's picture.
+        // A row without an image URL clears any pending load and gets the placeholder set
+        // directly, so a recycled view never keeps the previous row's picture.
         if (items.get(position).getItemImage() != null){
             RequestBuilder<Drawable> fb = Glide.with(context).load(items.get(position).getItemImage());
             fb.apply(RequestOptions
@@ -82,6 +82,7 @@ public class StatisticsAdapter2 extends RecyclerView.Adapter<StatisticsAdapter2.
             );
             fb.into(holder.image);
         }else {
+            Glide.with(context).clear(holder.image);
             holder.image.setImageResource(R.drawable.iv_article_default_grid_item);
         }
         holder.nameText.setText(items.get(position).getItemName());
@@ -98,6 +99,7 @@ public class StatisticsAdapter2 extends RecyclerView.Adapter<StatisticsAdapter2.
             holder.lineView.setVisibility(View.GONE);
             return;
         }
+        holder.layout.setVisibility(View.VISIBLE);
         // The first row always opens a group, so the department label is visible; a one-row group
         // gets full rounded corners and no divider.
         if (position == 0){
