@@ -91,9 +91,10 @@ public class SuppliesSearchAdapter extends RecyclerView.Adapter<SuppliesSearchAd
 
 
     /**
-     * This only adds or overwrites entries. Keys beyond a shorter new list remain in the map.
+     * Clears the map first, so no keys remain beyond a shorter new list.
      */
     public void selectAll() {
+        selectedStates.clear();
         for (int i = 0; i < items.size(); i++) {
             selectedStates.put(i, true);
         }
@@ -115,10 +116,11 @@ public class SuppliesSearchAdapter extends RecyclerView.Adapter<SuppliesSearchAd
     }
 
     /**
-     * Every new item is selected again. errorTypes is not cleared, so its entries stay tied to
-     * positions.
+     * Every new item is selected again. errorTypes is cleared, so old errors do not carry over to
+     * new rows.
      */
     public void replaceItems(List<PlaceItem> placeItems) {
+        errorTypes.clear();
         if (items.size() > 0) {
             items.clear();
         }
@@ -167,6 +169,7 @@ public class SuppliesSearchAdapter extends RecyclerView.Adapter<SuppliesSearchAd
                     .error(R.drawable.iv_article_default_grid_item).transform(cornerTransform));
             request.into(holder.itemImage);
         } else {
+            Glide.with(context).clear(holder.itemImage);
             holder.itemImage.setImageResource(R.drawable.iv_article_default_grid_item);
         }
 
