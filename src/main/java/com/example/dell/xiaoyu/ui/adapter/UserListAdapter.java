@@ -79,17 +79,13 @@ public class UserListAdapter extends  RecyclerView.Adapter<UserListAdapter.UserV
     public void onBindViewHolder(UserViewHolder holder, final int position) {
         holder.nameText.setText((String)users.get(position).get("user_name"));
         if(users.get(position).get("user_img")==null) {
+            Glide.with(context).clear(holder.avatar);
             holder.avatar.setImageResource(R.drawable.ic_default_avatar);
         }else {
             RequestBuilder<Drawable> drawableBitmapRequestBuilder = Glide.with(context).load(users.get(position).get("user_img"));
             drawableBitmapRequestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar));
             final UserViewHolder finalHolder = holder;
-            drawableBitmapRequestBuilder.into(new SimpleTarget<Drawable>() {
-                @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    finalHolder.avatar.setImageDrawable(resource);
-                }
-            });
+            drawableBitmapRequestBuilder.into(finalHolder.avatar);
         }
 
         //相同账号中到期账户透明度 变0.6
