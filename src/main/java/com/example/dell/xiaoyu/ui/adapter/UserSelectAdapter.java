@@ -83,23 +83,12 @@ public class UserSelectAdapter extends RecyclerView.Adapter<UserSelectAdapter.Us
     }
 
     /**
-     * In multi-select mode, only the first checked row found is cleared before the new row is
-     * checked.
+     * Callers re-check every earlier selected user with this after updateUsers (mode 5, 多人开锁,
+     * is a multi-select too), so no other checked row is cleared.
      */
     public void toggleCheck(int position) {
         boolean checked = checkedMap.get(position);
         if(!checked){
-            if (!singleSelect) {
-                for(int i = 0, count = users.size(); i<count; i++){
-                    if(checkedMap.get(i)){
-                        checkedMap.put(i, false);
-                        // The "1" payload rebinds only the check icon, not the whole row.
-                        notifyItemChanged(i, "1");
-                        break;
-                    }
-                }
-            }
-
             checkedMap.put(position, true);
         }
         else{
