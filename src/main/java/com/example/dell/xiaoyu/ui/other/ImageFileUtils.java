@@ -27,11 +27,9 @@ public class ImageFileUtils {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 80, stream);
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             fileOutputStream.write(stream.toByteArray());
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,11 +53,9 @@ public class ImageFileUtils {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         thumb.compress(Bitmap.CompressFormat.JPEG, 100, stream); //压缩后的thumb
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             fileOutputStream.write(stream.toByteArray());
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,13 +80,11 @@ public class ImageFileUtils {
     //Bitmap 转成path
     public static void saveBitmapToPath(String filepath, Bitmap bm) {
         File file = new File(filepath);
-        try {
-            // The compressed JPEG goes straight to the file with no in-memory copy. Only
-            // IOException is caught here.
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        // The compressed JPEG goes straight to the file with no in-memory copy. Only
+        // IOException is caught here.
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -102,17 +96,15 @@ public class ImageFileUtils {
         // previous one.
         final String filePath = context.getFilesDir() + "/file.png";
         File decodedFile = new File(filePath);
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uriFile);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uriFile)) {
 
             // The failure result is the literal string "null", not a null reference, and callers
             // must compare against that text.
             if (inputStream == null) return "null";
 
-            OutputStream output = new FileOutputStream(decodedFile);
-            copyStream(inputStream, output);
-            inputStream.close();
-            output.close();
+            try (OutputStream output = new FileOutputStream(decodedFile)) {
+                copyStream(inputStream, output);
+            }
             return filePath;
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,7 +130,7 @@ public class ImageFileUtils {
             out.close();
             in.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
