@@ -15,8 +15,8 @@ import android.webkit.WebViewClient;
 
 public class LoadingWebViewClient extends WebViewClient {
     /**
-     * Set to false after a main-frame error, so a failed page stays hidden. It is never reset, so
-     * later loads on this client stay hidden too.
+     * Set to false after a main-frame error, so a failed page stays hidden. It is reset when the
+     * next page starts loading.
      */
     private boolean shouldShowOnFinish = true;//是否可见
 
@@ -31,6 +31,7 @@ public class LoadingWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {//开始导航到指定网址
         String message = "onPageStarted: ----url:" + url;
+        shouldShowOnFinish = true;
     }
 
     @Override
