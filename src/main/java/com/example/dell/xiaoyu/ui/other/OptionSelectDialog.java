@@ -87,6 +87,7 @@ public class OptionSelectDialog extends Dialog {
                 dropdown.setBackgroundResource(R.drawable.bg_dropdown_closed);
                 //修改箭头样式
                 ivArrow.setImageResource(R.drawable.ic_arrow_down);
+                ivArrow.setRotation(0f);
             }
         });
 
@@ -96,6 +97,7 @@ public class OptionSelectDialog extends Dialog {
             } else {
                 dropdown.setBackgroundResource(R.drawable.bg_dropdown_open);
                 ivArrow.setImageResource(R.drawable.ic_arrow_down);
+                ivArrow.setRotation(180f);
                 // Posting delays show until after layout, so dropdown.getWidth() is the measured
                 // width rather than 0.
                 dropdown.post(() -> {
@@ -142,10 +144,11 @@ public class OptionSelectDialog extends Dialog {
     }
 
     /**
-     * Left empty, so cancel() closes nothing: the cancel button and setCancelable(false) both
-     * leave the dialog open.
+     * Closes the dialog when the cancel button is pressed; setCancelable(false) still keeps
+     * back presses and outside touches from closing it.
      */
     @Override
     public void cancel() {
+        super.cancel();
     }
 }
