@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.example.dell.xiaoyu.R;
 
+import java.util.Locale;
+
 /**
  * Dialog that reads a quantity and a price, with empty fields sent as zero.
  */
@@ -31,8 +33,16 @@ public class ProcureDialog extends Dialog {
             String priceStr = priceInput.getText().toString();
             if(TextUtils.isEmpty(priceStr)) priceStr="0";
             // Integer.valueOf and Double.valueOf throw NumberFormatException on text they cannot
-            // parse, and that exception leaves this click handler.
-            onSubmit(Integer.valueOf(numStr), Double.valueOf(priceStr));
+            // parse; such input is not submitted.
+            int num;
+            double price;
+            try {
+                num = Integer.valueOf(numStr);
+                price = Double.valueOf(priceStr);
+            } catch (NumberFormatException e) {
+                return;
+            }
+            onSubmit(num, price);
         });
 
         cancelButton.setOnClickListener(v -> {
@@ -65,7 +75,7 @@ public class ProcureDialog extends Dialog {
                         if (dest.toString().contains(".")) {
                             int index = dest.toString().indexOf(".");
                             // 小数点后保留两位
-                            if (dest.toString().substring(index).length() == 3) {
+                            if (dstart > index && dest.toString().substring(index).length() == 3) {
                                 return "";
                             }
                         }
@@ -88,7 +98,7 @@ public class ProcureDialog extends Dialog {
             numInput.setText(String.valueOf(num));
         }
         if (myprice != 0) {
-            priceInput.setText(String.format("%.2f", myprice));
+            priceInput.setText(String.format(Locale.US, "%.2f", myprice));
         }
 
     }
