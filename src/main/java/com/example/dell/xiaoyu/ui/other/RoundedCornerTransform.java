@@ -67,14 +67,14 @@ public class RoundedCornerTransform implements Transformation<Bitmap> {
                 h = (int) (source.getWidth() * ((float) outHeight / outWidth));
             }
         } else {
-            // For a square output the side is the source height, whatever the source width.
-            w = source.getHeight();
+            // For a square output the side is the shorter of the source width and height.
+            w = Math.min(source.getWidth(), source.getHeight());
             h = w;
         }
 
-        // The radius is scaled from output pixels to crop pixels, and because it changes the
-        // field, every later transform call scales it again.
-        radius *= (float) h / outHeight;
+        // The radius is scaled from output pixels to crop pixels in a local copy, so the
+        // field keeps its original value for later transform calls.
+        float radius = this.radius * ((float) h / outHeight);
         Bitmap result = bitmapPool.get(w, h, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
