@@ -107,6 +107,7 @@ public class SyncAccountDialog extends Dialog {
             public void onDismiss() {
                 dropdown.setBackgroundResource(R.drawable.bg_dropdown_closed);
                 ivArrow.setImageResource(R.drawable.ic_arrow_down);
+                ivArrow.setRotation(0f);
         }});
         // 下拉框点击事件
         dropdown.setOnClickListener(v -> {
@@ -116,6 +117,7 @@ public class SyncAccountDialog extends Dialog {
                 // 开启时切换背景
                 dropdown.setBackgroundResource(R.drawable.bg_dropdown_open);
                 ivArrow.setImageResource(R.drawable.ic_arrow_down);
+                ivArrow.setRotation(180f);
                 // 自动适配下拉框宽度
                 dropdown.post(() -> {
                     listPopupWindow.setWidth(dropdown.getWidth());
