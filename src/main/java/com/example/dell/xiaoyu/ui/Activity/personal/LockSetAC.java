@@ -1253,11 +1253,10 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             intent.putExtra("lock_name", newLockName);
             setResult(Activity.RESULT_OK, intent);
             finish();
-
+            return true;
         }
-        // Returns true for every key, so no key event reaches the default handling; the back key
-        // is handled only by the branch above.
-        return true;
+        // Other keys keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -2258,6 +2257,9 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                         loadingDialog.cancel();
                         bleController.stop();
 
+                        if (upgradeHandler == null) {
+                            break;
+                        }
                         Message disconnectMsg = upgradeHandler.obtainMessage(12);
                         disconnectMsg.obj = 100;
                         disconnectMsg.sendToTarget();
@@ -2301,9 +2303,11 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
                         } else if (data.startsWith("3132")) {
 
-                            Message retryConfMsg = upgradeHandler.obtainMessage();
-                            retryConfMsg.what = 1;
-                            retryConfMsg.sendToTarget();
+                            if (upgradeHandler != null) {
+                                Message retryConfMsg = upgradeHandler.obtainMessage();
+                                retryConfMsg.what = 1;
+                                retryConfMsg.sendToTarget();
+                            }
 
 
                             if (isRetryScheduled) {
@@ -2343,7 +2347,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                         currentIndex = 0; // Reset index
                         bluetoothManager.sendPacket();
                     }
-                    if (data[1] == '2') {
+                    if (data[1] == '2' && upgradeHandler != null) {
 
                         Message message = upgradeHandler.obtainMessage();
                         message.what = 1;
@@ -3773,6 +3777,9 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
     @Override
     public void onProgress(int value) {
+        if (upgradeHandler == null) {
+            return;
+        }
         Message message = upgradeHandler.obtainMessage(12);
         if (isFirmwareUpgrade) {
             int progress = otaUpgrader.progress(value);
