@@ -221,10 +221,14 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is always consumed; it only closes the screen when back is enabled.
-        if (keyCode == KeyEvent.KEYCODE_BACK && isBackEnabled) {
-            finish();
+        // Other keys keep their default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (isBackEnabled) {
+                finish();
+            }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.room_loc_toolbar_btn, R.id.room_loc_btn_right})
