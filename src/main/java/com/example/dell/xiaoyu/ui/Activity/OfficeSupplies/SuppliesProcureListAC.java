@@ -170,12 +170,13 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key returns the selection like the back button; true is returned for every key,
-        // so this screen handles all of them itself.
+        // The back key returns the selection like the back button; other keys keep their default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK){
             returnResult();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
