@@ -343,8 +343,8 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is handled here so the result can carry the pruned selection. True is
-        // returned for every key, so no key event reaches the default handling.
+        // The back key is handled here so the result can carry the pruned selection. Other keys
+        // keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             if (hasUpdate) {
@@ -364,9 +364,10 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
 
             setResult(RESULT_OK, intent);
             finish();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
