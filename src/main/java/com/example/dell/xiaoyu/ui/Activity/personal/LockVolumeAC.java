@@ -298,10 +298,10 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
             intent.putExtra("volume", volume);
             setResult(RESULT_OK, intent);
             finish();
+            return true;
         }
-        // Every key press is consumed, not only Back, so other keys have no default effect on this
-        // screen.
-        return true;
+        // Other keys keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private class ModifyVolumeCallback extends com.zhy.http.okhttp.callback.StringCallback {
