@@ -142,6 +142,19 @@ public class DeviceWriteTest {
     }
 
     @Test
+    public void memoryAdd_storesTheAccountWithTheDeviceOutOfReach() throws Exception {
+        String userId = PwdTestSupport.login();
+        SimulatedLock device = PwdTestSupport.connectY05(userId, "dc:0d:30:00:23:17");
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        PCAddPwdAc2 add = PwdTestSupport.open(PCAddPwdAc2.class, new android.content.Intent()
+                .putExtra("deviceCode", "dc:0d:30:00:23:17").putExtra("isMem", true)); // as PCPwdAc's add button
+        ((EditText) add.findViewById(R.id.et_add_account)).setText("alice");
+        ((EditText) add.findViewById(R.id.et_add_lock_pwd)).setText("pw123456");
+        ((EditText) add.findViewById(R.id.et_add_title)).setText("Foxmail");
+        assertEquals("alice", added(add, R.id.btn_post_pwd, device, "dc:0d:30:00:23:17").getString("account"));
+    }
+
+    @Test
     public void fastAdd_storesThePickedAppsAccountUnderTheDevicesKey() throws Exception {
         String userId = PwdTestSupport.login();
         SimulatedLock device = PwdTestSupport.connectY05(userId, "dc:0d:30:00:23:03");
