@@ -119,6 +119,22 @@ public class RoomTest {
     }
 
     @Test
+    public void customLabelRoomNamedAfterChoosingItsDeviceCanBeSaved() throws Exception {
+        Session owner = Session.register().use();
+        String code = owner.createPlace("Custom");
+        Session.places().addDevice(code, "LOCK0002", Reply.object("device_name", "Back door"));
+        Activity screen = Robolectric.buildActivity(NewRoomAC.class, newRoom(code, "-2", "自定义")).setup().get();
+        RecyclerView devices = screen.findViewById(R.id.re_lock_list);
+        Session.await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
+        devices.measure(0, 0);
+        devices.layout(0, 0, 1000, 2000);
+        devices.getChildAt(0).performClick();
+        screen.findViewById(R.id.ly_room_name).performClick();
+        typeInDialog("Den");
+        assertTrue(screen.findViewById(R.id.btn_create_room_right).isEnabled());
+    }
+
+    @Test
     public void roomIsRenamed() throws Exception {
         Session owner = Session.register().use();
         String code = owner.createPlace("Rename");
