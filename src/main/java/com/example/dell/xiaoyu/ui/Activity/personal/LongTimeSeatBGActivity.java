@@ -62,6 +62,23 @@ public class LongTimeSeatBGActivity extends BaseActivity implements SeatAdapter.
         // was never registered throws.
         unregisterReceiver(wifiReceiver);
         handler.removeCallbacksAndMessages(null);
+        if (bleManager != null) {
+            bleManager.setDataListener(new DataListener() {
+                @Override
+                public void onData(byte[] data) {
+                }
+            });
+            bleManager.setErrorListener(new CompleteListener() {
+                @Override
+                public void onComplete() {
+                }
+            });
+            bleManager.setDisconnectListener(new ActionListener() {
+                @Override
+                public void onAction() {
+                }
+            });
+        }
     }
 
     @Override
