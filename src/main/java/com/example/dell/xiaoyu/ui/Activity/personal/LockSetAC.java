@@ -3673,6 +3673,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             public void onDismiss() {
                 dropdownRoot.setBackgroundResource(R.drawable.bg_dropdown_closed);
                 arrowImage.setImageResource(R.drawable.ic_arrow_down);
+                arrowImage.setRotation(0f);
             }
         });
         dropdownRoot.setOnClickListener(v -> {
@@ -3681,6 +3682,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             } else {
                 dropdownRoot.setBackgroundResource(R.drawable.bg_dropdown_open);
                 arrowImage.setImageResource(R.drawable.ic_arrow_down);
+                arrowImage.setRotation(180f);
                 // 等布局完成后按实际宽度弹出
                 dropdownRoot.post(() -> {
                     popupWindow.setWidth(dropdownRoot.getWidth());
@@ -3921,6 +3923,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             public void onDismiss() {
                 dropdownStart.setBackgroundResource(R.drawable.bg_dropdown_closed);
                 ivArrowStart.setImageResource(R.drawable.ic_arrow_down);
+                ivArrowStart.setRotation(0f);
             }
         });
 
@@ -3932,6 +3935,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 // 背景变化
                 dropdownStart.setBackgroundResource(R.drawable.bg_dropdown_open);
                 ivArrowStart.setImageResource(R.drawable.ic_arrow_down);
+                ivArrowStart.setRotation(180f);
 
                 // 布局完成后再显示
                 dropdownStart.post(() -> {
