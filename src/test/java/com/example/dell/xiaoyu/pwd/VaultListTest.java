@@ -123,6 +123,26 @@ public class VaultListTest {
     }
 
     @Test
+    public void theOtherTab_opensItsSecondItem_whenTheFingerprintTabHasOne() throws Exception {
+        deviceCode = "dc:0d:30:00:23:11";
+        byte[] key = PwdTestSupport.connectY05(userId, deviceCode).vaultKey;
+        PwdTestSupport.addVaultItem(key, deviceCode, "v1", item("微信", 1, "alice", 0));
+        PwdTestSupport.addVaultItem(key, deviceCode, "v2", item("QQ", 2, "bob", 1));
+        PwdTestSupport.addVaultItem(key, deviceCode, "v3", item("Foxmail", 3, "carol", 1));
+        PwdTestSupport.click(PwdTestSupport.deviceScreen, R.id.ll_pwd);
+        PCPwdAc activity = PwdTestSupport.open(PCPwdAc.class, PwdTestSupport.leaveDeviceScreen());
+        RecyclerView list = activity.findViewById(R.id.pc_recycler_view);
+        PwdTestSupport.awaitDevice(() -> list.getAdapter() != null);
+        PwdTestSupport.click(activity, R.id.rb_men);
+        PwdTestSupport.rowTexts(list);
+
+        list.getChildAt(1).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        String account = ((AppPwdBean.AppPwd) detail.getSerializableExtra("AppPwdBean")).getAccount();
+        assertTrue(account, PwdTestSupport.rowTexts(list.getChildAt(1)).contains(account));
+    }
+
+    @Test
     public void list_withoutKeySync_asksForTheDevice_andStaleVersionIsRefused() throws Exception {
         deviceCode = "y05vault" + System.nanoTime();
         fill(new byte[32]); // stored by a device that is not connected now
