@@ -119,6 +119,34 @@ public class SuppliesPurchaseTest {
     }
 
     @Test
+    public void purchaseLineCorrectedOnAPhoneWritingDecimalCommasKeepsItsPrice() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        int itemId = Supplies.addItem(place, "胶水", 1, "5");
+        purchase(place, itemId, 4, 2.5);
+        int recordId = Supplies.post("placeItemPurchaseRecord/findPurchaseRecordList", "placeCode", place)
+                .getJSONObject("data").getJSONArray("data").getJSONObject(0).getInt("id");
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            SuppliesProcureListDetailAC screen = Robolectric.buildActivity(SuppliesProcureListDetailAC.class,
+                    new Intent().putExtra("recordId", recordId)).setup().get();
+            TextView count = screen.findViewById(R.id.procure_detail_num);
+            Supplies.await(() -> "共1件".equals(count.getText().toString()));
+            screen.onItemClick(0);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.procure_edit_num)).setText("2"); // the price is left as shown
+            dialog.findViewById(R.id.procure_ok_tv).performClick();
+            Supplies.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        JSONObject line = Supplies.post("placeItemPurchaseRecord/findRecordInfoById", "recordId", String.valueOf(recordId))
+                .getJSONObject("data").getJSONObject("data").getJSONArray("details").getJSONObject(0);
+        assertEquals("2 2.5", line.getInt("num") + " " + line.getDouble("price"));
+    }
+
+    @Test
     public void statisticsShowTheMonthAndExportItToAnExcelFile() throws Exception {
         Supplies.login();
         String place = Supplies.place();
