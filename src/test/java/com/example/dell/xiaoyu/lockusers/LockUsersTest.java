@@ -236,6 +236,18 @@ public class LockUsersTest {
     }
 
     @Test
+    public void aDeputyAllowedTwoOpensHandsOnTwoWhenNoCountIsPicked() throws Exception {
+        com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC.adminLockCount = 2; // as the lock screen leaves it
+        try {
+            PermissionsTemporaryAC period = Robolectric.buildActivity(PermissionsTemporaryAC.class).setup().get();
+            period.findViewById(R.id.tv_ok).performClick();
+            assertEquals(2, com.example.dell.xiaoyu.ui.Activity.personal.AddUserAC.lockNum);
+        } finally {
+            com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC.adminLockCount = 0;
+        }
+    }
+
+    @Test
     public void theAdministratorGivesAColleagueTemporaryAccess() throws Exception {
         LockSession admin = LockSession.register();
         LockSession colleague = LockSession.register();
