@@ -377,7 +377,8 @@ public class FamilyArticleSearchAC extends BaseActivity implements ArticleAdapte
     /**
      * The ranges follow the XML 1.0 Char production, with 0x0 also allowed. A Java char cannot be
      * larger than 0xFFFF, so the last range never matches, and each half of a surrogate pair
-     * (0xD800–0xDFFF) counts as illegal.
+     * (0xD800–0xDFFF) counts as illegal here. containsIllegalChar skips valid surrogate pairs,
+     * such as emoji, before calling this.
      */
     private boolean isValidChar(char chr) {
         return (chr == 0x0 || chr == 0x9 || chr == 0xA || chr == 0xD || (chr >= 0x20 && chr <= 0xD7FF)
@@ -385,11 +386,15 @@ public class FamilyArticleSearchAC extends BaseActivity implements ArticleAdapte
     }
 
     /**
-     * Returns true at the first character outside isValidChar, so an emoji entered as a surrogate
-     * pair is rejected.
+     * Returns true at the first character outside isValidChar; a valid surrogate pair (an emoji)
+     * is skipped as one supplementary character.
      */
     public boolean containsIllegalChar(String s) {
         for (int i = 0; i < s.length(); ++i) {
+            if (Character.isSupplementaryCodePoint(s.codePointAt(i))) {
+                i++;
+                continue;
+            }
             char chr = s.charAt(i);
             if (!isValidChar(chr)) {
                 return true;
