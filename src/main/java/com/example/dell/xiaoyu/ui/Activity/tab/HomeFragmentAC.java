@@ -97,8 +97,7 @@ public class HomeFragmentAC extends BaseActivity {
         // above.
         window.setOutsideTouchable(true); // 触摸popupwindow外部，popupwindow消失。这个要求你的popupwindow要有背景图片才可以成功，
         // 如上
-        View rootView = LayoutInflater.from(HomeFragmentAC.this).inflate(R.layout.personal_center_ac,
-                null);
+        View rootView = HomeFragmentAC.this.getWindow().getDecorView();
         window.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 
         final WindowManager.LayoutParams attributes = HomeFragmentAC.this.getWindow().getAttributes();
