@@ -342,6 +342,18 @@ public class EnterpriseManagementSetAC extends BaseActivity {
         startActivityForResult(wrapperIntent, 101);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoFile = (File) savedInstanceState.getSerializable("photoFile");
+    }
+
     /**
      * 选择结果
      *
