@@ -323,6 +323,8 @@ public class FindPwdTypeAC extends BaseActivity {
 
     // 私有类，处理回调请求
     private class RequestCallback extends StringCallback {
+        private final int step = requestStep;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
@@ -340,7 +342,7 @@ public class FindPwdTypeAC extends BaseActivity {
                 JSONObject data = object.getJSONObject("data");
 
                 if (retCode == 200) {
-                    if (requestStep == 1) {
+                    if (step == 1) {
                         CountDownHelper countDownHelper = new CountDownHelper(btn_code);
                         countDownHelper.setDuration(60 * 1000);
                         countDownHelper.setTextColors(R.color.yellow_4A, R.color.tab_tv_normal);
