@@ -561,6 +561,8 @@ public class MainActivity extends BaseActivity {
      * 验证码登录 3
      */
     private class LoginCallback extends StringCallback {
+        private final int type = requestType;
+
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
@@ -578,7 +580,7 @@ public class MainActivity extends BaseActivity {
                 int retCode = json.getInt("retCode");
                 String log = message + "---" + retCode;
                 if (retCode == 200) {
-                    if (requestType == 1) { // 登录成功
+                    if (type == 1) { // 登录成功
                         prefs.putValue("user_account", et_phone.getText().toString());
                         prefs.putValue(et_phone.getText().toString(), et_pwd.getText().toString());
                         JSONObject data = json.getJSONObject("data");
@@ -599,12 +601,12 @@ public class MainActivity extends BaseActivity {
                         }
                         loadingDialog.cancel();
                         finish();
-                    } else if (requestType == 2) {
+                    } else if (type == 2) {
                         CountDownHelper countDownHelper = new CountDownHelper(btnCode);
                         countDownHelper.setDuration(60*1000);
                         countDownHelper.setTextColors(R.color.yellow_4A, R.color.tab_tv_normal);
                         countDownHelper.start();
-                    }else if (requestType == 3) { // 登录成功
+                    }else if (type == 3) { // 登录成功
                         prefs.putValue("user_account", et_phone.getText().toString());
                         JSONObject data = json.getJSONObject("data");
                         userId = data.getString("code");
@@ -638,7 +640,7 @@ public class MainActivity extends BaseActivity {
                     loadingDialog.cancel();
                 }else if (retCode == 203) {
                     loadingDialog.cancel();
-                    if (requestType == 3){
+                    if (type == 3){
                         showRegisterDialog();
                     }else {
                         Toast.makeText(MainActivity.this, "此手机号未注册", Toast.LENGTH_SHORT).show();
