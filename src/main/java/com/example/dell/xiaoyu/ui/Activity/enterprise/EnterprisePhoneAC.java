@@ -456,6 +456,7 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
      * block and shows nothing.
      */
     private class EnterpriseResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
+        private final int type = requestType;
 
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -474,14 +475,14 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
                 String message = js.getString("message");
                 JSONObject data = js.getJSONObject("data");
                 if (retCode == 200) {
-                    if (requestType == 1) {
+                    if (type == 1) {
                         CountDownHelper countDownHelper = new CountDownHelper(btn_code);
                         // Sets a 60-second resend countdown on btn_code, i.e. 60 * 1000 = 60000
                         // ms.
                         countDownHelper.setDuration(60 * 1000);
                         countDownHelper.setTextColors(R.color.yellow_4A, R.color.tab_tv_normal);
                         countDownHelper.start();
-                    } else if (requestType == 2) {
+                    } else if (type == 2) {
                         if (AppState.sceneMode) {
                             Intent intent = new Intent(EnterprisePhoneAC.this, ScenceManagerAC2.class);
                             // Finishing first, then starting the target with CLEAR_TOP, returns to
@@ -496,7 +497,7 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
                             finish();
                             startActivity(intent);
                         }
-                    } else if (requestType == 3) {
+                    } else if (type == 3) {
 
                         String code = data.getJSONArray("code").toString();
                         departmentUsers = JsonUtils.parseList(code, DepartmentUsertCode.class);
