@@ -183,4 +183,25 @@ public class RoomTest {
         assertTrue(Session.places().rooms.containsKey(hall));
         assertFalse(Session.places().rooms.containsKey(attic));
     }
+
+    @Test
+    public void deleteRefusedByTheServerClosesTheSpinner() throws Exception {
+        Session owner = Session.register().use();
+        String code = owner.createPlace("Gone");
+        room(owner, code, "Hall");
+        long attic = room(owner, code, "Attic");
+        Activity screen = Robolectric.buildActivity(RoomManagementAC.class,
+                new Intent().putExtra("companyCode", code)).setup().get();
+        RecyclerView rooms = screen.findViewById(R.id.re_home_name);
+        Session.await(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 2);
+        Session.post("userLocation/batchRemove", "ids", String.valueOf(attic)); // removed meanwhile on another phone
+        rooms.measure(0, 0);
+        rooms.layout(0, 0, 1000, 2000);
+        rooms.getChildAt(1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.ly_delete).performClick();
+        PlaceTest.confirmDialog();
+        Session.await(() -> "位置不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
