@@ -286,6 +286,36 @@ public class DeviceWriteTest {
     }
 
     @Test
+    public void backupListOpenedTwice_importsTheBackupOnce() throws Exception {
+        String userId = PwdTestSupport.login();
+        PwdTestSupport.post("devicePwd/quickAddPwd", "appId", "1", "account", "wx1", "pwd", "stored2", "deviceCode",
+                "y05gone4", "userId", userId, "inputTypes", "1_1", "extraData", "x|y", "otherPwd", "", "deviceEnable", "1");
+        String id = PwdTestSupport.get("devicePwd/findPwdListByDeviceCode", "deviceCode=y05gone4")
+                .getJSONObject("data").getJSONArray("multiport").getJSONObject(0).getString("id");
+        PwdTestSupport.post("userAccPwdBackup/backup", "userId", userId, "ids", id);
+        PwdTestSupport.connectY05(userId, "dc:0d:30:00:23:18");
+        PwdDownloadActivity restore = fromVault(userId, R.id.pc_import, PwdDownloadActivity.class);
+        androidx.recyclerview.widget.RecyclerView sources = restore.findViewById(R.id.dl_recyclerView);
+        PwdTestSupport.awaitDevice(() -> sources.getAdapter().getItemCount() == 2);
+        PwdTestSupport.rowTexts(sources);
+        sources.getChildAt(1).performClick(); // the cloud backups
+        PwdTestSupport.awaitDevice(() -> {
+            try {
+                return field(restore, "popupWindow") != null;
+            } catch (ReflectiveOperationException e) {
+                return false;
+            }
+        });
+        ((android.widget.PopupWindow) field(restore, "popupWindow")).dismiss();
+        sources.getChildAt(1).performClick(); // opened again, from the list already loaded
+        ((android.widget.PopupWindow) field(restore, "popupWindow")).getContentView().findViewById(R.id.import_btn).performClick();
+        PwdTestSupport.awaitDevice(restore::isFinishing);
+
+        assertEquals(1, PwdTestSupport.get("devicePwd/findPwdListByDeviceCode", "deviceCode=dc:0d:30:00:23:18")
+                .getJSONObject("data").getJSONArray("multiport").length());
+    }
+
+    @Test
     public void searchedImportFromAnotherDevice_writesTheAccountToTheDevice() throws Exception {
         String userId = PwdTestSupport.login();
         PwdTestSupport.post("devicePwd/addPwd", "appName", "Foxmail", "account", "mail1", "pwd", "stored1", "deviceCode",
