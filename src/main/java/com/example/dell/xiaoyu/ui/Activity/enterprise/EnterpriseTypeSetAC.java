@@ -228,11 +228,11 @@ public class EnterpriseTypeSetAC extends BaseActivity{
             loadingDialog.dismiss();
             try {
                 JSONObject object = new JSONObject(response);
-                // getInt, getString and getJSONObject throw when a key is missing, so a reply
-                // without data goes to the catch and no toast is shown.
+                // getInt and getString throw when a key is missing; "data" may be absent, and
+                // only the forced-logout branch reads it.
                 int retCode = object.getInt("retCode");
                 String message = object.getString("message");
-                JSONObject data = object.getJSONObject("data");
+                JSONObject data = object.optJSONObject("data");
 
                 if (retCode == 200){
                     // The new name is saved locally only after the server accepts it with 200.
