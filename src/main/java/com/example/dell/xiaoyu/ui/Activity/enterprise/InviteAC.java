@@ -421,9 +421,9 @@ public class InviteAC extends BaseActivity {
         JSONObject result = new JSONObject(response);
         int retCode = result.getInt("retCode");
         String message = result.getString("message");
-        // A reply without a "data" object throws here. The catch below shows a generic toast
-        // instead of the server message.
-        JSONObject data = result.getJSONObject("data");
+        // A reply may come without a "data" object; a branch that reads it then throws and the
+        // catch below shows a generic toast.
+        JSONObject data = result.optJSONObject("data");
 
         if (retCode == 200) {
 
