@@ -224,9 +224,8 @@ public class EnterpriseNameAC extends BaseActivity {
 					finish();
 				} else {
 					if (retCode == 500103){
-						// For code 500103, offlineTime is read from the top level of the response;
-						// if it is absent, getString throws and the catch below swallows it.
-						String offlineTime = jsonObject.getString("offlineTime");
+						// For code 500103, offlineTime is read from the response's "data" object.
+						String offlineTime = jsonObject.getJSONObject("data").getString("offlineTime");
 						AccountUtils.showForceLogoutDialog(EnterpriseNameAC.this,offlineTime);
 					}else{
 						Toast.makeText(EnterpriseNameAC.this, message, Toast.LENGTH_SHORT).show();
