@@ -326,7 +326,7 @@ public class EnterpriseDetailAC extends BaseActivity {
                     }
                 } else {
                     if (code == 500103) {
-                        String offlineTime = object.getString("offlineTime");
+                        String offlineTime = object.getJSONObject("data").getString("offlineTime");
                         AccountUtils.showForceLogoutDialog(EnterpriseDetailAC.this, offlineTime);
                     } else {
                         ConfirmDialog2 dialog = new ConfirmDialog2(EnterpriseDetailAC.this, "提示", message) {
