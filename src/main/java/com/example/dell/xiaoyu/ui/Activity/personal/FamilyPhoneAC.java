@@ -206,9 +206,7 @@ public class FamilyPhoneAC extends BaseActivity implements SelectUserAdapter.OnU
                         recyclerView.setAdapter(adapter);
                     }
                 } else if (retCode == 500103) {
-                    // Unlike EnterpriseiIormationAC, offlineTime is read from the top level of the
-                    // response here.
-                    String offlineTime = jsonObject.getString("offlineTime");
+                    String offlineTime = jsonObject.getJSONObject("data").getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(context, offlineTime);
                 } else if (retCode == 5001014) {
                     new ConfirmDialog2(FamilyPhoneAC.this, "提示", message) {
