@@ -1,8 +1,10 @@
 package com.example.dell.xiaoyu.place;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,5 +48,18 @@ public class LogoTest {
         clip.findViewById(R.id.bt_ok).performClick();
         Session.await(clip::isFinishing);
         assertTrue(Session.places().places.get(code).logoBytes.length > 0);
+    }
+
+    @Test
+    public void galleryOptionOpensThePicturePicker() throws Exception {
+        Session owner = Session.register().use();
+        String code = owner.createPlace("Pick");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity detail = Robolectric.buildActivity(ScenceDetailAC.class, PlaceTest.detail(code)).setup().get();
+        detail.findViewById(R.id.re_avator).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo).performClick();
+        Session.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent picker = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
     }
 }
