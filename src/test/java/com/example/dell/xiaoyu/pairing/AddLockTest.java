@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Adding a lock: found by a Bluetooth scan (BlueToothPairAC) or by its QR code (CaptureActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +102,24 @@ public class AddLockTest {
 
         assertEquals("无效的设备编码", refusal("dc:0d:30:99:99:99"));
         assertEquals("该设备已被绑定", refusal(code));
+    }
+
+    @Test
+    public void theCameraComesBackWhenTheScanScreenReturns() throws Exception {
+        Phone.signIn();
+        ActivityController<CaptureActivity> screen = Robolectric.buildActivity(CaptureActivity.class, new Intent().putExtra("flag", true)).setup();
+        try {
+            SurfaceView preview = screen.get().findViewById(R.id.capture_preview_view);
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new java.util.ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, 0, 1080, 1920);
+            }
+            screen.pause().resume(); // e.g. a dialog came and went; the preview surface stayed
+            assertTrue(screen.get().getCameraManager().isOpen());
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
