@@ -288,6 +288,7 @@ public class EnterpriseTypeAC extends BaseActivity {
             e.printStackTrace();
             loadingDialog.dismiss();
             String toString = call.toString() + "++++" + e.toString();
+            Toast.makeText(EnterpriseTypeAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         /**
