@@ -283,6 +283,7 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
         // Assumes the picked URI points to a Contacts row that has the DISPLAY_NAME,
         // HAS_PHONE_NUMBER and _ID columns.
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+        try {
         if (cursor.moveToFirst()) {
             cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             String hasPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
@@ -300,10 +301,12 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
                 }
                 phones.close();
             }
-            cursor.close();
             // Spaces are removed so a number formatted like "138 0000 0000" becomes the 11
             // characters the watchers expect. A contact with no phone clears the field.
             tv_enterprise_name.setText(phone.toString().replaceAll(" ", ""));
+        }
+        } finally {
+            cursor.close();
         }
     }
 
