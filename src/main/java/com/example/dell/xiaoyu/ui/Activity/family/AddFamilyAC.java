@@ -293,6 +293,7 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
                 String name = "";
                 String number = "";
                 // 循环遍历
+                try {
                 if (cursor.moveToFirst()) {
                     name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     String hasPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
@@ -308,13 +309,13 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
                         }
                         phone.close();
                     }
-                    // cursor is closed only inside the moveToFirst branch, so an empty result
-                    // leaves it open.
-                    cursor.close();
                     // Spaces are removed so the number can pass PhoneValidator. The field is
                     // filled only if the contact row exists; number stays empty when the contact
                     // has no phone.
                     etPhone.setText(number.toString().replaceAll(" ",""));
+                }
+                } finally {
+                    cursor.close();
                 }
                 break;
 
