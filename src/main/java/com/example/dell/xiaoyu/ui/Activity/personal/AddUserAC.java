@@ -223,6 +223,7 @@ public class AddUserAC extends BaseActivity {
         Uri contactData = data.getData();
         String phoneNumber = "";
         Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
+        try {
         if (cursor.moveToFirst()) {
             cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             String hasPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
@@ -244,7 +245,9 @@ public class AddUserAC extends BaseActivity {
             // Spaces are removed, so a number stored as "123 4567" reaches the field as "1234567".
             ed_add_phone.setText(phoneNumber.toString().replaceAll(" ", ""));
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override
