@@ -979,7 +979,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                 JSONObject reponse = new JSONObject(response);
                 int retCode = reponse.getInt("retCode");
                 String message = reponse.getString("message");
-                JSONObject data = reponse.getJSONObject("data");
+                JSONObject data = reponse.optJSONObject("data");
                 if (retCode == 200) {
                     if (requestType == 2) {
                         multiUserModeActive = true;
