@@ -170,7 +170,9 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 		public void onError(okhttp3.Call call, Exception e, int id) {
 			e.printStackTrace();
 			String temp = call.toString() + "++++" + e.toString();
-			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		@Override
@@ -660,7 +662,8 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 	 */
 	private void openTypeItem(int position) {
 		//判断是否是第一次新增，如果没有物品，跳转到新增物品，否则跳转到二级列表
-		if (articleTypeBean.getData().getList().get(position).getItemList().size() > 0) {
+		if (selectedRoomIndex != 0 ? typeList.get(position).getItemList().size() > 0
+				: articleTypeBean.getData().getList().get(position).getItemList().size() > 0) {
 			openArticleList(position);
 		} else {
 			openAddArticle(position);
