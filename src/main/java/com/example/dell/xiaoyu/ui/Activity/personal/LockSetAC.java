@@ -3361,6 +3361,9 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     File file = new File(binPath, url.substring(url.lastIndexOf("/") + 1));
                     fos = new FileOutputStream(file);
