@@ -97,6 +97,7 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
      * when no item matches the chosen type.
      */
     private void refreshList(){
+        if (itemAdapter == null) return;
         showingFiltered = true;
         itemAdapter.setItems(filteredItems);
         if(filteredItems.size() >0){
@@ -417,6 +418,7 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String response = call.toString() + "++++" + e.toString();
+            if (requestMode == 1 && pageNo > 1) pageNo--;
             Toast.makeText(SuppliesProcureListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
