@@ -1293,7 +1293,9 @@ public class DeviceHomeFragment extends Fragment
             String error = call.toString() + "++++" + e.toString();
 
 
-            Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+            }
         }
 
 
@@ -1894,7 +1896,9 @@ public class DeviceHomeFragment extends Fragment
             String error = call.toString() + "++++" + e.toString();
 
 
-            Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+            }
             if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
