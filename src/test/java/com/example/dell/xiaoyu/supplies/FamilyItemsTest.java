@@ -142,6 +142,28 @@ public class FamilyItemsTest {
     }
 
     @Test
+    public void placeTabOpensTheItemsOfATypeInTheChosenRoom() throws Exception {
+        Family owner = Family.owner();
+        String attic = owner.room("Attic");
+        owner.item(attic, "证件", "Passport");
+        AppState.placeCode = owner.placeCode;
+        AppState.master = 1;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FamilyItemFragment tab = new FamilyItemFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView rooms = host.findViewById(R.id.re_family_supplies_room);
+        RecyclerView types = host.findViewById(R.id.re_family_supplies_home_type);
+        Family.await(() -> types.getAdapter().getItemCount() == 5);
+        rooms.measure(0, 0);
+        rooms.layout(0, 0, 2000, 300);
+        rooms.getChildAt(1).performClick();
+        Family.await(() -> types.getAdapter().getItemCount() == 1);
+        tab.onTypeClick(0); // the room's only type, 证件, which has an item
+        assertEquals(FamilyArticleListAC.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void addIsRefusedWithoutNameOrRoomOrRight() throws Exception {
         Family owner = Family.owner();
         String room = owner.room("Cook");
