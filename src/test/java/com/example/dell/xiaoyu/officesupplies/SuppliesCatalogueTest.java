@@ -11,10 +11,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.bean.PlaceItemType;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesAddAC;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesActivity;
 import com.example.dell.xiaoyu.ui.Activity.OfficeSupplies.OfficeSuppliesListActivity;
@@ -25,6 +27,8 @@ import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.FamilySupplies.PermissionUserInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
+import com.example.dell.xiaoyu.ui.Fragment.OfficeItemFragment;
+import com.example.dell.xiaoyu.ui.other.AppState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -227,6 +231,28 @@ public class SuppliesCatalogueTest {
         types.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.ly_null_suppliesList).getVisibility());
+    }
+
+    @Test
+    public void supplyAddedByHandOnThePlacesTabKeepsTheChosenType() throws Exception {
+        Supplies.login();
+        String place = Supplies.place();
+        Supplies.addType(place, "纸品");
+        AppState.placeCode = place;
+        AppState.placePermission = 1;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new OfficeItemFragment()).commitNow();
+        RecyclerView types = host.findViewById(R.id.re_supplies_type);
+        Supplies.await(() -> types.getAdapter() != null);
+        Supplies.settle();
+        types.measure(0, 0);
+        types.layout(0, 0, 2000, 300);
+        types.getChildAt(0).performClick();
+        host.findViewById(R.id.supplies_list_add).performClick();
+
+        Intent add = shadowOf(host).getNextStartedActivity();
+        assertEquals("纸品", ((PlaceItemType) add.getSerializableExtra("type")).getType_name());
     }
 
     @Test
