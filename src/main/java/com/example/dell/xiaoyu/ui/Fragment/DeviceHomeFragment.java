@@ -817,8 +817,10 @@ public class DeviceHomeFragment extends Fragment
                     // 平滑滚动到下一页
                     int currentItem = banner.getCurrentItem();
                     int itemCount = bannerAdapter.getItemCount();
-                    int nextItem = (currentItem + 1) % itemCount;
-                    banner.setCurrentItem(nextItem, true); // true表示平滑滚动
+                    if (itemCount > 0) {
+                        int nextItem = (currentItem + 1) % itemCount;
+                        banner.setCurrentItem(nextItem, true); // true表示平滑滚动
+                    }
 
                     handler.postDelayed(this, PAGE_INTERVAL);
                 }
