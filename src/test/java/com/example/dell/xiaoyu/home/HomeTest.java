@@ -79,6 +79,20 @@ public class HomeTest {
     }
 
     @Test
+    public void homeWithoutBannersKeepsRunningPastTheCarouselInterval() throws Exception {
+        java.util.List<stubserver.state.HomeState.Picture> banners = TestApp.server.store().part(stubserver.state.HomeState.class).banners;
+        java.util.List<stubserver.state.HomeState.Picture> kept = new java.util.ArrayList<>(banners);
+        banners.clear();
+        try {
+            HomeSession.login();
+            HomeSession.loadedHome();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        } finally {
+            banners.addAll(kept);
+        }
+    }
+
+    @Test
     public void updateCheckOffersTheServersVersionAndDownloadsIt() throws Exception {
         HomeSession.login();
         Activity home = Robolectric.buildActivity(HomeFragmentAC.class).setup().get();
