@@ -61,6 +61,7 @@ public class ApplyDetailAdapter extends RecyclerView.Adapter<ApplyDetailAdapter.
             requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.iv_article_default_grid_item).error(R.drawable.iv_article_default_grid_item).transform(transformation));
             requestBuilder.into(holder.imageView);
         } else {
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageResource(R.drawable.iv_article_default_grid_item);
         }
         //物品名称
