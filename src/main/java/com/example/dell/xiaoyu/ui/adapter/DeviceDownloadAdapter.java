@@ -121,6 +121,7 @@ public class DeviceDownloadAdapter extends RecyclerView.Adapter {
                         DiskCacheStrategy.ALL)).centerCrop());
                 urlImage.into(((DeviceViewHolder) holder).logoView);
             } else {
+                Glide.with(context).clear(((DeviceViewHolder) holder).logoView);
                 ((DeviceViewHolder) holder).logoView.setImageResource(R.drawable.img_new_lock5);
             }
 
