@@ -88,6 +88,7 @@ public class NormalArticleAdapter extends RecyclerView.Adapter<NormalArticleAdap
         } else {
             // A null image sets the placeholder directly and does not apply the corner transform,
             // so these rows have square corners.
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageResource(R.drawable.iv_article_default_grid_item);
         }
 
