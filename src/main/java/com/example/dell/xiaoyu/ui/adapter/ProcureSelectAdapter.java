@@ -144,6 +144,7 @@ public class ProcureSelectAdapter extends RecyclerView
             );
             r.into(holder.imageView);
         }else{
+            Glide.with(mContext).clear(holder.imageView);
             holder.imageView.setImageResource(R.drawable.iv_article_default_grid_item);
         }
         holder.textView.setText(mItems.get(position).getName());
