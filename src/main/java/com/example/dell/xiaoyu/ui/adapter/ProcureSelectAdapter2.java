@@ -78,6 +78,7 @@ public class ProcureSelectAdapter2 extends RecyclerView.Adapter<ProcureSelectAda
                     .transform(cornerTransform));
             rf.into(holder.photoView);
         } else {
+            Glide.with(context).clear(holder.photoView);
             holder.photoView.setImageResource(R.drawable.iv_article_default_grid_item);
         }
         holder.titleView.setText(items.get(position).getItemName());
