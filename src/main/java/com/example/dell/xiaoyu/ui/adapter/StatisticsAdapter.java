@@ -99,6 +99,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
                     .transform(decoration));
             requestBuilder.into(holder.imageView);
         } else {
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageResource(R.drawable.iv_article_default_grid_item);
         }
 
