@@ -209,6 +209,7 @@ public class ArticleAdapter2 extends RecyclerView.Adapter<ArticleAdapter2.Articl
             );
             fb.into(holder.image);
         }else {
+            Glide.with(context).clear(holder.image);
             holder.image.setImageResource(R.drawable.iv_article_default_grid_item);
         }
 
