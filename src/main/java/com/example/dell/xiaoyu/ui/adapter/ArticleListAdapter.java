@@ -178,6 +178,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
             r.into(holder.imageView);
 
         } else {
+            Glide.with(mContext).clear(holder.imageView);
             holder.imageView.setImageResource(R.drawable.iv_article_default_grid_item);
         }
 
