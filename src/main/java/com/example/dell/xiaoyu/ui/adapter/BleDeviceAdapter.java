@@ -63,6 +63,7 @@ public class BleDeviceAdapter extends RecyclerView.Adapter<BleDeviceAdapter.BleD
         holder.idView.setText("（编号："+id+"）");
         String url = deviceMap.get(devices.get(position).getName()).getColorImg();
         String name  = deviceMap.get(devices.get(position).getName()).getModelName();
+        Glide.with(context).clear(holder.imageView);
         if(name.equals("Y06")){
             holder.nameView.setText("智能指纹柜锁Y06");
             if (!url.contains("default")){
