@@ -205,6 +205,39 @@ public class CabinetTest {
     }
 
     @Test
+    public void itemShownAgainAfterTypeFilterIsSelectedAndDeleted() throws Exception {
+        Family owner = Family.owner();
+        String hall = owner.room("Hall");
+        String lock = lockIn(owner, hall);
+        Family.post("deviceStorageItems/addItemLocationByDeviceCode", "deviceCode", lock, "content", "Low");
+        Compartment low = Family.storage().compartments.values().stream().filter(c -> c.deviceCode.equals(lock)).findFirst().get();
+        long gloves = owner.item(hall, "日用品", "Gloves");
+        long pills = owner.item(hall, "药品", "Pills");
+        for (long item : new long[] {gloves, pills}) {
+            Family.post("deviceStorageItems/updateItemInfoToDevice", "deviceCode", lock, "deviceStorageLocation",
+                    String.valueOf(low.id), "itemId", String.valueOf(item));
+        }
+        Activity screen = cabinetList(owner, lock);
+        RecyclerView grid = screen.findViewById(R.id.article_list_recycler_view2);
+        Family.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        RecyclerView typeBar = screen.findViewById(R.id.re_article_type);
+        typeBar.measure(0, 0);
+        typeBar.layout(0, 0, 1000, 200);
+        java.util.List<String> types = new java.util.ArrayList<>();
+        Family.storage().placeTypes(owner.placeCode).forEach(t -> types.add(t.content));
+        typeBar.getChildAt(types.indexOf("日用品")).performClick();
+        grid.layout(0, 0, 1000, 2000);
+        grid.getChildAt(0).performLongClick();
+        ((com.google.android.material.tabs.TabLayout) screen.findViewById(R.id.article_tab_layout)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.layout(0, 0, 1000, 2000);
+        grid.getChildAt(1).performClick();
+        screen.findViewById(R.id.tv_article_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
+        Family.await(() -> !Family.storage().items.containsKey(gloves) && !Family.storage().items.containsKey(pills));
+    }
+
+    @Test
     public void familyItemIsAddedToLockChosenInRoom() throws Exception {
         Family owner = Family.owner();
         String hall = owner.room("Hall");
