@@ -388,6 +388,31 @@ public class LockUsersTest {
     }
 
     @Test
+    public void colleaguesChosenEarlierAreAllTickedWhenTheirDepartmentOpensAgain() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession colleague = LockSession.register();
+        String company = admin.companyWith(colleague);
+        admin.use(admin.bindLock());
+        ArrayList<DepartmentUsertCode> chosen = new ArrayList<>();
+        for (LockSession user : new LockSession[] {admin, colleague}) {
+            DepartmentUsertCode code = new DepartmentUsertCode();
+            code.setUser_id(user.userId);
+            chosen.add(code);
+        }
+        Intent pick = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DepartmentUserSelectAC.class)
+                .putExtra("code", company).putExtra("DepartmentId", "0").putExtra("max", -1).putExtra("selecteds", chosen);
+        DepartmentUserSelectAC people = Robolectric.buildActivity(DepartmentUserSelectAC.class, pick).setup().get();
+        RecyclerView rows = people.findViewById(R.id.user_department_select_recyclerView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < 2; i++) {
+            View tick = rows.getChildAt(i).findViewById(R.id.img_user_select_gou);
+            assertEquals(R.drawable.main_gou, shadowOf(tick.getBackground()).getCreatedFromResId());
+        }
+    }
+
+    @Test
     public void theAdministratorTakesAMemberOffTheSelectionInItsDetail() throws Exception {
         LockSession admin = LockSession.register();
         LockSession member = LockSession.register();
