@@ -144,6 +144,7 @@ public class PwdListAdapter3 extends RecyclerView.Adapter<PwdListAdapter3.PwdVie
             }
         }
 
+        holder.visibleCheck.setChecked(false);
         if (holder.visibleCheck.isChecked()) {
             String key ="eXVxaWRhdGE=";
             // 解码
