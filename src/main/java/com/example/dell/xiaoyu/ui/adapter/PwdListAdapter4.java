@@ -136,8 +136,9 @@ public class PwdListAdapter4 extends RecyclerView.Adapter<PwdListAdapter4.PwdVie
         viewHolder.copyView.setVisibility(View.GONE);
         viewHolder.titleView.setText(app_name);
         viewHolder.accountView.setText(pwdList.get(position).getAccount());
-        // The password is shown only if this recycled holder's checkbox is already checked;
-        // otherwise six asterisks mask it.
+        // Each bound row starts with its checkbox cleared, so six asterisks mask the password
+        // until the user checks it.
+        viewHolder.visibleCheck.setChecked(false);
         if(viewHolder.visibleCheck.isChecked()){
             viewHolder.pwdView.setText(pwdList.get(position).getPassword());
         }else{
