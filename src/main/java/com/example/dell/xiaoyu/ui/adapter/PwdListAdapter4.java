@@ -93,12 +93,17 @@ public class PwdListAdapter4 extends RecyclerView.Adapter<PwdListAdapter4.PwdVie
     }
 
     /**
-     * Replaces the rows and rebinds all of them; checkedMap is left unchanged, so the selection
-     * flags stay tied to positions, not to entries.
+     * Replaces the rows and rebinds all of them; existing checkedMap flags stay tied to positions,
+     * not to entries, and positions new to the map get false.
      */
     public void setData(List<AppPwdBean.AppPwd> pwdList){
         this.pwdList.clear();
         this.pwdList.addAll(pwdList);
+        for (int i = 0; i < this.pwdList.size(); i++) {
+            if (!checkedMap.containsKey(i)) {
+                checkedMap.put(i, false);
+            }
+        }
         notifyDataSetChanged();
     }
 
