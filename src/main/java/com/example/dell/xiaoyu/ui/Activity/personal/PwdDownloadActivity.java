@@ -1578,11 +1578,11 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
                     setResult(RESULT_OK);
                 }
                 finish();
-                break;
+                return true;
             default:
                 break;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
