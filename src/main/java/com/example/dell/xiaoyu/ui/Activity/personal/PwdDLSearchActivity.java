@@ -518,7 +518,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                 }
                 finish();
             }else{
-                if (requestType == 5) {
+                if (requestType == 1 || requestType == 2) {
                     //判断是否是批量模式
                     if (isBatchMode) {
                         importNextFromSelected();
@@ -712,6 +712,10 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                                 }
                             } else {
                                 ToastUtil.showToast(PwdDLSearchActivity.this, "\u8bbe\u7f6e\u5bc6\u7801\u5931\u8d25");
+                                sendCancelBroadcast("1");
+                                loadingDialog.dismiss();
+                                currentIndex = -1;
+                                stepIndex = -1;
                             }
                         } else if (data[0] == 10 && data[1] == 7) {
                             //结束整个循环
@@ -722,6 +726,10 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                                 currentIndex = -1;
                             } else {
                                 ToastUtil.showToast(PwdDLSearchActivity.this, "\u8bbe\u7f6e\u5931\u8d25");
+                                sendCancelBroadcast("1");
+                                loadingDialog.dismiss();
+                                currentIndex = -1;
+                                stepIndex = -1;
                             }
                         } else if (data[0] == 1 && data[1] == 4) {  //验证start返回
                             if (i == 16) {
