@@ -834,7 +834,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                 JSONObject jsonResponse = new JSONObject(response);
                 int code = jsonResponse.getInt("retCode");
                 String message = jsonResponse.getString("message");
-                JSONObject data = jsonResponse.getJSONObject("data");
 
                 if (code == 200 ) {
                     if (requestType == 1) {
@@ -871,7 +870,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                     }
                 }else if (code == 500103) {
                     try {
-                        String offlineTime =  data.getString("offlineTime");
+                        String offlineTime =  jsonResponse.getJSONObject("data").getString("offlineTime");
                         AccountUtils.showForceLogoutDialog(UserManagerAddAC.this, offlineTime);
                         if (bleManager != null) {
                             bleManager.disconnect();
