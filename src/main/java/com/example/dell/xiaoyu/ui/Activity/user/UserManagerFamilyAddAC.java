@@ -264,7 +264,6 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                 JSONObject jobj = new JSONObject(response);
                 final int retCode = jobj.getInt("retCode");
                 final String message = jobj.getString("message");
-                JSONObject objs = jobj.getJSONObject("data");
 
                 if (retCode == 200) {
                     if (requestType == 1) {
@@ -303,7 +302,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                 } else {
                     if (retCode == 500103) {
                         try {
-                            final String time = objs.getString("offlineTime");
+                            final String time = jobj.getJSONObject("data").getString("offlineTime");
                             AccountUtils.showForceLogoutDialog(UserManagerFamilyAddAC.this, time);
                             if (bleManager != null) {
                                 bleManager.disconnect();
