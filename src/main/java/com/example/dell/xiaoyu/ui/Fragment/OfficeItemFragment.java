@@ -698,6 +698,12 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String tag = call.toString() + "++++" + e.toString();
+            if (id == ITEM_URL && page > 1) {
+                page--;
+            }
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(),"网络异常",Toast.LENGTH_SHORT).show();
         }
 
