@@ -31,8 +31,9 @@ public class MapListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the root layout params from the row layout do not apply.
-        ItemHolder holder = new ItemHolder(inflater.inflate(R.layout.list_cell, null));
+        // Inflated against the parent without attaching, so the root layout params from the row
+        // layout apply.
+        ItemHolder holder = new ItemHolder(inflater.inflate(R.layout.list_cell, parent, false));
         return holder;
     }
 
