@@ -27,7 +27,7 @@ public class KeywordAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new KeywordViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_result, null));
+        return new KeywordViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_result, parent, false));
 
     }
 
