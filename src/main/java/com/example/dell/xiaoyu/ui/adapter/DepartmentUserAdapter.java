@@ -41,9 +41,9 @@ public class DepartmentUserAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the root layout params of the item layout are not
-        // applied.
-        DepartmentViewHolder departmentViewHolder = new DepartmentViewHolder(inflater.inflate(R.layout.department_user_item, null));
+        // Inflated against the parent without attaching, so the root layout params of the item
+        // layout are applied.
+        DepartmentViewHolder departmentViewHolder = new DepartmentViewHolder(inflater.inflate(R.layout.department_user_item, parent, false));
         return departmentViewHolder;
     }
 
