@@ -48,7 +48,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        DeviceViewHolder viewHolder = new DeviceViewHolder(inflater.inflate(R.layout.user_nolock_item, null));
+        DeviceViewHolder viewHolder = new DeviceViewHolder(inflater.inflate(R.layout.user_nolock_item, viewGroup, false));
         return viewHolder;
     }
 
