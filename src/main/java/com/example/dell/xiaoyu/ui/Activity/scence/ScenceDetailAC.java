@@ -620,11 +620,7 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
         //设置点击外面区域可以取消掉
         popupWindow.setOutsideTouchable(true);
         //显示在底部
-        View aaa = LayoutInflater.from(this).inflate(
-                R.layout.personal_center_ac, null);
-
-        // Anchored to a freshly inflated view that is never attached. Only the Gravity.BOTTOM
-        // placement comes from the call.
+        View aaa = getWindow().getDecorView();
         popupWindow.showAtLocation(aaa, Gravity.BOTTOM, 0, 0);
         //暗化界面
         final WindowManager.LayoutParams wl = getWindow().getAttributes();
@@ -758,6 +754,18 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
         }
         startActivityForResult(intent, 100);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoFile = (File) savedInstanceState.getSerializable("photoFile");
     }
 
     @Override
