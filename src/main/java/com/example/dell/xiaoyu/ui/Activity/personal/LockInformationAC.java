@@ -996,9 +996,6 @@ public class LockInformationAC extends BaseActivity {
             bleManager.scheduleHeartbeat();
         }
         handler.removeCallbacksAndMessages(null);
-        // Set to null after clearing, so any later post through it fails instead of running
-        // against a destroyed activity.
-        handler = null;
         releaseResources();
         cancelPrimaryTimers();
         cancelSecondaryTimers();
