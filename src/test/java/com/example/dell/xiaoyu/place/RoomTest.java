@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.personal.NewRoomAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.NewRoomLabelAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.RoomManagementAC;
+import com.example.dell.xiaoyu.ui.Activity.scence.ScenceDetailAC;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,5 +205,18 @@ public class RoomTest {
         PlaceTest.confirmDialog();
         Session.await(() -> "位置不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void roomsChangedBeforeTheirListLoadedKeepThePlaceScreen() throws Exception {
+        Session owner = Session.register().use();
+        String code = owner.createPlace("Unloaded");
+        room(owner, code, "Hall");
+        Activity detail = Robolectric.buildActivity(ScenceDetailAC.class, PlaceTest.detail(code)).setup().get();
+        TextView count = detail.findViewById(R.id.tv_scence_detail_location);
+        Session.await(() -> "1个".contentEquals(count.getText()));
+        // RoomManagementAC's result when a room was added and Back pressed before its list loaded: no "num"
+        shadowOf(detail).callOnActivityResult(2, Activity.RESULT_OK, new Intent());
+        assertEquals("1个", count.getText().toString());
     }
 }
