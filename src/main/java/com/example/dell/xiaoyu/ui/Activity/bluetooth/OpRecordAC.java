@@ -861,7 +861,9 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
 
     @Override
     protected void releaseData() {
-
+        if (bleManager != null) {
+            bleManager.setOfflineListener(null);
+        }
     }
 
     @Override
