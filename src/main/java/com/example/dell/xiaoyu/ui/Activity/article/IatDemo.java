@@ -134,7 +134,9 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
 
     @Override
     protected void releaseData() {
-
+        if (bluetoothHelper != null) {
+            bluetoothHelper.setOfflineListener(null);
+        }
     }
 
     /**
