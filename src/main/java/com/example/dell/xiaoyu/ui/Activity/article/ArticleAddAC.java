@@ -315,7 +315,9 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
 
     @Override
     protected void releaseData() {
-
+        if (bluetoothManager != null) {
+            bluetoothManager.setOfflineListener(null);
+        }
     }
 
     /**
