@@ -209,7 +209,9 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
 
     @Override
     protected void releaseData() {
-
+        if (bluetoothManager != null) {
+            bluetoothManager.setOfflineListener(null);
+        }
     }
 
     @OnClick({R.id.article_search_back, R.id.article_list_search})
