@@ -1057,6 +1057,9 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
 
     @Override
     protected void releaseData() {
+        if (voiceHelper != null) {
+            voiceHelper.setOfflineListener(null);
+        }
     }
 
     @Override
