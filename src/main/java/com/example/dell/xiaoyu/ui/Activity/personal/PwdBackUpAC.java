@@ -105,7 +105,9 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
 
     @Override
     protected void releaseData() {
-
+        if (bluetoothHelper != null) {
+            bluetoothHelper.setOfflineListener(null);
+        }
     }
 
 
