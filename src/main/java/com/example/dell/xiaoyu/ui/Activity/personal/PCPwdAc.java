@@ -284,6 +284,9 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
 
     @Override
     protected void releaseData() {
+        if (bleManager != null) {
+            bleManager.setOfflineListener(null);
+        }
     }
 
     @Override
