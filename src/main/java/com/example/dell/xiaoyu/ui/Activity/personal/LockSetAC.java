@@ -3777,7 +3777,9 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
     @Override
     protected void releaseData() {
-
+        if (bluetoothManager != null) {
+            bluetoothManager.setOfflineListener(null);
+        }
     }
 
     @Override
