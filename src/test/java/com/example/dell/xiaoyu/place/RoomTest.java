@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.ui.Activity.personal.NewRoomAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.NewRoomLabelAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.RoomManagementAC;
+import com.example.dell.xiaoyu.ui.Activity.scence.ScenceDetailAC;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +121,22 @@ public class RoomTest {
     }
 
     @Test
+    public void customLabelRoomNamedAfterChoosingItsDeviceCanBeSaved() throws Exception {
+        Session owner = Session.register().use();
+        String code = owner.createPlace("Custom");
+        Session.places().addDevice(code, "LOCK0002", Reply.object("device_name", "Back door"));
+        Activity screen = Robolectric.buildActivity(NewRoomAC.class, newRoom(code, "-2", "自定义")).setup().get();
+        RecyclerView devices = screen.findViewById(R.id.re_lock_list);
+        Session.await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
+        devices.measure(0, 0);
+        devices.layout(0, 0, 1000, 2000);
+        devices.getChildAt(0).performClick();
+        screen.findViewById(R.id.ly_room_name).performClick();
+        typeInDialog("Den");
+        assertTrue(screen.findViewById(R.id.btn_create_room_right).isEnabled());
+    }
+
+    @Test
     public void roomIsRenamed() throws Exception {
         Session owner = Session.register().use();
         String code = owner.createPlace("Rename");
@@ -166,5 +184,39 @@ public class RoomTest {
         Session.await(() -> rooms.getAdapter().getItemCount() == 1);
         assertTrue(Session.places().rooms.containsKey(hall));
         assertFalse(Session.places().rooms.containsKey(attic));
+    }
+
+    @Test
+    public void deleteRefusedByTheServerClosesTheSpinner() throws Exception {
+        Session owner = Session.register().use();
+        String code = owner.createPlace("Gone");
+        room(owner, code, "Hall");
+        long attic = room(owner, code, "Attic");
+        Activity screen = Robolectric.buildActivity(RoomManagementAC.class,
+                new Intent().putExtra("companyCode", code)).setup().get();
+        RecyclerView rooms = screen.findViewById(R.id.re_home_name);
+        Session.await(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 2);
+        Session.post("userLocation/batchRemove", "ids", String.valueOf(attic)); // removed meanwhile on another phone
+        rooms.measure(0, 0);
+        rooms.layout(0, 0, 1000, 2000);
+        rooms.getChildAt(1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.ly_delete).performClick();
+        PlaceTest.confirmDialog();
+        Session.await(() -> "位置不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void roomsChangedBeforeTheirListLoadedKeepThePlaceScreen() throws Exception {
+        Session owner = Session.register().use();
+        String code = owner.createPlace("Unloaded");
+        room(owner, code, "Hall");
+        Activity detail = Robolectric.buildActivity(ScenceDetailAC.class, PlaceTest.detail(code)).setup().get();
+        TextView count = detail.findViewById(R.id.tv_scence_detail_location);
+        Session.await(() -> "1个".contentEquals(count.getText()));
+        // RoomManagementAC's result when a room was added and Back pressed before its list loaded: no "num"
+        shadowOf(detail).callOnActivityResult(2, Activity.RESULT_OK, new Intent());
+        assertEquals("1个", count.getText().toString());
     }
 }

@@ -817,8 +817,10 @@ public class DeviceHomeFragment extends Fragment
                     // 平滑滚动到下一页
                     int currentItem = banner.getCurrentItem();
                     int itemCount = bannerAdapter.getItemCount();
-                    int nextItem = (currentItem + 1) % itemCount;
-                    banner.setCurrentItem(nextItem, true); // true表示平滑滚动
+                    if (itemCount > 0) {
+                        int nextItem = (currentItem + 1) % itemCount;
+                        banner.setCurrentItem(nextItem, true); // true表示平滑滚动
+                    }
 
                     handler.postDelayed(this, PAGE_INTERVAL);
                 }
@@ -1293,7 +1295,9 @@ public class DeviceHomeFragment extends Fragment
             String error = call.toString() + "++++" + e.toString();
 
 
-            Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+            }
         }
 
 
@@ -1894,7 +1898,9 @@ public class DeviceHomeFragment extends Fragment
             String error = call.toString() + "++++" + e.toString();
 
 
-            Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+            }
             if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }

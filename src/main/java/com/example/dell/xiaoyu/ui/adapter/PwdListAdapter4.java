@@ -93,12 +93,17 @@ public class PwdListAdapter4 extends RecyclerView.Adapter<PwdListAdapter4.PwdVie
     }
 
     /**
-     * Replaces the rows and rebinds all of them; checkedMap is left unchanged, so the selection
-     * flags stay tied to positions, not to entries.
+     * Replaces the rows and rebinds all of them; existing checkedMap flags stay tied to positions,
+     * not to entries, and positions new to the map get false.
      */
     public void setData(List<AppPwdBean.AppPwd> pwdList){
         this.pwdList.clear();
         this.pwdList.addAll(pwdList);
+        for (int i = 0; i < this.pwdList.size(); i++) {
+            if (!checkedMap.containsKey(i)) {
+                checkedMap.put(i, false);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -136,8 +141,9 @@ public class PwdListAdapter4 extends RecyclerView.Adapter<PwdListAdapter4.PwdVie
         viewHolder.copyView.setVisibility(View.GONE);
         viewHolder.titleView.setText(app_name);
         viewHolder.accountView.setText(pwdList.get(position).getAccount());
-        // The password is shown only if this recycled holder's checkbox is already checked;
-        // otherwise six asterisks mask it.
+        // Each bound row starts with its checkbox cleared, so six asterisks mask the password
+        // until the user checks it.
+        viewHolder.visibleCheck.setChecked(false);
         if(viewHolder.visibleCheck.isChecked()){
             viewHolder.pwdView.setText(pwdList.get(position).getPassword());
         }else{

@@ -97,6 +97,7 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
      * when no item matches the chosen type.
      */
     private void refreshList(){
+        if (itemAdapter == null) return;
         showingFiltered = true;
         itemAdapter.setItems(filteredItems);
         if(filteredItems.size() >0){
@@ -170,12 +171,13 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key returns the selection like the back button; true is returned for every key,
-        // so this screen handles all of them itself.
+        // The back key returns the selection like the back button; other keys keep their default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK){
             returnResult();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -416,6 +418,7 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String response = call.toString() + "++++" + e.toString();
+            if (requestMode == 1 && pageNo > 1) pageNo--;
             Toast.makeText(SuppliesProcureListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

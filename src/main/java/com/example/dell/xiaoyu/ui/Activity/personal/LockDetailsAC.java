@@ -800,7 +800,9 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                         pendingState = 0;
                         bluetoothManager.sendPacket();
                     } else if (data[1] == '2') {
-                        messageHandler.sendEmptyMessage(1);
+                        if (messageHandler != null) {
+                            messageHandler.sendEmptyMessage(1);
+                        }
                     }
                     return;
                 }
@@ -1058,7 +1060,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                         public void run() {
                             try {
                                 Thread.sleep(1000);
-                                requestUpgradeBin();
+                                updateDeviceName(nameEditText.getText().toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1144,6 +1146,9 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                 FileOutputStream fos = null;
                 String savePath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     File file = new File(savePath, url.substring(url.lastIndexOf("/") + 1));
                     fos = new FileOutputStream(file);
@@ -1325,6 +1330,9 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
 
     @Override
     public void onProgress(int i) {
+        if (messageHandler == null) {
+            return;
+        }
         Message message = messageHandler.obtainMessage(12);
         if (twoStageUpgrade) {
             int status = upgradeManager.progress(i);

@@ -1253,11 +1253,10 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             intent.putExtra("lock_name", newLockName);
             setResult(Activity.RESULT_OK, intent);
             finish();
-
+            return true;
         }
-        // Returns true for every key, so no key event reaches the default handling; the back key
-        // is handled only by the branch above.
-        return true;
+        // Other keys keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -2258,6 +2257,9 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                         loadingDialog.cancel();
                         bleController.stop();
 
+                        if (upgradeHandler == null) {
+                            break;
+                        }
                         Message disconnectMsg = upgradeHandler.obtainMessage(12);
                         disconnectMsg.obj = 100;
                         disconnectMsg.sendToTarget();
@@ -2301,9 +2303,11 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
                         } else if (data.startsWith("3132")) {
 
-                            Message retryConfMsg = upgradeHandler.obtainMessage();
-                            retryConfMsg.what = 1;
-                            retryConfMsg.sendToTarget();
+                            if (upgradeHandler != null) {
+                                Message retryConfMsg = upgradeHandler.obtainMessage();
+                                retryConfMsg.what = 1;
+                                retryConfMsg.sendToTarget();
+                            }
 
 
                             if (isRetryScheduled) {
@@ -2343,7 +2347,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                         currentIndex = 0; // Reset index
                         bluetoothManager.sendPacket();
                     }
-                    if (data[1] == '2') {
+                    if (data[1] == '2' && upgradeHandler != null) {
 
                         Message message = upgradeHandler.obtainMessage();
                         message.what = 1;
@@ -3357,6 +3361,9 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     File file = new File(binPath, url.substring(url.lastIndexOf("/") + 1));
                     fos = new FileOutputStream(file);
@@ -3669,6 +3676,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             public void onDismiss() {
                 dropdownRoot.setBackgroundResource(R.drawable.bg_dropdown_closed);
                 arrowImage.setImageResource(R.drawable.ic_arrow_down);
+                arrowImage.setRotation(0f);
             }
         });
         dropdownRoot.setOnClickListener(v -> {
@@ -3677,6 +3685,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             } else {
                 dropdownRoot.setBackgroundResource(R.drawable.bg_dropdown_open);
                 arrowImage.setImageResource(R.drawable.ic_arrow_down);
+                arrowImage.setRotation(180f);
                 // 等布局完成后按实际宽度弹出
                 dropdownRoot.post(() -> {
                     popupWindow.setWidth(dropdownRoot.getWidth());
@@ -3768,11 +3777,16 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
     @Override
     protected void releaseData() {
-
+        if (bluetoothManager != null) {
+            bluetoothManager.setOfflineListener(null);
+        }
     }
 
     @Override
     public void onProgress(int value) {
+        if (upgradeHandler == null) {
+            return;
+        }
         Message message = upgradeHandler.obtainMessage(12);
         if (isFirmwareUpgrade) {
             int progress = otaUpgrader.progress(value);
@@ -3914,6 +3928,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             public void onDismiss() {
                 dropdownStart.setBackgroundResource(R.drawable.bg_dropdown_closed);
                 ivArrowStart.setImageResource(R.drawable.ic_arrow_down);
+                ivArrowStart.setRotation(0f);
             }
         });
 
@@ -3925,6 +3940,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 // 背景变化
                 dropdownStart.setBackgroundResource(R.drawable.bg_dropdown_open);
                 ivArrowStart.setImageResource(R.drawable.ic_arrow_down);
+                ivArrowStart.setRotation(180f);
 
                 // 布局完成后再显示
                 dropdownStart.post(() -> {

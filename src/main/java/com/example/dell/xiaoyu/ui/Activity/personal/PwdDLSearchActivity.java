@@ -213,8 +213,9 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                 setResult(RESULT_OK);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.pwd_search_back, R.id.pwd_list_search, R.id.import_btn, R.id.backup_unselect_all_tv})
@@ -430,6 +431,11 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
             e.printStackTrace();
             String url = call.toString()+"++++"+e.toString();
             Toast.makeText(PwdDLSearchActivity.this, "\u7f51\u7edc\u5f02\u5e38", Toast.LENGTH_SHORT).show();
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+                sendCancelBroadcast("1");
+            }
+            currentIndex = -1;
 
             //恢复广播
             if (AppState.bleMonitorEnabled) {
@@ -512,7 +518,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                 }
                 finish();
             }else{
-                if (requestType == 5) {
+                if (requestType == 1 || requestType == 2) {
                     //判断是否是批量模式
                     if (isBatchMode) {
                         importNextFromSelected();
@@ -706,6 +712,10 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                                 }
                             } else {
                                 ToastUtil.showToast(PwdDLSearchActivity.this, "\u8bbe\u7f6e\u5bc6\u7801\u5931\u8d25");
+                                sendCancelBroadcast("1");
+                                loadingDialog.dismiss();
+                                currentIndex = -1;
+                                stepIndex = -1;
                             }
                         } else if (data[0] == 10 && data[1] == 7) {
                             //结束整个循环
@@ -716,6 +726,10 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                                 currentIndex = -1;
                             } else {
                                 ToastUtil.showToast(PwdDLSearchActivity.this, "\u8bbe\u7f6e\u5931\u8d25");
+                                sendCancelBroadcast("1");
+                                loadingDialog.dismiss();
+                                currentIndex = -1;
+                                stepIndex = -1;
                             }
                         } else if (data[0] == 1 && data[1] == 4) {  //验证start返回
                             if (i == 16) {
@@ -906,6 +920,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                                 String result = null;
                                 String defaultKey = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT));
                                 result = CipherUtil.encrypt(currentPwd.getPassword(), defaultKey, "ECB");
+                                inputType = Integer.valueOf(currentPwd.getInput_type());
                                 if (TextUtils.isEmpty(currentPwd.getOther_pwd())) {
                                     hasOtherPwd = false;
                                 } else {

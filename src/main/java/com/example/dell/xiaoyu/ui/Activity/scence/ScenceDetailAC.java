@@ -327,7 +327,7 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
     }
 
     /**
-     * Every key is consumed because this returns true for all key codes. Back finishes the screen
+     * Only the back key is consumed; other keys go to the default handling. Back finishes the screen
      * with the same result rule as the back button.
      */
     @Override
@@ -337,8 +337,9 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
                 setResult(RESULT_OK);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -430,9 +431,10 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
                 break;
             case 2:
                 if (resultCode == RESULT_OK && data != null) {
-                    // The "num" extra must be an Integer, or the cast throws.
-                    int size = (int) data.getExtras().get("num");
-                    tvScenceDetailLocation.setText(String.format("%s个", size));
+                    // "num" is left out when the room list never loaded; the shown count is kept then.
+                    if (data.hasExtra("num")) {
+                        tvScenceDetailLocation.setText(String.format("%s个", data.getIntExtra("num", 0)));
+                    }
                     changed = true;
                 }
                 break;
@@ -618,11 +620,7 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
         //设置点击外面区域可以取消掉
         popupWindow.setOutsideTouchable(true);
         //显示在底部
-        View aaa = LayoutInflater.from(this).inflate(
-                R.layout.personal_center_ac, null);
-
-        // Anchored to a freshly inflated view that is never attached. Only the Gravity.BOTTOM
-        // placement comes from the call.
+        View aaa = getWindow().getDecorView();
         popupWindow.showAtLocation(aaa, Gravity.BOTTOM, 0, 0);
         //暗化界面
         final WindowManager.LayoutParams wl = getWindow().getAttributes();
@@ -717,6 +715,7 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
                         }
                     }
                 });
+                request.start();
                 popupWindow.dismiss();
             }
         });
@@ -755,6 +754,18 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
         }
         startActivityForResult(intent, 100);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoFile = (File) savedInstanceState.getSerializable("photoFile");
     }
 
     @Override

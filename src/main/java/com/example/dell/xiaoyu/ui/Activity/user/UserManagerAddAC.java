@@ -123,6 +123,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
 
 
     private WIFIReceiver wifiReceiver;
+    private boolean receiverRegistered;
     private LoadingDialog loadingDialog;
 
     private  String lockName;
@@ -285,7 +286,10 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
             userIndex = 0;
             processedCount = 0;
             sendTimeTaskBroadcast("1");
-            unregisterReceiver(wifiReceiver);
+            if (receiverRegistered) {
+                unregisterReceiver(wifiReceiver);
+                receiverRegistered = false;
+            }
             finishing = true;
             loadingDialog.dismiss();
             setResult(RESULT_OK);
@@ -552,6 +556,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         intentFilter.addAction("ble_connect");
         intentFilter.addAction("ble_connect_ok");
         registerReceiver(wifiReceiver, intentFilter);
+        receiverRegistered = true;
 
     }
 
@@ -829,7 +834,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                 JSONObject jsonResponse = new JSONObject(response);
                 int code = jsonResponse.getInt("retCode");
                 String message = jsonResponse.getString("message");
-                JSONObject data = jsonResponse.getJSONObject("data");
 
                 if (code == 200 ) {
                     if (requestType == 1) {
@@ -866,7 +870,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                     }
                 }else if (code == 500103) {
                     try {
-                        String offlineTime =  data.getString("offlineTime");
+                        String offlineTime =  jsonResponse.getJSONObject("data").getString("offlineTime");
                         AccountUtils.showForceLogoutDialog(UserManagerAddAC.this, offlineTime);
                         if (bleManager != null) {
                             bleManager.disconnect();
@@ -956,6 +960,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
 
         if (!finishing) {
             unregisterReceiver(wifiReceiver);
+            receiverRegistered = false;
         }
     }
 

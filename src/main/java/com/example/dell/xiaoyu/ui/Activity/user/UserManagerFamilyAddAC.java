@@ -264,7 +264,6 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                 JSONObject jobj = new JSONObject(response);
                 final int retCode = jobj.getInt("retCode");
                 final String message = jobj.getString("message");
-                JSONObject objs = jobj.getJSONObject("data");
 
                 if (retCode == 200) {
                     if (requestType == 1) {
@@ -277,6 +276,9 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                         }
                         loadingDialog.show();
                         collectAllFingerprints();
+                        if (handler == null) {
+                            return;
+                        }
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -300,7 +302,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                 } else {
                     if (retCode == 500103) {
                         try {
-                            final String time = objs.getString("offlineTime");
+                            final String time = jobj.getJSONObject("data").getString("offlineTime");
                             AccountUtils.showForceLogoutDialog(UserManagerFamilyAddAC.this, time);
                             if (bleManager != null) {
                                 bleManager.disconnect();
@@ -401,7 +403,10 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
             ToastUtil.showToast(this, "已完成权限分配");
 
             loadingDialog.dismiss();
-            unregisterReceiver(wifiReceiver);
+            try {
+                unregisterReceiver(wifiReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
             isBack = true;
             setResult(RESULT_OK);
             finish();
@@ -524,6 +529,9 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
 
                                 templateIndex = 0;
 
+                                if (handler == null) {
+                                    return;
+                                }
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
