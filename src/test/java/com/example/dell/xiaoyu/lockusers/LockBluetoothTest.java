@@ -60,6 +60,36 @@ public class LockBluetoothTest {
         LockSession.closeAll();
     }
 
+    /** From the lock screen: the first department's two members are chosen to open the lock together. */
+    private static void chooseTwoToOpenTogether(LockInformationAC lockScreen) throws Exception {
+        lockScreen.findViewById(R.id.multi_mode_setting).performClick();
+        ActivityController<SelectMustUserAC> must = Robolectric.buildActivity(SelectMustUserAC.class,
+                shadowOf(lockScreen).getNextStartedActivity()).setup();
+        SelectMustUserAC screen = must.get();
+        android.widget.ListView tree = screen.findViewById(R.id.user_must_recyclerView);
+        LockSession.awaitLock(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
+        tree.getAdapter().getView(0, null, tree).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        must.pause();
+        DepartmentUserSelectAC people = LockSession.open(DepartmentUserSelectAC.class, pick);
+        RecyclerView rows = people.findViewById(R.id.user_department_select_recyclerView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        rows.getChildAt(0).performClick();
+        rows.getChildAt(1).performClick();
+        people.findViewById(R.id.user_must_select_num2).performClick();
+        Intent open = shadowOf(people).getNextStartedActivityForResult().intent;
+        DepartmentUserSelectDetailAC detail = LockSession.open(DepartmentUserSelectDetailAC.class, open);
+        assertEquals("已选2人", ((TextView) detail.findViewById(R.id.user_department_select_detail_title)).getText().toString());
+
+        people.findViewById(R.id.btn_user_department_select_ok).performClick();
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(people).getResultIntent());
+        must.resume(); // back on the screen once the member list has closed
+        LockSession.awaitLock(screen::isFinishing);
+        must.pause().stop().destroy();
+    }
+
     /** Whether the server still waits for the lock to confirm that a fingerprint left it. */
     private static boolean leaving(SimulatedLock lock) {
         return TestApp.server.store().part(LockUserState.class).leaving.stream()
@@ -265,32 +295,7 @@ public class LockBluetoothTest {
         lock.users.put(1, new byte[14]);
         LockInformationAC lockScreen = admin.connect(lock, company, 1);
 
-        lockScreen.findViewById(R.id.multi_mode_setting).performClick();
-        ActivityController<SelectMustUserAC> must = Robolectric.buildActivity(SelectMustUserAC.class,
-                shadowOf(lockScreen).getNextStartedActivity()).setup();
-        SelectMustUserAC screen = must.get();
-        android.widget.ListView tree = screen.findViewById(R.id.user_must_recyclerView);
-        LockSession.awaitLock(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
-        tree.getAdapter().getView(0, null, tree).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        must.pause();
-        DepartmentUserSelectAC people = LockSession.open(DepartmentUserSelectAC.class, pick);
-        RecyclerView rows = people.findViewById(R.id.user_department_select_recyclerView);
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 3000);
-        rows.getChildAt(0).performClick();
-        rows.getChildAt(1).performClick();
-        people.findViewById(R.id.user_must_select_num2).performClick();
-        Intent open = shadowOf(people).getNextStartedActivityForResult().intent;
-        DepartmentUserSelectDetailAC detail = LockSession.open(DepartmentUserSelectDetailAC.class, open);
-        assertEquals("已选2人", ((TextView) detail.findViewById(R.id.user_department_select_detail_title)).getText().toString());
-
-        people.findViewById(R.id.btn_user_department_select_ok).performClick();
-        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(people).getResultIntent());
-        must.resume(); // back on the screen once the member list has closed
-        LockSession.awaitLock(screen::isFinishing);
-        must.pause().stop().destroy();
+        chooseTwoToOpenTogether(lockScreen);
 
         assertEquals(List.of(1, 2), lock.mustGroups);
         assertEquals(4448, lock.templates.get(2).length);
@@ -336,27 +341,7 @@ public class LockBluetoothTest {
         }
         LockInformationAC lockScreen = admin.connect(lock, company, 1);
 
-        lockScreen.findViewById(R.id.multi_mode_setting).performClick();
-        ActivityController<SelectMustUserAC> must = Robolectric.buildActivity(SelectMustUserAC.class,
-                shadowOf(lockScreen).getNextStartedActivity()).setup();
-        SelectMustUserAC screen = must.get();
-        android.widget.ListView tree = screen.findViewById(R.id.user_must_recyclerView);
-        LockSession.awaitLock(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
-        tree.getAdapter().getView(0, null, tree).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        must.pause();
-        DepartmentUserSelectAC people = LockSession.open(DepartmentUserSelectAC.class, pick);
-        RecyclerView rows = people.findViewById(R.id.user_department_select_recyclerView);
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 3000);
-        rows.getChildAt(0).performClick();
-        rows.getChildAt(1).performClick();
-        people.findViewById(R.id.btn_user_department_select_ok).performClick();
-        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(people).getResultIntent());
-        must.resume();
-        LockSession.awaitLock(screen::isFinishing);
-        must.pause().stop().destroy();
+        chooseTwoToOpenTogether(lockScreen);
 
         assertEquals(4448, lock.templates.getOrDefault(30, new byte[0]).length);
         assertEquals(3, lock.users.get(30)[12]);
