@@ -119,6 +119,21 @@ public class FamilyItemsTest {
         assertTrue(Family.storage().items.containsKey(pills));
     }
 
+    /** The place tab shown for the owner's place, once its five types are listed; its rooms are laid out. */
+    private static FamilyItemFragment placeTab(Family owner) throws Exception {
+        AppState.placeCode = owner.placeCode;
+        AppState.master = 1;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FamilyItemFragment tab = new FamilyItemFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView types = host.findViewById(R.id.re_family_supplies_home_type);
+        Family.await(() -> types.getAdapter().getItemCount() == 5);
+        RecyclerView rooms = host.findViewById(R.id.re_family_supplies_room);
+        rooms.measure(0, 0);
+        rooms.layout(0, 0, 2000, 300);
+        return tab;
+    }
+
     @Test
     public void placeTabShowsTypesOfChosenRoom() throws Exception {
         Family owner = Family.owner();
@@ -127,15 +142,9 @@ public class FamilyItemsTest {
         owner.item(cook, "食品", "Rice");
         owner.item(attic, "衣物", "Coat");
         owner.item(attic, "证件", "Passport");
-        AppState.placeCode = owner.placeCode;
-        AppState.master = 1;
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FamilyItemFragment()).commitNow();
-        RecyclerView rooms = host.findViewById(R.id.re_family_supplies_room);
-        RecyclerView types = host.findViewById(R.id.re_family_supplies_home_type);
-        Family.await(() -> types.getAdapter().getItemCount() == 5);
-        rooms.measure(0, 0);
-        rooms.layout(0, 0, 2000, 300);
+        FamilyItemFragment tab = placeTab(owner);
+        RecyclerView rooms = tab.requireView().findViewById(R.id.re_family_supplies_room);
+        RecyclerView types = tab.requireView().findViewById(R.id.re_family_supplies_home_type);
         // This tab lists the rooms newest first, after "全部".
         rooms.getChildAt(1).performClick();
         Family.await(() -> types.getAdapter().getItemCount() == 2);
@@ -146,21 +155,14 @@ public class FamilyItemsTest {
         Family owner = Family.owner();
         String attic = owner.room("Attic");
         owner.item(attic, "证件", "Passport");
-        AppState.placeCode = owner.placeCode;
-        AppState.master = 1;
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FamilyItemFragment tab = new FamilyItemFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        RecyclerView rooms = host.findViewById(R.id.re_family_supplies_room);
-        RecyclerView types = host.findViewById(R.id.re_family_supplies_home_type);
-        Family.await(() -> types.getAdapter().getItemCount() == 5);
-        rooms.measure(0, 0);
-        rooms.layout(0, 0, 2000, 300);
+        FamilyItemFragment tab = placeTab(owner);
+        RecyclerView rooms = tab.requireView().findViewById(R.id.re_family_supplies_room);
+        RecyclerView types = tab.requireView().findViewById(R.id.re_family_supplies_home_type);
         rooms.getChildAt(1).performClick();
         Family.await(() -> types.getAdapter().getItemCount() == 1);
         tab.onTypeClick(0); // the room's only type, 证件, which has an item
         assertEquals(FamilyArticleListAC.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(tab.requireActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -243,16 +245,9 @@ public class FamilyItemsTest {
         String attic = owner.room("Attic");
         owner.item(cook, "食品", "Rice");
         owner.item(attic, "衣物", "Coat");
-        AppState.placeCode = owner.placeCode;
-        AppState.master = 1;
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FamilyItemFragment tab = new FamilyItemFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        RecyclerView rooms = host.findViewById(R.id.re_family_supplies_room);
-        RecyclerView types = host.findViewById(R.id.re_family_supplies_home_type);
-        Family.await(() -> types.getAdapter().getItemCount() == 5);
-        rooms.measure(0, 0);
-        rooms.layout(0, 0, 2000, 300);
+        FamilyItemFragment tab = placeTab(owner);
+        RecyclerView rooms = tab.requireView().findViewById(R.id.re_family_supplies_room);
+        RecyclerView types = tab.requireView().findViewById(R.id.re_family_supplies_home_type);
         rooms.getChildAt(2).performClick(); // Cook, as the tab lists the rooms newest first
         Family.await(() -> types.getAdapter().getItemCount() == 1);
         Family.post("userLocation/batchRemove", "ids", attic);
