@@ -63,11 +63,6 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
     @BindView(R.id.article_type_recycler_view)
     RecyclerView recyclerView;
 
-    /**
-     * The request being started, copied into its own ResponseCallback: 1 load, 2 add, 3 delete, 4 update.
-     * Each callback keeps its own copy, so a later request does not change how an earlier response is handled.
-     */
-    private int requestType;
     private String deviceCode;
     private ArticleTypeListBean articleTypeListBean;
     private ArticleTypeAdapter3 adapter;
@@ -220,21 +215,19 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
     }
 
     private void loadTypes() {
-        requestType = 1;
         // NetField.TESTSERVICES is a format string; the endpoint path fills its %s.
         String articles = String.format(NetField.TESTSERVICES, "deviceStorageItems/findItemTypeByDeviceCode");
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
-        OkHttpUtils.get().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(requestType));
+        OkHttpUtils.get().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(1));
     }
 
     private void addType(String content) {
-        requestType = 2;
         String articles = String.format(NetField.TESTSERVICES, "deviceStorageItems/addItemTypeByDeviceCode");
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
         params.put("content", content);
-        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(requestType));
+        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(2));
     }
 
     /**
@@ -242,12 +235,11 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
      * opens.
      */
     private void updateType(String content) {
-        requestType = 4;
         String articles = String.format(NetField.TESTSERVICES, "deviceStorageItems/updateItemTypeById");
         Map<String, String> params = new HashMap<>();
         params.put("id", editingTypeId);
         params.put("content", content);
-        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(requestType));
+        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(4));
     }
 
     /**
@@ -345,11 +337,10 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
             ids.append(id).append("_");
         }
         String idStr = ids.toString().substring(0, ids.toString().length() - 1);
-        requestType = 3;
         String articles = String.format(NetField.TESTSERVICES, "deviceStorageItems/delItemTypeByIds");
         Map<String, String> params = new HashMap<>();
         params.put("ids", idStr);
-        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(requestType));
+        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(3));
     }
 
     /**
@@ -391,6 +382,10 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
     }
 
     private class ResponseCallback extends StringCallback {
+        /**
+         * The request this callback answers: 1 load, 2 add, 3 delete, 4 update. Each callback
+         * keeps its own, so a later request does not change how an earlier response is handled.
+         */
         private final int requestType;
 
         ResponseCallback(int requestType) {
