@@ -46,11 +46,6 @@ public class EnterpriseContactAC extends BaseActivity {
     Button btn_admin_register;
     @BindView(R.id.ed_mobile_code)
     EditText ed_mobile_code;
-    /**
-     * Which request is being made: 1 for sending the code, 2 for checking it. Each ContactCallback
-     * keeps the value it was created with.
-     */
-    private int step;
     private String contactCode;
     private String contactPhone;
     private LoadingDialog loadingDialog;
@@ -154,6 +149,9 @@ public class EnterpriseContactAC extends BaseActivity {
 
     private class ContactCallback extends com.zhy.http.okhttp.callback.StringCallback {
 
+        /**
+         * Which request this callback answers: 1 for sending the code, 2 for checking it.
+         */
         private final int requestStep;
 
         ContactCallback(int requestStep) {
@@ -221,7 +219,6 @@ public class EnterpriseContactAC extends BaseActivity {
      * 接口请求：获取验证码
      */
     private void requestVerificationCode() {
-        step = 1;
         String forgotPhoneUrl = String.format(NetField.ENTERPRISE, "helpInterface/getMessage?");
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhone", tv_enterprise_email.getText().toString());
@@ -231,7 +228,7 @@ public class EnterpriseContactAC extends BaseActivity {
         builder.url(forgotPhoneUrl);
         builder.params(params);
         builder.addHeader("loginToken", token);
-        builder.id(100).build().execute(new ContactCallback(step));
+        builder.id(100).build().execute(new ContactCallback(1));
         String logForgotPhoneUrl = forgotPhoneUrl + "--" + params.toString();
     }
 
@@ -239,7 +236,6 @@ public class EnterpriseContactAC extends BaseActivity {
      * 接口请求：邮箱验证---验证码验证
      */
     private void verifyMailbox() {
-        step = 2;
         loadingDialog.show();
         String mailboxUrl = String.format(NetField.ENTERPRISE, "user/mailboxVerification?");
         Map<String, String> params = new HashMap<>();
@@ -250,7 +246,7 @@ public class EnterpriseContactAC extends BaseActivity {
         builder.url(mailboxUrl);
         builder.params(params);
         builder.addHeader("loginToken", token);
-        builder.id(100).build().execute(new ContactCallback(step));
+        builder.id(100).build().execute(new ContactCallback(2));
         String logForgotPhoneUrl = mailboxUrl + "--" + params.toString();
     }
 
