@@ -372,7 +372,6 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
                 year = c.get(Calendar.YEAR);
                 month = c.get(Calendar.MONTH);//monthOfYear默认是从0计算的
                 dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
-                month = month + 1;
                 DatePickerDialog dialog = new DatePickerDialog(OpRecordAC.this,
                         R.style.CustomDatePickerDialogTheme,
                         new DatePickerDialog.OnDateSetListener() {
@@ -380,7 +379,7 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
                             public void onDateSet(DatePicker picker, int selectedYear, int selectedMonth,
                                                   int selectedDay) {
                             }
-                        }, year, month - 1, dayOfMonth);
+                        }, year, month, dayOfMonth);
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
