@@ -209,8 +209,6 @@ public class LockMoreSetAC extends BaseActivity {
                 JSONObject json = new JSONObject(response);
                 int result = json.getInt("retCode");
                 String msg = json.getString("message");
-                // optJSONObject gives null when "data" is missing or is not an object.
-                JSONObject data = json.optJSONObject("data");
                 if (result == 200) {
                     Toast.makeText(LockMoreSetAC.this, "成功", Toast.LENGTH_SHORT).show();
 
