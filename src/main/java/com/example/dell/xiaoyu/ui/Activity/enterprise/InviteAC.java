@@ -412,6 +412,8 @@ public class InviteAC extends BaseActivity {
       SwipeLayoutManager.getInstance().clearOpened();
       String string = response.toString();
 
+      // Turns the button back on because the lookup has finished, whatever the reply or the
+      // dialogs below lead to.
       if (requestType == 2) {
         btnInvite.setEnabled(true);
       }
@@ -450,9 +452,6 @@ public class InviteAC extends BaseActivity {
 
           } else if (requestType == 2) {
 
-            // Turns the button back on because the lookup has finished, whatever the dialogs below
-            // lead to.
-            btnInvite.setEnabled(true);
             int status = data.getInt("status");
             // A lookup status of 0 means the number is not registered, so the user is offered an
             // invite SMS instead of a direct add.
