@@ -353,14 +353,11 @@ public class BuPwdDetailAC extends BaseActivity {
         }
 
         rgBuFast.setOnCheckedChangeListener((radioGroup, id) -> {
-            if (id == R.id.rb_bu_win) {
+            if (id == R.id.rb_bu_win || id == R.id.rb_bu_merge) {
                 inputType = winInputType;
                 updateModeView();
             }else if (id == R.id.rb_bu_mac) {
                 inputType = macInputType;
-                updateModeView();
-            } else if (id == R.id.rb_bu_merge) {
-                inputType = winInputType;
                 updateModeView();
             } else {
                 inputType = hostInputType;
