@@ -156,7 +156,6 @@ public class LockInformationAC extends BaseActivity {
     private String lockName; //锁名称
     private String clickId;
     private String lockModel;
-    private String lockPassword;
     private CheckModePopup popupWindow;
     private AnimationDrawable loadingAnimation;
     private View anchorView;
