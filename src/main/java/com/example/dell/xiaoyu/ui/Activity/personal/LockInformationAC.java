@@ -454,7 +454,6 @@ public class LockInformationAC extends BaseActivity {
      */
     private int selectedIndex = -1;
     private int downloadCount = 0;
-    private List<String> dateList = new ArrayList<>();
     /**
      * SimpleDateFormat is not thread-safe; this instance is meant for use from one thread at a
      * time.
@@ -1649,7 +1648,6 @@ public class LockInformationAC extends BaseActivity {
         String string = TEST_URL + "--" + params.toString();
     }
      private int userType;
-     private int dateIndex;
     private ArrayList<HashMap<String, Object>> listData;
     private int deviceStatus;
  
