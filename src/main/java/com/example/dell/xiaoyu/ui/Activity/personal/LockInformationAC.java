@@ -3698,7 +3698,6 @@ public class LockInformationAC extends BaseActivity {
         });
     }
     private String lockname;
-    private View view;
     private ArrayList<HashMap<String, Object>> listFIlearr;
 
     public void initDataList(){
