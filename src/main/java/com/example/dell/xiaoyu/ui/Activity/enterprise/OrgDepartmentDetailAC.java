@@ -175,14 +175,15 @@ public class OrgDepartmentDetailAC extends BaseActivity {
             case R.id.department_detail_save:
                 // Blank or whitespace-only names are rejected; the length check and the request
                 // use the trimmed name.
-                if (departmentDetailName.getText().toString().trim().equals("")) {
+                String name = departmentDetailName.getText().toString().trim();
+                if (name.equals("")) {
                     ToastUtil.showToast(this, "部门名称为1-12个字");
                 } else {
-                    if (departmentDetailName.getText().toString().trim().length() > 12) {
+                    if (name.length() > 12) {
                         ToastUtil.showToast(this, "部门名称为1-12个字");
 
                     } else {
-                        updateDepartment(departmentDetailName.getText().toString().trim());
+                        updateDepartment(name);
 
                     }
                 }
