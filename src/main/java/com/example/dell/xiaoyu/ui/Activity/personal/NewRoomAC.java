@@ -303,7 +303,6 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String msg = jsonObject.getString("message");
-                JSONObject data = jsonObject.optJSONObject("data");
                 if (retCode == 200) {
                     if (requestType == 1) {
                         // The device array sits under data.code, not directly under data.

@@ -213,7 +213,6 @@ public class NewRoomLabelAC extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
                 String msg = jsonObject.getString("message");
-                JSONObject data = jsonObject.optJSONObject("data");
                 if (retCode == 200) {
                     if (type == 1) {
                         // data.code is turned back into a JSON string so JsonUtils can map it to
