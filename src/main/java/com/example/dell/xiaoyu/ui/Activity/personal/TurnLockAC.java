@@ -42,8 +42,6 @@ public class TurnLockAC extends BaseActivity {
     TextView btn_admin_code;
     Button btn_add;
 
-    private int requestType;
-
     @Override
     protected int getLayoutId() {
         return R.layout.turn_lock_ac;
@@ -95,7 +93,6 @@ public class TurnLockAC extends BaseActivity {
 
     /** Sends the confirmation code to the admin's own phone. */
     private void requestAdminCode() {
-        requestType = REQUEST_CODE;
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhone", userPhone);
         params.put("type", "8");
@@ -104,7 +101,6 @@ public class TurnLockAC extends BaseActivity {
     }
 
     private void transferLock(String phone, String code) {
-        requestType = REQUEST_TRANSFER;
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("deviceCode", deviceCode);
