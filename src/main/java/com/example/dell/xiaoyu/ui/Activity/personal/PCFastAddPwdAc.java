@@ -82,8 +82,6 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
 
     private String searchKeyword;
 
-    private int requestType;    // 0: 默认值  1: 获取软件列表   2: 按关键字搜索
-
     private FastPwdBean appTypeResponse;
 
     private List<FastPwdBean.AppTypeInfo> appTypeList;
@@ -234,8 +232,6 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
         if (AppState.bleEnabled) {
             bluetoothConnector.enableHeartbeat();
         }
-        // The shared callback uses the request id to tell which response it got.
-        requestType = 1;
 
         String url = String.format(NetField.TESTSERVICES, "devicePwd/getAppList");
 
@@ -316,7 +312,6 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
         if (AppState.bleEnabled) {
             bluetoothConnector.enableHeartbeat();
         }
-        requestType = 2;
 
         String url = String.format(NetField.TESTSERVICES, "devicePwd/searchByAppName");
 
