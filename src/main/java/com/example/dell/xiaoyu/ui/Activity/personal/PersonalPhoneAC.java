@@ -198,17 +198,13 @@ public class PersonalPhoneAC extends BaseActivity {
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
         builder.id(100);
-        builder.build().execute(new PhoneCallback(1));
+        builder.build().execute(new PhoneCallback());
         String log = url+"--"+params.toString();
     }
 
 
     private class PhoneCallback extends com.zhy.http.okhttp.callback.StringCallback {
-        private final int type;
-
-        PhoneCallback(int type) {
-            this.type = type;
-        }
+        private final int type = requestType;
 
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -306,6 +302,6 @@ public class PersonalPhoneAC extends BaseActivity {
         builder.addHeader("loginToken", BaseActivity.token);
         builder.url(url);
         builder.id(100);
-        builder.build().execute(new PhoneCallback(2));
+        builder.build().execute(new PhoneCallback());
     }
 }
