@@ -155,7 +155,7 @@ public class EmployeeLockAC2 extends BaseActivity implements OnItemClickListener
         bundle.putBoolean("isFromEmployee", true);
         bundle.putInt("role", role);
         bundle.putString("click_id",memberId);
-        bundle.putString("code",companyCodeFor(deviceMaps.get(position).get("device_code").toString()));
+        bundle.putString("code",companyCodeFor(deviceCode));
         intent.putExtras(bundle);
         // Request code 1; onActivityResult does not check it, so any child returning RESULT_OK
         // triggers a refresh.
