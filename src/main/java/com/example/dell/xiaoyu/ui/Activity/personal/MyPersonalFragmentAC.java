@@ -224,15 +224,20 @@ public class MyPersonalFragmentAC extends BaseActivity
         // 100 is the account type used when none has been stored yet.
         accountType = prefs.getInt("account_type", 100);
 
-        if (userPhone.length() >= 7) {
-            // Masking keeps the first 3 and the characters from index 7 on, with the middle
-            // replaced by "****"; e.g. "13812345678" becomes "138****5678". A stored phone shorter
-            // than 7 characters is shown as it is.
-            maskedPhone = userPhone.substring(0, 3) + "****" + userPhone.substring(7, userPhone.length());
-        } else {
-            maskedPhone = userPhone;
-        }
+        maskedPhone = maskPhone(userPhone);
         phoneText.setText(maskedPhone);
+    }
+
+    /**
+     * Masking keeps the first 3 and the characters from index 7 on, with the middle replaced by
+     * "****"; e.g. "13812345678" becomes "138****5678". A phone shorter than 7 characters is
+     * shown as it is.
+     */
+    private static String maskPhone(String phone) {
+        if (phone.length() >= 7) {
+            return phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
+        }
+        return phone;
     }
 
     /**
@@ -283,13 +288,7 @@ public class MyPersonalFragmentAC extends BaseActivity
                 userName = dataEntity.getString("user_name");
                 userPhone = dataEntity.optString("mobile_phone", "");
                 issuedOut = dataEntity.getInt("issued_out");
-                // Same 3 + "****" + tail masking as in initView; a mobile_phone shorter than 7
-                // characters is shown as it is.
-                if (userPhone.length() >= 7) {
-                    maskedPhone = userPhone.substring(0, 3) + "****" + userPhone.substring(7, userPhone.length());
-                } else {
-                    maskedPhone = userPhone;
-                }
+                maskedPhone = maskPhone(userPhone);
                 nameText.setText(userName);
                 phoneText.setText(maskedPhone);
 
