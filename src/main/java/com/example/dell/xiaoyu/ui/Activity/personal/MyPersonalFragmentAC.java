@@ -371,17 +371,13 @@ public class MyPersonalFragmentAC extends BaseActivity
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // A fragment that was never added is added into R.id.content; one already added is just
         // shown again. In both cases the current one, if any, is hidden first.
+        if (from != null) {
+            transaction.hide(from);
+        }
         if (!to.isAdded()) {
-            if (from != null) {
-                transaction.hide(from);
-            }
-
             transaction.add(R.id.content, to);
             transaction.commit();
         } else {
-            if (from != null) {
-                transaction.hide(from);
-            }
             transaction.show(to);
             transaction.commit();
         }
