@@ -1524,18 +1524,14 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         if (isLockScreen) {
             return;
         }
-        // Entries marked valid by the app-info lookup do not open the detail screen.
-        if ((rbFinger.isChecked() ? fingerPwds : menPwds).get(position).isValid()) {
+        // The position is resolved against the list of the checked tab. Entries marked valid by
+        // the app-info lookup do not open the detail screen.
+        AppPwdBean.AppPwd pwd = (rbFinger.isChecked() ? fingerPwds : menPwds).get(position);
+        if (pwd.isValid()) {
             return;
         }
         Intent intent = new Intent(this, PCAddPwdDetailAC.class);
-        if (rbFinger.isChecked()) {
-            // The position is resolved against the list of the checked tab, as in the valid check
-            // above.
-            intent.putExtra("AppPwdBean", fingerPwds.get(position));
-        } else {
-            intent.putExtra("AppPwdBean", menPwds.get(position));
-        }
+        intent.putExtra("AppPwdBean", pwd);
         startActivityForResult(intent, 3);
     }
 
