@@ -208,10 +208,7 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
                                 }
                             } else {//设置失败
                                 ToastUtil.showToast(PwdDownloadActivity.this, "设置密码失败");
-                                loadingDialog.dismiss();
-                                sendTimeTask("1");
-                                currentIndex = -1;
-                                titleIndex = -1;
+                                abortImport();
                             }
                         } else if (data[0] == 0x0a && data[1] == 0x07) {//写值
                             if (payload[0] == 0x01) {
@@ -220,10 +217,7 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
                                 currentIndex = -1;
                             } else {
                                 ToastUtil.showToast(PwdDownloadActivity.this, "设置失败");
-                                loadingDialog.dismiss();
-                                sendTimeTask("1");
-                                currentIndex = -1;
-                                titleIndex = -1;
+                                abortImport();
                             }
                         } else if (data[0] == 0x01 && data[1] == 0x04) {
                             if (dataLength == 16) {
@@ -365,10 +359,7 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
             String sra = call.toString() + "++++" + ex.toString();
             Toast.makeText(PwdDownloadActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
-                sendTimeTask("1");
-                currentIndex = -1;
-                titleIndex = -1;
+                abortImport();
             }
             if (AppState.flagD) {
                 bleProfile.disableHeartbeat();
@@ -1562,6 +1553,17 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         Intent intent = new Intent("time_task");
         intent.putExtra("cancel", f);
         sendBroadcast(intent);
+    }
+
+    /**
+     * Stops a failed import: closes the loading dialog, cancels the timer task and resets the
+     * item and title indexes.
+     */
+    private void abortImport() {
+        loadingDialog.dismiss();
+        sendTimeTask("1");
+        currentIndex = -1;
+        titleIndex = -1;
     }
 
     @Override
