@@ -712,10 +712,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                                 }
                             } else {
                                 ToastUtil.showToast(PwdDLSearchActivity.this, "\u8bbe\u7f6e\u5bc6\u7801\u5931\u8d25");
-                                sendCancelBroadcast("1");
-                                loadingDialog.dismiss();
-                                currentIndex = -1;
-                                stepIndex = -1;
+                                abortImport();
                             }
                         } else if (data[0] == 10 && data[1] == 7) {
                             //结束整个循环
@@ -726,10 +723,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                                 currentIndex = -1;
                             } else {
                                 ToastUtil.showToast(PwdDLSearchActivity.this, "\u8bbe\u7f6e\u5931\u8d25");
-                                sendCancelBroadcast("1");
-                                loadingDialog.dismiss();
-                                currentIndex = -1;
-                                stepIndex = -1;
+                                abortImport();
                             }
                         } else if (data[0] == 1 && data[1] == 4) {  //验证start返回
                             if (i == 16) {
@@ -796,6 +790,17 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         Intent intent = new Intent("time_task");
         intent.putExtra("cancel", cancel);
         sendBroadcast(intent);
+    }
+
+    /**
+     * Stops a failed import: cancels the timer task, closes the loading dialog and resets the
+     * item and field indexes.
+     */
+    private void abortImport() {
+        sendCancelBroadcast("1");
+        loadingDialog.dismiss();
+        currentIndex = -1;
+        stepIndex = -1;
     }
 
     //掉线监听
