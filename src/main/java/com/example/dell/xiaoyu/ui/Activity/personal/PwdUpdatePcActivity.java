@@ -841,9 +841,8 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
         ints[1] = 10;
         ints[2] = 0;
         ints[3] = 40;
-        int pwdLength = pwdSize;
         for (int i = 0; i < 40; i++) {
-            if (i < pwdLength) {
+            if (i < pwdSize) {
                 ints[i + 4] = bytes[i];
             } else {
                 ints[i + 4] = 0;
@@ -864,7 +863,7 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
         strings[2] = "00";
         strings[3] = "28";
         for (int i = 0; i < 40; i++) {
-            if (i < pwdLength) {
+            if (i < pwdSize) {
                 strings[i + 4] = String.format("%02X", bytes[i]);
             } else {
                 strings[i + 4] = "00";
