@@ -142,7 +142,6 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
     private ArticleTypeAdapter2 typeAdapter;
     private PlaceItemTypeListBean typeListBean;
 
-    private int requestType;
     /**
      * Tags for each request, sent as the request id and read by ItemsCallback to decide how to parse a response.
      */
@@ -531,7 +530,6 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         // selectedIds is non-empty first; an empty list would make the length -1 and throw.
         String ids = stringBuilder.toString().substring(0,stringBuilder.toString().length()-1);
 
-        requestType = DEL_URL;
         String url  = String.format(NetField.ENTERPRISE, "placeItem/delByIds");
         Map<String,String> params = new HashMap<>();
         params.put("ids", ids);
@@ -550,7 +548,6 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
 
     private void loadItemsPage() {
 
-        requestType = ITEM_URL;
         String url  = String.format(NetField.ENTERPRISE, "placeItem/findItemsByPage");
         Map<String,String> params = new HashMap<>();
         params.put("placeCode",placeCode);
@@ -568,7 +565,6 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
 
     private void loadTypeList() {
 
-        requestType = TYPE_URL;
         String url  = String.format(NetField.ENTERPRISE, "itemType/getTypeList");
         Map<String,String> params = new HashMap<>();
         params.put("placeCode",placeCode);
