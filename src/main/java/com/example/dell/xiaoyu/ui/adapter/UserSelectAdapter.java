@@ -35,7 +35,6 @@ public class UserSelectAdapter extends RecyclerView.Adapter<UserSelectAdapter.Us
      */
     public HashMap<Integer, Boolean> checkedMap = new HashMap<>();
     public HashMap<Integer, Boolean> disabledMap = new HashMap<>();
-    private boolean singleSelect = false;
 
     public static class UserSelectHolder extends RecyclerView.ViewHolder {
 
@@ -87,14 +86,7 @@ public class UserSelectAdapter extends RecyclerView.Adapter<UserSelectAdapter.Us
      * is a multi-select too), so no other checked row is cleared.
      */
     public void toggleCheck(int position) {
-        boolean checked = checkedMap.get(position);
-        if(!checked){
-            checkedMap.put(position, true);
-        }
-        else{
-            checkedMap.put(position, false);
-        }
-        notifyItemChanged(position, "1");
+        toggleItem(position);
     }
 
     /**
@@ -112,8 +104,7 @@ public class UserSelectAdapter extends RecyclerView.Adapter<UserSelectAdapter.Us
     }
 
     /**
-     * Replaces the users and resets all states; mode 5 turns on single-select, which is never
-     * switched back off here.
+     * Replaces the users and resets all states; mode is not used.
      */
     public void updateUsers(List<DepartmentUsertCode> users, List<DepartmentUsertCode> olddisabled, boolean needDiable2User, int mode) {
         if (this.users.size() > 0) {
@@ -122,9 +113,6 @@ public class UserSelectAdapter extends RecyclerView.Adapter<UserSelectAdapter.Us
 
         this.users.addAll(users);
         resetState();
-        if (mode == 5) {
-            singleSelect = true;
-        }
 
         // Users whose ids match olddisabled are greyed out and cannot be clicked.
         if (olddisabled.size() > 0) {
