@@ -86,8 +86,12 @@ public class ArticleTypeAdapter extends RecyclerView.Adapter {
         notifyItemRangeChanged(0, types.size(), "2");
     }
 
+    /**
+     * Outside multi-select the row with the selected id is highlighted; in multi-select no row is,
+     * so that the check boxes carry the selection instead.
+     */
     private void bindSelectedState(TypeViewHolder typeViewHolder, int i) {
-        if (selectedId != null && selectedId.equals(types.get(i).getId())) {
+        if (!multiSelect && selectedId != null && selectedId.equals(types.get(i).getId())) {
             typeViewHolder.rowLayout.setBackgroundResource(R.drawable.corner_bg_green);
             typeViewHolder.nameView.setTextColor(context.getResources().getColor(R.color.white));
             typeViewHolder.updateView.setTextColor(context.getResources().getColor(R.color.white));
@@ -241,14 +245,8 @@ public class ArticleTypeAdapter extends RecyclerView.Adapter {
         }
 
         // Applied last so the background and text colours reflect the selected id after every full
-        // bind outside multi-select, where the highlight is removed as in bindPartial.
-        if (multiSelect) {
-            typeViewHolder.rowLayout.setBackgroundResource(R.drawable.corners_bg);
-            typeViewHolder.nameView.setTextColor(context.getResources().getColor(R.color.textcolor));
-            typeViewHolder.updateView.setTextColor(context.getResources().getColor(R.color.textcolor));
-        } else {
-            bindSelectedState(typeViewHolder, i);
-        }
+        // bind; in multi-select the highlight is removed as in bindPartial.
+        bindSelectedState(typeViewHolder, i);
 
     }
 
