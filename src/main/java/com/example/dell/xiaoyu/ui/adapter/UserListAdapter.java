@@ -15,8 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.ui.other.AppState;
 
@@ -84,8 +82,7 @@ public class UserListAdapter extends  RecyclerView.Adapter<UserListAdapter.UserV
         }else {
             RequestBuilder<Drawable> drawableBitmapRequestBuilder = Glide.with(context).load(users.get(position).get("user_img"));
             drawableBitmapRequestBuilder.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar));
-            final UserViewHolder finalHolder = holder;
-            drawableBitmapRequestBuilder.into(finalHolder.avatar);
+            drawableBitmapRequestBuilder.into(holder.avatar);
         }
 
         //相同账号中到期账户透明度 变0.6
