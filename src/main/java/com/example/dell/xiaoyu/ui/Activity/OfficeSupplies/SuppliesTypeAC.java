@@ -263,6 +263,19 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
     }
 
     /**
+     * Index of the category whose id is typeId in the most recently loaded list, or -1 if it is
+     * not there; the first match wins.
+     */
+    private int findSelectedTypeIndex() {
+        for(int i = 0,j= typeListBean.getData().getTypeList().size();i<j;i++){
+            if(typeId.equals(typeListBean.getData().getTypeList().get(i).getId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
      * Handles the replies to every request made here; one instance is created per request, but all
      * of them read and change the activity's shared fields.
      */
@@ -300,12 +313,10 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
                     }
                     if(hasSelection && typeListBean.getData()!=null){
                         hasSelection = false;
-                        for(int i = 0,j= typeListBean.getData().getTypeList().size();i<j;i++){
-                            if(typeId.equals(typeListBean.getData().getTypeList().get(i).getId())) {
-                                selectedIndex = i;
-                                hasSelection = true;
-                                break;
-                            }
+                        int index = findSelectedTypeIndex();
+                        if(index >= 0) {
+                            selectedIndex = index;
+                            hasSelection = true;
                         }
                     }
                 }
@@ -325,15 +336,13 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
                 if(requestType==4){
                     AppState.typesChanged = true;
                     // If the renamed category is the one the caller had chosen, its index in the
-                    // current list is recorded so that leaving returns the new name; the loop
-                    // stops at the first matching id.
+                    // current list is recorded so that leaving returns the new name; the first
+                    // matching id is used.
                     if(editingTypeId.equals(typeId)){
                         hasSelection = true;
-                        for(int i = 0,j= typeListBean.getData().getTypeList().size();i<j;i++){
-                            if(typeId.equals(typeListBean.getData().getTypeList().get(i).getId())) {
-                                selectedIndex = i;
-                                break;
-                            }
+                        int index = findSelectedTypeIndex();
+                        if(index >= 0) {
+                            selectedIndex = index;
                         }
                     }//修改当前选中分类名称
                     exitSelectMode();
