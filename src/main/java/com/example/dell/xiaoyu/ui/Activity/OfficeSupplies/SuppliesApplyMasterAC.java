@@ -91,8 +91,6 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
 
     private ApproveListBean approveListBean;
     private List<Approve> finishedApproves = new ArrayList<>();
-    // 1 = submitting an apply, 2 = loading the apply list
-    private int requestType;
     private String placeCode;
     private ErrorMesBean errorMesBean;
 
@@ -102,6 +100,7 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
      */
     private class ApplyResponseCallback extends StringCallback {
 
+        // 1 = submitting an apply, 2 = loading the apply list
         private final int type;
 
         ApplyResponseCallback(int type) {
@@ -184,8 +183,6 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
             }
         }
 
-        // Set before sending so the shared callback treats the reply as a submit.
-        requestType = 1;
         String url = String.format(NetField.ENTERPRISE, "itemApplyRecord/apply");
         Gson gson = new Gson();
         Map params = new HashMap();
@@ -199,7 +196,7 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
         headers.put("loginToken", token);
         // The body is JSON holding userId, applyReason, details and placeCode, with loginToken as
         // a header.
-        OkHttpUtils.postString().headers(headers).url(url).content(json).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new ApplyResponseCallback(requestType));
+        OkHttpUtils.postString().headers(headers).url(url).content(json).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new ApplyResponseCallback(1));
         String str = url + "--" + json;
     }
 
@@ -208,13 +205,11 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
      * record tabs.
      */
     private void loadApplyList() {
-        // Tells the shared callback to parse the reply as an apply list.
-        requestType = 2;
         String url = String.format(NetField.ENTERPRISE, "itemApplyRecord/applyList");
         Map map = new HashMap();
         map.put("placeCode", placeCode);
         map.put("userId", userId);
-        OkHttpUtils.get().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new ApplyResponseCallback(requestType));
+        OkHttpUtils.get().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new ApplyResponseCallback(2));
         String str = url + "--" + map.toString();
     }
 
