@@ -72,8 +72,6 @@ public class TextFilters {
                             ToastUtil.showToastWithDuration(context, "名称只能是汉字、括号",
                                     Toast.LENGTH_SHORT);
                             return "";
-                        } else {
-                            continue;
                         }
                     }
                 }
