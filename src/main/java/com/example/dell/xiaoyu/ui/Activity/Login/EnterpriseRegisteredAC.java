@@ -266,7 +266,8 @@ public class EnterpriseRegisteredAC extends BaseActivity
 
 	public void addTextWatchers(){
 
-		ed_enterprise_name.addTextChangedListener(new TextWatcher() {
+		// One watcher serves every field, since each change just refreshes the register button.
+		TextWatcher watcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
@@ -277,43 +278,11 @@ public class EnterpriseRegisteredAC extends BaseActivity
 			@Override
 			public void afterTextChanged(Editable s) {
 			}
-		});
-		ed_true_name.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				updateRegisterButton();
-			}
-			@Override
-			public void afterTextChanged(Editable s) {
-			}
-		});
-		ed_mobile_code.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				updateRegisterButton();
-			}
-			@Override
-			public void afterTextChanged(Editable s) {
-			}
-		});
-		ed_enterprise_email.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				updateRegisterButton();
-			}
-			@Override
-			public void afterTextChanged(Editable s) {
-			}
-		});
+		};
+		ed_enterprise_name.addTextChangedListener(watcher);
+		ed_true_name.addTextChangedListener(watcher);
+		ed_mobile_code.addTextChangedListener(watcher);
+		ed_enterprise_email.addTextChangedListener(watcher);
 		// A click listener, not a check-change listener, so changing the box from code will not
 		// refresh the button.
 		checkbox.setOnClickListener(new View.OnClickListener() {
