@@ -107,12 +107,12 @@ public abstract class BleConnectionManager {
                 HexUtils.bytesToHex(ivBytes);
                 byte[] resultBytes = AesUtil.decrypt(dataBytes, HexUtils.hexToBytes(sessionKey), ivBytes);
                 HexUtils.bytesToHex(resultBytes);
-                otaDataListener.onData(resultBytes);
+                if (otaDataListener != null) otaDataListener.onData(resultBytes);
             } else {
                 if (characteristic.getValue() != null) {
                     // 表示返回 登录的 失败成功
                     if (HexUtils.bytesToHex(characteristic.getValue()).startsWith("3131") || HexUtils.bytesToHex(characteristic.getValue()).startsWith("3132")) {
-                        dataListener.onData(characteristic.getValue());
+                        if (dataListener != null) dataListener.onData(characteristic.getValue());
                     }
                     //如果密钥，那就解密否不需要接神密
                     else {
@@ -123,12 +123,12 @@ public abstract class BleConnectionManager {
                             }
                             mainHandler.removeCallbacksAndMessages(null);
                             byte[] decrypted = decryptValue(characteristic);
-                            dataListener.onData(decrypted);
+                            if (dataListener != null) dataListener.onData(decrypted);
                         } else {
                             if (HexUtils.bytesToHex(characteristic.getValue()).startsWith("0104") || HexUtils.bytesToHex(characteristic.getValue()).startsWith("0105")) {
                                 mainHandler.removeCallbacksAndMessages(null);
                             }
-                            dataListener.onData(characteristic.getValue());
+                            if (dataListener != null) dataListener.onData(characteristic.getValue());
                         }
 
                     }
