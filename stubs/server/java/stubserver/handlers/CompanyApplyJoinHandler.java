@@ -9,7 +9,7 @@ import stubserver.state.CompanyState.Pending;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the companyApply/ endpoint
- * by which a user asks to join an enterprise by its code (part P7).
+ * by which a user asks to join an enterprise by its code.
  */
 public final class CompanyApplyJoinHandler {
 

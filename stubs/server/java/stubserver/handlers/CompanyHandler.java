@@ -17,9 +17,9 @@ import stubserver.state.PlaceState.Place;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the company/ endpoints of
- * the enterprise screens (part P7) and of sign-in (P1): register an enterprise, show, edit,
+ * the enterprise screens and of sign-in: register an enterprise, show, edit,
  * delete it, give it a logo, hand the admin role on (of a general place of {@link PlaceState} too,
- * FamilyPhoneAC; part P6), and check a code before joining.
+ * FamilyPhoneAC), and check a code before joining.
  */
 public final class CompanyHandler {
 

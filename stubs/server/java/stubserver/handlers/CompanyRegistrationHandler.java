@@ -14,7 +14,7 @@ import stubserver.state.CompanyState.Pending;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the company/ and
- * companyApply/ endpoints of sign-in (P1), on the enterprises of {@link CompanyState}: the
+ * companyApply/ endpoints of sign-in, on the enterprises of {@link CompanyState}: the
  * enterprise landing's check for pending join applications (EnterpriseFragmentAC), and the
  * requests of the unreachable EnterpriseTypeAC and FindPwdAC. Registering an enterprise is
  * CompanyHandler's.

@@ -16,7 +16,7 @@ import stubserver.state.CompanyState.Member;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the department/ endpoints
- * (part P7), an enterprise's organisation tree and the members in it.
+ * of an enterprise's organisation tree and the members in it.
  */
 public final class DepartmentHandler {
 

@@ -9,7 +9,7 @@ import stubserver.state.CompanyState.Company;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the device/ endpoint that
- * shows an enterprise's profile to its members and admin (part P7).
+ * shows an enterprise's profile to its members and admin.
  */
 public final class DeviceCompanyHandler {
 

@@ -14,7 +14,7 @@ import stubserver.state.PlaceState;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the device/ endpoint that
- * lists one enterprise member's locks (EmployeeLockAC; part P7), or a general place member's
+ * lists one enterprise member's locks (EmployeeLockAC), or a general place member's
  * (EmployeeLockAC2, whose first list the place's member rows carry).
  */
 public final class DeviceMemberLockHandler {

@@ -15,7 +15,7 @@ import stubserver.state.MessageState.Log;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the log/ endpoints of the
- * message tab (P10). A user's messages are read per lock of a place (device messages) or all at
+ * message tab. A user's messages are read per lock of a place (device messages) or all at
  * once (system messages), 15 a page, optionally of one day; they can be deleted, given a remark,
  * and exported for a date range as a file behind a link.
  */

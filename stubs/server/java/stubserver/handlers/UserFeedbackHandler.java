@@ -11,7 +11,7 @@ import stubserver.state.FeedbackState.Feedback;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the user/ endpoints of help
- * and feedback (P10). The common questions, feedback sent by users and visitors, the user's own
+ * and feedback. The common questions, feedback sent by users and visitors, the user's own
  * feedback with the service's replies, and whether a reply is still unread.
  */
 public final class UserFeedbackHandler {

@@ -8,7 +8,7 @@ import stubserver.Store;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the user/ endpoints of
- * sign-in (P1). Registration (SetPassWordAC, after PersonalRegisterAC had the SMS code checked),
+ * sign-in. Registration (SetPassWordAC, after PersonalRegisterAC had the SMS code checked),
  * login by password or SMS code (MainActivity), WeChat binding (MainActivity, WXRegisterActivity)
  * and password reset (FindPwdTypeAC). Passwords are kept and compared as the app sends them.
  */

@@ -18,9 +18,9 @@ import stubserver.state.PlaceState.Place;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the user/ endpoints of an
- * enterprise's members (part P7): find a user by phone, add or invite one, show, move and remove
+ * enterprise's members: find a user by phone, add or invite one, show, move and remove
  * a member, quit an enterprise; removing a member and leaving serve the general places of
- * {@link PlaceState} too (EmployeeInformationAC2, ScenceDetailAC; part P6).
+ * {@link PlaceState} too (EmployeeInformationAC2, ScenceDetailAC).
  */
 public final class UserMemberHandler {
 

@@ -13,7 +13,7 @@ import stubserver.state.ProfileState;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the user/ endpoints of the
- * Me tab (P10). A lock's push records, the notification settings and their quiet-time windows,
+ * Me tab. A lock's push records, the notification settings and their quiet-time windows,
  * the recommendation switch, the login password and the bound phone, and deleting the account
  * after an SMS code. A changed password or phone is told to the user as a system message.
  */

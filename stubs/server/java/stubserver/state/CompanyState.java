@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Part of the replacement for the app's backend (which can't be had): the enterprises, their
- * organisation trees, members, invitations and join applications (part P7), kept in memory.
+ * organisation trees, members, invitations and join applications, kept in memory.
  */
 public final class CompanyState {
 

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Part of the replacement for the app's backend (which can't be had): the general (family) places,
  * their members with roles and aliases, SMS invitations, join applications, the place's devices and
- * its rooms (part P6), kept in memory. Other parts read places and rooms from here, add a place's
+ * its rooms, kept in memory. Other parts read places and rooms from here, add a place's
  * devices with addDevice and decide join applications with decide. The rooms of the locks'
  * places (a user's personal place "GR" + user id too) are kept here as well.
  */

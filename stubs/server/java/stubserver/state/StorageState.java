@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Part of the replacement for the app's backend (which can't be had): the stored items of family
  * places and of locks' cabinets, their types (per place or per lock), the compartments of a lock's
- * cabinet and the item permissions that a place's owner gives its members (part P9), in memory.
+ * cabinet and the item permissions that a place's owner gives its members, in memory.
  */
 public final class StorageState {
 

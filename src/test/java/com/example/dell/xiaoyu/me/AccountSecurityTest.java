@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Account;
 
-/** Account security: the login password, the bound phone, deleting the account (P10). */
+/** Account security: the login password, the bound phone, deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class AccountSecurityTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.state.AppLogState;
 import stubserver.state.FeedbackState;
 
-/** Help and feedback: the common questions, sending feedback, reading the service's reply, uploading crash logs (P10). */
+/** Help and feedback: the common questions, sending feedback, reading the service's reply, uploading crash logs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class FeedbackTest {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import stubserver.Account;
 import stubserver.state.MessageState;
 
-/** A user registered and logged in at the replacement server, as the app keeps it after login (P10). */
+/** A user registered and logged in at the replacement server, as the app keeps it after login. */
 final class Me {
 
     private static int lastPhone;

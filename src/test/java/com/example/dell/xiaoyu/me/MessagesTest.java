@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.state.LockState;
 
-/** The message tab: a lock's messages, remarks, deleting, system messages by date, export (P10). */
+/** The message tab: a lock's messages, remarks, deleting, system messages by date, export. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class MessagesTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.state.ProfileState;
 
-/** The Me tab and the profile: nickname and avatar (P10). */
+/** The Me tab and the profile: nickname and avatar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class ProfileTest {

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Notification settings, the recommendation switch, and a pushed notification opening the app (P10). */
+/** Notification settings, the recommendation switch, and a pushed notification opening the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SettingsTest {

@@ -46,7 +46,7 @@ import stubserver.state.PlaceState;
 import stubserver.state.StorageState;
 import stubserver.state.SuppliesState;
 
-/** Supplies, their types, storage locations and the list of a place, opened from the home and its places tab (jobs 1, 2, 5 and 6; job 12's revocation as the member's home shows it). */
+/** Supplies, their types, storage locations and the list of a place, opened from the home and its places tab, and a revoked permission as the member's home shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SuppliesCatalogueTest {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Adding a supply from a scanned barcode or a recognised photo (job 2), through the stand-ins of those outside services. */
+/** Adding a supply from a scanned barcode or a recognised photo, through the stand-ins of those outside services. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SuppliesLookupTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** One supply's detail, search and deletion (one, or several chosen on the supplies page), the item log and who may take supplies (jobs 3, 4, 11, 12 and 13; job 2's barcode lookup on the edit form). */
+/** One supply's detail, search and deletion (one, or several chosen on the supplies page), the item log and who may take supplies, and the barcode lookup on the edit form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SuppliesManageTest {

@@ -38,7 +38,7 @@ import java.io.File;
 import jxl.Sheet;
 import jxl.Workbook;
 
-/** Purchases, their correction and the statistics with the Excel export (jobs 9 and 10). */
+/** Purchases, their correction and the statistics with the Excel export. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SuppliesPurchaseTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: a device's passwords backed up to the cloud, then browsed and deleted. */
+/** A device's passwords backed up to the cloud, then browsed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class BackupTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubdevice.SimulatedLock;
 import stubserver.state.PwdVaultState;
 
-/** Jobs 3, 4, 5 and 7 where they write to the Y05 password device over Bluetooth. */
+/** The lock-screen password, and adding, editing and importing passwords, where they write to the Y05 password device over Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class DeviceWriteTest {

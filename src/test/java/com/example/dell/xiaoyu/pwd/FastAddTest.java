@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Job 4, its first half: the common apps by type and the app search, then the pick goes on. */
+/** The fast add, its first half: the common apps by type and the app search, then the pick goes on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class FastAddTest {

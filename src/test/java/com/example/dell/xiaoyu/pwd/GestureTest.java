@@ -36,7 +36,7 @@ import java.util.List;
 
 import android.app.Activity;
 
-/** Job 1: the gesture that guards the password area is created, checked, changed and turned off. */
+/** The gesture that guards the password area is created, checked, changed and turned off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class GestureTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: a random password from the server, in the length and composition chosen. */
+/** A random password from the server, in the length and composition chosen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class PwdGenerateTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
-/** Job 10, up to the device write: the user's other devices and cloud backups offered for import, or deleted. */
+/** The import of passwords, up to the device write: the user's other devices and cloud backups offered for import, or deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class RestoreTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2 and 5: the encrypted vault of a password device, listed by tab and searched once the
+ * The encrypted vault of a password device, listed by tab and searched once the
  * device key is synced; an item's detail, and its deletion.
  */
 @RunWith(RobolectricTestRunner.class)

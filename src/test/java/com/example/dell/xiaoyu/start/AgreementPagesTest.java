@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The user agreement and privacy policy pages that the login screen links to (P1). */
+/** The user agreement and privacy policy pages that the login screen links to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class AgreementPagesTest {

@@ -34,7 +34,7 @@ import java.util.List;
 import stubserver.handlers.BaseEnterpriseTypeHandler;
 import stubserver.state.CompanyState;
 
-/** Registering an enterprise from the login screen, and the enterprise account's landing (P1). */
+/** Registering an enterprise from the login screen, and the enterprise account's landing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class EnterpriseTest {

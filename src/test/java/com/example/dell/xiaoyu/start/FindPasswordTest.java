@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Resetting a forgotten password from the login screen (P1). */
+/** Resetting a forgotten password from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class FindPasswordTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Personal registration from the login screen: phone, SMS code, password (P1). */
+/** Personal registration from the login screen: phone, SMS code, password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class RegistrationTest {

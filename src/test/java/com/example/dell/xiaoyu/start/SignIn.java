@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
 
-/** Shared steps of the sign-in tests (part P1): waiting for replies, server state, screenshots. */
+/** Shared steps of the sign-in tests: waiting for replies, server state, screenshots. */
 final class SignIn {
     private SignIn() {
     }

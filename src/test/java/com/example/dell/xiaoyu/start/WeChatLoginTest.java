@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.WeChatSignInStandIn;
 
-/** Login with WeChat: the first time binds a phone (WXRegisterActivity), later ones log in (P1). */
+/** Login with WeChat: the first time binds a phone (WXRegisterActivity), later ones log in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class WeChatLoginTest {
