@@ -281,7 +281,6 @@ public final class LockSettingsHandler {
         return Reply.ok(Reply.object());
     }
 
-    /** The models that keep a password vault (LockSetAC's list of them). */
     /**
      * userId, deviceCode, status: a user the lock was granted to leaves it (LockInformationAC's
      * exit); data.delFpList: their fingerprints on it, which the app then erases from the lock
