@@ -26,7 +26,6 @@ import com.example.dell.xiaoyu.ui.Activity.personal.ScanDeviceResult;
 import com.example.dell.xiaoyu.ui.Activity.personal.Search_AC;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceJoinReqAC;
 import com.example.dell.xiaoyu.ui.Fragment.DeviceHomeFragment;
-import com.example.dell.xiaoyu.ui.other.AppState;
 
 import org.junit.After;
 import org.junit.Test;

@@ -2,7 +2,6 @@ package com.example.dell.xiaoyu.lockusers;
 
 import static com.example.dell.xiaoyu.lockusers.LockSession.await;
 import static com.example.dell.xiaoyu.lockusers.LockSession.awaitLock;
-import static com.example.dell.xiaoyu.lockusers.LockSession.ok;
 import static com.example.dell.xiaoyu.lockusers.LockSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,8 +1,5 @@
 package com.example.dell.xiaoyu.supplies;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import com.example.dell.xiaoyu.TestApp;
 
 import java.util.function.BooleanSupplier;
