@@ -289,8 +289,7 @@ public final class HomeHandler {
             return Reply.of(265, "该设备已被绑定", Reply.object("code", Reply.object("device_name", lock.name,
                     "device_code", lock.code, "true_name", owner.mobilePhone, "mobile_phone", owner.mobilePhone)));
         }
-        Map<String, Object> device = device(lock, lock.ownerId);
-        return Reply.ok(Reply.object("resStr", "该设备已绑定在您的账号下", "resDevice", Reply.json(device)));
+        return Reply.ok(Reply.object("resStr", "该设备已绑定在您的账号下", "resDevice", Reply.json(device(lock, lock.ownerId))));
     }
 
     /**

@@ -78,8 +78,7 @@ public final class ItemApplyRecordHandler {
             }
         }
         if (!errors.isEmpty()) {
-            Reply reply = Reply.fail(ITEM_ERRORS, "部分物品无法申领");
-            return reply.withData(Reply.object("data", errors));
+            return Reply.fail(ITEM_ERRORS, "部分物品无法申领").withData(Reply.object("data", errors));
         }
         Map<String, Object> record = Reply.object("id", state().nextId(), "placeCode", placeCode, "userId", userId,
                 "userTrueName", trueName(userId), "applyReason", reason, "addTime", SuppliesState.now(), "recordStatus", 0,

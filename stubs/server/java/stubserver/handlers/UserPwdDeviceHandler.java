@@ -2,7 +2,6 @@ package stubserver.handlers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import stubserver.ReplacementServer;
@@ -42,8 +41,7 @@ public final class UserPwdDeviceHandler {
                 }
             }
         }
-        List<Object> list = new ArrayList<>(devices.values());
-        return Reply.ok(Reply.object("deviceList", list));
+        return Reply.ok(Reply.object("deviceList", new ArrayList<>(devices.values())));
     }
 
     /** status 1 on, 0 off; newVal the seconds shown. */
