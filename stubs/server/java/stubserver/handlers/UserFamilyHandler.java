@@ -28,7 +28,7 @@ public final class UserFamilyHandler {
 
     /** The place asked for does not exist (FamilyPhoneAC and others check it). */
     public static final int NO_PLACE = 5001014;
-    /** The phone was already sent an SMS invitation to the place (InviteAC2, AddFamilyAC). */
+    /** The phone was already sent an SMS invitation to the place (InviteAC2, AddFamilyAC; to an enterprise, InviteAC). */
     public static final int INVITED = 232;
 
     private final Store store;

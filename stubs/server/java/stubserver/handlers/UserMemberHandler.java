@@ -68,7 +68,7 @@ public final class UserMemberHandler {
         if ("1".equals(request.param("status"))) {
             for (Pending invitation : state.invitations) {
                 if (invitation.companyCode.equals(company.code) && invitation.key.equals(phone)) {
-                    return Reply.fail(232, "已发送过邀请");
+                    return Reply.fail(UserFamilyHandler.INVITED, "已发送过邀请");
                 }
             }
             Pending invitation = new Pending();
