@@ -111,7 +111,7 @@ public final class HomeHandler {
         List<Object> families = new ArrayList<>();
         families.add(Reply.object("family_code", place, "family_name", "个人空间", "family_owner", userId,
                 "role_code", 1));
-        List<Object> invites = new ArrayList<>();
+        List<Object> waiting = new ArrayList<>();
         PlaceState places = store.part(PlaceState.class);
         synchronized (places) {
             // the general places the user created or joined, as the switcher lists them
@@ -125,7 +125,7 @@ public final class HomeHandler {
             for (PlaceState.Application application : places.applications) {
                 PlaceState.Place owned = places.places.get(application.placeCode);
                 if (owned != null && userId.equals(owned.ownerId) && application.status.equals("0")) {
-                    invites.add(Reply.object("id", application.id, "company_name", owned.name,
+                    waiting.add(Reply.object("id", application.id, "company_name", owned.name,
                             "true_name", application.trueName == null ? "" : application.trueName,
                             "note", application.note == null ? "" : application.note));
                 }
@@ -137,7 +137,7 @@ public final class HomeHandler {
                 CompanyState.Company company = companies.companies.get(application.companyCode);
                 if (company != null && userId.equals(company.adminUserId)) {
                     application.id = application.id == 0 ? places.nextApplicationId() : application.id;
-                    invites.add(Reply.object("id", application.id, "company_name", company.name,
+                    waiting.add(Reply.object("id", application.id, "company_name", company.name,
                             "true_name", application.trueName == null ? "" : application.trueName,
                             "note", application.note == null ? "" : application.note));
                 }
@@ -200,7 +200,7 @@ public final class HomeHandler {
         }
         return Reply.ok(Reply.object("skipLink", home().shopLink, "skipName", home().shopName,
                 "userInfo", user, "familyInfo", families, "companyInfo", enterprises,
-                "locationInfo", rooms, "deviceList", deviceList(visible, userId), "userCompanyApplyInfo", invites));
+                "locationInfo", rooms, "deviceList", deviceList(visible, userId), "userCompanyApplyInfo", waiting));
     }
 
     /** A file of stubs/server/home as the app fetches it. */

@@ -387,7 +387,7 @@ public final class PlaceItemHandler {
             return Reply.fail(Reply.FAILED, "没有听清，请再说一遍");
         }
         Matcher take = TAKE.matcher(sentence);
-        Matcher store = STORE.matcher(sentence);
+        Matcher storing = STORE.matcher(sentence);
         if (take.matches()) {
             int num = spokenNumber(take.group(1));
             for (Map<String, Object> item : SuppliesState.ofPlace(state().items, placeCode)) {
@@ -402,16 +402,16 @@ public final class PlaceItemHandler {
             }
             return Reply.fail(Reply.FAILED, "没有找到" + take.group(2));
         }
-        if (store.matches()) {
-            int num = spokenNumber(store.group(1));
+        if (storing.matches()) {
+            int num = spokenNumber(storing.group(1));
             Map<String, Object> type = SuppliesState.byId(state().types, request.param("typeId"));
             Map<String, Object> item = Reply.object("id", state().nextId(), "adder", request.param("userId"), "placeCode", placeCode,
-                    "addTime", SuppliesState.now(), "itemName", store.group(2), "name", store.group(2), "num", num,
+                    "addTime", SuppliesState.now(), "itemName", storing.group(2), "name", storing.group(2), "num", num,
                     "itemInitialNum", num, "price", 0.0, "totalPrice", 0.0, "numWarnStatus", 0, "overdueWarnStatus", 0,
                     "typeId", type == null ? null : type.get("id"), "typeName", type == null ? null : type.get("type_name"));
             state().items.add(0, item);
-            state().log(placeCode, request.param("userId"), "添加物品" + store.group(2) + num);
-            return Reply.ok(Reply.object("sType", 1, "coreItem", store.group(2), "itemNum", String.valueOf(num), "reminderTime", ""));
+            state().log(placeCode, request.param("userId"), "添加物品" + storing.group(2) + num);
+            return Reply.ok(Reply.object("sType", 1, "coreItem", storing.group(2), "itemNum", String.valueOf(num), "reminderTime", ""));
         }
         Matcher query = QUERY.matcher(sentence);
         query.matches();

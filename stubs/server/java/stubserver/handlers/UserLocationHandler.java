@@ -110,17 +110,17 @@ public final class UserLocationHandler {
     private Reply createRoom(Request request) {
         String code = request.param("companyCode");
         String name = request.param("locationName");
-        boolean rooms = state.places.containsKey(code) || LockState.personalPlace(request.param("userId")).equals(code);
+        boolean keepsRooms = state.places.containsKey(code) || LockState.personalPlace(request.param("userId")).equals(code);
         String id;
         synchronized (supplies) {
-            String error = rooms ? checkName(code, name, null) : checkLocationName(code, name);
+            String error = keepsRooms ? checkName(code, name, null) : checkLocationName(code, name);
             if (error != null) {
                 return Reply.fail(Reply.FAILED, error);
             }
             id = String.valueOf(supplies.nextId());
             supplies.locations.add(Reply.object("id", id, "placeCode", code, "location_name", name, "content", ""));
         }
-        if (!rooms) {
+        if (!keepsRooms) {
             return Reply.ok(Reply.object("id", id));
         }
         Room room = state.addRoom(code, name, split(request.param("deviceCodes")));
