@@ -115,7 +115,7 @@ public final class ReplacementServer {
         new LogLockHandler(store).register(this);
         new Y05DeviceHandler(store).register(this);
         new UserLockFirmwareHandler(store).register(this);
-        new BaseEnterpriseTypeHandler(store).register(this);
+        new BaseEnterpriseTypeHandler().register(this);
         new PlaceItemHandler(store).register(this);
         new ItemApplyRecordHandler(store).register(this);
         new PlaceItemPurchaseRecordHandler(store).register(this);

@@ -7,7 +7,6 @@ import java.util.Map;
 
 import stubserver.ReplacementServer;
 import stubserver.Reply;
-import stubserver.Store;
 
 /**
  * Part of the replacement for the app's backend (which can't be had):
@@ -27,9 +26,6 @@ public final class BaseEnterpriseTypeHandler {
             {"教育", "学前教育", "初等教育", "高等教育"},
             {"其他", "其他行业"},
     };
-
-    public BaseEnterpriseTypeHandler(Store store) {
-    }
 
     public void register(ReplacementServer server) {
         server.on("baseEnterpriseType/listBaseEnterpriseType", request -> Reply.ok(Reply.object("code", types())));
