@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -181,10 +182,10 @@ public final class ReplacementServer {
                     endpoint = endpoints.get(path.substring(base.length()));
                 }
             }
-            int status = 200;
+            int status = HttpURLConnection.HTTP_OK;
             Reply reply;
             if (endpoint == null) {
-                status = 404;
+                status = HttpURLConnection.HTTP_NOT_FOUND;
                 reply = Reply.fail(404, "unknown path " + path);
             } else {
                 Request request = Request.read(exchange);
