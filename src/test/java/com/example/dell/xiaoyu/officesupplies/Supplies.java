@@ -63,7 +63,7 @@ final class Supplies {
 
     /** A place code of its own for each test. */
     static String place() {
-        return "P8-" + (++lastPlace);
+        return "OS-" + (++lastPlace);
     }
 
     static JSONObject addType(String placeCode, String name) throws Exception {

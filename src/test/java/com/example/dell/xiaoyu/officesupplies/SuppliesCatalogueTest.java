@@ -177,7 +177,7 @@ public class SuppliesCatalogueTest {
         String userId = Supplies.login();
         PlaceState places = TestApp.server.store().part(PlaceState.class);
         String place = places.addPlace("办公室", userId, "经理", "", SuppliesState.now()).code;
-        String lock = "P8LK" + userId;
+        String lock = "CABINET" + userId;
         places.addDevice(place, lock, Reply.object("device_name", "文件柜"));
         Supplies.post("userLocation/createRoom", "userId", userId, "companyCode", place, "locationName", "档案室", "deviceCodes", lock);
         OfficeSuppliesAddAC screen = Robolectric.buildActivity(OfficeSuppliesAddAC.class,
