@@ -1,4 +1,4 @@
-package com.example.dell.xiaoyu.p7;
+package com.example.dell.xiaoyu.enterprise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
