@@ -12,9 +12,9 @@ final class WheelFlingTask extends TimerTask {
     final float initialVelocity;
     float velocity;
 
-    WheelFlingTask(WheelView wheelview, float paramFloat) {
+    WheelFlingTask(WheelView wheelview, float velocityY) {
         this.wheel = wheelview;
-        this.initialVelocity = paramFloat;
+        this.initialVelocity = velocityY;
         // 2147483647F is a sentinel meaning the first run has not yet set the velocity.
         this.velocity = 2147483647F;
     }
@@ -41,30 +41,29 @@ final class WheelFlingTask extends TimerTask {
         }
 
         // The per-run step is velocity / 100: 2000 gives 20.
-        int i1 = (int) ((10.0F * this.velocity) / 1000.0F);
-        WheelView localWheelView1 = this.wheel;
-        localWheelView1.totalScrollY -= i1;
+        int dy = (int) ((10.0F * this.velocity) / 1000.0F);
+        this.wheel.totalScrollY -= dy;
 
         if (!this.wheel.isLoop) {
-            float f = this.wheel.itemHeight;
-            float f1 = -this.wheel.initPosition * f;
-            float f2 = f * (-1 + this.wheel.getItemsCount() - this.wheel.initPosition);
+            float itemHeight = this.wheel.itemHeight;
+            float top = -this.wheel.initPosition * itemHeight;
+            float bottom = itemHeight * (-1 + this.wheel.getItemsCount() - this.wheel.initPosition);
 
-            if (this.wheel.totalScrollY - 0.3D * f < f1) {
-                f1 = this.wheel.totalScrollY + i1;
+            if (this.wheel.totalScrollY - 0.3D * itemHeight < top) {
+                top = this.wheel.totalScrollY + dy;
             } else {
-                if (this.wheel.totalScrollY + 0.3D * f > f2) {
-                    f2 = this.wheel.totalScrollY + i1;
+                if (this.wheel.totalScrollY + 0.3D * itemHeight > bottom) {
+                    bottom = this.wheel.totalScrollY + dy;
                 }
             }
             // At either bound of a non-looping wheel, the scroll is clamped to the bound and the
             // velocity set to ±40.
-            if (this.wheel.totalScrollY <= f1) {
+            if (this.wheel.totalScrollY <= top) {
                 this.velocity = 40.0F;
-                this.wheel.totalScrollY = ((int) f1);
+                this.wheel.totalScrollY = ((int) top);
             } else {
-                if (this.wheel.totalScrollY >= f2) {
-                    this.wheel.totalScrollY = ((int) f2);
+                if (this.wheel.totalScrollY >= bottom) {
+                    this.wheel.totalScrollY = ((int) bottom);
                     this.velocity = -40.0F;
                 }
             }

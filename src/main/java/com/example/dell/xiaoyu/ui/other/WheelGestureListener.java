@@ -14,8 +14,8 @@ final class WheelGestureListener extends GestureDetector.SimpleOnGestureListener
     /**
      * Passes only the vertical velocity to the wheel and always reports the event consumed.
      */
-    public final boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
-        this.wheel.scrollBy(paramFloat2);
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        this.wheel.scrollBy(velocityY);
         return true;
     }
 }
