@@ -15,12 +15,12 @@ final class WheelFlingTask extends TimerTask {
     WheelFlingTask(WheelView wheelview, float velocityY) {
         this.wheel = wheelview;
         this.initialVelocity = velocityY;
-        // 2147483647F is a sentinel meaning the first run has not yet set the velocity.
-        this.velocity = 2147483647F;
+        // Integer.MAX_VALUE is a sentinel meaning the first run has not yet set the velocity.
+        this.velocity = Integer.MAX_VALUE;
     }
 
     public final void run() {
-        if (this.velocity == 2147483647F) {
+        if (this.velocity == Integer.MAX_VALUE) {
             // The starting velocity is clamped to ±2000.
             if (Math.abs(this.initialVelocity) > 2000F) {
                 if (this.initialVelocity > 0.0F) {

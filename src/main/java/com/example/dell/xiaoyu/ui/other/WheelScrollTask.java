@@ -10,7 +10,7 @@ final class WheelScrollTask extends TimerTask {
         this.initialVelocity = velocityY;
         // Integer.MAX_VALUE is a sentinel meaning the initial velocity has not yet been loaded on
         // the first run.
-        this.remainingVelocity = 2147483647;
+        this.remainingVelocity = Integer.MAX_VALUE;
         this.step = 0;
     }
 
@@ -20,7 +20,7 @@ final class WheelScrollTask extends TimerTask {
 
     // 惯性滚动：每次移动剩余速度的10%，至少1
     public final void run() {
-        if (this.remainingVelocity == 2147483647) {
+        if (this.remainingVelocity == Integer.MAX_VALUE) {
             this.remainingVelocity = this.initialVelocity;
         }
 
