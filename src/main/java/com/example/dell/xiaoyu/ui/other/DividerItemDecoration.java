@@ -37,18 +37,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private void drawVertical(Canvas c, RecyclerView parent) {
         c.save();
-        final int left;
-        final int right;
+        final int top;
+        final int bottom;
         if (parent.getClipToPadding()) {
-            // Despite their names, left and right hold the top and bottom bounds in this
-            // vertical-divider pass.
-            left = parent.getPaddingTop();
-            right = parent.getHeight() - parent.getPaddingBottom();
-            c.clipRect(parent.getPaddingLeft(), left,
-                    parent.getWidth() - parent.getPaddingRight(), right);
+            top = parent.getPaddingTop();
+            bottom = parent.getHeight() - parent.getPaddingBottom();
+            c.clipRect(parent.getPaddingLeft(), top,
+                    parent.getWidth() - parent.getPaddingRight(), bottom);
         } else {
-            left = 0;
-            right = parent.getHeight();
+            top = 0;
+            bottom = parent.getHeight();
         }
 
         final int childCount = parent.getChildCount();
@@ -56,9 +54,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             parent.getLayoutManager().getDecoratedBoundsWithMargins(child, tempRect);
             // Adding the translation keeps dividers moving with animated children.
-            final int right2 = tempRect.right + Math.round(child.getTranslationX());
-            final int left2 = right2 - divider.getIntrinsicWidth();
-            divider.setBounds(left2, left, right2, right);
+            final int right = tempRect.right + Math.round(child.getTranslationX());
+            final int left = right - divider.getIntrinsicWidth();
+            divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
         c.restore();
