@@ -149,7 +149,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	private void attachToContainer(HeaderFooterViewHolder holder, View child) {
 		// 3: staggered grid layout, header/footer spans all columns
 		if(layoutMode == 3) {
-			StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -1);
+			StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			layoutParams.setFullSpan(true);
 			holder.itemView.setLayoutParams(layoutParams);
 		}
