@@ -55,7 +55,6 @@ public class MyApplication extends Application {
                 // foreground, with "" when none is stored.
                 BaseActivity.userId = prefs.getString("user_id", "");
 
-                String message = "当前程序切换到前台" + ",," + BaseActivity.userId + "," + BaseActivity.suppressTaskBroadcast;
                 BaseActivity.boxedFlag = true;
                 // A foreground or background broadcast is sent only when neither suppression flag
                 // is set.
@@ -69,7 +68,6 @@ public class MyApplication extends Application {
 
             @Override
             public void onBackground() {
-                String message = "当前程序切换到后台" + BaseActivity.suppressTaskBroadcast;
                 if (!BaseActivity.suppressTaskBroadcast) {
                     if (!AppState.taskBroadcastBlocked) {
                         Intent intent = new Intent("back_task");

@@ -44,8 +44,6 @@ public class DeviceUtils {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String id = androidId + Build.SERIAL;
 
-        String idInfo = "--" + BaseActivity.userId + "--" + androidId + "--" + Build.SERIAL
-                + "--" + (BaseActivity.userId == null) + "--" + "".equals(BaseActivity.userId);
         if (BaseActivity.userId == null || BaseActivity.userId.equals("")){
             BaseActivity.userId = new PreferenceHelper(context, "gestures").getString("user_id", "");
         }

@@ -68,8 +68,6 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
         // Despite the name, this is true when no load is running.
         boolean isLoading = !loading;
 
-        String logText = (slidingToLast + "--" + isLastItem + "--" + isLoading + "-");
-
         return slidingToLast && isLastItem && isLoading;
     }
 

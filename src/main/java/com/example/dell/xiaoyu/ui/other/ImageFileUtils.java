@@ -72,7 +72,6 @@ public class ImageFileUtils {
         BitmapFactory.decodeFile(filename, options);
         int _height = options.outHeight;
         int _width = options.outWidth;
-        String log = "通过Options获取到的图片大小width:" + _width + " height: " + _height;
         // The result is ordered as width, then height.
         return new int[]{_width, _height};
     }

@@ -22,7 +22,6 @@ public class LoadingWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {//url为当前地址
-        String message = "onPageStarted: ----url:" + url + shouldShowOnFinish;
         // Shows the WebView only once loading has finished and no main-frame error has occurred.
         if (shouldShowOnFinish)
             view.setVisibility(View.VISIBLE);//视图可见
@@ -30,7 +29,6 @@ public class LoadingWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {//开始导航到指定网址
-        String message = "onPageStarted: ----url:" + url;
         shouldShowOnFinish = true;
     }
 

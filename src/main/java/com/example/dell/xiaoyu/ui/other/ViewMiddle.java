@@ -59,7 +59,6 @@ public class ViewMiddle extends LinearLayout implements ViewLifecycle {
     public ViewMiddle(Context context) {
         super(context);
         this.context = context;
-        String str = context + "222222" + this.context;
         loadEnterpriseTypes();
 
     }
@@ -85,9 +84,6 @@ public class ViewMiddle extends LinearLayout implements ViewLifecycle {
 
     public void loadEnterpriseTypes() {
         String url = String.format(NetField.ENTERPRISE, "baseEnterpriseType/listBaseEnterpriseType");
-
-        Map<String, String> param = new HashMap<>();
-        String LogicName = url+"--"+param.toString();
 
         // Request the enterprise type list with the login token
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
@@ -196,7 +192,6 @@ public class ViewMiddle extends LinearLayout implements ViewLifecycle {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String str = call.toString() + "++++" + e.toString();
         }
 
         @Override
