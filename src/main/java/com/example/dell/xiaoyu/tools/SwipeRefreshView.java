@@ -65,10 +65,9 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
             isLastItem = (itemCount <= 0 || recyclerView.getAdapter().getItemCount() >= itemCount) && !recyclerView.canScrollVertically(1);
         }
 
-        // Despite the name, this is true when no load is running.
-        boolean isLoading = !loading;
+        boolean notLoading = !loading;
 
-        return slidingToLast && isLastItem && isLoading;
+        return slidingToLast && isLastItem && notLoading;
     }
 
     /**
