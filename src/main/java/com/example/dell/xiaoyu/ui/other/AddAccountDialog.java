@@ -132,7 +132,7 @@ public class AddAccountDialog extends Dialog {
     public void onCancel( int step) {
         throw null;
     }
-    public void onConfirm( int accountId) {
+    public void onConfirm( int position) {
         throw null;
     }
 }

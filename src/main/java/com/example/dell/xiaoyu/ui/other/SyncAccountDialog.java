@@ -129,7 +129,7 @@ public class SyncAccountDialog extends Dialog {
     public void onCancel(String appName) {
         throw null;
     }
-    public void onConfirm(int accountId) {
+    public void onConfirm(int position) {
         throw null;
     }
 }
