@@ -64,7 +64,7 @@ public class FingerDialog extends Dialog {
     /**
      * Empty by default; subclasses override it to receive the entered text.
      */
-    public void onVerified(String money) {
+    public void onVerified(String text) {
 
     }
 
