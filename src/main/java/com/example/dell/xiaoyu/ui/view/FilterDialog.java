@@ -33,7 +33,7 @@ public class FilterDialog extends BasePickerView implements View.OnClickListener
 	private Calendar selectedDate;
 	private int gravity;
 	private boolean cyclic;
-	private boolean labelShown;
+	private boolean outsideCancelable;
 	private int xOffset;
 	private int yOffset;
 	private float lineSpacing = 1.6F;
@@ -247,7 +247,7 @@ public class FilterDialog extends BasePickerView implements View.OnClickListener
 		}
 		applySelectedTime();
 		pickerController.setLabels(initYear, initMonth, initDay, initHour, initMinute, initSecond);
-		setOutsideCancelable(labelShown);
+		setOutsideCancelable(outsideCancelable);
 		pickerController.setCyclic(cyclic);
 		pickerController.setItemsVisible(itemsVisible);
 		pickerController.setDividerType(dividerType);
