@@ -28,10 +28,10 @@ public class MyApplication extends Application {
         // Set first, because the address choice further down reads it through isAppDebuggable.
         debuggable = checkDebuggable(this);
         prefs = new PreferenceHelper(this, "gestures");
-        int test = prefs.getInt("is_first_use", 0);
+        int firstUse = prefs.getInt("is_first_use", 0);
         // Push, crash reporting and the VM policy start only when the stored flag "is_first_use"
         // is 1; with the default 0 they are skipped.
-        if (test == 1) {
+        if (firstUse == 1) {
             //极光
             JPushInterface.setDebugMode(false);
             JPushInterface.init(this);
