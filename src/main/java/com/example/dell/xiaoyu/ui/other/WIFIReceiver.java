@@ -24,9 +24,9 @@ public class WIFIReceiver extends BroadcastReceiver {
                 bluetoothState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                 switch (bluetoothState) {
                     case BluetoothAdapter.STATE_OFF:
-                        Intent intent1 = new Intent("time_task");
-                        intent1.putExtra("cancel", "0");
-                        context.sendBroadcast(intent1);
+                        Intent recordIntent = new Intent("time_task");
+                        recordIntent.putExtra("cancel", "0");
+                        context.sendBroadcast(recordIntent);
                         break;
                     case BluetoothAdapter.STATE_ON:
                         if (bluetooth.getConnectionState() != 0) {
