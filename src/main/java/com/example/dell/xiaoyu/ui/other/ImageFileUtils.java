@@ -70,10 +70,10 @@ public class ImageFileUtils {
         // If the file is missing or cannot be decoded, outWidth and outHeight stay at -1 and that
         // pair is returned.
         BitmapFactory.decodeFile(filename, options);
-        int _height = options.outHeight;
-        int _width = options.outWidth;
+        int height = options.outHeight;
+        int width = options.outWidth;
         // The result is ordered as width, then height.
-        return new int[]{_width, _height};
+        return new int[]{width, height};
     }
 
     //Bitmap 转成path
