@@ -67,8 +67,8 @@ public class TextFilters {
                     String nameReg = "[\u4e00-\u9fa5]";// 正则表达式，判断是否为汉字
                     Pattern nameRegPattern = Pattern.compile("^[（）]+$");// 允许全角括号
                     if (!String.valueOf(codePoint).matches(nameReg)) {
-                        Matcher m_name = nameRegPattern.matcher(String.valueOf(codePoint));
-                        if (!m_name.matches()) {
+                        Matcher nameRegMatcher = nameRegPattern.matcher(String.valueOf(codePoint));
+                        if (!nameRegMatcher.matches()) {
                             ToastUtil.showToastWithDuration(context, "名称只能是汉字、括号",
                                     Toast.LENGTH_SHORT);
                             return "";
@@ -248,8 +248,8 @@ public class TextFilters {
                         return "";
                     }
 
-                    String nameReg1 = "^[-!@#$%^&*()<>?_+{}|~:\"`=,./;'\\[\\]]+$";
-                    Pattern nameRegPattern = Pattern.compile(nameReg1);
+                    String symbolReg = "^[-!@#$%^&*()<>?_+{}|~:\"`=,./;'\\[\\]]+$";
+                    Pattern nameRegPattern = Pattern.compile(symbolReg);
                     Matcher nameRegMatcher = nameRegPattern.matcher(String.valueOf(codePoint));
                     if (!Character.isLetterOrDigit(codePoint) & !nameRegMatcher.matches()) {
                         ToastUtil.showCenteredToast(context, "帐号不能含有中文字符");
