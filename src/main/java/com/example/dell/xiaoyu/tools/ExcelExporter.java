@@ -148,7 +148,7 @@ public class ExcelExporter {
         }
 
         InputStream netExcelInputStream = null;
-        jxl.write.WritableWorkbook localWriteWorkbook = null;
+        jxl.write.WritableWorkbook workbook = null;
 
         try {
             jxl.WorkbookSettings ws = new jxl.WorkbookSettings();
@@ -158,10 +158,10 @@ public class ExcelExporter {
             // the template file is replaced by the filled sheet.
             netExcelInputStream = new FileInputStream(new File(templatePath));
 
-            jxl.Workbook worker = jxl.Workbook.getWorkbook(netExcelInputStream, ws);
-            localWriteWorkbook = jxl.Workbook.createWorkbook(new File(templatePath), worker);
+            jxl.Workbook templateWorkbook = jxl.Workbook.getWorkbook(netExcelInputStream, ws);
+            workbook = jxl.Workbook.createWorkbook(new File(templatePath), templateWorkbook);
             // Only the first sheet of the template is filled.
-            jxl.write.WritableSheet wsheet = localWriteWorkbook.getSheet(0);
+            jxl.write.WritableSheet wsheet = workbook.getSheet(0);
 
             // 遍历数据列表，填充到Excel
             for (int i = 0; i < entities.size(); i++) {
@@ -266,8 +266,8 @@ public class ExcelExporter {
                 wsheet.addCell(total);
             }
 
-            localWriteWorkbook.write();
-            worker.close();
+            workbook.write();
+            templateWorkbook.close();
 
             // Reached only when no exception was thrown above.
             Toast.makeText(context, "导出Excel成功", Toast.LENGTH_SHORT).show();
@@ -279,8 +279,8 @@ public class ExcelExporter {
             // The workbook and the stream are closed in separate try blocks, so a failure closing
             // one does not skip the other.
             try {
-                if (localWriteWorkbook != null) {
-                    localWriteWorkbook.close();
+                if (workbook != null) {
+                    workbook.close();
                 }
             } catch (IOException | WriteException e) {
                 e.printStackTrace();
