@@ -18,7 +18,7 @@ public class DateUtils
 	// HH：mm的时间格式
 	private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 	// MM月dd日 HH:mm 的时间格式
-	private static SimpleDateFormat postHofnyourarticleFormat = new SimpleDateFormat("MM月dd日 HH:mm");
+	private static SimpleDateFormat monthDayTimeFormat = new SimpleDateFormat("MM月dd日 HH:mm");
 	// yyyy-MM-dd HH:mm 的时间格式
 	private static SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	// yyyy-MM-dd 的时间格式
