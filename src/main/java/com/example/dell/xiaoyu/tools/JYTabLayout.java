@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.dell.xiaoyu.R;
-import com.example.dell.xiaoyu.Styleable;
 
 /**
  * @类名 JYTabLayout
@@ -147,7 +146,7 @@ public class JYTabLayout extends RelativeLayout implements View.OnClickListener 
         if (attrs == null) {
             return;
         }
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.ActionBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ActionBar);
         if(typedArray == null) return;
 
 
