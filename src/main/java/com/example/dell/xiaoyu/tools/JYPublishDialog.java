@@ -222,11 +222,11 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
                 com.nineoldandroids.animation.ObjectAnimator stockTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishStockText, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
                 com.nineoldandroids.animation.ObjectAnimator demandTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishDemandText, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
                 com.nineoldandroids.animation.ObjectAnimator createEnterpriseTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(tv_create_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
-                com.nineoldandroids.animation.ObjectAnimator appointExpertTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(tv_add_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
+                com.nineoldandroids.animation.ObjectAnimator addEnterpriseTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(tv_add_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
 
                 com.nineoldandroids.animation.AnimatorSet tvAnimatorSet = new com.nineoldandroids.animation.AnimatorSet();
                 tvAnimatorSet.setDuration(100L);
-                tvAnimatorSet.playTogether(stockTVAnim, demandTVAnim, createEnterpriseTVAnim, appointExpertTVAnim);
+                tvAnimatorSet.playTogether(stockTVAnim, demandTVAnim, createEnterpriseTVAnim, addEnterpriseTVAnim);
                 tvAnimatorSet.start();
             }
         });
@@ -261,21 +261,21 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
         com.nineoldandroids.animation.PropertyValuesHolder sTranslationPropertyStock = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{translationDistance, 0f});
         com.nineoldandroids.animation.ObjectAnimator stockAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishStockContainer, new com.nineoldandroids.animation.PropertyValuesHolder[]{sAlphaProperty, sTranslationPropertyStock});
 
-        com.nineoldandroids.animation.PropertyValuesHolder sTranslationPropertyRegional = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{translationDistance, 0f});
-        com.nineoldandroids.animation.ObjectAnimator regionalAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishDemandContainer, new com.nineoldandroids.animation.PropertyValuesHolder[]{sAlphaProperty, sTranslationPropertyRegional});
+        com.nineoldandroids.animation.PropertyValuesHolder sTranslationPropertyDemand = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{translationDistance, 0f});
+        com.nineoldandroids.animation.ObjectAnimator demandAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishDemandContainer, new com.nineoldandroids.animation.PropertyValuesHolder[]{sAlphaProperty, sTranslationPropertyDemand});
 
         com.nineoldandroids.animation.PropertyValuesHolder sTranslationPropertyEnterprise = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{translationDistance, 0f});
         com.nineoldandroids.animation.ObjectAnimator createEnterpriseAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(ly_create_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{sAlphaProperty, sTranslationPropertyEnterprise});
 
-        com.nineoldandroids.animation.PropertyValuesHolder sTranslationPropertyExport = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{translationDistance, 0f});
-        com.nineoldandroids.animation.ObjectAnimator addEnterpriseAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(ly_add_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{sAlphaProperty, sTranslationPropertyExport});
+        com.nineoldandroids.animation.PropertyValuesHolder sTranslationPropertyAddEnterprise = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{translationDistance, 0f});
+        com.nineoldandroids.animation.ObjectAnimator addEnterpriseAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(ly_add_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{sAlphaProperty, sTranslationPropertyAddEnterprise});
 
         showAnimatorSet = new com.nineoldandroids.animation.AnimatorSet();
         // Every animator added through this builder plays together with the close rotation, not
         // after it.
         com.nineoldandroids.animation.AnimatorSet.Builder builder = showAnimatorSet.play(closeAnim);
         builder.with(stockAnim);
-        builder.with(regionalAnim);
+        builder.with(demandAnim);
 
         builder.with(createEnterpriseAnim);
         builder.with(addEnterpriseAnim);
@@ -347,10 +347,10 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
         com.nineoldandroids.animation.ObjectAnimator stockTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishStockText, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
         com.nineoldandroids.animation.ObjectAnimator demandTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishDemandText, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
         com.nineoldandroids.animation.ObjectAnimator createEnterpriseTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(tv_create_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
-        com.nineoldandroids.animation.ObjectAnimator appointExpertTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(tv_add_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
+        com.nineoldandroids.animation.ObjectAnimator addEnterpriseTVAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(tv_add_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPv});
 
         dismissAnimatorSet = new com.nineoldandroids.animation.AnimatorSet();
-        dismissAnimatorSet.playTogether(stockTVAnim, demandTVAnim, createEnterpriseTVAnim, appointExpertTVAnim);
+        dismissAnimatorSet.playTogether(stockTVAnim, demandTVAnim, createEnterpriseTVAnim, addEnterpriseTVAnim);
         dismissAnimatorSet.setDuration(100L);
         dismissAnimatorSet.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
