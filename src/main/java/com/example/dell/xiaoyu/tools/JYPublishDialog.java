@@ -384,17 +384,17 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
         if (hideAnimatorSet == null) {
             com.nineoldandroids.animation.PropertyValuesHolder alphaPV = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("alpha", new float[]{1f, 0f});
             com.nineoldandroids.animation.ObjectAnimator closeIconRotationAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mPublishCloseIv, "rotation", new float[]{0f, -45f});
-            com.nineoldandroids.animation.PropertyValuesHolder translationY_21 = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{0f, translationDistance});
-            com.nineoldandroids.animation.ObjectAnimator stockAnimator = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishStockContainer, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPV, translationY_21});
+            com.nineoldandroids.animation.PropertyValuesHolder stockTranslation = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{0f, translationDistance});
+            com.nineoldandroids.animation.ObjectAnimator stockAnimator = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishStockContainer, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPV, stockTranslation});
 
-            com.nineoldandroids.animation.PropertyValuesHolder translationY_22 = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{0f, translationDistance});
-            com.nineoldandroids.animation.ObjectAnimator demandAnimator = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishDemandContainer, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPV, translationY_22});
+            com.nineoldandroids.animation.PropertyValuesHolder demandTranslation = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{0f, translationDistance});
+            com.nineoldandroids.animation.ObjectAnimator demandAnimator = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(mPublishDemandContainer, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPV, demandTranslation});
 
-            com.nineoldandroids.animation.PropertyValuesHolder translationY_23 = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{0f, translationDistance});
-            com.nineoldandroids.animation.ObjectAnimator createEnterpriseAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(ly_create_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPV, translationY_23});
+            com.nineoldandroids.animation.PropertyValuesHolder createEnterpriseTranslation = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{0f, translationDistance});
+            com.nineoldandroids.animation.ObjectAnimator createEnterpriseAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(ly_create_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPV, createEnterpriseTranslation});
 
-            com.nineoldandroids.animation.PropertyValuesHolder translationY_24 = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{0f, translationDistance});
-            com.nineoldandroids.animation.ObjectAnimator addEnterpriseAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(ly_add_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPV, translationY_24});
+            com.nineoldandroids.animation.PropertyValuesHolder addEnterpriseTranslation = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("translationY", new float[]{0f, translationDistance});
+            com.nineoldandroids.animation.ObjectAnimator addEnterpriseAnim = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(ly_add_enterprise, new com.nineoldandroids.animation.PropertyValuesHolder[]{alphaPV, addEnterpriseTranslation});
 
             hideAnimatorSet = new com.nineoldandroids.animation.AnimatorSet();
             hideAnimatorSet.setDuration(300L);
