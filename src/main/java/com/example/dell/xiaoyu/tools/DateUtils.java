@@ -107,9 +107,7 @@ public class DateUtils
 			throws ParseException
 	{
 
-		Date tempDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
-
-		return tempDate;
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
 	}
 
 	public static String nowDateTime()
@@ -123,8 +121,7 @@ public class DateUtils
 		long currentTime = System.currentTimeMillis();
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd");
-		String time = formatter.format(currentTime);
-		return time;
+		return formatter.format(currentTime);
 	}
 
 	/**

@@ -29,7 +29,6 @@ public class DeviceUtils {
             }
             builder.append(s);
         }
-        String result = builder.toString();
         return builder.toString();
     }
 
