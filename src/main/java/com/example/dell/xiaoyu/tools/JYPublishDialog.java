@@ -143,7 +143,7 @@ public class JYPublishDialog extends Dialog implements View.OnClickListener, Dia
         currentDialog = this;
         SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");
         //获取当前时间
-        String time = df.format(new Date(System.currentTimeMillis())).toString();
+        String time = df.format(new Date(System.currentTimeMillis()));
 
         // The pattern "yyyy年MM月dd日" puts the year in characters 0-3, a one-char marker at 4, month
         // at 5-6, marker at 7 and day at 8-9; these substrings depend on that fixed layout, so
