@@ -92,7 +92,7 @@ public class FingerDialog extends Dialog {
         subtitleTv = (TextView) findViewById(com.example.dell.xiaoyu.R.id.finger_dialog_subtitle_tv);
         // View lookups must stay in initViews because constructors use these fields right after it
         // returns.
-        inputLine = (View) findViewById(com.example.dell.xiaoyu.R.id.finger_edit_line);
+        inputLine = findViewById(com.example.dell.xiaoyu.R.id.finger_edit_line);
         inputEt = (EditText) findViewById(com.example.dell.xiaoyu.R.id.finger_edit);
 
         okTv = (TextView) findViewById(com.example.dell.xiaoyu.R.id.finger_ok_tv);
