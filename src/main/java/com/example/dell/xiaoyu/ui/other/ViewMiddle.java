@@ -107,14 +107,12 @@ public class ViewMiddle extends LinearLayout implements ViewLifecycle {
             LinkedList<String> temps = new LinkedList<>();
             for (Map.Entry<String, Object> entry : groupData.entrySet()) {
                 if (groupNames.get(i).toString().equals(entry.getKey())) {
-                    ArrayList arrayList = new ArrayList<Map<String, Object>>();
-                    arrayList = (ArrayList) entry.getValue();
-                    for (int j = 0; j <arrayList.size(); j++){
-                        Map<String, Object> hashMap = new HashMap<>();
-                        hashMap =  (Map<String, Object>) arrayList.get(j);
+                    ArrayList typeList = (ArrayList) entry.getValue();
+                    for (int j = 0; j <typeList.size(); j++){
+                        Map<String, Object> typeMap = (Map<String, Object>) typeList.get(j);
                         String key = "";
                         String value = "";
-                        for (Map.Entry<String, Object> entryMap : hashMap.entrySet()){
+                        for (Map.Entry<String, Object> entryMap : typeMap.entrySet()){
                             if (entryMap.getKey().equals("enterprise_type_name")){
                                 temps.add((String) entryMap.getValue());
                                 key = (String) entryMap.getValue();
