@@ -20,7 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class CryptoUtils {
 
     // 使用 AES/GCM 加密，结果为 12 字节 IV + 密文
-    public static byte[] encrypt(SecretKey seedKey, byte[] seedKeyEncrypted)
+    public static byte[] encrypt(SecretKey seedKey, byte[] plaintext)
             throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
@@ -33,7 +33,7 @@ public class CryptoUtils {
         // 128-bit tag, so output length is 12 + input + 16: a 32-byte input gives 60 bytes.
         cipher.init(Cipher.ENCRYPT_MODE, seedKey, new GCMParameterSpec(128, e_iv));
 
-        byte[] encryptedBytes = cipher.doFinal(seedKeyEncrypted);
+        byte[] encryptedBytes = cipher.doFinal(plaintext);
         byte[] resultArray = new byte[e_iv.length + encryptedBytes.length];
 
         // 1. 拷贝前 12 字节 IV
