@@ -42,10 +42,10 @@ public class CipherUtil {
                 byte[] iv = md5Key.getBytes("utf-8");
                 cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
             }
-            byte[] newPlainText = BytesUtils.toBytes(strs);
+            byte[] cipherBytes = BytesUtils.toBytes(strs);
             byte[] result;
             try {
-                result = cipher.doFinal(newPlainText);
+                result = cipher.doFinal(cipherBytes);
                 return new String(result, "utf-8");
             } catch (Exception e) {
                 System.out.println(e.toString());
@@ -79,9 +79,9 @@ public class CipherUtil {
                 byte[] iv = md5Key.getBytes("utf-8");
                 cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
             }
-            byte[] newPlainText = cipher.doFinal(strs.getBytes("utf-8"));
+            byte[] cipherBytes = cipher.doFinal(strs.getBytes("utf-8"));
             EncodingUtils encod = new EncodingUtils();
-            String results = encod.encode(newPlainText);
+            String results = encod.encode(cipherBytes);
             String str = new String(results);
             return str;
         } catch (Exception e) {
