@@ -28,20 +28,19 @@ public class FingerInputDialog extends Dialog implements View.OnClickListener {
     private LinearLayout fingerList;
 
     /**
-     * When hint is non-null it is the prefilled text; otherwise title becomes the hint. The
-     * argument names are swapped compared with FingerDialog.
+     * When text is non-null it is prefilled with the cursor at its end; otherwise hint is shown.
      */
-    public FingerInputDialog(Context context, String description, String title, String hint) {
+    public FingerInputDialog(Context context, String title, String hint, String text) {
         super(context, R.style.Transparent);
         initViews(context);
 
-        titleTv.setText(description);
-        if (hint != null) {
-            inputEt.setText(hint);
-            inputEt.setSelection(hint.length());
+        titleTv.setText(title);
+        if (text != null) {
+            inputEt.setText(text);
+            inputEt.setSelection(text.length());
             inputEt.requestFocus();
         } else {
-            inputEt.setHint(title);
+            inputEt.setHint(hint);
         }
         applyInputFilters(inputEt);
         bindFingerClicks();
