@@ -25,22 +25,21 @@ public class FingerDialog extends Dialog {
     private Context context;
 
     /**
-     * When hint is non-null it is used as prefilled text with the cursor at the end, not as a
-     * hint; only a null hint shows description as the hint.
+     * When text is non-null it is prefilled with the cursor at its end; otherwise hint is shown.
      */
-    public FingerDialog(Context context, String title, String description, String hint) {
+    public FingerDialog(Context context, String title, String hint, String text) {
         super(context, com.example.dell.xiaoyu.R.style.custom_dialog);
         initViews(context);
 
         titleTv.setText(title);
         subtitleTv.setVisibility(View.GONE);
         inputEt.setVisibility(View.VISIBLE);
-        if (hint != null) {
-            inputEt.setText(hint);
-            inputEt.setSelection(hint.length());
+        if (text != null) {
+            inputEt.setText(text);
+            inputEt.setSelection(text.length());
             inputEt.requestFocus();
         } else {
-            inputEt.setHint(description);
+            inputEt.setHint(hint);
         }
         applyInputFilters(inputEt);
 
