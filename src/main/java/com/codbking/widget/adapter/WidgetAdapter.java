@@ -9,13 +9,13 @@ import android.view.ViewGroup;
  */
 public abstract interface WidgetAdapter
 {
-  public abstract void unregisterDataSetObserver(DataSetObserver paramDataSetObserver);
+  public abstract void unregisterDataSetObserver(DataSetObserver observer);
 
-  public abstract void registerDataSetObserver(DataSetObserver paramDataSetObserver);
+  public abstract void registerDataSetObserver(DataSetObserver observer);
 
-  public abstract View getView(int paramInt, View paramView, ViewGroup paramViewGroup);
+  public abstract View getView(int position, View convertView, ViewGroup parent);
 
   public abstract int getCount();
 
-  public abstract View getEmptyView(View paramView, ViewGroup paramViewGroup);
+  public abstract View getEmptyView(View convertView, ViewGroup parent);
 }
