@@ -27,11 +27,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	private int layoutMode;
 
 	public interface OnItemClickListener {
-		void onItemClick(HeaderFooterAdapter adapter, RecyclerView.ViewHolder viewHolder, int i);
+		void onItemClick(HeaderFooterAdapter adapter, RecyclerView.ViewHolder viewHolder, int position);
 	}
 
 	public interface OnItemLongClickListener {
-		void onItemLongClick(HeaderFooterAdapter adapter, RecyclerView.ViewHolder viewHolder, int i);
+		void onItemLongClick(HeaderFooterAdapter adapter, RecyclerView.ViewHolder viewHolder, int position);
 	}
 
 	private class ItemClickListener implements android.view.View.OnClickListener {
