@@ -81,9 +81,7 @@ public class CipherUtil {
             }
             byte[] cipherBytes = cipher.doFinal(strs.getBytes("utf-8"));
             EncodingUtils encod = new EncodingUtils();
-            String results = encod.encode(cipherBytes);
-            String str = new String(results);
-            return str;
+            return encod.encode(cipherBytes);
         } catch (Exception e) {
             System.out.println(e.toString());
             return null;
