@@ -102,8 +102,8 @@ public class ExcelExporter {
 
             // 填充表头
             for (int i = 0; i < headList.size(); i++) {
-                jxl.write.Label lableN = new jxl.write.Label(i, 1, headList.get(i), bodyFormat);
-                wsheetDetail.addCell(lableN);
+                jxl.write.Label headLabel = new jxl.write.Label(i, 1, headList.get(i), bodyFormat);
+                wsheetDetail.addCell(headLabel);
                 // Only headers of 4 or more characters change the width, to length + 8. A
                 // 6-character header gives 14.
                 if (headList.get(i).length() >= 4) {
