@@ -179,12 +179,12 @@ public class FamilyCommonTypeAddAC extends BaseActivity implements TypeIconAdapt
             if(reponse.getRetCode()==200){
                     if(actionType==1){
                         AppState.needRefresh = true;
-                        ToastUtil.showToastWithDuration(FamilyCommonTypeAddAC.this, "保存成功", 0);
+                        ToastUtil.showToastWithDuration(FamilyCommonTypeAddAC.this, "保存成功", Toast.LENGTH_SHORT);
                         setResult(RESULT_OK);
                         finish();
                     }else if(actionType==2){
                         AppState.needRefresh = true;
-                        ToastUtil.showToastWithDuration(FamilyCommonTypeAddAC.this, "保存成功", 0);
+                        ToastUtil.showToastWithDuration(FamilyCommonTypeAddAC.this, "保存成功", Toast.LENGTH_SHORT);
                         setResult(RESULT_OK);
                         finish();
                     }

@@ -225,7 +225,7 @@ public class PermissionManagerAddAC extends BaseActivity implements MemberSelect
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
         recyclerView.setHasFixedSize(true);
-        DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(this, LinearLayout.VERTICAL);
         divider.setDivider(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.divider));
         recyclerView.addItemDecoration(divider);
         memberAdapter3 = new MemberSelectAdapter(this, this);

@@ -197,9 +197,9 @@ public class OfficeArticlePermissonAC extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is the value of Activity.RESULT_OK, so a cancelled picker leaves the earlier
+        // Only RESULT_OK is handled, so a cancelled picker leaves the earlier
         // selection untouched.
-        if (resultCode == -1) {//成功返回
+        if (resultCode == RESULT_OK) {//成功返回
             // Both builders are cleared first, so repeated picks replace the selection rather than
             // append to it.
             selectedUserIds.delete(0, selectedUserIds.length());

@@ -84,7 +84,7 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
             case R.id.apply_search_back:
                 Intent intent = new Intent();
                 intent.putExtra("selected", (Serializable) selectedItems);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.apply_search_search:
@@ -99,7 +99,7 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
             case R.id.supply_search_ll:
                 Intent supply_search_ll_intent = new Intent();
                 supply_search_ll_intent.putExtra("selected", (Serializable) selectedItems);
-                setResult(-1, supply_search_ll_intent);
+                setResult(RESULT_OK, supply_search_ll_intent);
                 finish();
                 break;
             default:
@@ -377,7 +377,7 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("selected", (Serializable) selectedItems);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return true;
         }

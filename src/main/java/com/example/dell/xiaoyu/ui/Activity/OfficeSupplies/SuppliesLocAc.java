@@ -221,13 +221,13 @@ public class SuppliesLocAc extends BaseActivity implements ArticleLocAdapter.OnI
 
                 if (requestType==2){
                     loadLocList();
-                    ToastUtil.showToastWithDuration(SuppliesLocAc.this,"保存成功",0);
+                    ToastUtil.showToastWithDuration(SuppliesLocAc.this,"保存成功",Toast.LENGTH_SHORT);
                 }
 
                 if (requestType==3){
                     exitEditMode();
                     loadLocList();
-                    ToastUtil.showToastWithDuration(SuppliesLocAc.this,"删除成功",0);
+                    ToastUtil.showToastWithDuration(SuppliesLocAc.this,"删除成功",Toast.LENGTH_SHORT);
                 }
 
                 if (requestType==4){
@@ -246,7 +246,7 @@ public class SuppliesLocAc extends BaseActivity implements ArticleLocAdapter.OnI
                     }
                     exitEditMode();
                     loadLocList();
-                    ToastUtil.showToastWithDuration(SuppliesLocAc.this,"保存成功",0);
+                    ToastUtil.showToastWithDuration(SuppliesLocAc.this,"保存成功",Toast.LENGTH_SHORT);
                 }
             }else if (reponse.getRetCode()==500103){
                 try {

@@ -250,7 +250,7 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                 //0是停止滚动
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // One slot per span; the largest position across spans is the last visible
                     // item.
                     int[] into = layoutManager.findLastVisibleItemPositions(new int[layoutManager.getSpanCount()]);

@@ -234,7 +234,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
             }
         });
        LinearLayoutManager typeLayoutManager = new LinearLayoutManager(ArticleListAC.this);
-        typeLayoutManager.setOrientation(0);
+        typeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         reArticleType.setLayoutManager(typeLayoutManager);
         reArticleType.setHasFixedSize(true);
         final int bottomSpacing = DensityUtils.dp2px(this, 10f);
@@ -767,7 +767,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                     // location area always follows the bottom list.
                     requestItemsByLocation();
                 } else if (requestType == 2) { // 删除数据
-                    ToastUtil.showToastWithDuration(ArticleListAC.this, "删除成功", 0);
+                    ToastUtil.showToastWithDuration(ArticleListAC.this, "删除成功", Toast.LENGTH_SHORT);
                     exitEditMode();
                     requestItemList();
                 } else if (requestType == 3) { //类型

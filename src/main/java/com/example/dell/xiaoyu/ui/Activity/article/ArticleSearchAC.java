@@ -272,7 +272,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                     }
                     // Re-sets the adapter so the removed row disappears.
                     articleListAdapter.setItems(filteredArticles);
-                    ToastUtil.showToastWithDuration(this, "删除成功", 0);
+                    ToastUtil.showToastWithDuration(this, "删除成功", Toast.LENGTH_SHORT);
                 } else if (hasUpdate) {
                     setResult(RESULT_OK);
                     finish();
@@ -638,7 +638,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                         }
                     }
                     articleListAdapter.setItems(filteredArticles);
-                    ToastUtil.showToastWithDuration(ArticleSearchAC.this, "删除成功", 0);
+                    ToastUtil.showToastWithDuration(ArticleSearchAC.this, "删除成功", Toast.LENGTH_SHORT);
                 } else if (type == 2) {
                     // The parsed list is cached even when empty, but the dialog opens only when it
                     // has entries; later onItemClick2 calls then open the dialog directly.

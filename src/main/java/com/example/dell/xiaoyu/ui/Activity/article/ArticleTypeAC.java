@@ -420,13 +420,13 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
                 if (requestType == 2) {
                     AppState.typeListChanged = true;
                     loadTypes();
-                    ToastUtil.showToastWithDuration(ArticleTypeAC.this, "保存成功", 0);
+                    ToastUtil.showToastWithDuration(ArticleTypeAC.this, "保存成功", Toast.LENGTH_SHORT);
                 }
                 if (requestType == 3) {
                     AppState.typeListChanged = true;
                     resetActionMode();
                     loadTypes();
-                    ToastUtil.showToastWithDuration(ArticleTypeAC.this, "删除成功", 0);
+                    ToastUtil.showToastWithDuration(ArticleTypeAC.this, "删除成功", Toast.LENGTH_SHORT);
                 }
                 if (requestType == 4) {
                     AppState.typeListChanged = true;
@@ -446,7 +446,7 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
                     }
                     resetActionMode();
                     loadTypes();
-                    ToastUtil.showToastWithDuration(ArticleTypeAC.this, "保存成功", 0);
+                    ToastUtil.showToastWithDuration(ArticleTypeAC.this, "保存成功", Toast.LENGTH_SHORT);
                 }
             } else if (baseReponse.getRetCode() == 500103) {
                 try {

@@ -146,7 +146,7 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             boolean hasUpdate = data.getBooleanExtra("hasUpdate", false);
             if (hasUpdate) {
                 needRefresh = true;
