@@ -536,15 +536,15 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
         synthesizer.setParameter(SpeechConstant.ENGINE_TYPE, SpeechConstant.TYPE_CLOUD);
         // Settings are cleared first, so every parameter the synthesizer needs has to be set again
         // here.
-        synthesizer.setParameter("tts_data_notify", "1");
+        synthesizer.setParameter(SpeechConstant.TTS_DATA_NOTIFY, "1");
         //设置在线合成发音人
-        synthesizer.setParameter("voice_name", "xiaoyan");
+        synthesizer.setParameter(SpeechConstant.VOICE_NAME, "xiaoyan");
         //设置合成语速
-        synthesizer.setParameter("speed", "50");
+        synthesizer.setParameter(SpeechConstant.SPEED, "50");
         //设置合成音调
-        synthesizer.setParameter("pitch", "50");
+        synthesizer.setParameter(SpeechConstant.PITCH, "50");
         //设置合成音量
-        synthesizer.setParameter("volume", "50");
+        synthesizer.setParameter(SpeechConstant.VOLUME, "50");
     }
 
     /**

@@ -9,6 +9,7 @@
  */
 package com.example.dell.xiaoyu.ui.Activity.article;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -1652,7 +1653,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
      */
     private void requestCameraPermission() {
         final boolean hasRefusedPermission = prefs.getBoolean(BaseActivity.userId + "CAMERA", false);
-        PermissionRequest request = PermissionManager.init(this).permissions("android.permission.CAMERA");
+        PermissionRequest request = PermissionManager.init(this).permissions(Manifest.permission.CAMERA);
         request.explainReasonBeforeRequest();
         request.onExplainReason(new RationaleListener() {
             @Override
@@ -1664,7 +1665,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                     rationale.showReasonDialog(permissions, "用于修改头像、物品管理时上传图片或视频、扫描二维码等功能。拒绝或取消授权不影响其他服务", "我已明白", "取消");
                 } else {
                     for (String permission : permissions) {
-                        if (permission.equals("android.permission.CAMERA")) {
+                        if (permission.equals(Manifest.permission.CAMERA)) {
                             prefs.putValue(BaseActivity.userId + "CAMERA", true);
                         }
                     }
@@ -1677,7 +1678,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
             @Override
             public void onDenied(PermissionDeniedRequest request, List<String> permissions) {
                 for (String permission : permissions) {
-                    if (permission.equals("android.permission.CAMERA")) {
+                    if (permission.equals(Manifest.permission.CAMERA)) {
                         prefs.putValue(BaseActivity.userId + "CAMERA", true);
                     }
                 }
@@ -1693,7 +1694,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                     startActivityForResult(intent, 101);
                 } else {
                     for (String denied : deniedList) {
-                        if (denied.equals("android.permission.CAMERA")) {
+                        if (denied.equals(Manifest.permission.CAMERA)) {
                             prefs.putValue(BaseActivity.userId + "CAMERA", true);
                         }
                     }

@@ -1,5 +1,6 @@
 package com.example.dell.xiaoyu.ui.Activity.article;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -1207,7 +1208,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
 
     private void startVoiceInput() {
         PermissionRequest permissionRequest=PermissionManager
-                .with(this).permission("android.permission.RECORD_AUDIO");
+                .with(this).permission(Manifest.permission.RECORD_AUDIO);
         // 开始请求权限
         permissionRequest.request();
         // 权限提示

@@ -202,7 +202,7 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
     protected void initView() {
         bluetoothHelper = BleGattProfile.getInstance(this);
         bluetoothHelper.setOfflineListener(this);
-        SpeechUtility.createUtility(this, "appid=" + getString(R.string.app_id));
+        SpeechUtility.createUtility(this, SpeechConstant.APPID + "=" + getString(R.string.app_id));
         //设置sdk日志
         Setting.setShowLog(false);
         // Missing extras become "" (placeLocationId becomes "0") so the request maps never carry
