@@ -423,8 +423,6 @@ public class FamilyArticleAddAC extends BaseActivity {
             requestCall.readTimeOut(20000);
             requestCall.execute(new SaveCallback());
         }
-
-        String absoluteUrl = url + "--" + params.toString();
     }
 
     private class SaveCallback extends com.zhy.http.okhttp.callback.StringCallback {
@@ -432,7 +430,6 @@ public class FamilyArticleAddAC extends BaseActivity {
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.cancel();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilyArticleAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -750,8 +747,6 @@ public class FamilyArticleAddAC extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
-        String msg = requestCode + "...";
         switch (requestCode) {
             case 1:    //选择物品类型的结果
                 if (resultCode == RESULT_OK && data != null) {

@@ -268,7 +268,6 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
         requestBuilder.url(url);
         requestBuilder.id(2);
         requestBuilder.build().execute(new ArticleResponseCallback());
-        String debugInfo = url + "--" + params.toString();
     }
 
     @Override
@@ -355,7 +354,6 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
         requestBuilder.url(url);
         requestBuilder.id(1);
         requestBuilder.build().execute(new ArticleResponseCallback());
-        String debugInfo = url + "--" + params.toString();
     }
 
     /**
@@ -515,7 +513,6 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String debugInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilyArticleListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -97,7 +97,6 @@ public class FamilyArticleLocAC extends BaseActivity implements ArticleLocAdapte
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilyArticleLocAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -159,7 +158,6 @@ public class FamilyArticleLocAC extends BaseActivity implements ArticleLocAdapte
                 .url(url)
                 .id(100)
                 .build().execute(new LocCallback());
-        String log = url + "--" + map.toString();
     }
 
     @Override

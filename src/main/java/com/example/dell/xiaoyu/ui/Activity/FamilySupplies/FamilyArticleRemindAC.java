@@ -143,7 +143,6 @@ public class FamilyArticleRemindAC extends BaseActivity implements
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilyArticleRemindAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -230,7 +229,6 @@ public class FamilyArticleRemindAC extends BaseActivity implements
         map.put("placeCode", companyCode);
         map.put("userId", userId);
         com.zhy.http.okhttp.OkHttpUtils.get().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new FamilyArticleRemindAC.RemindCallback());
-        String log = url + "--" + map.toString();
     }
 
     private void deleteItems() {
@@ -250,7 +248,6 @@ public class FamilyArticleRemindAC extends BaseActivity implements
         params.put("ids", ids);
         com.zhy.http.okhttp.OkHttpUtils.get().params(params).addHeader("loginToken", token)
                 .url(url).id(100).build().execute(new FamilyArticleRemindAC.RemindCallback());
-        String log = url + "--" + params.toString();
     }
 
     @Override

@@ -181,7 +181,6 @@ public class FamilyArticleSearchAC extends BaseActivity implements ArticleAdapte
         builder.url(url);
         builder.id(100);
         builder.build().execute(new SearchResultCallback());
-        String requestText = url + "--" + params.toString();
     }
 
 
@@ -196,7 +195,6 @@ public class FamilyArticleSearchAC extends BaseActivity implements ArticleAdapte
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String result = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilyArticleSearchAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -346,7 +344,6 @@ public class FamilyArticleSearchAC extends BaseActivity implements ArticleAdapte
         builder.url(url);
         builder.id(100);
         builder.build().execute(new SearchResultCallback());
-        String requestText = url + "--" + params.toString();
     }
 
     /**

@@ -106,7 +106,6 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
         builder.url(url);
         builder.id(100);
         builder.build().execute(new TypeListCallback());
-        String requestText = url + "--" + params.toString();
     }
 
 
@@ -116,7 +115,6 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String result = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilyCommonType.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -254,7 +252,6 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
         builder.url(url);
         builder.id(100);
         builder.build().execute(new TypeListCallback());
-        String requestText = url + "--" + params.toString();
     }
 
     @Override

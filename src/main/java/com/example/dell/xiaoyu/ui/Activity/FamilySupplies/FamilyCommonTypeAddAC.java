@@ -66,7 +66,6 @@ public class FamilyCommonTypeAddAC extends BaseActivity implements TypeIconAdapt
                 .id(100)
                 .build()
                 .execute(new SaveCallback());
-        url += "--" + map.toString();
     }
 
     /**
@@ -85,7 +84,6 @@ public class FamilyCommonTypeAddAC extends BaseActivity implements TypeIconAdapt
                 .id(100)
                 .build()
                 .execute(new SaveCallback());
-        url += "--" + map.toString();
     }
 
     @Override

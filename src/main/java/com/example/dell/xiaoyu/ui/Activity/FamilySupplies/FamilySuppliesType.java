@@ -221,8 +221,6 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
 
         // The reply lands in ItemTypeCallback, which branches on requestType.
         request.build().execute(new ItemTypeCallback());
-
-        String result = url + "--" + params.toString();
     }
 
     private void updateItemSorts() {
@@ -243,8 +241,6 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         request.id(100);
 
         request.build().execute(new ItemTypeCallback());
-
-        String result = url + "--" + params.toString();
     }
 
 
@@ -324,8 +320,6 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
 
         request.build().execute(new ItemTypeCallback());
 
-        String result = url + "--" + params.toString();
-
     }
 
     /**
@@ -348,8 +342,6 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         request.id(100);
 
         request.build().execute(new ItemTypeCallback());
-
-        String result = url + "--" + params.toString();
     }
 
     private void exitEditMode() {
@@ -508,7 +500,6 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
 
-            String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilySuppliesType.this, "网络异常", Toast.LENGTH_SHORT).show();
 
         }

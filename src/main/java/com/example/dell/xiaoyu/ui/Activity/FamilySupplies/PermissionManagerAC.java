@@ -74,7 +74,6 @@ public class PermissionManagerAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new PermissionManagerAC.PermissionListCallback());
-        String requestLog = url + "--" + params.toString();
     }
 
     @Override
@@ -139,13 +138,11 @@ public class PermissionManagerAC extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int i) {
-            String errorLog = call.toString() + "++++" + e.toString();
             Toast.makeText(PermissionManagerAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            String responseLog = response + "++++" + id;
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");

@@ -252,7 +252,6 @@ public class PermissionManagerAddAC extends BaseActivity implements MemberSelect
                 .id(100)
                 .build()
                 .execute(new FamilyMemberCallback());
-        String requestLog = url + "--" + params.toString();
     }
 
 
@@ -261,7 +260,6 @@ public class PermissionManagerAddAC extends BaseActivity implements MemberSelect
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String errorLog = call.toString() + "++++" + e.toString();
             Toast.makeText(PermissionManagerAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -250,8 +250,6 @@ public class PermissionUserInformationAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new ResponseCallback());
-
-        String loginInfo = url + "--" + params.toString();
     }
 
     /**
@@ -278,8 +276,6 @@ public class PermissionUserInformationAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new ResponseCallback());
-
-        String loginInfo = url + "--" + params.toString();
     }
 
     /**
@@ -302,7 +298,6 @@ public class PermissionUserInformationAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new ResponseCallback());
-        String loginInfo = url + "--" + params.toString();
     }
 
 
@@ -319,7 +314,6 @@ public class PermissionUserInformationAC extends BaseActivity {
             // Network failures print the trace, show a generic "网络异常" toast and turn a toggled
             // switch back, so the user can simply try again.
             e.printStackTrace();
-            String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(PermissionUserInformationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (type == 2) {
                 swPermission.setChecked(sentPermission == 1);

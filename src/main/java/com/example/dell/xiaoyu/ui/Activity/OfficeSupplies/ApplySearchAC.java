@@ -77,7 +77,6 @@ public class ApplySearchAC extends BaseActivity implements PlaceAdapter.OnPlaceI
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String baseReturn = call.toString() + "++++" + e.toString();
             Toast.makeText(ApplySearchAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -230,7 +229,6 @@ public class ApplySearchAC extends BaseActivity implements PlaceAdapter.OnPlaceI
                 .id(100)
                 .build()
                 .execute(new ResultCallback());
-        String request = url + "--" + map.toString();
     }
 
     public void styleSearchView(SearchView mSearchView, String hint, String text) {

@@ -261,7 +261,6 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.cancel();
-            String string = call.toString() + "++++" + e.toString();
             // A failed semantic request is answered by voice, because the user started it by
             // speaking; the other request types show a toast.
             if (requestType == 2) {//语义

@@ -145,7 +145,6 @@ public class OfficeArticlePermissonAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(OfficeArticlePermissonAC.this, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
         }
 
@@ -191,7 +190,6 @@ public class OfficeArticlePermissonAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new PermissionCallback());
-        String params = url + "--" + paramMap.toString();
     }
     //返回从人员选择处返回的数据
     @Override

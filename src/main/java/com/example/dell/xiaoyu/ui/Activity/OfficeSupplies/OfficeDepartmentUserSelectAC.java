@@ -152,8 +152,6 @@ public class OfficeDepartmentUserSelectAC extends BaseActivity implements UserSe
                 .id(100)
                 .build()
                 .execute(new UserListCallback());
-
-        String logInfo = endpoint + "--" + params.toString();
     }
 
     private void setupSearchView() {
@@ -413,7 +411,6 @@ public class OfficeDepartmentUserSelectAC extends BaseActivity implements UserSe
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String errLog = call.toString() + "++++" + e.toString();
             Toast.makeText(OfficeDepartmentUserSelectAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -94,19 +94,16 @@ public class OfficePermissionManagerAC extends BaseActivity {
         // The id 100 comes back as the id argument of the callback.
         requestBuilder.id(100);
         requestBuilder.build().execute(new MemberListCallback());
-        String info = url + "--" + map.toString();
     }
 
     private class MemberListCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            String content = call.toString() + "++++" + e.toString();
             Toast.makeText(OfficePermissionManagerAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            String content = response + "++++" + id;
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");

@@ -262,7 +262,6 @@ public class OfficePermissionManagerAddAC extends BaseActivity {
         String url = String.format(NetField.ENTERPRISE, "department/listUserDepartment?");
         // Sends the company code with the login token; the reply is handled in DepartmentCallback.
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new DepartmentCallback());
-        String mUrl = url + "--" + params.toString();
     }
 
     @Override
@@ -340,7 +339,6 @@ public class OfficePermissionManagerAddAC extends BaseActivity {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String except = call.toString() + "++++" + e.toString();
             Toast.makeText(OfficePermissionManagerAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

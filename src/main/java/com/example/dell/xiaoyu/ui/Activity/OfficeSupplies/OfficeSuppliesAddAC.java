@@ -601,8 +601,6 @@ public class OfficeSuppliesAddAC extends BaseActivity {
             call.readTimeOut(20000L);
             call.execute(new AddItemCallback());
         }
-
-        String log = url+"--"+params.toString();
     }
 
     /*提交到设备*/
@@ -659,8 +657,6 @@ public class OfficeSuppliesAddAC extends BaseActivity {
             call.readTimeOut(20000L);
             call.execute(new AddItemCallback());
         }
-
-        String log = url+"--"+params.toString();
     }
 
     /*验证输入信息合法性*/
@@ -827,7 +823,6 @@ public class OfficeSuppliesAddAC extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String log = requestCode+"...";
         switch (requestCode){
             case 1://选择类型
                 if (resultCode == RESULT_OK && data!=null) {
@@ -1031,7 +1026,6 @@ public class OfficeSuppliesAddAC extends BaseActivity {
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.cancel();
-            String log = call.toString()+"++++"+e.toString();
             Toast.makeText(OfficeSuppliesAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
         @Override

@@ -451,8 +451,6 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         postRequestBuilder.url(url);
         postRequestBuilder.id(100);
         postRequestBuilder.build().execute(new ItemCallback());
-        String s = url + "--" + params.toString();
-
     }
 
     /**
@@ -462,7 +460,6 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String s = call.toString() + "++++" + e.toString();
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
@@ -1072,7 +1069,6 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
             requestBuilder.url(url);
             requestBuilder.build().execute(new ItemCallback());
         }
-        String s = url + "--" + params.toString();
     }
 
     @Override

@@ -326,7 +326,6 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
         builder.url(url);
         builder.id(100);
         builder.build().execute(new ResponseCallback());
-        String request = url + "--" + params.toString();
     }
 
     /**
@@ -346,7 +345,6 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
         builder.url(url);
         builder.id(100);
         builder.build().execute(new ResponseCallback());
-        String request = url + "--" + params.toString();
     }
 
     /**
@@ -481,7 +479,6 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String err = call.toString() + "++++" + e.toString();
             if (requestType == 1 && pageNumber > 1) pageNumber--;
             Toast.makeText(OfficeSuppliesListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }

@@ -183,7 +183,6 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
         builder.params(map);
         builder.addHeader("loginToken", token);
         ((com.zhy.http.okhttp.builder.GetBuilder) ((com.zhy.http.okhttp.builder.GetBuilder) builder.url(url)).id(100)).build().execute(new ProcureSearchAC.SearchResultCallback());
-        String log = url + "--" + map.toString();
     }
 
     /**
@@ -195,7 +194,6 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String log = call.toString() + "++++" + e.toString();
 
             Toast.makeText(ProcureSearchAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }

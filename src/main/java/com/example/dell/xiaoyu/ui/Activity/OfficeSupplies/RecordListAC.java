@@ -115,7 +115,6 @@ public class RecordListAC extends BaseActivity {
         builder.addHeader("loginToken", token);
 
         ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) builder.url(url)).id(100)).build().execute(new RecordListAC.LogListCallback());
-        String log = url + "--" + map.toString();
     }
 
     private class LogListCallback extends com.zhy.http.okhttp.callback.StringCallback {
@@ -126,7 +125,6 @@ public class RecordListAC extends BaseActivity {
             if (page > 1) {
                 page--;
             }
-            String log = e.toString();
         }
 
         @Override

@@ -251,7 +251,6 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         postFormBuilder2.id(100);
         ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
                 .build().execute(new StatisticsResponseCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     private void requestPurchaseData() {
@@ -272,7 +271,6 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         postFormBuilder2.id(100);
         ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
                 .build().execute(new StatisticsResponseCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     private void requestApplyData() {
@@ -293,7 +291,6 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         postFormBuilder2.id(100);
         ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
                 .build().execute(new StatisticsResponseCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     //采购和领用的统计数据都是按月的
@@ -315,7 +312,6 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         postFormBuilder2.id(100);
         ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
                 .build().execute(new StatisticsResponseCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
 
@@ -336,7 +332,6 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         postFormBuilder2.id(100);
         ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
                 .build().execute(new StatisticsResponseCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     private class StatisticsResponseCallback extends StringCallback {
@@ -346,7 +341,6 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
             // is shown; none of the cached info fields is changed, so a tab whose data field is
             // still null re-requests the next time it is selected.
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(StatisticsAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -135,7 +135,6 @@ public class SuppliesApplyAC extends BaseActivity implements SuppliesSearchAdapt
         Map<String, String> head = new HashMap<>();
         head.put("loginToken", token);
         OkHttpUtils.postString().headers(head).url(url).content(json).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new ResponseCallback());
-        String log = url + "--" + json;
     }
 
     private void loadApplyList() {
@@ -146,7 +145,6 @@ public class SuppliesApplyAC extends BaseActivity implements SuppliesSearchAdapt
         // The list request uses id 100, and the callback uses the id to tell its reply from a
         // submit reply.
         OkHttpUtils.get().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String log = url + "--" + params.toString();
     }
 
     /**
@@ -337,7 +335,6 @@ public class SuppliesApplyAC extends BaseActivity implements SuppliesSearchAdapt
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(SuppliesApplyAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

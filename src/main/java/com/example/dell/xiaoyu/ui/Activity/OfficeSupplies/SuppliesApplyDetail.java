@@ -166,7 +166,6 @@ public class SuppliesApplyDetail extends BaseActivity {
         .id(100)
         .build()
         .execute(new DetailCallback());
-    String requestInfo = url + "--" + params.toString();
   }
 
 
@@ -294,7 +293,6 @@ public class SuppliesApplyDetail extends BaseActivity {
         .id(100)
         .build()
         .execute(new DetailCallback());
-    String requestInfo = url + "--" + params.toString();
   }
 
   /**
@@ -340,7 +338,6 @@ public class SuppliesApplyDetail extends BaseActivity {
     @Override
     public void onError(Call call, Exception e, int id) {
       e.printStackTrace();
-      String errorInfo = call.toString() + "++++" + e.toString();
       Toast.makeText(SuppliesApplyDetail.this, "网络异常", Toast.LENGTH_SHORT).show();
     }
   }

@@ -110,7 +110,6 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String str = call.toString() + "++++" + e.toString();
             Toast.makeText(SuppliesApplyMasterAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -197,7 +196,6 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
         // The body is JSON holding userId, applyReason, details and placeCode, with loginToken as
         // a header.
         OkHttpUtils.postString().headers(headers).url(url).content(json).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new ApplyResponseCallback(1));
-        String str = url + "--" + json;
     }
 
     /**
@@ -210,7 +208,6 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
         map.put("placeCode", placeCode);
         map.put("userId", userId);
         OkHttpUtils.get().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new ApplyResponseCallback(2));
-        String str = url + "--" + map.toString();
     }
 
     /**

@@ -251,8 +251,6 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
                 .id(100)
                 .build()
                 .execute(new ResponseCallback());
-
-        String previewUrl = url + "--" + params.toString();
     }
 
 
@@ -301,8 +299,6 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(new ResponseCallback());
-
-        String previewUrl = url + "--" + json;
 
     }
 
@@ -501,7 +497,6 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String errorStatus = call.toString() + "++++" + e.toString();
             Toast.makeText(SuppliesProcureAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -389,7 +389,6 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
         builder.url(url).id(100).build().execute(new ResponseCallback());
 
         // Built but not used.
-        String logback = url + "--" + params.toString();
     }
 
     /**
@@ -405,8 +404,6 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
         com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
         builder.params(params).addHeader("loginToken", token);
         builder.url(url).id(100).build().execute(new ResponseCallback());
-
-        String logback = url + "--" + params.toString();
     }
 
     /**
@@ -417,7 +414,6 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String response = call.toString() + "++++" + e.toString();
             if (requestMode == 1 && pageNo > 1) pageNo--;
             Toast.makeText(SuppliesProcureListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }

@@ -96,8 +96,6 @@ public class SuppliesProcureListDetailAC extends BaseActivity implements Procure
                 .url(url)
                 .id(100)
                 .build().execute(new SearchCallback());
-        String requestInfo = url + "--" + params.toString();
-
     }
 
     /**
@@ -143,7 +141,6 @@ public class SuppliesProcureListDetailAC extends BaseActivity implements Procure
                 .url(url)
                 .id(100)
                 .build().execute(new SearchCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     /**
@@ -251,14 +248,12 @@ public class SuppliesProcureListDetailAC extends BaseActivity implements Procure
                 .content(jsonString)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new SearchCallback());
-        String requestInfo = url + "--" + jsonString;
     }
 
     private class SearchCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(SuppliesProcureListDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -183,7 +183,6 @@ public class SuppliesSearchAC extends BaseActivity implements NormalArticleAdapt
                 .url(url)
                 .id(1)
                 .build().execute(new SearchCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     /**
@@ -208,14 +207,12 @@ public class SuppliesSearchAC extends BaseActivity implements NormalArticleAdapt
                 .url(url)
                 .id(2)
                 .build().execute(new SearchCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     private class SearchCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(SuppliesSearchAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

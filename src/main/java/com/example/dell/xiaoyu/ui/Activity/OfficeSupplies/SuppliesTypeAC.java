@@ -217,7 +217,6 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
         params.put("typeName",message);
         params.put("userId",userId);
         OkHttpUtils.post().params(params).addHeader("loginToken",token).url(url).id(100).build().execute(new ResponseCallback());
-        String info = url+"--"+params.toString();
     }
 
     private void deleteSelectedTypes(){
@@ -236,7 +235,6 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
         params.put("placeCode",placeCode);
         params.put("userId",userId);
         OkHttpUtils.post().params(params).addHeader("loginToken",token).url(url).id(100).build().execute(new ResponseCallback());
-        String info = url+"--"+params.toString();
     }
 
     private void loadTypeList(){
@@ -248,7 +246,6 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
         params.put("placeCode",placeCode);
         params.put("userId",userId);
         OkHttpUtils.post().params(params).addHeader("loginToken",token).url(url).id(100).build().execute(new ResponseCallback());
-        String info = url+"--"+params.toString();
     }
 
     private void updateType(String message) {
@@ -259,7 +256,6 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
         params.put("typeId", editingTypeId);
         params.put("newName",message);
         OkHttpUtils.post().params(params).addHeader("loginToken",token).url(url).id(100).build().execute(new ResponseCallback());
-        String info = url+"--"+params.toString();
     }
 
     /**
@@ -287,7 +283,6 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
             // On a failed call only a generic network-error toast is shown; mode is left as it
             // was, so a pending delete or rename stays in its mode.
             e.printStackTrace();
-            String error_info = call.toString() + "++++" + e.toString();
             Toast.makeText(SuppliesTypeAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -1137,7 +1137,6 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
             e.printStackTrace();
             loadingDialog.cancel();
 
-            String s = call.toString() + "++++" + e.toString();
             Toast.makeText(ArticleAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 
             if (AppState.bleConnected) {
@@ -1710,7 +1709,6 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String s = requestCode + "...";
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK && data != null) {

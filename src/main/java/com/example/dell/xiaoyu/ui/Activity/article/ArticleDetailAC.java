@@ -382,7 +382,6 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String log = call.toString() + "++++" + e.toString();
             Toast.makeText(ArticleDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -575,7 +574,6 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
             postFormBuilder.addHeader("loginToken", token);
             postFormBuilder.url(requestUrl).build().execute(new BaseResponseCallback());
         }
-        String log = requestUrl + "--" + params.toString();
     }
 
     /**
@@ -612,7 +610,6 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
         getBuilder.params(params);
         getBuilder.addHeader("loginToken", token);
         getBuilder.url(requestUrl).id(100).build().execute(new BaseResponseCallback());
-        String log = requestUrl + "--" + params.toString();
     }
 
     @Override
@@ -1541,7 +1538,6 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
         postFormBuilder.params(params);
         postFormBuilder.addHeader("loginToken", token);
         postFormBuilder.url(requestUrl).build().execute(new BaseResponseCallback());
-        String log = requestUrl + "--" + params.toString();
     }
 
     /**

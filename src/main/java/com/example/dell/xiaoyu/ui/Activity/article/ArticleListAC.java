@@ -630,8 +630,6 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         com.zhy.http.okhttp.OkHttpUtils.get().params(param)
                 .addHeader("loginToken", BaseActivity.token)
                 .url(url).id(100).build().execute(new ResponseCallback());
-        String log = url + "--" + param.toString();
-
     }
     private void requestItemsByLocation() {
         if (AppState.bleConnected) {
@@ -644,8 +642,6 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         com.zhy.http.okhttp.OkHttpUtils.get().params(param)
                 .addHeader("loginToken", BaseActivity.token)
                 .url(url).id(100).build().execute(new ResponseCallback());
-        String log = url + "--" + param.toString();
-
     }
 
     private void requestLocationList() {
@@ -659,8 +655,6 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         com.zhy.http.okhttp.OkHttpUtils.get().params(param)
                 .addHeader("loginToken", BaseActivity.token)
                 .url(url).id(100).build().execute(new ResponseCallback());
-        String log = url + "--" + param.toString();
-
     }
 
     // 类别数据
@@ -676,7 +670,6 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         com.zhy.http.okhttp.OkHttpUtils.get().params(param)
                 .addHeader("loginToken", BaseActivity.token)
                 .url(url).id(100).build().execute(new ResponseCallback());
-        String log = url + "--" + param.toString();
     }
 
 
@@ -689,7 +682,6 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String text = call.toString() + "++++" + e.toString();
             Toast.makeText(ArticleListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.bleConnected) voiceHelper.disableHeartbeat();
         }
@@ -1312,8 +1304,6 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         com.zhy.http.okhttp.OkHttpUtils.get().params(param)
                 .addHeader("loginToken", BaseActivity.token)
                 .url(url).id(100).build().execute(new ResponseCallback());
-        String log = url + "--" + param.toString();
-
     }
     /**
      * 筛选处理
@@ -1432,6 +1422,5 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         com.zhy.http.okhttp.OkHttpUtils.post().params(param)
                 .addHeader("loginToken", BaseActivity.token)
                 .url(url).id(100).build().execute(new ResponseCallback());
-        String log = url + "--" + param.toString();
     }
 }

@@ -119,7 +119,6 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
         params.put("ids", ids);
 
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String key = url + "--" + params.toString();
 
 
     }
@@ -134,8 +133,6 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
         params.put("deviceCode", deviceCode);
 
         OkHttpUtils.get().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String key = url + "--" + params.toString();
-
     }
 
     @Override
@@ -274,7 +271,6 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
         params.put("content", name);
 
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String key = url + "--" + params.toString();
 
 
     }
@@ -292,8 +288,6 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
         params.put("content", name);
 
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String key = url + "--" + params.toString();
-
     }
 
     @Override
@@ -360,7 +354,6 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String ex = call.toString() + "++++" + e.toString();
             Toast.makeText(ArticleLocAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -139,7 +139,6 @@ public class ArticlePermissonAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new ArticlePermissonResponseCallback());
-        String s = url + "--" + map.toString();
     }
 
     @Override
@@ -178,7 +177,6 @@ public class ArticlePermissonAC extends BaseActivity {
             // Network errors are logged, and the user sees a short message.
             e.printStackTrace();
             Toast.makeText(ArticlePermissonAC.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
-            String s = call.toString() + "++++" + e.toString();
         }
 
         @Override

@@ -510,8 +510,6 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
         Map<String, String> params = new HashMap<>();
         params.put("ids", s2);
 
-        String orderJson = params.toString();
-
         // The params map, the token under "loginToken" and the url go into the OkHttpUtils call chain, and
         // a new ApiCallback receives the outcome.
         OkHttpUtils.get()
@@ -521,7 +519,6 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                 .id(100)
                 .build()
                 .execute(new ArticleSearchAC.ApiCallback());
-        String mRequestInfo = url + "--" + orderJson;
     }
 
     /**
@@ -535,8 +532,6 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
 
-        String orderJson = params.toString();
-
         OkHttpUtils.get()
                 .params(params)
                 .addHeader("loginToken", token)
@@ -544,7 +539,6 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                 .id(100)
                 .build()
                 .execute(new ArticleSearchAC.ApiCallback());
-        String mRequestInfo = url + "--" + orderJson;
     }
 
     private void updateItemLocation(ArticleLoc data) {
@@ -562,8 +556,6 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
         params.put("deviceStorageLocation", data.getId());
         params.put("itemId", String.valueOf(selectedArticleId));
 
-        String orderJson = params.toString();
-
         OkHttpUtils.post()
                 .params(params)
                 .addHeader("loginToken", token)
@@ -571,7 +563,6 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                 .id(100)
                 .build()
                 .execute(new ArticleSearchAC.ApiCallback());
-        String mRequestInfo = url + "--" + orderJson;
     }
 
     @Override
@@ -604,7 +595,6 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String mErrorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(ArticleSearchAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.bleEnabled) {
                 bluetoothManager.disableHeartbeat();

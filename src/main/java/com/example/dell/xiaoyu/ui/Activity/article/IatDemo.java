@@ -499,7 +499,6 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.cancel();
-            String msg = call.toString() + "++++" + e.toString();
             if (requestType == 2) {
                 synthesizer.startSpeaking("请再说一遍", synthListener);
             } else {
