@@ -436,7 +436,6 @@ public class FamilyArticleAddAC extends BaseActivity {
         @Override
         public void onResponse(final String response, int id) {
             loadingDialog.cancel();
-            response.toString();
             try {
                 JSONObject responseObj = new JSONObject(response);
                 String retMessage = responseObj.getString("message");
@@ -546,9 +545,6 @@ public class FamilyArticleAddAC extends BaseActivity {
         requestType = 2;
 
         try {
-            String path = picFile.getAbsolutePath();
-            String fileSize = picFile.length() + "";
-            String fileLength = picFile.length() + "";
             byte[] bytes = FileUtils.readFileBytes(picFile.getAbsolutePath());
             String base64Str = Base64Util.encode(bytes);
             PostFormBuilder postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils
@@ -602,7 +598,6 @@ public class FamilyArticleAddAC extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // One callback class serves all three lookups, so it dispatches on requestType. A

@@ -226,7 +226,6 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
         } else {
             gridAdapter.selectAll();
         }
-        selectedIds.toString();
     }
 
     private void exitSelectionMode() {
@@ -378,7 +377,6 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
                 selectedIds.add(id);
             }
             listAdapter.toggleChecked(position);
-            selectedIds.toString();
             // Any deselection clears the "all" highlight. Reaching a full selection by tapping
             // does not set it again.
             if (selectedIds.size() != articles.size()) {
@@ -414,7 +412,6 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
                 selectedIds.add(id);
             }
             gridAdapter.toggleItem(position);
-            selectedIds.toString();
             if (selectedIds.size() != articles.size()) {
                 tvFamilyArticleAll.setTextColor(getResources().getColor(R.color.textcolor));
             }

@@ -82,8 +82,6 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
 
     @Override
     protected void initView() {
-        String deviceCode = getIntent().getStringExtra("deviceCode");
-        String id = getIntent().getStringExtra("type_id");
         placeCode = getIntent().getStringExtra("placeCode");
         recyclerView.setLayoutManager(new LinearLayoutManager(FamilyCommonType.this));
         adapter = new FamilyTypeAdapter(FamilyCommonType.this, FamilyCommonType.this);

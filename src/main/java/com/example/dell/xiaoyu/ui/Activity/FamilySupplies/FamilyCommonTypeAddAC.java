@@ -205,8 +205,6 @@ public class FamilyCommonTypeAddAC extends BaseActivity implements TypeIconAdapt
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            call.toString();
-            e.toString();
             Toast.makeText(FamilyCommonTypeAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
     }
@@ -229,7 +227,6 @@ public class FamilyCommonTypeAddAC extends BaseActivity implements TypeIconAdapt
             }
             selectedIcons.add(typeId);
         }
-        selectedIcons.toString();
         // The adapter's highlight is updated even when the selection was cleared.
         iconAdapter.selectType(pos);
     }

@@ -145,8 +145,6 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
             if (enabledTypeIds.length() > 0) {
                 enabledTypeIds.delete(enabledTypeIds.length() - 1, enabledTypeIds.length());
             }
-            allTypeIds.toString();
-            enabledTypeIds.toString();
 
             adapter.setTypes(itemTypes);
 
@@ -456,7 +454,6 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
 
                 }
 
-                selectedIds.toString();
 
                 adapter.toggleSelection(position);
             }
@@ -487,7 +484,6 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         if (enabledTypeIds.length() > 0) {
             enabledTypeIds.delete(enabledTypeIds.length() - 1, enabledTypeIds.length());
         }
-        enabledTypeIds.toString();
 
         updateItemSorts();
     }

@@ -598,7 +598,6 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
         for (String key : resultMap.keySet()) {
             buffer.append(resultMap.get(key));
         }
-        String s = buffer.toString();
         // An empty joined text means nothing usable was recognised; the user is asked by voice to
         // repeat instead of sending an empty sentence to the server.
         if (TextUtils.isEmpty(buffer.toString())) {//语音识别描述内容为空

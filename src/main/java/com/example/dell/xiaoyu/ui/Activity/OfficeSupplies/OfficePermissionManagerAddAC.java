@@ -170,13 +170,11 @@ public class OfficePermissionManagerAddAC extends BaseActivity {
         departmentAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(TreeNode treeNode, int position) {
-                treeNode.getName();
             }
         });
         departmentAdapter.setOnDepartmentSelectListener(new DepartmentSelectListener() {
             @Override
             public void onDepartmentSelected(TreeNode treeNode, int position) {
-                treeNode.getName();
                 // Rebuilds the shared title path before it is copied into the child screen's
                 // bundle.
                 buildTitlePath(treeNode);
@@ -345,7 +343,6 @@ public class OfficePermissionManagerAddAC extends BaseActivity {
         @Override
         public void onResponse(String response, int id) {
             SwipeLayoutManager.getInstance().clearOpened();
-            String responses = response.toString();
             try {
                 JSONObject json = new JSONObject(response);
                 OfficePermissionManagerAddAC.this.response = new DepartmentBean();

@@ -1116,10 +1116,6 @@ public class OfficeSuppliesAddAC extends BaseActivity {
     private void recognizeImage(String token){
         requestType = 2;
         try {
-            photoFile.getAbsolutePath();
-            String test = photoFile.length()+"";
-            String test2 = photoFile.length()+"";
-
             String imgDataStr = Base64Util.encode(FileUtils.readFileBytes(photoFile.getAbsolutePath()));
 
             com.zhy.http.okhttp.OkHttpUtils.post().addParams("image",imgDataStr).addParams("baike_num","0").url(recognizeUrl+token).build().execute(new RecognizeCallback());

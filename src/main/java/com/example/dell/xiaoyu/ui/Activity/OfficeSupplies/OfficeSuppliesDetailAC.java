@@ -401,9 +401,6 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         requestType = 2;
         try {
             File file = photoFile;
-            String absolutePath = file.getAbsolutePath();
-            String photoSize = photoFile.length() + "";
-            String photoName = photoFile.length() + "";
             String s = file.getAbsolutePath();
             String base64 = Base64Util.encode(FileUtils.readFileBytes(s));
             PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
@@ -545,7 +542,6 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
          */
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // A token reply carrying "error" stops the chain here. Otherwise the token goes

@@ -163,7 +163,6 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
         // Flips the checkbox at the same position that was just added or removed, keeping the
         // adapter and selectedItems in step.
         itemAdapter.toggleChecked(position);
-        selectedItems.toString();
         if (selectedItems.size()>0){
             suppliesListApplyNum.setVisibility(View.VISIBLE);
             suppliesListApplyNum.setText(String.format("已选%s件", selectedItems.size()));

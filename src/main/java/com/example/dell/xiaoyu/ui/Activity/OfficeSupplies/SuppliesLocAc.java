@@ -152,7 +152,6 @@ public class SuppliesLocAc extends BaseActivity implements ArticleLocAdapter.OnI
     private String deviceCode;
     @Override
     public void onDeviceSelected(int groupPosition, int childPosition, String label) {
-        String sel=groupPosition+","+childPosition;
         adapter.clearLocationSelection();
         suppliesLocBtn.setEnabled(true);
         suppliesLocBtn.setAlpha(1.0f);

@@ -1083,9 +1083,6 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
         }
         requestType = 2;
         try {
-            String image = picFile.getAbsolutePath().toString();
-            String size = picFile.length() + "";
-            size = picFile.length() + "";
             byte[] imgData = FileUtils.readFileBytes(picFile.getAbsolutePath());
             final String encodeToString = Base64Util.encode(imgData);
             final PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();

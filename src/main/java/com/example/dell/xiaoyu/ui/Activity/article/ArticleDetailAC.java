@@ -661,7 +661,6 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
             }
         }
         masterFlag = getIntent().getIntExtra("master", 0);
-        getIntent().getIntExtra("store", 0);
         overdueChecked = getIntent().getBooleanExtra("overdue_checked", false);
         fromDevice = getIntent().getBooleanExtra("fromDevice", false);
         viewMode = getIntent().getIntExtra("upv", 0);
@@ -947,9 +946,6 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
         }
         requestType = 2;
         try {
-            String imgPath = imageFile.getAbsolutePath();
-            String lengthImg = "" + imageFile.length();
-            String lengthStr = "" + imageFile.length();
             byte[] imgData = FileUtils.readFileBytes(imageFile.getAbsolutePath());
             String imgStr = Base64Util.encode(imgData);
             PostFormBuilder postFormBuilder = OkHttpUtils.post();

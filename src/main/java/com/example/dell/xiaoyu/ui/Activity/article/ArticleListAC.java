@@ -494,7 +494,6 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
             }
             // 更新选中状态
             linearAdapter.toggleChecked(position);
-            selectedIds.toString();
             // Select-all is shown as inactive as soon as the selected count differs from the
             // visible list size. It is not set back to active here when the counts match again.
             if (filtered) {
@@ -575,7 +574,6 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
             }
             // 更新选中状态
             gridAdapter.toggleItem(position);
-            selectedIds.toString();
             // Select-all colour falls back when the selection no longer covers every visible item.
             if (filtered) {
                 if (selectedIds.size() != filteredArticles.size()) {
@@ -1263,7 +1261,6 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         } else {
             gridAdapter.selectAll();
         }
-        selectedIds.toString();
     }
 
     // 退出编辑模式

@@ -359,7 +359,6 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             BaseReponse baseReponse = JsonUtils.fromJson(response.toString(), BaseReponse.class);
             // 200 means success. 500103 means the session was ended elsewhere and shows the
             // forced-logout dialog with the server's offlineTime. Any other code shows the server

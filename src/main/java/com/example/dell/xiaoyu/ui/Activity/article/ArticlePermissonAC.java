@@ -181,7 +181,6 @@ public class ArticlePermissonAC extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             BaseReponse baseReponse = JsonUtils.fromJson(response.toString(), BaseReponse.class);
             // 200 means success: RESULT_OK goes back and the screen closes. 500103 reads
             // data.offlineTime for the force-logout dialog, and if the field is missing that is

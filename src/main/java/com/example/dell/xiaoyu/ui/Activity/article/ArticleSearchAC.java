@@ -162,7 +162,6 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
         storeId = getIntent().getIntExtra("store", 0);
         masterFlag = getIntent().getIntExtra("master", 0);
         deviceCode = getIntent().getStringExtra("deviceCode");
-        String string = getIntent().getStringExtra("location");
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);

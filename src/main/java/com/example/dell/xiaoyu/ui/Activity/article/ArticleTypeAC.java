@@ -96,8 +96,6 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
     protected void initView() {
         deviceCode = getIntent().getStringExtra("deviceCode");
         currentTypeId = getIntent().getStringExtra("type_id");
-        // The value is read but not stored.
-        getIntent().getStringExtra("placeCode");
         // When true, a plain click does not pick a type and close the screen.
         fromList = getIntent().getBooleanExtra("fromList", false);
         recyclerView.setLayoutManager(new LinearLayoutManager(ArticleTypeAC.this));

@@ -629,7 +629,6 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
         for (String key : resultMap.keySet()) {
             resultBuffer.append(resultMap.get(key));
         }
-        resultBuffer.toString();
         // Empty recognized text asks the user to repeat instead of sending an empty sentence.
         if (TextUtils.isEmpty(resultBuffer.toString())) {
             synthesizer.startSpeaking("请再说一遍", synthListener);

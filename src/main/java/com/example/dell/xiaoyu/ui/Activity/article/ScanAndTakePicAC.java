@@ -39,7 +39,6 @@ import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.other.LoadingDialog;
 import com.example.dell.xiaoyu.ui.other.ImageFileUtils;
 import com.example.dell.xiaoyu.zxing.camera.CameraManager;
-import com.example.dell.xiaoyu.zxing.common.IntentSource;
 import com.example.dell.xiaoyu.zxing.decode.ScanActivityHandler;
 import com.example.dell.xiaoyu.zxing.view.ViewfinderView;
 import com.google.zxing.BarcodeFormat;
@@ -144,7 +143,6 @@ public class ScanAndTakePicAC extends BaseActivity implements SurfaceHolder.Call
         viewfinderView = (ViewfinderView) findViewById(R.id.capture_viewfinder_view);
         viewfinderView.setCameraManager(cameraManager);
         scanHandler = null;
-        IntentSource source = IntentSource.NONE;
         decodeFormats = null;
         characterSet = null;
     }
@@ -347,7 +345,6 @@ public class ScanAndTakePicAC extends BaseActivity implements SurfaceHolder.Call
                         // The JPEG arrives on the camera callback. The preview is stopped so the
                         // frame stays frozen while the loading dialog shows. Saving runs on a
                         // separate thread to keep decoding and writing off the UI thread.
-                        String size = datas.length + "";
                         cameraManager.stopPreview();
                         loadingDialog.show();
                         new Thread(new Runnable() {
