@@ -864,8 +864,6 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
         bluetoothManager.setDataListener(new DataListener() {
             @Override
             public void onData(byte[] data) {
-
-                String s = "";
                 // Frames shorter than the 4-byte header are ignored.
                 if (data == null || data.length < 4) {
                     return;
@@ -876,17 +874,15 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                 // 0x00 and 0x10 become "0010", which parses to 16.
                 length[0] = data[2];
                 length[1] = data[3];
-                String s1 = HexUtils.bytesToHex(length);
-                int int1 = Integer.parseInt(s1, 16);
+                String lengthHex = HexUtils.bytesToHex(length);
+                int bodyLength = Integer.parseInt(lengthHex, 16);
                 // A declared length beyond the received bytes drops the frame. Any extra trailing
                 // bytes beyond the declared length are ignored.
-                if (int1 > data.length - 4) {
+                if (bodyLength > data.length - 4) {
                     return;
                 }
-                s = s + int1;
-                final int i = int1;
-                final byte[] body = new byte[int1];
-                for (int j = 0; j < int1; j++) {
+                final byte[] body = new byte[bodyLength];
+                for (int j = 0; j < bodyLength; j++) {
                     body[j] = data[j + 4];
                 }
                 // Posted to the UI thread so toasts can be shown and the manager calls run there.
@@ -897,7 +893,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                         // Header 1,4 accepts only a 16-byte body. Its hex text is stored in btKey
                         // and sent back through sendHexCommand; any other length shows "验证失败".
                         if (data[0] == 1 && data[1] == 4) {
-                            if (i == 16) {
+                            if (bodyLength == 16) {
                                 String incode = HexUtils.bytesToHex(body);
                                 btKey = incode;
                                 bluetoothManager.sendHexCommand(incode);
@@ -1434,8 +1430,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                 }
 
                 if (requestType == 3) {
-                    String s = response.toString();
-                    BarCodeInfo barCodeInfo = JsonUtils.fromJson(s, BarCodeInfo.class);
+                    BarCodeInfo barCodeInfo = JsonUtils.fromJson(response, BarCodeInfo.class);
                     // Code 1 means success, 0 shows the service's message, and any other value
                     // shows "扫码错误".
                     if (barCodeInfo.getCode() == 1) {

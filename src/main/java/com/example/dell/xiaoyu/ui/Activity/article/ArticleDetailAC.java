@@ -403,8 +403,8 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            BaseReponse BaseReponse = JsonUtils.fromJson(response, BaseReponse.class);
-            if (BaseReponse.getRetCode() == 200) {
+            BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
+            if (baseReponse.getRetCode() == 200) {
                 // The deleted id and hasUpdate=true go back to the caller so it can drop the item
                 // from its list, and then the screen closes.
                 if (requestType == 1) {
@@ -450,7 +450,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
                 } else if (requestType == 5) { // 标记逾期物品已查看
                     hasUpdate = true;
                 }
-            } else if (BaseReponse.getRetCode() == 500103) {
+            } else if (baseReponse.getRetCode() == 500103) {
                 // Reads data.offlineTime for the logout dialog, then closes the Bluetooth
                 // connection and schedules its heartbeat.
                 try {
@@ -469,7 +469,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(ArticleDetailAC.this, BaseReponse.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ArticleDetailAC.this, baseReponse.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -875,11 +875,11 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
                                     // external files "photos" folder. The file is named with the
                                     // current millisecond time so successive downloads do not
                                     // overwrite each other.
-                                    File image = new File(getExternalFilesDir(null).getAbsolutePath(), "photos");
-                                    if (!image.exists()) {
-                                        image.mkdirs();// 创建文件夹
+                                    File photoDir = new File(getExternalFilesDir(null).getAbsolutePath(), "photos");
+                                    if (!photoDir.exists()) {
+                                        photoDir.mkdirs();// 创建文件夹
                                     }
-                                    File tempFile = new File(image, System.currentTimeMillis() + ".jpg");
+                                    File tempFile = new File(photoDir, System.currentTimeMillis() + ".jpg");
                                     ImageFileUtils.saveJpeg(resource, tempFile);
                                     int[] imageSize = ImageFileUtils.getImageSize(tempFile.getAbsolutePath());
                                     imageWidth = imageSize[0];
@@ -1598,14 +1598,14 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
         request.explainBeforeRequest();
         request.onRationale(new RationaleListener() {
             @Override
-            public void onRationale(RationaleRequest rationaleRequest, List<String> denied111, boolean isDeniedOnce) {
+            public void onRationale(RationaleRequest rationaleRequest, List<String> deniedPermissions, boolean isDeniedOnce) {
                 // The explanation dialog is shown only after a first denial and only while the
                 // flag is unset. Otherwise the flag is set for a denied camera permission.
                 if (isDeniedOnce && !asked) {
                     String msg = "摄像头权限\n用于拍摄物品照片后添加物品图片的功能。拒绝或取消授权不影响其他服务";
-                    rationaleRequest.showRationaleDialog(denied111, msg, "我已明白", "取消");
+                    rationaleRequest.showRationaleDialog(deniedPermissions, msg, "我已明白", "取消");
                 } else {
-                    for (String deny : denied111) {
+                    for (String deny : deniedPermissions) {
                         if (deny.equals(Manifest.permission.CAMERA)) {
                             prefs.putValue(userId + "CAMERA", true);
                         }
@@ -1616,8 +1616,8 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
         });
         request.onDenied(new DeniedListener() {
             @Override
-            public void onDenied(PermissionDeniedRequest deniedRequest, List<String> denied111) {
-                for (String deny : denied111) {
+            public void onDenied(PermissionDeniedRequest deniedRequest, List<String> deniedPermissions) {
+                for (String deny : deniedPermissions) {
                     if (deny.equals(Manifest.permission.CAMERA)) {
                         prefs.putValue(userId + "CAMERA", true);
                     }
@@ -1627,12 +1627,12 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
         });
         request.request(new PermissionResultListener() {
             @Override
-            public void onResult(boolean isAllGranted, List<String> grant, List<String> denied111) {
+            public void onResult(boolean isAllGranted, List<String> grant, List<String> deniedPermissions) {
                 if (isAllGranted) {
                     Intent intent = new Intent(ArticleDetailAC.this, ScanAndTakePicAC.class);
                     startActivityForResult(intent, 101);
                 } else {
-                    for (String deny : denied111) {
+                    for (String deny : deniedPermissions) {
                         if (deny.equals(Manifest.permission.CAMERA)) {
                             prefs.putValue(userId + "CAMERA", true);
                         }
@@ -1661,10 +1661,9 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
      */
     private void showRecognitionPopup(final List<ImageCognitonBeam> list) {
         View popupView = LayoutInflater.from(this).inflate(R.layout.pop_result, null);
-        int height = DensityUtils.dpToPx(this, 300);
-        // The 300 dp value named height is passed as the popup's width, and the height wraps its
-        // content.
-        final PopupWindow popupWindow = new PopupWindow(popupView, height, WindowManager.LayoutParams.WRAP_CONTENT);
+        int width = DensityUtils.dpToPx(this, 300);
+        // The 300 dp value is the popup's width, and the height wraps its content.
+        final PopupWindow popupWindow = new PopupWindow(popupView, width, WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         popupWindow.setOutsideTouchable(true);
         // 设置 popupView 在布局中的位置

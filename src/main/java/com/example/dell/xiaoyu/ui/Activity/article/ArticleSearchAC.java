@@ -252,18 +252,18 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                 int deleteId = data.getIntExtra("delId", 0);
                 if (deleteId > 0) {
                     hasChanged = true;
-                    int i1 = filteredArticles.size();
+                    int filteredCount = filteredArticles.size();
                     // The break after the first match keeps the loop from reading past the
                     // shortened list. For delId 42, the first article with id 42 is removed from
                     // filteredArticles and then from allArticles; store lists are untouched.
-                    for (int i = 0; i < i1; i++) {
+                    for (int i = 0; i < filteredCount; i++) {
                         if (filteredArticles.get(i).getId() == deleteId) {
                             filteredArticles.remove(i);
                             break;
                         }
                     }
-                    int i2 = allArticles.size();
-                    for (int i = 0; i < i2; i++) {
+                    int allCount = allArticles.size();
+                    for (int i = 0; i < allCount; i++) {
                         if (allArticles.get(i).getId() == deleteId) {
                             allArticles.remove(i);
                             break;
@@ -345,11 +345,11 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
         if (!TextUtils.isEmpty(query) || numWarnOnly || dateWarnOnly) {
             filteredArticles.clear();
             filteredStoreArticles.clear();
-            int i1 = allArticles.size();
+            int allCount = allArticles.size();
             if (!TextUtils.isEmpty(query)) {
                 // Storing the submitted query lets later checkbox toggles reuse it.
                 queryText = query;
-                for (int i = 0; i < i1; i++) {
+                for (int i = 0; i < allCount; i++) {
                     if (allArticles.get(i).getContent().toLowerCase().contains(query.toLowerCase())) {
                         if (numWarnOnly && allArticles.get(i).getNum_warn_status() != 1) {
                             continue;
@@ -361,7 +361,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                     }
                 }
             } else {
-                for (int i = 0; i < i1; i++) {
+                for (int i = 0; i < allCount; i++) {
                     if (numWarnOnly && allArticles.get(i).getNum_warn_status() != 1) {
                         continue;
                     }
@@ -384,10 +384,10 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
             articleListAdapter.setItems(filteredArticles);
 
             // Same rules as above, applied to storeArticles to build filteredStoreArticles.
-            int i2 = storeArticles.size();
+            int storeCount = storeArticles.size();
             if (!TextUtils.isEmpty(query)) {
                 queryText = query;
-                for (int i = 0; i < i2; i++) {
+                for (int i = 0; i < storeCount; i++) {
                     if (storeArticles.get(i).getContent().toLowerCase().contains(query.toLowerCase())) {
                         if (numWarnOnly && storeArticles.get(i).getNum_warn_status() != 1) {
                             continue;
@@ -399,7 +399,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                     }
                 }
             } else {
-                for (int i = 0; i < i2; i++) {
+                for (int i = 0; i < storeCount; i++) {
                     if (numWarnOnly && storeArticles.get(i).getNum_warn_status() != 1) {
                         continue;
                     }
@@ -499,15 +499,15 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
             ids.append(s).append("_");
         }
 
-        String s1 = ids.toString();
-        String s2 = s1.substring(0, s1.length() - 1);
+        String joinedIds = ids.toString();
+        String idString = joinedIds.substring(0, joinedIds.length() - 1);
 
 
         // NetField.TESTSERVICES is a format string that takes the endpoint path.
         String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/deletes");
 
         Map<String, String> params = new HashMap<>();
-        params.put("ids", s2);
+        params.put("ids", idString);
 
         // The params map, the token under "loginToken" and the url go into the OkHttpUtils call chain, and
         // a new ApiCallback receives the outcome.
@@ -605,22 +605,22 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
             if (AppState.bleEnabled) {
                 bluetoothManager.disableHeartbeat();
             }
-            BaseReponse data = JsonUtils.fromJson(response, BaseReponse.class);
-            if (data.getRetCode() == 200) {
+            BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
+            if (baseReponse.getRetCode() == 200) {
                 // Deletion succeeded: the same local removal as in onActivityResult, keyed by the
                 // single id in selectedIds.
                 if (type == 1) {
                     hasChanged = true;
-                    int i1 = filteredArticles.size();
+                    int filteredCount = filteredArticles.size();
                     int deleteId = Integer.valueOf(selectedIds.get(0));
-                    for (int i = 0; i < i1; i++) {
+                    for (int i = 0; i < filteredCount; i++) {
                         if (filteredArticles.get(i).getId() == deleteId) {
                             filteredArticles.remove(i);
                             break;
                         }
                     }
-                    int i2 = allArticles.size();
-                    for (int i = 0; i < i2; i++) {
+                    int allCount = allArticles.size();
+                    for (int i = 0; i < allCount; i++) {
                         if (allArticles.get(i).getId() == deleteId) {
                             allArticles.remove(i);
                             break;
@@ -640,7 +640,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                     setResult(RESULT_OK);
                     finish();
                 }
-            } else if (data.getRetCode() == 500103) {
+            } else if (baseReponse.getRetCode() == 500103) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String offlineTime = jsonObject.getJSONObject("data").getString("offlineTime");
@@ -654,7 +654,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                 }
             } else {
                 // Any other code shows the server's message.
-                Toast.makeText(ArticleSearchAC.this, data.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ArticleSearchAC.this, baseReponse.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
 
