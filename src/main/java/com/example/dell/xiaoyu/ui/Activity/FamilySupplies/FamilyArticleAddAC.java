@@ -1374,12 +1374,12 @@ public class FamilyArticleAddAC extends BaseActivity {
 
         cameraPermissionRequest.request(new PermissionResultListener() {
             @Override
-            public void onResult(boolean hasPermissions, List<String> permissions, List<String> grantedPermissions) {
+            public void onResult(boolean hasPermissions, List<String> grantedPermissions, List<String> deniedPermissions) {
                 if (hasPermissions) {
                     Intent intent = new Intent(FamilyArticleAddAC.this, ScanAndTakePicAC.class);
                     startActivityForResult(intent, 101);
                 } else {
-                    for (String permission : grantedPermissions) {
+                    for (String permission : deniedPermissions) {
                         if (permission.equals(Manifest.permission.CAMERA)) {
                             prefs.putValue(userId + "CAMERA", true);
                         }

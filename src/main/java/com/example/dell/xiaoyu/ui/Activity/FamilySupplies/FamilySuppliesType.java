@@ -128,7 +128,7 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         }
 
         // Rebuilds both id strings from the current order and sends the new sort to the server.
-        private void deal() {
+        private void saveNewOrder() {
             allTypeIds.delete(0, allTypeIds.length());
             enabledTypeIds.delete(0, enabledTypeIds.length());
             for (int i = 0; i < itemTypes.size(); i++) {
@@ -163,7 +163,7 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
 
-            deal();
+            saveNewOrder();
 
         }
 
@@ -465,7 +465,7 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
     public void onItemCheckedChange(int position, boolean b) {
 
         // Toggling enablement immediately rebuilds both id strings and saves the sort, the same as
-        // deal does after a drag.
+        // saveNewOrder does after a drag.
         itemTypes.get(position).setEnable(b ? 1 : 0);
 
         allTypeIds.delete(0, allTypeIds.length());

@@ -81,7 +81,7 @@ public class PermissionManagerAddAC extends BaseActivity implements MemberSelect
      */
     private List<Member> unselectedMembers;//不需要选择的成员
 
-    private MemberSelectAdapter memberAdapter3;
+    private MemberSelectAdapter memberAdapter;
     private List<String> memberIds = new ArrayList<>();
 
     /**
@@ -131,7 +131,7 @@ public class PermissionManagerAddAC extends BaseActivity implements MemberSelect
                 noResultTv.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 userFamilySelectNullFa.setVisibility(View.GONE);
-                memberAdapter3.setMembers(allMembers, unselectedMembers, selectedMembers);
+                memberAdapter.setMembers(allMembers, unselectedMembers, selectedMembers);
 
                 return false;
             }
@@ -155,20 +155,20 @@ public class PermissionManagerAddAC extends BaseActivity implements MemberSelect
                 // whose user_id is not in unselectedMembers.
                 selectedMembers.clear();
                 if (selectAllState == 1) {
-                    memberAdapter3.clearSelection();
+                    memberAdapter.clearSelection();
                 } else {
-                    memberAdapter3.selectAll();
+                    memberAdapter.selectAll();
                     // Quadratic scan by user_id; for example 30 members with 5 excluded gives 150
                     // comparisons and 25 selections.
                     for (int i = 0; i < allMembers.size(); i++) {
-                        boolean isNeed = false;
+                        boolean isUnselectable = false;
                         for (int j = 0; j < unselectedMembers.size(); j++) {
                             if (allMembers.get(i).getUser_id().equals(unselectedMembers.get(j).getUser_id())) {
-                                isNeed = true;
+                                isUnselectable = true;
                                 break;
                             }
                         }
-                        if (!isNeed) {
+                        if (!isUnselectable) {
                             selectedMembers.add(allMembers.get(i));
                         }
                     }
@@ -228,8 +228,8 @@ public class PermissionManagerAddAC extends BaseActivity implements MemberSelect
         DividerItemDecoration divider = new DividerItemDecoration(this, LinearLayout.VERTICAL);
         divider.setDivider(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.divider));
         recyclerView.addItemDecoration(divider);
-        memberAdapter3 = new MemberSelectAdapter(this, this);
-        recyclerView.setAdapter(memberAdapter3);
+        memberAdapter = new MemberSelectAdapter(this, this);
+        recyclerView.setAdapter(memberAdapter);
         // Empty content means only the hint is set.
         styleSearchView(searchView, "请输入成员名称", "");
         initSearchView();
@@ -304,7 +304,7 @@ public class PermissionManagerAddAC extends BaseActivity implements MemberSelect
             allMembers.clear();
         }
         allMembers.addAll(members);
-        memberAdapter3.setMembers(members, unselectedMembers, selectedMembers);
+        memberAdapter.setMembers(members, unselectedMembers, selectedMembers);
 
         // memberIds is appended to on every load and never cleared, so repeated reloads add
         // duplicate ids.
@@ -346,19 +346,19 @@ public class PermissionManagerAddAC extends BaseActivity implements MemberSelect
                 recyclerView.setVisibility(View.GONE);
                 userFamilySelectNullFa.setVisibility(View.GONE);
             }
-            memberAdapter3.setMembers(filteredMembers, unselectedMembers, selectedMembers);
+            memberAdapter.setMembers(filteredMembers, unselectedMembers, selectedMembers);
         }
     }
 
     /**
      * 设置searchView的样式
      */
-    private void styleSearchView(SearchView searchView, String tint, String content) {
+    private void styleSearchView(SearchView searchView, String hint, String content) {
         // Looks up SearchView's internal text field by its appcompat id to style the hint and
         // size.
         SearchView.SearchAutoComplete autoCompleteTextView = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
         if (TextUtils.isEmpty(content)) {
-            autoCompleteTextView.setHint(tint);
+            autoCompleteTextView.setHint(hint);
         } else {
             autoCompleteTextView.setText(content);
         }
@@ -392,7 +392,7 @@ public class PermissionManagerAddAC extends BaseActivity implements MemberSelect
         }
         // The adapter's highlight is toggled by position after the list changes, keeping the two
         // in step.
-        memberAdapter3.toggleSelection(position);
+        memberAdapter.toggleSelection(position);
         updateSelectAllState();
     }
 }

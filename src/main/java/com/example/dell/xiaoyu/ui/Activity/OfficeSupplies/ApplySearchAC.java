@@ -242,15 +242,15 @@ public class ApplySearchAC extends BaseActivity implements PlaceAdapter.OnPlaceI
         searchAutoCompleteTextView.setTextColor(Color.BLACK);
         searchAutoCompleteTextView.setTextSize(16f);
         searchAutoCompleteTextView.setHintTextColor(Color.GRAY);
-        AppCompatImageView searchPlate = (AppCompatImageView) mSearchView.findViewById(R.id.search_button);
+        AppCompatImageView searchButton = (AppCompatImageView) mSearchView.findViewById(R.id.search_button);
         AppCompatImageView searchGo = (AppCompatImageView) mSearchView.findViewById(R.id.search_go_btn);
         AppCompatImageView searchClose = (AppCompatImageView) mSearchView.findViewById(R.id.search_close_btn);
-        View searchEditFrame = mSearchView.findViewById(R.id.search_plate);
+        View searchPlate = mSearchView.findViewById(R.id.search_plate);
         // Clearing the plate and submit area backgrounds removes the default underline.
-        searchEditFrame.setBackground(null);
-        View searchPlateView = mSearchView.findViewById(R.id.submit_area);
-        searchPlateView.setBackground(null);
-        searchPlate.setImageResource(R.mipmap.sousuok_logo);
+        searchPlate.setBackground(null);
+        View submitArea = mSearchView.findViewById(R.id.submit_area);
+        submitArea.setBackground(null);
+        searchButton.setImageResource(R.mipmap.sousuok_logo);
 
         // Keeps the field expanded instead of collapsing it to an icon.
         mSearchView.setIconifiedByDefault(false);

@@ -117,13 +117,13 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
             }
         }
         placeCode = getIntent().getStringExtra("code");
-        TabLayout.Tab Tab = mTabLayout.newTab();
-        Tab.setText("采购");
-        mTabLayout.addTab(Tab);
+        TabLayout.Tab tab = mTabLayout.newTab();
+        tab.setText("采购");
+        mTabLayout.addTab(tab);
 
-        TabLayout.Tab Tab2 = mTabLayout.newTab();
-        Tab2.setText("采购记录");
-        mTabLayout.addTab(Tab2);
+        TabLayout.Tab tab2 = mTabLayout.newTab();
+        tab2.setText("采购记录");
+        mTabLayout.addTab(tab2);
         tabTitles.add("采购");
         tabTitles.add("采购记录");
 
@@ -304,11 +304,11 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
 
     @Override
     public void onPurchaseClick(int p) {
-        Intent stuProcureList = new Intent(this, SuppliesProcureListDetailAC.class);
+        Intent detailIntent = new Intent(this, SuppliesProcureListDetailAC.class);
         // p indexes purchaseList's data, so the list shown by recordAdapter must be the one last
         // parsed into purchaseList.
-        stuProcureList.putExtra("recordId", purchaseList.getData().get(p).getId());
-        startActivityForResult(stuProcureList, 2);
+        detailIntent.putExtra("recordId", purchaseList.getData().get(p).getId());
+        startActivityForResult(detailIntent, 2);
     }
 
     @Override
@@ -515,8 +515,8 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
                 } else if (requestType == 2) {
                     try {
                         JSONObject js = new JSONObject(response);
-                        String places = js.getJSONObject("data").toString();
-                        purchaseList = JsonUtils.fromJson(places, PurchaseListBean.class);
+                        String data = js.getJSONObject("data").toString();
+                        purchaseList = JsonUtils.fromJson(data, PurchaseListBean.class);
                         recordAdapter.setPurchases(purchaseList.getData());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -527,8 +527,8 @@ public class SuppliesProcureAC extends BaseActivity implements PurchaseAdapter.O
                 // from "data".
                 try {
                     JSONObject js = new JSONObject(response);
-                    String account = js.getJSONObject("data").getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(SuppliesProcureAC.this, account);
+                    String offlineTime = js.getJSONObject("data").getString("offlineTime");
+                    AccountUtils.showForceLogoutDialog(SuppliesProcureAC.this, offlineTime);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -253,11 +253,11 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // One slot per span; the largest position across spans is the last visible
                     // item.
-                    int[] into = layoutManager.findLastVisibleItemPositions(new int[layoutManager.getSpanCount()]);
-                    int lasPosition = findMax(into);
+                    int[] lastPositions = layoutManager.findLastVisibleItemPositions(new int[layoutManager.getSpanCount()]);
+                    int lastPosition = findMax(lastPositions);
                     // Load the next page only when scrolling stopped at the last item after a
                     // downward drag, so a layout pass alone never triggers paging.
-                    if (lasPosition == layoutManager.getItemCount() - 1 && isSlidingToLast) {
+                    if (lastPosition == layoutManager.getItemCount() - 1 && isSlidingToLast) {
                         if(noMorePages){
                             return;
                         }
@@ -283,9 +283,9 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
     /**
      * Returns Integer.MIN_VALUE for an empty array, which never equals a valid last position.
      */
-    private int findMax(int[] into) {
+    private int findMax(int[] positions) {
         int max = Integer.MIN_VALUE;
-        for (int pos : into) {
+        for (int pos : positions) {
             if (pos > max) {
                 max = pos;
             }
@@ -426,8 +426,8 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
                     if (requestMode == 1) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            String jsonp = jsonObject.getJSONObject("data").toString();
-                            itemListBean = JsonUtils.fromJson(jsonp, PlaceItemListBean.class);
+                            String data = jsonObject.getJSONObject("data").toString();
+                            itemListBean = JsonUtils.fromJson(data, PlaceItemListBean.class);
                             if (itemListBean.getData() != null && itemListBean.getData().size() > 0) {
                                 // Applies the earlier quantities and prices to the new page before
                                 // it is shown or filtered.
@@ -490,8 +490,8 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(result);
-                        String jsonp = jsonObject.getJSONObject("data").getString("offlineTime");
-                        AccountUtils.showForceLogoutDialog(SuppliesProcureListAC.this, jsonp);
+                        String offlineTime = jsonObject.getJSONObject("data").getString("offlineTime");
+                        AccountUtils.showForceLogoutDialog(SuppliesProcureListAC.this, offlineTime);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -558,7 +558,7 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
         }else {
             name = allItems.get(position).getName();
         }
-        ProcureDialog farmerDialog = new ProcureDialog(SuppliesProcureListAC.this, name) {
+        ProcureDialog procureDialog = new ProcureDialog(SuppliesProcureListAC.this, name) {
             @Override
             public void onSubmit(int num, double price) {
                 // A zero quantity is refused and the dialog stays open.
@@ -574,8 +574,8 @@ public class SuppliesProcureListAC extends BaseActivity implements OnItemClickLi
                 super.cancel();
             }
         };
-        fillPurchaseDialog(position, farmerDialog);
-        farmerDialog.show();
+        fillPurchaseDialog(position, procureDialog);
+        procureDialog.show();
     }
 
     /**

@@ -112,7 +112,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
     private ArticleListBean2 locationItemsData;
     private CheckModePopup menuPopup;
     private StaggeredGridLayoutManager gridLayoutManager;
-    private BleGattProfile voiceHelper;
+    private BleGattProfile bluetoothHelper;
     @BindView(R.id.article_list_back)
     ImageButton back;
     @BindView(R.id.tv_article_cancel)
@@ -159,8 +159,8 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
 
     @Override
     protected void initView() {
-        voiceHelper=BleGattProfile.getInstance(this);
-        voiceHelper.setOfflineListener(this);
+        bluetoothHelper=BleGattProfile.getInstance(this);
+        bluetoothHelper.setOfflineListener(this);
         prefs = new PreferenceHelper(this,
                 "gestures");
         // The view mode is stored per user in the "gestures" preferences and defaults to 1, the
@@ -616,7 +616,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         // While the BLE link is up, the heartbeat runs only for the duration of the request. Both
         // callback paths turn it off again.
         if (AppState.bleConnected) {
-            voiceHelper.enableHeartbeat();
+            bluetoothHelper.enableHeartbeat();
         }
         // Set before sending, because ResponseCallback reads this field to decide how to parse the
         // reply.
@@ -631,7 +631,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
     }
     private void requestItemsByLocation() {
         if (AppState.bleConnected) {
-            voiceHelper.enableHeartbeat();
+            bluetoothHelper.enableHeartbeat();
         }
         requestType = 4;
         String url = String.format(NetField.TESTSERVICES,"deviceStorageItems/findByDeviceLocation");
@@ -644,7 +644,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
 
     private void requestLocationList() {
         if (AppState.bleConnected) {
-            voiceHelper.enableHeartbeat();
+            bluetoothHelper.enableHeartbeat();
         }
         requestType = 5;
         String url = String.format(NetField.TESTSERVICES,"deviceStorageItems/findItemLocationByDeviceCode");
@@ -658,7 +658,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
     // 类别数据
     private void requestItemTypes() {
         if (AppState.bleConnected) {
-            voiceHelper.enableHeartbeat();
+            bluetoothHelper.enableHeartbeat();
         }
         requestType = 3;
         String url = String.format(NetField.TESTSERVICES,"deviceStorageItems/itemTypeListByPlaceCode");
@@ -681,7 +681,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             Toast.makeText(ArticleListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
-            if (AppState.bleConnected) voiceHelper.disableHeartbeat();
+            if (AppState.bleConnected) bluetoothHelper.disableHeartbeat();
         }
 
         /**
@@ -691,7 +691,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
          */
         @Override
         public void onResponse(String response, int id) {
-            if (AppState.bleConnected) voiceHelper.disableHeartbeat();
+            if (AppState.bleConnected) bluetoothHelper.disableHeartbeat();
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             if (baseReponse.getRetCode() == 200) {
                 if (requestType == 1) { // 默认数据
@@ -837,12 +837,12 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
             } else if (baseReponse.getRetCode() == 500103) {
                 try {
                     JSONObject obj = new JSONObject(response);
-                    JSONObject obj2 = obj.getJSONObject("data");
-                    String data = obj2.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(ArticleListAC.this, data);
-                    if (voiceHelper != null) {
-                        voiceHelper.release();
-                        voiceHelper.scheduleHeartbeat();
+                    JSONObject dataObject = obj.getJSONObject("data");
+                    String offlineTime = dataObject.getString("offlineTime");
+                    AccountUtils.showForceLogoutDialog(ArticleListAC.this, offlineTime);
+                    if (bluetoothHelper != null) {
+                        bluetoothHelper.release();
+                        bluetoothHelper.scheduleHeartbeat();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -867,8 +867,8 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
     @Override
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(ArticleListAC.this, offlineTime);
-        voiceHelper.reset();
-        voiceHelper.scheduleHeartbeat();
+        bluetoothHelper.reset();
+        bluetoothHelper.scheduleHeartbeat();
     }
 
     @Override
@@ -1048,8 +1048,8 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
 
     @Override
     protected void releaseData() {
-        if (voiceHelper != null) {
-            voiceHelper.setOfflineListener(null);
+        if (bluetoothHelper != null) {
+            bluetoothHelper.setOfflineListener(null);
         }
     }
 
@@ -1221,16 +1221,16 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         permissionRequest.setResultListener(new PermissionResultListener(){
 
             @Override
-            public void onResult(boolean authorityStatus, List<String> failPermissionList, List<String> successPermissionList) {
+            public void onResult(boolean authorityStatus, List<String> grantedList, List<String> deniedList) {
                 if(authorityStatus) {
-                    Intent getIntent = new Intent(ArticleListAC.this, IatDemo.class);
-                    getIntent.putExtra("deviceCode", deviceCode);
-                    getIntent.putExtra("placeCode", placeCode);
-                    getIntent.putExtra("placeLocationId", placeLocationId);
+                    Intent voiceIntent = new Intent(ArticleListAC.this, IatDemo.class);
+                    voiceIntent.putExtra("deviceCode", deviceCode);
+                    voiceIntent.putExtra("placeCode", placeCode);
+                    voiceIntent.putExtra("placeLocationId", placeLocationId);
                     // The type id is added only when a type is selected. Index -1 means none.
                     if (selectedTypeIndex != -1)
-                        getIntent.putExtra("tId",typeListData.getData().getList().get(selectedTypeIndex).getId());
-                    startActivityForResult(getIntent, 1);
+                        voiceIntent.putExtra("tId",typeListData.getData().getList().get(selectedTypeIndex).getId());
+                    startActivityForResult(voiceIntent, 1);
                 }
             }
         });
@@ -1406,7 +1406,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
     // 更新物品位置
     private void updateItemLocation(ArticleLoc loc) {
         if (AppState.bleConnected) {
-            voiceHelper.enableHeartbeat();
+            bluetoothHelper.enableHeartbeat();
         }
         // Reply handling for 6 clears the top selections and reloads everything.
         requestType = 6;

@@ -214,18 +214,18 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
 
     private void loadTypes() {
         // NetField.TESTSERVICES is a format string; the endpoint path fills its %s.
-        String articles = String.format(NetField.TESTSERVICES, "deviceStorageItems/findItemTypeByDeviceCode");
+        String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/findItemTypeByDeviceCode");
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
-        OkHttpUtils.get().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(1));
+        OkHttpUtils.get().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new ResponseCallback(1));
     }
 
     private void addType(String content) {
-        String articles = String.format(NetField.TESTSERVICES, "deviceStorageItems/addItemTypeByDeviceCode");
+        String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/addItemTypeByDeviceCode");
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
         params.put("content", content);
-        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(2));
+        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new ResponseCallback(2));
     }
 
     /**
@@ -233,11 +233,11 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
      * opens.
      */
     private void updateType(String content) {
-        String articles = String.format(NetField.TESTSERVICES, "deviceStorageItems/updateItemTypeById");
+        String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/updateItemTypeById");
         Map<String, String> params = new HashMap<>();
         params.put("id", editingTypeId);
         params.put("content", content);
-        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(4));
+        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new ResponseCallback(4));
     }
 
     /**
@@ -335,10 +335,10 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
             ids.append(id).append("_");
         }
         String idStr = ids.toString().substring(0, ids.toString().length() - 1);
-        String articles = String.format(NetField.TESTSERVICES, "deviceStorageItems/delItemTypeByIds");
+        String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/delItemTypeByIds");
         Map<String, String> params = new HashMap<>();
         params.put("ids", idStr);
-        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(3));
+        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new ResponseCallback(3));
     }
 
     /**
