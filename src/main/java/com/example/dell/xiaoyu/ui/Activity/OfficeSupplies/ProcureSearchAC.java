@@ -182,7 +182,7 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
         com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
         builder.params(map);
         builder.addHeader("loginToken", token);
-        ((com.zhy.http.okhttp.builder.GetBuilder) ((com.zhy.http.okhttp.builder.GetBuilder) builder.url(url)).id(100)).build().execute(new ProcureSearchAC.SearchResultCallback());
+        builder.url(url).id(100).build().execute(new SearchResultCallback());
     }
 
     /**

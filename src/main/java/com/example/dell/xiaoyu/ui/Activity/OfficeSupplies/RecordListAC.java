@@ -114,7 +114,7 @@ public class RecordListAC extends BaseActivity {
         builder.params(map);
         builder.addHeader("loginToken", token);
 
-        ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) builder.url(url)).id(100)).build().execute(new RecordListAC.LogListCallback());
+        builder.url(url).id(100).build().execute(new LogListCallback());
     }
 
     private class LogListCallback extends com.zhy.http.okhttp.callback.StringCallback {

@@ -242,15 +242,12 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         params.put("beginTime", beginTime);
         params.put("endTime", endTime);
         String url = String.format(NetField.ENTERPRISE, "placeItemStatistic/getBaseInfo");
-        com.zhy.http.okhttp.builder.GetBuilder postStringBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
-        postStringBuilder.params(params);
-        postStringBuilder.addHeader("loginToken", token);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder = postStringBuilder;
-        postFormBuilder.url(url);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder2 = postFormBuilder;
-        postFormBuilder2.id(100);
-        ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
-                .build().execute(new StatisticsResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder getBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        getBuilder.params(params);
+        getBuilder.addHeader("loginToken", token);
+        getBuilder.url(url);
+        getBuilder.id(100);
+        getBuilder.build().execute(new StatisticsResponseCallback());
     }
 
     private void requestPurchaseData() {
@@ -262,15 +259,12 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         params.put("beginTime", beginTime);
         params.put("endTime", endTime);
         String url = String.format(NetField.ENTERPRISE, "placeItemStatistic/getPurchaseData");
-        com.zhy.http.okhttp.builder.GetBuilder postStringBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
-        postStringBuilder.params(params);
-        postStringBuilder.addHeader("loginToken", token);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder = postStringBuilder;
-        postFormBuilder.url(url);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder2 = postFormBuilder;
-        postFormBuilder2.id(100);
-        ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
-                .build().execute(new StatisticsResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder getBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        getBuilder.params(params);
+        getBuilder.addHeader("loginToken", token);
+        getBuilder.url(url);
+        getBuilder.id(100);
+        getBuilder.build().execute(new StatisticsResponseCallback());
     }
 
     private void requestApplyData() {
@@ -282,15 +276,12 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         params.put("beginTime", beginTime);
         params.put("endTime", endTime);
         String url = String.format(NetField.ENTERPRISE, "placeItemStatistic/getApplyData");
-        com.zhy.http.okhttp.builder.GetBuilder postStringBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
-        postStringBuilder.params(params);
-        postStringBuilder.addHeader("loginToken", token);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder = postStringBuilder;
-        postFormBuilder.url(url);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder2 = postFormBuilder;
-        postFormBuilder2.id(100);
-        ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
-                .build().execute(new StatisticsResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder getBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        getBuilder.params(params);
+        getBuilder.addHeader("loginToken", token);
+        getBuilder.url(url);
+        getBuilder.id(100);
+        getBuilder.build().execute(new StatisticsResponseCallback());
     }
 
     //采购和领用的统计数据都是按月的
@@ -303,15 +294,12 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         params.put("searchMode", "1");
         params.put("dateStr", dateStr);
         String url = String.format(NetField.ENTERPRISE, "placeItemStatistic/getApplyAndPurchaseData");
-        com.zhy.http.okhttp.builder.GetBuilder postStringBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
-        postStringBuilder.params(params);
-        postStringBuilder.addHeader("loginToken", token);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder = postStringBuilder;
-        postFormBuilder.url(url);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder2 = postFormBuilder;
-        postFormBuilder2.id(100);
-        ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
-                .build().execute(new StatisticsResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder getBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        getBuilder.params(params);
+        getBuilder.addHeader("loginToken", token);
+        getBuilder.url(url);
+        getBuilder.id(100);
+        getBuilder.build().execute(new StatisticsResponseCallback());
     }
 
 
@@ -323,15 +311,12 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         // change which month gets exported.
         params.put("dateStr", initialDateStr);//导出报表，则接口一定需要请求到初始筛选的月份上去
         String url = String.format(NetField.ENTERPRISE, "placeItemStatistic/getExcelData");
-        com.zhy.http.okhttp.builder.GetBuilder postStringBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
-        postStringBuilder.params(params);
-        postStringBuilder.addHeader("loginToken", token);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder = postStringBuilder;
-        postFormBuilder.url(url);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder2 = postFormBuilder;
-        postFormBuilder2.id(100);
-        ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
-                .build().execute(new StatisticsResponseCallback());
+        com.zhy.http.okhttp.builder.GetBuilder getBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        getBuilder.params(params);
+        getBuilder.addHeader("loginToken", token);
+        getBuilder.url(url);
+        getBuilder.id(100);
+        getBuilder.build().execute(new StatisticsResponseCallback());
     }
 
     private class StatisticsResponseCallback extends StringCallback {
