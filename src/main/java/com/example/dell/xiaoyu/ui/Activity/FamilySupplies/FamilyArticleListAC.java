@@ -514,12 +514,12 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
         }
 
         @Override
-        public void onResponse(String response, int i) {
+        public void onResponse(String response, int id) {
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             // Retcode 200 means success, 500103 means forced logout with an offline time, and any
             // other code shows the server message.
             if (baseReponse.getRetCode() == 200) {
-                if (i == 1) {
+                if (id == 1) {
 
                     try {
                         JSONObject jsonObject = new JSONObject(response).getJSONObject("data");
@@ -574,7 +574,7 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
                         listAdapter.setFilterMode(topUpv);
                     }
 
-                } else if (i == 2) {
+                } else if (id == 2) {
                     dataChanged = true;
                     ToastUtil.showToastWithDuration(FamilyArticleListAC.this, "删除成功", Toast.LENGTH_SHORT);
                     // Leaves selection mode before reloading, so the new data is not shown with

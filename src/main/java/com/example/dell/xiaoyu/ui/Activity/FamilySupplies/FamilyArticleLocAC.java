@@ -245,11 +245,11 @@ public class FamilyArticleLocAC extends BaseActivity implements ArticleLocAdapte
         familyArticleLocBtn.setAlpha(1f);
         isLocationSelected = false;
         ArticleLoc.Device device = articleLocList.get(gIndex).getDeviceList().get(dIndex);
-        String localtionId = device.getLocationId();
+        String deviceLocationId = device.getLocationId();
         // A device locationId of "-1" marks a room device. Its device_code and the
         // "location-device" name are returned instead of a location id. For example,
         // "Kitchen-Fridge".
-        if (localtionId.equals("-1")) {
+        if (deviceLocationId.equals("-1")) {
             //说明也点击的是房间
             roomDeviceCode = device.getDevice_code();
             selectedLocationId = "";
@@ -258,7 +258,7 @@ public class FamilyArticleLocAC extends BaseActivity implements ArticleLocAdapte
             this.locationId = locationId;
         } else {
             roomDeviceCode = "";
-            selectedLocationId = localtionId;
+            selectedLocationId = deviceLocationId;
             selectedContent = articleLocList.get(gIndex).getLocation_name();
         }
     }

@@ -71,13 +71,13 @@ public class FamilyCommonTypeAddAC extends BaseActivity implements TypeIconAdapt
     /**
      * Update sends the type id and the new name instead of userId and typeName.
      */
-    private void updateType(String typeName1) {
+    private void updateType(String newName) {
         this.actionType=2;
         String path= NetField.TESTSERVICES;
         String url= String.format(path,"deviceStorageItems/updateTypeName");
         Map<String,String> map=new HashMap<>();
         map.put("id", String.valueOf(typeId));
-        map.put("newName",typeName1);
+        map.put("newName",newName);
         map.put("placeCode",placeCode);
         map.put("iconName",iconName);
         com.zhy.http.okhttp.OkHttpUtils.post().params(map).addHeader("loginToken",token).url(url)
@@ -140,26 +140,26 @@ public class FamilyCommonTypeAddAC extends BaseActivity implements TypeIconAdapt
                     ToastUtil.showToast(this, "请选择图标");
                     return;
                 }
-                String typeName1 = etTypeName.getText().toString();
+                String inputName = etTypeName.getText().toString();
                 // Only the first entry is used; onTypeSelect keeps at most one icon in the list.
                 iconName = selectedIcons.get(0);
                 //名称不能为空
-                if (TextUtils.isEmpty(typeName1) || typeName1.trim().isEmpty()) {
+                if (TextUtils.isEmpty(inputName) || inputName.trim().isEmpty()) {
                     ToastUtil.showToast(this, "分类名称不能为空");
                     return;
                 }
                 //名称不能超过20个字符
-                if (typeName1.length() > 20) {
+                if (inputName.length() > 20) {
                     ToastUtil.showToast(this, "分类名称不能超过20个字符");
                     return;
                 }
                 // Mode is chosen by the intent extra, not by what the user typed.
                 if (typeName == null) {
                     //新建
-                    saveNewType(typeName1);
+                    saveNewType(inputName);
                 } else {
                     //修改名称
-                    updateType(typeName1);
+                    updateType(inputName);
                 }
                 break;
         }
@@ -211,10 +211,10 @@ public class FamilyCommonTypeAddAC extends BaseActivity implements TypeIconAdapt
 
     @Override
     public void onTypeSelect(int pos) {
-        String typeId = String.valueOf(pos);
+        String iconId = String.valueOf(pos);
         boolean isSelected = false;
         for (String icon : selectedIcons) {
-            if (icon.equals(typeId)) {//已经包含
+            if (icon.equals(iconId)) {//已经包含
                 isSelected = true;
                 // Removing inside the for-each is only valid because the loop breaks at once.
                 selectedIcons.remove(icon);
@@ -225,7 +225,7 @@ public class FamilyCommonTypeAddAC extends BaseActivity implements TypeIconAdapt
             if (selectedIcons.size() > 0) {
                 selectedIcons.remove(0);
             }
-            selectedIcons.add(typeId);
+            selectedIcons.add(iconId);
         }
         // The adapter's highlight is updated even when the selection was cleared.
         iconAdapter.selectType(pos);

@@ -263,8 +263,8 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
         TextView lineMode = popView.findViewById(R.id.line_mode);
         TextView gridMode = popView.findViewById(R.id.grid_mode);
         gridMode.setVisibility(View.VISIBLE);
-        View l_line = popView.findViewById(R.id.grid_line);
-        l_line.setVisibility(View.VISIBLE);
+        View gridLine = popView.findViewById(R.id.grid_line);
+        gridLine.setVisibility(View.VISIBLE);
         TextView setPermission = popView.findViewById(R.id.permission_set);
         setPermission.setVisibility(View.VISIBLE);
         View permissionLine = popView.findViewById(R.id.permission_line);
@@ -535,10 +535,10 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
                         JSONArray jsonArray = data.getJSONArray("code");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
-                            HashMap<String, Object> map1 = new HashMap<String, Object>();
-                            map1.put("ItemTitle", object.getString("location_name"));
-                            map1.put("id", object.getString("id"));
-                            placeList.add(map1);
+                            HashMap<String, Object> place = new HashMap<String, Object>();
+                            place.put("ItemTitle", object.getString("location_name"));
+                            place.put("id", object.getString("id"));
+                            placeList.add(place);
                         }
                         selectedPlace = 0;
                         roomAdapter.setSelectedPosition(0);
@@ -634,12 +634,12 @@ public class FamilySuppliesHomeAc extends BaseActivity implements FamilyTypeAdap
     /*点击不同的场所实现数据条件的转换*/
     private void filterByPlace(int position) {
         typeList.clear();
-        String s = placeList.get(position).get("id").toString();
+        String placeId = placeList.get(position).get("id").toString();
         for (int i = 0; i < articleData.getData().getList().size(); i++) {
             int size = articleData.getData().getList().get(i).getItemList().size();
             for (int j = 0; j < size; j++) {
-                int anInt = articleData.getData().getList().get(i).getItemList().get(j).getPlace_location_id();
-                if (s.equals(String.valueOf(anInt))) {
+                int itemPlaceId = articleData.getData().getList().get(i).getItemList().get(j).getPlace_location_id();
+                if (placeId.equals(String.valueOf(itemPlaceId))) {
                     typeList.add(articleData.getData().getList().get(i));
                     break;
                 }

@@ -286,8 +286,8 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
                         needRefresh = true;
                     } else if (requestType == 2) {     //语义识别
                         needRefresh = true;
-                        int intenType = data.getInt("sType");
-                        if (intenType == 1) { //添加
+                        int sentenceType = data.getInt("sType");
+                        if (sentenceType == 1) { //添加
                             iatNameText.setText(data.getString("coreItem"));//物品名称
                             iatDateText.setText(data.getString("reminderTime"));//提醒时间
                             iatNumText.setText(data.getString("itemNum"));//数量
@@ -303,7 +303,7 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
                                 synthesizer.startSpeaking(iatNameText.getText().toString() + "保存成功,提醒时间" + iatDateText.getText().toString(), synthesizerListener);
                             }
                             ToastUtil.showToast(IatSuppliesDemo.this, "存储成功");
-                        } else if (intenType == 2) {  //取出
+                        } else if (sentenceType == 2) {  //取出
                             // content is kept so onActivityResult can query the same item again
                             // after the detail page reports a change.
                             content = data.getString("content");//语音识别的名称
@@ -314,7 +314,7 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
                             iatArticleRv.setVisibility(View.GONE);
                             synthesizer.startSpeaking(iatNameText2.getText().toString() + "取出成功,剩余数量" + iatNumText2.getText().toString(), synthesizerListener);
                             ToastUtil.showToast(IatSuppliesDemo.this, "取出成功");
-                        } else if (intenType == 3) { //查询
+                        } else if (sentenceType == 3) { //查询
                             content = data.getString("content");//语音识别的名称
                             String jsonName = data.toString();
                             placeItemList = JsonUtils.fromJson(jsonName, PlaceItemListBean.class);

@@ -491,9 +491,9 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONObject object = jsonObject.getJSONObject("data");
                         String s = object.toString();
-                        JSONObject jsonObject1 = new JSONObject(s);
-                        JSONObject object1 = jsonObject1.getJSONObject("data");
-                        placeItem = JsonUtils.fromJson(object1.toString(), PlaceItem.class);
+                        JSONObject dataObject = new JSONObject(s);
+                        JSONObject itemObject = dataObject.getJSONObject("data");
+                        placeItem = JsonUtils.fromJson(itemObject.toString(), PlaceItem.class);
                         bindItemDetail();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1136,12 +1136,12 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         Bitmap bitmap = BitmapDecoder.decodeBitmapFromFile(imagePath);
 
         ImageFileUtils.saveBitmapToPath(imagePath, bitmap);
-        Bitmap bitmap1 = BitmapFactory.decodeFile(imagePath);
-        int width = bitmap1.getWidth();
-        int height = bitmap1.getHeight();
+        Bitmap savedBitmap = BitmapFactory.decodeFile(imagePath);
+        int width = savedBitmap.getWidth();
+        int height = savedBitmap.getHeight();
         imageWidth = width;
         imageHeight = height;
-        editPicIv.setImageBitmap(bitmap1);
+        editPicIv.setImageBitmap(savedBitmap);
         photoFile = new File(imagePath);
     }
 
@@ -1219,7 +1219,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
     private void requestCameraPermission() {
         // The per-user "CAMERA" preference records that the camera was refused. After that, the
         // explanation dialog is skipped and the user is pointed to the system settings instead.
-        boolean CAMERAFLAG = prefs.getBoolean(userId + "CAMERA", false);
+        boolean refusedBefore = prefs.getBoolean(userId + "CAMERA", false);
         PermissionRequest request = PermissionManager.with(this)
                 .permissions(
                         //摄像头权限
@@ -1228,9 +1228,9 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         request.explainReasonBeforeRequest();
         request.setRationaleListener(new RationaleListener() {
             @Override
-            public void onRationale(final RationaleRequest rationaleRequest, final List<String> list, boolean remeber) {
+            public void onRationale(final RationaleRequest rationaleRequest, final List<String> list, boolean beforeRequest) {
 
-                if (remeber && !CAMERAFLAG) {
+                if (beforeRequest && !refusedBefore) {
                     rationaleRequest.showReasonDialog(list,
                             "摄像头权限\n用于拍摄物品照片后添加物品图片的功能。" +
                                     "拒绝或取消授权不影响其他服务\n" +

@@ -198,11 +198,11 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
             TabLayout.Tab tab2 = mTabLayout.getTabAt(i);
             tab2.setCustomView(R.layout.tab_item);
             TextView tabText = tab2.getCustomView().findViewById(R.id.tv_tab);
-            ImageView xiao =  tab2.getCustomView().findViewById(R.id.iv_tab2);
+            ImageView indicator =  tab2.getCustomView().findViewById(R.id.iv_tab2);
             tabText.setTextSize(16);
             tabText.setTextColor(getResources().getColor(R.color.tabtext));
             tabText.getPaint().setFakeBoldText(true);
-            xiao.setVisibility(View.VISIBLE);
+            indicator.setVisibility(View.VISIBLE);
             tabText.setText(tabTitles.get(i));
         }
 
@@ -352,17 +352,17 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
      */
     private void updateTabStyle(TabLayout.Tab tab, boolean isSelected) {
         TextView tabText = tab.getCustomView().findViewById(R.id.tv_tab);
-        ImageView xiao =  tab.getCustomView().findViewById(R.id.iv_tab2);
+        ImageView indicator =  tab.getCustomView().findViewById(R.id.iv_tab2);
         if (isSelected) {
             tabText.setTextSize(18);
             tabText.setTextColor(getResources().getColor(R.color.tabtext));
             tabText.getPaint().setFakeBoldText(true);
-            xiao.setVisibility(View.VISIBLE);
+            indicator.setVisibility(View.VISIBLE);
         } else {
             tabText.setTextSize(14);
             tabText.setTextColor(getResources().getColor(R.color.grey_66));
             tabText.getPaint().setFakeBoldText(false);
-            xiao.setVisibility(View.GONE);
+            indicator.setVisibility(View.GONE);
         }
         reArticleType.setVisibility(View.VISIBLE);
         if(selectedTypeIndex>=0){

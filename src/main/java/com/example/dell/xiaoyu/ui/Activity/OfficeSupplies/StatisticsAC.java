@@ -894,7 +894,7 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         String exportFileName = "/" + topDate + "物品收支明细表.xls";
         List<String> dataList = Arrays.asList("物品名称", "平均单价", "单位", "期初结存金额", "采购金额", "领用金额", "期末结存金额",
                 "期初结存数量", "采购数量", "领用数量", "期末结存数量");
-        List<String> dataList3 = new ArrayList<>(dataList);
+        List<String> headerList = new ArrayList<>(dataList);
         //设置表头的部门名称
         List<String> deptList = excelData.getDeptNameList();
         int deptSize;
@@ -904,8 +904,8 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
             // headers. For 3 departments that makes 17 columns, and deptSize is passed on so the
             // exporter can place them.
             for (int i = 0; i < 2; i++) {
-                for (int i1 = 0; i1 < deptSize; i1++) {
-                    dataList3.add(excelData.getDeptNameList().get(i1));
+                for (int j = 0; j < deptSize; j++) {
+                    headerList.add(excelData.getDeptNameList().get(j));
                 }
             }
         } else {
@@ -922,7 +922,7 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
             file.mkdir();
         }
         excelFilePath = excelPath + exportFileName;//这个是一定生成excel的路径名,后面是可以自定义的表名
-        ExcelExporter.exportDetailSheet(new File(excelFilePath), basicDate.getText().toString(), sheetName, dataList3, deptSize);
+        ExcelExporter.exportDetailSheet(new File(excelFilePath), basicDate.getText().toString(), sheetName, headerList, deptSize);
         // The header sheet is written first and then filled into the same path; the file is shared
         // only after both calls have returned.
         ExcelExporter.fillTemplateAndExport(excelData, excelData.getData(), excelFilePath, context);

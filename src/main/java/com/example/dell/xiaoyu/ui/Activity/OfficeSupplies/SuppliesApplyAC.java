@@ -363,8 +363,8 @@ public class SuppliesApplyAC extends BaseActivity implements SuppliesSearchAdapt
             } else if (baseReponse.getRetCode() == 500103) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    String offlineTime = jsonObject1.getString("offlineTime");
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    String offlineTime = dataObject.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(SuppliesApplyAC.this, offlineTime);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -268,9 +268,9 @@ public class SuppliesProcureListDetailAC extends BaseActivity implements Procure
 
                         // The detail reply nests the record two levels deep: data.data.
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONObject jsonObjectData1 = jsonObject.getJSONObject("data");
-                        JSONObject jsonObjectData2 = jsonObjectData1.getJSONObject("data");
-                        String data = jsonObjectData2.toString();
+                        JSONObject outerData = jsonObject.getJSONObject("data");
+                        JSONObject recordData = outerData.getJSONObject("data");
+                        String data = recordData.toString();
                         purchase = JsonUtils.fromJson(data, Purchase.class);
                         showDetail();
                     } catch (JSONException e) {

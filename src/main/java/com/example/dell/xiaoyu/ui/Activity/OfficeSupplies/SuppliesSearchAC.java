@@ -224,8 +224,8 @@ public class SuppliesSearchAC extends BaseActivity implements NormalArticleAdapt
                     try {
                         JSONObject jsonObject = new JSONObject(response);
 
-                        JSONObject jsonObjectData1 = jsonObject.getJSONObject("data");
-                        String data = jsonObjectData1.toString();
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        String data = dataObject.toString();
                         placeItemList = JsonUtils.fromJson(data, PlaceItemListBean.class);
                         // An empty or absent data list shows the no-result view in place of the
                         // list.

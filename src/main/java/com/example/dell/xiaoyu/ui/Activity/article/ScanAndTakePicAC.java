@@ -367,7 +367,7 @@ public class ScanAndTakePicAC extends BaseActivity implements SurfaceHolder.Call
         // Rotates the frame 90 degrees clockwise. For example, a 1920x1080 capture becomes a
         // 1080x1920 bitmap.
         matrix.postRotate(90);
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
         File fileFolder = new File(this.getExternalFilesDir(null).getAbsolutePath()+"/photos");
         if (!fileFolder.exists()) { // 如果目录不存在，则创建一个目录
@@ -384,7 +384,7 @@ public class ScanAndTakePicAC extends BaseActivity implements SurfaceHolder.Call
             // saveScaledJpeg writes the file itself. The stream opened above receives no bytes and
             // is only flushed and closed.
             try {
-                ImageFileUtils.saveScaledJpeg(bitmap2, jpgFile);
+                ImageFileUtils.saveScaledJpeg(rotatedBitmap, jpgFile);
                 bos.flush();
             } finally {
                 bos.close();
