@@ -1167,7 +1167,7 @@ public class OfficeSuppliesAddAC extends BaseActivity {
                 // This is a separate if rather than part of the chain above, but since requestType
                 // has one value only one branch runs.
                 if (requestType == 3){
-                    BarCodeInfo barCodeInfo = JsonUtils.fromJson(response.toString(), BarCodeInfo.class);
+                    BarCodeInfo barCodeInfo = JsonUtils.fromJson(response, BarCodeInfo.class);
                     if (barCodeInfo.getCode()==1){
                         final BarCodeBean barCodeBean = barCodeInfo.getData();
                         // When the product has an image, the dialog is closed by the image

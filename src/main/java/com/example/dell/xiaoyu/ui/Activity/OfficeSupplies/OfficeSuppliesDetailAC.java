@@ -578,7 +578,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
                 // Barcode lookup reply. Code 1 carries goods data, code 0 carries a message from
                 // the service, and any other code counts as a scan error.
                 if (requestType == 3) {
-                    BarCodeInfo codeInfo = JsonUtils.fromJson(response.toString(), BarCodeInfo.class);
+                    BarCodeInfo codeInfo = JsonUtils.fromJson(response, BarCodeInfo.class);
                     if (codeInfo.getCode() == 1) {
                         BarCodeBean data = codeInfo.getData();
                         // The product image is only downloaded when the service returns one. In
@@ -834,7 +834,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         postBtn = (Button) findViewById(R.id.btn_edit_post);
         remainDateLl = (LinearLayout) findViewById(R.id.ll_supplies_remain_date);
         remainDateTv = (TextView) findViewById(R.id.tv_supplies_remain_date);
-        dateLineView = (View) findViewById(R.id.date_line);
+        dateLineView = findViewById(R.id.date_line);
 
         loadingDialog = new LoadingDialog(this, "加载中");
         applyInputFilters(nameEt);

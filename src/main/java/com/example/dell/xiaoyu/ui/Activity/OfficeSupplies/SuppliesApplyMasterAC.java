@@ -234,9 +234,9 @@ public class SuppliesApplyMasterAC extends BaseActivity implements SuppliesSearc
 
         // The dot on the approval tab (index 1) shows only while something awaits approval.
         if (pendingApproves.size() > 0) {
-            ((ImageView) mTabLayout.getTabAt(1).getCustomView().findViewById(R.id.iv_tab_point)).setVisibility(View.VISIBLE);
+            mTabLayout.getTabAt(1).getCustomView().findViewById(R.id.iv_tab_point).setVisibility(View.VISIBLE);
         } else {
-            ((ImageView) mTabLayout.getTabAt(1).getCustomView().findViewById(R.id.iv_tab_point)).setVisibility(View.GONE);
+            mTabLayout.getTabAt(1).getCustomView().findViewById(R.id.iv_tab_point).setVisibility(View.GONE);
         }
     }
 

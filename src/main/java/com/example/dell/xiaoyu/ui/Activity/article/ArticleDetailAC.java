@@ -844,7 +844,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
                     showRecognitionPopup(recognitionResults);
                 }
                 if (requestType == 3) {
-                    BarCodeInfo barCodeInfo = JsonUtils.fromJson(response.toString(), BarCodeInfo.class);
+                    BarCodeInfo barCodeInfo = JsonUtils.fromJson(response, BarCodeInfo.class);
                     // Code 1 means the product was found, code 0 shows the service's own message,
                     // and any other code shows a generic scan error. On success the name and spec
                     // fields are prefilled even if no picture is returned.

@@ -359,14 +359,14 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
 
         @Override
         public void onResponse(String response, int id) {
-            BaseReponse baseReponse = JsonUtils.fromJson(response.toString(), BaseReponse.class);
+            BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             // 200 means success. 500103 means the session was ended elsewhere and shows the
             // forced-logout dialog with the server's offlineTime. Any other code shows the server
             // message.
             if (baseReponse.getRetCode() == 200) {
 
                 if (requestType == 1) {
-                    locationListBean = JsonUtils.fromJson(response.toString(), ArticleLocListBean.class);
+                    locationListBean = JsonUtils.fromJson(response, ArticleLocListBean.class);
                     // The adapter is replaced on every load, so an empty list clears the old rows.
                     if (locationListBean.getData() != null) {
                         adapter = new ArticleLocAdapter(ArticleLocAC.this, locationListBean.getData(), ArticleLocAC.this,locationId);

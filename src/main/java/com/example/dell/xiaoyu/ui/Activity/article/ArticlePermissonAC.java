@@ -181,7 +181,7 @@ public class ArticlePermissonAC extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
-            BaseReponse baseReponse = JsonUtils.fromJson(response.toString(), BaseReponse.class);
+            BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             // 200 means success: RESULT_OK goes back and the screen closes. 500103 reads
             // data.offlineTime for the force-logout dialog, and if the field is missing that is
             // only logged. Any other code shows the server message.

@@ -153,7 +153,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
 
         // Registering this activity as offline listener routes disconnect notices to onOffline.
         bluetoothManager = BleGattProfile.getInstance(this);
-        bluetoothManager.setOfflineListener((BleConnectionManager.OfflineListener) this);
+        bluetoothManager.setOfflineListener(this);
         // Unchecked casts: both extras must be serializable List<Article> values, and both must be
         // present, because filterArticles calls size() on them.
         allArticles = (List<Article>) getIntent().getSerializableExtra("data");

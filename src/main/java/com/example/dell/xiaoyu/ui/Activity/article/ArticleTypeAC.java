@@ -400,7 +400,7 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
         public void onResponse(String response, int i) {
             // Every response is parsed first as BaseReponse to read retCode; 200 is success, and
             // 500103 means forced logout with the offline time in data.
-            BaseReponse baseReponse = JsonUtils.fromJson(response.toString(), BaseReponse.class);
+            BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             if (baseReponse.getRetCode() == 200) {
                 if (requestType == 1) {
                     articleTypeListBean = JsonUtils.fromJson(response, ArticleTypeListBean.class);
