@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.TypeClickListener{
     @BindView(R.id.article_type_delete)
-    TextView articleAddPost;
+    TextView articleTypeDelete;
     @BindView(R.id.article_type_add)
     ImageView articleTypeAdd;
     @BindView(R.id.article_type_back)
@@ -361,19 +361,19 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
 
     /**
      * 长按进入删除模式
-     * @param sit 分类位置
+     * @param position 分类位置
      */
     @Override
-    public void onTypeLongClick(int sit) {
+    public void onTypeLongClick(int position) {
         // Long presses are ignored outside browse mode.
         if(mode==0){
             mode = 1;
             // A category with an empty place code is highlighted but not added to selectedIds, so
             // it is never deleted.
-            if(!TextUtils.isEmpty(typeListBean.getData().getTypeList().get(sit).getPlace_code())) {
-                selectedIds.add(typeListBean.getData().getTypeList().get(sit).getId());
+            if(!TextUtils.isEmpty(typeListBean.getData().getTypeList().get(position).getPlace_code())) {
+                selectedIds.add(typeListBean.getData().getTypeList().get(position).getId());
             }
-            typeAdapter.selectSingle(sit);
+            typeAdapter.selectSingle(position);
             articleDelLL.setVisibility(View.VISIBLE);
             articleTypeUpdate.setVisibility(View.GONE);
             articleTypeAdd.setVisibility(View.GONE);
@@ -382,42 +382,42 @@ public class SuppliesTypeAC extends BaseActivity implements ArticleTypeAdapter.T
     }
 
     @Override
-    public void onTypeClick(int sit) {
+    public void onTypeClick(int position) {
         // In browse mode a tap returns the tapped category at once, unless fromList is set.
         if(mode==0){
             if(fromList){
                 return;
             }
             Intent intent =new Intent();
-            intent.putExtra("content",typeListBean.getData().getTypeList().get(sit).getType_name());
-            intent.putExtra("id",typeListBean.getData().getTypeList().get(sit).getId()+"");
+            intent.putExtra("content",typeListBean.getData().getTypeList().get(position).getType_name());
+            intent.putExtra("id",typeListBean.getData().getTypeList().get(position).getId()+"");
             setResult(RESULT_OK,intent);
             finish();
         }else if(mode == 1){
             // Tapping toggles the category: an id already in selectedIds is removed, otherwise it
             // is added. The loop breaks right after remove, so the list is not iterated after it
             // changes.
-            if (!TextUtils.isEmpty(typeListBean.getData().getTypeList().get(sit).getPlace_code())){
-                String str = typeListBean.getData().getTypeList().get(sit).getId()+"";
+            if (!TextUtils.isEmpty(typeListBean.getData().getTypeList().get(position).getPlace_code())){
+                String clickedId = typeListBean.getData().getTypeList().get(position).getId()+"";
                 boolean isChecked = false;
                 for(String s:selectedIds){
-                    if(s.equals(str)){
+                    if(s.equals(clickedId)){
                         selectedIds.remove(s);
                         isChecked = true;
                         break;
                     }
                 }
                 if (!isChecked){
-                    selectedIds.add(str);
+                    selectedIds.add(clickedId);
                 }
-                typeAdapter.toggleChecked(sit);
+                typeAdapter.toggleChecked(position);
             }
          }else {//修改名称
             // Only categories with a place code can be renamed; the dialog is prefilled with the
             // current name.
-            if (!TextUtils.isEmpty(typeListBean.getData().getTypeList().get(sit).getPlace_code())){
-                editingTypeId = typeListBean.getData().getTypeList().get(sit).getId()+"";
-                FingerDialog fingerDialog = new FingerDialog(this,"修改分类","",typeListBean.getData().getTypeList().get(sit).getType_name()) {
+            if (!TextUtils.isEmpty(typeListBean.getData().getTypeList().get(position).getPlace_code())){
+                editingTypeId = typeListBean.getData().getTypeList().get(position).getId()+"";
+                FingerDialog fingerDialog = new FingerDialog(this,"修改分类","",typeListBean.getData().getTypeList().get(position).getType_name()) {
                     @Override
                     public void onVerified(String message) {
                         if(!TextUtils.isEmpty(message)&&!message.trim().isEmpty()) {

@@ -59,10 +59,8 @@ public class SuppliesTypeAC_ViewBinding implements Unbinder {
             }
         });
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.article_type_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        // The delete control is stored in the field named articleAddPost, which is the name the
-        // activity uses for it.
-        view = Utils.findRequiredView(source, R.id.article_type_delete, "field 'articleAddPost' and method 'onViewClicked'");
-        target.articleAddPost = Utils.castView(view, R.id.article_type_delete, "field 'articleAddPost'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.article_type_delete, "field 'articleTypeDelete' and method 'onViewClicked'");
+        target.articleTypeDelete = Utils.castView(view, R.id.article_type_delete, "field 'articleTypeDelete'", TextView.class);
         typeDeleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -111,7 +109,7 @@ public class SuppliesTypeAC_ViewBinding implements Unbinder {
 
         target.articleTypeBack = null;
         target.recyclerView = null;
-        target.articleAddPost = null;
+        target.articleTypeDelete = null;
         target.articleTypeAdd = null;
         target.articleTypeUpdate = null;
         target.articleTypeCancel = null;

@@ -51,7 +51,7 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
     @BindView(R.id.article_type_add)
     ImageView articleTypeAdd;
     @BindView(R.id.article_type_delete)
-    TextView articleAddPost;
+    TextView articleTypeDelete;
     @BindView(R.id.article_type_back)
     ImageButton articleTypeBack;
     @BindView(R.id.article_type_ll)

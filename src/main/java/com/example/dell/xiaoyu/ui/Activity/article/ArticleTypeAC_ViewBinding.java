@@ -47,10 +47,8 @@ public class ArticleTypeAC_ViewBinding implements Unbinder
             }
         });
         target.recyclerView = Utils.findRequiredViewAsType(view, R.id.article_type_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        // The delete view is bound to the field articleAddPost; the field name doesn't match the
-        // id.
-        final View deleteView = Utils.findRequiredView(view, R.id.article_type_delete, "field 'articleAddPost' and method 'onViewClicked'");
-        target.articleAddPost = Utils.castView(deleteView, R.id.article_type_delete, "field 'articleAddPost'", TextView.class);
+        final View deleteView = Utils.findRequiredView(view, R.id.article_type_delete, "field 'articleTypeDelete' and method 'onViewClicked'");
+        target.articleTypeDelete = Utils.castView(deleteView, R.id.article_type_delete, "field 'articleTypeDelete'", TextView.class);
         this.articleTypeDeleteView = deleteView;
         deleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,7 +101,7 @@ public class ArticleTypeAC_ViewBinding implements Unbinder
         this.target = null;
         target.articleTypeBack = null;
         target.recyclerView = null;
-        target.articleAddPost = null;
+        target.articleTypeDelete = null;
         target.articleTypeAdd = null;
         target.articleTypeUpdate = null;
         target.articleTypeCancel = null;
