@@ -241,10 +241,10 @@ public class FamilyArticleSearchAC extends BaseActivity implements ArticleAdapte
                     ToastUtil.showToastWithDuration(FamilyArticleSearchAC.this, "删除成功", Toast.LENGTH_SHORT);
                 }
             } else if (baseReponse.getRetCode() == 500103) {
-                String s = null;
+                String offlineTime = null;
                 try {
-                    s = new JSONObject(response).getJSONObject("data").getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(FamilyArticleSearchAC.this, s);
+                    offlineTime = new JSONObject(response).getJSONObject("data").getString("offlineTime");
+                    AccountUtils.showForceLogoutDialog(FamilyArticleSearchAC.this, offlineTime);
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
                 }

@@ -138,10 +138,10 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
                     ToastUtil.showToastWithDuration(FamilyCommonType.this, "删除成功", Toast.LENGTH_SHORT);
                 }
             } else if (baseReponse.getRetCode() == 500103) {
-                String s = null;
+                String offlineTime = null;
                 try {
-                    s = new JSONObject(response).getJSONObject("data").getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(FamilyCommonType.this, s);
+                    offlineTime = new JSONObject(response).getJSONObject("data").getString("offlineTime");
+                    AccountUtils.showForceLogoutDialog(FamilyCommonType.this, offlineTime);
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
                 }
