@@ -56,7 +56,7 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
     @BindView(R.id.article_type_cancel)
     TextView articleTypeCancel;
     @BindView(R.id.article_addPost)
-    TextView articleAddPost;
+    TextView articleTypeDelete;
 
     private FamilyTypeAdapter adapter;
     private int editMode = 0;

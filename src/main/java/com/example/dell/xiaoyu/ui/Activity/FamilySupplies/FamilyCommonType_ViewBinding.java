@@ -41,8 +41,7 @@ public class FamilyCommonType_ViewBinding implements Unbinder {
             }
         });
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.article_type_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        // The field articleAddPost is bound to the article_type_delete view, not an add view.
-        target.articleAddPost = Utils.findRequiredViewAsType(source, R.id.article_type_delete, "field 'articleAddPost'", TextView.class);
+        target.articleTypeDelete = Utils.findRequiredViewAsType(source, R.id.article_type_delete, "field 'articleTypeDelete'", TextView.class);
         view = Utils.findRequiredView(source, R.id.article_type_add, "field 'articleTypeAdd' and method 'onViewClicked'");
         target.articleTypeAdd = Utils.castView(view, R.id.article_type_add, "field 'articleTypeAdd'", ImageView.class);
         articleTypeAddView = view;
@@ -82,7 +81,7 @@ public class FamilyCommonType_ViewBinding implements Unbinder {
 
         target.articleTypeBack = null;
         target.recyclerView = null;
-        target.articleAddPost = null;
+        target.articleTypeDelete = null;
         target.articleTypeAdd = null;
         target.articleTypeUpdate = null;
         target.articleTypeCancel = null;
