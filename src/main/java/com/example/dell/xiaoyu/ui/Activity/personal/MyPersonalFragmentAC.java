@@ -167,7 +167,7 @@ public class MyPersonalFragmentAC extends BaseActivity
         deviceFragment = new PersonalSetFragment();
 //      左右抽屉布局中
         drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.setDrawerLockMode(0);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 //        抽屉开关
         ActionBarDrawerToggle toggle =
                 new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.user_portrait, R.string.user_nickname);

@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,7 +65,7 @@ public class NewRoomLabelAC extends BaseActivity {
         locationAdapter = new LocationAdapter(this);
         tagGridView.setAdapter(locationAdapter);
         // A transparent selector hides the default grid highlight.
-        tagGridView.setSelector(new ColorDrawable(0));
+        tagGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         tagGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -198,7 +198,7 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         // 设置item之间的间隔
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         decoration.setDivider(ContextCompat.getDrawable(this, R.drawable.divider));
         recyclerView.addItemDecoration(decoration);
 

@@ -139,7 +139,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                                 } else {
                                     if (Integer.parseInt(dormancyInput.getText().toString()) > 60 ||
                                             Integer.parseInt(dormancyInput.getText().toString()) < 15) {
-                                        Toast.makeText(SavePowerAC.this, "休眠时间范围为(15-60)s", 0).show();
+                                        Toast.makeText(SavePowerAC.this, "休眠时间范围为(15-60)s", Toast.LENGTH_SHORT).show();
                                     } else {
                                         // The typed text is not copied; submitSetting and the
                                         // success handler read dormancyInput again later.
@@ -352,7 +352,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
         @Override
         public void onError(Call call, Exception e, int id) {
             String error = call.toString() + "++++" + e.toString();
-            Toast.makeText(SavePowerAC.this, "网络异常", 0).show();
+            Toast.makeText(SavePowerAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             // A failed request puts the switch back, because it had already flipped when the user
             // tapped it. Types 3 and 4 changed no control, so they have nothing to undo.
             if (requestType == 1) {
@@ -429,7 +429,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
 
                     retryCount = 1;
                     loadingDialog.cancel();
-                    Toast.makeText(SavePowerAC.this, "设置成功", 0).show();
+                    Toast.makeText(SavePowerAC.this, "设置成功", Toast.LENGTH_SHORT).show();
                 } else if (retCode == 237) {
                     new AlertDialog.Builder(context35).setCancelable(false).setTitle("提示")
                             .setMessage(message.toString()).setNegativeButton("确定", null).show();
@@ -474,7 +474,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                         sw_economy.setChecked(!sw_economy.isChecked());
                         retryCount = 1;
                         loadingDialog.cancel();
-                        Toast.makeText(SavePowerAC.this, "省电模式设置失败", 0).show();
+                        Toast.makeText(SavePowerAC.this, "省电模式设置失败", Toast.LENGTH_SHORT).show();
                     }
                 } else if (retCode == 261) {
                     // Code 261 is retried in the same way for request types 2 to 4, at most 5
@@ -509,7 +509,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                         sw_economy.setChecked(!sw_economy.isChecked());
                         retryCount = 1;
                         loadingDialog.cancel();
-                        Toast.makeText(SavePowerAC.this, "设置失败", 0).show();
+                        Toast.makeText(SavePowerAC.this, "设置失败", Toast.LENGTH_SHORT).show();
                     }
                 } else if (retCode == 243) {
                     if (sw_economy.isChecked()) {
@@ -519,7 +519,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                     }
                     retryCount = 1;
                     loadingDialog.cancel();
-                    Toast.makeText(SavePowerAC.this, "省电模式设置失败", 0).show();
+                    Toast.makeText(SavePowerAC.this, "省电模式设置失败", Toast.LENGTH_SHORT).show();
                 } else if (retCode == 500103) {
                     // Code 500103 leads to a forced logout using the server's offlineTime. The
                     // loading dialog is not closed here.
@@ -527,7 +527,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                     AccountUtils.showForceLogoutDialog(context35, offlineTime);
                 } else {
                     retryCount = 1;
-                    Toast.makeText(SavePowerAC.this, message.toString(), 0).show();
+                    Toast.makeText(SavePowerAC.this, message.toString(), Toast.LENGTH_SHORT).show();
                     loadingDialog.cancel();
                 }
             } catch (JSONException e) {
