@@ -73,7 +73,7 @@ public class OinionFeedbackAC extends BaseActivity {
     private GridView imageGridView;
     private Titlebar titlebar;
     private LoadingDialog loadingDialog;
-    private Context context30;
+    private Context context;
     private int feedbackType = 1;//反馈评价的类型
     private PreferenceHelper preferences;//sharedperferences存储
     private boolean isLoggedIn;//用户是否登录
@@ -132,7 +132,7 @@ public class OinionFeedbackAC extends BaseActivity {
      * 初始化适配器
      */
     private void initAdapter() {
-        adapter = new ImageGridAdapter(context30, imagePaths, true);
+        adapter = new ImageGridAdapter(context, imagePaths, true);
         imageGridView.setAdapter(adapter);
         imageGridView.setHorizontalSpacing(10);
         imageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -161,7 +161,7 @@ public class OinionFeedbackAC extends BaseActivity {
      * 跳转预览页面
      */
     private void previewImage(int position) {
-        Intent intent = new Intent(context30, PlusImageActivity.class);
+        Intent intent = new Intent(context, PlusImageActivity.class);
         //用ArrayList<String>封装图片路径
         ArrayList list = imagePaths;
         intent.putStringArrayListExtra("img_list", list);
@@ -215,7 +215,7 @@ public class OinionFeedbackAC extends BaseActivity {
 
     @Override
     protected void initView() {
-        context30 = this;
+        context = this;
         titlebar = (Titlebar) findViewById(R.id.titlebar);
         titlebar.setActivity(this);
         titlebar.setTvTitle("反馈记录");
@@ -482,7 +482,7 @@ public class OinionFeedbackAC extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The adapter is built here after super.onCreate, which is expected to have called
-        // initView and set imageGridView and context30; the order matters.
+        // initView and set imageGridView and context; the order matters.
         initAdapter();
         setDeleteListener();
     }

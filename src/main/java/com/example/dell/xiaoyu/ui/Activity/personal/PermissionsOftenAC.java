@@ -87,7 +87,7 @@ public class PermissionsOftenAC extends BaseActivity {
     private DatePickDialog timePicker;
     private String beginTime;
     private String endTime;
-    private Context context31;
+    private Context context;
 
     /**
      * Index 0 is Sunday (re_seven) and indexes 1 to 6 are the days re_one to re_six, so the order
@@ -107,7 +107,7 @@ public class PermissionsOftenAC extends BaseActivity {
 
     @Override
     protected void initView() {
-        context31 = PermissionsOftenAC.this;
+        context = PermissionsOftenAC.this;
         clickCountSeven = 1;
         clickCountOne = 1;
         clickCountTwo = 1;

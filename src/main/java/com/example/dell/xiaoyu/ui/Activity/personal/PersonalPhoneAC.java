@@ -55,7 +55,7 @@ public class PersonalPhoneAC extends BaseActivity {
     private int requestType;
     public String password;
     private LoadingDialog loadingDialog;
-    private Context context33;
+    private Context context;
 
     @Override
     protected int getLayoutId() {
@@ -75,7 +75,7 @@ public class PersonalPhoneAC extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context33 = this;
+        context = this;
         Bundle bundle = this.getIntent().getExtras();
         password = bundle.getString("password");
         ed_mobile.addTextChangedListener(new TextWatcher() {
@@ -265,7 +265,7 @@ public class PersonalPhoneAC extends BaseActivity {
                     }
                 }else if(retCode==500103){
                     String offlineTime = obj.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context33,offlineTime);
+                    AccountUtils.showForceLogoutDialog(context,offlineTime);
                 }else {
                     /*错误处理*/
                     Toast.makeText(PersonalPhoneAC.this, message.toString(), Toast.LENGTH_SHORT).show();

@@ -61,7 +61,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
     TextView tv_wake_up;
     private int wakeUpDays;
     private int wakeUpHours;
-    private Context context35;
+    private Context context;
 
     /**
      * Value sent as "number" on each request. Retries raise it, and every final outcome resets it
@@ -178,7 +178,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
         builder.setMessage("加载中...");
         loadingDialog = builder.create();
 
-        context35 = SavePowerAC.this;
+        context = SavePowerAC.this;
         retryCount = 1;
 
         // A state code of 0 means the feature is on, for both the power-saving and network
@@ -224,7 +224,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                 // isPressed filters out setChecked calls made by code, such as the rollbacks on
                 // failure, so only a real user toggle sends a request.
                 if (buttonView.isPressed()) {
-                    AccountUtils.uploadBuriedPoint(context35, 5);
+                    AccountUtils.uploadBuriedPoint(context, 5);
                     requestType = 1;
                     loadingDialog.show();
                     // The server expects "0" to turn power saving on and "1" to turn it off.
@@ -246,7 +246,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     //断开网络
-                                    AccountUtils.uploadBuriedPoint(context35, 6);
+                                    AccountUtils.uploadBuriedPoint(context, 6);
                                     requestType = 2;
                                     loadingDialog.show();
                                     submitSetting("");
@@ -431,7 +431,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                     loadingDialog.cancel();
                     Toast.makeText(SavePowerAC.this, "设置成功", Toast.LENGTH_SHORT).show();
                 } else if (retCode == 237) {
-                    new AlertDialog.Builder(context35).setCancelable(false).setTitle("提示")
+                    new AlertDialog.Builder(context).setCancelable(false).setTitle("提示")
                             .setMessage(message.toString()).setNegativeButton("确定", null).show();
                     if (requestType == 1) {
                         if (sw_economy.isChecked()) {
@@ -524,7 +524,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                     // Code 500103 leads to a forced logout using the server's offlineTime. The
                     // loading dialog is not closed here.
                     String offlineTime = data.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context35, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 } else {
                     retryCount = 1;
                     Toast.makeText(SavePowerAC.this, message.toString(), Toast.LENGTH_SHORT).show();
