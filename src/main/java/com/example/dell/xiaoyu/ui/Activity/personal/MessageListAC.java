@@ -361,14 +361,14 @@ public class MessageListAC extends BaseActivity {
                     ArrayList<MSGListPushMessages> items = new ArrayList<MSGListPushMessages>();
                     for (int j = 0; j < arr.length(); j++) {
                         msgItem = new MSGListPushMessages();
-                        JSONObject objectEnn = arr.getJSONObject(j);
+                        JSONObject messageObject = arr.getJSONObject(j);
 
                         // Each item needs add_time, content, add_time2 and status; one missing key
                         // abandons the whole page.
-                        msgItem.setAdd_time(objectEnn.getString("add_time"));
-                        msgItem.setContent(objectEnn.getString("content"));
-                        msgItem.setAdd_time2(objectEnn.getString("add_time2"));
-                        msgItem.setStatus(objectEnn.getInt("status"));
+                        msgItem.setAdd_time(messageObject.getString("add_time"));
+                        msgItem.setContent(messageObject.getString("content"));
+                        msgItem.setAdd_time2(messageObject.getString("add_time2"));
+                        msgItem.setStatus(messageObject.getInt("status"));
                         items.add(msgItem);
                     }
                     msgData.setListPushMessages(items);

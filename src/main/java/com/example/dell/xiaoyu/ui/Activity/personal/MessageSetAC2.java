@@ -64,13 +64,13 @@ public class MessageSetAC2 extends BaseActivity {
                         s = s.substring(8, 13);
                         SimpleDateFormat dsf = new SimpleDateFormat("HH:mm");
                         try {
-                            Date depttimes1 = dsf.parse(s);
+                            Date pickedTime = dsf.parse(s);
                             // The current end time must parse as "HH:mm", otherwise the
                             // ParseException leaves the start unchanged.
-                            long i = dsf.parse(tv_end_time.getText().toString()).getTime();
+                            long endMillis = dsf.parse(tv_end_time.getText().toString()).getTime();
                             // If the new start is not before the end, the end is moved to 23:59 so
                             // the window stays ordered.
-                            if (i > depttimes1.getTime()) {
+                            if (endMillis > pickedTime.getTime()) {
                                 tv_begin_time.setText(s);
                             } else {
                                 tv_begin_time.setText(s);
@@ -101,10 +101,10 @@ public class MessageSetAC2 extends BaseActivity {
                         SimpleDateFormat dsf = new SimpleDateFormat("HH:mm");
                         try {
                             Date accTime = dsf.parse(tv_begin_time.getText().toString());
-                            Date depttimes1 = dsf.parse(s);
+                            Date pickedTime = dsf.parse(s);
                             // An end earlier than the start is rejected with a toast; an equal
                             // time is accepted.
-                            if (depttimes1.getTime() < accTime.getTime()){
+                            if (pickedTime.getTime() < accTime.getTime()){
                                 Toast.makeText(MessageSetAC2.this, "超出开始权限时间", Toast.LENGTH_SHORT).show();
                             }else{
                                 tv_end_time.setText(s);
@@ -128,10 +128,10 @@ public class MessageSetAC2 extends BaseActivity {
         Bundle bundle= this.getIntent().getExtras();
         // The starting Intent must carry "startTime" and "endTime" extras; with no extras, bundle
         // is null and this line throws.
-        String StartTime=(String) bundle.get("startTime");
-        String   EndTime=(String) bundle.get("endTime");
-        tv_begin_time.setText(StartTime);
-        tv_end_time.setText(EndTime);
+        String startTime=(String) bundle.get("startTime");
+        String   endTime=(String) bundle.get("endTime");
+        tv_begin_time.setText(startTime);
+        tv_end_time.setText(endTime);
     }
 
     @Override
@@ -185,9 +185,9 @@ public class MessageSetAC2 extends BaseActivity {
         public void onResponse(String response, int id) {
             String logMsg = response.toString() + "++++" + id;
             try {
-                JSONObject s = new JSONObject(response);
-                int retCode = s.getInt("retCode");
-                JSONObject data = s.getJSONObject("data");
+                JSONObject root = new JSONObject(response);
+                int retCode = root.getInt("retCode");
+                JSONObject data = root.getJSONObject("data");
                 // "data" is read before retCode is checked, so a reply without "data" ends in the
                 // catch block and shows the failure toast.
                 if (retCode == 200) {

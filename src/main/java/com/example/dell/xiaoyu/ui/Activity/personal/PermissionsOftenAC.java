@@ -118,7 +118,7 @@ public class PermissionsOftenAC extends BaseActivity {
 
         // This is in the same Sunday-first order as daySelected, so index i lines up with digit i
         // of weekPattern.
-        LinearLayout[] textViews = new LinearLayout[]
+        LinearLayout[] dayRows = new LinearLayout[]
                 {re_seven,re_one, re_two, re_three, re_four, re_five, re_six};
 
         timePicker = new DatePickDialog(PermissionsOftenAC.this);
@@ -148,13 +148,13 @@ public class PermissionsOftenAC extends BaseActivity {
         }
 
         // Every character must be a digit, or parseInt throws. If weekPattern is longer than 7
-        // characters, textViews[i] goes out of bounds.
+        // characters, dayRows[i] goes out of bounds.
         for (int i = 0; i < weekPattern.length(); i++) {
-            int i1 = Integer.parseInt(weekPattern.substring(i, i + 1));
+            int dayFlag = Integer.parseInt(weekPattern.substring(i, i + 1));
             //为0的那天不可选，隐藏
-            if (i1 == 0) {
-                String layoutInfo = "" + textViews[i];
-                textViews[i].setVisibility(View.GONE);
+            if (dayFlag == 0) {
+                String layoutInfo = "" + dayRows[i];
+                dayRows[i].setVisibility(View.GONE);
 
             }
         }

@@ -80,13 +80,13 @@ public class PersonalPhoneAC extends BaseActivity {
         password = bundle.getString("password");
         ed_mobile.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (charSequence.length() == 11) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() == 11) {
                     btn_code.setClickable(true);
                 } else {
                     btn_code.setClickable(false);
@@ -106,12 +106,12 @@ public class PersonalPhoneAC extends BaseActivity {
 
         ed_mobile.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateOkButtonState();
             }
 
@@ -123,12 +123,12 @@ public class PersonalPhoneAC extends BaseActivity {
 
         ed_mobile_code.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateOkButtonState();
             }
 

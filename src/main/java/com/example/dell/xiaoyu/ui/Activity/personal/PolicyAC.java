@@ -32,7 +32,7 @@ public class PolicyAC extends BaseActivity {
      */
     @OnClick({R.id.policy_back,R.id.re_policy, R.id.re_protocol})
     public void onViewClicked(View view) {
-        Intent intent1;
+        Intent intent;
         switch (view.getId()) {
             case R.id.policy_back:
                 finish();
@@ -40,14 +40,14 @@ public class PolicyAC extends BaseActivity {
             case R.id.re_policy:
                 // UserAgreementAC gets the "TAG" extra as a String, "1" from this row and "4" from
                 // the protocol row, so the key and the string type must match what it reads.
-                intent1 = new Intent(this, UserAgreementAC.class);
-                intent1.putExtra("TAG", "1");
-                startActivity(intent1);
+                intent = new Intent(this, UserAgreementAC.class);
+                intent.putExtra("TAG", "1");
+                startActivity(intent);
                 break;
             case R.id.re_protocol:
-                intent1 = new Intent(this, UserAgreementAC.class);
-                intent1.putExtra("TAG", "4");
-                startActivity(intent1);
+                intent = new Intent(this, UserAgreementAC.class);
+                intent.putExtra("TAG", "4");
+                startActivity(intent);
                 break;
         }
     }

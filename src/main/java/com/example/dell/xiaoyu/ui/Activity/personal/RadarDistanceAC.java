@@ -179,8 +179,8 @@ public class RadarDistanceAC extends BaseActivity implements LeftListAdapter.Lef
                             if (fal[0] == 0x01) {
                                 bleGattProfile.setSessionKey(code); //设置sessionKey
                                 sendTimeTaskCancel("1");
-                                Intent intent1 = new Intent("ble_connect_ok");
-                                sendBroadcast(intent1);
+                                Intent intent = new Intent("ble_connect_ok");
+                                sendBroadcast(intent);
                             }
                             if (fal[0] != 0x01) {
                                 bleGattProfile.setSessionKey("");

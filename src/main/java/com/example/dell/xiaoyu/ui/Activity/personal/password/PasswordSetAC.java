@@ -106,17 +106,17 @@ public class PasswordSetAC extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.rel_pws:
-                Intent intent2 = new Intent(PasswordSetAC.this, CreateGestureActivity.class);   //手势密码
-                startActivity(intent2);
+                Intent gestureIntent = new Intent(PasswordSetAC.this, CreateGestureActivity.class);   //手势密码
+                startActivity(gestureIntent);
                 break;
             case R.id.re_logout:
-                Intent intent3 = new Intent(PasswordSetAC.this, LoginOutAC.class);   //退出
-                startActivity(intent3);
+                Intent logoutIntent = new Intent(PasswordSetAC.this, LoginOutAC.class);   //退出
+                startActivity(logoutIntent);
                 break;
             case R.id.re_phone://切换手机号码
 
-                Intent intent4 = new Intent(PasswordSetAC.this, PersonalVerifyPhoneAC.class);
-                startActivity(intent4);
+                Intent verifyPhoneIntent = new Intent(PasswordSetAC.this, PersonalVerifyPhoneAC.class);
+                startActivity(verifyPhoneIntent);
                 break;
         }
     }
@@ -124,9 +124,9 @@ public class PasswordSetAC extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        boolean isRemember3 = prefs.getBoolean(userId + "isremember", false);//默认是false
-        swich_pws.setChecked(isRemember3);
-        if (isRemember3 == true) {
+        boolean isRemember = prefs.getBoolean(userId + "isremember", false);//默认是false
+        swich_pws.setChecked(isRemember);
+        if (isRemember == true) {
             rel_pws.setVisibility(View.VISIBLE);
         } else {
             rel_pws.setVisibility(View.GONE);
