@@ -322,8 +322,8 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
         });
 
         //获取模型retCode的实例对象
-        LoginBen room = new LoginBen();
-        room.getRetCode();
+        LoginBen reply = new LoginBen();
+        reply.getRetCode();
         userNameText = root.findViewById(R.id.user_name);
         userPhoneText = root.findViewById(R.id.user_phone);
         headImage = root.findViewById(R.id.img_head);
@@ -392,19 +392,19 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
             adapter.notifyDataSetChanged();
             //隐藏下刷新控件
             swipeRefresh.setRefreshing(false);
-            LoginBen room = new LoginBen();
+            LoginBen reply = new LoginBen();
             // Fresh objects replace the old ones before parsing, so a parse failure leaves
             // loginData holding only the lists that were set before the failing key.
             loginEntity = new LoginEntity();
             loginData = new LoginData();
             try {
                 JSONObject logindata = new JSONObject(response);
-                room.setMessage(logindata.getString("message"));
-                room.setRetCode(logindata.getInt("retCode"));
+                reply.setMessage(logindata.getString("message"));
+                reply.setRetCode(logindata.getInt("retCode"));
                 // data is read before the code check, so a reply without a data object drops into
                 // the catch and shows nothing.
                 JSONObject loginDataJp = logindata.getJSONObject("data");
-                if (room.getRetCode() == 200) {
+                if (reply.getRetCode() == 200) {
                     // Each array and each field is required; a missing key throws and is swallowed
                     // by the catch, which skips the header update and the list rebuild.
                     JSONArray loginDeviceListJA = loginDataJp.getJSONArray("deviceList");
@@ -482,12 +482,12 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
                     // Runs in mode 2 on the freshly parsed lists, and because dataLoaded is true
                     // the rows become clickable.
                     initDeviceList();
-                } else if (room.getRetCode() == 500103){
+                } else if (reply.getRetCode() == 500103){
                     String offlineTlme = loginDataJp.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(context,offlineTlme );
                 } else {
                     // Any other code shows the server's message.
-                    Toast.makeText(context, room.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, reply.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -163,10 +163,10 @@ public class PermissionsUserAC  extends BaseActivity{
     /**
      * 访问后台接口分配命令权限
      */
-    public void allocatePermissions(String sign_userId, String userNo) {
+    public void allocatePermissions(String userId, String deviceCode) {
         Map<String,String> params = new HashMap<String,String>();
-        params.put("userId",sign_userId);
-        params.put("deviceCode",userNo);
+        params.put("userId",userId);
+        params.put("deviceCode",deviceCode);
 
         // The path is formatted into the service base address; the trailing "?" is kept as part of
         // the path.
@@ -201,16 +201,16 @@ public class PermissionsUserAC  extends BaseActivity{
                 String message = json.getString("message");
                 // The data object is read before the code is checked and may be absent on error
                 // replies.
-                JSONObject date = json.optJSONObject("data");
+                JSONObject data = json.optJSONObject("data");
                 if (retCode == 200) {
-                    JSONObject code = date.getJSONObject("code");
+                    JSONObject code = data.getJSONObject("code");
                     addUserAC.userType = code.getInt("user_type");
                     addUserAC.endTime = code.getString("end_time");
                     addUserAC.beginTime = code.getString("begin_time");
                     addUserAC.weeklySetup = code.getString("weekly_setup");
                 }
                 else if (retCode == 500103) {
-                    String offlineTime = date.getString("offlineTime");
+                    String offlineTime = data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(PermissionsUserAC.this,offlineTime);
                     return;
                 }else {

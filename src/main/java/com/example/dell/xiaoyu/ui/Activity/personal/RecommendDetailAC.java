@@ -242,8 +242,8 @@ public class RecommendDetailAC extends BaseActivity {
     }
 
     private void copyToClipboard(String shareLink, Context context) {
-        ClipboardManager mConnectivityManager = (ClipboardManager) context.getSystemService(CLIPBOARD_SERVICE);
-        mConnectivityManager.setText(shareLink.trim());
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(CLIPBOARD_SERVICE);
+        clipboard.setText(shareLink.trim());
         ToastUtil.showToast(context, "已复制");
     }
 }

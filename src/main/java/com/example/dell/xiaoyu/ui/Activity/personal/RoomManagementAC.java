@@ -184,7 +184,7 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
                         public void onConfirm() {
                             // Strips the brackets from the list's toString, so [3, 7] is sent as
                             // "3, 7".
-                            String trim = selectedIds.toString().substring(1, selectedIds.toString().length() - 1);
+                            String ids = selectedIds.toString().substring(1, selectedIds.toString().length() - 1);
                             boolean hasDevice = false;
                             for (int i = 0; i < rooms.size(); i++) {
                                 // The "select" entries are set to "0" when loaded and are never
@@ -200,7 +200,7 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
                             } else {
                                 // The dialog is only dismissed when the delete is sent; when the
                                 // check blocks it, the dialog stays open after the toast.
-                                deleteRooms(trim);
+                                deleteRooms(ids);
                                 dismiss();
                             }
                         }

@@ -138,8 +138,7 @@ public class PasswordLoginModifyAC extends BaseActivity {
 
         byte[] bytes = Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT);
         String key = new String(bytes);
-        String SRC = pws;
-        String ECB_PKCS7_PADDING = CipherUtil.encrypt(SRC, key, "ECB");
+        String encryptedPwd = CipherUtil.encrypt(pws, key, "ECB");
 
         Map<String, String> params = new HashMap<>();
         String url = String.format(NetField.TESTSERVICES, "user/updateUserPwd?");
@@ -148,7 +147,7 @@ public class PasswordLoginModifyAC extends BaseActivity {
         } else {
             params.put("mobilePhone", userPhone);
         }
-        params.put("password", ECB_PKCS7_PADDING);
+        params.put("password", encryptedPwd);
         params.put("userId", userId);
         String paramss = url + "--" + params.toString();
         PostFormBuilder postRequestBuilder = OkHttpUtils.post();

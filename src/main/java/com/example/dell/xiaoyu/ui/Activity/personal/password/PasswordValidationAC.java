@@ -141,8 +141,7 @@ public class PasswordValidationAC extends BaseActivity {
 
         byte[] bytes = Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT);
         String key = new String(bytes);
-        String SRC = pws;
-        String ECB_PKCS7_PADDING = CipherUtil.encrypt(SRC, key, "ECB");
+        String encryptedPwd = CipherUtil.encrypt(pws, key, "ECB");
 
         Map<String, String> params = new HashMap<>();
         String url = String.format(NetField.TESTSERVICES, "user/getUserPwd?");
@@ -152,7 +151,7 @@ public class PasswordValidationAC extends BaseActivity {
         } else {
             params.put("mobilePhone", userPhone);
         }
-        params.put("password", ECB_PKCS7_PADDING);
+        params.put("password", encryptedPwd);
         String paramss = url + "--" + params.toString();
         PostFormBuilder postRequestBuilder = OkHttpUtils.post();
         postRequestBuilder.params(params);
