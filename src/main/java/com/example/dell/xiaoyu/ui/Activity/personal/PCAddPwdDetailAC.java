@@ -235,11 +235,11 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         if (resultCode == RESULT_OK) {
             resultOk = true;
             if (appId2 == 0) {
-                P();
+                saveVault();
             } else {
                 titleBuilder.delete(0, titleBuilder.length());
                 inputTypeBuilder.delete(0, inputTypeBuilder.length());
-                B();
+                buildInputTypesAndSave();
             }
         }
     }
@@ -291,30 +291,30 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                 if (i == R.id.rb_detail_fast_win) {
                     inputType = winInputType;
                     tvPcAddDetailLockName.setText(String.format("登陆入口  %s", titles[0]));
-                    x();
+                    refreshModeButtons();
                     if (winStrategy > 0) {
-                        z(winStrategy);
+                        disableModeForStrategy(winStrategy);
                     }
                 } else if (i == R.id.rb_detail_fast_mac) {
                     inputType = macInputType;
                     tvPcAddDetailLockName.setText(String.format("登陆入口  %s", titles[1]));
-                    x();
+                    refreshModeButtons();
                     if (macStrategy > 0) {
-                        z(macStrategy);
+                        disableModeForStrategy(macStrategy);
                     }
                 } else if (i == R.id.rb_detail_fast_host) {
                     tvPcAddDetailLockName.setText(String.format("登陆入口  %s", titles[2]));
                     inputType = urlInputType;
-                    x();
+                    refreshModeButtons();
                     if (hostStrategy > 0) {
-                        z(hostStrategy);
+                        disableModeForStrategy(hostStrategy);
                     }
                 } else {
                     tvPcAddDetailLockName.setText(String.format("登陆入口  %s", titles[0]));
                     inputType = winInputType;
-                    x();
+                    refreshModeButtons();
                     if (winStrategy > 0) {
-                        z(winStrategy);
+                        disableModeForStrategy(winStrategy);
                     }
                 }
             }
@@ -329,17 +329,17 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         filter.addAction("ble_connect_ok");
         registerReceiver(wifiReceiver, filter);
 
-        // Linked entries (app_id2 > 0) first fetch app info, and J() runs from the reply. Local
+        // Linked entries (app_id2 > 0) first fetch app info, and showPwdDetails() runs from the reply. Local
         // entries build the screen at once.
         if (currentPwd.getApp_id2() > 0) {
-            H();
+            requestAppInfo();
         } else {
 
-            J();
+            showPwdDetails();
         }
     }
 
-    private void J() {
+    private void showPwdDetails() {
 
         deviceCode = currentPwd.getDevice_code();
         appName = currentPwd.getApp_name();
@@ -356,8 +356,8 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         if (appId2 > 0) {
             tvPcAddDetailLockName.setVisibility(View.GONE);
 
-            // The three titles here are the values H()'s reply set before calling J(). The host
-            // URL is wrapped in braces, the same form x() checks for with startsWith("{").
+            // The three titles here are the values requestAppInfo()'s reply set before calling showPwdDetails(). The host
+            // URL is wrapped in braces, the same form refreshModeButtons() checks for with startsWith("{").
             if (pcTitle != null) {
                 titles = new String[3];
                 Arrays.fill(titles, "-");
@@ -495,34 +495,34 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                 }
 
             }
-            // Selects the first slot that has a strategy, in the order win, mac, host. x() redraws
-            // the two mode buttons, then z(int) greys out the one the strategy forbids.
+            // Selects the first slot that has a strategy, in the order win, mac, host. refreshModeButtons() redraws
+            // the two mode buttons, then disableModeForStrategy(int) greys out the one the strategy forbids.
             if (win_strategy != -1) {
                 rbDetailFastWin.setChecked(true);
                 inputType = winInputType;
                 // 输出形式进行切换时检查策略
-                x();
+                refreshModeButtons();
                 if (winStrategy > 0) {
-                    z(winStrategy);
+                    disableModeForStrategy(winStrategy);
                 }
             } else if (mac_strategy != -1) {
                 rbDetailFastMac.setChecked(true);
                 inputType = macInputType;
-                x();
+                refreshModeButtons();
                 if (macStrategy > 0) {
-                    z(macStrategy);
+                    disableModeForStrategy(macStrategy);
                 }
             } else if (url_strategy != -1) {
                 rbDetailFastHost.setChecked(true);
                 inputType = urlInputType;
-                x();
+                refreshModeButtons();
                 if (hostStrategy > 0) {
-                    z(hostStrategy);
+                    disableModeForStrategy(hostStrategy);
                 }
             }
 
-            K();
-            L();
+            applyFinanceMode();
+            showTaxAccount();
         } else {
             rgDetailFast.setVisibility(View.GONE);
             tvPcAddModeInput.setText("指纹识别输入");
@@ -534,9 +534,9 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                 } else {
                     isAppType3 = false;
                 }
-                x();
-                K();
-                L();
+                refreshModeButtons();
+                applyFinanceMode();
+                showTaxAccount();
             } else {
                 pcAddDetailFlag.setText("备忘");
                 tvPcAddDetailLockName.setVisibility(View.GONE);
@@ -602,7 +602,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
 
         // 设置为默认
         if (currentPwd.getStatus() == 0) {
-            if (c(currentPwd.getPcTitle())) {
+            if (hasSameTitleAccounts(currentPwd.getPcTitle())) {
                 llFastAddDefault.setVisibility(View.VISIBLE);
             } else {
                 llFastAddDefault.setVisibility(View.GONE);
@@ -627,7 +627,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         }
     }
 
-    private void K() {
+    private void applyFinanceMode() {
         if (TextUtils.isEmpty(currentPwd.getOther_pwd())) {
             isFinanceMode = false;
         } else {
@@ -648,12 +648,12 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
 
 
     // 国税页面特殊处理
-    private void L() {
+    private void showTaxAccount() {
         if (pcTitle.contains("chinatax.gov.cn")) {
             isTaxMode = true;
             etAddDetailAccount.setHint("居民身份证号/手机号/用户名");
             if(this.accountName == null) return;
-            // Assumes the stored account has the 18-character prefix built in P(). A shorter
+            // Assumes the stored account has the 18-character prefix built in saveVault(). A shorter
             // account would throw here.
             String suffix = accountName.substring(18);
             etAddDetailAccount.setText(suffix);
@@ -680,11 +680,11 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
     @Override
     protected void onResume() {
         super.onResume();
-        M();
+        setBleListeners();
     }
 
 
-    private void M() {
+    private void setBleListeners() {
         bleProfile.setDataListener(new DataListener() {
             @Override
             public void onData(byte[] data) {
@@ -709,14 +709,14 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                         if ((data[0]==10)&&(data[1]==2)) {
                             if (payload[0] == 1) {
 
-                                // For app-linked entries, B() rebuilds the per-title input types
+                                // For app-linked entries, buildInputTypesAndSave() rebuilds the per-title input types
                                 // before saving. Local entries, or a pending strategy write, go
-                                // straight to the server save in P().
+                                // straight to the server save in saveVault().
                                 if (currentPwd.getApp_id2() > 0 && !pendingStrategyWrite) {
-                                    B();
+                                    buildInputTypesAndSave();
                                 } else {
-                                    e("1");
-                                    P();
+                                    sendTimeTaskCancel("1");
+                                    saveVault();
                                 }
                             } else {
                                 ToastUtil.showToast(PCAddPwdDetailAC.this, "设置失败，密码数量超过上限");
@@ -726,14 +726,14 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                             if (payload[0] == 1) {
                                 if(currentPwd.getApp_id2()==0){
                                     // 删除成功
-                                    F();
+                                    deleteVault();
                                 }else{
-                                    z();
+                                    deleteNextTitle();
                                 }
                             } else {
                                 ToastUtil.showToast(PCAddPwdDetailAC.this, "删除失败");
                             }
-                            e("1");
+                            sendTimeTaskCancel("1");
                         } else if ((data[0]==1)&&(data[1]==4) ) {
                             if (length == 16) {
                                 sessionKey = HexUtils.bytesToHex(payload);
@@ -745,7 +745,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                         } else if ((data[0]==1)&&(data[1]==5)) {
                             if (payload[0] == 1) {
                                 bleProfile.setSessionKey(sessionKey);
-                                e("1");
+                                sendTimeTaskCancel("1");
                                 Intent intent_ok = new Intent("ble_connect_ok");
                                 sendBroadcast(intent_ok);
                             }
@@ -769,7 +769,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        e("1");
+                        sendTimeTaskCancel("1");
                     }
                 });
             }
@@ -800,7 +800,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                 break;
             case R.id.btn_add_detail_generate_pwd:
                 // 生成密码
-                G();
+                requestGeneratedPwd();
                 break;
             case R.id.tv_add_detail_num_add:
                 // Generated length is kept between 6 and 22, matching the 22-character limit
@@ -835,9 +835,9 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                 }
                 break;
             case R.id.pc_pwd_add_detail_del:
-                if (currentPwd.isDefault() && c(pcTitle)) {
+                if (currentPwd.isDefault() && hasSameTitleAccounts(pcTitle)) {
                     // 删除时进行筛选
-                    f(currentPwd.getAccPwdKey());
+                    pickDefaultBeforeDelete(currentPwd.getAccPwdKey());
                 } else {
                     if(currentPwd.getApp_id2() > 0){
                         FingerDialog dialog = new FingerDialog(this, "提示", "是否删除该密码", false) {
@@ -848,7 +848,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
 
                             @Override
                             public void onConfirm() {
-                                F();
+                                deleteVault();
                                 cancel();
                             }
                         };
@@ -862,7 +862,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
 
                             @Override
                             public void onConfirm() {
-                                F();
+                                deleteVault();
                                 cancel();
                             }
                         };
@@ -875,7 +875,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                 if (ClickUtil.isFastClick()) return;
                 // Only local entries require a live Bluetooth link before saving.
                 if (appId2 == 0) {
-                    if (!D()) return;
+                    if (!checkBleConnected()) return;
                 }
 
                 if (etAddDetailAccount.getText().length() == 0) {
@@ -938,7 +938,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                     if (etAddDetailTax.getVisibility() == View.VISIBLE) {
                         // 国税
                         taxId = etAddDetailTax.getText().toString();
-                        // The tax id must be 15 or 18 characters, the two lengths P() knows how to
+                        // The tax id must be 15 or 18 characters, the two lengths saveVault() knows how to
                         // pad.
                         if (taxId.length() != 18 && taxId.length() != 15) {
                             ToastUtil.showToast(this, "请输入正确的纳税人识别号");
@@ -950,7 +950,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                 }
 
                 loadingDialog.show();
-                O();
+                saveWithDefaultCheck();
                 break;
             case R.id.ll_pc_add_mode_1:
                 // 登录上的两种密码输入形式
@@ -1044,30 +1044,30 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
      * just saves. Turning it on clears the others first. Turning it off first asks which entry
      * becomes the new default.
      */
-    private void O() {
+    private void saveWithDefaultCheck() {
         if (isDefaultPwd == currentPwd.isDefault()) {
             // 默认状态无改变
-            I();
+            confirmPcSyncThenSave();
         } else {
-            if (c(pcTitle)) {
+            if (hasSameTitleAccounts(pcTitle)) {
                 // 有多个同名用户
                 if (isDefaultPwd) {
                     // 当前设置为默认，先取消其他默认，再保存
-                    g(currentPwd.getAccPwdKey());
-                    I();
+                    clearOtherDefaults(currentPwd.getAccPwdKey());
+                    confirmPcSyncThenSave();
                 } else {
                     // 设置为false，需选出新的默认密码
-                    d(currentPwd.getAccPwdKey());
+                    pickDefaultBeforeUnset(currentPwd.getAccPwdKey());
                 }
             } else {
                 // 只有1个，不用取消默认，直接保存
-                I();
+                confirmPcSyncThenSave();
             }
         }
     }
 
     // 删除默认密码前选出新的默认密码
-    private void f(String accPwdKey) {
+    private void pickDefaultBeforeDelete(String accPwdKey) {
         // Collects every other same-title entry. If only one remains, it becomes the default
         // without asking. Otherwise the user picks one, and the list is cut down to that pick so
         // that only it is re-saved after the delete.
@@ -1090,7 +1090,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
 
                 @Override
                 public void onConfirm() {
-                    F();
+                    deleteVault();
                     cancel();
                 }
             };
@@ -1111,7 +1111,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                         }
                         defaultsToClear.remove(i);
                     }
-                    F();
+                    deleteVault();
                     dismiss();
                 }
 
@@ -1126,7 +1126,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
     }
 
     // 将其他同名默认密码改为非默认
-    private void g(String accPwdKey) {
+    private void clearOtherDefaults(String accPwdKey) {
         // Only entries that were actually default are switched off and queued for re-saving after
         // the main save.
         defaultsToClear.clear();
@@ -1141,7 +1141,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
     }
 
     // 取消默认前选出新的默认密码
-    private void d(String accPwdKey) {
+    private void pickDefaultBeforeUnset(String accPwdKey) {
         defaultsToClear.clear();
         int size1 = allAccountPwds.size();
         for (int i = 0; i < size1; i++) {
@@ -1153,7 +1153,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         if (defaultsToClear.size() == 1) {
             // 仅剩一个时直接设为默认
             defaultsToClear.get(0).setDefault(true);
-            I();
+            confirmPcSyncThenSave();
         } else {
             OptionSelectDialog optionSelectDialog = new OptionSelectDialog(this, defaultsToClear, pcTitle) {
                 @Override
@@ -1169,7 +1169,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                         defaultsToClear.remove(i);
                     }
 
-                    I();
+                    confirmPcSyncThenSave();
                     dismiss();
                 }
 
@@ -1185,17 +1185,17 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
     }
 
     // 密码有改动时提示电脑端同步修改
-    private void I() {
+    private void confirmPcSyncThenSave() {
         // Both visible password fields are compared against the stored password. Any change offers
         // the PC-side update screen first, and "直接修改" saves from the phone only.
         if (password.equals(etAddDetailLockPwd.getText().toString())
                 && password.equals(etAddFinancePwd.getText().toString())) {
             if (appId2 == 0) {
-                P();
+                saveVault();
             } else {
                 titleBuilder.delete(0, titleBuilder.length());
                 inputTypeBuilder.delete(0, inputTypeBuilder.length());
-                B();
+                buildInputTypesAndSave();
             }
         } else {
             FingerDialog dialog = new FingerDialog(this, "提示", "电脑端同步修改请点击“下一步”按钮", false) {
@@ -1204,11 +1204,11 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                     super.cancel();
                     if (appId2 == 0) {
                         // 本地密码
-                        P();
+                        saveVault();
                     } else {
                         titleBuilder.delete(0, titleBuilder.length());
                         inputTypeBuilder.delete(0, inputTypeBuilder.length());
-                        B();
+                        buildInputTypesAndSave();
                     }
                 }
 
@@ -1229,8 +1229,8 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                         // 窗体输出形式
                         bufferIndex = -1;
                         inputTypeBuilder.delete(0, inputTypeBuilder.length());
-                        N();
-                        // Drops the trailing "_" that N() leaves after the third slot; N() always
+                        buildInputTypes();
+                        // Drops the trailing "_" that buildInputTypes() leaves after the third slot; buildInputTypes() always
                         // adds at least three entries, so the builder is never empty here.
                         inputTypeBuilder.deleteCharAt(inputTypeBuilder.length() - 1);
                         bundle.putString("id2", String.valueOf(appId2));
@@ -1284,10 +1284,10 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
     /*
     * 更新密码
     * */
-    private void B() {
+    private void buildInputTypesAndSave() {
         // Walks the three title slots (0 win, 1 mac, 2 host) by recursion, using bufferIndex as
         // the cursor. The caller must reset bufferIndex to -1 and empty the builders before the
-        // first call. After slot 2 it resets the cursor and saves through P().
+        // first call. After slot 2 it resets the cursor and saves through saveVault().
         bufferIndex = bufferIndex + 1;
         if (bufferIndex < 3) {
             // 过滤掉不需要更改的密码输出形式
@@ -1316,23 +1316,23 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                         strategyValue = Integer.valueOf(strategies[bufferIndex]);
                         inputTypeBuilder.append(inputType).append("_");
                     }
-                    B();
+                    buildInputTypesAndSave();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             } else {
                 titleBuilder.append("").append("|");
                 inputTypeBuilder.append("-").append("_");
-                B();
+                buildInputTypesAndSave();
             }
         } else {
             loadingDialog.dismiss();
             bufferIndex = -1;
-            P();
+            saveVault();
         }
     }
 
-    private void P() {
+    private void saveVault() {
         isUpdateFlow = true;
         if (AppState.heartbeatMode) {
             bleProfile.enableHeartbeat();
@@ -1349,7 +1349,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         Map<String, Object> mapVault = new HashMap<>();
         // The tax account is stored as an 18-character prefix plus the login name. An 18-character
         // tax id is used as is, a 15-character one is padded with "***", and an empty one becomes
-        // 18 asterisks. L() splits it back at character 18.
+        // 18 asterisks. showTaxAccount() splits it back at character 18.
         if (isTaxMode) {
             if (!TextUtils.isEmpty(taxId)) {
                 // 国税
@@ -1384,7 +1384,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
 
         // 为多数据输出时，需设置为相应的_形式
         String inputTypeStr = null;
-        // If B() has filled the builder, its trailing "_" is dropped to give the "w_m_h" form.
+        // If buildInputTypesAndSave() has filled the builder, its trailing "_" is dropped to give the "w_m_h" form.
         // Otherwise a single input type is sent.
         if (inputTypeBuilder.length() > 0) {
             inputTypeBuilder.deleteCharAt(inputTypeBuilder.length() - 1);
@@ -1437,7 +1437,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         String finalUrl = urlStr + "--" + bodyMap;
     }
 
-    private boolean D() {
+    private boolean checkBleConnected() {
         if (bleProfile.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bleProfile.isBluetoothEnabled()) {
             FingerDialog dialog = new FingerDialog(this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
                 @Override
@@ -1454,7 +1454,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
     }
 
     // 向设备发送删除标题指令
-    private void E() {
+    private void sendDeleteTitleCommand() {
         // Frame is 44 bytes: header 0A 03, a two-byte length of 0x0028 (40), then a 40-byte title
         // field padded with zeros. A CRC16 over these 44 values is appended as 4 hex digits.
         int[] temp = new int[44];
@@ -1577,12 +1577,12 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
     }
 
     /**
-     * Same three-slot walk as B(), used for deleting. Each slot's title is hex-encoded as a
-     * 40-byte block into valueBuilder, separated by "|". Unless pendingStrategyWrite is set, E()
+     * Same three-slot walk as buildInputTypesAndSave(), used for deleting. Each slot's title is hex-encoded as a
+     * 40-byte block into valueBuilder, separated by "|". Unless pendingStrategyWrite is set, sendDeleteTitleCommand()
      * sends a delete for that title, and the device's 0A/03 reply re-enters this method for the
-     * next slot. After the last slot, the server entry is deleted through F().
+     * next slot. After the last slot, the server entry is deleted through deleteVault().
      */
-    private void z() {
+    private void deleteNextTitle() {
         bufferIndex = bufferIndex + 1;
         if (bufferIndex < 3) {
             // 过滤掉不需要更改的密码输出形式
@@ -1619,27 +1619,27 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                     String frame = stringBuffer.toString();
                     valueBuilder.append(frame).append("|");
                     if (!pendingStrategyWrite) {
-                        E();
+                        sendDeleteTitleCommand();
                     }else{
-                        z();
+                        deleteNextTitle();
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             } else {
                 valueBuilder.append("").append("|");
-                z();
+                deleteNextTitle();
             }
         } else {
-            e("1");
+            sendTimeTaskCancel("1");
             bufferIndex = -1;
-            F();
+            deleteVault();
         }
     }
 
     // 同步删除服务器数据
 
-    private void F() {
+    private void deleteVault() {
         isUpdateFlow = false;
         if (AppState.heartbeatMode) {
             bleProfile.enableHeartbeat();
@@ -1666,7 +1666,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
     }
 
     // 依次提交需要修改默认状态的密码，完成后提示删除成功
-    private void A() {
+    private void resaveDefaultsAfterDelete() {
         // Re-saves the queued entries one at a time; each reply (type 8) calls back here until the
         // list is exhausted.
         deleteIndex += 1;
@@ -1683,8 +1683,8 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
     }
 
     // 只生成各标题的输出形式
-    private void N() {
-        // Dry run of B() that only fills inputTypeBuilder, for passing to the PC update screen. It
+    private void buildInputTypes() {
+        // Dry run of buildInputTypesAndSave() that only fills inputTypeBuilder, for passing to the PC update screen. It
         // does not save, and it resets bufferIndex itself.
         bufferIndex = bufferIndex + 1;
         if (bufferIndex < 3) {
@@ -1709,14 +1709,14 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                     } else {
                         inputTypeBuilder.append(inputType).append("_");
                     }
-                    N();
+                    buildInputTypes();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             } else {
                 titleBuilder.append("").append("|");
                 inputTypeBuilder.append("-").append("_");
-                N();
+                buildInputTypes();
             }
         } else {
             bufferIndex = -1;
@@ -1751,7 +1751,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
      * so that they override: a "{"-prefixed local title, or the host slot on a non-type-3 app,
      * disables the second button.
      */
-    private void x() {
+    private void refreshModeButtons() {
         llPcAddMode1.setClickable(true);
         llPcAddMode2.setClickable(true);
         if (inputType == 0 || inputType == 5) {
@@ -1842,9 +1842,9 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
     /**
      * Greys out the mode the strategy does not allow: 1, 4 and 7 disable the first button; 2, 3,
      * 5, 6, 8 and 9 disable the second. Any other value leaves both enabled. This must run after
-     * x(), which re-enables both buttons.
+     * refreshModeButtons(), which re-enables both buttons.
      */
-    private void z(int inputType) {
+    private void disableModeForStrategy(int inputType) {
         tv_flag.setVisibility(View.INVISIBLE);
         tv_flag2.setVisibility(View.INVISIBLE);
         switch (inputType) {
@@ -1870,7 +1870,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         }
     }
 
-    private void G() {
+    private void requestGeneratedPwd() {
         if (AppState.heartbeatMode) {
             bleProfile.enableHeartbeat();
         }
@@ -1895,7 +1895,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
      * Broadcasts "time_task" with a cancel flag; "1" is sent after each device reply or send
      * failure.
      */
-    private void e(String s) {
+    private void sendTimeTaskCancel(String s) {
         Intent intent = new Intent("time_task");
         intent.putExtra("cancel", s);
         sendBroadcast(intent);
@@ -1905,7 +1905,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
     protected void releaseData() {
     }
 
-    private void H() {
+    private void requestAppInfo() {
         if (AppState.heartbeatMode) {
             bleProfile.enableHeartbeat();
         }
@@ -1941,8 +1941,8 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
             // Code 200 means success and is routed by requestType. 500103 is a forced logout whose
             // data carries offlineTime. Any other code shows the server message as a toast.
             if (baseReponse.getRetCode() == 200) {
-                // Type 1 is appInfo/get from H(). Its reply fills winTitle, macTitle, hostUrl,
-                // strategy and appType, and only then does J() build the screen, because J() reads
+                // Type 1 is appInfo/get from requestAppInfo(). Its reply fills winTitle, macTitle, hostUrl,
+                // strategy and appType, and only then does showPwdDetails() build the screen, because showPwdDetails() reads
                 // those fields.
                 if (requestType == 1) {
                     // 保存标题，便于修改
@@ -1951,7 +1951,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                         JSONObject responseJson = new JSONObject(response);
                         JSONObject dataJson = responseJson.getJSONObject("data");
                         JSONObject infoJson = dataJson.getJSONObject("info");
-                        // The three titles stay null when the server sends null, and J() then
+                        // The three titles stay null when the server sends null, and showPwdDetails() then
                         // treats that slot as unused ("-").
                         if (!infoJson.isNull("winTitle")) {
                             winTitle = infoJson.getString("winTitle");
@@ -1969,7 +1969,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                             currentPwd.setStrategy(infoJson.getString("strategy"));
                             currentPwd.setApp_type(infoJson.getInt("appType"));
                         }
-                        J();
+                        showPwdDetails();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1997,10 +1997,10 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                     }
                 } else if (requestType == 6) {
                     if (defaultsToClear.size() > 0) {
-                        // The index starts at -1 because C()/A() increment before reading, so the
+                        // The index starts at -1 because resaveDefaultsAfterUpdate()/resaveDefaultsAfterDelete() increment before reading, so the
                         // first entry handled is index 0.
                         deleteIndex = -1;
-                        C();
+                        resaveDefaultsAfterUpdate();
                     } else {
                         loadingDialog.dismiss();
                         ToastUtil.showToast(PCAddPwdDetailAC.this, "修改成功");
@@ -2010,7 +2010,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                 } else if (requestType == 7) {
                     if (defaultsToClear.size() > 0) {
                         deleteIndex = -1;
-                        A();
+                        resaveDefaultsAfterDelete();
                     } else {
                         ToastUtil.showToast(PCAddPwdDetailAC.this, "删除成功");
                         setResult(RESULT_OK);
@@ -2018,9 +2018,9 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                     }
                 } else if (requestType == 8) {
                     if (isUpdateFlow) {
-                        C();
+                        resaveDefaultsAfterUpdate();
                     } else {
-                        A();
+                        resaveDefaultsAfterDelete();
                     }
                 }
             } else if(baseReponse.getRetCode() == 500103){
@@ -2056,7 +2056,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
     /*
     * 查看是否有同名账号
     * */
-    private boolean c(String pcTitle) {
+    private boolean hasSameTitleAccounts(String pcTitle) {
         // The list of same-title entries is built once from the cache and reused afterwards, so a
         // later call with a different title still returns the first title's list.
         if (allAccountPwds == null) {
@@ -2073,8 +2073,8 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
     }
 
     // 依次提交需要修改默认状态的密码，完成后提示修改成功
-    private void C() {
-        // Update-flow twin of A(). The index is shared, so the caller must reset it to -1 before
+    private void resaveDefaultsAfterUpdate() {
+        // Update-flow twin of resaveDefaultsAfterDelete(). The index is shared, so the caller must reset it to -1 before
         // starting.
         deleteIndex += 1;
         int size = defaultsToClear.size();
