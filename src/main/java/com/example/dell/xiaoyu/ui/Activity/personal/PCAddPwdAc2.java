@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -226,7 +227,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
      * @return 蓝牙是否就绪
      */
     private boolean checkBluetoothReady() {
-        if (bleManager.getConnectionState() == 0 || !bleManager.isBluetoothEnabled()) {
+        if (bleManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bleManager.isBluetoothEnabled()) {
             FingerDialog h2 = new FingerDialog(this,"提示",
                     "蓝牙未连接，该操作需要连接蓝牙",false){
                 @Override

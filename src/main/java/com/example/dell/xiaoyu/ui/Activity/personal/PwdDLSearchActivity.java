@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
@@ -232,7 +233,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                 break;
             case R.id.import_btn://点击导入
                 //判断蓝牙是否开启 判断设备是否连接
-                if (bleManager.getConnectionState() == 0 || !bleManager.isBluetoothEnabled()) {
+                if (bleManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bleManager.isBluetoothEnabled()) {
                     FingerDialog fingerDialog = new FingerDialog(this, "\u63d0\u793a", "\u84dd\u7259\u672a\u8fde\u63a5\uff0c\u8be5\u64cd\u4f5c\u9700\u8981\u8fde\u63a5\u84dd\u7259", false) {
                         @Override
                         public void onConfirm() {

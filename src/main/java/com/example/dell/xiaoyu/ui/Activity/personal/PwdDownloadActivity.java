@@ -1,5 +1,6 @@
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
@@ -1470,7 +1471,7 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
             @Override
             public void onClick(final View v) {
                 //判断蓝牙状态
-                if (bleProfile.getConnectionState() == 0 || !bleProfile.isBluetoothEnabled()) {
+                if (bleProfile.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bleProfile.isBluetoothEnabled()) {
                     FingerDialog dialog = new FingerDialog(PwdDownloadActivity.this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
                         @Override
                         public void onConfirm() {
@@ -1751,7 +1752,7 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
             @Override
             public void onClick(View v) {
                 //判断蓝牙状态
-                if (bleProfile.getConnectionState() == 0 || !bleProfile.isBluetoothEnabled()) {
+                if (bleProfile.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bleProfile.isBluetoothEnabled()) {
                     FingerDialog dialog = new FingerDialog(PwdDownloadActivity.this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
                         @Override
                         public void onConfirm() {

@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -748,7 +749,7 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
      * 检测蓝牙是否属于连接状态
      */
     private boolean checkBluetoothConnected() {
-        if (bluetoothManager.getConnectionState() == 0 || !bluetoothManager.isBluetoothEnabled()) {
+        if (bluetoothManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bluetoothManager.isBluetoothEnabled()) {
             FingerDialog fingerDialog = new FingerDialog(PwdUpdatePcActivity.this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
 
                 @Override
