@@ -257,8 +257,8 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         applyAccountFilters(etAddDetailLockPwd);
         cbAddDetailPwd1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean compoundButton2) {
-                if (compoundButton2) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     genMode = 1;
                     cbAddDetailPwd2.setChecked(false);
                     cbAddDetailPwd3.setChecked(false);
@@ -267,8 +267,8 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         });
         cbAddDetailPwd2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean compoundButton2) {
-                if (compoundButton2) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     genMode = 2;
                     cbAddDetailPwd1.setChecked(false);
                     cbAddDetailPwd3.setChecked(false);
@@ -277,8 +277,8 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         });
         cbAddDetailPwd3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean compoundButton2) {
-                if (compoundButton2) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     genMode = 3;
                     cbAddDetailPwd2.setChecked(false);
                     cbAddDetailPwd1.setChecked(false);
