@@ -228,7 +228,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
      */
     private boolean checkBluetoothReady() {
         if (bleManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bleManager.isBluetoothEnabled()) {
-            FingerDialog h2 = new FingerDialog(this,"提示",
+            FingerDialog dialog = new FingerDialog(this,"提示",
                     "蓝牙未连接，该操作需要连接蓝牙",false){
                 @Override
                 public void onConfirm(){
@@ -236,8 +236,8 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
                     dismiss();
                 }
             };
-            h2.hideInputControls();
-            h2.show();
+            dialog.hideInputControls();
+            dialog.show();
             return false;
         }
         return true;
@@ -455,7 +455,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
         String vaultId = UUID.randomUUID().toString();
         requestData.put("vaultId", vaultId.replace("-", ""));
         String encryptedVault = "";
-        Gson gson1 = new GsonBuilder().disableHtmlEscaping().create();
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         // 在Android中先序列化保险箱JSON数据
         Map<String, Object> vaultJson = new HashMap<>();
         // A tax account gets the taxpayer ID prepended to the account. An 18-character ID is
@@ -502,7 +502,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
         vaultJson.put("ios_jump", "");
         vaultJson.put("isDefault", defaultNewPwd);
         // 将Map转换为JSON字符串
-        String appUserPwdDecrypt = gson1.toJson(vaultJson);
+        String appUserPwdDecrypt = gson.toJson(vaultJson);
         // The key bytes are zero-filled in finally, so they do not stay in memory even if
         // encryption throws. If encryption fails, no request is sent.
         byte[] secretKey = null;
@@ -526,7 +526,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
             }
         }
         requestData.put("vault", encryptedVault);
-        String params = gson1.toJson(requestData);
+        String params = gson.toJson(requestData);
 
         Map<String, String> headers = new HashMap<>();
         headers.put("loginToken", token);
@@ -594,7 +594,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
                         JSONObject data = jsonObject.getJSONObject("data");
                         int exist = data.getInt("exist");
                         if (exist == 1) {
-                            FingerDialog h = new FingerDialog(PCAddPwdAc2.this, "提示",
+                            FingerDialog dialog = new FingerDialog(PCAddPwdAc2.this, "提示",
                                     "同一应用仅支持一个账号指纹登录是否将该应用账号替换原有账号"
                                     , false) {
                                 @Override
@@ -613,7 +613,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
                                     dismiss();
                                 }
                             };
-                            h.show();
+                            dialog.show();
                         } else {
                             replaceAccount = "0";
                             uploadNewVault();
@@ -705,7 +705,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
                                 if (appInfoType.equals("multiport")) {
                                     AppPwdBean.AppPwd addAppPwd = JsonUtils.fromJson(item.toString(), AppPwdBean.AppPwd.class);
                                     addAppPwd.setId(appId);
-                                    FingerDialog h = new FingerDialog(PCAddPwdAc2.this, "提示",
+                                    FingerDialog dialog = new FingerDialog(PCAddPwdAc2.this, "提示",
                                             "该应用请点击“下一步”直接添加", false) {
                                         @Override
                                         public void onCancel() {
@@ -716,18 +716,18 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
                                         @Override
                                         public void onConfirm() {
                                             Intent intent = new Intent(PCAddPwdAc2.this, PCFastAddPwd2Ac.class);
-                                            List<AppPwdBean.AppPwd> appPwdBeans2 = new ArrayList<>();
+                                            List<AppPwdBean.AppPwd> selectedPwds = new ArrayList<>();
                                             buildPcTitle(addAppPwd);
-                                            appPwdBeans2.add(addAppPwd);
+                                            selectedPwds.add(addAppPwd);
                                             intent.putExtra("deviceCode", deviceCode);
-                                            intent.putExtra("selected", (ArrayList<AppPwdBean.AppPwd>) appPwdBeans2);
+                                            intent.putExtra("selected", (ArrayList<AppPwdBean.AppPwd>) selectedPwds);
                                             startActivityForResult(intent, 1);
                                             dismiss();
                                         }
                                     };
-                                    h.setOkText("下一步");
-                                    h.hideInputControls();
-                                    h.show();
+                                    dialog.setOkText("下一步");
+                                    dialog.hideInputControls();
+                                    dialog.show();
                                 }
                             }
                         }
@@ -977,13 +977,13 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
     /**
      * 查找登录入口相同的账号，选择默认账号后上传
      *
-     * @param pcTitle2     登陆入口
+     * @param pcTitle     登陆入口
      */
-    private void checkDuplicateAccount(String pcTitle2) {
+    private void checkDuplicateAccount(String pcTitle) {
         List<AppPwdBean.AppPwd> sameTitlePwds = new ArrayList<>();
         for (int i = 0; i < appPwdList.size(); i++) {
             // getPcTitle must be non-null for every cached entry, or equals throws here.
-            if (appPwdList.get(i).getPcTitle().equals(pcTitle2)) {
+            if (appPwdList.get(i).getPcTitle().equals(pcTitle)) {
                 appPwdList.get(i).isNew = false;
                 sameTitlePwds.add(appPwdList.get(i));
             }
@@ -996,7 +996,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
             appPwd.isNew = true;
             sameTitlePwds.add(appPwd);
 
-            AddAccountDialog dialog = new AddAccountDialog(this, sameTitlePwds, pcTitle2) {
+            AddAccountDialog dialog = new AddAccountDialog(this, sameTitlePwds, pcTitle) {
                 @Override
                 public void onCancel(int index) {
                     super.cancel();
@@ -1273,9 +1273,9 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
 
     // 发送计时任务取消广播
     private void setTimeTaskCancelSafe(String cancel) {
-        Intent xintent = new Intent("time_task");
-        xintent.putExtra("cancel", cancel);
-        this.sendBroadcast(xintent);
+        Intent intent = new Intent("time_task");
+        intent.putExtra("cancel", cancel);
+        this.sendBroadcast(intent);
     }
 
     private void setAccountFilters(EditText account) {
@@ -1425,7 +1425,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
      * 提示dialog
      */
     private void showRemindDialog() {
-        FingerDialog h2 = new FingerDialog(this, "提示",
+        FingerDialog dialog = new FingerDialog(this, "提示",
                 "请确认登录入口是否与您添加网站登录界面的网址一致？",false){
             @Override
             public void onCancel(){
@@ -1437,9 +1437,9 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
                 dismiss();
             }
         };
-        h2.setOkText("确定");
-        h2.setCancelText("不再提醒");
-        h2.show();
+        dialog.setOkText("确定");
+        dialog.setCancelText("不再提醒");
+        dialog.show();
     }
 
 }

@@ -975,9 +975,9 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
      * minus-5 offset, and 0 switches auto-lock off. The reply handler then saves the setting on
      * the server.
      */
-    private void sendAutoLockTime(int data2) {
+    private void sendAutoLockTime(int lockTime) {
         int[] array = new int[1];
-        array[0] = data2;
+        array[0] = lockTime;
         CommandFrame commandFrame = new CommandFrame(0x0A, 0x07, 1, array);
         // encode() is called twice, and only the second result is sent.
         commandFrame.encode();
@@ -1056,8 +1056,8 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         map.put("status", "0");
         map.put("android_jump", "");
         map.put("ios_jump", "");
-        String jsonStr2 = gson.toJson(map);
-        SignatureCalculator.signAsync(this, userId, deviceCode, jsonStr2, new Callback() {
+        String jsonStr = gson.toJson(map);
+        SignatureCalculator.signAsync(this, userId, deviceCode, jsonStr, new Callback() {
             @Override
             public void onSuccess(String encodedData) {
                 Map<String, String> params = new HashMap<>();
@@ -1883,8 +1883,8 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                     decryptVaultItems();
                 } else if (requestType == 11) {
                     try {
-                        JSONObject jsonObject2 = new JSONObject(response);
-                        JSONObject dataObj = jsonObject2.getJSONObject("data");
+                        JSONObject jsonObject = new JSONObject(response);
+                        JSONObject dataObj = jsonObject.getJSONObject("data");
                         // The lookup result decides the isValid flag on the current pending entry:
                         // missing "data" or app_name gives false. Even when the JSON fails to
                         // parse, the walk continues, so the queue does not stall.

@@ -288,8 +288,8 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
             if (baseReponse.getRetCode() == 200) {
                 try {
                     JSONObject object = new JSONObject(response);
-                    JSONObject object1 = object.getJSONObject("data");
-                    String jsonString = object1.toString();
+                    JSONObject dataObject = object.getJSONObject("data");
+                    String jsonString = dataObject.toString();
                     // Only the "data" object is parsed into VaultListBean. The outer response is
                     // read just for the return code.
                     vaultList = JsonUtils.fromJson(jsonString, VaultListBean.class);
@@ -397,10 +397,10 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
      */
     private void copyToClipboard(String text) {
         // 获取剪贴板管理器
-        ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        if (cm != null) {
-            ClipData mClipData = ClipData.newPlainText("text", text);
-            cm.setPrimaryClip(mClipData);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            ClipData clipData = ClipData.newPlainText("text", text);
+            clipboard.setPrimaryClip(clipData);
             Toast.makeText(this, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
         }
     }

@@ -120,8 +120,8 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
 
 
     private String[] titles;
-    private StringBuilder sb = new StringBuilder();
-    private StringBuilder sb2 = new StringBuilder();
+    private StringBuilder titleBuilder = new StringBuilder();
+    private StringBuilder inputTypeBuilder = new StringBuilder();
     private int winInputType = -1;
     private int macInputType = -1;
     private int urlInputType = -1;
@@ -389,8 +389,8 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
                                 bluetoothManager.setSessionKey(secretKey);
                                 sendCancelBroadcast("1");
                                 //验证成功
-                                Intent intent2 = new Intent("ble_connect_ok");
-                                sendBroadcast(intent2);
+                                Intent intent = new Intent("ble_connect_ok");
+                                sendBroadcast(intent);
                             }
                             if (length == 0 || bytes2[0] != 1) {
                                 bluetoothManager.setSessionKey("");
@@ -584,9 +584,9 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
                 if (requestType == 1) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        String data2 = jsonObject1.toString();
-                        vaultList = JsonUtils.fromJson(data2, VaultListBean.class);
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        String dataJson = dataObject.toString();
+                        vaultList = JsonUtils.fromJson(dataJson, VaultListBean.class);
                         decryptVaultItems();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -714,8 +714,8 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
         strategyIndex++;
         if (strategyIndex < 3) {
             if (strategiess == null || strategyIndex >= strategiess.length || strategiess[strategyIndex].equals("-")) {
-                sb.append("").append("|");
-                sb2.append("-").append("_");
+                titleBuilder.append("").append("|");
+                inputTypeBuilder.append("-").append("_");
                 writeNextField();
             } else {
                 try {
@@ -732,7 +732,7 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
                         }
                     }
                     Integer.valueOf(strategiess[strategyIndex]);
-                    sb2.append(inputType).append("_");
+                    inputTypeBuilder.append(inputType).append("_");
                     writeNextField();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -792,12 +792,12 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
         infoBean1.put("android_jump",infoBean.getAndroid_jump());
         infoBean1.put("ios_jump",infoBean.getIos_jump());
         infoBean1.put("isDefault",infoBean.isDefault());
-        String tt = gson.toJson(infoBean1);
+        String vaultJson = gson.toJson(infoBean1);
         byte[] keyBytes = null;
         String vault = "";
         try {
             keyBytes = CryptoUtil.loadSecureBytes(this, CryptoUtil.buildAccountKey(BaseActivity.userId, deviceCode));
-            byte[] plainBytes = tt.getBytes(StandardCharsets.UTF_8);
+            byte[] plainBytes = vaultJson.getBytes(StandardCharsets.UTF_8);
             vault = CryptoUtils.toBase64(CryptoUtils.encrypt(CryptoUtils.toAesKey(keyBytes), plainBytes));
         } catch (Exception e) {
             e.printStackTrace();
@@ -814,22 +814,22 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
         }
 
         map.put("vault", vault);
-        String jo = gson.toJson(map);
+        String body = gson.toJson(map);
         Map<String, String> headers = new HashMap<>();
         headers.put("loginToken", BaseActivity.token);
         com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = com.zhy.http.okhttp.OkHttpUtils.postString();
         builder.headers(headers);
         builder.url(urlString);
         PostStringBuilder request = (PostStringBuilder) builder;
-        request.content(jo);
+        request.content(body);
         request.mediaType(MediaType.parse("application/json; charset=utf-8"));
         request.build().execute(new ResponseCallback());
     }
 
     private void sendCancelBroadcast(String what) {
-        Intent intent2 = new Intent("time_task");
-        intent2.putExtra("cancel", what);
-        sendBroadcast(intent2);
+        Intent intent = new Intent("time_task");
+        intent.putExtra("cancel", what);
+        sendBroadcast(intent);
     }
 
 
