@@ -3,6 +3,7 @@ package com.example.dell.xiaoyu.ui.Activity.personal;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,7 +91,7 @@ public class ThemeAC extends BaseActivity implements ThemeAdapter.OnThemeSelecte
             case R.id.theme_btn:
                 // Saves the selection last previewed, or the loaded id if nothing was picked.
                 preferenceStore.putValue("theme_id", currentTheme);
-                ToastUtil.showToastWithDuration(this, "设置成功", 0);
+                ToastUtil.showToastWithDuration(this, "设置成功", Toast.LENGTH_SHORT);
                 break;
         }
     }
