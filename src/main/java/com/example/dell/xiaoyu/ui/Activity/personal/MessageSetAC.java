@@ -63,7 +63,7 @@ public class MessageSetAC extends BaseActivity {
     private PreferenceHelper prefs;
 
     @OnClick({R.id.img_back, R.id.rl_tv_time})
-    public void UserPermissions(View target) {
+    public void onViewClicked(View target) {
         switch (target.getId()) {
             case R.id.img_back://返回键
                 finish();

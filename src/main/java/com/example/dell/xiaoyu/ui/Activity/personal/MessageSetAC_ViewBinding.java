@@ -24,14 +24,14 @@ public class MessageSetAC_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // img_back serves both as a field and as a click target for UserPermissions.
-    view = Utils.findRequiredView(source, R.id.img_back, "field 'img_back' and method 'UserPermissions'");
+    // img_back serves both as a field and as a click target for onViewClicked.
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'img_back' and method 'onViewClicked'");
     target.img_back = Utils.castView(view, R.id.img_back, "field 'img_back'", ImageButton.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.UserPermissions(p0);
+        target.onViewClicked(p0);
       }
     });
     // These three views are only fields and get no click handler.
@@ -39,12 +39,12 @@ public class MessageSetAC_ViewBinding implements Unbinder {
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     target.tvTimeTip = Utils.findRequiredViewAsType(source, R.id.tv_time_tip, "field 'tvTimeTip'", TextView.class);
     // The whole rl_tv_time row is clickable, while tv_time itself gets no listener.
-    view = Utils.findRequiredView(source, R.id.rl_tv_time, "method 'UserPermissions'");
+    view = Utils.findRequiredView(source, R.id.rl_tv_time, "method 'onViewClicked'");
     timeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.UserPermissions(p0);
+        target.onViewClicked(p0);
       }
     });
   }

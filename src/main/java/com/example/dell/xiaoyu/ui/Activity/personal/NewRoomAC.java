@@ -83,7 +83,7 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
     LinearLayout room_device_null;
 
     @OnClick({R.id.btn_create_room_right, R.id.ly_room_name, R.id.create_room_back})
-    public void PersonalName(View view) {
+    public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_create_room_right:
                 //保存按钮

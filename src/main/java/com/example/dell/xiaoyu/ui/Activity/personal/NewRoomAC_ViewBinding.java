@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.example.dell.xiaoyu.R;
 
 /**
- * ButterKnife binding: one debounced click listener routes all three views to PersonalName, so
+ * ButterKnife binding: one debounced click listener routes all three views to onViewClicked, so
  * rapid double taps fire only once.
  */
 public class NewRoomAC_ViewBinding implements Unbinder {
@@ -35,36 +35,36 @@ public class NewRoomAC_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the layout lacks the id, naming the field and method in the
     // message.
-    view = Utils.findRequiredView(source, R.id.btn_create_room_right, "field 'btn_right' and method 'PersonalName'");
+    view = Utils.findRequiredView(source, R.id.btn_create_room_right, "field 'btn_right' and method 'onViewClicked'");
     target.btn_right = Utils.castView(view, R.id.btn_create_room_right, "field 'btn_right'", TextView.class);
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.PersonalName(v);
+        target.onViewClicked(v);
       }
     });
     target.room_name = Utils.findRequiredViewAsType(source, R.id.room_name, "field 'room_name'", TextView.class);
     target.tv_mun = Utils.findRequiredViewAsType(source, R.id.tv_mun, "field 'tv_mun'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.ly_room_name, "field 'ly_room_name' and method 'PersonalName'");
+    view = Utils.findRequiredView(source, R.id.ly_room_name, "field 'ly_room_name' and method 'onViewClicked'");
     target.ly_room_name = Utils.castView(view, R.id.ly_room_name, "field 'ly_room_name'", LinearLayout.class);
     roomNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.PersonalName(v);
+        target.onViewClicked(v);
       }
     });
     target.re_lock_list = Utils.findRequiredViewAsType(source, R.id.re_lock_list, "field 're_lock_list'", RecyclerView.class);
     target.tooltitle = Utils.findRequiredViewAsType(source, R.id.tooltitle, "field 'tooltitle'", TextView.class);
     target.room_device_null = Utils.findRequiredViewAsType(source, R.id.room_device_null_fa, "field 'room_device_null'", LinearLayout.class);
     // The back view is bound only for its click, with no field kept on the target.
-    view = Utils.findRequiredView(source, R.id.create_room_back, "method 'PersonalName'");
+    view = Utils.findRequiredView(source, R.id.create_room_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.PersonalName(v);
+        target.onViewClicked(v);
       }
     });
   }

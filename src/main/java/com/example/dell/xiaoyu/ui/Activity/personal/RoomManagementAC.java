@@ -161,7 +161,7 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
     }
 
     @OnClick({R.id.room_manager_back, R.id.ly_delete, R.id.iv_add_room, R.id.room_cancel})
-    public void PersonalName(View view) {
+    public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.room_manager_back:
                 if (dataChanged) {

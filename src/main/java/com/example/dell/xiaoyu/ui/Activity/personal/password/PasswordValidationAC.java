@@ -113,7 +113,7 @@ public class PasswordValidationAC extends BaseActivity {
     @OnClick({R.id.personal_verify_phone_back,
             R.id.personal_verify_phone_find_pwd,
             R.id.btn_next,})
-    public void PersonalVerifyPhone(View v) {
+    public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.personal_verify_phone_back:
                 finish();

@@ -13,7 +13,7 @@ import com.example.dell.xiaoyu.R;
 
 /**
  * Binds the views of PasswordValidationAC and routes clicks on all four of them to the same
- * PersonalVerifyPhone handler, which must tell them apart by view id.
+ * onViewClicked handler, which must tell them apart by view id.
  */
 public class PasswordValidationAC_ViewBinding implements Unbinder {
   private PasswordValidationAC target;
@@ -28,7 +28,7 @@ public class PasswordValidationAC_ViewBinding implements Unbinder {
 
     View view;
     target.cbVPwVisible = Utils.findRequiredViewAsType(source, R.id.cb_v_pw_visible, "field 'cbVPwVisible'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.id.et_paws, "field 'et_paws' and method 'PersonalVerifyPhone'");
+    view = Utils.findRequiredView(source, R.id.et_paws, "field 'et_paws' and method 'onViewClicked'");
     target.et_paws = Utils.castView(view, R.id.et_paws, "field 'et_paws'", EditText.class);
     // The view is kept here so that unbind can remove its listener after the target reference is
     // cleared.
@@ -36,32 +36,32 @@ public class PasswordValidationAC_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.PersonalVerifyPhone(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'PersonalVerifyPhone'");
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onViewClicked'");
     target.btn_next = Utils.castView(view, R.id.btn_next, "field 'btn_next'", Button.class);
     btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.PersonalVerifyPhone(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.personal_verify_phone_back, "method 'PersonalVerifyPhone'");
+    view = Utils.findRequiredView(source, R.id.personal_verify_phone_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.PersonalVerifyPhone(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.personal_verify_phone_find_pwd, "method 'PersonalVerifyPhone'");
+    view = Utils.findRequiredView(source, R.id.personal_verify_phone_find_pwd, "method 'onViewClicked'");
     findPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.PersonalVerifyPhone(v);
+        target.onViewClicked(v);
       }
     });
   }
