@@ -43,7 +43,6 @@ public class PermissionsModifyAC extends BaseActivity {
     View vUnlimited;
     @BindView(R.id.v_often)
     View vOften;
-    private AmUserInformationAC  userInfoActivity;
 
     /**
      * Handles the three permission rows. Often and temporary open a sub-screen with request code 1
@@ -59,15 +58,15 @@ public class PermissionsModifyAC extends BaseActivity {
                 startActivityForResult(new Intent(this, PermissionsTemporaryModifyAC.class), 1);
                 break;
             case R.id.re_unlimited:
-                // Writes go through userInfoActivity, a field that nothing in this class assigns.
-                // The values are read as statics, so the caller sees them after the RESULT_OK.
-                userInfoActivity.accessKey="无限制";
+                // The values are AmUserInformationAC statics, so the caller sees them after the
+                // RESULT_OK.
+                AmUserInformationAC.accessKey="无限制";
                 // Device model "Y05" uses type 11 for unlimited, and every other model uses 1.
                 // This would throw if AppState.deviceModel were null.
                 if(AppState.deviceModel.equals("Y05")){
-                    userInfoActivity.permissionType=11;
+                    AmUserInformationAC.permissionType=11;
                 }else{
-                    userInfoActivity.permissionType=1;
+                    AmUserInformationAC.permissionType=1;
                 }
                 setResult(RESULT_OK);
                 finish();
@@ -102,10 +101,10 @@ public class PermissionsModifyAC extends BaseActivity {
         loadingDialog = loadBuilder.create();
         // Clears the chosen permission and times on entry, so values from an earlier edit are
         // never returned by mistake.
-        userInfoActivity.permissionType = 0;
-        userInfoActivity.endTime="";
-        userInfoActivity.beginTime="";
-        userInfoActivity.weeklySetup="";
+        AmUserInformationAC.permissionType = 0;
+        AmUserInformationAC.endTime="";
+        AmUserInformationAC.beginTime="";
+        AmUserInformationAC.weeklySetup="";
         // A user of type 1 is shown all three options at once. Any other user sees rows only after
         // the server says which permission type they may hand out.
         if(masterFlag==1) {
@@ -125,7 +124,7 @@ public class PermissionsModifyAC extends BaseActivity {
      * hidden again here.
      */
     public void updatePermissionViews(){
-        int permissionType = userInfoActivity.permissionType;
+        int permissionType = AmUserInformationAC.permissionType;
         if(permissionType==1) {
             re_unlimited.setVisibility(View.VISIBLE);
             re_often.setVisibility(View.VISIBLE);
@@ -186,10 +185,10 @@ public class PermissionsModifyAC extends BaseActivity {
                 if (retCode==200) {
 
                     JSONObject code = dataObject.getJSONObject("code");
-                    userInfoActivity.permissionType=code.getInt("user_type");
-                    userInfoActivity.endTime =code.getString("end_time");
-                    userInfoActivity.beginTime =code.getString("begin_time");
-                    userInfoActivity.weeklySetup =code.getString("weekly_setup");
+                    AmUserInformationAC.permissionType=code.getInt("user_type");
+                    AmUserInformationAC.endTime =code.getString("end_time");
+                    AmUserInformationAC.beginTime =code.getString("begin_time");
+                    AmUserInformationAC.weeklySetup =code.getString("weekly_setup");
                 }else if(retCode ==  500103) {
                     String time = dataObject.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(PermissionsModifyAC.this, time);

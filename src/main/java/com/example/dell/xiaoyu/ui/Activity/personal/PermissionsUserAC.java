@@ -32,11 +32,6 @@ import org.json.JSONObject;
  */
 public class PermissionsUserAC  extends BaseActivity{
 
-    /**
-     * This field is never assigned, so the writes in the callback go through a null reference;
-     * being static fields, they land on AddUserAC itself.
-     */
-    private AddUserAC addUserAC;
     @BindView(R.id.re_unlimited)
     RelativeLayout re_unlimited;//无限制
     @BindView(R.id.re_often)
@@ -204,10 +199,10 @@ public class PermissionsUserAC  extends BaseActivity{
                 JSONObject data = json.optJSONObject("data");
                 if (retCode == 200) {
                     JSONObject code = data.getJSONObject("code");
-                    addUserAC.userType = code.getInt("user_type");
-                    addUserAC.endTime = code.getString("end_time");
-                    addUserAC.beginTime = code.getString("begin_time");
-                    addUserAC.weeklySetup = code.getString("weekly_setup");
+                    AddUserAC.userType = code.getInt("user_type");
+                    AddUserAC.endTime = code.getString("end_time");
+                    AddUserAC.beginTime = code.getString("begin_time");
+                    AddUserAC.weeklySetup = code.getString("weekly_setup");
                 }
                 else if (retCode == 500103) {
                     String offlineTime = data.getString("offlineTime");
