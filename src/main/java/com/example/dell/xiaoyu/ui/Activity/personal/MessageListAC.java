@@ -316,7 +316,6 @@ public class MessageListAC extends BaseActivity {
         // that moment, not the value passed here.
         loadingDialog.show();
         bulider.build().execute(new ListCallback());
-        String logInfo = url + "--" + params.toString();
     }
 
     /**

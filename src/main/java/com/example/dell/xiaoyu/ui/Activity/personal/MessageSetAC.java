@@ -169,7 +169,6 @@ public class MessageSetAC extends BaseActivity {
         // UpdateCallback reads msgStatus and timeRange when the reply arrives, not the values
         // passed here.
         bulider.build().execute(new UpdateCallback());
-        String logInfo = url + "--" + params.toString();
     }
 
     private class UpdateCallback extends com.zhy.http.okhttp.callback.StringCallback {

@@ -169,9 +169,6 @@ public class MessageSetAC2 extends BaseActivity {
                 .id(100)
                 .build()//
                 .execute(new MessageSetCallback());
-        // This only builds a local string; the request has already been sent with the params
-        // above.
-        url += ("--" + params.toString());
     }
 
     private class MessageSetCallback extends com.zhy.http.okhttp.callback.StringCallback {

@@ -149,8 +149,6 @@ public class MyEnterpriseInformationAC extends BaseActivity {
                 .id(100)
                 .build()//
                 .execute(new EnterpriseCallback());
-        // This only builds a local string and affects nothing that was sent.
-        url += ("--" + params.toString());
     }
 
     /**
@@ -172,7 +170,6 @@ public class MyEnterpriseInformationAC extends BaseActivity {
                 .id(100)
                 .build()//
                 .execute(new EnterpriseCallback());
-        url += ("--" + params.toString());
     }
 
     private class EnterpriseCallback extends com.zhy.http.okhttp.callback.StringCallback {

@@ -363,7 +363,6 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
                 .id(100)
                 .build()
                 .execute(new UserInfoCallback());
-        String web1 = web + "--" + params.toString();
     }
 
     private class UserInfoCallback extends StringCallback {

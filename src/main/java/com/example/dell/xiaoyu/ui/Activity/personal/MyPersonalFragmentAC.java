@@ -259,7 +259,6 @@ public class MyPersonalFragmentAC extends BaseActivity
         // The response is handled by UserInfoCallback, which updates the drawer header and writes
         // the cache.
         builder.build().execute(new UserInfoCallback());
-        String log = urlInfo + "--" + map.toString();
     }
 
     /**

@@ -248,7 +248,6 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
                 .id(100)
                 .build()
                 .execute(new RoomRequestCallback());
-        String logMessage = url + "--" + params.toString();
     }
 
     //修改房间请求数据封装
@@ -267,7 +266,6 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
                 .id(100)
                 .build()
                 .execute(new RoomRequestCallback());
-        String logMessage = url + "--" + params.toString();
     }
 
     private void requestCreateRoom() {
@@ -284,7 +282,6 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
                 .id(100)
                 .build()
                 .execute(new RoomRequestCallback());
-        String logMessage = url + "--" + params.toString();
     }
 
     private class RoomRequestCallback extends com.zhy.http.okhttp.callback.StringCallback {

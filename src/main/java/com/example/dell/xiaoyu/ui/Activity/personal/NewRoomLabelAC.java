@@ -165,7 +165,6 @@ public class NewRoomLabelAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new LabelRequestCallback());
-        String logMessage = url + "--" + params.toString();
     }
 
     /**
@@ -188,7 +187,6 @@ public class NewRoomLabelAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new LabelRequestCallback());
-        String logMessage = url + "--" + params.toString();
     }
 
     /**

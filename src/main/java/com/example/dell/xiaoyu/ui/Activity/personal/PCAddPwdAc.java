@@ -146,7 +146,6 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
 
             @Override
             public void onProgress(int state) {
-                String msg = "write data fail" + state;
             }
         });
     }
@@ -434,7 +433,6 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
 
             @Override
             public void onProgress(int state) {
-                String msg = "write data faile-----state" + state;
             }
         });
     }
@@ -460,7 +458,6 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
         builder.url(url);
         builder.id(100);
         builder.build().execute(new ResponseCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     private void initBluetooth() {
@@ -617,7 +614,6 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
         builder.url(url);
         builder.id(100);
         builder.build().execute(new ResponseCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     /**

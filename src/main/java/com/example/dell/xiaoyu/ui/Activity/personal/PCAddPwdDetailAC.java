@@ -1434,7 +1434,6 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                 .content(bodyMap)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new ResponseHandler());
-        String finalUrl = urlStr + "--" + bodyMap;
     }
 
     private boolean checkBleConnected() {
@@ -1565,7 +1564,6 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         bleProfile.sendCommand(stringBuffer.toString() + crc16_byte, new ProgressListener() {
             @Override
             public void onProgress(int state) {
-                String msg = "write data faile-----state" + state;
             }
 
             @Override
@@ -1662,7 +1660,6 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                 .content(bodyMap)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new ResponseHandler());
-        String finalUrl = url + "--" + bodyMap;
     }
 
     // 依次提交需要修改默认状态的密码，完成后提示删除成功
@@ -1887,7 +1884,6 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                 .url(urlStr)
                 .id(100)
                 .build().execute(new ResponseHandler());
-        String url = urlStr + "--" + params.toString();
 
     }
 
@@ -1922,7 +1918,6 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                 .url(urlStr)
                 .id(100)
                 .build().execute(new ResponseHandler());
-        String url = urlStr + "--" + params.toString();
     }
 
     /**
@@ -2157,7 +2152,6 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                         map.put("version", String.valueOf(appPwd.getVersion()));
                         map.put("vault", vault);
                         String bodyMap = gson.toJson(map);
-                        String finalUrl = urlStr + "--" + bodyMap;
 
                         Map<String, String> headerMap = new HashMap<>();
                         headerMap.put("loginToken", BaseActivity.token);

@@ -1035,7 +1035,6 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("loginToken", BaseActivity.token);
         OkHttpUtils.postString().headers(headerMap).url(URL).content(mapJson).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new AddVaultCallback());
-        String requestInfo = URL + "--" + mapJson;
     }
 
     /**

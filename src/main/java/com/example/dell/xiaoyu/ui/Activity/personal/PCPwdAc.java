@@ -268,7 +268,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         builder.url(url);
         builder.id(100);
         builder.build().execute(new ResponseCallback());
-        String s = url + "--" + params.toString();
     }
 
     private byte[] keyBytes;
@@ -685,7 +684,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         builder.url(url);
         builder.id(100);
         builder.build().execute(new ResponseCallback());
-        String s = url + "--" + params.toString();
     }
 
     /**
@@ -757,7 +755,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         builder.url(url);
         builder.id(100);
         builder.build().execute(new ResponseCallback());
-        String s = url + "--" + params.toString();
     }
 
     private void sendTimeTaskCancel(String cancel) {
@@ -880,13 +877,10 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         bleManager.sendCommand(datasString + s1, new ProgressListener() {
                     @Override
                     public void onFinish() {
-                        String tag = TAG;
                     }
 
                     @Override
                     public void onProgress(int errorType) {
-                        String tag = TAG;
-                        String s1 = "write data faile-----" + "state" + errorType;
                     }
                 }
         );
@@ -958,13 +952,10 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         bleManager.sendCommand(datasString + s1, new ProgressListener() {
                     @Override
                     public void onFinish() {
-                        String tag = TAG;
                     }
 
                     @Override
                     public void onProgress(int errorType) {
-                        String tag = TAG;
-                        String s1 = "write data faile-----" + "state" + errorType;
                     }
                 }
         );
@@ -1000,13 +991,10 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         bleManager.sendCommand("0B020000000000000000000000000000000000000000825A", new ProgressListener() {
                     @Override
                     public void onFinish() {
-                        String tag = TAG;
                     }
 
                     @Override
                     public void onProgress(int errorType) {
-                        String tag = TAG;
-                        String s1 = "write data fail" + errorType;
                     }
                 }
         );
@@ -1017,14 +1005,11 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         bleManager.sendCommand("0A01000000000000000000000000000000000000000061A5", new ProgressListener() {
                     @Override
                     public void onFinish() {
-                        String tag = TAG;
                     }
 
                     @Override
                     public void onProgress(int errorType) {
                         isAppMode = true;
-                        String tag = TAG;
-                        String s1 = "write data fail" + errorType;
                     }
                 }
         );
@@ -1066,7 +1051,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                 params.put("version", String.valueOf(fingerPwds.get(0).getVersion()));
                 params.put("vault", encodedData);
                 String jsonString = gson.toJson(params);
-                String s1 = url + "--" + jsonString;
                 Map<String, String> headers = new HashMap<>();
                 headers.put("loginToken", token);    // 请求头里面token
                 PostStringBuilder builder = com.zhy.http.okhttp.OkHttpUtils.postString();
@@ -1156,7 +1140,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         builder.content(jsonString);
         builder.mediaType(MediaType.parse("application/json; charset=utf-8"));
         builder.build().execute(new ResponseCallback());
-        String s1 = url + "--" + jsonString;
     }
 
     /**
@@ -1667,7 +1650,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         builder.content(jsonString);
         builder.mediaType(MediaType.parse("application/json; charset=utf-8"));
         builder.build().execute(new ResponseCallback());
-        String s1 = url + "--" + jsonString;
     }
 
     /**
@@ -1773,7 +1755,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         builder.url(url);
         builder.id(100);
         builder.build().execute(new ResponseCallback());
-        String s = url + "--" + params.toString();
     }
 
     /**

@@ -159,9 +159,6 @@ public class PermissionsModifyAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new PermissionsCallback());
-        // This only builds a string for logging after the request has been sent, so it does not
-        // change the request.
-        uri +="--"+map.toString();
     }
     private class  PermissionsCallback extends com.zhy.http.okhttp.callback.StringCallback {
 

@@ -174,7 +174,6 @@ public class PermissionsUserAC  extends BaseActivity{
         postRequest.url(baseUrl);
         postRequest.id(100);
         postRequest.build().execute(new PermissionsUserAC.AllocationCallback());
-        String url1 = baseUrl + "--" + params.toString();
     }
 
     private class AllocationCallback extends com.zhy.http.okhttp.callback.StringCallback {

@@ -83,7 +83,6 @@ public class PersonalNameAC extends BaseActivity {
                 .tag(100)
                 .build()
                 .execute(new PersonalNameAC.NameUpdateCallback());
-        String logMessage = url + "--" + params.toString();
     }
 
     private class NameUpdateCallback extends StringCallback {

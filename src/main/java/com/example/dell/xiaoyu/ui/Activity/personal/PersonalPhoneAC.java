@@ -199,7 +199,6 @@ public class PersonalPhoneAC extends BaseActivity {
         builder.addHeader("loginToken", BaseActivity.token);
         builder.id(100);
         builder.build().execute(new PhoneCallback());
-        String log = url+"--"+params.toString();
     }
 
 
@@ -296,7 +295,6 @@ public class PersonalPhoneAC extends BaseActivity {
         params.put("password", password);
         params.put("userId", userId);
         params.put("verificationCode", verificationCode);
-        String log = url+"--"+params.toString();
         com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);

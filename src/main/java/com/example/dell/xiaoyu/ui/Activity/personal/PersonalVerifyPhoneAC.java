@@ -164,7 +164,6 @@ public class PersonalVerifyPhoneAC extends BaseActivity {
             params.put("mobilePhone", mobilePhone);
         }
         params.put("password", password);
-        String log = mUrl+"--"+params.toString();
         com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);

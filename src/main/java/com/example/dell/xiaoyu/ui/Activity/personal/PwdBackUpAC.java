@@ -126,7 +126,6 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
         map.put("deviceCode", deviceCode);
 
         OkHttpUtils.get().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String requestInfo = url + "--" + map.toString();
     }
 
 
@@ -233,7 +232,6 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
         map.put("ids", ids);
 
         OkHttpUtils.post().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String requestInfo = url + "--" + map.toString();
     }
 
     @Override

@@ -547,7 +547,6 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                 call.id(100)
                 .build()
                 .execute(new PwdResultCallback());
-        String spel = url +"--"+ map.toString();
     }
 
     private void deleteMultiplePwds() {
@@ -565,7 +564,6 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         call.id(100)
                 .build()
                 .execute(new PwdResultCallback());
-        String spel = url +"--"+ map.toString();
     }
 
     private void decryptAccount() {
@@ -651,7 +649,6 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         call.id(100)
                 .build()
                 .execute(new PwdResultCallback());
-        String spel = url +"--"+ map.toString();
     }
 
     private void quickAddPwd() {
@@ -681,7 +678,6 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         call.id(100)
                 .build()
                 .execute(new PwdResultCallback());
-        String spel = url +"--"+ map.toString();
     }
 
     private void initBluetoothListeners(){
@@ -1395,7 +1391,6 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
             @Override
             public void onProgress(int prg) {
                 String logTag = tag;
-                String message = "write data faile-----state" + prg;
             }
         });
     }

@@ -485,7 +485,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         builder.url(url);
         builder.id(100);
         builder.build().execute(new RequestCallback());
-        String finalStr = url + "--" + params.toString();
     }
 
 
@@ -1050,7 +1049,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         builder.url(url);
         builder.id(100);
         builder.build().execute(new RequestCallback());
-        String finalStr = url + "--" + params.toString();
     }
 
     private void quickAddPwd() {
@@ -1083,7 +1081,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         builder.url(url);
         builder.id(100);
         builder.build().execute(new RequestCallback());
-        String finalStr = url + "--" + params.toString();
     }
 
 
@@ -1392,13 +1389,10 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         bleProfile.sendCommand(input + crc16, new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = logTag;
             }
 
             @Override
             public void onProgress(int progress) {
-                String tag = logTag;
-                String state = "write data faile-----state" + progress;
             }
         });
     }
@@ -1657,7 +1651,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         builder.url(url);
         builder.id(100);
         builder.build().execute(new RequestCallback());
-        String finalStr = url + "--" + params.toString();
     }
 
     private void removeMultiportBackup() {
@@ -1674,7 +1667,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         builder.url(url);
         builder.id(100);
         builder.build().execute(new RequestCallback());
-        String finalStr = url + "--" + params.toString();
     }
 
     /**
@@ -1695,7 +1687,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         builder.url(url);
         builder.id(100);
         builder.build().execute(new RequestCallback());
-        String finalStr = url + "--" + params.toString();
     }
 
     private void initBackupPopup(View view) {

@@ -353,8 +353,6 @@ public class PwdGenerateActivity extends BaseActivity implements BleConnectionMa
                 .id(100)
                 .build()
                 .execute(new PwdCreateCallback());
-
-        String string = url + "--" + params.toString();
     }
 
     private void copyToClipboard(String text) {

@@ -262,7 +262,6 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
         request.url(url);
         request.id(100);
         ((com.zhy.http.okhttp.builder.GetBuilder) request).build().execute(new VaultListCallback());
-        String requestInfo = url + "--" + values.toString();
     }
 
     private class VaultListCallback extends StringCallback {

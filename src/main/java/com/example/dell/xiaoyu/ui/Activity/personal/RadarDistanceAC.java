@@ -98,13 +98,10 @@ public class RadarDistanceAC extends BaseActivity implements LeftListAdapter.Lef
         bleGattProfile.sendCommand(frame_CONNECTED.encode(), new ProgressListener() {
             @Override
             public void onProgress(int progress) {
-                String tag = TAG;
-                String message = "write data fail" + progress;
             }
 
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
         });
     }
@@ -270,13 +267,10 @@ public class RadarDistanceAC extends BaseActivity implements LeftListAdapter.Lef
         bleGattProfile.sendCommand(frame_CONNECTED.encode(), new ProgressListener() {
             @Override
             public void onProgress(int progress) {
-                String tag = TAG;
-                String message = "write data fail" + progress;
             }
 
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
         });
     }

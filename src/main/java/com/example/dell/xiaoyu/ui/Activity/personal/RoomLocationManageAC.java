@@ -77,7 +77,6 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
         String locationURL = String.format(NetField.ENTERPRISE, "userLocation/findDeviceInfo?");
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(locationURL).id(100).build().execute(new ResponseCallback());
 
-        String urlAndParams = locationURL + "--" + params.toString();
 
     }
 
@@ -93,7 +92,6 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
         params.put("locationId", locationId);
         String locationURL = String.format(NetField.ENTERPRISE, "deviceLocation/saveDeviceLocation");
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(locationURL).id(100).build().execute(new ResponseCallback());
-        String urlAndParams = locationURL + "--" + params.toString();
 
     }
 

@@ -138,7 +138,6 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
         params.put("userId", userId);
         String url = String.format(NetField.ENTERPRISE, "userLocation/findDeviceInfo?");
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     @Override
@@ -265,7 +264,6 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
         params.put("ids", ids);
         String url = String.format(NetField.ENTERPRISE, "userLocation/batchRemove?");
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
 

@@ -344,7 +344,6 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
             url = String.format(NetField.ENTERPRISE, "device/automaticallyWakeUp");
         }
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new SettingCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     private class SettingCallback extends StringCallback {

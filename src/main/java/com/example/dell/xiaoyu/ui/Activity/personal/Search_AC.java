@@ -251,8 +251,6 @@ public class Search_AC extends BaseActivity {
         params.put("keyWord", keyWord);
 
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).build().execute(new SearchResultCallback());
-
-        String bodyParams = url + "--" + params.toString();
     }
 
     private class SearchResultCallback extends StringCallback {

@@ -232,7 +232,6 @@ public class SetFingerprintNameAC extends BaseActivity {
         // The header-adding call returns the builder that must be kept, so it is reassigned.
         requestBuilder = requestBuilder.addHeader("loginToken", token);
         requestBuilder.url(url).id(100).build().execute(new ResponseCallback());
-        String str = url + "--" + params.toString();
 
     }
 
@@ -259,7 +258,6 @@ public class SetFingerprintNameAC extends BaseActivity {
         requestBuilder.params(params);
         requestBuilder = requestBuilder.addHeader("loginToken", token);
         requestBuilder.url(url).id(100).build().execute(new ResponseCallback());
-        String str = url + "--" + params.toString();
     }
 
     /**
@@ -276,7 +274,6 @@ public class SetFingerprintNameAC extends BaseActivity {
         requestBuilder.params(params);
         requestBuilder = requestBuilder.addHeader("loginToken", token);
         requestBuilder.url(url).id(100).build().execute(new ResponseCallback());
-        String str = url + "--" + params.toString();
     }
 
     /**
@@ -292,7 +289,6 @@ public class SetFingerprintNameAC extends BaseActivity {
         requestBuilder.params(params);
         requestBuilder = requestBuilder.addHeader("loginToken", token);
         requestBuilder.url(url).id(100).build().execute(new ResponseCallback());
-        String str = url + "--" + params.toString();
     }
 
     /**

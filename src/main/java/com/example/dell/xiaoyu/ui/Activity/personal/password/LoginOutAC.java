@@ -78,8 +78,6 @@ public class LoginOutAC extends BaseActivity {
         // The reply is handled by LoginOutCallback. This screen moves on only when the server
         // answers with retCode 200.
         OkHttpUtils.get().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new LoginOutCallback());
-
-        String uu = url + "--" + params.toString();
     }
 
     /**

@@ -167,8 +167,6 @@ public class LoginOutNextAC extends BaseActivity {
         // the server changes too.
         params.put("type", "88");
         OkHttpUtils.post().url(URLs).params(params).addHeader("loginToken", token).id(100).build().execute(new LoginOutNextCallback());
-
-        String uu = URLs + "--" + params.toString();
     }
 
     /**
@@ -182,8 +180,6 @@ public class LoginOutNextAC extends BaseActivity {
         params.put("mobilePhone", userPhone);
 
         OkHttpUtils.post().url(serverURL).params(params).addHeader("loginToken", token).id(100).build().execute(new LoginOutNextCallback());
-
-        String uu = serverURL + "--" + params.toString();
     }
 
     /**
@@ -197,8 +193,6 @@ public class LoginOutNextAC extends BaseActivity {
         params.put("userId", userId);
 
         OkHttpUtils.post().url(serverURL).params(params).addHeader("loginToken", token).id(100).build().execute(new LoginOutNextCallback());
-
-        String uu = serverURL + "--" + params.toString();
     }
 
     private class LoginOutNextCallback extends StringCallback {

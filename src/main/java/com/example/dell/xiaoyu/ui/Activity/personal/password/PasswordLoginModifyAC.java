@@ -149,7 +149,6 @@ public class PasswordLoginModifyAC extends BaseActivity {
         }
         params.put("password", encryptedPwd);
         params.put("userId", userId);
-        String paramss = url + "--" + params.toString();
         PostFormBuilder postRequestBuilder = OkHttpUtils.post();
         postRequestBuilder.params(params);
         postRequestBuilder.addHeader("loginToken", token);

@@ -152,7 +152,6 @@ public class PasswordValidationAC extends BaseActivity {
             params.put("mobilePhone", userPhone);
         }
         params.put("password", encryptedPwd);
-        String paramss = url + "--" + params.toString();
         PostFormBuilder postRequestBuilder = OkHttpUtils.post();
         postRequestBuilder.params(params);
         postRequestBuilder.addHeader("loginToken", token);
