@@ -448,7 +448,6 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
                         // the same extras that a list click sends.
                         String deviceName = loginDefaultDevice.getString("device_name");
                         deviceCode = loginDefaultDevice.getString("device_code");
-                        String str111 = deviceCode+"****"+deviceName;
                         Intent intent = new Intent(MyPersonalActivity.this, LockInformationAC.class);
                         Bundle bl = new Bundle();
                         bl.putString("lock_name", deviceName);
@@ -530,7 +529,6 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
 
                     });
 
-            String photoUrlT = headUrl + "--";
             return null;
         }
     }

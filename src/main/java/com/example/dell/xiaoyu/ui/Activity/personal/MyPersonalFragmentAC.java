@@ -416,7 +416,6 @@ public class MyPersonalFragmentAC extends BaseActivity
                     headImage.setImageBitmap(bm);
                 }
             });
-            String log = url + "--";
             return null;
         }
     }
@@ -448,7 +447,6 @@ public class MyPersonalFragmentAC extends BaseActivity
                     String res = response.toString();
                 }
             });
-            String log = url + "--";
             return null;
         }
     }

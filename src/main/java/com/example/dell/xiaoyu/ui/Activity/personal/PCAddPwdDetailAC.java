@@ -695,7 +695,6 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                 lens[0] = data[2];
                 lens[1] = data[3];
                 int length = Integer.parseInt(HexUtils.bytesToHex(lens), 16);
-                String len = "" + length;
                 // The copy trusts the declared length; data must hold at least 4 + length bytes.
                 byte[] payload = new byte[length];
                 for (int i = 0; i < length; i++) {
@@ -737,7 +736,6 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                         } else if ((data[0]==1)&&(data[1]==4) ) {
                             if (length == 16) {
                                 sessionKey = HexUtils.bytesToHex(payload);
-                                String msg = "临时密钥：" + sessionKey;
                                 bleProfile.sendHexCommand(sessionKey);
                             } else {
                                 ToastUtil.showToast(PCAddPwdDetailAC.this, "验证失败");
@@ -1462,7 +1460,6 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         temp[2] = 0;
         temp[3] = 40;
         int length = titleBytes == null ? 0 : titleBytes.length;
-        String len = length + "";
         int mode = 0;
         if (length == 0) {
             for (int i = 0; i < 40; i++) {

@@ -787,7 +787,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         } else {
             keyLength = keyBytes.length;
         }
-        String s = keyLength + "";
         if (keyLength == 0) {
             for (int a = 0; a < 40; a++) {
                 commandData[a + 4] = 0;
@@ -902,7 +901,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         } else {
             keyLength = keyBytes.length;
         }
-        String s = keyLength + "";
         if (keyLength == 0) {
             for (int a = 0; a < 40; a++) {
                 commandData[a + 4] = 0;
@@ -1245,7 +1243,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                             //获取蓝牙钥匙
                             if (dataLength == 16) {
                                 tempKey = HexUtils.bytesToHex(cmdData);
-                                String s = "临时密钥：" + tempKey;
                                 bleManager.sendHexCommand(tempKey);
                             } else {
                                 ToastUtil.showToast(PCPwdAc.this, "验证失败");

@@ -123,7 +123,6 @@ public class PermissionsOftenAC extends BaseActivity {
 
         timePicker = new DatePickDialog(PermissionsOftenAC.this);
         weekPattern = AddUserAC.weeklySetup;
-        String timePatterns = AddUserAC.beginTime + "------" + AddUserAC.endTime;
         if (AddUserAC.beginTime.toString().length() != 0) {
 
             // This takes the "HH:mm" part that follows the first space, as in "HH:mm:ss.0" or
@@ -158,7 +157,6 @@ public class PermissionsOftenAC extends BaseActivity {
 
             }
         }
-        String weekTimeInfo = weekPattern + ",,," + beginTime + ",,," + endTime;
     }
     @OnClick({R.id.img_back, R.id.tv_ok, R.id.tv_begin_time, R.id.tv_end_time, R.id.re_one, R.id.re_two,
             R.id.re_three, R.id.re_four, R.id.re_five, R.id.re_six, R.id.re_seven})
@@ -211,7 +209,6 @@ public class PermissionsOftenAC extends BaseActivity {
                         // spaces gives e.g. "FriJan0508:30:00CST2024", and [8, 13) is "08:30".
                         // This depends on the default English field widths.
                         String substring = date.toString().replaceAll(" ", "").substring(8, 13);
-                        String timeMerge = substring + "+++" + beginTime;
                         // Mode 1 checks that the new start lies strictly inside the allowed range
                         // (beginTime, endTime) and before the end currently shown.
                         boolean timeInRange = isTimeInRange(substring,beginTime,endTime,tv_end_time.getText().toString(),1);

@@ -257,7 +257,6 @@ public class PermissionsOftenModifyAC extends BaseActivity {
                         // removed, characters 8 to 12 are HH:mm. For example, "Thu Jan 01 08:30:00
                         // ..." gives "ThuJan0108:30..." and then "08:30".
                         String timeBegin = date.toString().replaceAll(" ", "").substring(8, 13);
-                        String timeAndBeginLimit = timeBegin + "+++" + beginLimit;
                         // The begin time must lie strictly inside the allowed range and strictly
                         // before the end time shown now.
                         if (isTimeValid(timeBegin, beginLimit, endLimit, tv_end_time.getText().toString(), 1))
@@ -308,7 +307,6 @@ public class PermissionsOftenModifyAC extends BaseActivity {
         timePicker = new DatePickDialog(this); //初始化对象
         //weeklySetup 分解，当为0的那一位隐藏日期
         permissionBits = AmUserInformationAC.weeklySetup;
-        String b = AmUserInformationAC.beginTime;
 
 
         // An empty beginTime leaves the limit at 00:01. Because isTimeValid compares strictly,
@@ -335,7 +333,6 @@ public class PermissionsOftenModifyAC extends BaseActivity {
                 reArr[i].setVisibility(View.GONE);
             }
         }
-        String ss = permissionBits + ",,," + beginLimit + ",,," + endLimit;
     }
 
     /**

@@ -288,10 +288,6 @@ public class PermissionsTemporaryAC extends BaseActivity {
             Date beginTimeDate=sdf.parse(begintimeLimit);
             Date timedokTime = sdf.parse(timedOK);
 
-            String timeTed= maxTime.getTime()+"";
-            String endCC = endTimeDate.getTime()+"";
-            String beginCC = beginTimeDate.getTime()+"";
-            String timedOKCC = timedokTime.getTime()+"";
 
             // With no preset begin, an end (timeModle 2) only has to be later than both the shown
             // begin and the begin limit. No upper bound applies.

@@ -267,10 +267,6 @@ public class PermissionsTemporaryModifyAC extends BaseActivity {
             Date beginTimeDate=sdf.parse(begintimeLimit);
             Date timedokTime = sdf.parse(timedOK);
 
-            String timeTed= maxTime.getTime()+"";
-            String endCC = endTimeDate.getTime()+"";
-            String beginCC = beginTimeDate.getTime()+"";
-            String timedOKCC = timedokTime.getTime()+"";
 
             // Without a stored begin, an end only has to be later than both the shown begin and
             // the begin limit.

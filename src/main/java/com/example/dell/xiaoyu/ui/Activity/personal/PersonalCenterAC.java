@@ -124,7 +124,6 @@ public class PersonalCenterAC extends BaseActivity {
 
     // 打开相机
     private void takePhoto() {
-        String logMessage = "*****************打开相机********************" + Build.VERSION.SDK_INT + ":" + Build.VERSION_CODES.N;
 
         // getExternalFilesDir needs no storage permission, which is why only CAMERA is requested
         // before this runs. It can return null when external storage is unavailable, and that
@@ -307,7 +306,6 @@ public class PersonalCenterAC extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String logMessage = requestCode + "...";
         switch (requestCode) {
             case 111:
                 if (requestCode == cameraRequestCode) {
@@ -343,7 +341,6 @@ public class PersonalCenterAC extends BaseActivity {
                     if (uri == null) {
                         return;
                     }
-                    uri.getPath();
                     String path = FileUtils.getFilePath(getApplicationContext(), uri);
 
                     Bitmap bitmap = BitmapFactory.decodeFile(path);

@@ -173,7 +173,6 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
         for (int i = 0; i < size; i++) {
             selectedIds.add(String.valueOf(pwdList.get(i).getId()));
         }
-        selectedIds.toString();
     }
 
     @OnClick({R.id.pwd_backup_back, R.id.pwd_backup_skip, R.id.backup_unselect_all_tv, R.id.backup_btn})
@@ -259,7 +258,6 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
             tvAll.setText("全选");
             allSelected = false;
         }
-        selectedIds.toString();
     }
 
     @Override

@@ -689,7 +689,6 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                 length[0] = data[2];
                 length[1] = data[3];
                 final int i = Integer.parseInt(HexUtils.bytesToHex(length), 16);
-                String s = i + "";
                 //载荷
                 final byte[] temp = new byte[i];
                 for (int i1 = 0; i1 < i; i1++) {

@@ -191,7 +191,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
                 b[1] = data[3];
                 final int dataLength = Integer.parseInt(HexUtils.bytesToHex(b), 16);
 
-                String txt1 = dataLength + "";
                 final byte[] payload = new byte[dataLength];
                 for (int i = 0; i < payload.length; i++) {
                     payload[i] = data[i + 4];

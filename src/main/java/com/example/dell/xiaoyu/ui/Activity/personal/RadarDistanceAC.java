@@ -115,7 +115,6 @@ public class RadarDistanceAC extends BaseActivity implements LeftListAdapter.Lef
                 temp[0] = receiveData[2];
                 temp[1] = receiveData[3];
                 int leng = Integer.parseInt(HexUtils.bytesToHex(temp), 16);
-                String lengthText = leng + "";
                 byte[] fal = new byte[leng];
                 for (int a = 0; a < leng; a++) {
                     fal[a] = receiveData[a + 4];

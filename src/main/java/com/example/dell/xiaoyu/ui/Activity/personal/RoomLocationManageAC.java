@@ -267,7 +267,6 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
                 if (length < 0 || length > data.length - 4) {
                     return;
                 }
-                String str2 = "" + length;
                 final byte[] valByte = new byte[length];
                 for (int i = 0; i < length; i++) {
                     valByte[i] = data[i + 4];
@@ -282,7 +281,6 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
                             // length is reported as a failed verification.
                             if (length == 16) {
                                 tempKey = HexUtils.bytesToHex(valByte);
-                                String aa = "临时密钥：" + tempKey;
                                 bleManager.sendHexCommand(tempKey);
                             } else {
                                 ToastUtil.showToast(RoomLocationManageAC.this, "验证失败");

@@ -270,7 +270,6 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
     @Override
     public void onItemLongClick(View view, int position) {
         if (selectionMode == 0) {
-            String s = position + "";
             //房间选择模式
             selectionMode = 1;
             adapter = new RoomAdapter();

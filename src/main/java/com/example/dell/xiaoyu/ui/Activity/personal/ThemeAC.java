@@ -60,7 +60,6 @@ public class ThemeAC extends BaseActivity implements ThemeAdapter.OnThemeSelecte
         currentTheme = preferenceStore.getInt("theme_id", 0);
         themeImg.setImageResource(themeDrawables[currentTheme]);
 
-        String id = Integer.toString(currentTheme);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         // Sets horizontal orientation for the theme strip.
@@ -82,7 +81,6 @@ public class ThemeAC extends BaseActivity implements ThemeAdapter.OnThemeSelecte
         // Only the preview and field change here; nothing is saved until theme_btn is pressed.
         themeImg.setImageResource(themeDrawables[position]);
         currentTheme = position;
-        String string = Integer.toString(currentTheme);
 
     }
     @OnClick(R.id.theme_btn)
