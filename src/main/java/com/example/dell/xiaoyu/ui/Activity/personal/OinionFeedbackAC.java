@@ -473,9 +473,6 @@ public class OinionFeedbackAC extends BaseActivity {
                     .execute(new OinionFeedbackAC.FeedbackCallback());
         }
 
-        StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(webUrl2 + "--" + params.toString());
-
     }
 
     @Override
