@@ -388,8 +388,8 @@ public class OinionFeedbackAC extends BaseActivity {
 
                 }
 
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }
@@ -414,16 +414,16 @@ public class OinionFeedbackAC extends BaseActivity {
             params.put("userId", "visitor");
             params.put("isVisitor", "0");//游客
         }
-        String webUrl2 = "";
+        String webUrl = "";
         // When no test host is set, a default is written into the shared static so later requests
         // reuse it; the path is filled into the %s placeholder.
         if (TextUtils.isEmpty(NetField.TESTSERVICES)) {
             NetField.TESTSERVICES = "https://service.example/api/%s";
 
-            webUrl2 = String.format(NetField.TESTSERVICES,"user/feedback");
+            webUrl = String.format(NetField.TESTSERVICES,"user/feedback");
 
         } else {
-            webUrl2 = String.format(NetField.TESTSERVICES,"user/feedback");
+            webUrl = String.format(NetField.TESTSERVICES,"user/feedback");
 
         }
         //文件名称
@@ -441,7 +441,7 @@ public class OinionFeedbackAC extends BaseActivity {
         if (imagePaths.size() == 0) {
             OkHttpUtils.post()
                     .params(params)
-                    .url(webUrl2)
+                    .url(webUrl)
                     .build()
                     .execute(new OinionFeedbackAC.FeedbackCallback());
         } else if (imagePaths.size() == 1) {
@@ -449,7 +449,7 @@ public class OinionFeedbackAC extends BaseActivity {
             OkHttpUtils.post()
                     .params(params)
                     .addFile("file", userId + filesName.get(0).toString(), new File(imagePaths.get(0).toString()))
-                    .url(webUrl2)
+                    .url(webUrl)
                     .build()
                     .execute(new OinionFeedbackAC.FeedbackCallback());
         } else if (imagePaths.size() == 2) {
@@ -458,7 +458,7 @@ public class OinionFeedbackAC extends BaseActivity {
                     .params(params)
                     .addFile("file", userId + filesName.get(0).toString(), new File(imagePaths.get(0).toString()))
                     .addFile("file", userId + filesName.get(1).toString(), new File(imagePaths.get(1).toString()))
-                    .url(webUrl2)
+                    .url(webUrl)
                     .build()
                     .execute(new OinionFeedbackAC.FeedbackCallback());
         } else if (imagePaths.size() == 3) {
@@ -468,7 +468,7 @@ public class OinionFeedbackAC extends BaseActivity {
                     .addFile("file", userId + filesName.get(0).toString(), new File(imagePaths.get(0).toString()))
                     .addFile("file", userId + filesName.get(1).toString(), new File(imagePaths.get(1).toString()))
                     .addFile("file", userId + filesName.get(2).toString(), new File(imagePaths.get(2).toString()))
-                    .url(webUrl2)
+                    .url(webUrl)
                     .build()
                     .execute(new OinionFeedbackAC.FeedbackCallback());
         }
