@@ -230,7 +230,7 @@ public class MyEnterpriseInformationAC extends BaseActivity {
                     AccountUtils.showForceLogoutDialog(mContext, offlineTime);
                     return;
                 } else {
-                    Toast.makeText(MyEnterpriseInformationAC.this,message.toString(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyEnterpriseInformationAC.this,message,Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 // Parse errors are only logged here, and the user sees no message.

@@ -378,7 +378,7 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
                     String offlineTime = jsonObject.getJSONObject("data").getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(NewRoomAC.this, offlineTime);
                 } else {
-                    Toast.makeText(NewRoomAC.this, msg.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NewRoomAC.this, msg, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -384,7 +384,7 @@ public class OinionFeedbackAC extends BaseActivity {
                     String offlineTime = datas.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(OinionFeedbackAC.this,offlineTime);
                 } else {
-                    Toast.makeText(OinionFeedbackAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(OinionFeedbackAC.this, message, Toast.LENGTH_SHORT).show();
 
                 }
 

@@ -190,7 +190,7 @@ public class PermissionsModifyAC extends BaseActivity {
                     String time = dataObject.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(PermissionsModifyAC.this, time);
                 }else {
-                    Toast.makeText(PermissionsModifyAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PermissionsModifyAC.this, message, Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {

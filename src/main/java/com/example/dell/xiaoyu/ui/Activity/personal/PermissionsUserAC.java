@@ -208,7 +208,7 @@ public class PermissionsUserAC  extends BaseActivity{
                     AccountUtils.showForceLogoutDialog(PermissionsUserAC.this,offlineTime);
                     return;
                 }else {
-                    Toast.makeText(PermissionsUserAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PermissionsUserAC.this, message, Toast.LENGTH_SHORT).show();
                     return;
                 }
             } catch (Exception e) {

@@ -122,7 +122,7 @@ public class PersonalNameAC extends BaseActivity {
                         AccountUtils.showForceLogoutDialog(PersonalNameAC.this, offlineTime);
                         break;
                     default:
-                        Toast.makeText(PersonalNameAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PersonalNameAC.this, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

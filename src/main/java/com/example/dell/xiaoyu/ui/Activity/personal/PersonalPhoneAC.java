@@ -267,7 +267,7 @@ public class PersonalPhoneAC extends BaseActivity {
                     AccountUtils.showForceLogoutDialog(context,offlineTime);
                 }else {
                     /*错误处理*/
-                    Toast.makeText(PersonalPhoneAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PersonalPhoneAC.this, message, Toast.LENGTH_SHORT).show();
                     loadingDialog.cancel();
                 }
 

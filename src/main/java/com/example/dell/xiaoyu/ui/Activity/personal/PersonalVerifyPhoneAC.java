@@ -201,7 +201,7 @@ public class PersonalVerifyPhoneAC extends BaseActivity {
                     String offlineTime = obj.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(PersonalVerifyPhoneAC.this,offlineTime);
                 }else{
-                    Toast.makeText(PersonalVerifyPhoneAC.this,message.toString(),Toast.LENGTH_SHORT ).show();
+                    Toast.makeText(PersonalVerifyPhoneAC.this,message,Toast.LENGTH_SHORT ).show();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -374,7 +374,7 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
                     AccountUtils.showForceLogoutDialog(RoomManagementAC.this, offlineTime);
                 } else {
                     loadingDialog.cancel();
-                    Toast.makeText(RoomManagementAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(RoomManagementAC.this, message, Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {

@@ -431,7 +431,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                     Toast.makeText(SavePowerAC.this, "设置成功", Toast.LENGTH_SHORT).show();
                 } else if (retCode == 237) {
                     new AlertDialog.Builder(context).setCancelable(false).setTitle("提示")
-                            .setMessage(message.toString()).setNegativeButton("确定", null).show();
+                            .setMessage(message).setNegativeButton("确定", null).show();
                     if (requestType == 1) {
                         if (sw_economy.isChecked()) {
                             sw_economy.setChecked(false);
@@ -526,7 +526,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                     AccountUtils.showForceLogoutDialog(context, offlineTime);
                 } else {
                     retryCount = 1;
-                    Toast.makeText(SavePowerAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SavePowerAC.this, message, Toast.LENGTH_SHORT).show();
                     loadingDialog.cancel();
                 }
             } catch (JSONException e) {

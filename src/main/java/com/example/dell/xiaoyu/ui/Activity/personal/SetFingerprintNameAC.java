@@ -316,13 +316,13 @@ public class SetFingerprintNameAC extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 } else if (retCode == 232) {
-                    Toast.makeText(SetFingerprintNameAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SetFingerprintNameAC.this, message, Toast.LENGTH_SHORT).show();
                 } else if (retCode == 500103) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     String offlineTime = data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(SetFingerprintNameAC.this, offlineTime);
                 } else {
-                    Toast.makeText(SetFingerprintNameAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SetFingerprintNameAC.this, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

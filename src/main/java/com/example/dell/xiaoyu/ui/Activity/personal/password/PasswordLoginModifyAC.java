@@ -200,7 +200,7 @@ public class PasswordLoginModifyAC extends BaseActivity {
                     String offlineTime = object.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(PasswordLoginModifyAC.this, offlineTime);
                 } else {
-                    Toast.makeText(PasswordLoginModifyAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PasswordLoginModifyAC.this, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

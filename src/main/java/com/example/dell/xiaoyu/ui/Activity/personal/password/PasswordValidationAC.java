@@ -185,7 +185,7 @@ public class PasswordValidationAC extends BaseActivity {
                     String offlineTime = object.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(PasswordValidationAC.this, offlineTime);
                 } else {
-                    Toast.makeText(PasswordValidationAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PasswordValidationAC.this, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
