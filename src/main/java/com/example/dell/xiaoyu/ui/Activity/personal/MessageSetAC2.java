@@ -51,7 +51,7 @@ public class MessageSetAC2 extends BaseActivity {
                 timePicker.setYearLimt(5);
                 timePicker.setTitle("选择时间");
                 timePicker.setType(DateType.TYPE_HM);
-                timePicker.setOnChangeLisener((OnChangeLisener)null);
+                timePicker.setOnChangeLisener(null);
                 timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
                     public void onSure(Date date) {
@@ -91,7 +91,7 @@ public class MessageSetAC2 extends BaseActivity {
                 timePicker.setYearLimt(5);
                 timePicker.setTitle("选择时间");
                 timePicker.setType(DateType.TYPE_HM);
-                timePicker.setOnChangeLisener((OnChangeLisener)null);
+                timePicker.setOnChangeLisener(null);
                 timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
                     public void onSure(Date date) {

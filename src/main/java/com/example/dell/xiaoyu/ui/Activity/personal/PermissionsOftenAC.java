@@ -201,7 +201,7 @@ public class PermissionsOftenAC extends BaseActivity {
                 timePicker.setTitle("选择时间");
 
                 timePicker.setType(DateType.TYPE_HM);
-                timePicker.setOnChangeLisener((OnChangeLisener) null);
+                timePicker.setOnChangeLisener(null);
                 timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
                     public void onSure(Date date) {
@@ -230,7 +230,7 @@ public class PermissionsOftenAC extends BaseActivity {
                 timePicker.setTitle("选择时间");
 
                 timePicker.setType(DateType.TYPE_HM);
-                timePicker.setOnChangeLisener((OnChangeLisener) null);
+                timePicker.setOnChangeLisener(null);
                 timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
                     public void onSure(Date date) {

@@ -174,7 +174,7 @@ public class PermissionsTemporaryAC extends BaseActivity {
                 timePicker.setYearLimt(5);
                 timePicker.setTitle("选择时间");
                 timePicker.setType(DateType.TYPE_YMDHM);//日期格式
-                timePicker.setOnChangeLisener((OnChangeLisener) null);
+                timePicker.setOnChangeLisener(null);
 
                 timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
@@ -224,7 +224,7 @@ public class PermissionsTemporaryAC extends BaseActivity {
                 timePicker.setYearLimt(5);
                 timePicker.setTitle("选择时间");
                 timePicker.setType(DateType.TYPE_YMDHM);//日期格式
-                timePicker.setOnChangeLisener((OnChangeLisener) null);
+                timePicker.setOnChangeLisener(null);
 
                 timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
