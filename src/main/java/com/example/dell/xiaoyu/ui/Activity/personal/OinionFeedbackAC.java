@@ -163,8 +163,7 @@ public class OinionFeedbackAC extends BaseActivity {
     private void previewImage(int position) {
         Intent intent = new Intent(context, PlusImageActivity.class);
         //用ArrayList<String>封装图片路径
-        ArrayList list = imagePaths;
-        intent.putStringArrayListExtra("img_list", list);
+        intent.putStringArrayListExtra("img_list", imagePaths);
         intent.putExtra("position", position);
         // Request code 10 together with result code 11 from the preview replaces the whole image
         // list in onActivityResult.

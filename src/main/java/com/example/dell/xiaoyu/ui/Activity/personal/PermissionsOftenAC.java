@@ -123,7 +123,7 @@ public class PermissionsOftenAC extends BaseActivity {
 
         timePicker = new DatePickDialog(PermissionsOftenAC.this);
         weekPattern = AddUserAC.weeklySetup;
-        if (AddUserAC.beginTime.toString().length() != 0) {
+        if (AddUserAC.beginTime.length() != 0) {
 
             // This takes the "HH:mm" part that follows the first space, as in "HH:mm:ss.0" or
             // "HH:mm:ss". For "2024-01-05 08:30:00.0" or "2024-01-05 08:30:00" the substring is
@@ -137,7 +137,7 @@ public class PermissionsOftenAC extends BaseActivity {
             // keeps its layout text.
             beginTime = "00:01";
         }
-        if (AddUserAC.endTime.toString().length() != 0) {
+        if (AddUserAC.endTime.length() != 0) {
 
             endTime = AddUserAC.endTime.substring
                     (AddUserAC.endTime.indexOf(' ') + 1, AddUserAC.endTime.indexOf(' ') + 6);

@@ -311,7 +311,7 @@ public class PermissionsOftenModifyAC extends BaseActivity {
 
         // An empty beginTime leaves the limit at 00:01. Because isTimeValid compares strictly,
         // 00:01 itself then cannot be picked.
-        if (AmUserInformationAC.beginTime.toString().length() != 0) {
+        if (AmUserInformationAC.beginTime.length() != 0) {
             // Takes the five characters after the last space. A value ending " 08:30:00.0" or
             // " 08:30:00" gives "08:30". Fewer than five characters after the space throws here.
             beginLimit = AmUserInformationAC.beginTime.substring(AmUserInformationAC.beginTime.lastIndexOf(' ') + 1, AmUserInformationAC.beginTime.lastIndexOf(' ') + 6);
@@ -319,7 +319,7 @@ public class PermissionsOftenModifyAC extends BaseActivity {
         } else {
             beginLimit = "00:01";
         }
-        if (AmUserInformationAC.endTime.toString().length() != 0) {
+        if (AmUserInformationAC.endTime.length() != 0) {
             endLimit = AmUserInformationAC.endTime.substring(AmUserInformationAC.endTime.lastIndexOf(' ') + 1, AmUserInformationAC.endTime.lastIndexOf(' ') + 6);
             tv_end_time.setText(endLimit);
         } else {

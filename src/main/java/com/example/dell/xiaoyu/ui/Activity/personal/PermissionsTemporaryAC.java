@@ -67,7 +67,7 @@ public class PermissionsTemporaryAC extends BaseActivity {
 
         // A non-empty begin time becomes the lower limit. It is cut to its first sixteen
         // characters ("yyyy-MM-dd HH:mm") for display.
-        if(AddUserAC.beginTime.toString().length()!=0){
+        if(AddUserAC.beginTime.length()!=0){
             //  初始化开始时间
             beginTimeLimit = AddUserAC.beginTime;
             beginTimeLimit = beginTimeLimit.substring(0,Math.min(16,beginTimeLimit.length()));
@@ -83,7 +83,7 @@ public class PermissionsTemporaryAC extends BaseActivity {
             timeRangeMode = 1;
         }
 
-        if(AddUserAC.endTime.toString().length()!=0){
+        if(AddUserAC.endTime.length()!=0){
             //   初始化结束时间
             endTimeLimit = AddUserAC.endTime;
             endTimeLimit = endTimeLimit.substring(0,Math.min(16,endTimeLimit.length()));

@@ -58,11 +58,10 @@ public class PermissionsTemporaryModifyAC extends BaseActivity {
         // Static mode shared with other instances: 1 means no stored begin time, 2 means one
         // exists. It must be set before any range check runs.
         timeRangeMode = 0;
-        String tempCC = AmUserInformationAC.beginTime.toString()+"oooo"+AmUserInformationAC.beginTime.length();
 
         // A stored begin time is kept in full as the limit, but it is cut to minute resolution
         // for display.
-        if(AmUserInformationAC.beginTime.toString().length()!=0){
+        if(AmUserInformationAC.beginTime.length()!=0){
             //  初始化开始时间
                 beginTimeLimit = AmUserInformationAC.beginTime;
                 tv_begin_time.setText(beginTimeLimit.substring(0,Math.min("yyyy-MM-dd HH:mm".length(),beginTimeLimit.length())));
@@ -76,7 +75,7 @@ public class PermissionsTemporaryModifyAC extends BaseActivity {
         }
 
         // A stored end becomes the upper limit. Without one, the limit is 23:59 today.
-        if(AmUserInformationAC.endTime.toString().length()!=0){
+        if(AmUserInformationAC.endTime.length()!=0){
             //   初始化结束时间
                 endTimeLimit = AmUserInformationAC.endTime;
                 tv_end_time.setText(endTimeLimit.substring(0,Math.min("yyyy-MM-dd HH:mm".length(),endTimeLimit.length())));
