@@ -149,59 +149,59 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
      * 3 as the add row.
      */
     private void initDeviceList() {
-        Integer ret;
+        Integer itemIcon;
         itemList = new ArrayList<>();
         // In mode 1 loginData may still be null, so only the add row is built.
         if (viewMode == 1) {
-            ret = R.mipmap.loack_msg;
+            itemIcon = R.mipmap.loack_msg;
             for (int i = 0; i < 1; i++) {
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("ItemTitle", "添加设备");
-                map.put("ItemImage", ret);
+                map.put("ItemImage", itemIcon);
                 itemList.add(map);
             }
         } else {
-            ret = R.mipmap.loack_msg;
+            itemIcon = R.mipmap.loack_msg;
             // The loop runs total+1 times, and the extra pass produces the add row.
             for (int i = 0; i < loginData.getDeviceList().size() + loginData.getOrdinaryDeviceList().size() + 1; i++) {
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 if (loginData.getOrdinaryDeviceList().size() == 0 && loginData.getDeviceList().size() != 0) {
                     if (i == loginData.getDeviceList().size()) {
                         map.put("ItemTitle", "添加设备");
-                        map.put("ItemImage", ret);
+                        map.put("ItemImage", itemIcon);
                     } else {
                         map.put("ItemTitle", loginData.getDeviceList().get(i).getDevice_name());
                         map.put("ItemText", loginData.getDeviceList().get(i).getDevice_model());
-                        map.put("ItemImage", ret);
+                        map.put("ItemImage", itemIcon);
                     }
                 } else if (loginData.getDeviceList().size() == 0 && loginData.getOrdinaryDeviceList().size() != 0) {
                     if (i == loginData.getOrdinaryDeviceList().size()) {
                         map.put("ItemTitle", "添加设备");
-                        map.put("ItemImage", ret);
+                        map.put("ItemImage", itemIcon);
                     } else {
                         map.put("ItemTitle", loginData.getOrdinaryDeviceList().get(i).getDevice_name());
                         map.put("ItemText", loginData.getOrdinaryDeviceList().get(i).getDevice_model());
-                        map.put("ItemImage", ret);
+                        map.put("ItemImage", itemIcon);
                     }
                 } else if (loginData.getDeviceList().size() == 0 && loginData.getOrdinaryDeviceList().size() == 0) {
 
                     map.put("ItemTitle", "添加设备");
-                    map.put("ItemImage", ret);
+                    map.put("ItemImage", itemIcon);
                 } else if (loginData.getDeviceList().size() != 0 && loginData.getOrdinaryDeviceList().size() != 0) {
                     if (i == loginData.getDeviceList().size() + loginData.getOrdinaryDeviceList().size()) {
                         map.put("ItemTitle", "添加设备");
-                        map.put("ItemImage", ret);
+                        map.put("ItemImage", itemIcon);
                     } else {
                         // Indices past deviceList are shifted down by its size to index
                         // ordinaryDeviceList.
                         if (i < loginData.getDeviceList().size()) {
                             map.put("ItemTitle", loginData.getDeviceList().get(i).getDevice_name());
                             map.put("ItemText", loginData.getDeviceList().get(i).getDevice_model());
-                            map.put("ItemImage", ret);
+                            map.put("ItemImage", itemIcon);
                         } else {
                             map.put("ItemTitle", loginData.getOrdinaryDeviceList().get(i - loginData.getDeviceList().size()).getDevice_name());
                             map.put("ItemText", loginData.getOrdinaryDeviceList().get(i - loginData.getDeviceList().size()).getDevice_model());
-                            map.put("ItemImage", ret);
+                            map.put("ItemImage", itemIcon);
 
                         }
 

@@ -778,21 +778,21 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
         map.put("version", String.valueOf(infoBean.getVersion()));
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
-        Map<String, Object> infoBean1 = new HashMap<>();
-        infoBean1.put("account", infoBean.getAccount());
-        infoBean1.put("password", generatedPwd);
-        infoBean1.put("other_pwd",infoBean.getOther_pwd());
-        infoBean1.put("app_id2", String.valueOf(infoBean.getApp_id2()));
-        infoBean1.put("input_type", infoBean.getInput_type());
-        infoBean1.put("app_name", infoBean.getApp_name());
-        infoBean1.put("pc_title", infoBean.getPcTitle());
-        infoBean1.put("enable", String.valueOf(infoBean.getEnable()));
-        infoBean1.put("type","1");
-        infoBean1.put("status","0");
-        infoBean1.put("android_jump",infoBean.getAndroid_jump());
-        infoBean1.put("ios_jump",infoBean.getIos_jump());
-        infoBean1.put("isDefault",infoBean.isDefault());
-        String vaultJson = gson.toJson(infoBean1);
+        Map<String, Object> vaultFields = new HashMap<>();
+        vaultFields.put("account", infoBean.getAccount());
+        vaultFields.put("password", generatedPwd);
+        vaultFields.put("other_pwd",infoBean.getOther_pwd());
+        vaultFields.put("app_id2", String.valueOf(infoBean.getApp_id2()));
+        vaultFields.put("input_type", infoBean.getInput_type());
+        vaultFields.put("app_name", infoBean.getApp_name());
+        vaultFields.put("pc_title", infoBean.getPcTitle());
+        vaultFields.put("enable", String.valueOf(infoBean.getEnable()));
+        vaultFields.put("type","1");
+        vaultFields.put("status","0");
+        vaultFields.put("android_jump",infoBean.getAndroid_jump());
+        vaultFields.put("ios_jump",infoBean.getIos_jump());
+        vaultFields.put("isDefault",infoBean.isDefault());
+        String vaultJson = gson.toJson(vaultFields);
         byte[] keyBytes = null;
         String vault = "";
         try {
