@@ -63,7 +63,7 @@ public class BatchAuthorizationAC extends BaseActivity {
     Titlebar titleBar;
 
     private LoadingDialog loadingDialog;
-    private Context context6;
+    private Context context;
     //已经选择成员
     private List<DepartmentUsertCode> selectedUsers;
     //分享锁编号
@@ -135,7 +135,7 @@ public class BatchAuthorizationAC extends BaseActivity {
     public void lick(View view) {
         switch (view.getId()) {
             case R.id.rl_user:
-                Intent i7 = new Intent(context6, SelectMustUserAC.class);
+                Intent i7 = new Intent(context, SelectMustUserAC.class);
                 Bundle bundle7 = new Bundle();
                 bundle7.putString("code", selectCode);
                 bundle7.putInt("max", -1);
@@ -145,7 +145,7 @@ public class BatchAuthorizationAC extends BaseActivity {
                 startActivityForResult(i7, 1);
                 break;
             case R.id.ly_lock_num:
-                Intent i7_lv2 = new Intent(context6, UserNoLockAC.class);
+                Intent i7_lv2 = new Intent(context, UserNoLockAC.class);
                 Bundle bundle7_ls = new Bundle();
                 bundle7_ls.putString("device_id", deviceCodes);
                 i7_lv2.putExtras(bundle7_ls);
@@ -216,7 +216,7 @@ public class BatchAuthorizationAC extends BaseActivity {
 
     @Override
     protected void initView() {
-        context6 = this;
+        context = this;
         titleBar = (Titlebar) findViewById(R.id.titlebar);
         titleBar.setActivity(this);
         titleBar.setTvTitle("批量授权");
@@ -250,7 +250,7 @@ public class BatchAuthorizationAC extends BaseActivity {
         public void onError(Call call, Exception e, int id) {
             loadingDialog.cancel();
             String ndReadData = call.toString() + "++++" + e.toString();
-            Toast.makeText(context6, "网络异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -263,19 +263,19 @@ public class BatchAuthorizationAC extends BaseActivity {
                 String message = jobject1.getString("message");
                 JSONObject jdata = jobject1.optJSONObject("data");
                 if (retCode == 200) {
-                    Toast.makeText(context6, message.toString(), Toast.LENGTH_SHORT).show();
-                    AccountUtils.uploadBuriedPoint(context6, 11);
+                    Toast.makeText(context, message.toString(), Toast.LENGTH_SHORT).show();
+                    AccountUtils.uploadBuriedPoint(context, 11);
                     setResult(-1);
                     finish();
                 } else if (retCode == 500103) {
                     String offlineTime = jdata.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context6, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 } else {
-                    Toast.makeText(context6, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, message.toString(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(context6, "数据异常", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -75,7 +75,7 @@ public class DepartmentAC  extends BaseActivity {
      */
     private int selectedIndex = 0;
     private DepartmentBean departmentBean;
-    private Context context7;
+    private Context context;
     private int mode;
 
     @OnClick({R.id.img_back, R.id.tv_ok})
@@ -87,9 +87,9 @@ public class DepartmentAC  extends BaseActivity {
             case R.id.tv_ok:
                 // Opens a dialog that asks for a new department name and a parent department from
                 // a spinner.
-                AlertDialog.Builder builder = new AlertDialog.Builder(context7);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("添加部门");
-                LayoutInflater inflater = LayoutInflater.from(context7);
+                LayoutInflater inflater = LayoutInflater.from(context);
                 View spinnerView = inflater.inflate(R.layout.dialog_spinner, null);
                 builder.setView(spinnerView);
                 Spinner spinner = (Spinner) spinnerView.findViewById(R.id.popspinner);
@@ -107,7 +107,7 @@ public class DepartmentAC  extends BaseActivity {
                     for (int i = 0; i < departments.size(); i++) {
                         names.add(departments.get(i).getTitle());
                     }
-                    ArrayAdapter nameAdapter = new ArrayAdapter(context7,
+                    ArrayAdapter nameAdapter = new ArrayAdapter(context,
                             android.R.layout.simple_spinner_item, names);
                     nameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spinner.setAdapter(nameAdapter);
@@ -139,9 +139,9 @@ public class DepartmentAC  extends BaseActivity {
                         // An empty name only shows a toast. The dialog still closes and no request
                         // is sent.
                         if (ed_bumen.getText().toString().equals("")) {
-                            Toast.makeText(context7, "部门名称不能为空", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "部门名称不能为空", Toast.LENGTH_SHORT).show();
                         } else if (departments == null || departments.isEmpty()) {
-                            Toast.makeText(context7, "部门列表尚未加载", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "部门列表尚未加载", Toast.LENGTH_SHORT).show();
                         } else {
                             addDepartment(ed_bumen.getText().toString());
                         }
@@ -161,7 +161,7 @@ public class DepartmentAC  extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context7 = this;
+        context = this;
         // Throws NumberFormatException if "TAG" is missing or not a number. Any value other than 1
         // or 2 leaves the title unset and no select listener is attached.
         mode = Integer.parseInt(this.getIntent().getStringExtra("TAG"));
@@ -226,7 +226,7 @@ public class DepartmentAC  extends BaseActivity {
     }
     private void setupList() {
         // The adapter is built from items, so it must come after items is filled in the callback.
-        adapter = new DepartmentAdapter(listView, context7, items, 100,mode);
+        adapter = new DepartmentAdapter(listView, context, items, 100,mode);
         listView.setAdapter(adapter);
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
@@ -242,7 +242,7 @@ public class DepartmentAC  extends BaseActivity {
                 @Override
                 public void onDepartmentSelected(TreeNode treeNode, int position) {
                     String content = treeNode.getName();
-                    Intent intent = new Intent(context7, DepartmentUserAC.class);
+                    Intent intent = new Intent(context, DepartmentUserAC.class);
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("DepartmenName", treeNode.getName());
                     bundle1.putString("DepartmenId", treeNode.getId() + "");
@@ -288,7 +288,7 @@ public class DepartmentAC  extends BaseActivity {
             SwipeLayoutManager.getInstance().closeOpened();
             e.printStackTrace();
             String content = call.toString() + "++++" + e.toString();
-            Toast.makeText(context7, "网络异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -332,17 +332,17 @@ public class DepartmentAC  extends BaseActivity {
                             }
                             setupList();
                         } else if (type == 2) {
-                            Toast.makeText(context7, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
                             SwipeLayoutManager.getInstance().closeOpened();
-                            AccountUtils.uploadBuriedPoint(context7, 10);
+                            AccountUtils.uploadBuriedPoint(context, 10);
                             loadDepartments();
                         } else if (type == 3) {
-                            Toast.makeText(context7, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
                             SwipeLayoutManager.getInstance().closeOpened();
                             loadDepartments();
 
                         } else if (type == 4) {
-                            Toast.makeText(context7, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
                             SwipeLayoutManager.getInstance().closeOpened();
                             loadDepartments();
                         }
@@ -351,17 +351,17 @@ public class DepartmentAC  extends BaseActivity {
                     // passed to the forced-logout dialog.
                     case 500103:// 登陆过期
                         String str2 = jsonObject.getString("offlineTime");
-                        AccountUtils.showForceLogoutDialog(context7, str2);
+                        AccountUtils.showForceLogoutDialog(context, str2);
                         break;
                     default:
-                        Toast.makeText(context7, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
                         break;
                 }
 
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                Toast.makeText(context7, "数据解析异常", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "数据解析异常", Toast.LENGTH_SHORT).show();
             }
         }
     }

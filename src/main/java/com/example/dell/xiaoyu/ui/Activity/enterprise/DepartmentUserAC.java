@@ -49,7 +49,7 @@ public class DepartmentUserAC extends BaseActivity {
      * Set to this activity in initView and used as the context for the dialog, layout managers,
      * adapters and toasts.
      */
-    private Context context8;
+    private Context context;
 
     @BindView(R.id.titlebar)
     Titlebar titlebar;
@@ -90,7 +90,7 @@ public class DepartmentUserAC extends BaseActivity {
 
     @Override
     protected void initView() {
-        context8 = this;
+        context = this;
 
         Intent intent = getIntent();
         Bundle bundleIntent = intent.getExtras();
@@ -104,7 +104,7 @@ public class DepartmentUserAC extends BaseActivity {
         titlebar.setDefaultBackground();
 
         //加载中控件
-        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(context8);
+        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(context);
         builder.setMessage("加载中...");
         loadingDialog = builder.create();
 
@@ -121,14 +121,14 @@ public class DepartmentUserAC extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Needs context8 and recylerview to be set by the time super.onCreate returns; otherwise
+        // Needs context and recylerview to be set by the time super.onCreate returns; otherwise
         // the layout manager and adapter are built with null.
-        LinearLayoutManager manager = new LinearLayoutManager(context8);
+        LinearLayoutManager manager = new LinearLayoutManager(context);
         recylerview.setLayoutManager(manager);
         recylerview.setHasFixedSize(true);
 
         userDataList = new ArrayList<>();
-        adapter = new DepartmentUserAdapter(context8, userDataList);
+        adapter = new DepartmentUserAdapter(context, userDataList);
         recylerview.setAdapter(adapter);
 
         getDepartmentUser();
@@ -169,7 +169,7 @@ public class DepartmentUserAC extends BaseActivity {
             loadingDialog.cancel();
             e.printStackTrace();
             String aa = call.toString()+"++++"+e.toString();
-            Toast.makeText(context8, "网络异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 
         }
 
@@ -222,27 +222,27 @@ public class DepartmentUserAC extends BaseActivity {
                     }
 
                     //用户列表
-                    LinearLayoutManager manager = new LinearLayoutManager(context8);
+                    LinearLayoutManager manager = new LinearLayoutManager(context);
                     recylerview.setLayoutManager(manager);
                     recylerview.setHasFixedSize(true);
 
                     ArrayList<HashMap<String, Object>> mData1 = new ArrayList<>();
                     // A new adapter over the same userDataList is attached so the appended rows
                     // are displayed.
-                    adapter = new DepartmentUserAdapter(context8, userDataList);
+                    adapter = new DepartmentUserAdapter(context, userDataList);
                     recylerview.setAdapter(adapter);
 
                 }else if(userBean.getRetCode() == 500103){
                     String offlineTime = obj.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context8,offlineTime);
+                    AccountUtils.showForceLogoutDialog(context,offlineTime);
                 } else {
                     // Any other code shows the server's message as a toast.
-                    Toast.makeText(context8, userBean.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, userBean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }catch (Exception e){
                 e.printStackTrace();
-                Toast.makeText(context8, "网络异常", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class EmployeeInformationAC extends BaseActivity {
 
-    private Context context9;
+    private Context context;
     /**
      * Tells the shared callback which request answered: 1 load info, 2 remove, 3 department pick,
      * 4 rename. Each callback keeps the value that was set when its request was sent.
@@ -104,7 +104,7 @@ public class EmployeeInformationAC extends BaseActivity {
                 finish();
                 break;
             case R.id.re_lock_num:
-                intent = new Intent(context9, EmployeeLockAC.class);
+                intent = new Intent(context, EmployeeLockAC.class);
                 Bundle bundle=new Bundle();
                 bundle.putString("tv_name", tv_master_name.getText().toString());
                 bundle.putString("lick_id", memberId);
@@ -274,9 +274,9 @@ public class EmployeeInformationAC extends BaseActivity {
             }
         }
         tv_department.setText(bundle.getString("tv_department"));
-        // context9 is set in initView; this reads it and assumes BaseActivity calls initView
+        // context is set in initView; this reads it and assumes BaseActivity calls initView
         // during super.onCreate.
-        RequestBuilder<Drawable> load = Glide.with(context9).load(bundle.getString("user_img"));
+        RequestBuilder<Drawable> load = Glide.with(context).load(bundle.getString("user_img"));
         // Skips the memory cache so a changed avatar appears on reopen; the default avatar is
         // shown if loading fails.
         load.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).placeholder(R.drawable.ic_default_avatar));
@@ -298,7 +298,7 @@ public class EmployeeInformationAC extends BaseActivity {
 
     @Override
     protected void initView() {
-        context9 = this;
+        context = this;
     }
 
     private class MemberInfoCallback extends StringCallback {
@@ -307,7 +307,7 @@ public class EmployeeInformationAC extends BaseActivity {
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String error = call.toString()+"++++"+e.toString();
-            Toast.makeText(context9, "网络异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
         @Override
         public void onResponse(String response, int id) {
@@ -333,7 +333,7 @@ public class EmployeeInformationAC extends BaseActivity {
                         }
                     } else if(requestType == 2){
                         dataChanged = true;
-                        Toast.makeText(context9,message.toString(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,message.toString(),Toast.LENGTH_SHORT).show();
                         setResult(RESULT_OK);
                         finish();
                     } else if(requestType == 3){
@@ -341,15 +341,15 @@ public class EmployeeInformationAC extends BaseActivity {
                         // Expects selectedIndex to point into departments; no code on this page
                         // sets requestType to 3.
                         tv_department.setText(departments.get(selectedIndex).get("department_name").toString());
-                        Toast.makeText(context9,message.toString(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,message.toString(),Toast.LENGTH_SHORT).show();
                     }  else if(requestType == 4){
                         dataChanged = true;
                         tv_master_name.setText(newDepartmentName);
-                        Toast.makeText(context9,message.toString(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,message.toString(),Toast.LENGTH_SHORT).show();
                     }
                 } else if(retCode == 500103){
                     String offlineTime = data.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context9,offlineTime);
+                    AccountUtils.showForceLogoutDialog(context,offlineTime);
                 } else {
                     // A failed removal gets a dialog that must be dismissed, while other failures
                     // only show a toast.
@@ -361,7 +361,7 @@ public class EmployeeInformationAC extends BaseActivity {
                             }
                         }.show();
                     } else {
-                        Toast.makeText(context9,message.toString(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,message.toString(),Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch(Exception e){

@@ -47,7 +47,7 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
     RecyclerView my_recycler_view;
     @BindView(R.id.ly_null_device)
     LinearLayout lyNullDevice;
-    private Context context10;
+    private Context context;
 
     //设备信息
     public LoginData loginData;
@@ -73,7 +73,7 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
             String s = call.toString() + "++++" + e.toString();
-            Toast.makeText(context10, "网络异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -122,7 +122,7 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
                 } else if (loginBen.getRetCode() == 500103) {//账号强制下线
 
                     String offlineTime = dataObject.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context10, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -177,10 +177,10 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
         // An empty list hides the RecyclerView and shows the empty placeholder; the adapter is
         // then left as it was.
         if (deviceMaps.size() > 0) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context10);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             my_recycler_view.setLayoutManager(layoutManager);
             my_recycler_view.setHasFixedSize(true);
-            deviceAdapter = new DeviceAdapter(context10, deviceMaps);
+            deviceAdapter = new DeviceAdapter(context, deviceMaps);
             deviceAdapter.setOnItemClickListener(this);
             my_recycler_view.setAdapter(deviceAdapter);
             lyNullDevice.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
 
     @Override
     protected void initView() {
-        context10 = EmployeeLockAC.this;
+        context = EmployeeLockAC.this;
     }
 
     /**

@@ -60,7 +60,7 @@ public class EnterpriseListAC extends BaseActivity {
     private EnterpriseEquipmentMaster equipmentMaster;
     private ArrayList<HashMap<String, Object>> companyItems;
 
-    private Context context11;
+    private Context context;
     private LoadingDialog loadingDialog;
 
     private ArrayList logoUrls;
@@ -73,7 +73,7 @@ public class EnterpriseListAC extends BaseActivity {
                 finish();
                 break;
             case R.id.toolbar_menu:
-                Intent intent= new Intent(context11,EnterpriseRegisteredAC.class);
+                Intent intent= new Intent(context,EnterpriseRegisteredAC.class);
                 startActivity(intent);
                 break;
         }
@@ -119,12 +119,12 @@ public class EnterpriseListAC extends BaseActivity {
 
             //设置默认内容和adapter
             companyItems = new ArrayList<>();
-            adapter = new EnterpriseListAdapter(context11, companyItems);
+            adapter = new EnterpriseListAdapter(context, companyItems);
             recyclerView.setAdapter(adapter);
 
             loadingDialog.cancel();
 
-            Toast.makeText(context11, "网络异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 
         }
 
@@ -201,9 +201,9 @@ public class EnterpriseListAC extends BaseActivity {
                     showCompanyList();
                 } else if (rootBean.getRetCode() == 500103) {
                     String offlineTime = data.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context11, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 } else {
-                    Toast.makeText(context11, rootBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, rootBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
                     loadingDialog.cancel();
                 }
 
@@ -245,11 +245,11 @@ public class EnterpriseListAC extends BaseActivity {
         }
 
         //adapter设置
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context11);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
-        adapter = new EnterpriseListAdapter(context11, companyItems);
+        adapter = new EnterpriseListAdapter(context, companyItems);
         recyclerView.setAdapter(adapter);
 
         //点击进入企业界面
@@ -274,11 +274,11 @@ public class EnterpriseListAC extends BaseActivity {
                 //role_code为1时进入管理界面
                 if (companyData.getCompanyInfo().get(position).getRole_code() == 1) {
 
-                    startActivity(new Intent(context11, EnterpriseManagementSetAC.class));
+                    startActivity(new Intent(context, EnterpriseManagementSetAC.class));
                 }
                 //否则进入我的企业信息界面
                 else {
-                    Intent intent=new Intent(context11,MyEnterpriseInformationAC.class);
+                    Intent intent=new Intent(context,MyEnterpriseInformationAC.class);
                     startActivityForResult(intent,1);
                 }
             }
@@ -287,9 +287,9 @@ public class EnterpriseListAC extends BaseActivity {
 
     @Override
     protected void initView() {
-        // context11 is set before the dialog and every later callback that uses it, so initView
+        // context is set before the dialog and every later callback that uses it, so initView
         // must run before onResume.
-        context11 = EnterpriseListAC.this;
+        context = EnterpriseListAC.this;
 
         //Toolbar
         titlebar = (Titlebar) findViewById(R.id.titlebar);
@@ -299,7 +299,7 @@ public class EnterpriseListAC extends BaseActivity {
 
 
         //加载动画
-        LoadingDialog.LoadingDialogBuilder builer = new LoadingDialog.LoadingDialogBuilder(context11);
+        LoadingDialog.LoadingDialogBuilder builer = new LoadingDialog.LoadingDialogBuilder(context);
         builer.setMessage("加载中...");
         loadingDialog = builer.create();
 

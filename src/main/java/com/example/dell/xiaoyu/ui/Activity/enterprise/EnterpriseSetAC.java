@@ -185,7 +185,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
      * The activity itself, assigned in initView; dialogs, toasts and requests use it as their
      * context.
      */
-    private Context context12;
+    private Context context;
     private AlertDialog.Builder alertBuilder;
     /**
      * These start/end fields hold HH:mm strings and are passed to the picker as its initial
@@ -279,10 +279,10 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
      */
     private void showUpdatePopup() {
         // 设置弹出的popwindow布局
-        View upView = LayoutInflater.from(context12).inflate(R.layout.popwindow_update, null);
+        View upView = LayoutInflater.from(context).inflate(R.layout.popwindow_update, null);
         ((TextView) upView.findViewById(R.id.update_tips)).setText(updateTips);
         bindUpdateButtons(upView);
-        CheckModePopup.PopupBuilder builder = new CheckModePopup.PopupBuilder(context12);
+        CheckModePopup.PopupBuilder builder = new CheckModePopup.PopupBuilder(context);
         builder.setView(upView);
         builder.setFocusable(true);
         builder.setOutsideTouchable(true);
@@ -436,7 +436,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                         dialogHelper.setPickerType(TimePickerView.Type.HOURS_MINS);
                     } else {
                         //关闭消息通知，弹出提示窗
-                        alertBuilder = new AlertDialog.Builder(context12);
+                        alertBuilder = new AlertDialog.Builder(context);
                         alertBuilder.setCancelable(false);
                         alertBuilder.setTitle("提示");
                         alertBuilder.setMessage("关闭消息通知后，如有新消息将只接收，不再通知提示");
@@ -478,7 +478,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                         dialogHelper.setPickerType(TimePickerView.Type.HOURS_MINS);
                     } else {
                         //关闭消息通知，弹出提示窗
-                        alertBuilder = new AlertDialog.Builder(context12);
+                        alertBuilder = new AlertDialog.Builder(context);
                         alertBuilder.setCancelable(false);
                         alertBuilder.setTitle("提示");
                         alertBuilder.setMessage("关闭消息通知后，如有新消息将只接收，不再通知提示");
@@ -516,7 +516,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                         dialogHelper.setPickerType(TimePickerView.Type.HOURS_MINS);
                     } else {
                         //关闭消息通知，弹出提示窗
-                        alertBuilder = new AlertDialog.Builder(context12);
+                        alertBuilder = new AlertDialog.Builder(context);
                         alertBuilder.setCancelable(false);
                         alertBuilder.setTitle("提示");
                         alertBuilder.setMessage("关闭消息通知后，如有新消息将只接收，不再通知提示");
@@ -561,7 +561,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                 startActivity(intent1);
                 break;
             case R.id.re_go_msg:
-                openAppSettings(context12);
+                openAppSettings(context);
                 break;
             case R.id.re_help:
                 Intent intent2 = new Intent(EnterpriseSetAC.this, HelpAC.class);
@@ -590,13 +590,13 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                 }
                 break;
             case R.id.re_user_pro_set:
-                Intent intent6 = new Intent(context12, UserAgreementAC.class);
+                Intent intent6 = new Intent(context, UserAgreementAC.class);
                 intent6.putExtra("TAG", "1");
                 startActivity(intent6);
                 break;
             case R.id.re_login_out:
                 // Asks before logging out; nothing is cleared if the user cancels.
-                CancelOkDialog cancelOkDialog = new CancelOkDialog(context12, "确定退出登录") {
+                CancelOkDialog cancelOkDialog = new CancelOkDialog(context, "确定退出登录") {
                     @Override
                     public void onCancelClick() {
                         super.cancel();
@@ -608,7 +608,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                         dismiss();
                         // Removes the push alias using aliasSequence, closes every activity, and
                         // opens MainActivity with isLoginOut set to true.
-                        JPushInterface.deleteAlias(context12, aliasSequence);
+                        JPushInterface.deleteAlias(context, aliasSequence);
                         Intent intent = new Intent(EnterpriseSetAC.this, MainActivity.class);
                         BaseActivity.finishAllActivities();//退出登录
                         Bundle bundle = new Bundle();
@@ -752,7 +752,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
     public void onStart() {
         super.onStart();
         if (tokenRestored) return;
-        String notifyText = NotificationManagerCompat.from(context12).areNotificationsEnabled() + "111";
+        String notifyText = NotificationManagerCompat.from(context).areNotificationsEnabled() + "111";
         String accountStartTimeSP = prefsStore.getString(userId + "acc_msg_rec_start_at", "00:01");
         accountStartTime = accountStartTimeSP;
         // Stored values look like HH:mm:ss, so cutting three characters gives HH:mm, e.g.
@@ -908,7 +908,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
         titlebar.setActivity(EnterpriseSetAC.this);
         titlebar.setTvTitle("设置");
         titlebar.setDefaultBackground();
-        context12 = this;
+        context = this;
         prefsStore = new PreferenceHelper(EnterpriseSetAC.this, "gestures");
 
         // Keys are prefixed with userId so each user keeps separate windows; missing keys fall
@@ -957,7 +957,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                     showLoginPrompt();
                     return;
                 }
-                Intent intent0 = new Intent(context12, MessageSetAC.class);
+                Intent intent0 = new Intent(context, MessageSetAC.class);
                 startActivity(intent0);
             }
         });
@@ -1102,7 +1102,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                 }
             }
             String errorText = request.toString() + "++++";
-            Toast.makeText(context12, "网络异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -1152,7 +1152,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                                 prefsStore.putValue(userId + "ops_msg_rec_end_at", opsTimeRange.substring(6, opsTimeRange.length()) + ":00");
                             }
                         }
-                        Toast.makeText(context12, "设置成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();
                     } else if (requestType == 2) {
                         newVersionName = data.getString("version_name");
                         updateTips = data.getString("tips");
@@ -1165,17 +1165,17 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                             tvUpdateDot.setVisibility(View.VISIBLE);
                         }
                     } else if (requestType == 3) {
-                        Toast.makeText(context12, "设置成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();
                     }
                 } else if (retCode == 500103) {
                     String offlineTime = data.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context12, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 } else {
                     // Any other code: a message-setting request is rolled back with a failure
                     // toast, and an update check shows the server message. A recommendation
                     // request shows nothing.
                     if (requestType == 1) {
-                        Toast.makeText(context12, "设置失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "设置失败", Toast.LENGTH_SHORT).show();
                         if (currentSwitchType == 1) {
                             sw_1account_msg.setChecked(!sw_1account_msg.isChecked());
                         } else if (currentSwitchType == 2) {
@@ -1184,7 +1184,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                             sw_lock_msg.setChecked(!sw_lock_msg.isChecked());
                         }
                     } else if (requestType == 2) {
-                        Toast.makeText(context12, message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception e) {
@@ -1198,7 +1198,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                     } else if (currentSwitchType == 3) {
                         sw_lock_msg.setChecked(!sw_lock_msg.isChecked());
                     }
-                    Toast.makeText(context12, "设置失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "设置失败", Toast.LENGTH_SHORT).show();
                 }
                 e.printStackTrace();
             }

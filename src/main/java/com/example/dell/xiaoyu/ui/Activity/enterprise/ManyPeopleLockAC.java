@@ -62,7 +62,7 @@ public class ManyPeopleLockAC extends BaseActivity {
     private ArrayList<String> lockNumOptions = new ArrayList<>();
     private int lockCount = 0;
     private LoadingDialog loadingDialog;
-    private Context context14;
+    private Context context;
 
 
     //1为查询界面信息。2为操作
@@ -86,7 +86,7 @@ public class ManyPeopleLockAC extends BaseActivity {
 
     @Override
     protected void initView() {
-        context14 = this;
+        context = this;
         titlebar = findViewById(R.id.titlebar);
         titlebar.setActivity(this);
         titlebar.setTvTitle("多人开锁");
@@ -108,7 +108,7 @@ public class ManyPeopleLockAC extends BaseActivity {
             lockCount = temp;
             et_num.setText(String.valueOf(temp));
         }
-        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(context14);
+        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(context);
         builder.setMessage("加载中...");
         loadingDialog = builder.create();
 
@@ -163,7 +163,7 @@ public class ManyPeopleLockAC extends BaseActivity {
                     ToastUtil.showToast(ManyPeopleLockAC.this, "请选择开锁人数");
                     return;
                 }
-                Intent intent = new Intent(context14, SelectMustUserAC.class);
+                Intent intent = new Intent(context, SelectMustUserAC.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("code", deviceGroupCode);
                 bundle.putInt("max", lockCount);
@@ -177,7 +177,7 @@ public class ManyPeopleLockAC extends BaseActivity {
                 break;
 
             case R.id.re_alternative:
-                Intent intent2 = new Intent(context14, SelectMustUserAC.class);
+                Intent intent2 = new Intent(context, SelectMustUserAC.class);
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("code", deviceGroupCode);
                 // Alternative users have a fixed cap of 20, independent of the unlock count.
@@ -338,7 +338,7 @@ public class ManyPeopleLockAC extends BaseActivity {
                     if (operationType == 2) {
                         // Marks the multi-person setting as saved for LockInformationAC to read.
                         LockInformationAC.openState = 2;
-                        Toast.makeText(context14, msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                         finish();
                     } else if (operationType == 1) {
                         // Both static lists are replaced with new empty lists; nothing in this
@@ -417,9 +417,9 @@ public class ManyPeopleLockAC extends BaseActivity {
                     }
                 } else if (code == 500103) {
                     String offlineTime = array.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context14,offlineTime);
+                    AccountUtils.showForceLogoutDialog(context,offlineTime);
                 } else {
-                    Toast.makeText(context14, msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

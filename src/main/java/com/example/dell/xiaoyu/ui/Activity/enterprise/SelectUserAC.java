@@ -97,7 +97,7 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
      * preselect members.
      */
     private String selectedEmployeeIds;
-    private Context context15;
+    private Context context;
     private LoadingDialog loadingDialog;
 
     /**
@@ -160,11 +160,11 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Everything below reads mode, context15 and the bound views, so they must already be set
+        // Everything below reads mode, context and the bound views, so they must already be set
         // when super.onCreate returns.
         super.onCreate(savedInstanceState);
         selectedUsers = new ArrayList<HashMap<String, Object>>();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context15);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recylerview.setLayoutManager(linearLayoutManager);
         recylerview.setHasFixedSize(true);
         recylerview.setItemAnimator(null);// 防止item更新时闪烁
@@ -176,20 +176,20 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
             for (int i = 0; i < ManyPeopleLockAC.multiUsers.size(); i++) {
                 selectedUsers.add(ManyPeopleLockAC.multiUsers.get(i));
             }
-            adapter = new SelectUserAdapter2(context15, adapterData, ManyPeopleLockAC.multiUsers, ManyPeopleLockAC.multiUsersBackup, mode);
+            adapter = new SelectUserAdapter2(context, adapterData, ManyPeopleLockAC.multiUsers, ManyPeopleLockAC.multiUsersBackup, mode);
 
         } else if (mode == 2) {
             for (int i = 0; i < ManyPeopleLockAC.multiUsersBackup.size(); i++) {
                 selectedUsers.add(ManyPeopleLockAC.multiUsersBackup.get(i));
             }
-            adapter = new SelectUserAdapter2(context15, adapterData, ManyPeopleLockAC.multiUsersBackup, ManyPeopleLockAC.multiUsers, mode);
+            adapter = new SelectUserAdapter2(context, adapterData, ManyPeopleLockAC.multiUsersBackup, ManyPeopleLockAC.multiUsers, mode);
 
         } else if (mode == 3) {
             // Mode 3 replaces both static lists with new empty ones, dropping whatever
             // ManyPeopleLockAC held.
             ManyPeopleLockAC.multiUsers = new ArrayList<HashMap<String, Object>>();
             ManyPeopleLockAC.multiUsersBackup = new ArrayList<HashMap<String, Object>>();
-            adapter = new SelectUserAdapter2(context15, adapterData, ManyPeopleLockAC.multiUsersBackup, ManyPeopleLockAC.multiUsers, mode);
+            adapter = new SelectUserAdapter2(context, adapterData, ManyPeopleLockAC.multiUsersBackup, ManyPeopleLockAC.multiUsers, mode);
         }
         // This adapter starts with an empty adapterData and no click listener; UserListCallback
         // replaces it once members arrive, so taps do nothing until then.
@@ -241,8 +241,8 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
 
     @Override
     protected void initView() {
-        // context15 is this activity and backs every later Toast, dialog and layout manager.
-        context15 = this;
+        // context is this activity and backs every later Toast, dialog and layout manager.
+        context = this;
         Bundle bundle = getIntent().getExtras();
         // getExtras must be non-null here; a missing "TAG" yields mode 0, which matches none of
         // the mode branches.
@@ -250,7 +250,7 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
         selectedEmployeeIds = bundle.getString("employees_id");
         titlebar.setText("成员选择");
         titlebar.setBackgroundColor(getResources().getColor(R.color.white));
-        LoadingDialog.LoadingDialogBuilder loadingDialogBuilder = new LoadingDialog.LoadingDialogBuilder(context15);
+        LoadingDialog.LoadingDialogBuilder loadingDialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         loadingDialogBuilder.setMessage("加载中...");
         // Created once here; loadUsers shows it and UserListCallback cancels it.
         loadingDialog = loadingDialogBuilder.create();
@@ -354,7 +354,7 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
             String string = call.toString();
             String string1 = e.toString();
             String s = string + "++++" + string1;
-            Toast.makeText(context15, "网络异常", 0).show();
+            Toast.makeText(context, "网络异常", 0).show();
         }
 
         @Override
@@ -402,7 +402,7 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
                             maps.put("tv_phone", jsonObject2.getString("mobile_phone"));
                             allUserMaps.add(maps);
                         }
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context15);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                         recylerview.setLayoutManager(linearLayoutManager);
                         recylerview.setHasFixedSize(true);
                         new ArrayList<HashMap<String, Object>>();
@@ -420,13 +420,13 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
                         // The adapter is rebuilt over the filled adapterData, with the two static
                         // lists passed in the same order as in onCreate.
                         if (mode == 1) {
-                            adapter = new SelectUserAdapter2(context15, adapterData, ManyPeopleLockAC.multiUsers, ManyPeopleLockAC.multiUsersBackup, mode);
+                            adapter = new SelectUserAdapter2(context, adapterData, ManyPeopleLockAC.multiUsers, ManyPeopleLockAC.multiUsersBackup, mode);
 
                         } else if (mode == 2) {
-                            adapter = new SelectUserAdapter2(context15, adapterData, ManyPeopleLockAC.multiUsersBackup, ManyPeopleLockAC.multiUsers, mode);
+                            adapter = new SelectUserAdapter2(context, adapterData, ManyPeopleLockAC.multiUsersBackup, ManyPeopleLockAC.multiUsers, mode);
 
                         } else if (mode == 3) {
-                            adapter = new SelectUserAdapter2(context15, adapterData, ManyPeopleLockAC.multiUsersBackup, ManyPeopleLockAC.multiUsers, mode);
+                            adapter = new SelectUserAdapter2(context, adapterData, ManyPeopleLockAC.multiUsersBackup, ManyPeopleLockAC.multiUsers, mode);
                             // Example: "4_9_" splits into ["4","9"] because split drops trailing
                             // empty strings, so the counter shows 2 and members 4 and 9 join
                             // selectedUsers; an id not in allUserMaps still counts but adds
@@ -459,9 +459,9 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
 
                 } else if (s == 500103) {
                     String offlineTime = jsonObject1.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context15, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 } else {
-                    Toast.makeText(context15, ss.toString(), 0).show();
+                    Toast.makeText(context, ss.toString(), 0).show();
                 }
             } catch (Exception e) {
                 // Parse or field errors are only printed; the dialog was already cancelled above.
