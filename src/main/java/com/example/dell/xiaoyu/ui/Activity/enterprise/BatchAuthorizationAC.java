@@ -265,7 +265,7 @@ public class BatchAuthorizationAC extends BaseActivity {
                 if (retCode == 200) {
                     Toast.makeText(context, message.toString(), Toast.LENGTH_SHORT).show();
                     AccountUtils.uploadBuriedPoint(context, 11);
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else if (retCode == 500103) {
                     String offlineTime = jdata.getString("offlineTime");

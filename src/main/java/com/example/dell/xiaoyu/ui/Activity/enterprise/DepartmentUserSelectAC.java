@@ -277,9 +277,9 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
             case KeyEvent.KEYCODE_BACK:
                 Intent intent = new Intent();
                 intent.putExtra("selecteds", (Serializable) selecteds);
-                // -1 is the value of RESULT_OK, so Back returns the current selection just like
+                // Back returns the current selection just like
                 // the back button, but without the "back" flag.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
         }

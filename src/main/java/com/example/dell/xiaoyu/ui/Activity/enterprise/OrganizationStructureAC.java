@@ -88,8 +88,8 @@ public class OrganizationStructureAC extends BaseActivity {
         this.searchView.setOnSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 8 is View.GONE. It hides the placeholder tag while the search field is expanded.
-                OrganizationStructureAC.this.searchTag.setVisibility(8);
+                // Hides the placeholder tag while the search field is expanded.
+                OrganizationStructureAC.this.searchTag.setVisibility(View.GONE);
             }
         });
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -110,9 +110,9 @@ public class OrganizationStructureAC extends BaseActivity {
         this.searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                // 0 is View.VISIBLE. Returning false lets SearchView carry out its default
+                // Returning false lets SearchView carry out its default
                 // collapse.
-                OrganizationStructureAC.this.searchTag.setVisibility(0);
+                OrganizationStructureAC.this.searchTag.setVisibility(View.VISIBLE);
                 return false;
             }
         });
@@ -150,9 +150,9 @@ public class OrganizationStructureAC extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any screen that returns OK causes the tree to reload, which
+        // Any screen that returns OK causes the tree to reload, which
         // picks up changes made there.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             this.loadDepartments();
         }
 
@@ -275,8 +275,7 @@ public class OrganizationStructureAC extends BaseActivity {
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             String errorLog = call.toString() + "++++" + e.toString();
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(OrganizationStructureAC.this, "网络异常", 0).show();
+            Toast.makeText(OrganizationStructureAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -318,7 +317,7 @@ public class OrganizationStructureAC extends BaseActivity {
                     String offlineTime = data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(OrganizationStructureAC.this, offlineTime);
                 } else {
-                    Toast.makeText(OrganizationStructureAC.this, OrganizationStructureAC.this.departmentInfo.getMessage().toString(), 0).show();
+                    Toast.makeText(OrganizationStructureAC.this, OrganizationStructureAC.this.departmentInfo.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -354,7 +354,7 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
             String string = call.toString();
             String string1 = e.toString();
             String s = string + "++++" + string1;
-            Toast.makeText(context, "网络异常", 0).show();
+            Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -461,7 +461,7 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
                     String offlineTime = jsonObject1.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(context, offlineTime);
                 } else {
-                    Toast.makeText(context, ss.toString(), 0).show();
+                    Toast.makeText(context, ss.toString(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 // Parse or field errors are only printed; the dialog was already cancelled above.

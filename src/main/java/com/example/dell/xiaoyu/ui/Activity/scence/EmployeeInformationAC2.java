@@ -158,10 +158,10 @@ public class EmployeeInformationAC2 extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.member_info_back:
-                // A result of -1 equals RESULT_OK and tells the caller to refresh only when a
+                // RESULT_OK tells the caller to refresh only when a
                 // rename or device change happened.
                 if (dataChanged) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                 }
                 finish();
                 break;
@@ -297,7 +297,7 @@ public class EmployeeInformationAC2 extends BaseActivity {
                         tvMemberInfoMasterName.setText(newName);
                     } else if (requestType == 2) {
                         Toast.makeText(EmployeeInformationAC2.this, "删除成功", Toast.LENGTH_SHORT).show();
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
                 } else if (retCode == 500103) {
@@ -345,7 +345,7 @@ public class EmployeeInformationAC2 extends BaseActivity {
         // result rule as the on-screen back button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (dataChanged) {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             finish();
             return true;

@@ -150,7 +150,7 @@ public class ScenceEnterpriseNumAC extends BaseActivity implements LeftListAdapt
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            Toast.makeText(ScenceEnterpriseNumAC.this, "网络异常", 0).show();
+            Toast.makeText(ScenceEnterpriseNumAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             String error = call.toString() + "++++" + e.toString();
         }
 

@@ -102,8 +102,7 @@ public class ScenceManagerAC extends BaseActivity implements SceneAdapter.SceneL
         if (returnResult) {
             Intent intent = new Intent();
             intent.putExtra("scence_list", scenceList);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }
@@ -113,7 +112,7 @@ public class ScenceManagerAC extends BaseActivity implements SceneAdapter.SceneL
         super.onActivityResult(requestCode, resultCode, data);
         // Any RESULT_OK from a child, whatever requestCode, reloads the whole list; adapter and
         // list are cleared first so entries are not doubled.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             returnResult = true;
             //清空数据刷新界面
             adapter.clear();

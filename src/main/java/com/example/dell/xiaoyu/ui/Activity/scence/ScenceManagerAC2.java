@@ -92,7 +92,7 @@ public class ScenceManagerAC2 extends BaseActivity implements SceneAdapter.Scene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any RESULT_OK reloads; clearing first prevents duplicate rows since loading appends.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             //清空数据刷新界面
             adapter.clear();
             scenceList.clear();
