@@ -197,9 +197,7 @@ public class InviteAC extends BaseActivity {
         Intent intent = new Intent(this, OrganizationStructureSelectAC.class);
         intent.putExtra("enterpriseId", companyCode);
         intent.putExtra("type", 2);
-        // The literal 2 equals REQUEST_DEPARTMENT, which onActivityResult uses to route the picked
-        // department back here.
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_DEPARTMENT);
 
         break;
 
