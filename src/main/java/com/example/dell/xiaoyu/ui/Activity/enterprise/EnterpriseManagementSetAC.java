@@ -322,7 +322,7 @@ public class EnterpriseManagementSetAC extends BaseActivity {
         photoFile = new File(photosPath, picName);
         //启动系统相机
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //对目标应用临时授权该Uri所代表的文件
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri imageUri = FileProvider.getUriForFile(this, "com.example.dell.xiaoyu.fileProvider", photoFile);
