@@ -101,12 +101,12 @@ public class ManyPeopleLockAC extends BaseActivity {
         deviceGroupCode = bundle.getString("code");
         hasMember = bundle.getBoolean("has_member");
 
-        int temp = bundle.getInt("open_mode");
+        int openMode = bundle.getInt("open_mode");
         // An "open_mode" below 2 is treated as unset: lockCount stays 0 and et_num keeps its
         // layout text, so the must-user picker is refused until a count is chosen.
-        if (temp >= 2) {
-            lockCount = temp;
-            et_num.setText(String.valueOf(temp));
+        if (openMode >= 2) {
+            lockCount = openMode;
+            et_num.setText(String.valueOf(openMode));
         }
         LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(context);
         builder.setMessage("加载中...");
@@ -316,11 +316,11 @@ public class ManyPeopleLockAC extends BaseActivity {
      */
     private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
-        public void onError(Call call, Exception whyy, int flag) {
+        public void onError(Call call, Exception e, int flag) {
             // Both paths cancel the loading dialog before anything else, so it is dismissed
             // whether the call fails or returns.
             loadingDialog.cancel();
-            String url = call.toString() + "++++" + whyy.toString();
+            String url = call.toString() + "++++" + e.toString();
             Toast.makeText(ManyPeopleLockAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -333,7 +333,7 @@ public class ManyPeopleLockAC extends BaseActivity {
                 int code = obj.getInt("retCode");
                 String msg = obj.getString("message");
                 // optJSONObject gives null when "data" is missing or not an object.
-                JSONObject array = obj.optJSONObject("data");
+                JSONObject data = obj.optJSONObject("data");
                 if (code == 200) {
                     if (operationType == 2) {
                         // Marks the multi-person setting as saved for LockInformationAC to read.
@@ -347,59 +347,59 @@ public class ManyPeopleLockAC extends BaseActivity {
                         multiUsersBackup = new ArrayList<>();
                         // An "unlock_required" of 1 puts a user in the must list and 0 puts them
                         // in the alternative list; any other value is skipped.
-                        if (array != null && array.has("code")) {
-                            JSONArray codeArray = array.getJSONArray("code");
+                        if (data != null && data.has("code")) {
+                            JSONArray codeArray = data.getJSONArray("code");
                             for (int i = 0; i < codeArray.length(); i++) {
-                                JSONObject object2 = (JSONObject) codeArray.get(i);
+                                JSONObject item = (JSONObject) codeArray.get(i);
 
-                                int require = object2.optInt("unlock_required", -1);
+                                int require = item.optInt("unlock_required", -1);
                                 if (require == 0) {
-                                    alternativeUserIds.append(object2.getString("user_id")).append("_");
+                                    alternativeUserIds.append(item.getString("user_id")).append("_");
                                     // department_true_name is used when present, otherwise
                                     // true_name, both for the label and for the stored entry.
-                                    if (object2.has("department_true_name")) {
-                                        alternativeUserNames.append(object2.getString("department_true_name")).append(",");
+                                    if (item.has("department_true_name")) {
+                                        alternativeUserNames.append(item.getString("department_true_name")).append(",");
                                     } else {
-                                        alternativeUserNames.append(object2.optString("true_name")).append(",");
+                                        alternativeUserNames.append(item.optString("true_name")).append(",");
                                     }
                                     if (alternativeUsers == null) {
                                         alternativeUsers = new ArrayList<>();
                                     }
                                     DepartmentUsertCode d = new DepartmentUsertCode();
 
-                                    if (object2.has("department_true_name")) {
-                                        d.setTrue_name(object2.getString("department_true_name"));
+                                    if (item.has("department_true_name")) {
+                                        d.setTrue_name(item.getString("department_true_name"));
                                     } else {
-                                        d.setTrue_name(object2.optString("true_name"));
+                                        d.setTrue_name(item.optString("true_name"));
                                     }
-                                    d.setMobile_phone(object2.optString("mobile_phone"));
-                                    d.setUser_head_img(object2.optString("user_head_img"));
-                                    d.setDepartment_name(object2.optString("department_name"));
-                                    d.setUser_id(object2.getString("user_id"));
-                                    d.setId(object2.optString("department_id"));
+                                    d.setMobile_phone(item.optString("mobile_phone"));
+                                    d.setUser_head_img(item.optString("user_head_img"));
+                                    d.setDepartment_name(item.optString("department_name"));
+                                    d.setUser_id(item.getString("user_id"));
+                                    d.setId(item.optString("department_id"));
                                     alternativeUsers.add(d);
                                 } else if (require == 1) {
-                                    mustUserIds.append(object2.getString("user_id")).append("_");
-                                    if (object2.has("department_true_name")) {
-                                        mustUserNames.append(object2.getString("department_true_name")).append(",");
+                                    mustUserIds.append(item.getString("user_id")).append("_");
+                                    if (item.has("department_true_name")) {
+                                        mustUserNames.append(item.getString("department_true_name")).append(",");
                                     } else {
-                                        mustUserNames.append(object2.optString("true_name")).append(",");
+                                        mustUserNames.append(item.optString("true_name")).append(",");
                                     }
                                     if (mustUsers == null) {
                                         mustUsers = new ArrayList<>();
                                     }
                                     DepartmentUsertCode d = new DepartmentUsertCode();
 
-                                    if (object2.has("department_true_name")) {
-                                        d.setTrue_name(object2.getString("department_true_name"));
+                                    if (item.has("department_true_name")) {
+                                        d.setTrue_name(item.getString("department_true_name"));
                                     } else {
-                                        d.setTrue_name(object2.optString("true_name"));
+                                        d.setTrue_name(item.optString("true_name"));
                                     }
-                                    d.setMobile_phone(object2.optString("mobile_phone"));
-                                    d.setUser_head_img(object2.optString("user_head_img"));
-                                    d.setDepartment_name(object2.optString("department_name"));
-                                    d.setUser_id(object2.getString("user_id"));
-                                    d.setId(object2.optString("department_id"));
+                                    d.setMobile_phone(item.optString("mobile_phone"));
+                                    d.setUser_head_img(item.optString("user_head_img"));
+                                    d.setDepartment_name(item.optString("department_name"));
+                                    d.setUser_id(item.getString("user_id"));
+                                    d.setId(item.optString("department_id"));
                                     mustUsers.add(d);
                                 }
                             }
@@ -416,7 +416,7 @@ public class ManyPeopleLockAC extends BaseActivity {
                         }
                     }
                 } else if (code == 500103) {
-                    String offlineTime = array.getString("offlineTime");
+                    String offlineTime = data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(context,offlineTime);
                 } else {
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
