@@ -363,14 +363,14 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
             String string = response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                int s = jsonObject.getInt("retCode");
-                String ss = jsonObject.getString("message");
-                JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                int retCode = jsonObject.getInt("retCode");
+                String message = jsonObject.getString("message");
+                JSONObject data = jsonObject.optJSONObject("data");
                 // 200 means members are in data.code; 500103 starts a forced logout with
                 // data.offlineTime; any other code shows message as a toast.
-                if (s == 200) {
+                if (retCode == 200) {
                     // 全部成员
-                    JSONArray lockListCode = jsonObject1.getJSONArray("code");
+                    JSONArray lockListCode = data.getJSONArray("code");
                     // An empty list hides the list, counter, select-all box and OK button and
                     // shows the empty-state layout, so nothing can be confirmed.
                     if (lockListCode.length() == 0) {
@@ -386,20 +386,20 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
                         // same index.
                         allUserMaps = new ArrayList<HashMap<String, Object>>();
                         for (int i1 = 0; i1 < lockListCode.length(); i1++) {
-                            JSONObject jsonObject2 = lockListCode.getJSONObject(i1);
+                            JSONObject member = lockListCode.getJSONObject(i1);
                             HashMap<String, Object> hashMap = new HashMap<String, Object>();
                             HashMap<String, Object> maps = new HashMap<>();
-                            hashMap.put("tv_name", jsonObject2.getString("true_name"));// 姓名
-                            hashMap.put("tv_phone", jsonObject2.getString("mobile_phone"));// 电话
-                            hashMap.put("tv_department", jsonObject2.getString("department_name"));// 部门
-                            hashMap.put("user_img", jsonObject2.getString("user_head_img"));// 头像
-                            hashMap.put("lick_id", jsonObject2.getString("user_id"));// ID
-                            hashMap.put("name", jsonObject2.getString("name"));// 用户名
+                            hashMap.put("tv_name", member.getString("true_name"));// 姓名
+                            hashMap.put("tv_phone", member.getString("mobile_phone"));// 电话
+                            hashMap.put("tv_department", member.getString("department_name"));// 部门
+                            hashMap.put("user_img", member.getString("user_head_img"));// 头像
+                            hashMap.put("lick_id", member.getString("user_id"));// ID
+                            hashMap.put("name", member.getString("name"));// 用户名
                             adapterData.add(hashMap);
 
-                            maps.put("lick_id", jsonObject2.getString("user_id"));
-                            maps.put("tv_name", jsonObject2.getString("true_name"));
-                            maps.put("tv_phone", jsonObject2.getString("mobile_phone"));
+                            maps.put("lick_id", member.getString("user_id"));
+                            maps.put("tv_name", member.getString("true_name"));
+                            maps.put("tv_phone", member.getString("mobile_phone"));
                             allUserMaps.add(maps);
                         }
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -457,11 +457,11 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
 
                     }
 
-                } else if (s == 500103) {
-                    String offlineTime = jsonObject1.getString("offlineTime");
+                } else if (retCode == 500103) {
+                    String offlineTime = data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(context, offlineTime);
                 } else {
-                    Toast.makeText(context, ss.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, message.toString(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 // Parse or field errors are only printed; the dialog was already cancelled above.
