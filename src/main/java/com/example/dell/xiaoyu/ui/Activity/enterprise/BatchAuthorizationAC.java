@@ -135,21 +135,21 @@ public class BatchAuthorizationAC extends BaseActivity {
     public void lick(View view) {
         switch (view.getId()) {
             case R.id.rl_user:
-                Intent i7 = new Intent(context, SelectMustUserAC.class);
-                Bundle bundle7 = new Bundle();
-                bundle7.putString("code", selectCode);
-                bundle7.putInt("max", -1);
-                bundle7.putBoolean("fromBatch", true);
-                i7.putExtra("selecteds", (Serializable) selectedUsers);
-                i7.putExtras(bundle7);
-                startActivityForResult(i7, 1);
+                Intent memberIntent = new Intent(context, SelectMustUserAC.class);
+                Bundle memberBundle = new Bundle();
+                memberBundle.putString("code", selectCode);
+                memberBundle.putInt("max", -1);
+                memberBundle.putBoolean("fromBatch", true);
+                memberIntent.putExtra("selecteds", (Serializable) selectedUsers);
+                memberIntent.putExtras(memberBundle);
+                startActivityForResult(memberIntent, 1);
                 break;
             case R.id.ly_lock_num:
-                Intent i7_lv2 = new Intent(context, UserNoLockAC.class);
-                Bundle bundle7_ls = new Bundle();
-                bundle7_ls.putString("device_id", deviceCodes);
-                i7_lv2.putExtras(bundle7_ls);
-                startActivityForResult(i7_lv2, 2);
+                Intent deviceIntent = new Intent(context, UserNoLockAC.class);
+                Bundle deviceBundle = new Bundle();
+                deviceBundle.putString("device_id", deviceCodes);
+                deviceIntent.putExtras(deviceBundle);
+                startActivityForResult(deviceIntent, 2);
                 break;
             case R.id.ly_key_time:
                 //权限和时效
