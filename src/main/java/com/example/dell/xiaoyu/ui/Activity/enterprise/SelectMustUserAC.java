@@ -298,14 +298,14 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                                     UnSubscribeInfoBean unSubscribeInfoBean = manyPeopleLockBean.getData().getDownFp().get(currentIndex);
                                     String finger = unSubscribeInfoBean.getFinger();
                                     String key = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT));
-                                    String gestrueOld2 = CipherUtil.encrypt(finger, key, "ECB");
-                                    if (gestrueOld2==null){
+                                    String template = CipherUtil.encrypt(finger, key, "ECB");
+                                    if (template==null){
                                         ToastUtil.showToast(SelectMustUserAC.this,"指纹模板数据错误");
                                         //失败
                                         sendTimeTaskBroadcast("1");
                                         return;
                                     }
-                                    fingerprintData = HexUtils.splitByLength(gestrueOld2, 278);
+                                    fingerprintData = HexUtils.splitByLength(template, 278);
 
                                     fingerId=unSubscribeInfoBean.getFingerId();
                                     fingerprintCloudId=unSubscribeInfoBean.getFingerprintCloudId();

@@ -381,14 +381,14 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                                 FingerPringCloud fingerPringCloud = (FingerPringCloud) UserManagerAddAC.this.fingerprintClouds.get(UserManagerAddAC.this.fingerIndex);
                                 UserManagerAddAC.this.loadingDialog.setMessage(String.format("下载云指纹（%s/%s）...", new Object[]{Integer.valueOf(UserManagerAddAC.this.processedCount + 1), Integer.valueOf(UserManagerAddAC.this.totalFingerCount)}));
                                 String key = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), 0));
-                                String encrypt = CipherUtil.encrypt(fingerPringCloud.getFinger(), key, "ECB");
-                                if (encrypt == null) {
+                                String template = CipherUtil.encrypt(fingerPringCloud.getFinger(), key, "ECB");
+                                if (template == null) {
                                     UserManagerAddAC.this.loadingDialog.dismiss();
                                     ToastUtil.showToast(UserManagerAddAC.this, "指纹模板数据错误");
                                     UserManagerAddAC.this.sendTimeTaskBroadcast("1");
                                 } else {
                                     UserManagerAddAC.this.fingerprintPackets.clear();
-                                    UserManagerAddAC.this.fingerprintPackets.addAll(UserManagerAddAC.this.splitIntoChunks(encrypt, 278));
+                                    UserManagerAddAC.this.fingerprintPackets.addAll(UserManagerAddAC.this.splitIntoChunks(template, 278));
                                     UserManagerAddAC.this.fingerId = fingerPringCloud.getFingerId();
                                     UserManagerAddAC.this.fingerprintCloudId = fingerPringCloud.getFingerprintCloudId();
                                     UserManagerAddAC.this.userType = fingerPringCloud.getUserType();

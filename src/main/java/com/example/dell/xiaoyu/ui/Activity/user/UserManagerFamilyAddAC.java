@@ -481,8 +481,8 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
 
                                 loadingDialog.setMessage(String.format("下载云指纹（%s/%s）...", allCurrentCount + 1, allCount));
                                 String key = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT));
-                                String s1 = CipherUtil.encrypt(entity.getFinger(), key, "ECB");
-                                if (s1 == null) {
+                                String template = CipherUtil.encrypt(entity.getFinger(), key, "ECB");
+                                if (template == null) {
                                     loadingDialog.dismiss();
                                     ToastUtil.showToast(UserManagerFamilyAddAC.this, "指纹模板数据错误");
                                     sendTimeTaskCancel("1");
@@ -490,7 +490,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                                 }
                                 datas.clear();
 
-                                datas.addAll(HexUtils.splitByLength(s1, 139 * 2));
+                                datas.addAll(HexUtils.splitByLength(template, 139 * 2));
                                 fingerId = entity.getFingerId();
                                 cloudId = entity.getFingerprintCloudId();
                                 userType = entity.getUserType();
