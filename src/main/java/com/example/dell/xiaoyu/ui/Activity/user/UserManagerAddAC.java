@@ -380,7 +380,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                                 UserManagerAddAC.this.fingerCount = UserManagerAddAC.this.fingerprintClouds.size();
                                 FingerPringCloud fingerPringCloud = (FingerPringCloud) UserManagerAddAC.this.fingerprintClouds.get(UserManagerAddAC.this.fingerIndex);
                                 UserManagerAddAC.this.loadingDialog.setMessage(String.format("下载云指纹（%s/%s）...", new Object[]{Integer.valueOf(UserManagerAddAC.this.processedCount + 1), Integer.valueOf(UserManagerAddAC.this.totalFingerCount)}));
-                                String key = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), 0));
+                                String key = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT));
                                 String template = CipherUtil.encrypt(fingerPringCloud.getFinger(), key, "ECB");
                                 if (template == null) {
                                     UserManagerAddAC.this.loadingDialog.dismiss();
