@@ -379,7 +379,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                                 UserManagerAddAC.this.deviceUserId = Integer.parseInt(HexUtils.bytesToHex(payload), 16);
                                 UserManagerAddAC.this.fingerCount = UserManagerAddAC.this.fingerprintClouds.size();
                                 FingerPringCloud fingerPringCloud = (FingerPringCloud) UserManagerAddAC.this.fingerprintClouds.get(UserManagerAddAC.this.fingerIndex);
-                                UserManagerAddAC.this.loadingDialog.setMessage(String.format("下载云指纹（%s/%s）...", new Object[]{Integer.valueOf(UserManagerAddAC.this.processedCount + 1), Integer.valueOf(UserManagerAddAC.this.totalFingerCount)}));
+                                UserManagerAddAC.this.loadingDialog.setMessage(String.format("下载云指纹（%s/%s）...", UserManagerAddAC.this.processedCount + 1, UserManagerAddAC.this.totalFingerCount));
                                 String key = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT));
                                 String template = CipherUtil.encrypt(fingerPringCloud.getFinger(), key, "ECB");
                                 if (template == null) {
