@@ -197,12 +197,12 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
 
     private void prepareNextUser() {
         // 1. 获取当前用户ID
-        userId4 = ((AllocationInfoBean)
-                allocationList.getData().getList().get(userIndex)).getUserId();
+        userId4 =
+                allocationList.getData().getList().get(userIndex).getUserId();
 
         // 2. 获取用户指纹列表
         fingerprintClouds.clear();
-        fingerprintClouds.addAll(((AllocationInfoBean) allocationList.getData().getList().get(userIndex))
+        fingerprintClouds.addAll(allocationList.getData().getList().get(userIndex)
                 .getFingerpringCloudList());
 
         // 3. 检查指纹数量
@@ -378,7 +378,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                             } else {
                                 UserManagerAddAC.this.deviceUserId = Integer.parseInt(HexUtils.bytesToHex(payload), 16);
                                 UserManagerAddAC.this.fingerCount = UserManagerAddAC.this.fingerprintClouds.size();
-                                FingerPringCloud fingerPringCloud = (FingerPringCloud) UserManagerAddAC.this.fingerprintClouds.get(UserManagerAddAC.this.fingerIndex);
+                                FingerPringCloud fingerPringCloud = UserManagerAddAC.this.fingerprintClouds.get(UserManagerAddAC.this.fingerIndex);
                                 UserManagerAddAC.this.loadingDialog.setMessage(String.format("下载云指纹（%s/%s）...", UserManagerAddAC.this.processedCount + 1, UserManagerAddAC.this.totalFingerCount));
                                 String key = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT));
                                 String template = CipherUtil.encrypt(fingerPringCloud.getFinger(), key, "ECB");
@@ -703,7 +703,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         fingerprintClouds.clear();
         int userCount = allocationList.getData().getList().size();
         for (int i = 0; i < userCount; i++) {
-            fingerprintClouds.addAll(((AllocationInfoBean) allocationList.getData().getList().get(i)).getFingerpringCloudList());
+            fingerprintClouds.addAll(allocationList.getData().getList().get(i).getFingerpringCloudList());
         }
         totalFingerCount = fingerprintClouds.size();
         processedCount = 0;

@@ -335,9 +335,9 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
     private int userCount;
 
     private void loadUserFingerprints() {
-        currentUserId = ((AllocationInfoBean) allocationList.getData().getList().get(userIndex)).getUserId();
+        currentUserId = allocationList.getData().getList().get(userIndex).getUserId();
         entityList.clear();
-        entityList.addAll(((AllocationInfoBean) allocationList.getData().getList().get(userIndex)).getFingerpringCloudList());
+        entityList.addAll(allocationList.getData().getList().get(userIndex).getFingerpringCloudList());
         if (entityList.size() == 0) {
             advanceToNextUser();
             return;
@@ -799,7 +799,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
         entityList.clear();
         int c = allocationList.getData().getList().size();
         for (int i = 0; i < c; i++) {
-            entityList.addAll(((AllocationInfoBean) allocationList.getData().getList().get(i)).getFingerpringCloudList());
+            entityList.addAll(allocationList.getData().getList().get(i).getFingerpringCloudList());
         }
         allCount = entityList.size();
         allCurrentCount = 0;
