@@ -137,7 +137,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
     private  StringBuilder selectedUserIds;
     private  StringBuilder selectedUserNames;
 
-    private String  deviceCode,userId4,week;
+    private String  deviceCode,currentUserId,week;
 
     private int userCount,fingerCount,userType,lockNum,deviceUserId,userDeviceGroup,processedCount;
 
@@ -197,7 +197,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
 
     private void prepareNextUser() {
         // 1. 获取当前用户ID
-        userId4 =
+        currentUserId =
                 allocationList.getData().getList().get(userIndex).getUserId();
 
         // 2. 获取用户指纹列表
@@ -243,7 +243,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
 
         requestType = 3;
         Map<String, String> params = new HashMap<>();
-        params.put("userId", userId4);
+        params.put("userId", currentUserId);
         params.put("deviceId", BaseActivity.deviceCode.toLowerCase());
         params.put("toDeviceUserId", deviceUserId + "");
         params.put("randomNum", randomNum + "");
