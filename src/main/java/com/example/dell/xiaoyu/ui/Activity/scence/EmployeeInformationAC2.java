@@ -62,7 +62,7 @@ public class EmployeeInformationAC2 extends BaseActivity {
     ImageView lockNumIcon;
     private ArrayList<BindDevice> deviceList;
     private int role;
-    private String userId3;
+    private String memberId;
     private String familyCode;
     private String phone;
     private boolean canEditName;
@@ -85,12 +85,12 @@ public class EmployeeInformationAC2 extends BaseActivity {
         deviceList = (ArrayList<BindDevice>) b.getSerializable("deviceList");
         tvMemberInfoLockNum.setText(deviceList.size() + "台");
         tvMemberInfoMasterName.setText(b.getString("tv_name"));
-        userId3 = b.getString("lick_id");
+        memberId = b.getString("lick_id");
         familyCode = b.getString("FamilyCode");
         List<Integer> codeList = new ArrayList<>();
         // A user cannot delete themselves, so the delete action is hidden when the shown member is
         // the current user.
-        if (userId3.equals(userId)) {
+        if (memberId.equals(userId)) {
             tvMemberInfoDeleteUser.setVisibility(View.GONE);
         } else {
             tvMemberInfoDeleteUser.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class EmployeeInformationAC2 extends BaseActivity {
         // anyone but the owner, though without the arrow that opens the device screen.
         if (!userId.equals(grantorId)) {
             tvMemberInfoDeleteUser.setVisibility(View.GONE);
-            if (userId3.equals(grantorId)) {
+            if (memberId.equals(grantorId)) {
                 reMemberInfoLockNum.setVisibility(View.GONE);
                 lockNumIcon.setVisibility(View.GONE);
             } else {
@@ -140,7 +140,7 @@ public class EmployeeInformationAC2 extends BaseActivity {
             }
         } else {
             // The owner viewing their own entry also gets the move option.
-            if (userId3.equals(grantorId)) {
+            if (memberId.equals(grantorId)) {
                 tvMemberInfoMove.setVisibility(View.VISIBLE);
             }
             //当前用户是所有者时可以修改姓名
@@ -207,7 +207,7 @@ public class EmployeeInformationAC2 extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("device_list", deviceList);
                         bundle.putInt("role", role);
-                        bundle.putString("lick_id", userId3);
+                        bundle.putString("lick_id", memberId);
                         intent1.putExtras(bundle);
                         startActivityForResult(intent1, 1);
                     }
@@ -238,7 +238,7 @@ public class EmployeeInformationAC2 extends BaseActivity {
         requestType = 1;
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("newName", name);
-        paramsMap.put("userId", userId3);
+        paramsMap.put("userId", memberId);
         paramsMap.put("familyCode", familyCode);
         paramsMap.put("grantorId", grantorId);
         String path = String.format(NetField.ENTERPRISE, "userFamily/updateTrueName");
@@ -255,7 +255,7 @@ public class EmployeeInformationAC2 extends BaseActivity {
         requestType = 2;
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("placeCode", familyCode);
-        paramsMap.put("userId", userId3);
+        paramsMap.put("userId", memberId);
         // The current user is sent as "grandId", while the member being removed is sent as
         // "userId".
         paramsMap.put("grandId", userId);
