@@ -350,8 +350,8 @@ public class DepartmentAC  extends BaseActivity {
                     // Session expired. The server sends the offline time in "data", and it is
                     // passed to the forced-logout dialog.
                     case 500103:// 登陆过期
-                        String str2 = jsonObject.getString("offlineTime");
-                        AccountUtils.showForceLogoutDialog(context, str2);
+                        String offlineTime = jsonObject.getString("offlineTime");
+                        AccountUtils.showForceLogoutDialog(context, offlineTime);
                         break;
                     default:
                         Toast.makeText(context, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
