@@ -66,12 +66,12 @@ public class DepartmentManagerAC extends BaseActivity {
                 finish();
                 break;
             case R.id.department_m_add:
-                Intent intent1 = new Intent(this, OrgDepartmentAddAC.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("code", enterpriseId);
-                bundle1.putSerializable("list", allUsers);
-                intent1.putExtras(bundle1);
-                startActivityForResult(intent1, 1);
+                Intent intent = new Intent(this, OrgDepartmentAddAC.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("code", enterpriseId);
+                bundle.putSerializable("list", allUsers);
+                intent.putExtras(bundle);
+                startActivityForResult(intent, 1);
                 break;
             default:
                 break;
@@ -245,8 +245,8 @@ public class DepartmentManagerAC extends BaseActivity {
                         setupList();
                         break;
                     case 500103:// 登陆过期
-                        String str2 = jsonObject.getString("offlineTime");
-                        AccountUtils.showForceLogoutDialog(DepartmentManagerAC.this, str2);
+                        String offlineTime = jsonObject.getString("offlineTime");
+                        AccountUtils.showForceLogoutDialog(DepartmentManagerAC.this, offlineTime);
                         break;
                     default:
                         Toast.makeText(DepartmentManagerAC.this, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
