@@ -156,47 +156,47 @@ public class LightController {
 
     }
     /**
-     * data1 to data4 are result, R, G and B; data5 is the effect (0 to 3); data6 is speed; data7
-     * sets the single-mode 0x80 flag. An effect outside 0 to 3 leaves byte 0 as 0x00.
+     * mode comes back as the result byte of the state reply; effect is 0 to 3; singleMode
+     * sets the 0x80 flag. An effect outside 0 to 3 leaves byte 0 as 0x00.
      */
-    public void sendColorCommand(int data1, int data2, int data3, int data4, int data5, int data6, boolean data7){
+    public void sendColorCommand(int mode, int red, int green, int blue, int effect, int speed, boolean singleMode){
         // Sending "0" on "time_task" starts the reply timeout; replies and failures send "1" to
         // cancel it.
         broadcastCancel("0");
-        String data4s=String.format("%02X",data4);
-        String data3s=String.format("%02X",data3);
-        String data2s=String.format("%02X",data2);
-        int data0=0;
-        if(data5==0){
-            if(data7){
-                data0=0x80;
+        String blueHex=String.format("%02X",blue);
+        String greenHex=String.format("%02X",green);
+        String redHex=String.format("%02X",red);
+        int effectByte=0;
+        if(effect==0){
+            if(singleMode){
+                effectByte=0x80;
             }else{
-                data0=0x00;
+                effectByte=0x00;
             }
-        }else if(data5==1){
-            if(data7){
-                data0=0x81;
+        }else if(effect==1){
+            if(singleMode){
+                effectByte=0x81;
             }else{
-                data0=0x01;
+                effectByte=0x01;
             }
-        }else if(data5==2){
-            if(data7){
-                data0=0x82;
+        }else if(effect==2){
+            if(singleMode){
+                effectByte=0x82;
             }else{
-                data0=0x02;
+                effectByte=0x02;
             }
-        }else if(data5==3){
-            if(data7){
-                data0=0x83;
+        }else if(effect==3){
+            if(singleMode){
+                effectByte=0x83;
             }else{
-                data0=0x03;
+                effectByte=0x03;
             }
         }
-        // The payload order is mode, G (data3), R (data2), B (data4), speed, result, then two zero
+        // The payload order is effect byte, G, R, B, speed, mode, then two zero
         // bytes, matching the 8 bytes parsed from the 0x0c reply. The %02X round trip keeps only
         // values that fit in two hex digits; for example, 300 gives "12C" and parses back
         // unchanged.
-        int[] data={data0,Integer.parseInt(data3s,16),Integer.parseInt(data2s,16),Integer.parseInt(data4s,16),data6,data1,0x00,0x00};
+        int[] data={effectByte,Integer.parseInt(greenHex,16),Integer.parseInt(redHex,16),Integer.parseInt(blueHex,16),speed,mode,0x00,0x00};
         CommandFrame frame = new CommandFrame((byte) 0x0a, (byte) 0x0b, (byte) 0x08, data);
         frame.encode();
         bluetoothManager.sendCommand(frame.encode(), new ProgressListener() {
