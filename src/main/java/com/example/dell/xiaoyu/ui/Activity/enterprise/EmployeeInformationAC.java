@@ -90,7 +90,6 @@ public class EmployeeInformationAC extends BaseActivity {
     LinearLayout ll_update_name;
 
     public EmployeeInformationAC() {
-        new ArrayList<>();
     }
 
     @OnClick({R.id.employee_information_back,R.id.re_lock_num,R.id.ll_update_name, R.id.tv_delete_user,R.id.re_departmentt})

@@ -370,7 +370,6 @@ public class MembersListAC extends BaseActivity implements OnItemClickListener {
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                     recylerview.setLayoutManager(layoutManager);
                     recylerview.setHasFixedSize(true);
-                    new ArrayList<HashMap<String, Object>>();
                     // members is appended to, not replaced. onCreate and onRestart give it a fresh
                     // list before every load, so rows are not duplicated.
                     adapter = new DepartmentUserAdapter(context, members);

@@ -56,7 +56,6 @@ public class OrgDepartmentAddAC extends BaseActivity {
     TextView   tv_bumen;
 
     public OrgDepartmentAddAC() {
-        new ArrayList<>();
     }
 
     @Override

@@ -773,8 +773,6 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         params.put("deviceCode", BaseActivity.deviceCode.toLowerCase());
         params.put("randomNums", randomNumsBuilder.delete(randomNumsBuilder.length() - 1, randomNumsBuilder.length()).toString());
         params.put("toDeviceUserIds", toDeviceUserIdsBuilder.delete(toDeviceUserIdsBuilder.length() - 1, toDeviceUserIdsBuilder.length()).toString());
-        randomNumsBuilder.toString();
-        toDeviceUserIdsBuilder.toString();
         String url = String.format(NetField.ENTERPRISE, "device/confirmSuccessOfMultiPlayerMode");
         com.zhy.http.okhttp.request.RequestCall requestCall = com.zhy.http.okhttp.OkHttpUtils.post()
                 .params(params)

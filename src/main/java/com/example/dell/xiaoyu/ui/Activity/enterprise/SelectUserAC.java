@@ -405,7 +405,6 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                         recylerview.setLayoutManager(linearLayoutManager);
                         recylerview.setHasFixedSize(true);
-                        new ArrayList<HashMap<String, Object>>();
                         // Mode 3 removes the entry whose id equals userId from both lists at the
                         // same index, so they stay aligned.
                         if (mode == 3) {
