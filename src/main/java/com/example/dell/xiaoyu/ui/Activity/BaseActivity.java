@@ -42,13 +42,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static int intSettingJ;
     public static int issuedOut;
     public static String stringSettingL;
-    public static String stringSettingM;
+    public static String employeeCountLabel;
     public static int lockNum;
     public static int multiUnlockStatus;
 
     public static Boolean boxedFlag;
 
-    public static String stringSettingO = "";
+    public static String statusText = "";
 
     public static String familyCode;
     public static Map<String, Object> cacheMap;

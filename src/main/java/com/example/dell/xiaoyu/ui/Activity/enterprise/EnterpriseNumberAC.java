@@ -1,10 +1,10 @@
 /*
  * Screen for choosing a company's employee-count bracket and saving it to the server. onCreate
  * fills the spinner with seven fixed labels, preselects the one equal to
- * BaseActivity.stringSettingM, and keeps employeesTotalNum in step with each selection. The right
+ * BaseActivity.employeeCountLabel, and keeps employeesTotalNum in step with each selection. The right
  * toolbar button calls submitEmployeeNumber, which sends the chosen label with BaseActivity.userId
  * and companyCode BaseActivity.companyCode. On retCode 200, NumberUpdateCallback stores the
- * label in the "gestures" preferences, updates stringSettingM and finishes the screen.
+ * label in the "gestures" preferences, updates employeeCountLabel and finishes the screen.
  * submitEmployeeNumber and the callback use loadingDialog and prefs, which initView creates.
  */
 package com.example.dell.xiaoyu.ui.Activity.enterprise;
@@ -70,14 +70,14 @@ public class EnterpriseNumberAC extends BaseActivity {
         dataset.add("1000-5000人");
         dataset.add("5000-10000人");
         dataset.add("10000人以上");
-        // The first label is the fallback when stringSettingM matches none of the labels;
-        // stringSettingM must be non-null, or the equals call in the loop throws.
+        // The first label is the fallback when employeeCountLabel matches none of the labels;
+        // employeeCountLabel must be non-null, or the equals call in the loop throws.
         employeesTotalNum = dataset.get(0);
         spinner3.attachDataSource(dataset);
-        // Matching uses exact string equality: for example, stringSettingM "150-500人" selects
+        // Matching uses exact string equality: for example, employeeCountLabel "150-500人" selects
         // index 2, while any other spelling leaves index 0.
         for (int i = 0; i < dataset.size(); i++) {
-            if (BaseActivity.stringSettingM.equals(dataset.get(i).toString())) {
+            if (BaseActivity.employeeCountLabel.equals(dataset.get(i).toString())) {
                 employeesTotalNum = dataset.get(i);
                 spinner3.setSelectedIndex(i);
                 break;
@@ -184,9 +184,9 @@ public class EnterpriseNumberAC extends BaseActivity {
                 JSONObject data = jsonObject.optJSONObject("data");
                 if (retCode == 200) {
                     // The label is saved under employees_total_num and mirrored into
-                    // stringSettingM, so a reopened screen preselects it.
+                    // employeeCountLabel, so a reopened screen preselects it.
                     prefs.putValue("employees_total_num", (Object) employeesTotalNum);
-                    BaseActivity.stringSettingM = employeesTotalNum;
+                    BaseActivity.employeeCountLabel = employeesTotalNum;
                     finish();
                     Toast.makeText(EnterpriseNumberAC.this, message.toString(), Toast.LENGTH_SHORT).show();
                 } else {

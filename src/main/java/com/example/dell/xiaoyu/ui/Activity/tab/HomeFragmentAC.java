@@ -184,8 +184,8 @@ public class HomeFragmentAC extends BaseActivity {
                 // Any retCode other than 200 is ignored without telling the user.
                 if (code == 200) {
                     if (pendingAction == 1) {
-                        stringSettingO = data.getString("status");
-                        tab.setStatusText(stringSettingO);
+                        statusText = data.getString("status");
+                        tab.setStatusText(statusText);
                     } else if (pendingAction == 2) {
                         String companyName = data.getString("companyName");
                         Intent intent = new Intent(HomeFragmentAC.this, JoinEnterpriseAC.class);
