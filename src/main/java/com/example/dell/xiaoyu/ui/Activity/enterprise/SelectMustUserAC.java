@@ -956,17 +956,17 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
             }
 
             try {
-                JSONObject jsonObject1 = new JSONObject(response);
-                int  retCode = jsonObject1.getInt("retCode");
-                String message = jsonObject1.getString("message");
-                JSONObject jsonObject2 = jsonObject1.optJSONObject("data");
+                JSONObject reply = new JSONObject(response);
+                int  retCode = reply.getInt("retCode");
+                String message = reply.getString("message");
+                JSONObject data = reply.optJSONObject("data");
                 if (retCode==200){
                     //多人开锁操作
                     if(requestType == 2) {
                         bluetoothConnected=true;
                         AppState.isMultiUserSetup=true;
-                        jsonObject2 = jsonObject2.getJSONObject("userGroups");
-                        JSONArray jsonArray= jsonObject2.getJSONArray("userGroups");
+                        data = data.getJSONObject("userGroups");
+                        JSONArray jsonArray= data.getJSONArray("userGroups");
                         userGroups=new int[jsonArray.length()];
                         for (int i = 0; i < jsonArray.length(); i++) {
                             userGroups[i]=(Integer)jsonArray.get(i);
@@ -984,8 +984,8 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                         );
                     }
                     if(requestType == 3) {
-                        if (jsonObject2.has("code")){
-                            JSONArray jsonArray = jsonObject2.getJSONArray("code");
+                        if (data.has("code")){
+                            JSONArray jsonArray = data.getJSONArray("code");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject json = (JSONObject) jsonArray.get(i);
                                 if (json.getInt("unlock_required")==1){
@@ -1021,9 +1021,9 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                         loadDepartments();
                     }
                     if(requestType == 4) {
-                        userType=jsonObject2.getJSONObject("data").getInt("userType");
-                        userDeviceGroup=jsonObject2.getJSONObject("data"). getInt("userDeviceGroup");
-                        randomNum=jsonObject2.getJSONObject("data").getInt("randomNum");
+                        userType=data.getJSONObject("data").getInt("userType");
+                        userDeviceGroup=data.getJSONObject("data"). getInt("userDeviceGroup");
+                        randomNum=data.getJSONObject("data").getInt("randomNum");
                         if (userType == 4||userType==1) {
                             userType = 1;
                             beginTime = "";
@@ -1032,10 +1032,10 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                             week = "00";
                         }
                         if (userType == 2) {
-                            beginTime =  jsonObject2.getJSONObject("data").getString("beginTime");
-                            endTime =  jsonObject2.getJSONObject("data").getString("endTime");
+                            beginTime =  data.getJSONObject("data").getString("beginTime");
+                            endTime =  data.getJSONObject("data").getString("endTime");
                             lockNum = 0;
-                            week =  jsonObject2.getJSONObject("data").getString("week");
+                            week =  data.getJSONObject("data").getString("week");
 
                             if (week.length() == 1) {
                                 week = "0" + week;
@@ -1043,9 +1043,9 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
 
                         }
                         if (userType == 3) {
-                            beginTime =  jsonObject2.getString("beginTime");
-                            endTime = jsonObject2.getString("endTime");
-                            lockNum =jsonObject2.getInt("lockNum");
+                            beginTime =  data.getString("beginTime");
+                            endTime = data.getString("endTime");
+                            lockNum =data.getInt("lockNum");
                             week = "00";
                         }
                         sendUserConfig();
@@ -1102,7 +1102,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                     }
 
                 }else if (retCode == 500103) {
-                    String offlineTime =jsonObject2.getString("offlineTime");
+                    String offlineTime =data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(SelectMustUserAC.this, offlineTime);
                     if (bluetoothManager != null) {
                         bluetoothManager.reset();
@@ -1167,14 +1167,14 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                 bluetoothManager.enableHeartbeat();
             }
             try {
-                JSONObject jsonObject1 = new JSONObject(response);
+                JSONObject reply = new JSONObject(response);
                 departmentBean = new DepartmentBean();
-                departmentBean.setRetCode(jsonObject1.getInt("retCode"));
-                departmentBean.setMessage(jsonObject1.getString("message"));
-                JSONObject jsonObject2 = jsonObject1.optJSONObject("data");
+                departmentBean.setRetCode(reply.getInt("retCode"));
+                departmentBean.setMessage(reply.getString("message"));
+                JSONObject data = reply.optJSONObject("data");
                 if (departmentBean.getRetCode() == 200) {
                     if (requestType == 1) {
-                        JSONArray jsonArray = jsonObject2.getJSONArray("code");
+                        JSONArray jsonArray = data.getJSONArray("code");
                         if (departmentNodes.size() > 0) {
                             departmentNodes.clear();
                         }
@@ -1199,7 +1199,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                     }
 
                 } else if (departmentBean.getRetCode() == 500103) {
-                    String offlineTime = jsonObject2.getString("offlineTime");
+                    String offlineTime = data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(SelectMustUserAC.this, offlineTime);
                     if (bluetoothManager != null) {
                         bluetoothManager.reset();
@@ -1285,22 +1285,22 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
             if (recordReportStep == 1) {
 
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response);
-                    int retCode= jsonObject1.getInt("retCode");
-                    JSONObject jsonObject2= jsonObject1.optJSONObject("data");
+                    JSONObject reply = new JSONObject(response);
+                    int retCode= reply.getInt("retCode");
+                    JSONObject data= reply.optJSONObject("data");
                     if (retCode == 200 ) {
                         recordData.delete(0, recordData.length());
                         sendEndCommand();
                     }else{
                         if (retCode == 500103) {
-                            String offlineTime = jsonObject2.getString("offlineTime");
+                            String offlineTime = data.getString("offlineTime");
                             AccountUtils.showForceLogoutDialog(SelectMustUserAC.this, offlineTime);
                         } else {
                             if (loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
                             sendTimeTaskBroadcast("1");
-                            Toast.makeText(SelectMustUserAC.this, jsonObject1.optString("message"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SelectMustUserAC.this, reply.optString("message"), Toast.LENGTH_SHORT).show();
                         }
 
                     }
