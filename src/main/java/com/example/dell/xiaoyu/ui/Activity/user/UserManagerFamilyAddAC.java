@@ -726,13 +726,13 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
         bb[20] = 0x00;
         bb[21] = 0x00;
 
-        String hql = Integer.toHexString(Crc16Utils.crc16OfInts(bb));
-        if (hql.length() == 1) {
-            hql = "000" + hql;
-        } else if (hql.length() == 2) {
-            hql = "00" + hql;
-        } else if (hql.length() == 3) {
-            hql = "0" + hql;
+        String crcHex = Integer.toHexString(Crc16Utils.crc16OfInts(bb));
+        if (crcHex.length() == 1) {
+            crcHex = "000" + crcHex;
+        } else if (crcHex.length() == 2) {
+            crcHex = "00" + crcHex;
+        } else if (crcHex.length() == 3) {
+            crcHex = "0" + crcHex;
         }
 
         String[] hexs = new String[22];
@@ -790,9 +790,9 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
         for (int i = 0; i < hexs.length; ++i) {
             buff.append(hexs[i]);
         }
-        String newW = buff.toString();
-        String writeStr = newW + hql;
-        bleManager.writeBuffer2(newW + hql);
+        String packetHex = buff.toString();
+        String writeStr = packetHex + crcHex;
+        bleManager.writeBuffer2(packetHex + crcHex);
     }
 
     private void collectAllFingerprints() {
