@@ -142,23 +142,23 @@ public class OrganizationStructureSelectAC extends BaseActivity {
                     {
                         // Each entry is kept twice: as a User, which holds level and order for
                         // type 2 results, and as a TreeNode that feeds the adapter.
-                        JSONArray exist = data.getJSONArray("code");
+                        JSONArray departmentArray = data.getJSONArray("code");
                         userList = new ArrayList<>();
                         // The lists are replaced rather than cleared, so a reload rebuilds the
                         // tree from this reply alone.
                         treeNodes = new ArrayList<>();
-                        for (int i = 0; i < exist.length(); i++)
+                        for (int i = 0; i < departmentArray.length(); i++)
                         {
                             User user = new User();
-                            JSONObject jo2 = exist.getJSONObject(i);
-                            user.setId(jo2.getInt("department_id"));
-                            user.setTitle(jo2.getString("department_name"));
-                            user.setPid(jo2.getInt("p_code"));
-                            user.setLevel(jo2.getInt("level"));
-                            user.setOrder(jo2.getInt("order"));
-                            user.setNumber(jo2.getInt("number"));
+                            JSONObject department = departmentArray.getJSONObject(i);
+                            user.setId(department.getInt("department_id"));
+                            user.setTitle(department.getString("department_name"));
+                            user.setPid(department.getInt("p_code"));
+                            user.setLevel(department.getInt("level"));
+                            user.setOrder(department.getInt("order"));
+                            user.setNumber(department.getInt("number"));
                             userList.add(user);
-                            treeNodes.add(new TreeNode(jo2.getInt("department_id") + "", jo2.getInt("p_code") + "", jo2.getString("department_name"), jo2.getInt("number") + ""));
+                            treeNodes.add(new TreeNode(department.getInt("department_id") + "", department.getInt("p_code") + "", department.getString("department_name"), department.getInt("number") + ""));
                         }
                         setupAdapter();
                     } else if (requestType == 3)
