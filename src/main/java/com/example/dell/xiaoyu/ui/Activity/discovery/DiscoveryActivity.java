@@ -159,15 +159,15 @@ public class DiscoveryActivity extends BaseActivity {
         public void jsCallOCFunction(String[] strings) {
             String str = "----" + strings[0] + "," + strings[1];
             try {
-                JSONObject json1 = null;
-                json1 = new JSONObject(strings[0]);
-                String link_url = json1.getString("link_url");
+                JSONObject json = null;
+                json = new JSONObject(strings[0]);
+                String link_url = json.getString("link_url");
                 if (strings[1].equals("3")) {//复制链接
                     copyText(link_url, DiscoveryActivity.this);
                 } else {//朋友圈和微信好友
-                    String title = json1.getString("title");
-                    String remark = json1.getString("remark");
-                    String img = json1.getString("img");
+                    String title = json.getString("title");
+                    String remark = json.getString("remark");
+                    String img = json.getString("img");
                     shareWebpage(Integer.parseInt(strings[1]),title, remark,link_url, img );
                 }
 
