@@ -177,11 +177,9 @@ public class BatchAuthorizationDetailAC extends BaseActivity {
         PostFormBuilder postRequestBuilder = OkHttpUtils.post();
         postRequestBuilder.params(stringMap);
         postRequestBuilder.addHeader("loginToken", BaseActivity.token);
-        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = postRequestBuilder;
-        builder.url(url);
-        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder1 = builder;
-        builder1.id(100);
-        ((PostFormBuilder) builder1).build().execute(new DeleteResponseCallback());
+        postRequestBuilder.url(url);
+        postRequestBuilder.id(100);
+        postRequestBuilder.build().execute(new DeleteResponseCallback());
         String tag = url + "--" + stringMap.toString();
     }
 

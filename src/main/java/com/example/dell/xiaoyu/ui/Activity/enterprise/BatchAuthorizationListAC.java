@@ -84,12 +84,10 @@ public class BatchAuthorizationListAC extends BaseActivity implements BatchAdapt
         com.zhy.http.okhttp.builder.GetBuilder requestBuilder = OkHttpUtils.get();
         requestBuilder.params(stringMap);
         requestBuilder.addHeader("loginToken", BaseActivity.token);
-        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = requestBuilder;
-        builder.url(url);
-        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder1 = builder;
+        requestBuilder.url(url);
         // The same fetch runs on start and again after a child screen returns RESULT_OK.
-        builder1.id(100);
-        ((com.zhy.http.okhttp.builder.GetBuilder) builder1).build().execute(new ListResponseCallback());
+        requestBuilder.id(100);
+        requestBuilder.build().execute(new ListResponseCallback());
     }
 
     private class ListResponseCallback extends StringCallback {

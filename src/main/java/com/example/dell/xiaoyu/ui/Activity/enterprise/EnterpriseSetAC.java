@@ -889,10 +889,9 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
         com.zhy.http.okhttp.builder.GetBuilder okhttpRequest = com.zhy.http.okhttp.OkHttpUtils.get();
         okhttpRequest.params(params);
         okhttpRequest.addHeader("loginToken", BaseActivity.token);
-        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = okhttpRequest;
-        builder.url(url);
-        builder.id(100);
-        ((com.zhy.http.okhttp.builder.GetBuilder) builder).build().execute(new ResponseCallback());
+        okhttpRequest.url(url);
+        okhttpRequest.id(100);
+        okhttpRequest.build().execute(new ResponseCallback());
         String requestText = url + "--" + params.toString();
     }
 
@@ -1004,10 +1003,9 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
         com.zhy.http.okhttp.builder.PostFormBuilder okhttpRequest = com.zhy.http.okhttp.OkHttpUtils.post();
         okhttpRequest.params(params);
         okhttpRequest.addHeader("loginToken", BaseActivity.token);
-        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = okhttpRequest;
-        builder.url(url);
-        builder.id(100);
-        ((com.zhy.http.okhttp.builder.PostFormBuilder) builder).build().execute(new ResponseCallback());
+        okhttpRequest.url(url);
+        okhttpRequest.id(100);
+        okhttpRequest.build().execute(new ResponseCallback());
         String requestText = url + "--" + params.toString();
     }
 
@@ -1045,10 +1043,9 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
         com.zhy.http.okhttp.builder.PostFormBuilder okhttpRequest = com.zhy.http.okhttp.OkHttpUtils.post();
         okhttpRequest.params(params);
         okhttpRequest.addHeader("loginToken", BaseActivity.token);
-        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = okhttpRequest;
-        builder.url(url);
-        builder.id(100);
-        ((com.zhy.http.okhttp.builder.PostFormBuilder) builder).build().execute(new ResponseCallback());
+        okhttpRequest.url(url);
+        okhttpRequest.id(100);
+        okhttpRequest.build().execute(new ResponseCallback());
         String requestText = url + "--" + params.toString();
     }
 

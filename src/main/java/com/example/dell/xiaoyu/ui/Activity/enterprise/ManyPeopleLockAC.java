@@ -283,7 +283,7 @@ public class ManyPeopleLockAC extends BaseActivity {
         com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
         builder.params(map);
         builder.addHeader("loginToken", token);
-        ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) builder.url(appendUrl1)).id(100)).build().execute(new ResponseCallback());
+        builder.url(appendUrl1).id(100).build().execute(new ResponseCallback());
         String url = appendUrl1 + "--" + map.toString();
     }
 
@@ -306,7 +306,7 @@ public class ManyPeopleLockAC extends BaseActivity {
         com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
         builder.params(map);
         builder.addHeader("loginToken", token);
-        ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) builder.url(appendUrl1)).id(100)).build().execute(new ResponseCallback());
+        builder.url(appendUrl1).id(100).build().execute(new ResponseCallback());
         String url = appendUrl1 + "--" + map.toString();
     }
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
@@ -275,11 +274,8 @@ public class ScenceCreateAC extends BaseActivity {
         Map params = new HashMap<String, String>();
         params.put("mobilePhone", edUserMobile.getText().toString());
         params.put("type", "5");
-        OkHttpRequestBuilder okhttp = OkHttpUtils.post();
-        okhttp.url(url);
-        // The same builder object is used both as an OkHttpRequestBuilder (to set the url) and as a PostFormBuilder (to set
-        // params and headers), so the cast relies on OkHttpUtils.post() returning a PostFormBuilder.
-        PostFormBuilder postFormBuilder = (PostFormBuilder) okhttp;
+        PostFormBuilder postFormBuilder = OkHttpUtils.post();
+        postFormBuilder.url(url);
         postFormBuilder.params(params).addHeader("loginToken", token).id(100).build().execute(new ScenceCreateAC.ResponseCallback());
         String strParams = url + "--" + params.toString();
     }

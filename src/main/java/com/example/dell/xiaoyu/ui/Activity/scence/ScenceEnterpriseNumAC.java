@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
@@ -111,9 +110,8 @@ public class ScenceEnterpriseNumAC extends BaseActivity implements LeftListAdapt
         // userId, companyCode and token are taken from BaseActivity.
         param.put("userId", userId);
         param.put("companyCode", companyCode);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url(url);
-        PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder postBuilder = OkHttpUtils.post();
+        postBuilder.url(url);
         postBuilder.params(param);
         postBuilder.addHeader("loginToken", token);
         // Id 100 is passed through to the callback's id argument; NumCallback does not check it.
