@@ -1229,8 +1229,8 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                 }
             } else if (reponse.getRetCode() == 500103) {
                 try {
-                    JSONObject data2 = new JSONObject(response);
-                    JSONObject data = data2.getJSONObject("data");
+                    JSONObject reply = new JSONObject(response);
+                    JSONObject data = reply.getJSONObject("data");
                     String offlineTime = data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(SelectFamilyUserAC.this, offlineTime);
                     if (bleManager != null) {
