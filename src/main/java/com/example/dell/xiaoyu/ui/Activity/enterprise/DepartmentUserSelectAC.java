@@ -614,14 +614,14 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
                         // before the failing entry, and none of them are shown.
                         for (int i = 0; i < jsonArrayCode.length(); i++) {
                             bean = new DepartmentUsertCode();
-                            JSONObject jsonObject1 = jsonArrayCode.getJSONObject(i);
-                            bean.setTrue_name(jsonObject1.getString("true_name"));
-                            bean.setMobile_phone(jsonObject1.getString("mobile_phone"));
-                            bean.setUser_head_img(jsonObject1.getString("user_head_img"));
-                            bean.setDepartment_name(jsonObject1.getString("department_name"));
-                            bean.setUser_id(jsonObject1.getString("user_id"));
-                            bean.setId(jsonObject1.getString("department_id"));
-                            bean.setRole_code(jsonObject1.getInt("role_code"));
+                            JSONObject member = jsonArrayCode.getJSONObject(i);
+                            bean.setTrue_name(member.getString("true_name"));
+                            bean.setMobile_phone(member.getString("mobile_phone"));
+                            bean.setUser_head_img(member.getString("user_head_img"));
+                            bean.setDepartment_name(member.getString("department_name"));
+                            bean.setUser_id(member.getString("user_id"));
+                            bean.setId(member.getString("department_id"));
+                            bean.setRole_code(member.getInt("role_code"));
                             allUsers.add(bean);
                         }
                         if (allUsers.size() > 0) {

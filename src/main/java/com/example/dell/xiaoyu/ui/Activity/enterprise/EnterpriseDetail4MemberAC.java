@@ -198,13 +198,13 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
                 loginBen.setRetCode(object.getInt("retCode"));
                 // Read before retCode is checked; a reply without "data" leaves it null, so error
                 // codes still show the server message.
-                JSONObject jsonObject1 = object.optJSONObject("data");
+                JSONObject data = object.optJSONObject("data");
 
                 if (loginBen.getRetCode() == 200) {
                     if (sentType==1) {
                         // getString throws if any of these keys is absent, so one missing field
                         // skips every field after it.
-                        JSONObject jsonObject = jsonObject1.getJSONObject("companyInfo");
+                        JSONObject jsonObject = data.getJSONObject("companyInfo");
                         loginEntity.setMobile_phone(jsonObject.getString("mobile_phone"));
                         loginEntity.setCompany_name(jsonObject.getString("company_name"));
                         loginEntity.setEnterprise_type_name(jsonObject
@@ -254,7 +254,7 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
                         finish();
                     }
                 } else if (loginBen.getRetCode() == 500103) {//判断强制下线
-                    String offlineTime = jsonObject1.getString("offlineTime");
+                    String offlineTime = data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(EnterpriseDetail4MemberAC.this,
                             offlineTime);
                 } else {
