@@ -212,13 +212,13 @@ public class DepartmentUserAC extends BaseActivity {
 
                         // Flattens the bean into the key/value row form that DepartmentUserAdapter
                         // is constructed with.
-                        HashMap<String, Object> map2 = new HashMap<>();
-                        map2.put("tv_name", userCode.getTrue_name());
-                        map2.put("tv_phone", userCode.getMobile_phone());
-                        map2.put("tv_department", userCode.getDepartment_name());
-                        map2.put("user_img", userCode.getUser_head_img());
+                        HashMap<String, Object> row = new HashMap<>();
+                        row.put("tv_name", userCode.getTrue_name());
+                        row.put("tv_phone", userCode.getMobile_phone());
+                        row.put("tv_department", userCode.getDepartment_name());
+                        row.put("user_img", userCode.getUser_head_img());
 
-                        userDataList.add(map2);
+                        userDataList.add(row);
                     }
 
                     //用户列表
