@@ -81,12 +81,6 @@ public class BatchAuthorizationAC extends BaseActivity {
      */
     private void submitAuthorization() {
         loadingDialog.show();
-        String object1 = "分配人:" + memberIds;
-        String object2 = "分配权限:" + swich_key.isChecked();
-        String object3 = "开始时间:" + AddUserAC.beginTime;
-        String object4 = "结束时间:" + AddUserAC.endTime;
-        String object5 = "星期:" + AddUserAC.weeklySetup;
-        String object6 = "开锁次数:" + AddUserAC.lockNum;
         Map<String, String> params = new HashMap<String, String>();
         String url = String.format(NetField.ENTERPRISE, "device/aKeyAuthorization203ForBle?");
         params.put("companyCode", companyCode);
@@ -119,7 +113,6 @@ public class BatchAuthorizationAC extends BaseActivity {
             params.put("lockNum", String.valueOf(AddUserAC.lockNum));
         }
 
-        String k = url + "--" + params.toString();
         PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
         requestBuilder.params(params);
         requestBuilder.addHeader("loginToken", token);
@@ -211,7 +204,6 @@ public class BatchAuthorizationAC extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         tv_permissions.setText(AddUserAC.validPeriod);
-        String dd = AddUserAC.userType + "--" + AddUserAC.endTime + "--" + AddUserAC.beginTime + "--" + AddUserAC.weeklySetup + "--" + AddUserAC.validPeriod + "--";
     }
 
     @Override
@@ -249,7 +241,6 @@ public class BatchAuthorizationAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             loadingDialog.cancel();
-            String ndReadData = call.toString() + "++++" + e.toString();
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -168,7 +168,6 @@ public class DepartmentUserAC extends BaseActivity {
             // error toast.
             loadingDialog.cancel();
             e.printStackTrace();
-            String aa = call.toString()+"++++"+e.toString();
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 
         }
@@ -226,7 +225,6 @@ public class DepartmentUserAC extends BaseActivity {
                     recylerview.setLayoutManager(manager);
                     recylerview.setHasFixedSize(true);
 
-                    ArrayList<HashMap<String, Object>> mData1 = new ArrayList<>();
                     // A new adapter over the same userDataList is attached so the appended rows
                     // are displayed.
                     adapter = new DepartmentUserAdapter(context, userDataList);

@@ -101,7 +101,6 @@ public class EnterpriseTypeSetAC extends BaseActivity{
         dataList.add("请选择企业类型");
         int[] location = new int[2];
         expandTabView.getLocationInWindow(location);
-        String vv = ":" + location[0] + "y:" + location[1];
         expandTabView.setValue(dataList, tabViews);
     }
 

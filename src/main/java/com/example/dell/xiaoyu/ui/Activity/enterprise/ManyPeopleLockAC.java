@@ -145,9 +145,6 @@ public class ManyPeopleLockAC extends BaseActivity {
 
 
                         //返回的分别是三个级别的选中位置
-                        String tx = options1
-                                + "---"
-                                + option2;
                         et_num.setText(lockNumOptions.get(options1));
                         lockCount = Integer.parseInt(lockNumOptions.get(options1));
                     }
@@ -284,7 +281,6 @@ public class ManyPeopleLockAC extends BaseActivity {
         builder.params(map);
         builder.addHeader("loginToken", token);
         builder.url(appendUrl1).id(100).build().execute(new ResponseCallback());
-        String url = appendUrl1 + "--" + map.toString();
     }
 
     // Submits the unlock count and the selected must and alternative users
@@ -307,7 +303,6 @@ public class ManyPeopleLockAC extends BaseActivity {
         builder.params(map);
         builder.addHeader("loginToken", token);
         builder.url(appendUrl1).id(100).build().execute(new ResponseCallback());
-        String url = appendUrl1 + "--" + map.toString();
     }
 
     /**
@@ -320,7 +315,6 @@ public class ManyPeopleLockAC extends BaseActivity {
             // Both paths cancel the loading dialog before anything else, so it is dismissed
             // whether the call fails or returns.
             loadingDialog.cancel();
-            String url = call.toString() + "++++" + e.toString();
             Toast.makeText(ManyPeopleLockAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -141,7 +141,6 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
                 intent.putExtra("Lock_list_id", ids);
                 intent.putExtra("tv_name", ss);
                 intent.putExtra("num", selectedUsers.size());
-                String s = selectedUsers.size() + "---" + ids + "---";
                 // Modes 1 and 2 store the selectedUsers list itself, not a copy, and return codes
                 // 1 and 2; mode 3 also returns code 2 but leaves the static lists as onCreate
                 // reset them.
@@ -340,7 +339,6 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
         postRequest.url(integration);
         postRequest.id(100);
         postRequest.build().execute(new UserListCallback());
-        String url = integration + "--" + paramsMap.toString();
     }
 
     /**
@@ -351,9 +349,6 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
         public void onError(Call call, Exception e, int i) {
             loadingDialog.cancel();
             e.printStackTrace();
-            String string = call.toString();
-            String string1 = e.toString();
-            String s = string + "++++" + string1;
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
