@@ -460,8 +460,8 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
                 }else {
                     Toast.makeText(AddFamilyAC.this, message, Toast.LENGTH_SHORT).show();
                 }
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }

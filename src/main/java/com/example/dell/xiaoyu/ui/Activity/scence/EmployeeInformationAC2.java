@@ -307,13 +307,13 @@ public class EmployeeInformationAC2 extends BaseActivity {
                     // Removal errors get a dialog that must be dismissed, while rename errors only
                     // show a toast.
                     if (requestType == 2) {
-                        ConfirmDialog2 dialog2 = new ConfirmDialog2(EmployeeInformationAC2.this, "提示", message) {
+                        ConfirmDialog2 dialog = new ConfirmDialog2(EmployeeInformationAC2.this, "提示", message) {
                             @Override
                             public void onOkClick() {
                                 dismiss();
                             }
                         };
-                        dialog2.show();
+                        dialog.show();
                     } else {
                         Toast.makeText(EmployeeInformationAC2.this, message, Toast.LENGTH_SHORT).show();
                     }

@@ -201,8 +201,8 @@ public class UserManagerAC extends BaseActivity {
      */
     private void filterUsers() {
         for (HashMap<String, String> user : allUsers) {
-            String userType2 = user.get("user_type");
-            if(userType2!=null){
+            String userType = user.get("user_type");
+            if(userType!=null){
 
                 if (user.get("user_type").equals(userTypeFilter)) {
                     filteredUsers.add(user);
