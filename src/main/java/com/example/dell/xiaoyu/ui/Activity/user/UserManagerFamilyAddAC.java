@@ -109,15 +109,15 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
     private BleGattProfile bleManager;
 
     private List<HashMap<String, String>> usersList;
-    private List<HashMap<String, String>> usersList2;
+    private List<HashMap<String, String>> encryptUsers;
     private String deviceCode;
     private String typeCode;
     private String currentUserId;
     private String lockName;
     private List<Member> selects;
 
-    private List<Member> list = new ArrayList<>();
-    private List<Member> list2 = new ArrayList<>();
+    private List<Member> lockMembers = new ArrayList<>();
+    private List<Member> encryptMembers = new ArrayList<>();
     private StringBuilder sb = new StringBuilder();
     private StringBuilder count = new StringBuilder();
     private LoadingDialog loadingDialog;
@@ -187,18 +187,18 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
             Member m = new Member();
             m.setUser_id(hashMap.get("click_id"));
             m.setUsername(hashMap.get("user_name"));
-            list.add(m);
+            lockMembers.add(m);
         }
 
         if (AppState.deviceModel.equals("Y05") || AppState.deviceModel.equals("Y05A") || AppState.deviceModel.equals("Y01A") || AppState.deviceModel.equals("Y01W") || AppState.deviceModel.equals("Y01P")) {
-            usersList2 = (List<HashMap<String, String>>) getIntent().getSerializableExtra("users2");
-            list2.add(list.get(0));
+            encryptUsers = (List<HashMap<String, String>>) getIntent().getSerializableExtra("users2");
+            encryptMembers.add(lockMembers.get(0));
 
-            for (HashMap<String, String> hashMap : usersList2) {
+            for (HashMap<String, String> hashMap : encryptUsers) {
                 Member m = new Member();
                 m.setUser_id(hashMap.get("click_id"));
                 m.setUsername(hashMap.get("user_name"));
-                list2.add(m);
+                encryptMembers.add(m);
             }
             ivPermission.setVisibility(View.GONE);
             tvPermissions.setText("登录电脑");
@@ -949,9 +949,9 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                 bundle.putInt("max", -1);
                 intent.putExtra("selecteds", (Serializable) selects);
                 if (isSelect) {
-                    intent.putExtra("unselecteds", (Serializable) list2);
+                    intent.putExtra("unselecteds", (Serializable) encryptMembers);
                 } else {
-                    intent.putExtra("unselecteds", (Serializable) list);
+                    intent.putExtra("unselecteds", (Serializable) lockMembers);
                 }
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 1);
