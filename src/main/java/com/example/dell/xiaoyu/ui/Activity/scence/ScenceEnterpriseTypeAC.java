@@ -158,9 +158,9 @@ public class ScenceEnterpriseTypeAC extends BaseActivity implements LeftListAdap
                     // Any value other than 1 means an update succeeded; the stored typeName goes
                     // back to the caller and the page closes.
                     if (enterpriseTyoeCallBack == 1) {
-                        JSONObject rtCode1 = rtData.getJSONObject("code");
-                        Map<String, Object> jsonMap1 = parseJsonObject(rtCode1);
-                        showData(jsonMap1);
+                        JSONObject typeGroups = rtData.getJSONObject("code");
+                        Map<String, Object> groupMap = parseJsonObject(typeGroups);
+                        showData(groupMap);
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("typeName",typeName);
@@ -174,8 +174,8 @@ public class ScenceEnterpriseTypeAC extends BaseActivity implements LeftListAdap
                 } else if (rtCode != 200) {
                     ToastUtil.showToast(ScenceEnterpriseTypeAC.this, rtMessage);
                 }
-            } catch (Exception eg) {
-                eg.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -200,10 +200,10 @@ public class ScenceEnterpriseTypeAC extends BaseActivity implements LeftListAdap
      * LinkedHashMap. Detail lists go in mapDetail under the same index, so group i always pairs
      * with detail i.
      */
-    private void showData(Map<String, Object> jsonMap1) {
+    private void showData(Map<String, Object> groupMap) {
         groups = new ArrayList<>();
         // 2.遍历通过json转换的map
-        Iterator iterator = jsonMap1.entrySet().iterator();
+        Iterator iterator = groupMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry element = (Map.Entry) iterator.next();
             ListBean listBean;
@@ -220,7 +220,7 @@ public class ScenceEnterpriseTypeAC extends BaseActivity implements LeftListAdap
             List<EnterpriseType> depth = new LinkedList<>();
             // Rescans every entry for each group, which is O(groups²); only the entry whose key
             // matches is expanded.
-            Iterator iterator2 = jsonMap1.entrySet().iterator();
+            Iterator iterator2 = groupMap.entrySet().iterator();
             while (iterator2.hasNext()) {
                 Map.Entry element = (Map.Entry) iterator2.next();
                 if (groups.get(index).getName().equals(element.getKey())){
