@@ -47,7 +47,7 @@ public class WelComActivity extends BaseActivity {
                     // account_type 0 and 1 pick the personal or enterprise home; any other value
                     // goes to login.
                     if (accountType == 0) {
-                        ((WelComActivity) WelComActivity.this).markLaunched();
+                        markLaunched();
                         Intent intent = new Intent(WelComActivity.this, HomeFragmentAC.class);
                         startActivity(intent);
                         finish();
@@ -103,7 +103,7 @@ public class WelComActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (accountType == 0) {
-                            ((WelComActivity) WelComActivity.this).markLaunched();
+                            markLaunched();
                             Intent intent = new Intent(WelComActivity.this, HomeFragmentAC.class);
                             startActivity(intent);
                             finish();
@@ -126,7 +126,7 @@ public class WelComActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (accountType == 0) {
-                            ((WelComActivity) WelComActivity.this).markLaunched();
+                            markLaunched();
                             Intent intent = new Intent(WelComActivity.this, HomeFragmentAC.class);
                             startActivity(intent);
                             finish();
