@@ -92,12 +92,12 @@ public class WelComActivity extends BaseActivity {
         accountType = prefs.getInt("account_type", 2);
         userId = name;
         String userLengths = userId.length() + "";
-        boolean bool = prefs.getBoolean(name + "isremember", false);
+        boolean remembered = prefs.getBoolean(name + "isremember", false);
 
         // With no stored user id the agreement dialog decides; otherwise both remember branches go
         // the same way after one second.
         if (name.length() != 0) {
-            if (bool) {
+            if (remembered) {
 
                 // 时间表
                 new Handler().postDelayed(new Runnable() {
