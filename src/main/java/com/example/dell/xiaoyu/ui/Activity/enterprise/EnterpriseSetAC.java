@@ -956,8 +956,8 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                     showLoginPrompt();
                     return;
                 }
-                Intent intent0 = new Intent(context, MessageSetAC.class);
-                startActivity(intent0);
+                Intent intent = new Intent(context, MessageSetAC.class);
+                startActivity(intent);
             }
         });
 

@@ -445,8 +445,8 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                                     bluetoothManager.setSessionKey(tempKey);
                                     sendTimeTaskBroadcast("1");
                                     //认证成功之后发送广播通知其他所有页面
-                                    Intent intent5 = new Intent("ble_connect_ok");
-                                    sendBroadcast(intent5);
+                                    Intent connectedBroadcast = new Intent("ble_connect_ok");
+                                    sendBroadcast(connectedBroadcast);
                                 }
                                 if (payload[0] != 1) {//失败
                                     bluetoothManager.setSessionKey("");

@@ -203,13 +203,13 @@ public class EmployeeInformationAC2 extends BaseActivity {
                 // hidden arrow marks the entry as read-only.
                 if (deviceList.size() > 0) {
                     if (lockNumArrow.getVisibility() != View.GONE) {
-                        Intent intent1 = new Intent(this, EmployeeLockAC2.class);
+                        Intent deviceIntent = new Intent(this, EmployeeLockAC2.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("device_list", deviceList);
                         bundle.putInt("role", role);
                         bundle.putString("lick_id", memberId);
-                        intent1.putExtras(bundle);
-                        startActivityForResult(intent1, 1);
+                        deviceIntent.putExtras(bundle);
+                        startActivityForResult(deviceIntent, 1);
                     }
                 }
                 break;

@@ -276,9 +276,9 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                 break;
             case R.id.user_family_select_num2:
                 //多人选择选中家庭成员
-                Intent intent1 = new Intent(SelectFamilyUserAC.this, FamilyUserSelectDetailAC.class);
-                intent1.putExtra("selecteds", (Serializable) selectedMembers);
-                startActivityForResult(intent1, 1);
+                Intent detailIntent = new Intent(SelectFamilyUserAC.this, FamilyUserSelectDetailAC.class);
+                detailIntent.putExtra("selecteds", (Serializable) selectedMembers);
+                startActivityForResult(detailIntent, 1);
                 break;
             case R.id.user_family_add:
                 Intent intent = new Intent(this, AddFamilyAC.class);
@@ -513,8 +513,8 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                                 bleManager.setSessionKey(tempKey);
                                 broadcastTimeTask("1");
                                 //蓝牙连接成功
-                                Intent intent1 = new Intent("ble_connect_ok");
-                                sendBroadcast(intent1);
+                                Intent connectedBroadcast = new Intent("ble_connect_ok");
+                                sendBroadcast(connectedBroadcast);
                             }
                             if (payload[0] != 1) {
                                 bleManager.setSessionKey("");

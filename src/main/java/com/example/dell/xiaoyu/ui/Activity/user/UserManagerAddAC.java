@@ -863,9 +863,9 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                     }
                     if (requestType == 4) {
                         Toast.makeText(UserManagerAddAC.this,"授权成功",Toast.LENGTH_SHORT).show();
-                        Intent intent1=new Intent();
-                        intent1.putExtra("encrypt", true);
-                        setResult(RESULT_OK,intent1);
+                        Intent resultIntent=new Intent();
+                        resultIntent.putExtra("encrypt", true);
+                        setResult(RESULT_OK,resultIntent);
                         UserManagerAddAC.this.finish();
                     }
                 }else if (code == 500103) {
