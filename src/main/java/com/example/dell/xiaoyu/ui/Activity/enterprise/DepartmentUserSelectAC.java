@@ -167,22 +167,22 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
                 searchView.setIconified(false);
                 break;
             case R.id.btn_user_department_select_ok:
-                Intent intent1 = new Intent();
-                intent1.putExtra("selecteds", (Serializable) selecteds);
-                intent1.putExtra("back", true);
-                setResult(RESULT_OK, intent1);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("selecteds", (Serializable) selecteds);
+                resultIntent.putExtra("back", true);
+                setResult(RESULT_OK, resultIntent);
                 finish();
                 break;
             case R.id.user_department_add:
-                Intent intent2 = new Intent(DepartmentUserSelectAC.this, MembersAddAC.class);
-                intent2.putExtra("isFromUser", true);
-                intent2.putExtra("company_code", code);
-                startActivityForResult(intent2, 3);
+                Intent addIntent = new Intent(DepartmentUserSelectAC.this, MembersAddAC.class);
+                addIntent.putExtra("isFromUser", true);
+                addIntent.putExtra("company_code", code);
+                startActivityForResult(addIntent, 3);
                 break;
             case R.id.user_must_select_num2:
-                Intent intent3 = new Intent(this, DepartmentUserSelectDetailAC.class);
-                intent3.putExtra("selecteds", (Serializable) selecteds);
-                startActivityForResult(intent3, 1);
+                Intent detailIntent = new Intent(this, DepartmentUserSelectDetailAC.class);
+                detailIntent.putExtra("selecteds", (Serializable) selecteds);
+                startActivityForResult(detailIntent, 1);
                 break;
         }
     }
