@@ -485,10 +485,10 @@ public class EnterpriseManagementSetAC extends BaseActivity {
                 showAvatarPopup();
                 break;
             case R.id.re_enterprise_name:
-                Intent intent1 = new Intent(EnterpriseManagementSetAC.this, EnterpriseNameAC.class);
-                intent1.putExtra("enterprise_name", enterpriseName);
-                intent1.putExtra("enterprise_code", enterpriseCode);
-                startActivityForResult(intent1, 1);
+                Intent nameIntent = new Intent(EnterpriseManagementSetAC.this, EnterpriseNameAC.class);
+                nameIntent.putExtra("enterprise_name", enterpriseName);
+                nameIntent.putExtra("enterprise_code", enterpriseCode);
+                startActivityForResult(nameIntent, 1);
                 break;
             case R.id.re_enterprise_qrcode:
                 Intent intent = new Intent(EnterpriseManagementSetAC.this, EnterpriseiIormationAC.class);
@@ -499,20 +499,20 @@ public class EnterpriseManagementSetAC extends BaseActivity {
                 copyToClipboard(enterpriseCode, this);
                 break;
             case R.id.re_enterprise_type:
-                Intent intent2 = new Intent(EnterpriseManagementSetAC.this, ScenceEnterpriseTypeAC.class);
-                intent2.putExtra("type", enterpriseType);
-                intent2.putExtra("flag", true);
-                startActivityForResult(intent2, 2);
+                Intent typeIntent = new Intent(EnterpriseManagementSetAC.this, ScenceEnterpriseTypeAC.class);
+                typeIntent.putExtra("type", enterpriseType);
+                typeIntent.putExtra("flag", true);
+                startActivityForResult(typeIntent, 2);
                 break;
             case R.id.re_enterprise_num:
-                Intent intent3 = new Intent(EnterpriseManagementSetAC.this, ScenceEnterpriseNumAC.class);
-                intent3.putExtra("num", employeeNum);
-                startActivityForResult(intent3, 3);
+                Intent countIntent = new Intent(EnterpriseManagementSetAC.this, ScenceEnterpriseNumAC.class);
+                countIntent.putExtra("num", employeeNum);
+                startActivityForResult(countIntent, 3);
                 break;
             case R.id.re_enterprise_introduction:
-                Intent intent4 = new Intent(EnterpriseManagementSetAC.this, EnterpriseIntroductionAC.class);
-                intent4.putExtra("note", note);
-                startActivityForResult(intent4, 4);
+                Intent introductionIntent = new Intent(EnterpriseManagementSetAC.this, EnterpriseIntroductionAC.class);
+                introductionIntent.putExtra("note", note);
+                startActivityForResult(introductionIntent, 4);
                 break;
             case R.id.re_enterprise_username:
                 new FingerDialog(EnterpriseManagementSetAC.this, "企业管理员", "", adminName) {
@@ -543,10 +543,10 @@ public class EnterpriseManagementSetAC extends BaseActivity {
                 }.show();
                 break;
             case R.id.tv_enterprise_phone_modify:
-                final Intent intent5 = new Intent(EnterpriseManagementSetAC.this, EnterpriseContactAC.class);
-                intent5.putExtra("code", enterpriseCode);
-                intent5.putExtra("phone", companyInfo.getMobile_phone());
-                startActivity(intent5);
+                final Intent contactIntent = new Intent(EnterpriseManagementSetAC.this, EnterpriseContactAC.class);
+                contactIntent.putExtra("code", enterpriseCode);
+                contactIntent.putExtra("phone", companyInfo.getMobile_phone());
+                startActivity(contactIntent);
                 break;
             case R.id.enterprise_manager_back:
                 if (dataChanged) {
