@@ -557,27 +557,27 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                     showLoginPrompt();
                     return;
                 }
-                Intent intent1 = new Intent(EnterpriseSetAC.this, PasswordSetAC.class);
-                startActivity(intent1);
+                Intent passwordIntent = new Intent(EnterpriseSetAC.this, PasswordSetAC.class);
+                startActivity(passwordIntent);
                 break;
             case R.id.re_go_msg:
                 openAppSettings(context);
                 break;
             case R.id.re_help:
-                Intent intent2 = new Intent(EnterpriseSetAC.this, HelpAC.class);
-                startActivity(intent2);
+                Intent helpIntent = new Intent(EnterpriseSetAC.this, HelpAC.class);
+                startActivity(helpIntent);
                 break;
             case R.id.re_xiaoyu:
-                Intent intent3 = new Intent(EnterpriseSetAC.this, XiaoYuAC.class);
-                startActivity(intent3);
+                Intent aboutIntent = new Intent(EnterpriseSetAC.this, XiaoYuAC.class);
+                startActivity(aboutIntent);
                 break;
             case R.id.re_theme:
-                Intent intent4 = new Intent(EnterpriseSetAC.this, ThemeAC.class);
-                startActivity(intent4);
+                Intent themeIntent = new Intent(EnterpriseSetAC.this, ThemeAC.class);
+                startActivity(themeIntent);
                 break;
             case R.id.re_opinion:
-                Intent intent5 = new Intent(EnterpriseSetAC.this, OinionFeedbackAC.class);
-                startActivity(intent5);
+                Intent feedbackIntent = new Intent(EnterpriseSetAC.this, OinionFeedbackAC.class);
+                startActivity(feedbackIntent);
                 break;
             case R.id.re_update:
                 if (!isLoggedIn) {
@@ -590,9 +590,9 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                 }
                 break;
             case R.id.re_user_pro_set:
-                Intent intent6 = new Intent(context, UserAgreementAC.class);
-                intent6.putExtra("TAG", "1");
-                startActivity(intent6);
+                Intent agreementIntent = new Intent(context, UserAgreementAC.class);
+                agreementIntent.putExtra("TAG", "1");
+                startActivity(agreementIntent);
                 break;
             case R.id.re_login_out:
                 // Asks before logging out; nothing is cleared if the user cancels.
