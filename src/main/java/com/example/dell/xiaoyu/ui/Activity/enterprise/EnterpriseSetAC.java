@@ -762,7 +762,6 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
         accountEndTime = accountEndTimeSP;
         accountEndTime = accountEndTimeSP.substring(0, accountEndTimeSP.length() - 3);
         boolean accountStatus = prefsStore.getBoolean(userId + "account_msg_status", true);
-        boolean b = sw_1account_msg.isChecked();
         if (accountStatus) {
             tv_1account_msg.setText(accountStartTime + "-" + accountEndTime);
         } else {
@@ -940,11 +939,8 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
         // Statuses default to on when nothing is stored. No listener is attached yet, so these
         // calls send no request.
         sw_1account_msg.setChecked(prefsStore.getBoolean(userId + "account_msg_status", true));
-        boolean b = sw_1account_msg.isChecked();
         sw_equipment_msg.setChecked(prefsStore.getBoolean(userId + "device_msg_status", true));
-        boolean b1 = sw_equipment_msg.isChecked();
         sw_lock_msg.setChecked(prefsStore.getBoolean(userId + "lock_operate_msg_status", true));
-        boolean b2 = sw_lock_msg.isChecked();
 
         // Defaults to 0 when unset, so the switch starts off; any value other than 1 also shows
         // off.
