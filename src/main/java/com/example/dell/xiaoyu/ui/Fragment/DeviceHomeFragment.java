@@ -243,7 +243,6 @@ public class DeviceHomeFragment extends Fragment
     };
 
     public DeviceHomeFragment() {
-        new Rect();
     }
 
     private void loadBanners() {
@@ -343,7 +342,6 @@ public class DeviceHomeFragment extends Fragment
         BaseActivity.lockNum = prefs.getInt("lock_num", 0);
         selectedItemName = prefs.getString(BaseActivity.userId + "item_lick_name", "我的家");
         selectedItemIndex = prefs.getInt(BaseActivity.userId + "selectItem", 0);
-        String instru_log = "" + selectedItemIndex;
         prefs.getString(BaseActivity.userId + "acc_msg_rec_start_at", "00:00");
         prefs.getString(BaseActivity.userId + "acc_msg_rec_end_at", "23:59");
         prefs.getString(BaseActivity.userId + "dev_msg_rec_start_at", "00:00");
@@ -385,7 +383,6 @@ public class DeviceHomeFragment extends Fragment
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout p1, int p2) {
-                String instru_log2 = "" + p2;
                 if (p2 < 0) {
                     swipeRefresh.setEnabled(false);
                 } else {
@@ -532,7 +529,6 @@ public class DeviceHomeFragment extends Fragment
             prefs.putValue(BaseActivity.userId + "item_click_code", familyCode);//保存当前选择的场所编码
             for (int n = deviceList.size() - 1; n >= 0; n--) {
                 if (!deviceList.get(n).getCompany_code().equals(familyCode)) {
-                    String instru_log5 = deviceList.size() + "--" + n;
                     deviceList.remove(n);
                 }
             }
@@ -933,9 +929,6 @@ public class DeviceHomeFragment extends Fragment
         builder.url(ev);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
-
-
-        String instru_log = ev + "--" + params.toString();
     }
 
 
@@ -988,9 +981,6 @@ public class DeviceHomeFragment extends Fragment
         builder.url(ev);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
-
-
-        String instru_log = ev + "--" + params.toString();
     }
 
 
@@ -1230,7 +1220,6 @@ public class DeviceHomeFragment extends Fragment
 
     @Override
     public void onScrollNext() {
-        String instru_log = "" + selectedIndex;
         if (selectedIndex == categoryItems.size() - 1) {
             return;
         }
@@ -1274,8 +1263,6 @@ public class DeviceHomeFragment extends Fragment
         params.put("status", status);
         params.put("id", "" + applyId);
 
-        String instru_log = ev + "--" + params.toString();
-
 
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
@@ -1292,7 +1279,6 @@ public class DeviceHomeFragment extends Fragment
         public void onError(okhttp3.Call call, Exception e, int id) {
 
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
 
 
             if (getActivity() != null) {
@@ -1304,7 +1290,6 @@ public class DeviceHomeFragment extends Fragment
         @Override
         public void onResponse(String response, int id) {
 
-            String instru_log = response.toString();
             try {
                 JSONObject jsonObject1 = new JSONObject(response);
                 int retCode = jsonObject1.getInt("retCode");
@@ -1348,8 +1333,6 @@ public class DeviceHomeFragment extends Fragment
         params.put("userId", BaseActivity.userId);
         params.put("code", code);
 
-        String instru_log = ev + "--" + params.toString();
-
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
@@ -1368,8 +1351,6 @@ public class DeviceHomeFragment extends Fragment
 
         params.put("userId", BaseActivity.userId);
         params.put("code", code);
-
-        String instru_log = ev + "--" + params.toString();
 
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
@@ -1420,19 +1401,10 @@ public class DeviceHomeFragment extends Fragment
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
-            String instru_log = "" + hidden;
-
-        } else {
-            String instru_log = "" + hidden;
-
-        }
-
     }
 
     @Override
     public void onScrollPrevious() {
-        String instru_log = "" + selectedIndex;
         if (selectedIndex == 0) {
             return;
         }
@@ -1520,8 +1492,6 @@ public class DeviceHomeFragment extends Fragment
         ev = String.format(NetField.ENTERPRISE, "userLocation/findDeviceAndLocation?");
         Map<String, String> params = new HashMap<>();
         params.put("userId", BaseActivity.userId);
-
-        String instru_log = ev + "--" + params.toString();
 
 
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
@@ -1663,8 +1633,6 @@ public class DeviceHomeFragment extends Fragment
         builder.url(ev);
         builder.id(100);
         builder.build().execute(new EventReportCallback());
-
-        String instru_log = ev + "--" + params.toString();
     }
 
     private class EventReportCallback extends com.zhy.http.okhttp.callback.StringCallback {
@@ -1674,7 +1642,6 @@ public class DeviceHomeFragment extends Fragment
         public void onError(okhttp3.Call call, Exception e, int id) {
 
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
         }
 
 
@@ -1726,16 +1693,12 @@ public class DeviceHomeFragment extends Fragment
         builder.url(ev);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
-
-
-        String instru_log = ev + "--" + params.toString();
     }
 
     @Override
     public void onActivityResult(int arg0, int arg1, Intent arg2) {
 
         // 处理二维码扫描结果
-        String instru_log = "--" + arg0;
         if (arg0 == 1028) {
             if (arg1 == 0) {
                 shouldRefreshOnResume = true;
@@ -1895,7 +1858,6 @@ public class DeviceHomeFragment extends Fragment
             if (loadingDialog.isShowing()) {
                 loadingDialog.cancel();
             }
-            String error = call.toString() + "++++" + e.toString();
 
 
             if (getActivity() != null) {
@@ -2103,7 +2065,6 @@ public class DeviceHomeFragment extends Fragment
 
                         String updateLater = prefs.getString("updateLater", "");
 
-                        String instru_log2 = localVersion + "," + updateVersionName + "," + updateLater;
                         if (updateLater.equals(updateVersionName)) {
                             return;
                         } else {

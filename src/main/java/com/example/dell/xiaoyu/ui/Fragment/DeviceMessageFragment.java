@@ -246,7 +246,6 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                 .id(100)
                 .build();
         call.execute(new DeviceResponseCallback());
-        String param = url + "--" + map.toString();
     }
 
     private void loadNextPage() {
@@ -272,14 +271,12 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
         }
 
         messageAdapter.checkAll();
-        selectedIds.toString();
         swipe(1, true);
     }
 
     private void deselectAll() {
         selectedIds.clear();
         messageAdapter.resetChecks();
-        selectedIds.toString();
         swipe(0.5F, false);
     }
 
@@ -321,7 +318,6 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                 .id(100)
                 .build();
         call.execute(new DeviceResponseCallback());
-        String param = url + "--" + map.toString();
     }
 
     private void resetEditState() {
@@ -415,7 +411,6 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                 .id(100)
                 .build();
         call.execute(new MessageResponseCallback());
-        String param = url + "--" + map.toString();
     }
 
     private void updateRemark(String remark, String logId) {
@@ -438,7 +433,6 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                 .id(100)
                 .build();
         call.execute(new DeviceResponseCallback());
-        String param = url + "--" + map.toString();
     }
 
     @Override
@@ -480,7 +474,6 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
             selectedIds.add(logId);
         }
         messageAdapter.toggleCheck(position);
-        selectedIds.toString();
 
         // The delete button is dimmed to half alpha and disabled whenever nothing is selected.
         if (selectedIds.size() == 0) {
@@ -645,7 +638,6 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
             if (activity != null && !activity.isFinishing()) {
                 Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
             }
-            e.toString();
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
@@ -758,7 +750,6 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
             if (activity != null && !activity.isFinishing()) {
                 Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
             }
-            exception.toString();
             pageNumber = pageNumber - 1;
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);

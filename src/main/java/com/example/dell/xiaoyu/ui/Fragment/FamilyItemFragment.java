@@ -156,7 +156,6 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 		postRequestBuilder.addHeader("loginToken", BaseActivity.token);
 		postRequestBuilder.url(url);
 		postRequestBuilder.id(100).build().execute(new ResponseCallback());
-		String paramsStr = url + "--" + params.toString();
 	}
 
 	/**
@@ -169,7 +168,6 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 		@Override
 		public void onError(okhttp3.Call call, Exception e, int id) {
 			e.printStackTrace();
-			String temp = call.toString() + "++++" + e.toString();
 			if (getActivity() != null) {
 				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 			}
@@ -372,7 +370,6 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 		postRequestBuilder.addHeader("loginToken", BaseActivity.token);
 		postRequestBuilder.url(s);
 		postRequestBuilder.id(100).build().execute(new ResponseCallback());
-		String paramsStr = s + "--" + params.toString();
 	}
 
 	/**
@@ -400,7 +397,6 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 		okHttpUtils.addHeader("loginToken", BaseActivity.token);
 		okHttpUtils.url(url);
 		okHttpUtils.id(100).build().execute(new ResponseCallback());
-		String paramsStr = url + "--" + params.toString();
 	}
 
 

@@ -121,7 +121,6 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                             return;
                         }
                         sentPacketIndex++;
-                        String shuliang = "" + sentPacketIndex;
                         if (sentPacketIndex < 16) {
                             bluetoothManager.sendPacket();
                         }
@@ -259,7 +258,6 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
         Message progressMessage = uiHandler.obtainMessage(12);
         if (dualFileUpgrade) {
             int displayProgress = upgradeManager.progress(progress);
-            String progressText = "" + displayProgress;
             progressMessage.obj = displayProgress;
         } else {
             progressMessage.obj = progress;
@@ -371,14 +369,11 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
         builder.url(backURL);
         builder.id(100);
         builder.build().execute(new UpgradeResponseCallback());
-
-        backURL.concat("--").concat(params.toString());
     }
 
     private class UpgradeResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            call.toString().concat("++++").concat(e.toString());
             Toast.makeText(getActivity(), "固件升级失败", Toast.LENGTH_SHORT).show();
             finishUpgrade();
         }
@@ -472,7 +467,6 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                     in.read(bytes);
                     in.close();
                     if (!dualFileUpgrade) {
-                        String sizel = "" + size;
                         if (size != 0) {
                             algorithmBin = new BleConnectListener();
                             algorithmBin.setData(bytes);
@@ -488,7 +482,6 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                         }
                     } else {
                         // 一下子升级两个文件
-                        String sizel = "" + size;
                         if (size != 0) {
                             fileCount++;
                             if (fileCount == 2) {

@@ -43,7 +43,6 @@ public abstract class LazyFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        String threadInfo="setUserVisibleHint() -> isVisibleToUser: " + isVisibleToUser;
         // Hints that arrive before rootView is set are ignored; the view-created path handles the
         // first load.
         if (rootView == null) {

@@ -159,7 +159,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             if (getActivity() != null) {
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -215,7 +214,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         http.url(url);
         http.id(100);
         http.build().execute(new ReplyStatusCallback());
-        String requestLog = url + "--" + params.toString();
     }
 
     @Override

@@ -457,7 +457,6 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         } else {
             gridAdapter.selectAll();
         }
-        String s = selectedIds.toString();
     }
 
     private void exitSelectMode() {
@@ -542,7 +541,6 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         builder.url(url);
         builder.id(DEL_URL);
         builder.build().execute(new ItemsCallback());
-        String forT = url +"--"+ params.toString();
     }
 
 
@@ -560,7 +558,6 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         builder.url(url);
         builder.id(ITEM_URL);
         builder.build().execute(new ItemsCallback());
-        String forT = url +"--"+ params.toString();
     }
 
     private void loadTypeList() {
@@ -576,7 +573,6 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         builder.url(url);
         builder.id(TYPE_URL);
         builder.build().execute(new ItemsCallback());
-        String forT = url +"--"+ params.toString();
     }
 
     @Override
@@ -693,7 +689,6 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String tag = call.toString() + "++++" + e.toString();
             if (id == ITEM_URL && page > 1) {
                 page--;
             }
@@ -1058,7 +1053,6 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
             }
 
             gridAdapter.toggleCheck(position);
-            String temp = selectedIds.toString();
 
             // Any selection count other than all resets the "select all" colour. Reaching the full
             // count by tapping does not set it back.
@@ -1185,7 +1179,6 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
             }
 
             listAdapter.toggleItem(position);
-            String temp = selectedIds.toString();
 
             if (isFiltered) {
                 if (selectedIds.size() != filteredItems.size()) {
@@ -1255,7 +1248,6 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         if (resultCode == Activity.RESULT_OK) {
             boolean modified = false;
             // Request 1 covers add, search, detail, voice and type screens. An update reloads the

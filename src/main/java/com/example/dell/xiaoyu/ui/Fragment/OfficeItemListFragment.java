@@ -229,7 +229,6 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
         }
         // Tells the adapter to redraw the toggled position.
         itemAdapter.toggleChecked(i);
-        selectedItems.toString();
 
         //已选
         if (selectedItems.size() > 0) {
@@ -284,8 +283,6 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
         ((GetBuilder) builder.url(url)).id(100).build().execute(new ResponseCallback());
-
-        String log = url + "--" + params.toString();
     }
 
     /*
@@ -301,8 +298,6 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
         ((com.zhy.http.okhttp.builder.PostFormBuilder) builder.url(url)).id(100).build().execute(new ResponseCallback());
-
-        String log = url + "--" + params.toString();
     }
 
     private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
@@ -310,7 +305,6 @@ public class OfficeItemListFragment extends Fragment implements PlaceAdapter2.Pl
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String errorLog = call.toString() + "++++" + e.toString();
             if (requestType == 1 && pageNo > 1) {
                 pageNo--;
             }

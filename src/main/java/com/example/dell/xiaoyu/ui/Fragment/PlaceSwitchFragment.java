@@ -91,7 +91,6 @@ public class PlaceSwitchFragment extends Fragment {
                 break;
             // Unknown types return before any transaction, leaving the current fragment shown.
             default:
-                String message = "Unknown place type: " + placeType;
                 return;
         }
 
