@@ -201,7 +201,6 @@ public class EnterpriseRegisteredAC extends BaseActivity
 				.id(1)
 				.build()
 				.execute(new ResponseCallback());
-		String requestInfo = url + "--" + params.toString();
 	}
 
 	/**
@@ -212,13 +211,11 @@ public class EnterpriseRegisteredAC extends BaseActivity
 		@Override
 		public void onError(Call call, Exception e, int i) {
 			e.printStackTrace();
-			String msg = call.toString() + "++++" + e.toString();
 			Toast.makeText(EnterpriseRegisteredAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 			loadingDialog.cancel();
 		}
 		@Override
 		public void onResponse(String result,int i) {
-			result.toString();
 			try {
 
 				JSONObject jsonObject = new JSONObject(result);
@@ -389,7 +386,6 @@ public class EnterpriseRegisteredAC extends BaseActivity
         params.put("id", hangye);
         params.put("employeesTotalNum",employeesTotal);
         params.put("verificationCode", code);
-        String requestInfo = url + "--" + params.toString();
 
 		OkHttpUtils.post()
 				.params(params)

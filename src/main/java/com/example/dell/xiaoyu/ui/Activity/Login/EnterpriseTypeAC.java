@@ -248,7 +248,6 @@ public class EnterpriseTypeAC extends BaseActivity {
         builder.id(100);
         // The response is handled asynchronously in CompanyUpdateCallback.
         builder.build().execute(new CompanyUpdateCallback());
-        String requestLog = url + "--" + map.toString();
     }
 
     /**
@@ -287,7 +286,6 @@ public class EnterpriseTypeAC extends BaseActivity {
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.dismiss();
-            String toString = call.toString() + "++++" + e.toString();
             Toast.makeText(EnterpriseTypeAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

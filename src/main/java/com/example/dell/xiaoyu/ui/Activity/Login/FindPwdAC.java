@@ -137,7 +137,6 @@ public class FindPwdAC extends BaseActivity {
             params.put("personalType","1");
             params.put("mobilePhone",s_account);
         }
-        String requestLog = url + "--" + params.toString();
         PostFormBuilder builder = OkHttpUtils.post();
         // loginToken is sent even though the user is recovering a password, so it may be empty
         // here.
@@ -164,7 +163,6 @@ public class FindPwdAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String toString = call.toString() + "++++" + e.toString();
             Toast.makeText(FindPwdAC.this,"网络异常",Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }

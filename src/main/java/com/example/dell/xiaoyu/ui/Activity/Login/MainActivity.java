@@ -488,8 +488,6 @@ public class MainActivity extends BaseActivity {
         map.put("openId", wxOpenId);
         map.put("loginToken", token);
 
-        String c = url + "--" + map.toString();
-
         OkHttpUtils.get().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new FindUserCallback());
     }
 
@@ -498,13 +496,11 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(MainActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String s, int i) {
-            String c = s.toString();
             try {
                 JSONObject json = new JSONObject(s);
                 String message = json.getString("message");
@@ -551,7 +547,6 @@ public class MainActivity extends BaseActivity {
         OkHttpUtils.post().url(url).params(map).
                 addHeader("loginToken", token).
                 id(100).build().execute(new LoginCallback());
-        String log = url + "--" + map.toString();
     }
 
     /**
@@ -566,19 +561,16 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(MainActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }
 
         @Override
         public void onResponse(String s, int i) {
-            String c = s.toString();
             try {
                 JSONObject json = new JSONObject(s);
                 String message = json.getString("message");
                 int retCode = json.getInt("retCode");
-                String log = message + "---" + retCode;
                 if (retCode == 200) {
                     if (type == 1) { // 登录成功
                         prefs.putValue("user_account", et_phone.getText().toString());
@@ -709,7 +701,6 @@ public class MainActivity extends BaseActivity {
         map.put("password", encryptPwd);
         map.put("loginToken", token);
 
-        String c = url + "--" + map.toString();
         OkHttpUtils.post().params(map).addHeader("loginToken", token)
                 .url(url).id(100).build().execute(new LoginCallback());
     }
@@ -737,7 +728,6 @@ public class MainActivity extends BaseActivity {
         url = String.format(TESTSERVICES, "user/getUserLogin2?");
 
         map.put("loginToken", token);
-        String c = url + "--" + map.toString();
 
         OkHttpUtils.post().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new LoginCallback());
     }

@@ -84,7 +84,6 @@ public class PersonalRegisterAC extends BaseActivity
         public void onError(okhttp3.Call call, Exception e, int i)
         {
             e.printStackTrace();
-            String ss = call.toString() + "++++" + e.toString();
             Toast.makeText(PersonalRegisterAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             //隐藏带进度的对话框
             loadingDialog.cancel();
@@ -95,7 +94,6 @@ public class PersonalRegisterAC extends BaseActivity
         @Override
         public void onResponse(String response, int i)
         {
-            String sss = response.toString();
             try
             {
                 //解析外层

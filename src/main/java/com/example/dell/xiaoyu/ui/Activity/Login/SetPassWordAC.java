@@ -155,14 +155,12 @@ public class SetPassWordAC extends BaseActivity {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String ss = call.toString() + "++++" + e.toString();
             Toast.makeText(SetPassWordAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 
         }
 
         @Override
         public void onResponse(String response, int id) {
-            String sss = response.toString();
             try {
                 JSONObject result = new JSONObject(response);
                 String message = result.getString("message");

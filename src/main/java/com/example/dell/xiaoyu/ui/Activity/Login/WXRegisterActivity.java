@@ -230,7 +230,6 @@ public class WXRegisterActivity extends BaseActivity {
         PostFormBuilder postRequestBuilder = (PostFormBuilder) OkHttpUtils.post().url(path).params(map).addHeader("loginToken",token).id(100);
         postRequestBuilder.build()
                 .execute(new RegisterCallback());
-        String str = path + "--" + map.toString();
     }
     public void register(String phone, String verificationCode) {
         requestType = 2;
@@ -242,7 +241,6 @@ public class WXRegisterActivity extends BaseActivity {
         map.put("verificationCode",verificationCode);
         map.put("userName",userName);
         map.put("headImg",headImg);
-        String str = path + "--" + map.toString();
         OkHttpUtils.post().params(map).addHeader("loginToken",token).url(path).id(100).build()
                 .execute(new RegisterCallback());
 
@@ -252,13 +250,11 @@ public class WXRegisterActivity extends BaseActivity {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String str = call.toString() + "++++" + e.toString();
             Toast.makeText(WXRegisterActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 JSONObject obj = new JSONObject(response);
                 String message = obj.getString("message");
