@@ -99,14 +99,11 @@ public abstract class BleConnectionManager {
                 for (int i = 0; i < dataLength; i++) {
                     dataBytes[i] = characteristic.getValue()[i + 22];
                 }
-                HexUtils.bytesToHex(dataBytes);
                 byte[] ivBytes = new byte[16];
                 for (int i = 0; i < 16; i++) {
                     ivBytes[i] = characteristic.getValue()[i + 6];
                 }
-                HexUtils.bytesToHex(ivBytes);
                 byte[] resultBytes = AesUtil.decrypt(dataBytes, HexUtils.hexToBytes(sessionKey), ivBytes);
-                HexUtils.bytesToHex(resultBytes);
                 if (otaDataListener != null) otaDataListener.onData(resultBytes);
             } else {
                 if (characteristic.getValue() != null) {
@@ -618,7 +615,6 @@ public abstract class BleConnectionManager {
         dataInt[16] = 0x00;
         dataInt[17] = 0x00;
         CommandFrame testframe = new CommandFrame(0x01, typeInt, 0x10, dataInt);
-        testframe.encode();
         String tempTest = testframe.encode();
         sendCommand(tempTest, new com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.ProgressListener() {
             @Override
@@ -704,7 +700,6 @@ public abstract class BleConnectionManager {
             return null;
 
         for (Map.Entry<String, BluetoothGattCharacteristic> entry : characteristicMap.entrySet()) {
-            String uuidC = "" + entry.getKey();
             if (characteristicId.equals(entry.getKey())) {
                 characteristic = entry.getValue();
                 break;
@@ -884,7 +879,6 @@ public abstract class BleConnectionManager {
     private void notifyProgress() {
         if (!otaSession.isProgressEnabled())
             return;
-        String progress = otaSession.getProgress() + "%";
         if (progressListener != null) {
             progressListener.onProgress(otaSession.getProgress());
         }
@@ -924,7 +918,6 @@ public abstract class BleConnectionManager {
             ivBytes[i] = characteristic.getValue()[i + 6];
         }
         byte[] resultBytes = AesUtil.decrypt(dataBytes, HexUtils.hexToBytes(sessionKey), ivBytes);
-        HexUtils.bytesToHex(resultBytes);
         return resultBytes;
     }
 
@@ -933,7 +926,6 @@ public abstract class BleConnectionManager {
         byte[] ivBytes = generateRandomBytes();
         byte[] sourceBytes = HexUtils.hexToBytes(command);
         byte[] encryptBytes = AesUtil.encrypt(sourceBytes, keyBytes, ivBytes);
-        HexUtils.bytesToHex(encryptBytes);
         int encryptLength = encryptBytes.length;
         int fullLength = 22 + encryptLength;
         byte[] result = new byte[fullLength];
@@ -960,7 +952,6 @@ public abstract class BleConnectionManager {
         // 末尾追加两个字节的校验
         checksumBytes[fullLength] = tems[0];
         checksumBytes[fullLength + 1] = tems[1];
-        HexUtils.bytesToHex(checksumBytes);
         return checksumBytes;
     }
 
@@ -998,7 +989,6 @@ public abstract class BleConnectionManager {
 
         @Override
         public void onResponse(String string, int id) {
-            string.toString();
             try {
                 JSONObject jsonObject = new JSONObject(string);
                 int retCode = jsonObject.getInt("retCode");

@@ -222,7 +222,6 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
                 byte2[0] = data[2];
                 byte2[1] = data[3];
                 int length = Integer.parseInt(HexUtils.bytesToHex(byte2), 16);
-                String realLength = length + "";
                 // A zero length or one that runs past the received bytes drops the frame, so the
                 // payload copy below can never index outside data.
                 if (length == 0 || length > data.length - 4) {
@@ -242,7 +241,6 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
                             // The whole payload is read as one hex number, so a two-byte payload
                             // of 0x00 0x05 gives totalNum 5.
                             totalNum = Integer.parseInt(HexUtils.bytesToHex(payload), 16);
-                            String message = "totalNum：" + totalNum;
                             // With nothing to sync, the server list is fetched at once and the
                             // timer is stopped, so no read command is sent.
                             if (totalNum == 0) {
@@ -298,7 +296,6 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
                             // becomes 32 hex characters.
                             if (length == 16) {
                                 tempKey = HexUtils.bytesToHex(payload);
-                                String message = "临时密钥：" + tempKey;
                                 bleManager.sendHexCommand(tempKey);
                             } else {
                                 ToastUtil.showToast(OpRecordAC.this, "验证失败");
@@ -451,7 +448,6 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
             // The failure path: it stops refresh and loading UI and turns the heartbeat off if BLE
             // is connected.
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(OpRecordAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (opRefreshLayout.isRefreshing()) {
                 opRefreshLayout.setRefreshing(false);
@@ -666,7 +662,6 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
         postRequestBuilder.addHeader("loginToken", token);
         ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) postRequestBuilder.url(url)).id(2)).build()
                 .execute(new ResponseCallback());
-        String requestLog = url + "--" + map.toString();
     }
 
     private void uploadRecords() {
@@ -677,7 +672,6 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
         Map<String, String> map = new HashMap<>();
         map.put("deviceId", deviceCode);
         map.put("data", logBuffer.toString());
-        String requestLog = url + "--" + map.toString();
         com.zhy.http.okhttp.builder.PostFormBuilder postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
         postRequestBuilder.params(map);
         postRequestBuilder.addHeader("loginToken", token);
@@ -711,7 +705,6 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
                 if (opRefreshLayout.isRefreshing()) {
                     opRefreshLayout.setRefreshing(false);
                 }
-                String message = "write data fail" + state;
             }
         });
     }
@@ -726,7 +719,6 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
 
             @Override
             public void onProgress(int state) {
-                String message = "write data fail" + state;
             }
         });
     }
@@ -741,7 +733,6 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
 
             @Override
             public void onProgress(int state) {
-                String message = "write data fail" + state;
             }
         });
     }
@@ -803,7 +794,6 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
 
             @Override
             public void onProgress(int state) {
-                String message = "write data faile" + "-----state" + state;
             }
         });
     }
@@ -845,7 +835,6 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
         postRequestBuilder.addHeader("loginToken", token);
         ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) postRequestBuilder.url(url)).id(4)).build()
                 .execute(new ResponseCallback());
-        String requestLog = url + "--" + map.toString();
     }
 
     //实现OfflineListener接口的方法
