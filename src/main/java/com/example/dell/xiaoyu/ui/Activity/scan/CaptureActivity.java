@@ -44,7 +44,6 @@ import com.example.dell.xiaoyu.zxing.camera.CameraManager;
 import com.example.dell.xiaoyu.zxing.common.AmbientLightManager;
 import com.example.dell.xiaoyu.zxing.common.BeepManager;
 import com.example.dell.xiaoyu.zxing.common.InactivityTimer;
-import com.example.dell.xiaoyu.zxing.common.IntentSource;
 import com.example.dell.xiaoyu.zxing.decode.CaptureActivityHandler;
 import com.example.dell.xiaoyu.zxing.decode.FinishListener;
 import com.example.dell.xiaoyu.zxing.view.ViewfinderView;
@@ -418,7 +417,6 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         beepManager.prepare();
         ambientLightManager.start(cameraManager);
         inactivityTimer.onResume();
-        IntentSource source = IntentSource.NONE;
         decodeFormats = null;
         characterSet = null;
 
@@ -494,8 +492,6 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                 .id(100)
                 .build()
                 .execute(new DeviceCodeCallback());
-
-        String Tag = url + "--" + params.toString();
     }
 
     /**
@@ -505,7 +501,6 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String Tag = call.toString() + "++++" + e.toString();
             Toast.makeText(CaptureActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
