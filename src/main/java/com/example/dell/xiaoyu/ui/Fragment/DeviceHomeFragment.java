@@ -382,8 +382,8 @@ public class DeviceHomeFragment extends Fragment
         toolbar = (RelativeLayout) rootView.findViewById(R.id.c_toolbar);
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout p1, int p2) {
-                if (p2 < 0) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset < 0) {
                     swipeRefresh.setEnabled(false);
                 } else {
                     if (isLogin) {
@@ -406,13 +406,13 @@ public class DeviceHomeFragment extends Fragment
         swipeRefresh.setRecyclerView(deviceRecycler);
         deviceRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView p1, int p2, int p3) {
-                super.onScrolled(p1, p2, p3);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // 判断是否滑动到顶部
-                boolean isTop = !p1.canScrollVertically(-1);
+                boolean isTop = !recyclerView.canScrollVertically(-1);
 
-                if (p3 < 0 && isTop) {
-                    p1.stopScroll();
+                if (dy < 0 && isTop) {
+                    recyclerView.stopScroll();
                 }
             }
 
@@ -629,17 +629,17 @@ public class DeviceHomeFragment extends Fragment
 
         itemAdapter3.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View p1, final int p2) {
-                if (p2 == -1) {
+            public void onItemClick(View view, final int position) {
+                if (position == -1) {
                     if (groupItems.get(selectedItemIndex).get("family_name") != null) {//家
                         openFamilySupplies();
                     } else {//企业
                         openOfficeSupplies();
                     }
                 } else {
-                    BaseActivity.deviceCode = deviceList.get(p2).getDevice_code();
-                    selectedDeviceIndex = p2;
-                    if (deviceList.get(p2).getWith_grants() == -1) {
+                    BaseActivity.deviceCode = deviceList.get(position).getDevice_code();
+                    selectedDeviceIndex = position;
+                    if (deviceList.get(position).getWith_grants() == -1) {
                         openLockInformation();
                     } else {
                         loadDeviceGrantors(BaseActivity.userId, BaseActivity.deviceCode);
@@ -985,9 +985,9 @@ public class DeviceHomeFragment extends Fragment
 
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
 
-        switch (p1.getId()) {
+        switch (v.getId()) {
             case R.id.tv_goto_discovery:
                 if (!isLogin) {
                     openLogin();
@@ -1696,22 +1696,22 @@ public class DeviceHomeFragment extends Fragment
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 处理二维码扫描结果
-        if (arg0 == 1028) {
-            if (arg1 == 0) {
+        if (requestCode == 1028) {
+            if (resultCode == 0) {
                 shouldRefreshOnResume = true;
             } else {
                 shouldRefreshOnResume = false;
             }
 
-            if (arg2 != null) {
-                Bundle bundle = arg2.getExtras();
+            if (data != null) {
+                Bundle bundle = data.getExtras();
                 if (bundle == null) {
                     return;
                 }
-                scanCode = arg2.getStringExtra("qrcode_result");
+                scanCode = data.getStringExtra("qrcode_result");
                 if (scanCode.startsWith("CP") || scanCode.startsWith("GR") || scanCode.startsWith("FM")) {
                     //扫描场所
                     scanCodeToSavePlace(scanCode);
@@ -1723,18 +1723,18 @@ public class DeviceHomeFragment extends Fragment
                     scanDeviceCode(scanCode);
                 }
             }
-        } else if (arg0 == 1020) {
-            if (arg1 == 0) {
+        } else if (requestCode == 1020) {
+            if (resultCode == 0) {
                 shouldRefreshOnResume = true;
             } else {
                 shouldRefreshOnResume = false;
             }
-            if (arg2 != null) {
-                Bundle bundle = arg2.getExtras();
+            if (data != null) {
+                Bundle bundle = data.getExtras();
                 if (bundle == null) {
                     return;
                 }
-                scanCode = arg2.getStringExtra("qrcode_result");
+                scanCode = data.getStringExtra("qrcode_result");
                 if (scanCode.length() == 18 && scanCode.substring(0, 2).equals("CP")) {
 
                     checkCompanyExist();
@@ -1743,27 +1743,27 @@ public class DeviceHomeFragment extends Fragment
                 }
             }
 
-        } else if (arg0 == 1) {
+        } else if (requestCode == 1) {
 
-            if (arg1 == -1) {
+            if (resultCode == -1) {
                 Intent intent = new Intent(getActivity(), CaptureActivity.class);
                 intent.putExtra("flag", true);
                 startActivityForResult(intent, 1028);
             }
-        } else if (arg0 == 2) {//场所选择成功的回调
-            if (arg1 == -1) {
-                if (arg2 != null) {
+        } else if (requestCode == 2) {//场所选择成功的回调
+            if (resultCode == -1) {
+                if (data != null) {
                     //更新场所选择
                     itemAdapter.setSelectedPosition(0);
-                    selectedItemIndex = arg2.getExtras().getInt("index");
+                    selectedItemIndex = data.getExtras().getInt("index");
                     prefs.putValue(BaseActivity.userId + "selectItem", selectedItemIndex);
                 }
             }
 
         }
 
-        if (arg0 == 10001) {
-            if (arg1 == -1) {
+        if (requestCode == 10001) {
+            if (resultCode == -1) {
                 File file = new File(apkPath);
                 Uri apkUri = FileProvider.getUriForFile(getActivity(), "com.example.dell.xiaoyu.fileProvider", file);
                 Intent intentA = new Intent(Intent.ACTION_VIEW);
@@ -1776,7 +1776,7 @@ public class DeviceHomeFragment extends Fragment
                 ToastUtil.showCharSequenceToast(getActivity(), "未打开'安装未知来源'开关,无法安装,请打开后重试");
             }
         }
-        super.onActivityResult(arg0, arg1, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -1834,11 +1834,11 @@ public class DeviceHomeFragment extends Fragment
             categoryRecycler.setAdapter(itemAdapter);
             itemAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(View p1, final int p2) {
-                        itemAdapter.setSelectedPosition(p2);
+                public void onItemClick(View view, final int position) {
+                        itemAdapter.setSelectedPosition(position);
                         itemAdapter.notifyDataSetChanged();
-                        locationId = (int) categoryItems.get(p2).get("id");
-                        selectedIndex = p2;
+                        locationId = (int) categoryItems.get(position).get("id");
+                        selectedIndex = position;
                         updateHomeData();
 
                 }
