@@ -2,6 +2,7 @@ package com.example.dell.xiaoyu.ui.Fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -1700,7 +1701,7 @@ public class DeviceHomeFragment extends Fragment
 
         // 处理二维码扫描结果
         if (requestCode == 1028) {
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 shouldRefreshOnResume = true;
             } else {
                 shouldRefreshOnResume = false;
@@ -1724,7 +1725,7 @@ public class DeviceHomeFragment extends Fragment
                 }
             }
         } else if (requestCode == 1020) {
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 shouldRefreshOnResume = true;
             } else {
                 shouldRefreshOnResume = false;
@@ -1745,13 +1746,13 @@ public class DeviceHomeFragment extends Fragment
 
         } else if (requestCode == 1) {
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Intent intent = new Intent(getActivity(), CaptureActivity.class);
                 intent.putExtra("flag", true);
                 startActivityForResult(intent, 1028);
             }
         } else if (requestCode == 2) {//场所选择成功的回调
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     //更新场所选择
                     itemAdapter.setSelectedPosition(0);
@@ -1763,7 +1764,7 @@ public class DeviceHomeFragment extends Fragment
         }
 
         if (requestCode == 10001) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 File file = new File(apkPath);
                 Uri apkUri = FileProvider.getUriForFile(getActivity(), "com.example.dell.xiaoyu.fileProvider", file);
                 Intent intentA = new Intent(Intent.ACTION_VIEW);
@@ -1823,7 +1824,7 @@ public class DeviceHomeFragment extends Fragment
         categoryItems.add(0, map1);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryRecycler.setLayoutManager(layoutManager);
         categoryRecycler.setHasFixedSize(true);
         if (itemAdapter == null) {
