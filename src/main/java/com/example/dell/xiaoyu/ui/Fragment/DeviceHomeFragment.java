@@ -131,11 +131,11 @@ public class DeviceHomeFragment extends Fragment
     private ArrayList<HashMap<String, Object>> groupItems;
     private CustomView4Scroll scrollView;
     private HomeTypeAdapter itemAdapter;
-    private LockAdapter itemAdapter3;
+    private LockAdapter deviceAdapter;
     private RecyclerView deviceRecycler;
     private RecyclerView categoryRecycler;
-    private GridLayoutManager layoutManager1;
-    private GridLayoutManager layoutManager2;
+    private GridLayoutManager deviceLayoutManager;
+    private GridLayoutManager locationLayoutManager;
     private RecyclerView.ItemDecoration itemDecoration;
     private AppBarLayout appBar;
     private SmartSwipeRefreshLayout swipeRefresh;
@@ -431,14 +431,14 @@ public class DeviceHomeFragment extends Fragment
         };
 
 
-        layoutManager1 = new GridLayoutManager(getActivity(), 2);
+        deviceLayoutManager = new GridLayoutManager(getActivity(), 2);
         deviceRecycler.addItemDecoration(itemDecoration);
-        deviceRecycler.setLayoutManager(layoutManager1);
+        deviceRecycler.setLayoutManager(deviceLayoutManager);
         deviceRecycler.setHasFixedSize(true);
-        itemAdapter3 = new LockAdapter(getActivity());
-        deviceRecycler.setAdapter(itemAdapter3);
+        deviceAdapter = new LockAdapter(getActivity());
+        deviceRecycler.setAdapter(deviceAdapter);
 
-        layoutManager2 = new GridLayoutManager(getActivity(), 2);
+        locationLayoutManager = new GridLayoutManager(getActivity(), 2);
         buyTipText = (TextView) rootView.findViewById(R.id.tv_goto_buy);
     }
 
@@ -622,13 +622,13 @@ public class DeviceHomeFragment extends Fragment
 
 
         if (groupItems.get(selectedItemIndex).get("family_name") != null) {//家
-            itemAdapter3.setData(deviceItems, 0);
+            deviceAdapter.setData(deviceItems, 0);
         } else {//企业
-            itemAdapter3.setData(deviceItems, 0);
+            deviceAdapter.setData(deviceItems, 0);
         }
 
 
-        itemAdapter3.setOnItemClickListener(new OnItemClickListener() {
+        deviceAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 if (position == -1) {
@@ -715,9 +715,9 @@ public class DeviceHomeFragment extends Fragment
             };
             locationRecycler.addItemDecoration(decoration);
 
-            locationRecycler.setLayoutManager(layoutManager2);
+            locationRecycler.setLayoutManager(locationLayoutManager);
 
-            layoutManager1 = new GridLayoutManager(getActivity(), 2);
+            deviceLayoutManager = new GridLayoutManager(getActivity(), 2);
 
             locationRecycler.setHasFixedSize(true);
             adapter = new RecommendAdapter(getActivity(), adList, this);
