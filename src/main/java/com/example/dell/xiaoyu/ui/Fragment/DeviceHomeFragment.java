@@ -2042,9 +2042,7 @@ public class DeviceHomeFragment extends Fragment
                             headImage = "http://pictest.smartlock.example:8080/static/users/default.png";
                         }
                         prefs.putValue("user_img_path", headImage);
-                        int secc = 0;
-                        secc = jsonObject10.getInt("issued_out");
-                        BaseActivity.issuedOut = secc;
+                        BaseActivity.issuedOut = jsonObject10.getInt("issued_out");
                         enableRecommend = jsonObject10.getInt("enable_recommen");
                         prefs.putValue(BaseActivity.userId + "enable_recommen", enableRecommend);
                         prefs.putValue(BaseActivity.userId + "acc_msg_rec_start_at", jsonObject10.getString("acc_msg_rec_start_at"));
