@@ -106,7 +106,7 @@ public class ArticleTypeAdapter3
         }
 
         if (!TextUtils.isEmpty(this.articles.get(position).getDeviceCode())) {
-          holder.checkView.setVisibility(0);
+          holder.checkView.setVisibility(View.VISIBLE);
           if (this.checkedStates != null) {
             if (this.checkedStates.get(Integer.valueOf(position)).booleanValue()) {
               holder.checkView.setBackgroundResource(R.drawable.reg_checked);
@@ -115,24 +115,24 @@ public class ArticleTypeAdapter3
           }
         }
         else {
-          holder.checkView.setVisibility(8);
+          holder.checkView.setVisibility(View.GONE);
         }
       }
       else {
         applySelectedStyle(holder, position);
-        holder.checkView.setVisibility(8);
+        holder.checkView.setVisibility(View.GONE);
       }
 
     }
     else if (this.updateMode) {
       if (!TextUtils.isEmpty(this.articles.get(position).getDeviceCode())) {
-        holder.updateView.setVisibility(0);
+        holder.updateView.setVisibility(View.VISIBLE);
       }
       else {
-        holder.updateView.setVisibility(8);
+        holder.updateView.setVisibility(View.GONE);
       }
     } else {
-      holder.updateView.setVisibility(8);
+      holder.updateView.setVisibility(View.GONE);
     }
   }
 
@@ -210,7 +210,7 @@ public class ArticleTypeAdapter3
     });
     if (this.selectionMode) {
       if (!TextUtils.isEmpty(this.articles.get(position).getDeviceCode())) {
-        holder.checkView.setVisibility(0);
+        holder.checkView.setVisibility(View.VISIBLE);
         if (this.checkedStates != null) {
           if (this.checkedStates.get(Integer.valueOf(position)).booleanValue()) {
             holder.checkView.setBackgroundResource(R.drawable.reg_checked);
@@ -222,23 +222,23 @@ public class ArticleTypeAdapter3
       }
       else
       {
-        holder.checkView.setVisibility(8);
+        holder.checkView.setVisibility(View.GONE);
       }
     }
     else
     {
-      holder.checkView.setVisibility(8);
+      holder.checkView.setVisibility(View.GONE);
     }
 
     if (this.updateMode) {
       if (!TextUtils.isEmpty(this.articles.get(position).getDeviceCode())) {
-        holder.updateView.setVisibility(0);
+        holder.updateView.setVisibility(View.VISIBLE);
       }
       else {
-        holder.updateView.setVisibility(8);
+        holder.updateView.setVisibility(View.GONE);
       }
     } else {
-      holder.updateView.setVisibility(8);
+      holder.updateView.setVisibility(View.GONE);
     }
 
     // Applied last so the selected row's colours override whatever earlier steps set.
