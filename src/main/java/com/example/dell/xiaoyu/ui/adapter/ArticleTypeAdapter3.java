@@ -177,8 +177,7 @@ public class ArticleTypeAdapter3
   public ArticleTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     View view = this.inflater.inflate(R.layout.item_article_type, parent, false);
-    RecyclerView.ViewHolder viewHolder = new ArticleTypeViewHolder(view);
-    return (ArticleTypeViewHolder)viewHolder;
+    return new ArticleTypeViewHolder(view);
   }
 
   /**
