@@ -163,9 +163,9 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is the idle scroll state. The next page is requested only when scrolling stops
-                // with the last item visible and no request is in flight.
-                if (newState == 0) {
+                // The next page is requested only when scrolling stops with the last item visible
+                // and no request is in flight.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (!loading && layoutManager.findLastVisibleItemPosition() + 1 == messageAdapter.getItemCount()) {
                         if (!noMoreData) {
