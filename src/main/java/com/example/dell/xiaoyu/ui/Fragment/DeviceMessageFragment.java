@@ -271,13 +271,13 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
         }
 
         messageAdapter.checkAll();
-        swipe(1, true);
+        setDeleteEnabled(1, true);
     }
 
     private void deselectAll() {
         selectedIds.clear();
         messageAdapter.resetChecks();
-        swipe(0.5F, false);
+        setDeleteEnabled(0.5F, false);
     }
 
     private void updateSelectAllText() {
@@ -322,7 +322,7 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
 
     private void resetEditState() {
         bottomBar.setVisibility(View.GONE);
-        swipe(0.5F, false);
+        setDeleteEnabled(0.5F, false);
         messageAdapter.exitEditMode();
         editMode = false;
         // Tells the host that editing has ended, so it can reset its own edit control.
@@ -477,14 +477,14 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
 
         // The delete button is dimmed to half alpha and disabled whenever nothing is selected.
         if (selectedIds.size() == 0) {
-            swipe(0.5F, false);
+            setDeleteEnabled(0.5F, false);
         } else {
-            swipe(1, true);
+            setDeleteEnabled(1, true);
         }
         updateSelectAllText();
     }
 
-    private void swipe(float deleteAlpha, boolean enabled) {
+    private void setDeleteEnabled(float deleteAlpha, boolean enabled) {
         deleteButton.setAlpha(deleteAlpha);
         deleteButton.setEnabled(enabled);
     }
