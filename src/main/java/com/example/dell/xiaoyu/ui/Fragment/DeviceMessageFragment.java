@@ -204,9 +204,9 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
 
         //设备列表
         deviceRecyclerView = rootView.findViewById(R.id.re_devices);
-        LinearLayoutManager ms = new LinearLayoutManager(getActivity());
-        ms.setOrientation(LinearLayoutManager.HORIZONTAL);
-        deviceRecyclerView.setLayoutManager(ms);
+        LinearLayoutManager deviceLayoutManager = new LinearLayoutManager(getActivity());
+        deviceLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        deviceRecyclerView.setLayoutManager(deviceLayoutManager);
 
         return rootView;
     }
@@ -777,19 +777,19 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                     List<MSGListPushMessages> listPushMessages = new ArrayList<>();
                     for (int i = 0; i < jsonArrayListPushMessages.length(); i++) {
                         currentMessage = new MSGListPushMessages();
-                        JSONObject jsonObjectMSGStringParmNum = jsonArrayListPushMessages.getJSONObject(i);
-                        currentMessage.setAdd_time(jsonObjectMSGStringParmNum.getString("add_time"));
-                        if (jsonObjectMSGStringParmNum.has("content")) {
-                            currentMessage.setContent(jsonObjectMSGStringParmNum.getString("content"));
+                        JSONObject messageObject = jsonArrayListPushMessages.getJSONObject(i);
+                        currentMessage.setAdd_time(messageObject.getString("add_time"));
+                        if (messageObject.has("content")) {
+                            currentMessage.setContent(messageObject.getString("content"));
                         }
-                        currentMessage.setAdd_time2(jsonObjectMSGStringParmNum.getString("add_time2"));
-                        currentMessage.setStatus(jsonObjectMSGStringParmNum.getInt("status"));
-                        currentMessage.setType(jsonObjectMSGStringParmNum.getString("type"));
-                        currentMessage.setLogTime(jsonObjectMSGStringParmNum.getString("logTime"));
-                        currentMessage.setClazz(jsonObjectMSGStringParmNum.getString("clazz"));
-                        currentMessage.setId(jsonObjectMSGStringParmNum.getInt("id"));
-                        if (jsonObjectMSGStringParmNum.has("remark")) {
-                            currentMessage.setRemark(jsonObjectMSGStringParmNum.getString("remark"));
+                        currentMessage.setAdd_time2(messageObject.getString("add_time2"));
+                        currentMessage.setStatus(messageObject.getInt("status"));
+                        currentMessage.setType(messageObject.getString("type"));
+                        currentMessage.setLogTime(messageObject.getString("logTime"));
+                        currentMessage.setClazz(messageObject.getString("clazz"));
+                        currentMessage.setId(messageObject.getInt("id"));
+                        if (messageObject.has("remark")) {
+                            currentMessage.setRemark(messageObject.getString("remark"));
                         }
                         listPushMessages.add(currentMessage);
                     }
