@@ -62,7 +62,7 @@ public class EnterpriseRegisteredAC extends BaseActivity
 	@BindView(R.id.tv_agreement) TextView tv_agreement;
 	@BindView(R.id.checkbox) CheckBox checkbox;
 	@BindView(R.id.ed_true_name) EditText ed_true_name;
-	private Context context2;
+	private Context context;
 
 	private LoadingDialog loadingDialog;
 	private String selectedValue;
@@ -79,7 +79,7 @@ public class EnterpriseRegisteredAC extends BaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context2 = this;
+		context = this;
 		addTextWatchers();
 		// Runs once at start so the button begins disabled, because every field is empty and the
 		// box is unchecked.
@@ -246,7 +246,7 @@ public class EnterpriseRegisteredAC extends BaseActivity
 				} else if (retCode == 500103){
 					//解析服务器返回的data
 					String offlineTime = data.getString("offlineTime");
-					AccountUtils.showForceLogoutDialog(context2, offlineTime);
+					AccountUtils.showForceLogoutDialog(context, offlineTime);
 				} else{
 					Toast.makeText(EnterpriseRegisteredAC.this, message.toString(), Toast.LENGTH_SHORT).show();
 				}

@@ -70,7 +70,7 @@ public class FindPwdTypeAC extends BaseActivity {
 
     private int userType;                   // 用户类型
 
-    private Context context3;
+    private Context context;
 
     private int requestStep;  // 0为未发出，1为发送验证码，2为密码修改
     private LoadingDialog loadingDialog;
@@ -163,7 +163,7 @@ public class FindPwdTypeAC extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context3 = this;
+        context = this;
         userType = getIntent().getExtras().getInt("type");
 
         // 添加 TextWatcher 进行文本内容改变的监听
@@ -353,7 +353,7 @@ public class FindPwdTypeAC extends BaseActivity {
                         Intent intent = new Intent(FindPwdTypeAC.this, MainActivity.class);
                         // 给Intent添加标志位，这样Activity就不会重复创建了
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        PreferenceHelper preferenceHelper = new PreferenceHelper(context3, "gestures");
+                        PreferenceHelper preferenceHelper = new PreferenceHelper(context, "gestures");
                         preferenceHelper.putValue("user_id", (Object) "");
                         preferenceHelper.putValue("user_name", (Object) "");
                         preferenceHelper.putValue("user_phone", (Object) "");
@@ -377,7 +377,7 @@ public class FindPwdTypeAC extends BaseActivity {
                     }
                 } else if (retCode == 500103) {
                     String offlineTime = data.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context3, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 } else {
                     Toast.makeText(FindPwdTypeAC.this, message.toString(), Toast.LENGTH_SHORT).show();
                 }

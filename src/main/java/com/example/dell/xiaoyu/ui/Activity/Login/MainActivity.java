@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
     private int requestType = 0;
 
     private PreferenceHelper prefs;
-    private Context context4;
+    private Context context;
     private Animation loadingAnimation;
     private LoadingDialog loadingDialog;
     private LinearInterpolator interpolator;
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context4 = this;
+        context = this;
         IntentFilter intentFilter = new IntentFilter("wx_success");
         intentFilter.addAction("wx_re_success");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.tv_agreement:
                 //用户协议
-                Intent intent = new Intent(context4, UserAgreementAC.class);
+                Intent intent = new Intent(context, UserAgreementAC.class);
                 intent.putExtra("TAG","4");
                 startActivity(intent);
                 break;
@@ -192,14 +192,14 @@ public class MainActivity extends BaseActivity {
                     }
                 }
 
-                Intent findPwdIntent = new Intent(context4, FindPwdTypeAC.class);
+                Intent findPwdIntent = new Intent(context, FindPwdTypeAC.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
                 findPwdIntent.putExtras(bundle);
                 startActivity(findPwdIntent);
                 break;
             case R.id.ccc:
-                Intent i = new Intent(context4, UserAgreementAC.class);
+                Intent i = new Intent(context, UserAgreementAC.class);
                 i.putExtra("TAG","1");
                 startActivity(i);
                 break;
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        context4 = this;
+        context = this;
         LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(MainActivity.this);
         builder.setMessage("加载中...");
         loadingDialog = builder.create();
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity {
                 R.anim.actual_power_loading);
         interpolator = new LinearInterpolator();
         loadingAnimation.setInterpolator(interpolator);
-        token = DeviceUtils.getDeviceId(context4);
+        token = DeviceUtils.getDeviceId(context);
 
 
         if(!MyApplication.isAppDebuggable()){
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity {
                         userId = data.getString("code");
                         prefs.putValue("user_id", userId);
                         prefs.putValue("user_pws", et_pwd.getText().toString());
-                        JPushInterface.setAlias(context4, aliasSequence, userId);
+                        JPushInterface.setAlias(context, aliasSequence, userId);
 
                         if (et_phone.getText().toString().contains("@")) {
                             prefs.putValue("account_type", 1);
@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity {
                         JSONObject data = json.getJSONObject("data");
                         userId = data.getString("code");
                         prefs.putValue("user_id", userId);
-                        JPushInterface.setAlias(context4, aliasSequence, userId);
+                        JPushInterface.setAlias(context, aliasSequence, userId);
                         prefs.putValue("account_type", 0);
                         accountType = 0;
                         startActivity(new Intent(MainActivity.this, HomeFragmentAC.class));
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity {
                         finish();
                     }
                 } else if (retCode == 229) {
-                    CancelOkDialog cancelOkDialog = new CancelOkDialog(context4, "当前账号已锁定,请联系客服021-55500002?"){
+                    CancelOkDialog cancelOkDialog = new CancelOkDialog(context, "当前账号已锁定,请联系客服021-55500002?"){
                         @Override
                         public void onCancelClick() {
                             super.cancel();
