@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
             ,R.id.btn_code_msg,R.id.tv_enterprise_registered,
             R.id.ccc,R.id.btn_login,R.id.tv_find_pwd,
             R.id.Login_back,R.id.tv_agreement,R.id.iv_weixin_login})
-   public void Main(View view) {
+   public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.Login_back:
                 if (isLoginOut){

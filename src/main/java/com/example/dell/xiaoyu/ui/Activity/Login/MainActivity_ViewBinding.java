@@ -49,7 +49,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.Main(p0);
+        target.onViewClicked(p0);
       }
     });
     target.cbPwVisible = Utils.findRequiredViewAsType(source, R.id.cb_pw_visible, "field 'cbPwVisible'", CheckBox.class);
@@ -63,7 +63,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.Main(p0);
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_personal_register, "field 'tv_personal_register' and method 'Main'");
@@ -72,7 +72,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.Main(p0);
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_enterprise_registered, "field 'tv_enterprise_registered' and method 'Main'");
@@ -81,7 +81,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.Main(p0);
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_find_pwd, "field 'tv_find_pwd' and method 'Main'");
@@ -90,7 +90,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.Main(p0);
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_switch_login, "field 'tvSwitchLogin' and method 'Main'");
@@ -99,7 +99,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.Main(p0);
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_code_msg, "field 'btnCode' and method 'Main'");
@@ -108,7 +108,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.Main(p0);
+        target.onViewClicked(p0);
       }
     });
     target.reOtherOp = Utils.findRequiredViewAsType(source, R.id.login_other_op, "field 'reOtherOp'", RelativeLayout.class);
@@ -124,7 +124,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.Main(p0);
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_agreement, "method 'Main'");
@@ -132,7 +132,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.Main(p0);
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.ccc, "method 'Main'");
@@ -140,7 +140,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.Main(p0);
+        target.onViewClicked(p0);
       }
     });
   }
