@@ -32,14 +32,14 @@ public class PersonalSetFragment extends Fragment {
     private TextView cacheSizeText;//缓存大小TextView
 
     /**
-     * 不可见时刷新缓存大小
+     * 重新显示时刷新缓存大小
      *
-     * @param isVisibleToUser
+     * @param hidden
      */
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
+    public void onHiddenChanged(boolean hidden) {
         if (rootView != null) {
-            if (!isVisibleToUser) {
+            if (!hidden) {
 
                 try {
                     String s = CacheUtils.getTotalCacheSize(getActivity());
