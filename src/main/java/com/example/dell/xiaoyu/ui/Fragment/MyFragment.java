@@ -238,7 +238,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      */
     private void loadAvatar() {
         String avatarUrl = prefs.getString("user_img_path", "");
-        RequestBuilder<Drawable> fromString = Glide.with(getActivity()).load(prefs.getString("user_img_path", ""));
+        RequestBuilder<Drawable> fromString = Glide.with(getActivity()).load(avatarUrl);
         fromString.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .placeholder(R.drawable.ic_default_avatar)
                 .error(R.drawable.ic_default_avatar));
