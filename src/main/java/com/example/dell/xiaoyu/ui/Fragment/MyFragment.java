@@ -238,11 +238,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      */
     private void loadAvatar() {
         String avatarUrl = prefs.getString("user_img_path", "");
-        RequestBuilder<Drawable> fromString = Glide.with(getActivity()).load(avatarUrl);
-        fromString.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+        RequestBuilder<Drawable> avatarRequest = Glide.with(getActivity()).load(avatarUrl);
+        avatarRequest.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .placeholder(R.drawable.ic_default_avatar)
                 .error(R.drawable.ic_default_avatar));
-        fromString.into(avatarView);
+        avatarRequest.into(avatarView);
     }
 
     private void showLoginPrompt() {
