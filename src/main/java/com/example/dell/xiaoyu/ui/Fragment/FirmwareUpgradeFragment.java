@@ -59,7 +59,7 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
     private String algorithmUrl;
     private String firmwareUrl;
     private ProgressTracker upgradeManager;
-    private BleConnectListener algorithmBin, firmwareBin;
+    private BleConnectListener lastImage, firstImage;
     private static final String LOG_TAG = FirmwareUpgradeFragment.class.getSimpleName();
     private Handler delayHandler = new Handler();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -100,7 +100,7 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                         bluetoothManager.sendPacketWithMode();
                         break;
                     case 8:
-                        algorithmBin.reset();
+                        lastImage.reset();
                         if (uiHandler == null) {
                             break;
                         }
@@ -468,9 +468,9 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                     in.close();
                     if (!dualFileUpgrade) {
                         if (size != 0) {
-                            algorithmBin = new BleConnectListener();
-                            algorithmBin.setData(bytes);
-                            bluetoothManager.setOtaSession(algorithmBin);
+                            lastImage = new BleConnectListener();
+                            lastImage.setData(bytes);
+                            bluetoothManager.setOtaSession(lastImage);
                             bluetoothManager.sendPacket();
                         } else {
                             getActivity().runOnUiThread(new Runnable() {
@@ -485,14 +485,14 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                         if (size != 0) {
                             fileCount++;
                             if (fileCount == 2) {
-                                algorithmBin = new BleConnectListener();
-                                algorithmBin.setData(bytes);
-                                upgradeManager = new ProgressTracker(algorithmBin, firmwareBin);
+                                lastImage = new BleConnectListener();
+                                lastImage.setData(bytes);
+                                upgradeManager = new ProgressTracker(lastImage, firstImage);
                                 upgradeManager.begin(bluetoothManager);
                                 upgradeManager.advance();
                             } else {
-                                firmwareBin = new BleConnectListener();
-                                firmwareBin.setData(bytes);
+                                firstImage = new BleConnectListener();
+                                firstImage.setData(bytes);
                                 downloadFirmware(firmwareUrl);
                             }
                         } else {
