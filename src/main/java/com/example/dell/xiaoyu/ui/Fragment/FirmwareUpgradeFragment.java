@@ -356,11 +356,11 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
         return dialog;
     }
 
-    private void requestUpgradeInfo(String userId, String deviceCode, int status2, String ids) {
+    private void requestUpgradeInfo(String userId, String deviceCode, int status, String ids) {
         final Map<String, String> params = new HashMap<>();
         params.put("userId",userId);
         params.put("deviceCode",deviceCode);
-        params.put("upgradeStatus",String.valueOf(status2));
+        params.put("upgradeStatus",String.valueOf(status));
         params.put("ids",ids);
         final String backURL = String.format(NetField.TESTSERVICES,"user/getUpgradeBinByDeviceCodeAndUserId");
         com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
