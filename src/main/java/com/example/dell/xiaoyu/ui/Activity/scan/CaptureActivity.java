@@ -622,12 +622,12 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         opts.inJustDecodeBounds = false;
         scanBitmap = (Bitmap) BitmapFactory.decodeFile(filePath, opts);
         BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
         com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
         try {
             // Only the three zxing decode exceptions are caught; any other exception goes to the
             // thread's caller.
-            return reader.decode(bitmap1, hints);
+            return reader.decode(binaryBitmap, hints);
         } catch (NotFoundException e) {
             e.printStackTrace();
         } catch (ChecksumException e) {
