@@ -620,7 +620,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         }
 
         opts.inJustDecodeBounds = false;
-        scanBitmap = (Bitmap) BitmapFactory.decodeFile(filePath, opts);
+        scanBitmap = BitmapFactory.decodeFile(filePath, opts);
         BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
         BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
         com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
