@@ -4,6 +4,7 @@ import android.Manifest;
 import android.animation.ValueAnimator;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -204,9 +205,9 @@ public class BlueToothPairAC extends BaseActivity {
                     deviceNullFa.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
-                    // A scanner state of 0 resets scanFinished, so the next onResume starts
+                    // A disconnected scanner resets scanFinished, so the next onResume starts
                     // scanning again.
-                    if (bleScanner.getConnectionState() == 0) {
+                    if (bleScanner.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED) {
                         scanFinished = false;
                         bluePairScanLl.setVisibility(View.GONE);
                         gif1.pause();
