@@ -48,7 +48,7 @@ public class MapListAdapter extends RecyclerView.Adapter {
         itemholder.textView.setText((String)items.get(position).get("ItemText"));
         // "ItemImage" must hold an Integer drawable id; a missing key or another type throws while
         // binding.
-        itemholder.imageView.setImageResource((int)(Integer)items.get(position).get("ItemImage"));
+        itemholder.imageView.setImageResource((Integer) items.get(position).get("ItemImage"));
     }
 
     @Override
