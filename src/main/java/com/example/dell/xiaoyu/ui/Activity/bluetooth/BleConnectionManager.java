@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -304,7 +305,7 @@ public abstract class BleConnectionManager {
         initAdapter();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean connectToDevice(String macAddress) {
         if (bluetoothAdapter == null || macAddress == null) {
             return false;
