@@ -158,7 +158,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
 
         prefs = new PreferenceHelper(getActivity(), "gestures");
         // The list/grid choice is stored per user. It defaults to grid (1) here and is saved again
-        // in f0.
+        // in onStop.
         listMode = prefs.getInt("suppliesListModeType"+BaseActivity.userId,1);
 
         placeCode = AppState.placeCode;
