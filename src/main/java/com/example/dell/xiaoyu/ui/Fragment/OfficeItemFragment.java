@@ -502,7 +502,7 @@ public class OfficeItemFragment extends Fragment implements PlaceItemAdapter.Pla
         });
         permissionRequest.setResultListener(new PermissionResultListener() {
             @Override
-            public void onResult(boolean granted, List<String> list, List<String> arg2) {
+            public void onResult(boolean granted, List<String> list, List<String> denied) {
                 if (granted) {
                     Intent intent = new Intent(getActivity(), IatSuppliesDemo.class);
                     intent.putExtra("code", placeCode);
