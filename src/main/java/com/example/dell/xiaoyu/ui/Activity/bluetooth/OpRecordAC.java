@@ -422,20 +422,20 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
         month = month + 1;
         //如果月份小于10 并且天 大于10
         if (month < 10 && dayOfMonth >= 10) {
-            String month2 = "0" + month;
-            queryDate = new StringBuffer().append(year).append("-").append(month2)
+            String paddedMonth = "0" + month;
+            queryDate = new StringBuffer().append(year).append("-").append(paddedMonth)
                     .append("-").append(dayOfMonth).toString();
 
         } else if (dayOfMonth < 10 && month >= 10) {
-            String object = "0" + dayOfMonth;
+            String paddedDay = "0" + dayOfMonth;
             queryDate = new StringBuffer().append(year).append("-").append(month)
-                    .append("-").append(object).toString();
+                    .append("-").append(paddedDay).toString();
 
         } else if (month < 10 && dayOfMonth < 10) {
-            String month_q = "0" + month;
-            String object_r = "0" + dayOfMonth;
-            queryDate = new StringBuffer().append(year).append("-").append(month_q)
-                    .append("-").append(object_r).toString();
+            String paddedMonth = "0" + month;
+            String paddedDay = "0" + dayOfMonth;
+            queryDate = new StringBuffer().append(year).append("-").append(paddedMonth)
+                    .append("-").append(paddedDay).toString();
         } else {
             queryDate = new StringBuffer().append(year).append("-").append(month)
                     .append("-").append(dayOfMonth).toString();
