@@ -192,11 +192,11 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 						HashMap<String, Object> hashMap;
 						JSONArray jsonArray = data.getJSONArray("code");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							JSONObject object1 = jsonArray.getJSONObject(i);
+							JSONObject roomObject = jsonArray.getJSONObject(i);
 							hashMap = new HashMap<>();
-							hashMap.put("ItemTitle", object1.getString("location_name"));
-							hashMap.put("id", object1.getString("id"));
-							hashMap.put("locationCount", object1.getInt("locationItemNums"));
+							hashMap.put("ItemTitle", roomObject.getString("location_name"));
+							hashMap.put("id", roomObject.getString("id"));
+							hashMap.put("locationCount", roomObject.getInt("locationItemNums"));
 							roomList.add(hashMap);
 						}
 						// The server order is reversed, then the "全部" entry is put at index 0, so
@@ -360,7 +360,7 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 	 */
 	private void requestItemsByLocation(String id) {
 		requestType = 3;
-		final String s = String.format(NetField.TESTSERVICES, "deviceStorageItems/getItemsByLocationId");
+		final String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/getItemsByLocationId");
 		Map<String, String> params = new HashMap<>();
 		params.put("userId", BaseActivity.userId);
 		params.put("placeCode", companyCode);
@@ -368,7 +368,7 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 		com.zhy.http.okhttp.builder.PostFormBuilder postRequestBuilder = OkHttpUtils.post();
 		postRequestBuilder.params(params);
 		postRequestBuilder.addHeader("loginToken", BaseActivity.token);
-		postRequestBuilder.url(s);
+		postRequestBuilder.url(url);
 		postRequestBuilder.id(100).build().execute(new ResponseCallback());
 	}
 
@@ -392,11 +392,11 @@ public class FamilyItemFragment extends Fragment implements FamilyTypeAdapter2.F
 		Map<String, String> params = new HashMap<>();
 		params.put("userId", BaseActivity.userId);
 		params.put("placeCode", companyCode);
-		com.zhy.http.okhttp.builder.GetBuilder okHttpUtils = OkHttpUtils.get();
-		okHttpUtils.params(params);
-		okHttpUtils.addHeader("loginToken", BaseActivity.token);
-		okHttpUtils.url(url);
-		okHttpUtils.id(100).build().execute(new ResponseCallback());
+		com.zhy.http.okhttp.builder.GetBuilder getBuilder = OkHttpUtils.get();
+		getBuilder.params(params);
+		getBuilder.addHeader("loginToken", BaseActivity.token);
+		getBuilder.url(url);
+		getBuilder.id(100).build().execute(new ResponseCallback());
 	}
 
 
