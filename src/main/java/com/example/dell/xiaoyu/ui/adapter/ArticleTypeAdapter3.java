@@ -67,9 +67,7 @@ public class ArticleTypeAdapter3
 
     // One entry per row is required, because the bind and toggle code unboxes the map value and
     // throws on a missing key.
-    for (int i = 0;; i++) { if (i >= this.articles.size()) {
-        break;
-      }
+    for (int i = 0; i < this.articles.size(); i++) {
       if (checkedPosition == i) {
         this.checkedStates.put(Integer.valueOf(i), Boolean.valueOf(true));
       } else {
