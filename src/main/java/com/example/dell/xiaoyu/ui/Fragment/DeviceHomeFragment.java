@@ -970,8 +970,7 @@ public class DeviceHomeFragment extends Fragment
 
     private void checkAppUpdate() {
         requestType = 4;
-        String ev = "";
-        ev = String.format(NetField.TESTSERVICES, "download/downloadAPK");
+        String ev = String.format(NetField.TESTSERVICES, "download/downloadAPK");
 
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
@@ -1257,8 +1256,7 @@ public class DeviceHomeFragment extends Fragment
         } else {
             requestType = 41;
         }
-        String ev = "";
-        ev = String.format(NetField.ENTERPRISE, "companyApply/updateUserPlaceApply");
+        String ev = String.format(NetField.ENTERPRISE, "companyApply/updateUserPlaceApply");
 
         Map<String, String> params = new HashMap<>();
         params.put("status", status);
@@ -1328,8 +1326,7 @@ public class DeviceHomeFragment extends Fragment
     private void scanDeviceCode(String code) {
         requestType = 2;
         Map<String, String> params = new HashMap<>();
-        String ev = "";
-        ev = String.format(NetField.ENTERPRISE, "device/scanDeviceCode?");
+        String ev = String.format(NetField.ENTERPRISE, "device/scanDeviceCode?");
 
         params.put("userId", BaseActivity.userId);
         params.put("code", code);
@@ -1347,8 +1344,7 @@ public class DeviceHomeFragment extends Fragment
     private void scanCodeToSavePlace(String code) {
         requestType = 5;
         Map<String, String> params = new HashMap<>();
-        String ev = "";
-        ev = String.format(NetField.ENTERPRISE, "company/scanCodeToSavePlace");
+        String ev = String.format(NetField.ENTERPRISE, "company/scanCodeToSavePlace");
 
         params.put("userId", BaseActivity.userId);
         params.put("code", code);
