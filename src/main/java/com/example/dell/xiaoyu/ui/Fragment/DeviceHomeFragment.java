@@ -252,10 +252,10 @@ public class DeviceHomeFragment extends Fragment
             NetField.ENTERPRISE = "https://appx.smartlock.example/enterprise/%s";
         }
 
-        String ev = String.format(NetField.ENTERPRISE, "appRoundPic/roundPicList");
+        String url = String.format(NetField.ENTERPRISE, "appRoundPic/roundPicList");
 
         com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get();
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
     }
@@ -917,17 +917,17 @@ public class DeviceHomeFragment extends Fragment
      */
     private void checkCompanyExist() {
         requestType = 1;
-        String ev = "";
+        String url = "";
 
         Map<String, String> params = new HashMap<>();
         params.put("companyCode", scanCode);
 
-        ev = String.format(NetField.ENTERPRISE, "company/decideUserCompanyExist?");
+        url = String.format(NetField.ENTERPRISE, "company/decideUserCompanyExist?");
 
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
     }
@@ -946,10 +946,10 @@ public class DeviceHomeFragment extends Fragment
             NetField.ENTERPRISE = "https://appx.smartlock.example/enterprise/%s";
         }
 
-        String ev = String.format(NetField.ENTERPRISE, "owsHomePage/findByStatus");
+        String url = String.format(NetField.ENTERPRISE, "owsHomePage/findByStatus");
 
         com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get();
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
     }
@@ -970,7 +970,7 @@ public class DeviceHomeFragment extends Fragment
 
     private void checkAppUpdate() {
         requestType = 4;
-        String ev = String.format(NetField.TESTSERVICES, "download/downloadAPK");
+        String url = String.format(NetField.TESTSERVICES, "download/downloadAPK");
 
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
@@ -978,7 +978,7 @@ public class DeviceHomeFragment extends Fragment
         com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
     }
@@ -1256,7 +1256,7 @@ public class DeviceHomeFragment extends Fragment
         } else {
             requestType = 41;
         }
-        String ev = String.format(NetField.ENTERPRISE, "companyApply/updateUserPlaceApply");
+        String url = String.format(NetField.ENTERPRISE, "companyApply/updateUserPlaceApply");
 
         Map<String, String> params = new HashMap<>();
         params.put("status", status);
@@ -1266,7 +1266,7 @@ public class DeviceHomeFragment extends Fragment
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new ApplyStatusCallback());
     }
@@ -1326,7 +1326,7 @@ public class DeviceHomeFragment extends Fragment
     private void scanDeviceCode(String code) {
         requestType = 2;
         Map<String, String> params = new HashMap<>();
-        String ev = String.format(NetField.ENTERPRISE, "device/scanDeviceCode?");
+        String url = String.format(NetField.ENTERPRISE, "device/scanDeviceCode?");
 
         params.put("userId", BaseActivity.userId);
         params.put("code", code);
@@ -1334,7 +1334,7 @@ public class DeviceHomeFragment extends Fragment
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
 
@@ -1344,7 +1344,7 @@ public class DeviceHomeFragment extends Fragment
     private void scanCodeToSavePlace(String code) {
         requestType = 5;
         Map<String, String> params = new HashMap<>();
-        String ev = String.format(NetField.ENTERPRISE, "company/scanCodeToSavePlace");
+        String url = String.format(NetField.ENTERPRISE, "company/scanCodeToSavePlace");
 
         params.put("userId", BaseActivity.userId);
         params.put("code", code);
@@ -1352,7 +1352,7 @@ public class DeviceHomeFragment extends Fragment
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
 
@@ -1482,11 +1482,11 @@ public class DeviceHomeFragment extends Fragment
 
 
     private void loadDeviceAndLocation(String userId, String code) {
-        String ev = "";
+        String url = "";
         requestType = 3;
 
 
-        ev = String.format(NetField.ENTERPRISE, "userLocation/findDeviceAndLocation?");
+        url = String.format(NetField.ENTERPRISE, "userLocation/findDeviceAndLocation?");
         Map<String, String> params = new HashMap<>();
         params.put("userId", BaseActivity.userId);
 
@@ -1494,7 +1494,7 @@ public class DeviceHomeFragment extends Fragment
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
 
@@ -1622,12 +1622,12 @@ public class DeviceHomeFragment extends Fragment
         params.put("itemId", "");
         params.put("deviceCode", "");
         params.put("properties", "");
-        String ev = String.format(NetField.TESTSERVICES, "event/report");
+        String url = String.format(NetField.TESTSERVICES, "event/report");
 
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new EventReportCallback());
     }
@@ -1678,16 +1678,16 @@ public class DeviceHomeFragment extends Fragment
      */
     public void loadDeviceGrantors(String userId, String code) {
         requestType = 6;
-        String ev = "";
+        String url = "";
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("deviceCode", code.toLowerCase());
 
-        ev = String.format(NetField.TESTSERVICES, "user/listDeviceEquipmentGrantor?");
+        url = String.format(NetField.TESTSERVICES, "user/listDeviceEquipmentGrantor?");
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
     }
