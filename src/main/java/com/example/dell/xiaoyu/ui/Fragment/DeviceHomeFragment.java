@@ -1290,8 +1290,8 @@ public class DeviceHomeFragment extends Fragment
         public void onResponse(String response, int id) {
 
             try {
-                JSONObject jsonObject1 = new JSONObject(response);
-                int retCode = jsonObject1.getInt("retCode");
+                JSONObject rootObject = new JSONObject(response);
+                int retCode = rootObject.getInt("retCode");
                 if (retCode == 200) {
                     List<MainNewJson.DataBean.UserCompanyApplyInfoBean> applyInfos = data.getUserCompanyApplyInfo();
                     applyInfos.remove(0);
@@ -1876,21 +1876,21 @@ public class DeviceHomeFragment extends Fragment
             try {
 
                 response = new MainNewJson();
-                JSONObject jsonObject1 = new JSONObject(json);
-                response.setRetCode(jsonObject1.getInt("retCode"));
-                response.setMessage(jsonObject1.getString("message"));
-                JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
+                JSONObject rootObject = new JSONObject(json);
+                response.setRetCode(rootObject.getInt("retCode"));
+                response.setMessage(rootObject.getString("message"));
+                JSONObject dataObject = rootObject.getJSONObject("data");
                 if (response.getRetCode() == 200) {//服务器返回数据正常（200）
                     if (requestType == 1) {
-                        String companyName = jsonObject2.getString("companyName");
+                        String companyName = dataObject.getString("companyName");
                         Intent intent = new Intent(context, JoinEnterpriseAC.class);
                         intent.putExtra("companyName", companyName);
                         intent.putExtra("coding", scanCode);
                         intent.putExtra("type", 1);
                         DeviceHomeFragment.this.startActivity(intent);
                     } else if (requestType == 2) {
-                        String resStr = jsonObject2.getString("resStr");
-                        String resDevice = jsonObject2.getString("resDevice");
+                        String resStr = dataObject.getString("resStr");
+                        String resDevice = dataObject.getString("resDevice");
                         if (resStr == null || resStr.isEmpty()) {
                         } else {
                             if (resDevice.equals("null")) {
@@ -1916,31 +1916,31 @@ public class DeviceHomeFragment extends Fragment
                             }
                         }
                     } else if (requestType == 3) {
-                        skipLink = jsonObject2.getString("skipLink");
-                        skipName = jsonObject2.getString("skipName");
+                        skipLink = dataObject.getString("skipLink");
+                        skipName = dataObject.getString("skipName");
                         showUnboundTip(skipLink, skipName);
                         data = new MainNewJson.DataBean();
-                        JSONArray jsonArray5 = jsonObject2.getJSONArray("deviceList");
+                        JSONArray deviceArray = dataObject.getJSONArray("deviceList");
                         ArrayList<MainNewJson.DataBean.DeviceListBean> device_list2 = new ArrayList<>();
-                        for (int i = 0; i < jsonArray5.length(); i++) {
+                        for (int i = 0; i < deviceArray.length(); i++) {
                             device = new MainNewJson.DataBean.DeviceListBean();
-                            JSONObject jsonObject5 = jsonArray5.getJSONObject(i);
-                            device.setDevice_name(jsonObject5.getString("device_name"));
-                            device.setDevice_code(jsonObject5.getString("device_code"));
-                            device.setNumber(jsonObject5.getInt("number"));
-                            device.setWith_grants(jsonObject5.getInt("with_grants"));
-                            device.setOpen_status(jsonObject5.getInt("open_status"));
-                            device.setReg_type(jsonObject5.getInt("reg_type"));
-                            device.setWakeup_status(jsonObject5.getInt("wakeup_status"));
-                            if (jsonObject5.has("allow_connection")) {//是否有这个属性
-                                device.setAllow_connection(jsonObject5.getInt("allow_connection"));
+                            JSONObject deviceObject = deviceArray.getJSONObject(i);
+                            device.setDevice_name(deviceObject.getString("device_name"));
+                            device.setDevice_code(deviceObject.getString("device_code"));
+                            device.setNumber(deviceObject.getInt("number"));
+                            device.setWith_grants(deviceObject.getInt("with_grants"));
+                            device.setOpen_status(deviceObject.getInt("open_status"));
+                            device.setReg_type(deviceObject.getInt("reg_type"));
+                            device.setWakeup_status(deviceObject.getInt("wakeup_status"));
+                            if (deviceObject.has("allow_connection")) {//是否有这个属性
+                                device.setAllow_connection(deviceObject.getInt("allow_connection"));
                             }
-                            device.setCompany_code(jsonObject5.getString("company_code"));
-                            device.setUser_location_id(jsonObject5.getInt("user_location_id"));//位置id
-                            device.setLocation_name(jsonObject5.getString("location_name"));//位置名称
-                            device.setFirmware_type(jsonObject5.getString("firmware_type"));//镜像类型
-                            device.setModel_name(jsonObject5.getString("model_name"));//锁型号名称
-                            device.setUrl(jsonObject5.getString("logo"));//锁图片地址
+                            device.setCompany_code(deviceObject.getString("company_code"));
+                            device.setUser_location_id(deviceObject.getInt("user_location_id"));//位置id
+                            device.setLocation_name(deviceObject.getString("location_name"));//位置名称
+                            device.setFirmware_type(deviceObject.getString("firmware_type"));//镜像类型
+                            device.setModel_name(deviceObject.getString("model_name"));//锁型号名称
+                            device.setUrl(deviceObject.getString("logo"));//锁图片地址
                             device_list2.add(device);
                         }
                         data.setDeviceList(device_list2);
@@ -1948,23 +1948,23 @@ public class DeviceHomeFragment extends Fragment
                         prefs.putValue("lock_num", BaseActivity.lockNum);
                         devices = new ArrayList<>();
                         devices.addAll(data.getDeviceList());
-                        JSONArray jsonArray6 = jsonObject2.getJSONArray("companyInfo");
+                        JSONArray companyArray = dataObject.getJSONArray("companyInfo");
                         BaseActivity.companyNameList.clear();
                         BaseActivity.companyCodeList.clear();
                         ArrayList<MainNewJson.DataBean.CompanyInfoBean> company_info2 = new ArrayList<>();
-                        for (int i = 0; i < jsonArray6.length(); i++) {
+                        for (int i = 0; i < companyArray.length(); i++) {
                             company = new MainNewJson.DataBean.CompanyInfoBean();
-                            JSONObject jsonObject6 = jsonArray6.getJSONObject(i);
-                            company.setCompany_code(jsonObject6.getString("company_code"));
-                            company.setCompany_name(jsonObject6.getString("company_name"));
-                            company.setRole_code(jsonObject6.getInt("role_code"));
-                            company.setItemCount(jsonObject6.getInt("itemCount"));
-                            company.setUnreviewedCount(jsonObject6.getInt("unreviewedCount"));
-                            if (jsonObject6.has("logo")) {
-                                company.setLogo(jsonObject6.getString("logo"));
+                            JSONObject companyObject = companyArray.getJSONObject(i);
+                            company.setCompany_code(companyObject.getString("company_code"));
+                            company.setCompany_name(companyObject.getString("company_name"));
+                            company.setRole_code(companyObject.getInt("role_code"));
+                            company.setItemCount(companyObject.getInt("itemCount"));
+                            company.setUnreviewedCount(companyObject.getInt("unreviewedCount"));
+                            if (companyObject.has("logo")) {
+                                company.setLogo(companyObject.getString("logo"));
                             }
-                            if (jsonObject6.has("item_permiss")) {
-                                company.setItem_permiss(jsonObject6.getInt("item_permiss"));
+                            if (companyObject.has("item_permiss")) {
+                                company.setItem_permiss(companyObject.getInt("item_permiss"));
                             }
                             BaseActivity.companyNameList.add(company.getCompany_name());
                             BaseActivity.companyCodeList.add(company.getCompany_code());
@@ -1973,17 +1973,17 @@ public class DeviceHomeFragment extends Fragment
 
                         data.setCompanyInfo(company_info2);// 设置公司名列表
 
-                        JSONArray jsonArray7 = jsonObject2.getJSONArray("familyInfo");
+                        JSONArray familyArray = dataObject.getJSONArray("familyInfo");
                         ArrayList<MainNewJson.DataBean.FamilyInfoBean> family_info2 = new ArrayList<>();// 设置家庭名列表
-                        for (int i = 0; i < jsonArray7.length(); i++) {
+                        for (int i = 0; i < familyArray.length(); i++) {
                             family = new MainNewJson.DataBean.FamilyInfoBean();
-                            JSONObject jsonObject7 = jsonArray7.getJSONObject(i);
-                            family.setFamily_code(jsonObject7.getString("family_code"));
-                            family.setFamily_name(jsonObject7.getString("family_name"));
-                            family.setFamily_owner(jsonObject7.getString("family_owner"));
-                            family.setRole_code(jsonObject7.getInt("role_code"));
-                            if (jsonObject7.has("logo")) {
-                                family.setLogo(jsonObject7.getString("logo"));
+                            JSONObject familyObject = familyArray.getJSONObject(i);
+                            family.setFamily_code(familyObject.getString("family_code"));
+                            family.setFamily_name(familyObject.getString("family_name"));
+                            family.setFamily_owner(familyObject.getString("family_owner"));
+                            family.setRole_code(familyObject.getInt("role_code"));
+                            if (familyObject.has("logo")) {
+                                family.setLogo(familyObject.getString("logo"));
                             }
                             BaseActivity.companyNameList.add(family.getFamily_name());
                             BaseActivity.companyCodeList.add(family.getFamily_code());
@@ -1991,72 +1991,72 @@ public class DeviceHomeFragment extends Fragment
                         }
 
                         data.setFamilyInfo(family_info2);
-                        JSONArray jsonArray8 = jsonObject2.getJSONArray("locationInfo");
+                        JSONArray locationArray = dataObject.getJSONArray("locationInfo");
                         ArrayList<MainNewJson.DataBean.LocationInfoBean> locationInfos = new ArrayList<>();
-                        for (int i = 0; i < jsonArray8.length(); i++) {
+                        for (int i = 0; i < locationArray.length(); i++) {
                             location = new MainNewJson.DataBean.LocationInfoBean();
-                            JSONObject jsonObject8 = jsonArray8.getJSONObject(i);
-                            location.setLocation_name(jsonObject8.getString("location_name"));
-                            location.setCompany_code(jsonObject8.getString("company_code"));
-                            location.setId(jsonObject8.getInt("id"));
-                            location.setCurrentLocationCount(jsonObject8.getInt("currentLocationCount"));
+                            JSONObject locationObject = locationArray.getJSONObject(i);
+                            location.setLocation_name(locationObject.getString("location_name"));
+                            location.setCompany_code(locationObject.getString("company_code"));
+                            location.setId(locationObject.getInt("id"));
+                            location.setCurrentLocationCount(locationObject.getInt("currentLocationCount"));
                             locationInfos.add(location);
                         }
                         data.setLocationInfo(locationInfos);
 
-                        JSONArray jsonArray9 = jsonObject2.getJSONArray("userCompanyApplyInfo");
+                        JSONArray applyArray = dataObject.getJSONArray("userCompanyApplyInfo");
                         ArrayList<MainNewJson.DataBean.UserCompanyApplyInfoBean> applys = new ArrayList<>();
-                        for (int i = 0; i < jsonArray9.length(); i++) {
+                        for (int i = 0; i < applyArray.length(); i++) {
                             applyInfo = new MainNewJson.DataBean.UserCompanyApplyInfoBean();
-                            JSONObject jsonObject9 = jsonArray9.getJSONObject(i);
-                            applyInfo.setId(jsonObject9.getLong("id"));
-                            applyInfo.setCompany_name(jsonObject9.getString("company_name"));
-                            applyInfo.setTrue_name(jsonObject9.getString("true_name"));
-                            applyInfo.setNote(jsonObject9.getString("note"));
+                            JSONObject applyObject = applyArray.getJSONObject(i);
+                            applyInfo.setId(applyObject.getLong("id"));
+                            applyInfo.setCompany_name(applyObject.getString("company_name"));
+                            applyInfo.setTrue_name(applyObject.getString("true_name"));
+                            applyInfo.setNote(applyObject.getString("note"));
                             applys.add(applyInfo);
                         }
                         data.setUserCompanyApplyInfo(applys);
 
-                        JSONObject jsonObject10 = jsonObject2.getJSONObject("userInfo");
-                        BaseActivity.flagW = jsonObject10.getBoolean("account_msg_status");
-                        BaseActivity.flagX = jsonObject10.getBoolean("device_msg_status");
-                        BaseActivity.flagY = jsonObject10.getBoolean("lock_operate_msg_status");
+                        JSONObject userInfoObject = dataObject.getJSONObject("userInfo");
+                        BaseActivity.flagW = userInfoObject.getBoolean("account_msg_status");
+                        BaseActivity.flagX = userInfoObject.getBoolean("device_msg_status");
+                        BaseActivity.flagY = userInfoObject.getBoolean("lock_operate_msg_status");
                         prefs.putValue(BaseActivity.userId + "account_msg_status", BaseActivity.flagW);
                         prefs.putValue(BaseActivity.userId + "device_msg_status", BaseActivity.flagX);
                         prefs.putValue(BaseActivity.userId + "lock_operate_msg_status", BaseActivity.flagY);
-                        BaseActivity.userPhone = jsonObject10.getString("mobile_phone");
-                        if (jsonObject10.has("user_name")) {
-                            BaseActivity.userName = jsonObject10.getString("user_name");
+                        BaseActivity.userPhone = userInfoObject.getString("mobile_phone");
+                        if (userInfoObject.has("user_name")) {
+                            BaseActivity.userName = userInfoObject.getString("user_name");
                         }
-                        BaseActivity.trueName = jsonObject10.getString("true_name");
+                        BaseActivity.trueName = userInfoObject.getString("true_name");
                         prefs.putValue("user_name", BaseActivity.userName);
                         prefs.putValue("user_phone", BaseActivity.userPhone);
                         prefs.putValue("true_name", BaseActivity.trueName);
-                        if (jsonObject10.has("head_img")) {
-                            headImage = jsonObject10.getString("head_img");
+                        if (userInfoObject.has("head_img")) {
+                            headImage = userInfoObject.getString("head_img");
                         } else {
                             headImage = "http://pictest.smartlock.example:8080/static/users/default.png";
                         }
                         prefs.putValue("user_img_path", headImage);
-                        BaseActivity.issuedOut = jsonObject10.getInt("issued_out");
-                        enableRecommend = jsonObject10.getInt("enable_recommen");
+                        BaseActivity.issuedOut = userInfoObject.getInt("issued_out");
+                        enableRecommend = userInfoObject.getInt("enable_recommen");
                         prefs.putValue(BaseActivity.userId + "enable_recommen", enableRecommend);
-                        prefs.putValue(BaseActivity.userId + "acc_msg_rec_start_at", jsonObject10.getString("acc_msg_rec_start_at"));
-                        prefs.putValue(BaseActivity.userId + "acc_msg_rec_end_at", jsonObject10.getString("acc_msg_rec_end_at"));
-                        prefs.putValue(BaseActivity.userId + "dev_msg_rec_start_at", jsonObject10.getString("dev_msg_rec_start_at"));
-                        prefs.putValue(BaseActivity.userId + "dev_msg_rec_end_at", jsonObject10.getString("dev_msg_rec_end_at"));
-                        prefs.putValue(BaseActivity.userId + "ops_msg_rec_start_at", jsonObject10.getString("ops_msg_rec_start_at"));
-                        prefs.putValue(BaseActivity.userId + "ops_msg_rec_end_at", jsonObject10.getString("ops_msg_rec_end_at"));
+                        prefs.putValue(BaseActivity.userId + "acc_msg_rec_start_at", userInfoObject.getString("acc_msg_rec_start_at"));
+                        prefs.putValue(BaseActivity.userId + "acc_msg_rec_end_at", userInfoObject.getString("acc_msg_rec_end_at"));
+                        prefs.putValue(BaseActivity.userId + "dev_msg_rec_start_at", userInfoObject.getString("dev_msg_rec_start_at"));
+                        prefs.putValue(BaseActivity.userId + "dev_msg_rec_end_at", userInfoObject.getString("dev_msg_rec_end_at"));
+                        prefs.putValue(BaseActivity.userId + "ops_msg_rec_start_at", userInfoObject.getString("ops_msg_rec_start_at"));
+                        prefs.putValue(BaseActivity.userId + "ops_msg_rec_end_at", userInfoObject.getString("ops_msg_rec_end_at"));
 
                         loadBanners();//开始加载添加banner
 
                     } else if (requestType == 4) {
                         updateChecked = true;
                         String localVersion = VersionUtils.getVersionName(getActivity());
-                        updateVersionName = jsonObject2.getString("version_name");
-                        String tips = jsonObject2.getString("tips");
-                        apkUrl = jsonObject2.getString("version_path");
-                        int forceUpdate = jsonObject2.getInt("force_update");
+                        updateVersionName = dataObject.getString("version_name");
+                        String tips = dataObject.getString("tips");
+                        apkUrl = dataObject.getString("version_path");
+                        int forceUpdate = dataObject.getInt("force_update");
 
                         String updateLater = prefs.getString("updateLater", "");
 
@@ -2073,11 +2073,11 @@ public class DeviceHomeFragment extends Fragment
                         }
 
                     } else if (requestType == 5) {
-                        String placeName = jsonObject2.getString("placeName");
-                        String placeCode = jsonObject2.getString("placeCode");
+                        String placeName = dataObject.getString("placeName");
+                        String placeCode = dataObject.getString("placeCode");
                         String cpLogo = "";
-                        if (jsonObject2.has("companyLogo")) {
-                            cpLogo = jsonObject2.getString("companyLogo");
+                        if (dataObject.has("companyLogo")) {
+                            cpLogo = dataObject.getString("companyLogo");
                         }
 
 
@@ -2097,7 +2097,7 @@ public class DeviceHomeFragment extends Fragment
                                 adList.clear();
                             }
 
-                            JSONArray jsonArray = jsonObject2.getJSONArray("code");
+                            JSONArray jsonArray = dataObject.getJSONArray("code");
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
@@ -2127,7 +2127,7 @@ public class DeviceHomeFragment extends Fragment
 
 
                     } else if (requestType == 8) {
-                        JSONArray jsonArray = jsonObject2.getJSONArray("res");
+                        JSONArray jsonArray = dataObject.getJSONArray("res");
                         bannerList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             final JSONObject obj = jsonArray.getJSONObject(i);
@@ -2140,12 +2140,12 @@ public class DeviceHomeFragment extends Fragment
                 }
                 // 后台session异常
                 else if (response.getRetCode() == 500103) {
-                    String offline_time = jsonObject2.getString("offlineTime");
+                    String offline_time = dataObject.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(getActivity(), offline_time);
                 }
                 else if (response.getRetCode() == 265) {
 
-                    JSONObject codeObject = jsonObject2.getJSONObject("code");
+                    JSONObject codeObject = dataObject.getJSONObject("code");
                     String up_true_name = codeObject.getString("true_name");
                     String up_true_phone = codeObject.getString("mobile_phone");
                     up_true_phone = up_true_phone.substring(0, 3) + "****" + up_true_phone.substring(7, up_true_phone.length());
