@@ -54,7 +54,6 @@ import com.example.dell.xiaoyu.permission.request.PermissionDeniedRequest;
 import com.example.dell.xiaoyu.permission.request.PermissionRequest;
 import com.example.dell.xiaoyu.permission.request.RationaleRequest;
 import com.example.dell.xiaoyu.tools.AccountUtils;
-import com.example.dell.xiaoyu.ui.other.VersionUtils;
 import com.example.dell.xiaoyu.tools.DensityUtils;
 import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.tools.ToastUtil;
