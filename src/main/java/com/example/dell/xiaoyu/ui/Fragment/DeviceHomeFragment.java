@@ -1898,19 +1898,19 @@ public class DeviceHomeFragment extends Fragment
                                 intent.putExtra(AppState.KEY_RES_DEVICE, false);
                                 DeviceHomeFragment.this.startActivity(intent);
                             } else {
-                                JSONObject dd = new JSONObject(resDevice);
+                                JSONObject deviceObject = new JSONObject(resDevice);
                                 Intent intent = new Intent(getActivity(), ScanDeviceResult.class);
                                 intent.putExtra(AppState.KEY_RES_RESULT, resStr);
                                 intent.putExtra(AppState.KEY_RES_DEVICE, true);
-                                intent.putExtra("lock_name", dd.getString("device_name"));
-                                intent.putExtra("lock_type", dd.getInt("reg_type"));
-                                intent.putExtra("company_code", dd.getString("company_code"));
-                                if (dd.has("user_location_id")) {
-                                    intent.putExtra("location_id", dd.getLong("user_location_id"));
+                                intent.putExtra("lock_name", deviceObject.getString("device_name"));
+                                intent.putExtra("lock_type", deviceObject.getInt("reg_type"));
+                                intent.putExtra("company_code", deviceObject.getString("company_code"));
+                                if (deviceObject.has("user_location_id")) {
+                                    intent.putExtra("location_id", deviceObject.getLong("user_location_id"));
                                 }
 
 
-                                BaseActivity.deviceCode = dd.getString("device_code");
+                                BaseActivity.deviceCode = deviceObject.getString("device_code");
                                 DeviceHomeFragment.this.startActivity(intent);
                             }
                         }
