@@ -53,8 +53,8 @@ public class UpdateDialogFragment extends DialogFragment {
         if (dialog != null) {
             // Width is 85% of the screen, e.g. 1080 px wide gives 918 px, while height follows the
             // content.
-            int s = (int) (getResources().getDisplayMetrics().widthPixels * 0.85F);
-            dialog.getWindow().setLayout(s, ViewGroup.LayoutParams.WRAP_CONTENT);
+            int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.85F);
+            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
