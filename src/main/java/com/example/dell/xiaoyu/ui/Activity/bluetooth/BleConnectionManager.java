@@ -615,9 +615,9 @@ public abstract class BleConnectionManager {
         // RTC 时间现在写死为0
         dataInt[16] = 0x00;
         dataInt[17] = 0x00;
-        CommandFrame testframe = new CommandFrame(0x01, typeInt, 0x10, dataInt);
-        String tempTest = testframe.encode();
-        sendCommand(tempTest, new com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.ProgressListener() {
+        CommandFrame frame = new CommandFrame(0x01, typeInt, 0x10, dataInt);
+        String frameHex = frame.encode();
+        sendCommand(frameHex, new com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.ProgressListener() {
             @Override
             public void onProgress(int code) {
                 Log.i(TAG, "write data fail" + code);
