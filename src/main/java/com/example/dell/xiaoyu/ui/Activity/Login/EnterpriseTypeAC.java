@@ -112,10 +112,6 @@ public class EnterpriseTypeAC extends BaseActivity {
         tabViews.add(viewMiddle);
         ArrayList<String> mTextArray = new ArrayList<>();
         mTextArray.add("请选择企业类型");
-        String info = "";
-        int[] location = new int[2];
-        expandTabView.getLocationInWindow(location);
-        info = ":" + location[0] + "y:" + location[1];
         expandTabView.setValue(mTextArray, tabViews);
     }
 
@@ -174,7 +170,6 @@ public class EnterpriseTypeAC extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes enterpriseTypes, the same list attached to the spinner, so both
                 // stay aligned only while neither is changed separately.
-                String items1 = enterpriseTypes.get(position);
                 employeeCount = enterpriseTypes.get(position);
             }
 
