@@ -132,8 +132,6 @@ public class EnterpriseRegisteredAC extends BaseActivity
 		spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				String selectedScale = employeeScales.get(position);
-
 				employeesTotal = employeeScales.get(position);
 			}
 
@@ -410,11 +408,6 @@ public class EnterpriseRegisteredAC extends BaseActivity
 
 		ArrayList<String> titles = new ArrayList<String>();
 		titles.add("请选择企业类型");
-
-		int[] location = new int[2];
-		expandTabView.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
-		String name = ":" +
-				location[0] + "y:" + location[1];
 
 		expandTabView.setValue(titles, tabViews);
 	}
