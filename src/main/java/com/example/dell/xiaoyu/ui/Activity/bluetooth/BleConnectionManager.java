@@ -615,8 +615,8 @@ public abstract class BleConnectionManager {
         // RTC 时间现在写死为0
         dataInt[16] = 0x00;
         dataInt[17] = 0x00;
-        CommandFrame frame = new CommandFrame(0x01, typeInt, 0x10, dataInt);
-        String frameHex = frame.encode();
+        CommandFrame commandFrame = new CommandFrame(0x01, typeInt, 0x10, dataInt);
+        String frameHex = commandFrame.encode();
         sendCommand(frameHex, new com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.ProgressListener() {
             @Override
             public void onProgress(int code) {
