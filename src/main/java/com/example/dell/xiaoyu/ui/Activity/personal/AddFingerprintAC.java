@@ -1,5 +1,6 @@
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -488,7 +489,7 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
                         return;
                     }
                 }
-                if (bluetoothHelper.getConnectionState() == 0 || !bluetoothHelper.isBluetoothEnabled()) {
+                if (bluetoothHelper.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bluetoothHelper.isBluetoothEnabled()) {
                     FingerDialog finger = new FingerDialog(AddFingerprintAC.this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
                         @Override
                         public void onConfirm() {

@@ -1,5 +1,7 @@
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothAdapter;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -259,16 +261,16 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                     }
                     break;
                 case -1530327060:
-                    if(action.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
+                    if(action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
                         actionIndex = 0;
                     }
                     break;
             }
             switch(actionIndex) {
                 case 0:
-                    int blueState = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
+                    int blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                     switch(blueState) {
-                        case 10:
+                        case BluetoothAdapter.STATE_OFF:
                             delayHandler.postDelayed(new Runnable() {
                                 public void run() {
                                     if (upgradeDialog.isShowing()) {
@@ -304,7 +306,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                     ToastUtil.showToast(this, "网络连接异常");
                     return;
                 }
-                if (bluetoothManager.getConnectionState() == 0 || !bluetoothManager.isBluetoothEnabled()) {
+                if (bluetoothManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bluetoothManager.isBluetoothEnabled()) {
                     //弹窗提示未连接
                     showBluetoothDisconnected();
                     return;
@@ -573,7 +575,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                             ToastUtil.showToast(LockDetailsAC.this, "网络连接异常");
                             return;
                         }
-                        if (bluetoothManager.getConnectionState() == 0 || !bluetoothManager.isBluetoothEnabled()) {
+                        if (bluetoothManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bluetoothManager.isBluetoothEnabled()) {
                             //弹窗提示未连接
                             showBluetoothDisconnected();
                         } else {
@@ -705,7 +707,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
             re_firmware_version.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (bluetoothManager.getConnectionState() == 0 || !bluetoothManager.isBluetoothEnabled()) {
+                    if (bluetoothManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bluetoothManager.isBluetoothEnabled()) {
                         //弹窗提示未连接
                         FingerDialog dialog=new FingerDialog(LockDetailsAC.this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
                             @Override
@@ -905,8 +907,8 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
         bluetoothManager.setOfflineListener(this);
         wifiReceiver = new WIFIReceiver(bluetoothManager, BaseActivity.deviceCode);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-        intentFilter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
+        intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        intentFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
         intentFilter.addAction("ble_connect");
         intentFilter.addAction("ble_connect_ok");
         registerReceiver(wifiReceiver, intentFilter);
@@ -1304,7 +1306,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
 
     private void exitToHome() {
         AppState.flagI = false;
-        if (bluetoothManager != null && bluetoothManager.getConnectionState() != 0) {
+        if (bluetoothManager != null && bluetoothManager.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
             sendFingerprintModeCommand();
             bluetoothManager.disconnect();
         }

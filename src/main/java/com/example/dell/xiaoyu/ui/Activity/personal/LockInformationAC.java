@@ -1162,7 +1162,7 @@ public class LockInformationAC extends BaseActivity {
 
     private void navigateHome() {
         // The command and disconnect are sent only when the link is not in state 0.
-        if (bleManager != null && bleManager.getConnectionState() != 0) {
+        if (bleManager != null && bleManager.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
             sendDeviceCommand();
             bleManager.disconnect();
         }
@@ -1496,7 +1496,7 @@ public class LockInformationAC extends BaseActivity {
         }
         registerBleListeners();
         // The open button stays disabled while there is no link or Bluetooth is off.
-        if (bleManager.getConnectionState() == 0||!bleManager.isBluetoothEnabled()) {
+        if (bleManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED||!bleManager.isBluetoothEnabled()) {
             state_bar.setAlpha(0.40f);
             openLockTv.setAlpha(0.5f);
             openLockTv.setEnabled(false);
@@ -1722,7 +1722,7 @@ public class LockInformationAC extends BaseActivity {
         // status requests.
         if (!firstRun) {
             registerBleListeners();
-            if (bleManager.getConnectionState() == 2) {
+            if (bleManager.getConnectionState() == BluetoothProfile.STATE_CONNECTED) {
                 sendInitCommand();
                 startTimer();
                 requestDeviceData();
@@ -1800,7 +1800,7 @@ public class LockInformationAC extends BaseActivity {
 
     private int getConnectionState() {
         // Maps the manager's state 2 (connected) to 1 and every other state to 0.
-        return bleManager.getConnectionState() == 2 ? 1 : 0;
+        return bleManager.getConnectionState() == BluetoothProfile.STATE_CONNECTED ? 1 : 0;
     }
 
     private void sendStatusQuery() {
@@ -3778,7 +3778,7 @@ public class LockInformationAC extends BaseActivity {
     private void showStatusPopup(final int status){
         // The prompt appears only while the manager reports a nonzero connection state and
         // Bluetooth is on; otherwise nothing is shown.
-        if (bleManager.getConnectionState() != 0 && bleManager.isBluetoothEnabled()) {
+        if (bleManager.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED && bleManager.isBluetoothEnabled()) {
             lockname = toolbar_title.getText().toString();
             if (status == 1){
                 if (lockState == 1){
@@ -4908,7 +4908,7 @@ public class LockInformationAC extends BaseActivity {
                     // state 0 skips the disconnect. The screen then switches to its offline state.
                     if (requestType == 10) {
                         if (bleManager != null) {
-                            if (bleManager.getConnectionState() != 0) {
+                            if (bleManager.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
                                 sendDeviceCommand();
                                 bleManager.disconnect();
                             }
@@ -5076,7 +5076,7 @@ public class LockInformationAC extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (bleManager != null && bleManager.getConnectionState() != 2 && loadingDialog.isShowing()) {
+                        if (bleManager != null && bleManager.getConnectionState() != BluetoothProfile.STATE_CONNECTED && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                             ToastUtil.showToast(LockInformationAC.this, "蓝牙连接失败");
                         }

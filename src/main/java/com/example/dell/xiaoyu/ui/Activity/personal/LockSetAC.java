@@ -639,7 +639,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 // Both checks must pass: a disconnected state or a false isConnected shows the
                 // disconnected dialog instead of opening the turn-lock screen.
                 if (bluetoothManager.getConnectionState() == BluetoothAdapter.STATE_DISCONNECTED ||
-                        bluetoothManager.getConnectionState() != 2) {
+                        bluetoothManager.getConnectionState() != BluetoothProfile.STATE_CONNECTED) {
                     showBluetoothDisconnectedDialog();
                 } else {
                     startActivity(new Intent(this, TurnLockAC.class));
@@ -799,7 +799,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 if (!NetworkUtils.isNetworkConnected(this)) {
                     ToastUtil.showToast(this, "网络连接异常");
                 } else if (bluetoothManager.getConnectionState() == BluetoothAdapter.STATE_DISCONNECTED ||
-                        bluetoothManager.getConnectionState() != 2) {
+                        bluetoothManager.getConnectionState() != BluetoothProfile.STATE_CONNECTED) {
                     showBluetoothDisconnectedDialog();
                 } else if (deviceModel2.equals("Y05") || deviceModel2.equals("Y05A") ||
                         deviceModel2.equals("Y01P") || deviceModel2.equals("Y01W") || deviceModel2.equals("Y01A")||
@@ -837,7 +837,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 break;
             case R.id.tv_found_lock://寻找设备
                 if (bluetoothManager.getConnectionState() == BluetoothAdapter.STATE_DISCONNECTED
-                        || bluetoothManager.getConnectionState() != 2) {
+                        || bluetoothManager.getConnectionState() != BluetoothProfile.STATE_CONNECTED) {
                     showBluetoothDisconnectedDialog();
                 } else {
                     new CancelOkDialog(this, "根据声音寻找设备", "寻找", "取消") {
@@ -2778,7 +2778,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
                         // Both conditions must hold: a non-zero connect state and isConnected();
                         // otherwise the disconnected dialog is shown.
-                        if ((bluetoothManager.getConnectionState() != 0) && bluetoothManager.getConnectionState() == 2) {
+                        if ((bluetoothManager.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) && bluetoothManager.getConnectionState() == BluetoothProfile.STATE_CONNECTED) {
                             // A blank or whitespace-only password only shows a toast; anything
                             // else goes to requestUserPassword.
                             if (TextUtils.isEmpty(pwd.trim())) {
@@ -3192,7 +3192,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 if (upgradeStatus > 0) {
                     // A connect state of 0 or a false isConnected() blocks the upgrade with a
                     // notice that has its input controls hidden.
-                    if (bluetoothManager.getConnectionState() == 0 || bluetoothManager.getConnectionState() != 2) {
+                    if (bluetoothManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || bluetoothManager.getConnectionState() != BluetoothProfile.STATE_CONNECTED) {
                         FingerDialog fingerDialog = new FingerDialog(LockSetAC.this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
                             @Override
                             public void onConfirm() {
@@ -3697,7 +3697,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
     private boolean handleSwitchChange(CompoundButton buttonView, boolean isChecked) {
         // 已连接时不拦截；未连接时还原开关状态并提示
-        if (bluetoothManager.getConnectionState() != 0 && bluetoothManager.getConnectionState() == 2)
+        if (bluetoothManager.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED && bluetoothManager.getConnectionState() == BluetoothProfile.STATE_CONNECTED)
             return false;
         if (isChecked)
             buttonView.setChecked(false);

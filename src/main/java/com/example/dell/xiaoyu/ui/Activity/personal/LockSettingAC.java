@@ -1,5 +1,6 @@
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
+import android.bluetooth.BluetoothProfile;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -737,7 +738,7 @@ public class LockSettingAC extends BaseActivity {
                 } else if (lockPosition == 0) {
                     ToastUtil.showToast(this, "请选择柜门装锁位置");
                 } else {
-                    if ((bluetoothManager.getConnectionState() == 0 || !bluetoothManager.isBluetoothEnabled())) {
+                    if ((bluetoothManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bluetoothManager.isBluetoothEnabled())) {
                         FingerDialog tipDialog2 = new FingerDialog(LockSettingAC.this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
                             @Override
                             public void onConfirm() {
@@ -748,7 +749,7 @@ public class LockSettingAC extends BaseActivity {
                         tipDialog2.hideInputControls();
                         tipDialog2.show();
                     } else {
-                        if (bluetoothState == 0) {
+                        if (bluetoothState == BluetoothProfile.STATE_DISCONNECTED) {
                             ToastUtil.showToast(this, "蓝牙连接异常");
                         } else {
                             loadingDialog.setMessage("设备添加中");

@@ -1,5 +1,6 @@
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.KeyEvent;
@@ -125,9 +126,9 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
         bindBleCallbacks();
         receiver = new WIFIReceiver(ble, deviceCode);
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+        myIntentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         //这个是蓝牙连接状态改变的广播，类似于连接断开，连接成功等广播
-        myIntentFilter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
+        myIntentFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
         myIntentFilter.addAction("ble_connect");
         myIntentFilter.addAction("ble_connect_ok");
         // The receiver is unregistered in onDestroy; registering here and removing there must stay
