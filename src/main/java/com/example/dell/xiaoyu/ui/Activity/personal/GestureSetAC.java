@@ -58,9 +58,8 @@ public class GestureSetAC extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result 0 is RESULT_CANCELED: the gesture was not created, so the switch goes back to
-        // off.
-        if(resultCode == 0){
+        // A cancelled result means the gesture was not created, so the switch goes back to off.
+        if(resultCode == RESULT_CANCELED){
             swUpdateGesture.setChecked(false);
         } else if(resultCode == RESULT_OK){
             reUpdateGesture.setVisibility(View.VISIBLE);

@@ -60,6 +60,7 @@
  */
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
+import android.content.pm.PackageManager;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
@@ -1272,12 +1273,12 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // A grantResults value of 0 is PERMISSION_GRANTED. On grant, the saved lastIntent
+                // On grant, the saved lastIntent
                 // is processed first and then the contact picker opens under request code 1. On
                 // denial, nothing happens.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     handleContactPicked(lastIntent);
-                    Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                     startActivityForResult(intent, 1);
                     return;
                 }
@@ -1376,7 +1377,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         releaseBleCallbacks();
         unregisterReceiver(connectionReceiver);
         Intent intent = new Intent(LockSetAC.this, HomeFragmentAC.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -2062,10 +2063,10 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     }
 
     private void pickContact() {
-        // Below API 23 permissions are granted at install, so the picker opens directly; 0 is
-        // PackageManager.PERMISSION_GRANTED, and request code 1 marks the pick result.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
-            startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI), 1);
+        // Below API 23 permissions are granted at install, so the picker opens directly; request
+        // code 1 marks the pick result.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 1);
         } else {
             showPermissionDialog("授权通讯录权限是为了访问手机通讯录，便于邀请通讯录上的成员。拒绝不会影响其它服务的使用", "我已明白", null);
         }
