@@ -43,7 +43,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
 
     private ImageView backView;
     private TextView cancelView, okView;
-    private Context context18;
+    private Context context;
     private LoadingDialog loadingDialog;
     private int imageType;
     private int requestCode;
@@ -117,15 +117,15 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         if (BaseActivity.loginType == 1) {
             // getExternalFilesDir(null) can return null when external storage is unavailable,
             // which would throw here.
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
             File file1 = new File(FileUtils.ensureDirectory(newPath));
             uri = Uri.fromFile(new File(file1, BaseActivity.userId + ".jpeg"));
         } else if (BaseActivity.loginType == 2) {
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
             File file1 = new File(FileUtils.ensureDirectory(newPath));
             uri = Uri.fromFile(new File(file1, BaseActivity.companyCode + ".jpeg"));
         } else {
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
             File file1 = new File(FileUtils.ensureDirectory(newPath));
             uri = Uri.fromFile(new File(file1, BaseActivity.familyCode + ".jpeg"));
         }
@@ -175,15 +175,15 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         }
         Uri uri = null;
         if (BaseActivity.loginType == 1) {
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
             File file1 = new File(FileUtils.ensureDirectory(newPath));
             uri = Uri.fromFile(new File(file1, BaseActivity.userId + ".jpeg"));
         } else if (BaseActivity.loginType == 2) {
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
             File file1 = new File(FileUtils.ensureDirectory(newPath));
             uri = Uri.fromFile(new File(file1, BaseActivity.companyCode + ".jpeg"));
         } else {
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
             File file1 = new File(FileUtils.ensureDirectory(newPath));
             uri = Uri.fromFile(new File(file1, BaseActivity.familyCode + ".jpeg"));
         }
@@ -218,7 +218,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context18 = this;
+        context = this;
         // type 1 picks the first clip layout, any other value the second; a missing extra defaults
         // to 1.
         imageType = getIntent().getIntExtra("type", 1);
@@ -262,7 +262,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             url = String.format(NetField.TESTSERVICES,
                     "user/updateUserInfo?");
 
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
             File file1 = new File(FileUtils.ensureDirectory(newPath));
             file = new File(file1, BaseActivity.userId + ".jpeg");
             String fileName = "";
@@ -282,7 +282,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             url = String.format(NetField.ENTERPRISE,
                     "company/updateUserCompanyInfo?");
 
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
             File file1 = new File(FileUtils.ensureDirectory(newPath));
             file = new File(file1, BaseActivity.companyCode + ".jpeg");
             String fileInfo = "";
@@ -302,7 +302,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             url = String.format(NetField.ENTERPRISE,
                     "userFamily/updatePlaceLogo");
 
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
             File file1 = new File(FileUtils.ensureDirectory(newPath));
             file = new File(file1, BaseActivity.familyCode + ".jpeg");
             String logInfo = "";
@@ -357,7 +357,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     finish();
                 } else if (retCode == 500103) {
                     String strDate = data.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context18, strDate);
+                    AccountUtils.showForceLogoutDialog(context, strDate);
                 } else
                     Toast.makeText(ClipImageActivity.this, message.toString(), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {

@@ -73,7 +73,7 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
     private int requestType;
     private LoadingDialog loadingDialog;
 
-    private Context context20;
+    private Context context;
     @Override
     protected int getLayoutId() {
         return R.layout.fingerprint_management_ac;
@@ -86,7 +86,7 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context20 = this;
+        context = this;
 
         LoadingDialog.LoadingDialogBuilder loadBuilder = new LoadingDialog.LoadingDialogBuilder(this);
         loadBuilder.setMessage("加载中...");
@@ -117,7 +117,7 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
                     return;
                 }
                 // 点击设置时的埋点
-                AccountUtils.uploadBuriedPoint(context20,12);
+                AccountUtils.uploadBuriedPoint(context,12);
                 if(isChecked){
                     // 请求服务器
                     updateIssuedOut("1");
@@ -148,8 +148,8 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
         });
         fingerprintIds = new ArrayList();
         fingerprintNames = new ArrayList();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context20);
-        adapter = new FingerprintAdapter(context20,this);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        adapter = new FingerprintAdapter(context,this);
         recyclerView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this
                 ,1);
@@ -329,7 +329,7 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             String exceptionJson = call.toString() + "++++" + e.toString();
-            Toast.makeText(context20,"网络异常",Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,"网络异常",Toast.LENGTH_SHORT).show();
             // On failure the switch is flipped back, because it had already changed when the user
             // tapped it.
             if(requestType == 2){ // 设置指纹下发
@@ -383,7 +383,7 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
                         adapter.replaceItems(fingerprintNames);
                     }else if(requestType == 2){
                         saved = true;
-                        Toast.makeText(context20,"设置成功",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,"设置成功",Toast.LENGTH_SHORT).show();
                         // The stored setting follows the switch state at the time of the response,
                         // both in memory and under the "issued_out" preference.
                         if(sw_fingerprin.isChecked()){
@@ -408,10 +408,10 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
                     // This code means a forced logout; the offline time from "data" is passed to
                     // the dialog.
                     String offLineTime = jsonData.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context20, offLineTime);
+                    AccountUtils.showForceLogoutDialog(context, offLineTime);
                 }
                 else{
-                    Toast.makeText(context20,message.toString(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,message.toString(),Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e){
                 e.printStackTrace();

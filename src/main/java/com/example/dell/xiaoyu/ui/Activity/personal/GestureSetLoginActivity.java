@@ -41,7 +41,7 @@ public class GestureSetLoginActivity extends BaseActivity {
     private byte[] savedPattern;
     private GesturePasswordStore passwordStore;
 
-    private Context context21;
+    private Context context;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_gesture_login;
@@ -62,7 +62,7 @@ public class GestureSetLoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context21 = this;
+        context = this;
 
         // Binding happens after super.onCreate; if the base class calls initView during
         // super.onCreate and has not already bound, lockPatternView is still null there.

@@ -490,7 +490,6 @@ public class LockInformationAC extends BaseActivity {
     private TaskReceiver receiver;//动态的广播接收器
     private String lockName2;
     private boolean isFromEmployee;
-    private Context context22;
     private int countA;
     private int autoClose;
     private int countE;// true为可操作
@@ -813,7 +812,7 @@ public class LockInformationAC extends BaseActivity {
                 if (!isOperable) {
                     return;
                 } else {
-                    Intent intent3 = new Intent(context22, OpRecordAC.class);
+                    Intent intent3 = new Intent(context, OpRecordAC.class);
                     startActivity(intent3);
                 }
                 break;
@@ -853,7 +852,7 @@ public class LockInformationAC extends BaseActivity {
                 if (clickBlocked)
                     return;
                 if (lockType == 1) {
-                    Intent intent9 = new Intent(context22, SelectMustUserAC.class);
+                    Intent intent9 = new Intent(context, SelectMustUserAC.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("code", code);
                     bundle.putInt("status", 0);
@@ -863,7 +862,7 @@ public class LockInformationAC extends BaseActivity {
                     intent9.putExtras(bundle);
                     startActivity(intent9);
                 } else {
-                    Intent intent9 = new Intent(context22, SelectFamilyUserAC.class);
+                    Intent intent9 = new Intent(context, SelectFamilyUserAC.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("code", code);
                     bundle.putInt("status", 0);
@@ -909,7 +908,7 @@ public class LockInformationAC extends BaseActivity {
                 if (!isOperable) {
                     return;
                 }
-                Intent intent5 = new Intent(context22, UserManagerAC.class);
+                Intent intent5 = new Intent(context, UserManagerAC.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("code", code);
                 bundle.putString("lock_name", lockName2);
@@ -1102,7 +1101,7 @@ public class LockInformationAC extends BaseActivity {
                     handleOfflineList();
                 } else if (retCode == 500103) {
                     String offlineTime = dataList.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context22, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3158,7 +3157,6 @@ public class LockInformationAC extends BaseActivity {
     @Override
     protected void initView() {
         context=this;
-        context22 = this;
         // The extras bundle must be present, since it is read without a null check.
         Bundle bundle = getIntent().getExtras();
         lockName = bundle.getString("lock_name");
@@ -3630,7 +3628,7 @@ public class LockInformationAC extends BaseActivity {
                 // loadState 2 means the data load failed. In that case no user detail page is
                 // opened and a toast asks for a refresh instead.
                 if(loadState == 2){
-                    Toast.makeText(context22, "数据获取失败，请刷新此页面", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "数据获取失败，请刷新此页面", Toast.LENGTH_SHORT).show();
                     return ;
                 }
                 if (clickBlocked) {
@@ -4430,7 +4428,7 @@ public class LockInformationAC extends BaseActivity {
                     // offline.
                     if (retCode == 500103) {
                         offlineTime = data.getString("offlineTime");
-                        AccountUtils.showForceLogoutDialog(context22, offlineTime);
+                        AccountUtils.showForceLogoutDialog(context, offlineTime);
                         deviceOffline = true;
                     } else if (retCode == 223) {
                         isOperable = false;
@@ -4519,7 +4517,7 @@ public class LockInformationAC extends BaseActivity {
                         deviceOffline = true;
                         String offlineTime;
                         offlineTime = data.getString("offlineTime");
-                        AccountUtils.showForceLogoutDialog(context22, offlineTime);
+                        AccountUtils.showForceLogoutDialog(context, offlineTime);
                     } else {
                         modeB = 1;
                         Toast.makeText(LockInformationAC.this,message,Toast.LENGTH_SHORT).show();
@@ -4531,7 +4529,7 @@ public class LockInformationAC extends BaseActivity {
                     if (retCode == 500103) {
                         deviceOffline = true;
                         String offlineTime = data.getString("offlineTime");
-                        AccountUtils.showForceLogoutDialog(context22, offlineTime);
+                        AccountUtils.showForceLogoutDialog(context, offlineTime);
                     } else if (retCode == 200) {
 
 
@@ -4902,7 +4900,7 @@ public class LockInformationAC extends BaseActivity {
                     deviceOffline = true;
 
                     String offlineTime = data.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context22, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
 
                     // For the upgrade check, a forced logout also closes an active Bluetooth link;
                     // state 0 skips the disconnect. The screen then switches to its offline state.

@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public class LockRecordAC extends BaseActivity {
     private Titlebar titlebar;
-    private Context context23;
+    private Context context;
     private String lockName;
     @BindView(R.id.tv_date)
     TextView tv_date;
@@ -110,7 +110,7 @@ public class LockRecordAC extends BaseActivity {
             case R.id.ly_tv_date:
                 // month is stored as 1-based after updateDateText, so 1 is taken off again for the
                 // 0-based picker. For example, a stored 3 opens the picker on March.
-                final DatePickerDialog dialog = new DatePickerDialog(context23, R.style.CustomDatePickerDialogTheme,
+                final DatePickerDialog dialog = new DatePickerDialog(context, R.style.CustomDatePickerDialogTheme,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -216,9 +216,9 @@ public class LockRecordAC extends BaseActivity {
                 } else if (msgRoot.getRetCode() == 500103) {
                     //异地登录提示框
                     String offlineTime = data.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context23, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 } else {
-                    Toast.makeText(context23, msgRoot.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, msgRoot.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -270,7 +270,7 @@ public class LockRecordAC extends BaseActivity {
     @Override
     protected void initView() {
         page = 1;
-        context23 = this;
+        context = this;
         Bundle bundle = getIntent().getExtras();
         lockName = bundle.getString("lock_name");
         titlebar = findViewById(R.id.titlebar);
@@ -295,7 +295,7 @@ public class LockRecordAC extends BaseActivity {
         // An empty first page means no records at all. An empty later page means the end of the
         // list.
         if (msgData.getListPushMessages().size() == 0 && page == 1) {
-            Toast.makeText(context23, "当天没有消息通知", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "当天没有消息通知", Toast.LENGTH_SHORT).show();
             ly_no_msg.setVisibility(View.VISIBLE);
         } else if (msgData.getListPushMessages().size() == 0) {
             add_more.setVisibility(View.VISIBLE);

@@ -603,7 +603,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     /**
      * Context used to build the standalone-mode notice dialogs.
      */
-    private Context context24;
+    private Context activityContext;
 
     @SuppressLint("WrongConstant")
     @OnClick({R.id.lock_set_toolbar_btn, R.id.re_room, R.id.tv_delete_lock, R.id.re_lock_name,
@@ -667,7 +667,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 // notice appears, explaining that standalone mode is left by holding the
                 // fingerprint reader for 5 seconds.
                 if (LockInformationAC.stateCodeA == 0) {
-                    new OkDialog(context24, "当前设备处于单机模式,如需关闭请长按设备指纹器5S,听到“滴”声后移开手指") {
+                    new OkDialog(activityContext, "当前设备处于单机模式,如需关闭请长按设备指纹器5S,听到“滴”声后移开手指") {
                         @Override
                         public void onOkClick() {
                             super.onOkClick();
@@ -717,7 +717,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 break;
             case R.id.re_wake_up://唤醒
                 if (LockInformationAC.stateCodeA == 0) {
-                    new OkDialog(context24, "当前设备处于单机模式,如需关闭请长按设备指纹器5S,听到“滴”声后移开手指") {
+                    new OkDialog(activityContext, "当前设备处于单机模式,如需关闭请长按设备指纹器5S,听到“滴”声后移开手指") {
                         @Override
                         public void onOkClick() {
                             super.onOkClick();
@@ -948,7 +948,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 break;
             case R.id.re_lock_offset://自动关锁
                 if (LockInformationAC.stateCodeA == 0) {
-                    new OkDialog(context24, "当前设备处于单机模式,如需关闭请长按设备指纹器5S,听到“滴”声后移开手指") {
+                    new OkDialog(activityContext, "当前设备处于单机模式,如需关闭请长按设备指纹器5S,听到“滴”声后移开手指") {
                         @Override
                         public void onOkClick() {
                             super.onOkClick();
@@ -1130,7 +1130,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                                 // 1 and max 5, and both use request code 2, so one result branch
                                 // handles either picker.
                                 if (companyCode.startsWith("FM") || companyCode.startsWith("GR")) {
-                                    Intent intent = new Intent(context24, SelectFamilyUserAC.class);
+                                    Intent intent = new Intent(activityContext, SelectFamilyUserAC.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("code", companyCode2);
                                     bundle.putInt("status", 1);
@@ -1138,7 +1138,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                                     intent.putExtras(bundle);
                                     startActivityForResult(intent, 2);
                                 } else {
-                                    Intent intent = new Intent(context24, SelectMustUserAC.class);
+                                    Intent intent = new Intent(activityContext, SelectMustUserAC.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("code", companyCode2);
                                     bundle.putInt("status", 1);
@@ -2977,7 +2977,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
      */
     @Override
     protected void initView() {
-        context24 = this;
+        activityContext = this;
         Bundle bundle = getIntent().getExtras();
 
         // Runs before any extra is read.
@@ -3112,14 +3112,14 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 if (buttonView.isPressed()) {
                     // Only switching on asks for confirmation; switching off does nothing here.
                     if (isChecked) {
-                        new CancelOkDialog(LockSetAC.this.context24, "开启单机模式后将断开网络。如需重新连接网络请长按设备上指纹器5S,是否断开网络？") {
+                        new CancelOkDialog(LockSetAC.this.activityContext, "开启单机模式后将断开网络。如需重新连接网络请长按设备上指纹器5S,是否断开网络？") {
                             @Override
                             public void onOkClick() {
                                 super.onOkClick();
                                 dismiss();
                                 // Reports event 6 through AccountUtils before recording
                                 // operationType and calling updateDeviceMode with an empty string.
-                                AccountUtils.uploadBuriedPoint(LockSetAC.this.context24, 6);
+                                AccountUtils.uploadBuriedPoint(LockSetAC.this.activityContext, 6);
                                 operationType = 2;
                                 operationType = 8;
                                 updateDeviceMode("");
@@ -3610,7 +3610,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             inputEdit.setHint("请输入接收人的手机号码");
             inputEdit.setText(phoneNumber.toString().replaceAll(" ", ""));
 
-            int color = context24.getResources().getColor(R.color.bar_grey);
+            int color = activityContext.getResources().getColor(R.color.bar_grey);
             inputEdit.setHintTextColor(color);
 
             new AlertDialog.Builder(LockSetAC.this).setTitle("移交锁？")
