@@ -937,7 +937,6 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
 
             @Override
             public void onResponse(String response,int id) {
-                response.toString();
                 if (AppState.flagD) {
                     bluetoothManager.disableHeartbeat();
                 }

@@ -1083,13 +1083,11 @@ public class LockInformationAC extends BaseActivity {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(LockInformationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
@@ -1149,7 +1147,6 @@ public class LockInformationAC extends BaseActivity {
             existUserSings.put("status", "0");
         }
         existUserSings.put("time", DateUtils.nowDateTime());
-        String urlString = TEST_URL + "--" + existUserSings.toString();
 
         PostFormBuilder builder = OkHttpUtils.post();
         builder.params(existUserSings);
@@ -1248,13 +1245,10 @@ public class LockInformationAC extends BaseActivity {
         bleManager.sendCommand("06100000000000000000000000000000000000000000AFB0", new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
             public void onProgress(int status) {
-                String tag = TAG;
-                String message = "write data fail" + status;
                 if (loadingDialog.isShowing()) {
                     ToastUtil.showToast(LockInformationAC.this, "写入数据失败");
                     loadingDialog.dismiss();
@@ -1560,7 +1554,6 @@ public class LockInformationAC extends BaseActivity {
         bleManager.sendCommand("06FF0001010000000000000000000000000000000000CA21", new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
@@ -1569,8 +1562,6 @@ public class LockInformationAC extends BaseActivity {
                     ToastUtil.showToast(LockInformationAC.this, "写入数据失败");
                     loadingDialog.dismiss();
                 }
-                String tag = TAG;
-                String message = "write data fail" + status;
                 navigateHome();
             }
         });
@@ -1586,13 +1577,10 @@ public class LockInformationAC extends BaseActivity {
         this.bleManager.sendCommand(commandFrame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
             public void onProgress(int status) {
-                String tag = TAG;
-                String message = "write data fail" + status;
             }
         });
     }
@@ -1624,7 +1612,6 @@ public class LockInformationAC extends BaseActivity {
         call.connTimeOut(10000L);
         call.readTimeOut(10000L);
         call.execute(new DataStatusCallback());
-        String string = TEST_URL + "--" + params.toString();
     }
 
     private void confirmFingerPermission() {
@@ -1644,7 +1631,6 @@ public class LockInformationAC extends BaseActivity {
         builder.url(TEST_URL);
         builder.id(100);
         builder.build().execute(new DataStatusCallback());
-        String string = TEST_URL + "--" + params.toString();
     }
      private int userType;
     private ArrayList<HashMap<String, Object>> listData;
@@ -1669,8 +1655,6 @@ public class LockInformationAC extends BaseActivity {
         } else {
             params.put("toDeviceUserIds", indexLog.delete(indexLog.length() - 1, indexLog.length()).toString());
         }
-        randomNumsBuilder.toString();
-        indexLog.toString();
 
         String urlSuffix1 = String.format(NetField.ENTERPRISE, "device/confirmSuccessOfMultiPlayerMode");
         // All three timeouts are 10 seconds; the response goes to DataStatusCallback, which reads
@@ -1680,7 +1664,6 @@ public class LockInformationAC extends BaseActivity {
         c1.connTimeOut(10000L);
         c1.readTimeOut(10000L);
         c1.execute(new DataStatusCallback());
-        String requestLog = urlSuffix1 + "--" + params.toString();
     }
 
 
@@ -1707,7 +1690,6 @@ public class LockInformationAC extends BaseActivity {
         queryParams.put("electricityRatio", String.valueOf(electricityRatio));
         queryParams.put("networkSignalStrength", "50");
         queryParams.put("devMode", AppState.stringV);
-        String requestLog = urlSuffix + "--" + queryParams.toString();
 
         RequestCall postBuilder = OkHttpUtils.post().params(queryParams).addHeader("loginToken", token).url(urlSuffix).id(100).build();
 
@@ -1759,13 +1741,10 @@ public class LockInformationAC extends BaseActivity {
         bleManager.sendCommand(frame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
             public void onProgress(int progress) {
-                String tag = TAG;
-                String message = "write data fail" + progress;
                 if (loadingDialog.isShowing()) {
                     ToastUtil.showToast(LockInformationAC.this, "写入数据失败");
                     loadingDialog.dismiss();
@@ -1782,7 +1761,6 @@ public class LockInformationAC extends BaseActivity {
         bleManager.sendCommand(command, new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
@@ -1790,8 +1768,6 @@ public class LockInformationAC extends BaseActivity {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                String tag = TAG;
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -1817,7 +1793,6 @@ public class LockInformationAC extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode.toLowerCase());
         params.put("userId", userId);
-        String requestLog = url + "--" + params.toString();
         PostFormBuilder postBuilder = OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100);
         postBuilder.build().execute(new UnSubscribeCallback());
     }
@@ -1840,13 +1815,10 @@ public class LockInformationAC extends BaseActivity {
             bleManager.sendCommand(command, new ProgressListener() {
                 @Override
                 public void onFinish() {
-                    String tag = TAG;
                 }
 
                 @Override
                 public void onProgress(int progress) {
-                    String tag = TAG;
-                    String message = "write data fail" + progress;
                 }
             });
         }
@@ -1910,7 +1882,6 @@ public class LockInformationAC extends BaseActivity {
 
  
      private void startTimer() {
-         String timerState = timer2 + "," + taskB;
 
          // The timer starts only while the activity is resumed and no timer exists, so repeated
          // calls never create a second polling loop.
@@ -1962,7 +1933,6 @@ public class LockInformationAC extends BaseActivity {
 
         PostFormBuilder builder = OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100);
         builder.build().execute(new UnlockCallback());
-        String requestLog = url + "--" + params.toString();
     }
 
 
@@ -1997,13 +1967,10 @@ public class LockInformationAC extends BaseActivity {
         bleManager.sendCommand(frame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
             public void onProgress(int progress) {
-                String tag = TAG;
-                String message = "write data fail" + progress;
                 if (loadingDialog.isShowing()) {
                     ToastUtil.showToast(LockInformationAC.this, "写入数据失败");
                     loadingDialog.dismiss();
@@ -2036,7 +2003,6 @@ public class LockInformationAC extends BaseActivity {
         bleManager.sendCommand(frame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
@@ -2046,8 +2012,6 @@ public class LockInformationAC extends BaseActivity {
                     loadingDialog.dismiss();
                 }
 
-                String tag = TAG;
-                String message = "write data fail" + progress;
                 // A failed group write triggers a reconnect after dismissing the dialog.
                 navigateHome();
             }
@@ -2191,7 +2155,6 @@ public class LockInformationAC extends BaseActivity {
             sb.append(part);
         }
         String firstPart = sb.toString();
-        String fullCommand = firstPart + crc16Hex;
 
         // The frame is the 22 data bytes as 44 hex characters followed by the four-digit CRC.
         bleManager.writeBuffer2(firstPart + crc16Hex);
@@ -2379,7 +2342,6 @@ public class LockInformationAC extends BaseActivity {
                             cmdResult = temp.toString();
 
                             autoClose = data[15];
-                            String closeState = autoClose + "";
 
                             // little-endian timestamp in bytes 17-20
                             byte[] timestamp = new byte[4];
@@ -2852,7 +2814,6 @@ public class LockInformationAC extends BaseActivity {
             @Override
             public void onFinish() {
                 // Only the failure path in onProgress has any effect.
-                String tag = TAG;
             }
 
             @Override
@@ -2861,8 +2822,6 @@ public class LockInformationAC extends BaseActivity {
                     ToastUtil.showToast(LockInformationAC.this, "写入数据失败");
                     loadingDialog.dismiss();
                 }
-                String tag = TAG;
-                String msg = "write data fail" + progress;
                 navigateHome();
             }
         });
@@ -2984,7 +2943,6 @@ public class LockInformationAC extends BaseActivity {
         builder.url(url);
         builder.id(100);
         builder.build().execute(new DataStatusCallback());
-        String msg = url + "--" + params.toString();
     }
 
     private void writeUserData() {
@@ -3073,13 +3031,10 @@ public class LockInformationAC extends BaseActivity {
         bleManager.sendCommand(commandFrame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
             public void onProgress(int progress) {
-                String tag = TAG;
-                String msg = "write data fail" + progress;
                 if (loadingDialog.isShowing()) {
                     ToastUtil.showToast(LockInformationAC.this, "写入数据失败");
                     loadingDialog.dismiss();
@@ -3093,13 +3048,10 @@ public class LockInformationAC extends BaseActivity {
         bleManager.sendCommand(str, new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
             public void onProgress(int progress) {
-                String tag = TAG;
-                String msg = "write data fail" + progress;
 
                 if (loadingDialog.isShowing()) {
                     ToastUtil.showToast(LockInformationAC.this, "写入数据失败");
@@ -3194,7 +3146,6 @@ public class LockInformationAC extends BaseActivity {
      */
     public void refreshLockInfo() {
 
-        String test234 = pendingList + "";
 
         //面板显示
         if (TextUtils.isEmpty(lockDevice.getOperational_time())) {
@@ -3841,7 +3792,6 @@ public class LockInformationAC extends BaseActivity {
         builder.url(url);
         builder.id(100);
         builder.build().execute(new DataStatusCallback());
-        String str = url + "--" + params.toString();
     }
 
     // 写入命令：将 stringFlash 作为数据区
@@ -3899,7 +3849,6 @@ public class LockInformationAC extends BaseActivity {
             bleManager.sendCommand(count, new ProgressListener() {
                 @Override
                 public void onFinish() {
-                    String str = TAG;
                 }
 
                 @Override
@@ -3910,8 +3859,6 @@ public class LockInformationAC extends BaseActivity {
                         ToastUtil.showToast(LockInformationAC.this,"写入数据失败");
                         loadingDialog.dismiss();
                     }
-                    String str = TAG;
-                    String str2 = "write data fail" + code;
                 }
             });
         }
@@ -4293,7 +4240,6 @@ public class LockInformationAC extends BaseActivity {
                     }
                 }
 
-                String uu = itemList + "..." + upgradeStatus + "..." + firmwareId;
                 refreshLockInfo();
                 // The first test reads the shared AppState.deviceModel while the rest use this
                 // lock's model_name. A match loads the bind list; everything else goes to
@@ -4333,7 +4279,6 @@ public class LockInformationAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new UnlockCallback());
-        String urll = url + "--" + map.toString();
     }
 
     /**
@@ -4355,7 +4300,6 @@ public class LockInformationAC extends BaseActivity {
                 .build()
                 .execute(new UnlockCallback());
         // This string, like urll in the sibling methods, is built and never used.
-        String urll = url + "--" + map.toString();
     }
 
     /**
@@ -4380,7 +4324,6 @@ public class LockInformationAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new UnlockCallback());
-        String urll = url + "--" + map.toString();
     }
     private int loadState;
 
@@ -4394,7 +4337,6 @@ public class LockInformationAC extends BaseActivity {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
 
-            String result = call.toString() + "++++" + e.toString();
 
             Toast.makeText(LockInformationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 
@@ -4414,7 +4356,6 @@ public class LockInformationAC extends BaseActivity {
 
             loadState = 1;
 
-            String result = response + "++++" + id;
             try {
                 JSONObject obj = new JSONObject(response);
 
@@ -4658,7 +4599,6 @@ public class LockInformationAC extends BaseActivity {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
 
-            String result = call.toString() + "++++" + e.toString();
 
             Toast.makeText(LockInformationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 
@@ -4835,7 +4775,6 @@ public class LockInformationAC extends BaseActivity {
         public void onError(okhttp3.Call call, Exception e, int id) {
 
             e.printStackTrace();
-            String result = call.toString() + "++++" + e.toString();
 
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();

@@ -166,7 +166,6 @@ public class LockMoreSetAC extends BaseActivity {
         RequestCall requestCall = builder.url(url).id(100).build();
         // The call is asynchronous. The result only shows up as a toast from ResponseHandler.
         requestCall.execute(new ResponseHandler());
-        String s = url + "--" + params.toString();
     }
     /**
      * Posts status "1" for the current device code. It shares the same request id and the same
@@ -182,7 +181,6 @@ public class LockMoreSetAC extends BaseActivity {
         builder.addHeader("loginToken", BaseActivity.token);
         RequestCall requestCall = builder.url(url).id(100).build();
         requestCall.execute(new ResponseHandler());
-        String s = url + "--" + params.toString();
     }
 
 
@@ -196,7 +194,6 @@ public class LockMoreSetAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             //请求失败
-            String s = call.toString() + "++++" + e.toString();
             Toast.makeText(LockMoreSetAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -204,7 +201,6 @@ public class LockMoreSetAC extends BaseActivity {
         public void onResponse(String response, int id) {
 
             //请求成功
-            String s1 = response.toString();
             try {
                 JSONObject json = new JSONObject(response);
                 int result = json.getInt("retCode");

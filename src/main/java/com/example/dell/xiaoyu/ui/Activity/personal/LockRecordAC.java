@@ -175,7 +175,6 @@ public class LockRecordAC extends BaseActivity {
                 page -= 1;
             }
             Toast.makeText(LockRecordAC.this, "网络异常", Toast.LENGTH_SHORT).show();
-            String s = e.toString();
         }
 
         /**
@@ -188,7 +187,6 @@ public class LockRecordAC extends BaseActivity {
             msgRoot = new MSGRoot();
             msgData = new MSGData();
             //请求成功
-            String s1 = response.toString();
             try {
                 JSONObject json = new JSONObject(response);
                 msgRoot.setMessage(json.getString("message"));
@@ -250,7 +248,6 @@ public class LockRecordAC extends BaseActivity {
         // Turns the stored 0-based month into the 1-based month in place, so this method must run
         // only once per picked date. For example, June is stored as 5 and shown as 2024-06-09.
         month += 1;
-        String date = "" + month + ":" + day;
         // Pads single-digit parts to two digits. For example, 3/7 becomes 03-07.
         if (month < 10 && day >= 10) {
             String m = "0" + month;
@@ -316,7 +313,6 @@ public class LockRecordAC extends BaseActivity {
                 messageItems.add(map);
             }
         }
-        String messageItem = ":" + messageItems;
         messageAdapter = new MessageListAC.MessageAdapter();
         re_data.setLayoutManager(new LinearLayoutManager(this));
         re_data.setAdapter(messageAdapter);
@@ -359,7 +355,6 @@ public class LockRecordAC extends BaseActivity {
         RequestCall requestCall = builder.url(url).id(100).build();
         loadingDialog.show();
         requestCall.execute(new MessageCallback());
-        String s = url + "--" + params.toString();
     }
 
     @Override

@@ -683,7 +683,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
                             //返回的分别是三个级别的选中位置
-                            String tx = options1 + "---" + options2;
 
                             operationType = 9;
 
@@ -736,7 +735,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                             // (hour). Both texts are stored before the update call.
                             hourText = hourOptions.get(options2);
                             dayText = firstOptions.get(options1);
-                            String tx2 = dayText + "---" + hourText;
                             // Code 10 marks a wake-up change for the update below.
                             operationType = 10;
                             updateDeviceMode("");
@@ -973,7 +971,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
                             //返回的分别是三个级别的选中位置
-                            String tx = options1 + "---" + options2;
 
                             operationType = 4;
                             // Because entry i is i seconds, the index is sent as the value
@@ -1291,7 +1288,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     @Override
     protected void onRestart() {
         super.onRestart();
-        String state = LockInformationAC.openState + "---";
         // openState 1 shows multi-user unlock as off, and any other value shows it as on. Because
         // of the isPressed guard, this setChecked sends no command.
         if (LockInformationAC.openState == 1) {
@@ -1361,7 +1357,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         requestBuilder.url(url);
         requestBuilder.id(100);
         requestBuilder.build().execute(new FirmwareCallback());
-        String result = url + "--" + paramMap.toString();
     }
 
     private void returnToHome() {
@@ -1542,7 +1537,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         requestBuilder.url(url);
         requestBuilder.id(100);
         requestBuilder.build().execute(new OperationCallback());
-        String result = url + "--" + paramMap.toString();
     }
     /**
      * Clears all six Bluetooth listeners and sets the session key to an empty string, then
@@ -1570,12 +1564,9 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         bluetoothManager.sendCommand(frame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
             @Override
             public void onProgress(int progress) {
-                String tag = TAG;
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -1584,12 +1575,9 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         bluetoothManager.sendCommand("07FF000000000000000000000000000000000000000076ED", new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
             @Override
             public void onProgress(int progress) {
-                String tag = TAG;
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -1630,8 +1618,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             paramMap.put("randomNums", commandBuffer.delete(commandBuffer.length() - 1, commandBuffer.length()).toString());
             paramMap.put("toDeviceUserIds", responseBuffer.delete(responseBuffer.length() - 1, responseBuffer.length()).toString());
         }
-        String string = commandBuffer.toString();
-        String string1 = responseBuffer.toString();
         String url = String.format(NetField.ENTERPRISE, "device/confirmSuccessOfMultiPlayerMode");
         PostFormBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.params(paramMap);
@@ -1646,7 +1632,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         requestCall.readTimeOut(10000L);
         requestCall.execute(new ScheduleCallback());
 
-        String result = url + "--" + paramMap.toString();
     }
     private void sendResetCommand() {
         // Besides building its log text, the onProgress callback closes the loading dialog opened
@@ -1654,15 +1639,12 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         bluetoothManager.sendCommand("06FF0000000000000000000000000000000000000000A621", new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
             @Override
             public void onProgress(int progress) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                String tag = TAG;
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -1672,15 +1654,12 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         bluetoothManager.sendCommand("07FF000000000000000000000000000000000000000076ED", new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
             @Override
             public void onProgress(int progress) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                String tag = TAG;
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -1692,15 +1671,12 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         bluetoothManager.sendCommand("01FF000000000000000000000000000000000000000090C7", new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
             @Override
             public void onProgress(int progress) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                String tag = TAG;
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -1720,7 +1696,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         this.bluetoothManager.sendCommand("06100000000000000000000000000000000000000000AFB0", new ProgressListener() {
             @Override
             public void onFinish() {
-                String str = LockSetAC.TAG;
             }
 
             @Override
@@ -1728,8 +1703,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 if (LockSetAC.this.progressDialog.isShowing()) {
                     LockSetAC.this.progressDialog.dismiss();
                 }
-                String str = LockSetAC.TAG;
-                String.valueOf("write data fail" + i);
             }
         });
     }
@@ -1746,7 +1719,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             this.bluetoothManager.sendCommand("06100000000000000000000000000000000000000000AFB0", new ProgressListener() {
                 @Override
                 public void onFinish() {
-                    String str = LockSetAC.TAG;
                 }
 
                 @Override
@@ -1754,8 +1726,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                     if (LockSetAC.this.progressDialog.isShowing()) {
                         LockSetAC.this.progressDialog.dismiss();
                     }
-                    String str = LockSetAC.TAG;
-                    String.valueOf("write data fail" + i2);
                 }
             });
             return;
@@ -1877,7 +1847,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         this.bluetoothManager.sendCommand("070100000000000000000000000000000000000000007D3C", new ProgressListener() {
             @Override
             public void onFinish() {
-                String str = LockSetAC.TAG;
             }
 
             @Override
@@ -1885,8 +1854,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 if (LockSetAC.this.progressDialog.isShowing()) {
                     LockSetAC.this.progressDialog.dismiss();
                 }
-                String str = LockSetAC.TAG;
-                String.valueOf("write data fail" + i);
             }
         });
     }
@@ -2027,7 +1994,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         Map<String, String> map = new HashMap<String, String>();
         map.put("deviceId", BaseActivity.deviceCode);
         map.put("data", this.errorLog.toString());
-        String str = format + "--" + map.toString();
         PostFormBuilder postBuilder = OkHttpUtils.post();
         postBuilder.params(map);
         postBuilder.addHeader("loginToken", BaseActivity.token);
@@ -2059,7 +2025,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         OkHttpRequestBuilder registered = postRequest;
         registered.id(100);
         ((PostFormBuilder) registered).build().execute(new OperationCallback());
-        String str = format + "--" + params.toString();
     }
 
     private void pickContact() {
@@ -2280,7 +2245,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                         if (currentIndex < 0) return;
 
                         currentIndex += 1;
-                        String codeTip = currentIndex + "";
 
                         if (currentIndex >= 16) {
                             // No further processing needed
@@ -2367,7 +2331,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                     if (length > data.length - 4) {
                         return;
                     }
-                    String lengthText = length + "";
 
                     final byte[] payload = new byte[length];
                     for (int i = 0; i < length; i++) {
@@ -2527,7 +2490,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                                 } else {
                                     int i7 = payload[0];
                                     commandParam = payload[1];
-                                    String downloadTip = "下载成功:" + i7 + "," + commandParam;
                                     sendSettingsPacket();
                                 }
                             } else if (data[0] == 8 && data[1] == 1) {
@@ -2574,7 +2536,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                             } else if (data[0] == 7 && data[1] == 1) {
                                 String hexString = HexUtils.bytesToHex(payload);
                                 connectState = Integer.parseInt(hexString, 16);
-                                String 包 = "totalNum：" + connectState;
 
                                 if (connectState == 0) {
                                     updateOpenModeSwitch();
@@ -2590,7 +2551,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
                                                 @Override
                                                 public void onProgress(int progress) {
-                                                    String bb = "write data fail" + progress;
                                                 }
                                             });
 
@@ -2903,7 +2863,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         String url = String.format(NetField.TESTSERVICES, "user/updateAutoCloseLockStatus");
         params.put("userId", BaseActivity.userId);
         params.put("deviceCode", deviceCode);
-        String logMessage = url + "--" + params.toString();
         PostFormBuilder request = OkHttpUtils.post();
         request.params(params);
         request.addHeader("loginToken", BaseActivity.token);
@@ -2926,13 +2885,10 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                String tag = TAG;
-                String message = "write data fail" + fail;
             }
 
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
         });
     }
@@ -2959,7 +2915,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         request.url(url);
         request.id(100);
         request.build().execute(new OperationCallback());
-        String logMessage = url + "--" + params.toString();
     }
 
     /**
@@ -3280,7 +3235,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         params.put("deviceCode", BaseActivity.deviceCode.toLowerCase());
         params.put("number", "" + autoCloseFlag);
         OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new OperationCallback());
-        String resultInfo = url + "--" + params.toString();
     }
 
     /**
@@ -3305,7 +3259,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                String message = "write data fail" + errorCode;
             }
         });
     }
@@ -3332,7 +3285,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         params.put("hostUrl", hostUrl);
         params.put("title", title);
         OkHttpUtils.get().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new QueryCallback());
-        String result = url + "--" + params.toString();
     }
 
     /**
@@ -3379,7 +3331,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                     fis.read(fileByte);
                     fis.close();
                     if (! isFirmwareUpgrade) {//单个固件
-                        String binLen = lengthOfFile + "";
                         if (lengthOfFile == 0) {
                             Toast.makeText(LockSetAC.this, "select bin !", Toast.LENGTH_SHORT).show();
                             return;
@@ -3389,7 +3340,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                         bluetoothManager.setConnectionListener(bleController);
                         bluetoothManager.sendPacket();
                     } else {//两个固件
-                        String binLen =  lengthOfFile + "";
                         if (lengthOfFile == 0){
                             Toast.makeText(LockSetAC.this, "select bin !", Toast.LENGTH_SHORT).show();
                             return ;
@@ -3441,7 +3391,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
         OkHttpUtils.get().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new QueryCallback());
-        String resultInfo = url + "--" + params.toString();
     }
 
     /**
@@ -3464,7 +3413,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
             @Override
             public void onProgress(int errorCode) {
-                String message = "write data fail" + errorCode;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -3500,7 +3448,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         }
         String url = String.format(NetField.TESTSERVICES, "user/updateDeviceEquipment?");
         OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new OperationCallback());
-        String resultInfo = url + "--" + params.toString();
     }
 
     /**
@@ -3535,7 +3482,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             url = String.format(NetField.ENTERPRISE, "device/automaticallyWakeUp");
         }
         OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new OperationCallback());
-        String resultInfo = url + "--" + params.toString();
     }
 
     /**
@@ -3554,7 +3500,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         params.put("number", "" + autoCloseFlag);
         String url = String.format(NetField.TESTSERVICES, "user/transferOfEquipment?");
         OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new OperationCallback());
-        String resultInfo = url + "--" + params.toString();
     }
 
     /**
@@ -3562,7 +3507,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
      * @param data
      */
     private void handleContactPicked(Intent data) {
-        String result = data + "";
 
         if (data == null) {
             return;
@@ -3619,7 +3563,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                     .setView(inputEdit)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int i) {
-                            String phoneNumber = BaseActivity.userPhone;
                             if (!PhoneValidator.isValidPhone(inputEdit.getText().toString())) {
                                 Toast.makeText(getApplicationContext()
                                         , "请输入正确的手机号！", Toast.LENGTH_LONG).show();
@@ -3791,7 +3734,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         Message message = upgradeHandler.obtainMessage(12);
         if (isFirmwareUpgrade) {
             int progress = otaUpgrader.progress(value);
-            String progressText = "" + progress;
             message.obj = progress;
         } else {
             message.obj = value;
@@ -3812,7 +3754,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         params.put("userId", BaseActivity.userId);
         params.put("mobilePhone", BaseActivity.userPhone);
         params.put("password", decryptedPassword);
-        String log = url + "--" + params.toString();
         PostFormBuilder postRequest = OkHttpUtils.post();
         postRequest.params(params);
         postRequest.addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new OperationCallback());
@@ -4004,7 +3945,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 String finalJsonString = gson.toJson(requestBody);
 
                 // 发送请求
-                String debugLog = url + "--" + finalJsonString;
                 Map<String, String> headers = new HashMap<>();
                 headers.put("loginToken", BaseActivity.token);
                 OkHttpUtils.postString().headers(headers).url(url).content(finalJsonString).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new QueryCallback());
@@ -4059,7 +3999,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 String finalJsonString = gson.toJson(requestBody);
 
                 // 发送请求
-                String debugLog = url + "--" + finalJsonString;
                 Map<String, String> headers = new HashMap<>();
                 headers.put("loginToken", BaseActivity.token);
                 OkHttpUtils.postString().headers(headers).url(url).content(finalJsonString).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new QueryCallback());
@@ -4152,7 +4091,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         @Override
         public void onError(okhttp3.Call call, Exception exception, int requestId) {
             exception.printStackTrace();
-            String message = call.toString() + "++++" + exception.toString();
             Toast.makeText(LockSetAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             // The Bluetooth manager is notified on failure as well as on success, but only while
             // AppState.flagD is set.
@@ -4277,7 +4215,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         @Override
         public void onError(okhttp3.Call call, Exception exception, int requestId) {
             exception.printStackTrace();
-            String message = call.toString() + "++++" + exception.toString();
             Toast.makeText(LockSetAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             // The progress dialog is closed on network failure so the screen is not left blocked.
             if (progressDialog.isShowing()) {
@@ -4290,7 +4227,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
         @Override
         public void onResponse(String response, int requestId) {
-            response.toString();
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
             }
@@ -4335,7 +4271,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     private class FirmwareCallback extends StringCallback {
         @Override
         public void onError(okhttp3.Call call, Exception exception, int requestId) {
-            String message = call.toString() + "++++" + exception.toString();
             Toast.makeText(LockSetAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
@@ -4344,7 +4279,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
         @Override
         public void onResponse(String response, int requestId) {
-            response.toString();
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
             }
@@ -4424,7 +4358,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         @Override
         public void onError(okhttp3.Call call, Exception exception, int requestId) {
             exception.printStackTrace();
-            String message = call.toString() + "++++" + exception.toString();
             Toast.makeText(LockSetAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             // On network failure, operation 14 returns home and all others cancel the timed task
             // with "1". The dialog is closed in both cases.
@@ -4441,7 +4374,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
         @Override
         public void onResponse(String response, int requestId) {
-            response.toString();
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
             }
@@ -4561,7 +4493,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         // request failed: undo the switch that was toggled for this operation
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
-            String s = call.toString() +"++++"+ e.toString();
 
             // A network failure is reported the same way for every operation. The branches below
             // then flip back only those operations that are bound to a switch.

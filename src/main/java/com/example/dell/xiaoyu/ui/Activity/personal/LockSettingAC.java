@@ -329,7 +329,6 @@ public class LockSettingAC extends BaseActivity {
         }
         lockSettingDeviceName.setText(deviceName);
         deviceName = lockSettingDeviceName.getText().toString();
-        String str = newSelectedIndex + "," + selectedIndex;
         tagAdapter = new LocationAdapter(this);
         tagGridView.setAdapter(tagAdapter);
         tagGridView.setSelector(new ColorDrawable(0));
@@ -916,7 +915,6 @@ public class LockSettingAC extends BaseActivity {
 
     private void requestDeviceBind() {
         requestType = 7;
-        Map<String, String> map = new HashMap<>();
         String str = String.format(NetField.TESTSERVICES, "yqAssistant/deviceAndPubKeyBind");
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         Map<String, Object> params = new HashMap<>();
@@ -1194,7 +1192,6 @@ public class LockSettingAC extends BaseActivity {
             locationName = locations.get(newSelectedIndex).getLocation_name();
             locationId = String.valueOf(locations.get(newSelectedIndex).getId());
         }
-        String str = locationName + "," + locationId;
         requestType = 4;
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
@@ -1498,7 +1495,6 @@ public class LockSettingAC extends BaseActivity {
         /**
          * 发送密钥 01040020
          */
-        String digitSignature = "";
         String hexCmd;
         StringBuilder sb = new StringBuilder();
         int[] dataBytes = new int[38];
@@ -2147,7 +2143,6 @@ public class LockSettingAC extends BaseActivity {
                 intent.putExtra("selected", selectedIndex);
                 intent.putExtra("type", "2");
                 intent.putExtra("deviceCode", deviceCode);
-                String group = newSelectedIndex + "," + selectedIndex;
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -182,7 +182,6 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
 
             @Override
             public void onProgress(int progress) {
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -208,7 +207,6 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
                 if (length > data.length - 4) {
                     return;
                 }
-                String s = length + "";
                 final byte[] payload = new byte[length];
                 for (int i = 0; i < length; i++) {
                     payload[i] = data[i + 4];
