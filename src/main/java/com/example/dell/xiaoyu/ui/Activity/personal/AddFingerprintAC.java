@@ -221,7 +221,6 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
                             if (payload[0] == 0x10) {
                                 stepCount = 1;
                                 deviceId = payload[1];
-                                String device_id = "" + deviceId;
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -333,7 +332,6 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
                                 bluetoothHelper.sendCommand("060800000000000000000000000000000000000000003469", new ProgressListener() {
                                     @Override
                                     public void onProgress(int progress) {
-                                        String log = "write data fail" + progress;
                                         if (loadingDialog.isShowing()) {
                                             loadingDialog.dismiss();
                                         }
@@ -359,7 +357,6 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
                         }
                         if (data[0] == 0x06 && data[1] == 0x08) {
                             if (payload[0] == 1) {
-                                String allFingerData = "特征值：" + fingerprintData.toString();
                                 if (fingerprintData.toString().length() != 8896) {
                                     ToastUtil.showToast(AddFingerprintAC.this, "数据格式错误");
                                     cancelled = true;
@@ -389,7 +386,6 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
                         if (data[0] == 0x01 && data[1] == 0x04) {
                             if (dataLength.equals("16")) {
                                 tempKey = HexUtils.bytesToHex(payload);
-                                String log1 = "临时密钥：" + tempKey;
                                 bluetoothHelper.sendHexCommand(tempKey);
                             } else {
                                 ToastUtil.showToast(AddFingerprintAC.this, "验证失败");
@@ -663,7 +659,6 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
         bluetoothHelper.sendCommand(line, new ProgressListener() {
             @Override
             public void onProgress(int progress) {
-                String log = "write data fail" + progress;
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -712,7 +707,6 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
         bluetoothHelper.sendCommand(line, new ProgressListener() {
             @Override
             public void onProgress(int progress) {
-                String log = "write data fail" + progress;
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -735,7 +729,6 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
         bluetoothHelper.sendCommand("06010000000000000000000000000000000000000000ADF0", new ProgressListener() {
             @Override
             public void onProgress(int progress) {
-                String log = "write data fail-----" + progress;
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -784,7 +777,6 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
         bluetoothHelper.sendCommand("010000000000000000000000000000000000000000008BC7", new ProgressListener() {
             @Override
             public void onProgress(int progress) {
-                String log = "write data fail" + progress;
             }
 
             @Override
@@ -915,11 +907,9 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
         for (int i = 0; i < strings.length; i++) {
             buffer.append(strings[i]);
         }
-        String line = buffer.toString() + crc;
         bluetoothHelper.sendCommand(buffer.toString() + crc, new ProgressListener() {
             @Override
             public void onProgress(int progress) {
-                String log = "write data fail" + progress;
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -942,7 +932,6 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
         bluetoothHelper.sendCommand("06F10000000000000000000000000000000000000000490F", new ProgressListener() {
             @Override
             public void onProgress(int progress) {
-                String log = "write data fail-----" + progress;
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -970,7 +959,6 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
         bluetoothHelper.sendCommand(commandFrame.encode(), new ProgressListener() {
             @Override
             public void onProgress(int progress) {
-                String log = "write data fail" + progress;
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -992,7 +980,6 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
     private class ConfirmCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            String log = call.toString() + "++++" + e.toString();
             Toast.makeText(AddFingerprintAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             sendTimeTaskCancel("1");
             showEnrolmentStopped();

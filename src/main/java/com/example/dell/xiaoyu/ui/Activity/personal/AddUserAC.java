@@ -120,8 +120,6 @@ public class AddUserAC extends BaseActivity {
             }
         });
 
-        String s = validPeriod;
-        s += "55";
 
     }
 
@@ -200,7 +198,6 @@ public class AddUserAC extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String s = requestCode + ":" + resultCode + ":" + data;
         // Results with any other request code are passed on to the superclass.
         if (requestCode == PHONE_NUMBER) {
             handleContactResult(data);
@@ -210,7 +207,6 @@ public class AddUserAC extends BaseActivity {
     }
 
     private void handleContactResult(Intent data) {
-        String s = "" + data;
         // The picker may return no data when the user backs out, so both null checks end quietly
         // without touching the phone field.
         if (data == null) {
@@ -277,13 +273,6 @@ public class AddUserAC extends BaseActivity {
 
     public void allocatePermission(String deviceCode, String mobilePhone, String grantorId, boolean withGrants, String beginTime, String endTime, String weeklySetup) {
         loadingDialog.show();
-        String ss = "锁id:" + deviceCode;
-        String ss1 = "添加用户手机号:" + mobilePhone;
-        String ss2 = "分配人:" + grantorId;
-        String ss3 = "分配权限:" + withGrants;
-        String ss4 = "开始时间:" + beginTime;
-        String ss5 = "结束时间:" + endTime;
-        String ss6 = "星期:" + weeklySetup;
         Map<String, String> map = new HashMap<>();
         String urlS;
         // accountType and companyCode are inherited. Enterprise mode formats the path into
@@ -335,7 +324,6 @@ public class AddUserAC extends BaseActivity {
             map.put("lockNum", lockNum + "");
         }
 
-        String s = urlS + "--" + map.toString();
         OkHttpUtils.post()
                 .params(map)
                 .addHeader("loginToken", token)
@@ -352,7 +340,6 @@ public class AddUserAC extends BaseActivity {
             // The loading dialog shown in allocatePermission is cancelled on both the failure path
             // and the reply path.
             loadingDialog.cancel();
-            String error = request.toString() + "++++" + e.toString();
             Toast.makeText(AddUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

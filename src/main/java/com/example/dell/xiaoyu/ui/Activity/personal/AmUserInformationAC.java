@@ -363,7 +363,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                 }
                 break;
             case R.id.tv_ok:
-                String allowKey = permissionType + "____" + weeklySetup + "____" + beginTime + "____" + endTime + "____" + accessKey + "____";
                 // Saves the current static permission values. Empty fields are filled from the
                 // loaded values inside modifyPermission.
                 modifyPermission(permissionType + "", weeklySetup, beginTime, endTime, accessKey);
@@ -518,7 +517,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                 if (!buttonView.isPressed()) {
                     return;
                 }
-                String allowKey = permissionType + "____" + weeklySetup + "____" + beginTime + "____" + endTime + "____" + accessKey + "____";
                 modifyPermission(permissionType + "", weeklySetup, beginTime, endTime, accessKey);
             }
         });
@@ -623,7 +621,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                 // The two length bytes are read big‑endian through their hex text. For example
                 // 0x00, 0x10 becomes "0010", which is 16.
                 final int length = Integer.parseInt(HexUtils.bytesToHex(tempPayloadLength), 16);
-                final String lengthText = length + "";
                 // A frame whose declared length is larger than the bytes received is ignored, so
                 // the copy below never reads past the end.
                 if (length > data.length - 4) {
@@ -672,8 +669,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                         if (data[0] == 0x01 && data[1] == 0x04) {
                             if (length == 16) {
                                 bleTempKey = HexUtils.bytesToHex(payload);
-                                String tag = className;
-                                String keyText = "临时密钥：" + bleTempKey;
                                 bluetoothManager.sendHexCommand(bleTempKey);
                             } else {
                                 ToastUtil.showToast(AmUserInformationAC.this, "验证失败");
@@ -752,7 +747,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                 .id(100)
                 .build()
                 .execute(new ResponseCallback());
-        String param = url + "--" + params.toString();
     }
 
     //添加指纹确认
@@ -776,7 +770,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         request.params(send);
         request.addHeader("loginToken", BaseActivity.token);
         request.url(url).id(100).build().execute(new ResponseCallback());
-        String params = url + "--" + send.toString();
     }
 
 
@@ -809,7 +802,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         request.params(params);
         request.addHeader("loginToken", BaseActivity.token);
         request.url(url).id(100).build().execute(new ResponseCallback());
-        String param = url + "--" + params.toString();
     }
 
     /**
@@ -841,7 +833,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         request.params(params);
         request.addHeader("loginToken", BaseActivity.token);
         request.url(url).id(100).build().execute(new ResponseCallback());
-        String param = url + "--" + params.toString();
     }
 
     /**
@@ -860,7 +851,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         request.params(params);
         request.addHeader("loginToken", BaseActivity.token);
         request.url(url).id(100).build().execute(new ResponseCallback());
-        String param = url + "--" + params.toString();
     }
 
     /**
@@ -886,7 +876,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         request.params(send);
         request.addHeader("loginToken", BaseActivity.token);
         request.url(url).id(100).build().execute(new ResponseCallback());
-        String params = url + "--" + send.toString();
     }
 
     /**
@@ -923,7 +912,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         else
             parameter.put("withGrants", "0");
         String requestAddress = String.format(NetField.TESTSERVICES, "user/modifyPermissionForBle?");
-        String er = requestAddress + "--" + parameter.toString();
         com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
         request.params(parameter);
         request.addHeader("loginToken", BaseActivity.token);
@@ -978,7 +966,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         @Override
         public void onError(Call call, Exception exception, int id) {
             requestCount = 0;
-            String er = call.toString() + "++++" + exception.toString();
             Toast.makeText(AmUserInformationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             sendTimeTaskCancel("1");
             loadingDialog.dismiss();
@@ -1015,7 +1002,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                         fingerprintCount = jsonData.getInt("numberFingerprint");
                         maxFingerprints = jsonData.getInt("fingerprint_max_nums");
                         lockedFingerprintCount = codeArray.length();
-                        ArrayList<FingerprintCode> codes = new ArrayList();
                         for (int i1 = 0; i1 < codeArray.length(); i1++) {
                             fingerprintCode = new FingerprintCode();
                             JSONObject item = codeArray.getJSONObject(i1);
@@ -1183,7 +1169,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
      * originalEndTime before trimming them for display.
      */
     private void refreshPermissionView() {
-        String masterText = BaseActivity.masterFlag + "";
         String week = "每周";
         // masterFlag 1 lets the user edit the name and, for other users, delete them and change
         // permissions.
@@ -1376,7 +1361,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
 
         //适配器
         fingerprintMaps = new ArrayList();
-        String names = fingerprintNames + ":" + fingerprintMaps;
         // One map per name is built in the same order as fingerprintNames.
         for (int m = 0; m < fingerprintNames.size(); m++) {
             HashMap<String, Object> startTimeStr = new HashMap();
@@ -1384,7 +1368,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
             String mm = fingerprintNames.get(m).toString() + "--" + fingerprintIds.get(m).toString();
             fingerprintMaps.add(startTimeStr);
         }
-        String mr = fingerprintNames + ":" + fingerprintMaps + ":" + fingerprintIds;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);//创建默认的线性LayoutManager
         // The adapter is created fresh on each refresh from fingerprintNames, and this activity
         // listens for row clicks.
@@ -1439,7 +1422,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                 .id(100)
                 .build()
                 .execute(new ResponseCallback());
-        String param = url + "--" + params.toString();
     }
 
     private void deleteFingerprints() {
@@ -1470,13 +1452,10 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         bluetoothManager.sendCommand(frame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = className;
             }
 
             @Override
             public void onProgress(int progress) {
-                String tag = className;
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -1555,13 +1534,10 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         bluetoothManager.sendCommand(frame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = className;
             }
 
             @Override
             public void onProgress(int progress) {
-                String tag = className;
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -1665,7 +1641,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         request.params(send);
         request.addHeader("loginToken", BaseActivity.token);
         request.url(url).id(100).build().execute(new ResponseCallback());
-        String params = url + "--" + send.toString();
     }
 
     private void updateUserName(String newName) {

@@ -492,7 +492,6 @@ public class BuPwdDetailAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new ResponseCallback());
-        String responseUrl = url + "--" + params.toString();
     }
 
     private class ResponseCallback extends StringCallback {
@@ -500,7 +499,6 @@ public class BuPwdDetailAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String responseCall = call.toString() + "++++" + e.toString();
             Toast.makeText(BuPwdDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -604,7 +602,6 @@ public class BuPwdDetailAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new ResponseCallback());
-        String responseUrl = url + "--" + params.toString();
     }
 
     private void deleteBackups() {//多口令删除密码
@@ -618,7 +615,6 @@ public class BuPwdDetailAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new ResponseCallback());
-        String responseUrl = url + "--" + params.toString();
     }
 
     @Override

@@ -97,7 +97,6 @@ public class ChangeWifiAC extends BaseActivity {
                         .build()
                         .execute(new NetConfCallback());
 
-                String request = url + "--" + parmas.toString();
             }
         }
 
@@ -123,13 +122,11 @@ public class ChangeWifiAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(ChangeWifiAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            String s = response.toString();
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(response);

@@ -140,7 +140,6 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 }
             } catch (IOException e) {
-                String errorInfo = "Cannot open file: " + uri;
                 e.printStackTrace();
                 Toast.makeText(ClipImageActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                 loadingDialog.cancel();
@@ -196,7 +195,6 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 }
             } catch (IOException e) {
-                String errorInfo = "Cannot open file: " + uri;
             } finally {
                 if (stream != null) {
                     try {
@@ -318,7 +316,6 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         }
 
         // file is always set by one of the three branches, so this line cannot hit a null file.
-        String logInfo = url + "--" + file.toString() + "...";
     }
 
 
@@ -331,7 +328,6 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String exception = call.toString() + "++++" + e.toString();
             // Any transport failure shows the generic network error message and leaves the screen
             // open so the user can retry.
             Toast.makeText(ClipImageActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -340,7 +336,6 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onResponse(String response, int id) {
-            String logInfo = response.toString();
             try {
                 JSONObject jsonObj = new JSONObject(response);
                 String message = jsonObj.getString("message");

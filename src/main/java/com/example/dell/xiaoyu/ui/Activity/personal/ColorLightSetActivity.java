@@ -606,7 +606,6 @@ public class ColorLightSetActivity extends BaseActivity implements ColorTagAdapt
                     blue = state.getB();
 
 
-                    String stateSummary = effect + "," + red + "," + green + "," + blue + "," + speed;
 
                     // A result of 3 means the light is off: the switch and panel are hidden, and
                     // the controls are reset.

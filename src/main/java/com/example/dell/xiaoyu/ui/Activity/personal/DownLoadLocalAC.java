@@ -132,7 +132,6 @@ public class DownLoadLocalAC extends BaseActivity {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             Toast.makeText(DownLoadLocalAC.this, "网络异常", Toast.LENGTH_SHORT).show();
-            e.toString();
             loadingDialog.dismiss();
         }
 
@@ -189,7 +188,6 @@ public class DownLoadLocalAC extends BaseActivity {
         builder.url(url);
         builder.id(100);
         builder.build().execute(new ExportCallback());
-        String requestLog = url + "--" + params.toString();
     }
 
     @OnClick({R.id.download_local_back, R.id.et_beginTime, R.id.et_endTime, R.id.btn_download_post})

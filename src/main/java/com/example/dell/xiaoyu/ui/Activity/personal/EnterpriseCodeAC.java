@@ -93,14 +93,12 @@ public class EnterpriseCodeAC extends BaseActivity {
         builder.id(100);
         builder.build().execute(new CompanyCheckCallback());
 
-        String requestLog = url + "--" + params.toString();
     }
 
     private class CompanyCheckCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(EnterpriseCodeAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }
@@ -110,7 +108,6 @@ public class EnterpriseCodeAC extends BaseActivity {
          */
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 JSONObject json1 = new JSONObject(response);
                 String message = json1.getString("message");

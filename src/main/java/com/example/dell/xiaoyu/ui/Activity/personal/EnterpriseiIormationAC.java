@@ -73,7 +73,6 @@ public class EnterpriseiIormationAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new EnterpriseQrCallback());
-        String msg = url + "--" + params.toString();
     }
 
     /**
@@ -83,7 +82,6 @@ public class EnterpriseiIormationAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(EnterpriseiIormationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

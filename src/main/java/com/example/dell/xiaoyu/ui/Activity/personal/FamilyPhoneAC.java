@@ -118,14 +118,12 @@ public class FamilyPhoneAC extends BaseActivity implements SelectUserAdapter.OnU
                 .id(100)
                 .build()
                 .execute(new FamilyPhoneCallback());
-        String msg = url + "--" + params.toString();
     }
 
     private class FamilyPhoneCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilyPhoneAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }
@@ -267,7 +265,6 @@ public class FamilyPhoneAC extends BaseActivity implements SelectUserAdapter.OnU
                 .params(params).addHeader("loginToken", token)
                 .id(100).build().
                 execute(new FamilyPhoneCallback());
-        String msg = url + "--" + params.toString();
     }
 
     @Override

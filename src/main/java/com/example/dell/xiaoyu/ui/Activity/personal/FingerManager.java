@@ -244,7 +244,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         request.url(url);
         request.id(100);
         request.build().execute(new RequestCallback());
-        String TAG = url + "--" + params.toString();
     }
 
     private void sendConfirmDownFingerAndPermission() {
@@ -271,7 +270,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         httpCall.connTimeOut(10000L);
         httpCall.readTimeOut(10000L);
         httpCall.execute(new RequestCallback());
-        String TAG = url + "--" + params.toString();
     }
 
     private void sendFingerDeleteCommand() {
@@ -286,7 +284,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                     ToastUtil.showToast(FingerManager.this, "写入数据失败");
                     loadingDialog.dismiss();
                 }
-                String message = "write data fail" + progress;
             }
 
             @Override
@@ -300,7 +297,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         bluetoothManager.sendCommand("06100000000000000000000000000000000000000000AFB0", new ProgressListener() {
             @Override
             public void onProgress(int progress) {
-                String message = "write data fail" + progress;
                 if (loadingDialog.isShowing()) {
                     ToastUtil.showToast(FingerManager.this, "写入数据失败");
                     loadingDialog.dismiss();
@@ -326,7 +322,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
             bluetoothManager.sendCommand("06100000000000000000000000000000000000000000AFB0", new ProgressListener() {
                 @Override
                 public void onProgress(int progress) {
-                    String message = "write data fail" + progress;
                     if (loadingDialog.isShowing()) {
                         ToastUtil.showToast(FingerManager.this, "写入数据失败");
                         loadingDialog.dismiss();
@@ -357,14 +352,12 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         request.url(url);
         request.id(100);
         request.build().execute(new RequestCallback());
-        String TAG = url + "--" + params.toString();
     }
 
     private void sendEndCommand() {
         bluetoothManager.sendCommand("010000000000000000000000000000000000000000008BC7", new ProgressListener() {
             @Override
             public void onProgress(int progress) {
-                String message = "write data fail" + progress;
             }
 
             @Override
@@ -472,7 +465,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
             sb.append(s);
         }
         String cmdHex = sb.toString();
-        String front = cmdHex + crc16;
         bluetoothManager.writeBuffer2(cmdHex + crc16);
     }
 
@@ -489,7 +481,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                 if (length > data.length - 4) {
                     return;
                 }
-                String lengthText = "" + length;
                 final byte[] payload = new byte[length];
                 for (int i = 0; i < length; i++) {
                     payload[i] = data[i + 4];
@@ -579,7 +570,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                             } else {
                                 byte downlodStatus = payload[0];
                                 toUserId = payload[1];
-                                String statusText = "下载成功:" + downlodStatus + "," + toUserId;
                                 sendFingerprintTemplate();
                             }
                         }
@@ -683,7 +673,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
 
             @Override
             public void onProgress(int progress) {
-                String message = "write data fail" + progress;
                 if (loadingDialog.isShowing()) {
                     ToastUtil.showToast(FingerManager.this, "写入数据失败");
                     loadingDialog.dismiss();
@@ -737,7 +726,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         bluetoothManager.sendCommand(sendData, new ProgressListener() {
             @Override
             public void onProgress(int progress) {
-                String message = "write data fail" + progress;
             }
 
             @Override
@@ -849,7 +837,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         request.url(url);
         request.id(100);
         request.build().execute(new RequestCallback());
-        String TAG = url + "--" + params.toString();
     }
 
     private void sendTimeTaskCancel(String type) {
@@ -921,7 +908,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
 
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
-            String TAG2 = call.toString() + "++++" + e.toString();
             Toast.makeText(FingerManager.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
@@ -930,7 +916,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
 
         @Override
         public void onResponse(String response, int id) {
-            String TAG = response.toString();
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
             }
@@ -965,7 +950,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String TAG2 = call.toString() + "++++" + e.toString();
             Toast.makeText(FingerManager.this, "网络异常", Toast.LENGTH_SHORT).show();
             sendTimeTaskCancel("1");
             loadingDialog.dismiss();
@@ -982,7 +966,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
 
         @Override
         public void onResponse(String response, int id) {
-            String TAG = response.toString();
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
             }
@@ -1331,7 +1314,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         request.url(url);
         request.id(100);
         request.build().execute(new RequestCallback());
-        String TAG = url + "--" + params.toString();
     }
 
 
@@ -1354,7 +1336,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         request.url(url);
         request.id(100);
         request.build().execute(new UpdateCallback());
-        String TAG = url + "--" + params.toString();
     }
 
     //获取指纹信息
@@ -1374,7 +1355,6 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
         request.url(url);
         request.id(100);
         request.build().execute(new RequestCallback());
-        String TAG = url + "--" + params.toString();
     }
 
 }

@@ -204,7 +204,6 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
                 .id(100)
                 .build()
                 .execute(new ResponseCallback());
-        String request = url + "--" + params.toString();
     }
 
     // 更新指纹下发设置
@@ -221,7 +220,6 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
                 .id(100)
                 .build()
                 .execute(new ResponseCallback());
-        String request = url + "--" + params.toString();
     }
 
      // 指纹重命名
@@ -239,7 +237,6 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
                 .id(100)
                 .build()
                 .execute(new ResponseCallback());
-        String request = url + "--" + params.toString();
     }
 
       // 删除指纹云
@@ -256,7 +253,6 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
                 .id(100)
                 .build()
                 .execute(new ResponseCallback());
-        String request = url + "--" + params.toString();
 
     }
 
@@ -328,7 +324,6 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
         private final int requestType = FingerprintManagementAC.this.requestType;
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
-            String exceptionJson = call.toString() + "++++" + e.toString();
             Toast.makeText(context,"网络异常",Toast.LENGTH_SHORT).show();
             // On failure the switch is flipped back, because it had already changed when the user
             // tapped it.
@@ -345,7 +340,6 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
         }
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             loadingDialog.cancel();
             boolean saved = false;
             try {
@@ -364,7 +358,6 @@ public class FingerprintManagementAC extends BaseActivity implements Fingerprint
 
                         JSONArray ufcInfo = jsonData.getJSONArray("ufcInfo");
                         for (int j = 0; j < ufcInfo.length(); j++) {
-                            HashMap<String, String> map = new HashMap<>();
                             JSONObject arryObj = ufcInfo.getJSONObject(j);
                             // The suffix appended here is the six characters that onItemClick
                             // strips off again.

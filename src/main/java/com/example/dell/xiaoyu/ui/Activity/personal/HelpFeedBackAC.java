@@ -174,7 +174,6 @@ public class HelpFeedBackAC extends BaseActivity implements Titlebar.TextClickLi
         @Override
         public void onError(Call request, Exception e, int i) {
             e.printStackTrace();
-            String r = request.toString() + "++++" + e.toString();
             Toast.makeText(HelpFeedBackAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             recyclerView.setVisibility(View.GONE);
         }

@@ -156,13 +156,11 @@ public class HelpFeedBackListAC extends BaseActivity implements HelpAdapter.OnHe
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String LogInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(HelpFeedBackListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            String LogInfo = response.toString();
             final BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             int retCode = baseReponse.getRetCode();
             if (retCode == 200) {

@@ -141,14 +141,12 @@ public class HelpFeedBackListDetailAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new FeedBackDetailCallback());
-        String LogInfo = urlfeedBackList + "--" + params.toString();
     }
 
     private class FeedBackDetailCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String LogInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(HelpFeedBackListDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -118,21 +118,18 @@ public class JoinEnterpriseAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new JoinEnterpriseCallback());
-        String LogInfo = job + "--" + params.toString();
     }
 
     private class JoinEnterpriseCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String LogInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(JoinEnterpriseAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            String LogInfo = response.toString();
             try {
                 JSONObject ret_info = new JSONObject(response);
                 String msg = ret_info.getString("message");
