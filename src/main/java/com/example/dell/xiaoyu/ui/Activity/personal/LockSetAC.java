@@ -242,7 +242,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     private String newLockName;
     private String boundDeviceCode;// 下拉框中选中的设备码
     private BleGattProfile bluetoothManager;//蓝牙对象
-    private String deviceModel;
+    private String sleepMinutes;
     private UfcListBean ufcList;
     private String deviceModel2;
     private int userDeviceGroup;
@@ -689,7 +689,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                             // The callback treats options1 as an index into dormancyOptions.
                             if (dormancyOptions.get(options1).equals("关闭")) {
                                 inputEdit.setText("关闭");
-                                deviceModel = "0";
+                                sleepMinutes = "0";
                                 autoSleepSeconds = 0;
                             } else {
                                 inputEdit.setText(dormancyOptions.get(options1) + "");
@@ -697,14 +697,14 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                                     autoSleepSeconds = 30;
                                 } else {
                                     // Drops the two-character unit and converts the rest from
-                                    // minutes. For example, an entry "5分钟" gives deviceModel "5"
+                                    // minutes. For example, an entry "5分钟" gives sleepMinutes "5"
                                     // and autoSleepSeconds 5 * 60 = 300.
-                                    deviceModel = dormancyOptions.get(options1).toString().substring(0, dormancyOptions.get(options1).toString().length() - 2);
-                                    autoSleepSeconds = Integer.valueOf(deviceModel) * 60;
+                                    sleepMinutes = dormancyOptions.get(options1).toString().substring(0, dormancyOptions.get(options1).toString().length() - 2);
+                                    autoSleepSeconds = Integer.valueOf(sleepMinutes) * 60;
                                 }
                             }
                             // The call receives an empty string. The chosen values travel in
-                            // operationType, deviceModel and autoSleepSeconds, set just above.
+                            // operationType and autoSleepSeconds, set just above.
                             updateDeviceMode("");
                         }
                     });
