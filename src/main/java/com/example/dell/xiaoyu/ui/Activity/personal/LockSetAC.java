@@ -244,7 +244,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     private BleGattProfile bluetoothManager;//蓝牙对象
     private String sleepMinutes;
     private UfcListBean ufcList;
-    private String deviceModel2;
+    private String deviceModel;
     private int userDeviceGroup;
     private int userType;
     private int syncMode;
@@ -800,9 +800,9 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 } else if (bluetoothManager.getConnectionState() == BluetoothAdapter.STATE_DISCONNECTED ||
                         bluetoothManager.getConnectionState() != BluetoothProfile.STATE_CONNECTED) {
                     showBluetoothDisconnectedDialog();
-                } else if (deviceModel2.equals("Y05") || deviceModel2.equals("Y05A") ||
-                        deviceModel2.equals("Y01P") || deviceModel2.equals("Y01W") || deviceModel2.equals("Y01A")||
-                        deviceModel2.equals("Y05B")||deviceModel2.equals("Y05U")||deviceModel2.equals("Y05C")||deviceModel2.equals("Y05D")) {
+                } else if (deviceModel.equals("Y05") || deviceModel.equals("Y05A") ||
+                        deviceModel.equals("Y01P") || deviceModel.equals("Y01W") || deviceModel.equals("Y01A")||
+                        deviceModel.equals("Y05B")||deviceModel.equals("Y05U")||deviceModel.equals("Y05C")||deviceModel.equals("Y05D")) {
                     new FingerDialog(this, "提示", "删除此设备将同时删除储存的密码。您确定要继续吗?", false) {
                         @Override
                         public void onCancel() {
@@ -876,7 +876,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 bundleDetails.putString("lock_name", lockName);
                 bundleDetails.putInt("electricity_ratio", electricityRatio);
                 bundleDetails.putString("electricity_update_time", electricityUpdateTime);
-                bundleDetails.putString("device_model", deviceModel2);
+                bundleDetails.putString("device_model", deviceModel);
                 bundleDetails.putString("device_code", deviceCode);
                 bundleDetails.putInt("fingerprint_num", fingerprintNum);
                 bundleDetails.putInt("fingerprint_total_num", fingerprintTotalNum);
@@ -896,7 +896,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 bundleMore.putString("lock_name", lockName);
                 bundleMore.putInt("electricity_ratio", electricityRatio);
                 bundleMore.putString("electricity_update_time", electricityUpdateTime);
-                bundleMore.putString("device_model", deviceModel2);
+                bundleMore.putString("device_model", deviceModel);
                 bundleMore.putString("device_code", deviceCode);
                 bundleMore.putInt("fingerprint_num", fingerprintNum);
                 bundleMore.putInt("fingerprint_total_num", fingerprintTotalNum);
@@ -1194,15 +1194,15 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
         // Only these model codes get the sync row, and only for them is the device list fetched.
         // For every other model, the row and its divider are hidden.
-        if (deviceModel2.equals("Y05") ||
-                deviceModel2.equals("Y05A") ||
-                deviceModel2.equals("Y01W") ||
-                deviceModel2.equals("Y01A") ||
-                deviceModel2.equals("Y01P") ||
-                deviceModel2.equals("Y05B") ||
-                deviceModel2.equals("Y05U") ||
-                deviceModel2.equals("Y05C") ||
-                deviceModel2.equals("Y05D")) {
+        if (deviceModel.equals("Y05") ||
+                deviceModel.equals("Y05A") ||
+                deviceModel.equals("Y01W") ||
+                deviceModel.equals("Y01A") ||
+                deviceModel.equals("Y01P") ||
+                deviceModel.equals("Y05B") ||
+                deviceModel.equals("Y05U") ||
+                deviceModel.equals("Y05C") ||
+                deviceModel.equals("Y05D")) {
             fetchDeviceList();
         } else {
             reSync.setVisibility(View.GONE);
@@ -2926,7 +2926,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     }
 
     /**
-     * getExtras() is used without a null check, and firmwareVersion and deviceModel2 later have
+     * getExtras() is used without a null check, and firmwareVersion and deviceModel later have
      * equals called on them. The launching Intent must therefore carry extras with
      * "firmware_version" and "device_model".
      */
@@ -2940,7 +2940,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         lockName = bundle.getString("lock_name"); //门锁昵称
         electricityRatio = bundle.getInt("electricity_ratio"); //保存电量占比
         electricityUpdateTime = bundle.getString("electricity_update_time");
-        deviceModel2 = bundle.getString("device_model"); // 门锁型号
+        deviceModel = bundle.getString("device_model"); // 门锁型号
         deviceCode = bundle.getString("device_code"); // 门锁编号
         fingerprintNum = bundle.getInt("fingerprint_num"); // 指纹数目
         fingerprintTotalNum = bundle.getInt("fingerprint_total_num"); // 总的指纹数目
@@ -3181,17 +3181,17 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         });
 
         // For these models the auto-close row, the sync row and their divider views are hidden.
-        if (deviceModel2.equals("Y06") || deviceModel2.equals("Y02B") || deviceModel2.equals("Y02L") || deviceModel2.equals("Y04L")
-                || deviceModel2.equals("Y05") || deviceModel2.equals("Y05A") || deviceModel2.equals("Y05B") || deviceModel2.equals("Y04B")
-                || deviceModel2.equals("Y05U") || deviceModel2.equals("Y05C") || deviceModel2.equals("Y05D") || deviceModel2.equals("Y01A")
-                || deviceModel2.equals("Y01W") || deviceModel2.equals("Y01P")) {
+        if (deviceModel.equals("Y06") || deviceModel.equals("Y02B") || deviceModel.equals("Y02L") || deviceModel.equals("Y04L")
+                || deviceModel.equals("Y05") || deviceModel.equals("Y05A") || deviceModel.equals("Y05B") || deviceModel.equals("Y04B")
+                || deviceModel.equals("Y05U") || deviceModel.equals("Y05C") || deviceModel.equals("Y05D") || deviceModel.equals("Y01A")
+                || deviceModel.equals("Y01W") || deviceModel.equals("Y01P")) {
             re_lock_auto_close.setVisibility(View.GONE);
             auto_close_view.setVisibility(View.GONE);
             reSync.setVisibility(View.GONE);
             viewSync.setVisibility(View.GONE);
         }
         // These two models also lose the volume row; the sync row is hidden here as well.
-        if (deviceModel2.equals("Y04L") || deviceModel2.equals("Y04B")) {//Y04L、Y04B 门锁无音量
+        if (deviceModel.equals("Y04L") || deviceModel.equals("Y04B")) {//Y04L、Y04B 门锁无音量
             re_volume.setVisibility(View.GONE);
             view_volume.setVisibility(View.GONE);
             reSync.setVisibility(View.GONE);
@@ -3199,9 +3199,9 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         }
         // These models show the gesture and ins rows and hide the multi-person unlock row with its
         // divider.
-        if (deviceModel2.equals("Y05") || deviceModel2.equals("Y05A")
-                || deviceModel2.equals("Y01P") || deviceModel2.equals("Y01W") || deviceModel2.equals("Y01A")
-                || deviceModel2.equals("Y05B") || deviceModel2.equals("Y05U") || deviceModel2.equals("Y05C") || deviceModel2.equals("Y05D")) {
+        if (deviceModel.equals("Y05") || deviceModel.equals("Y05A")
+                || deviceModel.equals("Y01P") || deviceModel.equals("Y01W") || deviceModel.equals("Y01A")
+                || deviceModel.equals("Y05B") || deviceModel.equals("Y05U") || deviceModel.equals("Y05C") || deviceModel.equals("Y05D")) {
             re_gesture.setVisibility(View.VISIBLE);
             re_lock_more.setVisibility(View.GONE);
             re_lock_more_view.setVisibility(View.GONE);
