@@ -784,18 +784,18 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
     }
 
     /**
-     * Asks the server to unsubscribe assigner param2 from device param3 for user param1. The reply
+     * Asks the server to unsubscribe assignerId from deviceCode for userId. The reply
      * lists the lock entries that must then be deleted over BLE.
      */
-    public void unsubscribeUser(String param1, String param2, String param3) {
+    public void unsubscribeUser(String userId, String assignerId, String deviceCode) {
         if (AppState.pauseHeartbeat)
             bluetoothManager.disableHeartbeat();
         requestType = 3;
         int status = getBleConnectionStatus();
         Map<String, String> params = new HashMap();
-        params.put("userId", param1);
-        params.put("deviceCode", param3.toLowerCase());
-        params.put("assignerId", param2);
+        params.put("userId", userId);
+        params.put("deviceCode", deviceCode.toLowerCase());
+        params.put("assignerId", assignerId);
         params.put("status", String.valueOf(status));
         String url = String.format(NetField.TESTSERVICES, "user/unsubscribeForBle?");
         com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
@@ -817,17 +817,17 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
     }
 
     /**
-     * Loads the fingerprint list for assignerId param3 on device param2, plus the user's
+     * Loads the fingerprint list for assignerId on deviceCode, plus the user's
      * permission map. This is requestType 1.
      */
-    public void listFingerprints(String param1, String param2, String param3) {
+    public void listFingerprints(String userId, String deviceCode, String assignerId) {
         if (AppState.pauseHeartbeat)
             bluetoothManager.disableHeartbeat();
         requestType = 1;
         Map<String, String> params = new HashMap();
-        params.put("userId", param1);
-        params.put("deviceCode", param2);
-        params.put("assignerId", param3);
+        params.put("userId", userId);
+        params.put("deviceCode", deviceCode);
+        params.put("assignerId", assignerId);
         String url = String.format(NetField.TESTSERVICES, "user/listFindFingerprint?");
         com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
         request.params(params);
@@ -839,13 +839,13 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
      * Asks the server to push the user's existing fingerprints to the device. Nothing is written
      * over BLE here.
      */
-    public void allowDownlink(String param1, String param2) {//允许下发权限
+    public void allowDownlink(String assignerId, String deviceCode) {//允许下发权限
         if (AppState.pauseHeartbeat)
             bluetoothManager.disableHeartbeat();
         requestType = 5;
         Map<String, String> params = new HashMap();
-        params.put("deviceCode", param2);
-        params.put("assignerId", param1);
+        params.put("deviceCode", deviceCode);
+        params.put("assignerId", assignerId);
         String url = String.format(NetField.TESTSERVICES, "user/allowTheDownlink?");
         com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
         request.params(params);
@@ -858,17 +858,17 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
      * delayed retry after retCode 230, and is sent as "number". It returns to 0 on success or on
      * any error.
      */
-    public void removeFingerprint(String param1, String param2, String param3, String param4, String param5) {
+    public void removeFingerprint(String userId, String deviceCode, String assignerId, String fingerprintName, String fingerprintId) {
         if (AppState.pauseHeartbeat)
             bluetoothManager.disableHeartbeat();
         requestCount++;
         requestType = 2;
         Map<String, String> send = new HashMap();
-        send.put("userId", param1);
-        send.put("deviceCode", param2);
-        send.put("assignerId", param3);
-        send.put("id", param5);
-        send.put("fingerprintName", param4);
+        send.put("userId", userId);
+        send.put("deviceCode", deviceCode);
+        send.put("assignerId", assignerId);
+        send.put("id", fingerprintId);
+        send.put("fingerprintName", fingerprintName);
         send.put("master", "" + BaseActivity.masterFlag);
         send.put("number", requestCount + "");
         String url = String.format(NetField.TESTSERVICES, "user/removeFingerprintForBle?");
