@@ -219,7 +219,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
     private boolean isAdmin;
     private boolean isOtherManager;
     private int expiredFlag;
-    private String userId2;
+    private String shownUserId;
     private String departmentId;
     private int encryptState;
     /**
@@ -313,7 +313,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                                 loadingDialog.show();
                                 // Sends requestType 5. The success branch only reports that
                                 // download happens once the device is online.
-                                allowDownlink(userId2, BaseActivity.deviceCode);
+                                allowDownlink(shownUserId, BaseActivity.deviceCode);
                                 dismiss();
                             }
                         }.show();
@@ -321,9 +321,9 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                         // Below the limit, the add screen opens for this user. Its extra key is
                         // "lick_id".
                         intent = new Intent(AmUserInformationAC.this, AddFingerprintAC.class);
-                        Bundle data0 = new Bundle();
-                        data0.putString("lick_id", userId2);
-                        intent.putExtras(data0);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("lick_id", shownUserId);
+                        intent.putExtras(bundle);
                         startActivity(intent);
                     }
                 }
@@ -408,7 +408,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                             // Starts the delete chain with requestType 3. The reply lists the lock
                             // entries to wipe, then writeDeleteFingerprint and confirmDataStatus
                             // repeat per entry.
-                            unsubscribeUser(BaseActivity.userId, userId2, BaseActivity.deviceCode);
+                            unsubscribeUser(BaseActivity.userId, shownUserId, BaseActivity.deviceCode);
                             dismiss();
                         }
 
@@ -523,9 +523,9 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         loadingDialog = new LoadingDialog(this, "");
         // First server call, requestType 1. Its reply fills the counts and fingerprint lists, then
         // calls refreshPermissionView to build the whole UI.
-        listFingerprints(BaseActivity.userId, BaseActivity.deviceCode, userId2);
+        listFingerprints(BaseActivity.userId, BaseActivity.deviceCode, shownUserId);
         // Fingerprints can only be listed and added for the logged‑in user's own entry.
-        if (!BaseActivity.userId.equals(userId2)) {
+        if (!BaseActivity.userId.equals(shownUserId)) {
             recyclerView.setVisibility(View.GONE);
             img_add.setVisibility(View.GONE);
             re_add_fingerprint.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         Bundle bundle = new Bundle();
         bundle.putString("name", fingerprintNames.get(position).toString());
         bundle.putString("fingerprin_id", fingerprintIds.get(position).toString());
-        bundle.putString("lick_id", userId2);
+        bundle.putString("lick_id", shownUserId);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -568,7 +568,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         Bundle data = getIntent().getExtras();
         // Extras from the opening screen. The user being shown arrives as "click_id".
         expiredFlag = data.getInt("expired");
-        userId2 = data.getString("click_id");
+        shownUserId = data.getString("click_id");
         data.getString("click_id");
         mobilePhone = data.getString("mobile_phone");
         userName = data.getString("user_name");
@@ -897,7 +897,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         String userType2 = examples.equals("0") ? userType + "" : examples;
         Map<String, String> parameter = new HashMap<>();
         parameter.put("master", "" + BaseActivity.masterFlag);
-        parameter.put("userId", userId2);
+        parameter.put("userId", shownUserId);
         parameter.put("deviceCode", BaseActivity.deviceCode);
         parameter.put("grantorId", BaseActivity.userId);
         parameter.put("userType", userType2);
@@ -1013,7 +1013,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                         // The permission map is read unless the user is encrypted or the lock
                         // master is viewing themself. In those cases the schedule fields stay as
                         // they were.
-                        if (!isEncrypt && (BaseActivity.masterFlag != 1 || !userId2.equals(BaseActivity.userId))) {
+                        if (!isEncrypt && (BaseActivity.masterFlag != 1 || !shownUserId.equals(BaseActivity.userId))) {
                             jsonData = jsonData.getJSONObject("map");
                             userType = jsonData.getInt("user_type");
                             endTimeStr = jsonData.getString("end_time");
@@ -1117,7 +1117,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                         public void run() {
                             try {
                                 Thread.sleep(1000);
-                                removeFingerprint(BaseActivity.userId, BaseActivity.deviceCode, userId2, fingerprintName, fingerprintId);
+                                removeFingerprint(BaseActivity.userId, BaseActivity.deviceCode, shownUserId, fingerprintName, fingerprintId);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1175,7 +1175,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         if (BaseActivity.masterFlag == 1) {
             canEditName = true;
             go_to.setVisibility(View.VISIBLE);
-            if (BaseActivity.userId.equals(userId2)) {//管理员
+            if (BaseActivity.userId.equals(shownUserId)) {//管理员
                 tv_master.setText("管理员");
                 tv_ok.setVisibility(View.GONE);
                 ll_master.setVisibility(View.VISIBLE);
@@ -1250,7 +1250,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
             // Non‑master view. Only a user viewing themself may rename, and the permission
             // controls are read‑only.
             ll_master.setVisibility(View.VISIBLE);
-            if (BaseActivity.userId.equals(userId2)) {// （被授权用户为登录用户）
+            if (BaseActivity.userId.equals(shownUserId)) {// （被授权用户为登录用户）
                 canEditName = true;
                 go_to.setVisibility(View.VISIBLE);
 
@@ -1412,7 +1412,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         if (AppState.pauseHeartbeat) bluetoothManager.disableHeartbeat();
         requestType = 9;
         Map<String, String> params = new HashMap<>();
-        params.put("userId", userId2);
+        params.put("userId", shownUserId);
         params.put("hostUserId", BaseActivity.userId);
         String url = String.format(NetField.TESTSERVICES, "userUKeyBind/updateAccreditUser");
         com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
@@ -1634,7 +1634,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         requestType = 8;
         Map<String, String> send = new HashMap<String, String>();
         send.put("departmentId", String.valueOf(departmentId));
-        send.put("userId", userId2);
+        send.put("userId", shownUserId);
         send.put("departmentTrueName", newName);
         String url = String.format(NetField.ENTERPRISE, "department/updDepartmentTrueName");
         com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
@@ -1650,12 +1650,12 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         requestType = 8;
         final Map<String, String> send = new HashMap<String, String>();
         send.put("newName", newName);
-        send.put("userId", userId2);
+        send.put("userId", shownUserId);
         send.put("familyCode", familyCode);
         // grantorId comes only from the list reply's map. When it was never read, the user's own
         // id is sent in its place.
         if (grantorId == null) {
-            send.put("grantorId", userId2);
+            send.put("grantorId", shownUserId);
         } else {
             send.put("grantorId", grantorId);
         }
