@@ -488,7 +488,7 @@ public class LockInformationAC extends BaseActivity {
     private String cmdCache;
     private String cmdResult;
     private TaskReceiver receiver;//动态的广播接收器
-    private String lockName2;
+    private String renamedLockName;
     private boolean isFromEmployee;
     private int countA;
     private int autoClose;
@@ -570,7 +570,7 @@ public class LockInformationAC extends BaseActivity {
                     return;
                 Intent intent2 = new Intent(LockInformationAC.this, LockSetAC.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("lock_name", lockName2);
+                bundle.putString("lock_name", renamedLockName);
                 bundle.putInt("electricity_ratio", electricityRatio);
                 // lockDevice and lockData are read without a null check, so this entry assumes the
                 // lock info has already loaded.
@@ -774,7 +774,7 @@ public class LockInformationAC extends BaseActivity {
             case R.id.set: {//设置
                 Intent intent2 = new Intent(this, LockSetAC.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("lock_name", lockName2);
+                bundle.putString("lock_name", renamedLockName);
                 // Unlike toolbar_menu, this entry takes battery, fingerprint count and firmware
                 // directly from lockDevice, not from the cached fields.
                 bundle.putInt("electricity_ratio", lockDevice.getElectricity_ratio());
@@ -800,7 +800,7 @@ public class LockInformationAC extends BaseActivity {
                     return;
                 Intent intent4 = new Intent(this, LockRecordAC.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("lock_name", lockName2);
+                bundle.putString("lock_name", renamedLockName);
                 intent4.putExtras(bundle);
                 startActivity(intent4);
 
@@ -879,7 +879,7 @@ public class LockInformationAC extends BaseActivity {
                     Intent intent7 = new Intent(this, UserManagerAddAC.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("deviceCode", BaseActivity.deviceCode);
-                    bundle.putString("lock_name", lockName2);
+                    bundle.putString("lock_name", renamedLockName);
                     bundle.putString("code", code);
                     intent7.putExtras(bundle);
                     intent7.putExtra("users", allUserItems);
@@ -892,7 +892,7 @@ public class LockInformationAC extends BaseActivity {
                     Intent intent7 = new Intent(this, UserManagerFamilyAddAC.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("deviceCode", BaseActivity.deviceCode);
-                    bundle.putString("lock_name", lockName2);
+                    bundle.putString("lock_name", renamedLockName);
                     bundle.putString("code", code);
                     intent7.putExtras(bundle);
                     intent7.putExtra("users", allUserItems);
@@ -911,7 +911,7 @@ public class LockInformationAC extends BaseActivity {
                 Intent intent5 = new Intent(context, UserManagerAC.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("code", code);
-                bundle.putString("lock_name", lockName2);
+                bundle.putString("lock_name", renamedLockName);
                 bundle.putInt("lock_type", lockType);
                 intent5.putExtras(bundle);
                 startActivity(intent5);
@@ -938,8 +938,8 @@ public class LockInformationAC extends BaseActivity {
         // current title. location_id is always overwritten, even with null.
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (data.getStringExtra("lock_name") != null) {
-                lockName2 = data.getStringExtra("lock_name");
-                toolbar_title.setText(lockName2);
+                renamedLockName = data.getStringExtra("lock_name");
+                toolbar_title.setText(renamedLockName);
             }
             locationId = data.getStringExtra("location_id");
         }
@@ -1656,14 +1656,14 @@ public class LockInformationAC extends BaseActivity {
             params.put("toDeviceUserIds", indexLog.delete(indexLog.length() - 1, indexLog.length()).toString());
         }
 
-        String urlSuffix1 = String.format(NetField.ENTERPRISE, "device/confirmSuccessOfMultiPlayerMode");
+        String url = String.format(NetField.ENTERPRISE, "device/confirmSuccessOfMultiPlayerMode");
         // All three timeouts are 10 seconds; the response goes to DataStatusCallback, which reads
         // requestType, so requestType is set first.
-        RequestCall c1 = OkHttpUtils.post().params(params).addHeader("loginToken", token).url(urlSuffix1).id(100).build();
-        c1.writeTimeOut(10000L);
-        c1.connTimeOut(10000L);
-        c1.readTimeOut(10000L);
-        c1.execute(new DataStatusCallback());
+        RequestCall requestCall = OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build();
+        requestCall.writeTimeOut(10000L);
+        requestCall.connTimeOut(10000L);
+        requestCall.readTimeOut(10000L);
+        requestCall.execute(new DataStatusCallback());
     }
 
 
@@ -2159,7 +2159,7 @@ public class LockInformationAC extends BaseActivity {
         // The frame is the 22 data bytes as 44 hex characters followed by the four-digit CRC.
         bleManager.writeBuffer2(firstPart + crc16Hex);
      }
-    private int isVisible;
+    private int cloudFpUpgradeFlag;
     private LockData lockInfo;
     private LockDeviceEquipment lockEquipment;
     private int packetIndex;
@@ -2182,8 +2182,8 @@ public class LockInformationAC extends BaseActivity {
                     return;
                 }
                 // bytes 2-3 hold the payload length in hex, the payload starts at byte 4
-                byte[] data2 = {data1[2], data1[3]};
-                final int length = Integer.parseInt(HexUtils.bytesToHex(data2), 16);
+                byte[] lengthBytes = {data1[2], data1[3]};
+                final int length = Integer.parseInt(HexUtils.bytesToHex(lengthBytes), 16);
 
                 if (length == 0) {
                     String errorMsg = "返回数据错误长度为0" + data1[0] + data1[1];
@@ -2404,7 +2404,7 @@ public class LockInformationAC extends BaseActivity {
                                 }
                             }
                             if (updateIndexes.size() > 0) {
-                                if (isVisible == 1) {
+                                if (cloudFpUpgradeFlag == 1) {
                                     loadingDialog.setMessage("数据同步中...");
                                     if (!loadingDialog.isShowing()) {
                                         loadingDialog.show();
@@ -4174,7 +4174,7 @@ public class LockInformationAC extends BaseActivity {
                 }
                 /** 自动关锁 */
                 lockData.setAutoLockout(data.getInt("autoLockout"));
-                isVisible = data.getInt("upgradeCloudFpFlag");
+                cloudFpUpgradeFlag = data.getInt("upgradeCloudFpFlag");
 
                 // The zero assignment is overwritten immediately by the server's master value.
                 masterFlag = 0;
