@@ -849,7 +849,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                         public void onOkClick() {
                             super.onOkClick();
                             // The find command is sent only after the user confirms in the dialog.
-                            sendStatusCommand2();
+                            sendFindDeviceCommand();
                         }
                     }.show();
                 }
@@ -1043,7 +1043,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     private int retryCount;
     private List<String> deviceNames = new ArrayList<>();// 设备名称列表， 显示在下拉框中
     private long randomNum2;
-    private AlertDialog alertDialog3; // 同步数据弹框
+    private AlertDialog syncDialog; // 同步数据弹框
     /**
      * Cursor for deleteNextPwd; it is reset to -1 when a pass finishes.
      */
@@ -1051,7 +1051,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     /**
      * Counts skipped entries; the success toast reports appPwdBackupList.size() minus this value.
      */
-    private int count2 = 0;
+    private int skippedPwdCount = 0;
     /**
      * Cursor for syncNextConflict; it starts at -1 for the same pre-increment reason as
      * selectedGroupIndex.
@@ -1388,7 +1388,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         }
     }
     /**
-     * Each call moves to the next backup entry. Skipped entries increase count2 and call this
+     * Each call moves to the next backup entry. Skipped entries increase skippedPwdCount and call this
      * method again right away, so a long run of skips makes the recursion deeper. Entries that are
      * imported or need the picker do not recurse, so the walk continues only when this method is
      * called again. Example: 5 backups with 2 skipped gives "同步3条数据成功".
@@ -1404,23 +1404,23 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             // isValid() returning true (which also shows a toast), and a unique key that already
             // exists on the target.
             if (pcKeys.contains(appPwd.getPcTitle())) {
-                count2++;
+                skippedPwdCount++;
                 syncNextPwd();
                 return;
             } else {
                 if (appPwd.getApp_name().equals("")) {
-                    count2++;
+                    skippedPwdCount++;
                     syncNextPwd();
                     return;
                 } else {
                     if (appPwd.isValid()) {
                         Toast.makeText(this, String.format("%s为失效数据无法同步，请重新添加", appPwd.getApp_name()), Toast.LENGTH_SHORT).show();
-                        count2++;
+                        skippedPwdCount++;
                         syncNextPwd();
                         return;
                     } else {
                         if (selectedAddresses.contains(appPwd.getUniqueKey())) {
-                            count2++;
+                            skippedPwdCount++;
                             syncNextPwd();
                             return;
                         } else {
@@ -1451,10 +1451,10 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             // otherwise the conflict pass takes over and shows the same summary when it finishes.
             if (appPasswords.size() == 0) {
                 progressDialog.dismiss();
-                if (appPwdBackupList.size() - count2 == 0) {
+                if (appPwdBackupList.size() - skippedPwdCount == 0) {
                     Toast.makeText(this, String.format("%s无可同步数据", deviceName), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this, String.format("同步%s条数据成功", appPwdBackupList.size() - count2), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, String.format("同步%s条数据成功", appPwdBackupList.size() - skippedPwdCount), Toast.LENGTH_SHORT).show();
                 }
                 appPwdList2.clear();
                 appPwdBackupList.clear();
@@ -1475,10 +1475,10 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             updateVault(appPasswords.get(index4));
         } else {
             progressDialog.dismiss();
-            if (appPwdBackupList.size() - count2 == 0) {
+            if (appPwdBackupList.size() - skippedPwdCount == 0) {
                 Toast.makeText(this, String.format("%s无可同步数据", deviceName), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, String.format("同步%s条数据成功", appPwdBackupList.size() - count2), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, String.format("同步%s条数据成功", appPwdBackupList.size() - skippedPwdCount), Toast.LENGTH_SHORT).show();
             }
             appPwdList2.clear();
             appPwdBackupList.clear();
@@ -1486,8 +1486,8 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     }
     /**
      * Queries each appPwdList entry by pcTitle in turn. After the last entry, the list is cleared,
-     * the cursor is reset, alertDialog3 is dismissed and set to null, and the account groups are
-     * reloaded; alertDialog3 must therefore be showing when the pass ends.
+     * the cursor is reset, syncDialog is dismissed and set to null, and the account groups are
+     * reloaded; syncDialog must therefore be showing when the pass ends.
      */
     private void deleteNextPwd() {
         index3++;
@@ -1497,8 +1497,8 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         } else {
             appPwdList.clear();
             index3 = -1;
-            alertDialog3.dismiss();
-            alertDialog3 = null;
+            syncDialog.dismiss();
+            syncDialog = null;
             refreshAccountGroups();
         }
     }
@@ -2920,7 +2920,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     /**
      * Sends another constant frame through writeCommand.
      */
-    private void sendStatusCommand2() {
+    private void sendFindDeviceCommand() {
         String command = "02020000000000000000000000000000000000000000DB30";
         writeCommand(command);
     }
@@ -3656,11 +3656,11 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
      * 权限请求
      * 开启通讯录权限
      */
-    private void showPermissionDialog(String str, String str2, String str3) {
+    private void showPermissionDialog(String message, String positiveText, String negativeText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(str);
+        builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton(str2, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @TargetApi(23)
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -3670,16 +3670,16 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                         , 2);
             }
         });
-        if (!TextUtils.isEmpty(str3)) {
-            builder.setNegativeButton(str3, new DialogInterface.OnClickListener() {
+        if (!TextUtils.isEmpty(negativeText)) {
+            builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
         }
-        AlertDialog create = builder.create();
-        create.setCanceledOnTouchOutside(false);
-        create.show();
+        AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
 
@@ -3688,10 +3688,10 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_sync_data, null);
 
         builder.setView(dialogView);
-        alertDialog3 = builder.create();
+        syncDialog = builder.create();
 
-        if (alertDialog3.getWindow() != null) {
-            alertDialog3.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        if (syncDialog.getWindow() != null) {
+            syncDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
 
         Button btnConfirm = dialogView.findViewById(R.id.btn_confirm);
@@ -3706,11 +3706,11 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         btnConfirm.setAlpha(0.5f);
         btnConfirm.setEnabled(false);
 
-        alertDialog3.show();
+        syncDialog.show();
         // 设置弹框宽度
-        android.view.WindowManager.LayoutParams params = alertDialog3.getWindow().getAttributes();
+        android.view.WindowManager.LayoutParams params = syncDialog.getWindow().getAttributes();
         params.width = (int) ((getResources().getDisplayMetrics().widthPixels) - (65 * getResources().getDisplayMetrics().density));
-        alertDialog3.getWindow().setAttributes(params);
+        syncDialog.getWindow().setAttributes(params);
 
     }
 
