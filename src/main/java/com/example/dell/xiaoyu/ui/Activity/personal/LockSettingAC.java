@@ -137,7 +137,7 @@ public class LockSettingAC extends BaseActivity {
     View lockSettingView;
     @BindView(R.id.lock_setting_ll)
     LinearLayout lockSettingLl;
-    private CheckModePopup popupWindow2;
+    private CheckModePopup checkModePopup;
     private EditText deviceNameInput;
     private View popupView;
     private PreferenceHelper prefs;
@@ -701,8 +701,8 @@ public class LockSettingAC extends BaseActivity {
                         .setFocusable(true)
                         .setTouchable(true)
                         .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                popupWindow2 = builder.build();
-                popupWindow2.showAt(lockSettingName, 0, 0);
+                checkModePopup = builder.build();
+                checkModePopup.showAt(lockSettingName, 0, 0);
                 break;
             case R.id.lock_setting_device_name:
                 deviceNameInput = new EditText(this);
@@ -915,7 +915,7 @@ public class LockSettingAC extends BaseActivity {
 
     private void requestDeviceBind() {
         requestType = 7;
-        String str = String.format(NetField.TESTSERVICES, "yqAssistant/deviceAndPubKeyBind");
+        String url = String.format(NetField.TESTSERVICES, "yqAssistant/deviceAndPubKeyBind");
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
@@ -926,7 +926,7 @@ public class LockSettingAC extends BaseActivity {
         headerMap.put("loginToken", token);
         com.zhy.http.okhttp.OkHttpUtils.postString()
                 .headers(headerMap)
-                .url(str)
+                .url(url)
                 .content(jsonparams)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -1007,10 +1007,10 @@ public class LockSettingAC extends BaseActivity {
         map.put("randomNum", randomNum + "");
         map.put("fingerprintId", String.valueOf(fingerprintId));
         map.put("cloudId", String.valueOf(fingerprintCloudId));
-        String str = String.format(NetField.TESTSERVICES, "user/confirmDownFingerAndPermissionForBle");
+        String url = String.format(NetField.TESTSERVICES, "user/confirmDownFingerAndPermissionForBle");
         com.zhy.http.okhttp.OkHttpUtils.post()
                 .params(map)
-                .url(str)
+                .url(url)
                 .id(100)
                 .addHeader("loginToken", token)
                 .build()
@@ -1072,12 +1072,12 @@ public class LockSettingAC extends BaseActivity {
 
     private void queryDeviceList() {
         requestType = 8;
-        String str = String.format(NetField.TESTSERVICES, "vault/getDeviceListByUserId");
+        String url = String.format(NetField.TESTSERVICES, "vault/getDeviceListByUserId");
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
         com.zhy.http.okhttp.OkHttpUtils.get().params(map)
                 .addHeader("loginToken", token)
-                .url(str)
+                .url(url)
                 .id(100)
                 .build()
                 .execute(new HttpCallback());
@@ -1204,10 +1204,10 @@ public class LockSettingAC extends BaseActivity {
         map.put("locationName", locationName);
         map.put("firmwareType", firmwareType);
         map.put("secret", secret);
-        String str2 = String.format(NetField.TESTSERVICES, "user/saveDeviceEquipmentForBle2");
+        String url = String.format(NetField.TESTSERVICES, "user/saveDeviceEquipmentForBle2");
         com.zhy.http.okhttp.OkHttpUtils.post()
                 .params(map)
-                .url(str2)
+                .url(url)
                 .id(100)
                 .addHeader("loginToken", token)
                 .build()
@@ -1394,13 +1394,13 @@ public class LockSettingAC extends BaseActivity {
             title = "";
         }
         requestType = 12;
-        String str = String.format(NetField.TESTSERVICES, "devicePwd/getAppInfoByHostUrlOrTitle");
+        String url = String.format(NetField.TESTSERVICES, "devicePwd/getAppInfoByHostUrlOrTitle");
         Map<String, String> map = new HashMap<>();
         map.put("hostUrl", hostUrl);
         map.put("title", title);
         com.zhy.http.okhttp.OkHttpUtils.get().params(map)
                 .addHeader("loginToken", token)
-                .url(str)
+                .url(url)
                 .id(100)
                 .build()
                 .execute(new HttpCallback());
@@ -1409,12 +1409,12 @@ public class LockSettingAC extends BaseActivity {
     private void queryVaultList(String deviceCode) {
         vaultDeviceCode = deviceCode;
         requestType = 9;
-        String str = String.format(NetField.TESTSERVICES, "vault/list");
+        String url = String.format(NetField.TESTSERVICES, "vault/list");
         Map<String, String> map = new HashMap<>();
         map.put("deviceCode", deviceCode);
         com.zhy.http.okhttp.OkHttpUtils.get().params(map)
                 .addHeader("loginToken", token)
-                .url(str)
+                .url(url)
                 .id(100)
                 .build()
                 .execute(new HttpCallback());
@@ -1431,10 +1431,10 @@ public class LockSettingAC extends BaseActivity {
         map.put("companyCode", companyCode);
         map.put("deviceCodes", "");
         map.put("locationName", roomName);
-        String str = String.format(NetField.ENTERPRISE, "userLocation/createRoom?");
+        String url = String.format(NetField.ENTERPRISE, "userLocation/createRoom?");
         com.zhy.http.okhttp.OkHttpUtils.post()
                 .params(map)
-                .url(str)
+                .url(url)
                 .id(100)
                 .addHeader("loginToken", token)
                 .build()
@@ -1538,7 +1538,7 @@ public class LockSettingAC extends BaseActivity {
 
     private void updateVault(AppPwdBean.AppPwd appPwd) {
         requestType = 11;
-        String str = String.format(NetField.TESTSERVICES, "vault/update");
+        String url = String.format(NetField.TESTSERVICES, "vault/update");
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         Map<String, Object> params = new HashMap<>();
         params.put("account", appPwd.getAccount());
@@ -1568,7 +1568,7 @@ public class LockSettingAC extends BaseActivity {
                 headerMap.put("loginToken", token);
                 com.zhy.http.okhttp.OkHttpUtils.postString()
                         .headers(headerMap)
-                        .url(str)
+                        .url(url)
                         .content(jsonparams)
                         .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .build()
@@ -1688,7 +1688,7 @@ public class LockSettingAC extends BaseActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                popupWindow2.dismiss();
+                checkModePopup.dismiss();
                 lockSettingName.setText(families.get(position).getFamily_name());
                 companyCode = families.get(position).getFamily_code();
                 if (companyCode.startsWith("FM") || companyCode.startsWith("GR")) {
@@ -1903,7 +1903,7 @@ public class LockSettingAC extends BaseActivity {
 
     private void addVaultItem(AppPwdBean.AppPwd appPwd) {
         requestType = 10;
-        final String str = String.format(NetField.TESTSERVICES, "vault/add");
+        final String url = String.format(NetField.TESTSERVICES, "vault/add");
         final String vaultId = UUID.randomUUID().toString().replace("-", "");
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         Map<String, Object> params = new HashMap<>();
@@ -1933,7 +1933,7 @@ public class LockSettingAC extends BaseActivity {
                 headerMap.put("loginToken", token);
                 com.zhy.http.okhttp.OkHttpUtils.postString()
                         .headers(headerMap)
-                        .url(str)
+                        .url(url)
                         .content(jsonparams)
                         .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .build()
@@ -2278,8 +2278,8 @@ public class LockSettingAC extends BaseActivity {
                     Toast.makeText(LockSettingAC.this, baseReponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else if (requestType == 2) {
-                BaseReponse response1 = JsonUtils.fromJson(response, BaseReponse.class);
-                if (response1.getRetCode() == 200) {
+                BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
+                if (baseReponse.getRetCode() == 200) {
                     savedLocation = JsonUtils.fromJson(response, LocationSaveBean.class);
                     LocationInfoBean locationInfo = new LocationInfoBean();
                     locationInfo.setLocation_name(savedLocation.getData().getLocation_name());
@@ -2288,7 +2288,7 @@ public class LockSettingAC extends BaseActivity {
                     roomAdapter.addLocation(locationInfo);
                     locations.add(locationInfo);
                     lockSettingName.requestFocus();
-                } else if (response1.getRetCode() == 500103) {
+                } else if (baseReponse.getRetCode() == 500103) {
                     try {
                         JSONObject json = new JSONObject(response);
                         String offlineTime = json.getJSONObject("data").getString("offlineTime");
@@ -2297,7 +2297,7 @@ public class LockSettingAC extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(LockSettingAC.this, response1.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LockSettingAC.this, baseReponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else if (requestType == 3) {
                 try {
