@@ -3661,7 +3661,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         builder.setMessage(message);
         builder.setCancelable(false);
         builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String[] PERMISSIONS_CONTACT = {Manifest.permission.READ_CONTACTS};
