@@ -109,13 +109,13 @@ public class EnterpriseCodeAC extends BaseActivity {
         @Override
         public void onResponse(String response, int id) {
             try {
-                JSONObject json1 = new JSONObject(response);
-                String message = json1.getString("message");
-                int retCode = json1.getInt("retCode");
+                JSONObject jsonObject = new JSONObject(response);
+                String message = jsonObject.getString("message");
+                int retCode = jsonObject.getInt("retCode");
 
                 // "data" may be absent on error replies, so it is read optionally and the
                 // message is still shown.
-                JSONObject data = json1.optJSONObject("data");
+                JSONObject data = jsonObject.optJSONObject("data");
                 if (retCode == 200) {
                     String companyName = data.getString("companyName");
                     //企业是否存在

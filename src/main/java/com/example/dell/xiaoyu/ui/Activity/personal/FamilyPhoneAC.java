@@ -137,18 +137,18 @@ public class FamilyPhoneAC extends BaseActivity implements SelectUserAdapter.OnU
                 String message = jsonObject.getString("message");
                 if (retCode == 200) {
                     if (requestType == 2) {
-                        Intent intent2;
+                        Intent intent;
                         if (AppState.flagH) {
-                            intent2 = new Intent(FamilyPhoneAC.this, ScenceManagerAC2.class);
+                            intent = new Intent(FamilyPhoneAC.this, ScenceManagerAC2.class);
                         } else {
-                            intent2 = new Intent(FamilyPhoneAC.this, HomeFragmentAC.class);
+                            intent = new Intent(FamilyPhoneAC.this, HomeFragmentAC.class);
                         }
                         //用于关闭当前Activity顶上的其他所有Activity实现第二个Activity回到主Activity。
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         //切换页面后，本页面关闭，不会存储到Activity栈
                         finish();
                         //然后启动新的Activity
-                        startActivity(intent2);
+                        startActivity(intent);
                     } else if (requestType == 3) {
                         memberListBean = JsonUtils.fromJson(s, MemberListBean.class);
                         List<Member> lists = memberListBean.getData();

@@ -220,10 +220,10 @@ public class HelpFeedBackAC extends BaseActivity implements Titlebar.TextClickLi
         // Items whose content contains that marker open in UserAgreementAC with TAG "9"; all
         // others open as a web page in the detail screen.
         if (feedbackListBean.getData().get(position).getContent().contains("Y05Description")) {
-            Intent intent2 = new Intent(this, UserAgreementAC.class);
-            intent2.putExtra("TAG", "9");
-            intent2.putExtra("content", feedbackListBean.getData().get(position).getContent());
-            startActivity(intent2);
+            Intent intent = new Intent(this, UserAgreementAC.class);
+            intent.putExtra("TAG", "9");
+            intent.putExtra("content", feedbackListBean.getData().get(position).getContent());
+            startActivity(intent);
         } else {
             Intent intent = new Intent(this, HelpFeedBackDetailAC.class);
             intent.putExtra("content", feedbackListBean.getData().get(position).getContent());
