@@ -212,8 +212,8 @@ public class DownLoadLocalAC extends BaseActivity {
                     return;
                 }
                 // Equal dates pass this check, so a single-day export is allowed.
-                boolean b = DateUtils.isValidDateOrder(beginTime, endTime);
-                if (!b) {
+                boolean datesInOrder = DateUtils.isValidDateOrder(beginTime, endTime);
+                if (!datesInOrder) {
                     ToastUtil.showToastWithDuration(this, "开始日期不能晚于结束日期", Toast.LENGTH_SHORT);
                     return;
                 }

@@ -4817,9 +4817,9 @@ public class LockInformationAC extends BaseActivity {
                             // A forced upgrade is pending when the two signal counts add up to
                             // more than zero. For example, 0 + 1 means the tips are shown and the
                             // device data request is skipped.
-                            int a = forceSignal.getInt("fForceSignal")+forceSignal.getInt("aForceSignal");
+                            int forceSignalCount = forceSignal.getInt("fForceSignal")+forceSignal.getInt("aForceSignal");
 
-                         if (a>0 && ivRedDian.getVisibility() == View.VISIBLE) {
+                         if (forceSignalCount>0 && ivRedDian.getVisibility() == View.VISIBLE) {
                                 // A forced upgrade is pending
                                 showUpgradeNotice();
                                 showTipsThenProgress();

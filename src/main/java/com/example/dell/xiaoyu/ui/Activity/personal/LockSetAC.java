@@ -1115,8 +1115,8 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // When handleSwitchChange returns true, the tap is fully handled there and nothing
                 // below runs.
-                boolean b = handleSwitchChange(buttonView, isChecked);
-                if (b) return;
+                boolean handled = handleSwitchChange(buttonView, isChecked);
+                if (handled) return;
                 if (buttonView.isPressed()) {
                     if (isChecked) {
                         new ConfirmDialog2(LockSetAC.this, "提示", "多人开锁需要相关成员都有指纹才能开锁") {
@@ -1166,8 +1166,8 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         sw_lock_auto_close.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                boolean b = handleSwitchChange(buttonView, isChecked);
-                if (b) return;
+                boolean handled = handleSwitchChange(buttonView, isChecked);
+                if (handled) return;
                 if (buttonView.isPressed()) {
                     if (isChecked) {
                         // The flag is set before AutoCloseAC opens, so the result for request code
@@ -1722,7 +1722,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 }
 
                 @Override
-                public void onProgress(int i2) {
+                public void onProgress(int progress) {
                     if (LockSetAC.this.progressDialog.isShowing()) {
                         LockSetAC.this.progressDialog.dismiss();
                     }
