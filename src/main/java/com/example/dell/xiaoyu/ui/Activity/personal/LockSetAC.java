@@ -4119,9 +4119,9 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                     // deciding whether to show the sync row.
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                        String removeBind = jsonObject2.getJSONArray("list").toString();
-                        syncMode = jsonObject2.getInt("typeEnable");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        String removeBind = data.getJSONArray("list").toString();
+                        syncMode = data.getInt("typeEnable");
                         bindDevices = JsonUtils.parseList(removeBind, BindDevice.class);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -4161,21 +4161,18 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 } else if (operationType == 5) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         // The entry at deleteIndex is marked valid only if data.data exists and
                         // has a non-null app_name; otherwise it is marked invalid.
-                        if (!jsonObject2.isNull("data")) {
-                            JSONObject jsonObject3 = jsonObject2.getJSONObject("data");
-                            if (!jsonObject3.isNull("app_name")) {
-                                List<AppPwdBean.AppPwd> list = appPwdList;
-                                list.get(deleteIndex).setValid(true);
+                        if (!data.isNull("data")) {
+                            JSONObject appInfo = data.getJSONObject("data");
+                            if (!appInfo.isNull("app_name")) {
+                                appPwdList.get(deleteIndex).setValid(true);
                             } else {
-                                List<AppPwdBean.AppPwd> list = appPwdList;
-                                list.get(deleteIndex).setValid(false);
+                                appPwdList.get(deleteIndex).setValid(false);
                             }
                         } else {
-                            List<AppPwdBean.AppPwd> list = appPwdList;
-                            list.get(deleteIndex).setValid(false);
+                            appPwdList.get(deleteIndex).setValid(false);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
