@@ -1827,13 +1827,11 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 this.optionGroups.add(arrayList);
             } else if (i2 == 7) {
                 ArrayList arrayList2 = new ArrayList();
-                List<String> list = this.firstOptions;
-                list.add(String.valueOf(i2) + "天");
+                this.firstOptions.add(String.valueOf(i2) + "天");
                 arrayList2.add("");
                 this.optionGroups.add(arrayList2);
             } else {
-                List<String> list2 = this.firstOptions;
-                list2.add(String.valueOf(i2) + "天");
+                this.firstOptions.add(String.valueOf(i2) + "天");
                 this.optionGroups.add(this.hourOptions);
             }
         }
