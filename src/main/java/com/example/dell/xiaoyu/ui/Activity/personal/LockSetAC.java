@@ -262,7 +262,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     private CountDownDialog alertDialog;//倒计时对话框
     private PreferenceHelper appConfig; // 配置类
     private String algorithmVersion;
-    private FingerDialog alertDialog2;
+    private FingerDialog bluetoothTipDialog;
     private int connectStatus;
     private int autoClose;
     private int feedbackFlag;
@@ -1047,7 +1047,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     /**
      * Cursor for deleteNextPwd; it is reset to -1 when a pass finishes.
      */
-    private int index3 = -1;
+    private int pwdQueryIndex = -1;
     /**
      * Counts skipped entries; the success toast reports appPwdBackupList.size() minus this value.
      */
@@ -1056,7 +1056,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
      * Cursor for syncNextConflict; it starts at -1 for the same pre-increment reason as
      * selectedGroupIndex.
      */
-    private int index4 = -1;
+    private int vaultUpdateIndex = -1;
     private int commandParam;
     private String extraText;
     private int extraCount;
@@ -1220,8 +1220,8 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             unregisterReceiver(connectionReceiver);
         }
 
-        if (alertDialog2 != null) {
-            alertDialog2.dismiss();
+        if (bluetoothTipDialog != null) {
+            bluetoothTipDialog.dismiss();
         }
 
         if (progressDialog != null) {
@@ -1469,10 +1469,10 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
      * so the pass advances only when this method is called again.
      */
     private void syncNextConflict() {
-        this.index4++;
+        this.vaultUpdateIndex++;
         int size = appPasswords.size();
-        if (index4 < size) {
-            updateVault(appPasswords.get(index4));
+        if (vaultUpdateIndex < size) {
+            updateVault(appPasswords.get(vaultUpdateIndex));
         } else {
             progressDialog.dismiss();
             if (appPwdBackupList.size() - skippedPwdCount == 0) {
@@ -1490,13 +1490,13 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
      * reloaded; syncDialog must therefore be showing when the pass ends.
      */
     private void deleteNextPwd() {
-        index3++;
+        pwdQueryIndex++;
         int size = appPwdList.size();
-        if (index3 < size) {
-            queryAppPwdInfo(appPwdList.get(index3).getPcTitle());
+        if (pwdQueryIndex < size) {
+            queryAppPwdInfo(appPwdList.get(pwdQueryIndex).getPcTitle());
         } else {
             appPwdList.clear();
-            index3 = -1;
+            pwdQueryIndex = -1;
             syncDialog.dismiss();
             syncDialog = null;
             refreshAccountGroups();
@@ -1887,14 +1887,14 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         }
         for (int i2 = 0; i2 < this.appPwdBackupList.size(); i2++) {
             AppPwdBean.AppPwd backupPwd = this.appPwdBackupList.get(i2);
-            String pcTitle2 = backupPwd.getPcTitle();
-            String accPwdKey2 = backupPwd.getAccPwdKey();
-            Set<String> set2 = this.cacheMap2.get(pcTitle2);
-            if (set2 == null) {
-                set2 = new HashSet<>(4);
-                this.cacheMap2.put(pcTitle2, set2);
+            String pcTitle = backupPwd.getPcTitle();
+            String accPwdKey = backupPwd.getAccPwdKey();
+            Set<String> set = this.cacheMap2.get(pcTitle);
+            if (set == null) {
+                set = new HashSet<>(4);
+                this.cacheMap2.put(pcTitle, set);
             }
-            set2.add(accPwdKey2);
+            set.add(accPwdKey);
             this.pwdMap.put(backupPwd.getUniqueKey(), backupPwd);
         }
         // Example: title "A" with key k1 in appPwdList2 and k2 in appPwdBackupList gives {k1, k2},
@@ -1942,13 +1942,13 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         // keys and title/key pairs that list already holds.
         for (AppPwdBean.AppPwd localPwd : this.appPwdList2) {
             this.selectedAddresses.add(localPwd.getUniqueKey());
-            String pcTitle3 = localPwd.getPcTitle();
-            Set<String> set3 = this.pcTitleAccounts.get(pcTitle3);
-            if (set3 == null) {
-                set3 = new HashSet<>(4);
-                this.pcTitleAccounts.put(pcTitle3, set3);
+            String pcTitle = localPwd.getPcTitle();
+            Set<String> set = this.pcTitleAccounts.get(pcTitle);
+            if (set == null) {
+                set = new HashSet<>(4);
+                this.pcTitleAccounts.put(pcTitle, set);
             }
-            set3.add(localPwd.getAccPwdKey());
+            set.add(localPwd.getAccPwdKey());
         }
         this.progressDialog.setMessage("正在同步中");
         this.progressDialog.show();
@@ -1962,15 +1962,15 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
      * Plain notice with its input controls hidden; confirming only dismisses it.
      */
     private void showBluetoothDisconnectedDialog() {
-        this.alertDialog2 = new FingerDialog(this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
+        this.bluetoothTipDialog = new FingerDialog(this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
             @Override
             public void onConfirm() {
                 super.onConfirm();
                 dismiss();
             }
         };
-        this.alertDialog2.hideInputControls();
-        this.alertDialog2.show();
+        this.bluetoothTipDialog.hideInputControls();
+        this.bluetoothTipDialog.show();
     }
 
     private void sendStatusCommand() {
