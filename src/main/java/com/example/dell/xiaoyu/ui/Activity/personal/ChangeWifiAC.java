@@ -83,14 +83,14 @@ public class ChangeWifiAC extends BaseActivity {
             // Start polling the server only after the first few seconds
             if (tickCount > 5) {
                 String url = String.format(NetField.TESTSERVICES, "user/getNetConfInfo2");
-                Map<String, String> parmas = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 // The key is the Wi-Fi name and password joined with no separator, for example
                 // "home" and "1234" give "home1234"; a null extra turns into the text "null".
-                parmas.put("key", wifiName + wifiPassword);
-                parmas.put("deviceCode", deviceCode);
+                params.put("key", wifiName + wifiPassword);
+                params.put("deviceCode", deviceCode);
 
                 com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
-                builder.params(parmas);
+                builder.params(params);
                 builder.addHeader("loginToken", token);
                 builder.url(url)
                         .id(100)

@@ -972,16 +972,16 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                         } else if (requestType == 5) {
                             JSONArray bleList = data.getJSONArray("bleList");
                             for (int i = 0; i < bleList.length(); i++) {
-                                JSONObject jsonObject1 = bleList.getJSONObject(i);
-                                bleButtons[i].setText(jsonObject1.getString("name"));
-                                bleUrls.add(jsonObject1.getString("url"));
+                                JSONObject entry = bleList.getJSONObject(i);
+                                bleButtons[i].setText(entry.getString("name"));
+                                bleUrls.add(entry.getString("url"));
                             }
 
                             JSONArray algorithmList = data.getJSONArray("algorithmList");
                             for (int i = 0; i < algorithmList.length(); i++) {
-                                JSONObject jsonObject1 = algorithmList.getJSONObject(i);
-                                bleButtons[i + 5].setText(jsonObject1.getString("name"));
-                                algorithmUrls.add(jsonObject1.getString("url"));
+                                JSONObject entry = algorithmList.getJSONObject(i);
+                                bleButtons[i + 5].setText(entry.getString("name"));
+                                algorithmUrls.add(entry.getString("url"));
                             }
                         } else if (requestType == 6) {
                             popupWindow.dismiss();
