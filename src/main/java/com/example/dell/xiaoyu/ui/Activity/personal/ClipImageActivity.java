@@ -118,16 +118,16 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             // getExternalFilesDir(null) can return null when external storage is unavailable,
             // which would throw here.
             String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            uri = Uri.fromFile(new File(file1, BaseActivity.userId + ".jpeg"));
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            uri = Uri.fromFile(new File(photoDir, BaseActivity.userId + ".jpeg"));
         } else if (BaseActivity.loginType == 2) {
             String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            uri = Uri.fromFile(new File(file1, BaseActivity.companyCode + ".jpeg"));
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            uri = Uri.fromFile(new File(photoDir, BaseActivity.companyCode + ".jpeg"));
         } else {
             String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            uri = Uri.fromFile(new File(file1, BaseActivity.familyCode + ".jpeg"));
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            uri = Uri.fromFile(new File(photoDir, BaseActivity.familyCode + ".jpeg"));
         }
 
         if (uri != null) {
@@ -175,16 +175,16 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         Uri uri = null;
         if (BaseActivity.loginType == 1) {
             String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            uri = Uri.fromFile(new File(file1, BaseActivity.userId + ".jpeg"));
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            uri = Uri.fromFile(new File(photoDir, BaseActivity.userId + ".jpeg"));
         } else if (BaseActivity.loginType == 2) {
             String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            uri = Uri.fromFile(new File(file1, BaseActivity.companyCode + ".jpeg"));
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            uri = Uri.fromFile(new File(photoDir, BaseActivity.companyCode + ".jpeg"));
         } else {
             String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            uri = Uri.fromFile(new File(file1, BaseActivity.familyCode + ".jpeg"));
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            uri = Uri.fromFile(new File(photoDir, BaseActivity.familyCode + ".jpeg"));
         }
 
         if (uri != null) {
@@ -261,8 +261,8 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     "user/updateUserInfo?");
 
             String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            file = new File(file1, BaseActivity.userId + ".jpeg");
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            file = new File(photoDir, BaseActivity.userId + ".jpeg");
             String fileName = "";
             if (file.exists()) {
                 fileName = file.getPath() + "...";
@@ -281,8 +281,8 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     "company/updateUserCompanyInfo?");
 
             String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            file = new File(file1, BaseActivity.companyCode + ".jpeg");
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            file = new File(photoDir, BaseActivity.companyCode + ".jpeg");
             String fileInfo = "";
             if (file.exists()) {
                 fileInfo = file.getPath() + "...";
@@ -301,8 +301,8 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     "userFamily/updatePlaceLogo");
 
             String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            file = new File(file1, BaseActivity.familyCode + ".jpeg");
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            file = new File(photoDir, BaseActivity.familyCode + ".jpeg");
             String logInfo = "";
             if (file.exists()) {
                 logInfo = file.getPath() + "...";
