@@ -2186,7 +2186,6 @@ public class LockInformationAC extends BaseActivity {
                 final int length = Integer.parseInt(HexUtils.bytesToHex(lengthBytes), 16);
 
                 if (length == 0) {
-                    String errorMsg = "返回数据错误长度为0" + data1[0] + data1[1];
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
