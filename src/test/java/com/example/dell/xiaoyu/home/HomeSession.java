@@ -105,7 +105,7 @@ final class HomeSession {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
-        com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile.getInstance(app).scheduleHeartbeat();
+        com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile.getInstance(app).clearInstance();
         BaseActivity.deviceCode = lock.address.toLowerCase();
         Intent intent = new Intent().putExtra("lock_name", name).putExtra("lock_type", 0)
                 .putExtra("code", "GR" + userId).putExtra("location_id", "1");

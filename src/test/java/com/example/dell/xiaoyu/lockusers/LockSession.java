@@ -113,7 +113,7 @@ final class LockSession {
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        BleGattProfile.getInstance(app).scheduleHeartbeat();
+        BleGattProfile.getInstance(app).clearInstance();
         use(lock.address.toLowerCase());
         open(Activity.class, new Intent());
         LockInformationAC screen = open(LockInformationAC.class, new Intent().putExtra("lock_name", "Front door")

@@ -49,7 +49,7 @@ final class Phone {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        BleGattProfile.getInstance(app).scheduleHeartbeat(); // a new Bluetooth manager for this app
+        BleGattProfile.getInstance(app).clearInstance(); // a new Bluetooth manager for this app
         String phone = String.format("1391111%04d", ++lastPhone);
         call("user/saveUser", "mobilePhone", phone, "password", "abc12345", "personalType", "1", "verificationCode", TestApp.server.store().issueCode(phone));
         String userId = call("user/getUserLogin", "mobilePhone", phone, "password", "abc12345")

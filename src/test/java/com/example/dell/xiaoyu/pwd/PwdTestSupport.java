@@ -176,7 +176,7 @@ final class PwdTestSupport {
                 .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         FakeAndroidKeyStore.install();
-        com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile.getInstance(app).scheduleHeartbeat();
+        com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile.getInstance(app).clearInstance();
         SimulatedLock lock = SimulatedLock.fromFactory(code);
         lock.fingerprints = 1;
         String secret = post("user/judgmentNetAndCodeForBle", "deviceCode", code).getJSONObject("data").getString("secret");

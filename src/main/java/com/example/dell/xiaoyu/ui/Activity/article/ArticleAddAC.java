@@ -1217,7 +1217,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                     AccountUtils.showForceLogoutDialog(ArticleAddAC.this, offlineTime);
                     if (bluetoothManager != null) {
                         bluetoothManager.release();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                     }
                 } else {
                     // Any other code shows the server's message and leaves the form as it is.
@@ -1858,7 +1858,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
     public void onOffline(String time) {
         AccountUtils.showForceLogoutDialog(this, time);
         bluetoothManager.reset();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
     }
 
 

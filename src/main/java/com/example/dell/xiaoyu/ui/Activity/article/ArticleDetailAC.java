@@ -462,7 +462,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
                     if (null != bluetoothHelper) {
                         bluetoothHelper.release();
 
-                        bluetoothHelper.scheduleHeartbeat();
+                        bluetoothHelper.clearInstance();
                     }
 
                 } catch (JSONException e) {
@@ -1652,7 +1652,7 @@ public class ArticleDetailAC extends BaseActivity implements BleConnectionManage
     public void onOffline(String message) {
         AccountUtils.showForceLogoutDialog(this, message);
         bluetoothHelper.release();
-        bluetoothHelper.scheduleHeartbeat();
+        bluetoothHelper.clearInstance();
     }
 
     /**

@@ -842,7 +842,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                     AccountUtils.showForceLogoutDialog(ArticleListAC.this, offlineTime);
                     if (bluetoothHelper != null) {
                         bluetoothHelper.release();
-                        bluetoothHelper.scheduleHeartbeat();
+                        bluetoothHelper.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -868,7 +868,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(ArticleListAC.this, offlineTime);
         bluetoothHelper.reset();
-        bluetoothHelper.scheduleHeartbeat();
+        bluetoothHelper.clearInstance();
     }
 
     @Override

@@ -486,7 +486,7 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
     public void onOffline(String msg) {
         AccountUtils.showForceLogoutDialog(IatDemo.this, msg);
         bluetoothHelper.reset();
-        bluetoothHelper.scheduleHeartbeat();
+        bluetoothHelper.clearInstance();
     }
 
     /**
@@ -589,7 +589,7 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
                     AccountUtils.showForceLogoutDialog(IatDemo.this, offlineTime);
                     if (bluetoothHelper != null) {
                         bluetoothHelper.release();
-                        bluetoothHelper.scheduleHeartbeat();
+                        bluetoothHelper.clearInstance();
                     }
                 } else {
                     if (requestType == 2) {

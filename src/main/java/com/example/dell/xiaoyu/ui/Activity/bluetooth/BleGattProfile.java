@@ -54,7 +54,7 @@ public class BleGattProfile extends BleConnectionManager {
      * This method clears the instance and does nothing else. Callers that already hold the old
      * instance keep using it.
      */
-    public void scheduleHeartbeat() {
+    public void clearInstance() {
         // Drops the singleton so the next getInstance call creates a new one
         if (null != instance) {
             instance = null;

@@ -485,7 +485,7 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
                         AccountUtils.showForceLogoutDialog(OpRecordAC.this, offlineTime);
                         if (bleManager != null) {
                             bleManager.disconnect();
-                            bleManager.scheduleHeartbeat();
+                            bleManager.clearInstance();
                         }
                     }
                 } catch (Exception ex) {
@@ -552,7 +552,7 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
                         AccountUtils.showForceLogoutDialog(OpRecordAC.this, offlineTime);
                         if (bleManager != null) {
                             bleManager.disconnect();
-                            bleManager.scheduleHeartbeat();
+                            bleManager.clearInstance();
                         }
                     } else {
                         if (loadingDialog.isShowing()) {
@@ -580,7 +580,7 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
                         AccountUtils.showForceLogoutDialog(OpRecordAC.this, offlineTime);
                         if (bleManager != null) {
                             bleManager.disconnect();
-                            bleManager.scheduleHeartbeat();
+                            bleManager.clearInstance();
                         }
                     } else {
                         Toast.makeText(OpRecordAC.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
@@ -844,7 +844,7 @@ public class OpRecordAC extends BaseActivity implements RecordListAdapter.OnReco
         AccountUtils.showForceLogoutDialog(OpRecordAC.this, offlineTime);
         // Forced logout resets the BLE manager and hands the heartbeat back to its schedule.
         bleManager.reset();
-        bleManager.scheduleHeartbeat();
+        bleManager.clearInstance();
     }
 
     @Override

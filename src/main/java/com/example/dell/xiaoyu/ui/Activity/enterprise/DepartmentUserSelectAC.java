@@ -377,7 +377,7 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(DepartmentUserSelectAC.this, offlineTime);
         bluetoothManager.reset();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
     }
 
     @Override
@@ -656,7 +656,7 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
                     // rescheduled. onOffline does the same, except that it uses reset.
                     if (bluetoothManager != null) {
                         bluetoothManager.release();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                     }
                 } else {
                     Toast.makeText(DepartmentUserSelectAC.this, departmentResponse.getMessage(), Toast.LENGTH_SHORT).show();

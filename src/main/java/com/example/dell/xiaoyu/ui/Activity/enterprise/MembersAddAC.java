@@ -407,7 +407,7 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
                     //断开蓝牙连接
                     if (bleProfile != null) {
                         bleProfile.release();
-                        bleProfile.scheduleHeartbeat();
+                        bleProfile.clearInstance();
                     }
                 }else{
                     Toast.makeText(context, message.toString(), Toast.LENGTH_SHORT).show();
@@ -553,7 +553,7 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
     public void onOffline(String message) {
         AccountUtils.showForceLogoutDialog(this, message);
         bleProfile.reset();
-        bleProfile.scheduleHeartbeat();
+        bleProfile.clearInstance();
 
     }
     /**

@@ -722,7 +722,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
             manager.setDisconnectListener((ActionListener) null);
             manager.setTimeoutListener((SimpleListener) null);
             manager.setSessionKey("");
-            manager.scheduleHeartbeat();
+            manager.clearInstance();
         }
     }
     private void requestFingerprintList() {
@@ -1106,7 +1106,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                     AccountUtils.showForceLogoutDialog(SelectMustUserAC.this, offlineTime);
                     if (bluetoothManager != null) {
                         bluetoothManager.reset();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                     }
                 }else{
                     if (loadingDialog.isShowing()){
@@ -1203,7 +1203,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                     AccountUtils.showForceLogoutDialog(SelectMustUserAC.this, offlineTime);
                     if (bluetoothManager != null) {
                         bluetoothManager.reset();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                     }
                 } else {
                     Toast.makeText(SelectMustUserAC.this, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
@@ -1622,7 +1622,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
     public void onOffline(String msg) {
         AccountUtils.showForceLogoutDialog(this, msg);
         bluetoothManager.release();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
     }
     private void updateSelectedView() {
         if (selectedUsers.size() == 0) {

@@ -455,7 +455,7 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
                     AccountUtils.showForceLogoutDialog(AddFamilyAC.this, offlineTime);
                     if (bluetoothManager != null) {
                         bluetoothManager.release();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                     }
                 }else {
                     Toast.makeText(AddFamilyAC.this, message, Toast.LENGTH_SHORT).show();
@@ -471,7 +471,7 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
         // A forced logout from the device resets the Bluetooth manager and then schedules the
         // heartbeat again.
         bluetoothManager.reset();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
     }
 
     //广播通知取消定时任务

@@ -1094,7 +1094,7 @@ public class AddFingerprintAC extends BaseActivity implements BleConnectionManag
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bluetoothHelper.reset();
-        bluetoothHelper.scheduleHeartbeat();
+        bluetoothHelper.clearInstance();
     }
 
     private void sendTimeTaskCancel(String type) {

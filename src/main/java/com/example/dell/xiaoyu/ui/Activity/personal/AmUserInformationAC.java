@@ -1143,7 +1143,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                     AccountUtils.showForceLogoutDialog(appContext, offlineTime);
                     if (bluetoothManager != null) {
                         bluetoothManager.release();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                     }
                 } else {
                     // Any other code shows the server's message and resets the spinner and retry
@@ -1610,7 +1610,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bluetoothManager.reset();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
     }
 
     @Override

@@ -868,7 +868,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bluetoothManager.reset();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
     }
 
     @Override
@@ -934,7 +934,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                     AccountUtils.showForceLogoutDialog(FingerManager.this, offlineTime);
                     if (bluetoothManager != null) {
                         bluetoothManager.release();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                     }
                 } else {
                     Toast.makeText(FingerManager.this, message.toString(), Toast.LENGTH_SHORT).show();
@@ -1034,7 +1034,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                             AccountUtils.showForceLogoutDialog(FingerManager.this, offlineTime);
                             if (bluetoothManager != null) {
                                 bluetoothManager.release();
-                                bluetoothManager.scheduleHeartbeat();
+                                bluetoothManager.clearInstance();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1074,7 +1074,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                         AccountUtils.showForceLogoutDialog(FingerManager.this, offlineTime);
                         if (bluetoothManager != null) {
                             bluetoothManager.release();
-                            bluetoothManager.scheduleHeartbeat();
+                            bluetoothManager.clearInstance();
                         }
                     } else {
                         Toast.makeText(FingerManager.this, message.toString(), Toast.LENGTH_SHORT).show();
@@ -1102,7 +1102,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                         AccountUtils.showForceLogoutDialog(FingerManager.this, offlineTime);
                         if (bluetoothManager != null) {
                             bluetoothManager.release();
-                            bluetoothManager.scheduleHeartbeat();
+                            bluetoothManager.clearInstance();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1150,7 +1150,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                         AccountUtils.showForceLogoutDialog(FingerManager.this, offlineTime);
                         if (bluetoothManager != null) {
                             bluetoothManager.release();
-                            bluetoothManager.scheduleHeartbeat();
+                            bluetoothManager.clearInstance();
                         }
                     } else {
                         Toast.makeText(FingerManager.this, message, Toast.LENGTH_SHORT).show();
@@ -1173,7 +1173,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                         AccountUtils.showForceLogoutDialog(FingerManager.this, offlineTime);
                         if (bluetoothManager != null) {
                             bluetoothManager.release();
-                            bluetoothManager.scheduleHeartbeat();
+                            bluetoothManager.clearInstance();
                         }
                     } else {
                         resendDeleteCommand();
@@ -1201,7 +1201,7 @@ public class FingerManager extends BaseActivity implements FingerListAdapter.Fin
                         AccountUtils.showForceLogoutDialog(FingerManager.this, offlineTime);
                         if (bluetoothManager != null) {
                             bluetoothManager.release();
-                            bluetoothManager.scheduleHeartbeat();
+                            bluetoothManager.clearInstance();
                         }
                     } else {
                         Toast.makeText(FingerManager.this, message, Toast.LENGTH_SHORT).show();

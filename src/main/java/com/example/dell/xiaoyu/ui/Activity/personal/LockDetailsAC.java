@@ -1007,7 +1007,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                         AccountUtils.showForceLogoutDialog(LockDetailsAC.this, offlineTime);
                         if (bluetoothManager != null) {
                             bluetoothManager.release();
-                            bluetoothManager.scheduleHeartbeat();
+                            bluetoothManager.clearInstance();
                         }
                     } else {
                         Toast.makeText(LockDetailsAC.this, message, Toast.LENGTH_SHORT).show();
@@ -1075,7 +1075,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                     AccountUtils.showForceLogoutDialog(LockDetailsAC.this, offlineTime);
                     if (bluetoothManager != null) {
                         bluetoothManager.release();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                     }
                 } else {
                     Toast.makeText(LockDetailsAC.this, message.toString(), Toast.LENGTH_SHORT).show();
@@ -1299,7 +1299,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
             bluetoothManager.setDisconnectListener(null);
             bluetoothManager.setTimeoutListener(null);
             bluetoothManager.setSessionKey("");
-            bluetoothManager.scheduleHeartbeat();
+            bluetoothManager.clearInstance();
         }
     }
 
@@ -1320,7 +1320,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bluetoothManager.reset();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
     }
     public void applyNameFilters(EditText editText) {
         editText.setFilters(new InputFilter[]{

@@ -990,7 +990,7 @@ public class LockInformationAC extends BaseActivity {
             bleManager.setDisconnectListener((ActionListener) null);
             bleManager.setTimeoutListener((SimpleListener) null);
             bleManager.setSessionKey("");
-            bleManager.scheduleHeartbeat();
+            bleManager.clearInstance();
         }
         handler.removeCallbacksAndMessages(null);
         releaseResources();
@@ -1544,7 +1544,7 @@ public class LockInformationAC extends BaseActivity {
             this.bleManager.setDisconnectListener((ActionListener) null);
             this.bleManager.setTimeoutListener((SimpleListener) null);
             this.bleManager.setSessionKey("");
-            this.bleManager.scheduleHeartbeat();
+            this.bleManager.clearInstance();
         }
 
     }

@@ -1551,7 +1551,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             bluetoothManager.setDisconnectListener(null);
             bluetoothManager.setTimeoutListener(null);
             bluetoothManager.setSessionKey("");
-            bluetoothManager.scheduleHeartbeat();
+            bluetoothManager.clearInstance();
         }
     }
     private void sendWriteCommand() {
@@ -3215,7 +3215,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     public void onOffline(String customerNo) {
         AccountUtils.showForceLogoutDialog(this,customerNo);
         bluetoothManager.reset();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
         unregisterReceiver(connectionReceiver);
     }
 
@@ -4841,7 +4841,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                     AccountUtils.showForceLogoutDialog(context,time);
                     if(bluetoothManager != null){
                         bluetoothManager.release();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                         unregisterReceiver(connectionReceiver);
                     }
                 }

@@ -2137,7 +2137,7 @@ public class LockSettingAC extends BaseActivity {
                 sendReset();
                 bluetoothManager.setSessionKey("");
                 bluetoothManager.disconnect();
-                bluetoothManager.scheduleHeartbeat();
+                bluetoothManager.clearInstance();
                 Intent intent = new Intent();
                 intent.putExtra("newSelected", newSelectedIndex);
                 intent.putExtra("selected", selectedIndex);

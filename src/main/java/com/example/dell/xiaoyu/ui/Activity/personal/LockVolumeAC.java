@@ -332,7 +332,7 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
                     AccountUtils.showForceLogoutDialog(LockVolumeAC.this, offlineTime);
                     if (ble != null) {
                         ble.release();
-                        ble.scheduleHeartbeat();
+                        ble.clearInstance();
                     }
                 } else {
                     Toast.makeText(LockVolumeAC.this, message, Toast.LENGTH_SHORT).show();
@@ -382,6 +382,6 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         ble.reset();
-        ble.scheduleHeartbeat();
+        ble.clearInstance();
     }
 }

@@ -747,7 +747,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
                     AccountUtils.showForceLogoutDialog(PCAddPwdAc2.this, offlineTime);
                     if (bleManager != null) {
                         bleManager.disconnect();
-                        bleManager.scheduleHeartbeat();
+                        bleManager.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1114,7 +1114,7 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
     public void onOffline(String msg) {
         AccountUtils.showForceLogoutDialog(this, msg);
         bleManager.reset();
-        bleManager.scheduleHeartbeat();
+        bleManager.clearInstance();
     }
 
 

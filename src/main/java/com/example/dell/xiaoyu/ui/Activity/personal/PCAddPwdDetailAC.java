@@ -2022,7 +2022,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
                     AccountUtils.showForceLogoutDialog(PCAddPwdDetailAC.this, time );
                     if (bleProfile != null) {
                         bleProfile.release();
-                        bleProfile.scheduleHeartbeat();
+                        bleProfile.clearInstance();
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
@@ -2105,7 +2105,7 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
     public void onOffline(String time) {
         AccountUtils.showForceLogoutDialog(this, time);
         bleProfile.reset();
-        bleProfile.scheduleHeartbeat();
+        bleProfile.clearInstance();
     }
 
     /**

@@ -1108,7 +1108,7 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
                     AccountUtils.showForceLogoutDialog(PCFastAddPwd2Ac.this, data);
                     if (bluetoothManager != null) {
                         bluetoothManager.disconnect();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1559,7 +1559,7 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bluetoothManager.reset();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
     }
 
     /**

@@ -337,7 +337,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
     public void onOffline(String offLineTime) {
         AccountUtils.showForceLogoutDialog(this, offLineTime);
         bluetoothConnector.disconnect();
-        bluetoothConnector.scheduleHeartbeat();
+        bluetoothConnector.clearInstance();
     }
 
 
@@ -431,7 +431,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
 
                     if (bluetoothConnector != null) {
                         bluetoothConnector.disconnect();
-                        bluetoothConnector.scheduleHeartbeat();
+                        bluetoothConnector.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

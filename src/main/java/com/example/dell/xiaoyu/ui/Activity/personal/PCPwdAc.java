@@ -1552,7 +1552,7 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bleManager.reset();
-        bleManager.scheduleHeartbeat();
+        bleManager.clearInstance();
     }
 
     /**
@@ -1887,7 +1887,7 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                     AccountUtils.showForceLogoutDialog(PCPwdAc.this, offlineTime);
                     if (bleManager != null) {
                         bleManager.release();
-                        bleManager.scheduleHeartbeat();
+                        bleManager.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

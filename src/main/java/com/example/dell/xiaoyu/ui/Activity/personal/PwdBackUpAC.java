@@ -271,7 +271,7 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
         // 500103 reply.
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bluetoothHelper.disconnect();
-        bluetoothHelper.scheduleHeartbeat();
+        bluetoothHelper.clearInstance();
     }
 
     /**
@@ -323,7 +323,7 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
                     AccountUtils.showForceLogoutDialog(PwdBackUpAC.this, offlineTime);
                     if (bluetoothHelper != null) {
                         bluetoothHelper.release();
-                        bluetoothHelper.scheduleHeartbeat();
+                        bluetoothHelper.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

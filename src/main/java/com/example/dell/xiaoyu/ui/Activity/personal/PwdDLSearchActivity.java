@@ -502,7 +502,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                     //主动断开蓝牙
                     if (bleManager != null) {
                         bleManager.disconnect();
-                        bleManager.scheduleHeartbeat();
+                        bleManager.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -806,7 +806,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         AccountUtils.showForceLogoutDialog(this,time);
         //主动断开蓝牙
         bleManager.disconnect();
-        bleManager.scheduleHeartbeat();
+        bleManager.clearInstance();
     }
 
     public void styleSearchView(SearchView searchView, String hint, String text) {

@@ -438,7 +438,7 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
                     AccountUtils.showForceLogoutDialog(PwdDownloadActivity.this, offlineTime);
                     if (null != bleProfile) {
                         bleProfile.release();
-                        bleProfile.scheduleHeartbeat();
+                        bleProfile.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1774,6 +1774,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bleProfile.reset();
-        bleProfile.scheduleHeartbeat();
+        bleProfile.clearInstance();
     }
 }

@@ -606,7 +606,7 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
                     AccountUtils.showForceLogoutDialog(PwdUpdatePcActivity.this, offlineTime);
                     if (bluetoothManager != null) {
                         bluetoothManager.release();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
 
                     }
                 } catch (JSONException e) {
@@ -622,7 +622,7 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bluetoothManager.disconnect();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
     }
 
     @OnClick({R.id.re_select_app, R.id.pwd_generate_op, R.id.pc_pwd_update_back, R.id.pc_pwd_update_sync, R.id.btn_pc_pwd_update

@@ -159,7 +159,7 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
 
                         if (bleManager != null) {
                             bleManager.reset();
-                            bleManager.scheduleHeartbeat();
+                            bleManager.clearInstance();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -319,7 +319,7 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(RoomLocationManageAC.this, offlineTime);
         bleManager.disconnect();
-        bleManager.scheduleHeartbeat();
+        bleManager.clearInstance();
     }
 
     private void sendTimeTaskCancel(String key) {

@@ -932,7 +932,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
     public void onOffline(String message) {
         AccountUtils.showForceLogoutDialog(SelectFamilyUserAC.this, message);
         bleManager.reset();
-        bleManager.scheduleHeartbeat();
+        bleManager.clearInstance();
     }
 
     private final class ResetTimeoutTask implements Runnable {
@@ -1064,7 +1064,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                     AccountUtils.showForceLogoutDialog(SelectFamilyUserAC.this, offlineTime);
                     if (bleManager != null) {
                         bleManager.release();
-                        bleManager.scheduleHeartbeat();
+                        bleManager.clearInstance();
                     }
                 } else {
                     if (loadingDialog.isShowing()) loadingDialog.dismiss();
@@ -1235,7 +1235,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                     AccountUtils.showForceLogoutDialog(SelectFamilyUserAC.this, offlineTime);
                     if (bleManager != null) {
                         bleManager.release();
-                        bleManager.scheduleHeartbeat();
+                        bleManager.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1442,7 +1442,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                         AccountUtils.showForceLogoutDialog(SelectFamilyUserAC.this, offlineTime);
                         if (bleManager != null) {
                             bleManager.release();
-                            bleManager.scheduleHeartbeat();
+                            bleManager.clearInstance();
                         }
                     } else {
                         if (loadingDialog.isShowing()) loadingDialog.dismiss();
@@ -1480,7 +1480,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
             bleManager.setDisconnectListener((ActionListener) null);
             bleManager.setTimeoutListener((SimpleListener) null);
             bleManager.setSessionKey("");
-            bleManager.scheduleHeartbeat();
+            bleManager.clearInstance();
         }
     }
 }

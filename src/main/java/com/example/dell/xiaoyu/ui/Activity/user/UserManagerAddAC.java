@@ -874,7 +874,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                         AccountUtils.showForceLogoutDialog(UserManagerAddAC.this, offlineTime);
                         if (bleManager != null) {
                             bleManager.disconnect();
-                            bleManager.scheduleHeartbeat();
+                            bleManager.clearInstance();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1148,7 +1148,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bleManager.reset();
-        bleManager.scheduleHeartbeat();
+        bleManager.clearInstance();
     }
 
 

@@ -306,7 +306,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                             AccountUtils.showForceLogoutDialog(UserManagerFamilyAddAC.this, time);
                             if (bleManager != null) {
                                 bleManager.disconnect();
-                                bleManager.scheduleHeartbeat();
+                                bleManager.clearInstance();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -996,7 +996,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
     public void onOffline(String time) {
         AccountUtils.showForceLogoutDialog(UserManagerFamilyAddAC.this, time);
         bleManager.reset();
-        bleManager.scheduleHeartbeat();
+        bleManager.clearInstance();
     }
 
     private void onWriteFailed(int i) {
