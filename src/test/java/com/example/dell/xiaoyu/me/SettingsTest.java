@@ -176,14 +176,14 @@ public class SettingsTest {
         Me.click(Me.root(theme), R.id.theme_btn);
         assertEquals(3, theme.getSharedPreferences("gestures", 0).getInt("theme_id", 0));
 
-        AppState.stringV = "0";
+        AppState.devMode = "0";
         Activity about = Robolectric.buildActivity(XiaoYuAC.class).setup().get();
         for (int i = 0; i < 4; i++) {
             about.findViewById(R.id.xiaoyu_logo).performClick();
         }
-        assertEquals("0", AppState.stringV);
+        assertEquals("0", AppState.devMode);
         about.findViewById(R.id.xiaoyu_logo).performClick();
-        assertEquals("1", AppState.stringV);
+        assertEquals("1", AppState.devMode);
         about.findViewById(R.id.xiaoyu_logo).performClick();
         assertEquals("已达到连续点击上限", ShadowToast.getTextOfLatestToast());
     }

@@ -15,7 +15,7 @@ import com.example.dell.xiaoyu.ui.other.VersionUtils;
 import com.example.dell.xiaoyu.ui.other.AppState;
 
 /**
- * About screen; tapping the logo five times sets AppState.stringV to "1".
+ * About screen; tapping the logo five times sets AppState.devMode to "1".
  */
 public class XiaoYuAC extends BaseActivity  {
 
@@ -88,7 +88,7 @@ public class XiaoYuAC extends BaseActivity  {
                 handler.removeCallbacks(resetClickCount);
                 handler.postDelayed(resetClickCount, 1000); // 1秒后重置连续点击次数
                 if (clickCount == 5) { // 连续点击5次时
-                    AppState.stringV = "1";
+                    AppState.devMode = "1";
                     Toast.makeText(XiaoYuAC.this, "已进入开发者模式", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -46,13 +46,13 @@ public class AppState {
     public static boolean typesChanged = false;
     public static boolean itemsChanged = false;
     public static String deviceModel = "";
-    public static String stringN = "";
+    public static String lockModel = "";
 
     public static boolean flagO = true;
     public static boolean flagP = false;
-    public static String stringV = "0";
+    public static String devMode = "0";
     public static String placeCode = "";
-    public static String stringValue;
+    public static String generatedPwd;
 
     public static boolean flagD = true;
     public static int master = 0;

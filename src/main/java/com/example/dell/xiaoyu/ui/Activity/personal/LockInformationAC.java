@@ -1689,7 +1689,7 @@ public class LockInformationAC extends BaseActivity {
         queryParams.put("autoCloseLockStatus", String.valueOf(autoClose));
         queryParams.put("electricityRatio", String.valueOf(electricityRatio));
         queryParams.put("networkSignalStrength", "50");
-        queryParams.put("devMode", AppState.stringV);
+        queryParams.put("devMode", AppState.devMode);
 
         RequestCall postBuilder = OkHttpUtils.post().params(queryParams).addHeader("loginToken", token).url(urlSuffix).id(100).build();
 
@@ -3257,7 +3257,7 @@ public class LockInformationAC extends BaseActivity {
             } else {
                 y05b_ble_state_ll.setVisibility(View.VISIBLE);
             }
-            AppState.stringN = lockModel;
+            AppState.lockModel = lockModel;
         }else if(lockModel.equals("Y05B")|| lockModel.equals("Y05C")|| lockModel.equals("Y05D")){
             //y05b型号
             //设备图片显示
@@ -3275,7 +3275,7 @@ public class LockInformationAC extends BaseActivity {
             } else {
                 y05b_ble_state_ll.setVisibility(View.VISIBLE);
             }
-            AppState.stringN = lockModel;
+            AppState.lockModel = lockModel;
         } else if (lockModel.equals("Y05U")){
             //设备图片显示
             if(!imageUrl.contains("default")){
@@ -3298,7 +3298,7 @@ public class LockInformationAC extends BaseActivity {
             llFingerMem.setVisibility(View.VISIBLE);
             AppState.flagP = true;
             AppState.flagO = false;
-            AppState.stringN = lockModel;
+            AppState.lockModel = lockModel;
         }
 
         //设备开关状态图片显示

@@ -214,7 +214,7 @@ public class PwdGenerateActivity extends BaseActivity implements BleConnectionMa
                     return;
                 }
                 //密码字符串数据，添加到AppState类中的静态字段，跳转后获取
-                AppState.stringValue = generatedPwd;
+                AppState.generatedPwd = generatedPwd;
                 //从意图中获取参数
                 Bundle extras = getIntent().getExtras();
                 // The extras are kept only when they carry an "id"; otherwise AppState.extras is

@@ -167,7 +167,7 @@ public class CreateGestureActivity extends BaseActivity {
                     //从生成密码界面进入
                     Intent intent = new Intent(CreateGestureActivity.this, PwdUpdatePcActivity.class);
                     intent.putExtra("deviceCode", deviceCode);
-                    intent.putExtra("gen_pwd", AppState.stringValue);
+                    intent.putExtra("gen_pwd", AppState.generatedPwd);
                     Bundle extras = AppState.extras;
                     if (extras != null && extras.getString("id") != null) {
                         intent.putExtras(extras);

@@ -144,7 +144,7 @@ public class GestureLoginActivity extends BaseActivity {
         } else if (AppState.retryCount == 3) {
                 Intent intent = new Intent(GestureLoginActivity.this, PwdUpdatePcActivity.class);
             intent.putExtra("deviceCode",BaseActivity.deviceCode);
-            intent.putExtra("gen_pwd",AppState.stringValue);
+            intent.putExtra("gen_pwd",AppState.generatedPwd);
             Bundle extras =AppState.extras;
             if(extras!=null&&extras.getString("id")!=null){
                 intent.putExtras(extras);
