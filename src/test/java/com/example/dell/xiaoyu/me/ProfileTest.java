@@ -82,7 +82,7 @@ public class ProfileTest {
     @Test
     public void croppedAvatarIsUploaded() throws Exception {
         Me me = Me.login();
-        BaseActivity.loginType = 1;
+        BaseActivity.pictureOwner = 1;
         File picture = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpeg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

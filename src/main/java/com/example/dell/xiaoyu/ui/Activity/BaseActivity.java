@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public static boolean suppressTaskBroadcast;
     /** Picture being replaced by the crop screen: 1 the user's, 2 the company's, 3 the family's. */
-    public static int loginType;
+    public static int pictureOwner;
     public static String companyName;
     public static int companyDeviceCount;
     public static String enterpriseId;

@@ -481,7 +481,7 @@ public class EnterpriseManagementSetAC extends BaseActivity {
             case R.id.re_avator:
                 // Setting avatarType to 2 before opening the popup marks the company avatar, not
                 // the personal one, as the image being replaced.
-                loginType = 2;//标识企业头像为待更换
+                pictureOwner = 2;//标识企业头像为待更换
                 showAvatarPopup();
                 break;
             case R.id.re_enterprise_name:

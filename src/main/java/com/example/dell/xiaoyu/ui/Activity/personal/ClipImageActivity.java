@@ -97,7 +97,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * File name follows loginType: userId for 1, companyCode for 2, familyCode for anything else,
+     * File name follows pictureOwner: userId for 1, companyCode for 2, familyCode for anything else,
      * so each account keeps a single image that is overwritten on every save.
      */
     private void saveClippedImage() {
@@ -114,13 +114,13 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         }
         Uri uri = null;
         // 1: user, 2: company, otherwise family
-        if (BaseActivity.loginType == 1) {
+        if (BaseActivity.pictureOwner == 1) {
             // getExternalFilesDir(null) can return null when external storage is unavailable,
             // which would throw here.
             String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
             File photoDir = new File(FileUtils.ensureDirectory(newPath));
             uri = Uri.fromFile(new File(photoDir, BaseActivity.userId + ".jpeg"));
-        } else if (BaseActivity.loginType == 2) {
+        } else if (BaseActivity.pictureOwner == 2) {
             String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
             File photoDir = new File(FileUtils.ensureDirectory(newPath));
             uri = Uri.fromFile(new File(photoDir, BaseActivity.companyCode + ".jpeg"));
@@ -173,11 +173,11 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         Uri uri = null;
-        if (BaseActivity.loginType == 1) {
+        if (BaseActivity.pictureOwner == 1) {
             String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
             File photoDir = new File(FileUtils.ensureDirectory(newPath));
             uri = Uri.fromFile(new File(photoDir, BaseActivity.userId + ".jpeg"));
-        } else if (BaseActivity.loginType == 2) {
+        } else if (BaseActivity.pictureOwner == 2) {
             String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
             File photoDir = new File(FileUtils.ensureDirectory(newPath));
             uri = Uri.fromFile(new File(photoDir, BaseActivity.companyCode + ".jpeg"));
@@ -246,7 +246,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Sends the saved JPEG as a multipart upload; the form field name and endpoint differ by
-     * loginType: "img" for users, "logo" for companies, "file" for families. userId is sent in all
+     * pictureOwner: "img" for users, "logo" for companies, "file" for families. userId is sent in all
      * three cases.
      */
     public void uploadImage() {
@@ -256,7 +256,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
 
         params.put("userId", BaseActivity.userId);
 
-        if (BaseActivity.loginType == 1) {
+        if (BaseActivity.pictureOwner == 1) {
             url = String.format(NetField.TESTSERVICES,
                     "user/updateUserInfo?");
 
@@ -275,7 +275,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     .addFile("img", BaseActivity.userId + ".jpeg", file)
                     .url(url);
             build.build().execute(new UploadCallback());
-        } else if (BaseActivity.loginType == 2) {
+        } else if (BaseActivity.pictureOwner == 2) {
             params.put("companyCode", BaseActivity.companyCode);
             url = String.format(NetField.ENTERPRISE,
                     "company/updateUserCompanyInfo?");

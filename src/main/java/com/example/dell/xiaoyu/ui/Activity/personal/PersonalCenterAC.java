@@ -81,7 +81,7 @@ public class PersonalCenterAC extends BaseActivity {
         Intent intent;
         switch (view.getId()) {
             case R.id.re_portrait://修改头像显示添加的界面
-                loginType = 1;
+                pictureOwner = 1;
                 showPhotoChooser();
                 break;
             case R.id.re_name://修改昵称

@@ -227,7 +227,7 @@ public class ScenceDetailAC extends BaseActivity implements MemberAdapter2.Membe
         Intent intent;
         switch (view.getId()) {
             case R.id.re_avator:
-                loginType = 3;
+                pictureOwner = 3;
                 showAvatarPopup();
                 break;
             case R.id.btn_scence_detail_invite:
