@@ -224,7 +224,7 @@ public class Titlebar extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (textClickListener != null) {
-                    textClickListener.onClick2();
+                    textClickListener.onRightTextClick();
                 }
             }
         });
@@ -240,7 +240,7 @@ public class Titlebar extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (textClickListener != null) {
-                    textClickListener.onClick2();
+                    textClickListener.onRightTextClick();
                 }
             }
         });
@@ -257,7 +257,7 @@ public class Titlebar extends RelativeLayout {
     }
 
     public interface TextClickListener {
-        void onClick2();
+        void onRightTextClick();
 
     }
 

@@ -186,7 +186,7 @@ public class UserAgreementAC extends BaseActivity {
                 titlebar.setBtnText("跳过", Titlebar.POSITON.RIGHT);
                 titlebar.setTextListener(new Titlebar.TextClickListener() {
                     @Override
-                    public void onClick2() {
+                    public void onRightTextClick() {
                         // Storing false hides the skip button on later visits; RESULT_OK tells the
                         // caller the guide was finished.
                         prefs.putValue("is_first_add_pwd2", false);
@@ -206,7 +206,7 @@ public class UserAgreementAC extends BaseActivity {
                 titlebar.setBtnText("跳过", Titlebar.POSITON.RIGHT);
                 titlebar.setTextListener(new Titlebar.TextClickListener() {
                     @Override
-                    public void onClick2() {
+                    public void onRightTextClick() {
                         prefs.putValue("is_first_add_pwd", false);
                         UserAgreementAC.this.setResult(Activity.RESULT_OK);
                         finish();
@@ -230,7 +230,7 @@ public class UserAgreementAC extends BaseActivity {
             titlebar.setBtnText("跳过", Titlebar.POSITON.RIGHT);
             titlebar.setTextListener(new Titlebar.TextClickListener() {
                 @Override
-                public void onClick2() {
+                public void onRightTextClick() {
                     setResult(RESULT_OK);
                     finish();
                 }

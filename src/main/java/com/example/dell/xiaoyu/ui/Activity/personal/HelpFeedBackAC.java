@@ -210,7 +210,7 @@ public class HelpFeedBackAC extends BaseActivity implements Titlebar.TextClickLi
     }
 
     @Override
-    public void onClick2() {
+    public void onRightTextClick() {
         Intent intent = new Intent(this, HelpFeedBackListAC.class);
         startActivity(intent);
     }
