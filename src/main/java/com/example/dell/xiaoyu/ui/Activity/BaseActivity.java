@@ -96,9 +96,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public static boolean flagW;
-    public static boolean flagX;
-    public static boolean flagY;
+    public static boolean accountMsgStatus;
+    public static boolean deviceMsgStatus;
+    public static boolean lockOperateMsgStatus;
     public static boolean flagZ;
 
 

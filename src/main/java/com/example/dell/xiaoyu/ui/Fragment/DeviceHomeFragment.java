@@ -2017,12 +2017,12 @@ public class DeviceHomeFragment extends Fragment
                         data.setUserCompanyApplyInfo(applys);
 
                         JSONObject userInfoObject = dataObject.getJSONObject("userInfo");
-                        BaseActivity.flagW = userInfoObject.getBoolean("account_msg_status");
-                        BaseActivity.flagX = userInfoObject.getBoolean("device_msg_status");
-                        BaseActivity.flagY = userInfoObject.getBoolean("lock_operate_msg_status");
-                        prefs.putValue(BaseActivity.userId + "account_msg_status", BaseActivity.flagW);
-                        prefs.putValue(BaseActivity.userId + "device_msg_status", BaseActivity.flagX);
-                        prefs.putValue(BaseActivity.userId + "lock_operate_msg_status", BaseActivity.flagY);
+                        BaseActivity.accountMsgStatus = userInfoObject.getBoolean("account_msg_status");
+                        BaseActivity.deviceMsgStatus = userInfoObject.getBoolean("device_msg_status");
+                        BaseActivity.lockOperateMsgStatus = userInfoObject.getBoolean("lock_operate_msg_status");
+                        prefs.putValue(BaseActivity.userId + "account_msg_status", BaseActivity.accountMsgStatus);
+                        prefs.putValue(BaseActivity.userId + "device_msg_status", BaseActivity.deviceMsgStatus);
+                        prefs.putValue(BaseActivity.userId + "lock_operate_msg_status", BaseActivity.lockOperateMsgStatus);
                         BaseActivity.userPhone = userInfoObject.getString("mobile_phone");
                         if (userInfoObject.has("user_name")) {
                             BaseActivity.userName = userInfoObject.getString("user_name");
