@@ -194,7 +194,6 @@ public class ViewMiddle extends LinearLayout implements ViewLifecycle {
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 JSONObject jObj = new JSONObject(response);
                 String msg = jObj.getString("message");

@@ -356,7 +356,6 @@ public class PersonalRegisterAC extends BaseActivity
         Map<String, String> map = new HashMap<>();
         map.put("mobilePhone", ed_mobile.getText().toString());
         map.put("type", "1");
-        String params = url + "--" + map.toString();
 
         PostFormBuilder builder = OkHttpUtils.post();
         builder.url(url);
@@ -377,7 +376,6 @@ public class PersonalRegisterAC extends BaseActivity
         map.put("mobilePhone", ed_mobile.getText().toString());
         map.put("verifyCode", ed_mobile_code.getText().toString());
 
-        String params = url + "--" + map.toString();
         PostFormBuilder builder = OkHttpUtils.post();
 
         builder.params(map);

@@ -200,7 +200,6 @@ public class SetPassWordAC extends BaseActivity {
         map.put("password", setPwd);
         map.put("verificationCode", verificationCode);//验证码
         map.put("loginToken", token);
-        String params = url + "--" + map.toString();
         PostFormBuilder builder = OkHttpUtils.post();
         builder.params(map);
         builder.addHeader("loginToken", token);

@@ -183,7 +183,6 @@ public class SuppliesLocAc extends BaseActivity implements ArticleLocAdapter.OnI
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String yy=call.toString()+"++++"+e.toString();
             Toast.makeText(SuppliesLocAc.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

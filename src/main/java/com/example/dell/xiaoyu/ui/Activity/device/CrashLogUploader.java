@@ -70,7 +70,6 @@ public class CrashLogUploader {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String error=call.toString()+"++++"+e.toString();
             Toast.makeText(application.getApplicationContext(), "服务器响应异常", Toast.LENGTH_SHORT).show();
             // A network error skips the file without deleting it, and the run continues.
             currentIndex++;

@@ -180,19 +180,16 @@ public class BatchAuthorizationDetailAC extends BaseActivity {
         postRequestBuilder.url(url);
         postRequestBuilder.id(100);
         postRequestBuilder.build().execute(new DeleteResponseCallback());
-        String tag = url + "--" + stringMap.toString();
     }
 
     private class DeleteResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(Call call, Exception e, int i) {
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(BatchAuthorizationDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int i) {
-            response.toString();
             try {
                 JSONObject responseObject = new JSONObject(response);
                 int retCode = responseObject.getInt("retCode");

@@ -94,13 +94,11 @@ public class BatchAuthorizationListAC extends BaseActivity implements BatchAdapt
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(BatchAuthorizationListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int i) {
-            response.toString();
             // The body is read first as BaseReponse only to check retCode; the full AuthorizedLog
             // type is parsed only on 200.
             BaseReponse base = JsonUtils.fromJson(response.toString(), BaseReponse.class);

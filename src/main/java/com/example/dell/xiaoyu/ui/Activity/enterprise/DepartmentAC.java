@@ -197,7 +197,6 @@ public class DepartmentAC  extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new DepartmentRequestCallback(1));
-        String str = requestUrl + "--" + params.toString();
     }
 
     /**
@@ -222,7 +221,6 @@ public class DepartmentAC  extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new DepartmentRequestCallback(2));
-        String str = requestUrl + "--" + params.toString();
     }
     private void setupList() {
         // The adapter is built from items, so it must come after items is filled in the callback.
@@ -287,7 +285,6 @@ public class DepartmentAC  extends BaseActivity {
         public void onError(okhttp3.Call call, Exception e, int id) {
             SwipeLayoutManager.getInstance().closeOpened();
             e.printStackTrace();
-            String content = call.toString() + "++++" + e.toString();
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -121,7 +121,6 @@ public class DepartmentManagerAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new DepartmentListCallback());
-        String str = requestUrl + "--" + params.toString();
     }
 
     private void setupList() {
@@ -206,7 +205,6 @@ public class DepartmentManagerAC extends BaseActivity {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String content = call.toString() + "++++" + e.toString();
             Toast.makeText(DepartmentManagerAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 
         }

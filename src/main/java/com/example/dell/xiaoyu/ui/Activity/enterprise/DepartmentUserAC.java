@@ -155,7 +155,6 @@ public class DepartmentUserAC extends BaseActivity {
                .build()
                .execute(new UserListCallback());
 
-        String a = url+"--"+map.toString();
     }
 
 
@@ -176,7 +175,6 @@ public class DepartmentUserAC extends BaseActivity {
         @Override
         public void onResponse(String response, int id) {
             loadingDialog.cancel();
-            response.toString();
             userBean = new DepartmentUsertBean();
             try {
                 JSONObject object =new JSONObject(response);

@@ -448,7 +448,6 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
                 .id(100)
                 .build()
                 .execute(new DepartmentUsersCallback());
-        String cacheKey = url + "--" + params.toString();
     }
 
     private void initSearchView() {
@@ -579,7 +578,6 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(DepartmentUserSelectAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();

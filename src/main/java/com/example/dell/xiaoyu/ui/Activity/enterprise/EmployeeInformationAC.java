@@ -305,12 +305,10 @@ public class EmployeeInformationAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String error = call.toString()+"++++"+e.toString();
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");

@@ -72,7 +72,6 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String s = call.toString() + "++++" + e.toString();
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -80,7 +79,6 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
         public void onResponse(String response, int i) {
             // Both loginData and the list are rebuilt from scratch on every response, so a refresh
             // never appends to old entries.
-            response.toString();
             LoginBen loginBen = new LoginBen();
             loginData = new LoginData();
             try {
@@ -149,7 +147,6 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
         builder.params(params);
         builder.addHeader("loginToken", token);
         builder.url(deviceUrl).id(100).build().execute(new DeviceListCallback());
-        String logDevice = deviceUrl + "--" + params.toString();
     }
 
     /**

@@ -161,14 +161,12 @@ public class EnterpriseContactAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String s = call.toString() + "++++" + e.toString();
             Toast.makeText(EnterpriseContactAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }
 
         @Override
         public void onResponse(String response, int i) {
-            response.toString();
             loadingDialog.cancel();
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -229,7 +227,6 @@ public class EnterpriseContactAC extends BaseActivity {
         builder.params(params);
         builder.addHeader("loginToken", token);
         builder.id(100).build().execute(new ContactCallback(1));
-        String logForgotPhoneUrl = forgotPhoneUrl + "--" + params.toString();
     }
 
     /**
@@ -247,7 +244,6 @@ public class EnterpriseContactAC extends BaseActivity {
         builder.params(params);
         builder.addHeader("loginToken", token);
         builder.id(100).build().execute(new ContactCallback(2));
-        String logForgotPhoneUrl = mailboxUrl + "--" + params.toString();
     }
 
 }

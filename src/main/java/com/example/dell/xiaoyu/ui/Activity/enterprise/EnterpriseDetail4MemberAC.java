@@ -152,7 +152,6 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
         String method = "device/queryCompanyUnderTheEquipment";
         String url = String.format(NetField.ENTERPRISE, method);
         com.zhy.http.okhttp.OkHttpUtils.post().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new MemberCallback());
-        String requestInfo = url + "--" + map.toString();
     }
 
     //退出
@@ -168,7 +167,6 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
         String url = String.format(NetField.ENTERPRISE, method);
         com.zhy.http.okhttp.OkHttpUtils.post().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new MemberCallback
                 ());
-        String requestInfo = url + "--" + map.toString();
     }
 
     /**
@@ -188,7 +186,6 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             LoginBen loginBen = new LoginBen();
             loginEntity = new LoginEntity();
             loginData = new LoginData();

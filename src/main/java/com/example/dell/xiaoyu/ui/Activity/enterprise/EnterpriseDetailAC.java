@@ -95,7 +95,6 @@ public class EnterpriseDetailAC extends BaseActivity {
 
         OkHttpUtils.post().params(params).addParams("loginToken", token).url(url).tag(100).build()
                 .execute(new ResultCallback());
-        String s = url + "--" + params.toString();
     }
 
     /**
@@ -118,7 +117,6 @@ public class EnterpriseDetailAC extends BaseActivity {
 
         OkHttpUtils.post().params(params).addParams("loginToken", token).url(url).tag(100).build()
                 .execute(new ResultCallback());
-        String s = url + "--" + params.toString();
     }
 
     @Override

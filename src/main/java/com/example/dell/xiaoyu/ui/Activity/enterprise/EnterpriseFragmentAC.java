@@ -79,13 +79,11 @@ public class EnterpriseFragmentAC extends BaseActivity {
         OkHttpUtils.post().params(params).addParams("loginToken",
                 BaseActivity.token).url(url).tag(100)
                 .build().execute(new ApplyListCallback());
-        String s = url + "--" + params.toString();
     }
 
     private class ApplyListCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            String s = call.toString() + "++++";
             Toast.makeText(EnterpriseFragmentAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

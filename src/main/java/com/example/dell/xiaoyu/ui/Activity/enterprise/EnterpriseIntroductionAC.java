@@ -86,7 +86,6 @@ public class EnterpriseIntroductionAC extends BaseActivity {
         // arrives in IntroductionUpdateCallback.
         OkHttpUtils.post().params(parm).addHeader("loginToken",token).url(REST_URL).id(100).build().execute(new IntroductionUpdateCallback());
 
-        String all = REST_URL + "--" + parm.toString();
 
     }
 
@@ -96,7 +95,6 @@ public class EnterpriseIntroductionAC extends BaseActivity {
     private class IntroductionUpdateCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int i) {
-            String all = call.toString() + "++++";
             Toast.makeText(EnterpriseIntroductionAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

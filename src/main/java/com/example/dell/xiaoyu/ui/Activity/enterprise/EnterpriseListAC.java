@@ -103,7 +103,6 @@ public class EnterpriseListAC extends BaseActivity {
 
         OkHttpUtils.post().params(maps).addHeader("loginToken",token).url(REST_URL).id(100).build().execute(new CompanyListCallback());
 
-        String all = REST_URL + "--" + maps.toString();
     }
 
     /**
@@ -115,7 +114,6 @@ public class EnterpriseListAC extends BaseActivity {
             // On a network failure the list is replaced with an empty adapter, so entries from a
             // previous load are cleared.
             e.printStackTrace();
-            String all = call.toString() + "++++" + e.toString();
 
             //设置默认内容和adapter
             companyItems = new ArrayList<>();

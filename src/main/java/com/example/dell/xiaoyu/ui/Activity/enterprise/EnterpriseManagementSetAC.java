@@ -301,14 +301,12 @@ public class EnterpriseManagementSetAC extends BaseActivity {
         // them apart by id.
         builder.id(100);
         builder.build().execute(new CompanyInfoCallback());
-        final String logMsg = url + "--" + map.toString();
     }
 
     /**
      * 相机拍照
      */
     private void openCamera() {
-        final String msg = "*****************打开相机********************" + Build.VERSION.SDK_INT + ":24";
         // getExternalFilesDir(null) can return null when external storage is unavailable, and the
         // call here would then throw. mkdir creates only the last directory level.
         String photosPath = getExternalFilesDir(null).getAbsolutePath() + "/photos";
@@ -613,13 +611,11 @@ public class EnterpriseManagementSetAC extends BaseActivity {
                     + "\n手机号码:" + userPhone
                     + "\n公司名字：" + companyName
                     + "\n公司编码:" + companyCode;
-            final String logMsg = call.toString() + "++++" + e.toString();
             Toast.makeText(EnterpriseManagementSetAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
 
 
             //解析数据

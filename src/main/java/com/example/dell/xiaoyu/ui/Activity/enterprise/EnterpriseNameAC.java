@@ -165,7 +165,6 @@ public class EnterpriseNameAC extends BaseActivity {
 		requestBuilder.url(url);
 		requestBuilder.id(100);
 		requestBuilder.build().execute(new NameUpdateCallback(mparam.get("companyName")));
-		String requestLog = url + "--" + mparam.toString();
 	}
 
 	/**
@@ -208,7 +207,6 @@ public class EnterpriseNameAC extends BaseActivity {
 
 		@Override
 		public void onResponse(String response, int id) {
-			response.toString();
 			try {
 				JSONObject jsonObject = new JSONObject(response);
 				int retCode = jsonObject.getInt("retCode");

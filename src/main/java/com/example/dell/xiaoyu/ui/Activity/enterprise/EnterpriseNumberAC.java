@@ -151,7 +151,6 @@ public class EnterpriseNumberAC extends BaseActivity {
         requestBuilder.addHeader("loginToken", token);
         requestBuilder.id(100);
         requestBuilder.build().execute(new NumberUpdateCallback());
-        String requestLog = json + "--" + mparam.toString();
     }
 
     /**
@@ -166,12 +165,10 @@ public class EnterpriseNumberAC extends BaseActivity {
             // loading dialog up.
             loadingDialog.dismiss();
             Toast.makeText(EnterpriseNumberAC.this, "网络异常", Toast.LENGTH_SHORT).show();
-            String errorLog = call.toString() + "++++" + e.toString();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             // Dismissing before parsing means the dialog closes even when the JSON below fails to
             // parse.
             loadingDialog.dismiss();

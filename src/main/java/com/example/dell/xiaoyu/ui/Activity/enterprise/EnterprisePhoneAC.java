@@ -163,7 +163,6 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
         PostFormBuilder postRequestBuilder = OkHttpUtils.post().params(map).addHeader("loginToken", BaseActivity.token);
         postRequestBuilder.url(url).id(100).build()
                 .execute(new EnterpriseResponseCallback());
-        String log = url + "--" + map.toString();
     }
 
     /**
@@ -188,7 +187,6 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
                 .id(100)
                 .build()
                 .execute(new EnterpriseResponseCallback());
-        String log = url + "--" + map.toString();
     }
 
     @Override
@@ -421,7 +419,6 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
                 .id(100)
                 .build()
                 .execute(new EnterpriseResponseCallback());
-        String log = url + "--" + map.toString();
     }
 
     @Override
@@ -464,7 +461,6 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String log = call.toString() + "++++" + e.toString();
             Toast.makeText(EnterprisePhoneAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }

@@ -891,7 +891,6 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
         okhttpRequest.url(url);
         okhttpRequest.id(100);
         okhttpRequest.build().execute(new ResponseCallback());
-        String requestText = url + "--" + params.toString();
     }
 
     @Override
@@ -1002,7 +1001,6 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
         okhttpRequest.url(url);
         okhttpRequest.id(100);
         okhttpRequest.build().execute(new ResponseCallback());
-        String requestText = url + "--" + params.toString();
     }
 
     /**
@@ -1042,7 +1040,6 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
         okhttpRequest.url(url);
         okhttpRequest.id(100);
         okhttpRequest.build().execute(new ResponseCallback());
-        String requestText = url + "--" + params.toString();
     }
 
     @Override

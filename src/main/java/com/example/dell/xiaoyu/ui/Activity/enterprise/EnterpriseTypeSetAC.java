@@ -209,7 +209,6 @@ public class EnterpriseTypeSetAC extends BaseActivity{
         requestCall.addHeader("loginToken",token);
         requestCall.id(100).build().execute(new EnterpriseUpdateCallback());
 
-        String result = urlParts + "--" + params.toString();
     }
 
     private class EnterpriseUpdateCallback extends com.zhy.http.okhttp.callback.StringCallback {
@@ -218,7 +217,6 @@ public class EnterpriseTypeSetAC extends BaseActivity{
             exception.printStackTrace();
             loadingDialog.dismiss();
             Toast.makeText(EnterpriseTypeSetAC.this,"网络异常", Toast.LENGTH_SHORT).show();
-            String result = call.toString()+"++++"+exception.toString();
         }
 
         @Override

@@ -298,7 +298,6 @@ public class InviteAC extends BaseActivity {
     postRequest.url(url);
     postRequest.id(100).build().execute(new InviteCallback());
 
-    String string = url + "--" + params.toString();
 
 
   }
@@ -320,7 +319,6 @@ public class InviteAC extends BaseActivity {
     getRequest.url(url);
     getRequest.id(100).build().execute(new InviteCallback());
 
-    String string = url + "--" + params.toString();
   }
 
   /**
@@ -347,7 +345,6 @@ public class InviteAC extends BaseActivity {
     postRequest.url(url);
     postRequest.id(100).build().execute(new InviteCallback());
 
-    String string = url + "--" + params.toString();
 
 
   }
@@ -375,7 +372,6 @@ public class InviteAC extends BaseActivity {
     postRequest.url(url);
     postRequest.id(100).build().execute(new InviteCallback());
 
-    String string = url + "--" + params.toString();
 
   }
 
@@ -390,7 +386,6 @@ public class InviteAC extends BaseActivity {
     public void onError(Call call, Exception e, int id) {
 
       e.printStackTrace();
-      String string = call.toString() + "++++" + e.toString();
 
       Toast.makeText(InviteAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 

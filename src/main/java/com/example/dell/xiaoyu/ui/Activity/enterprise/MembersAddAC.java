@@ -319,7 +319,6 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
     private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(okhttp3.Call call, Exception error, int id) {
-            String s = call.toString() + "++++" + error.toString();
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
             // This mirrors the enable in the request methods, so failed requests also turn the

@@ -300,7 +300,6 @@ public class MembersListAC extends BaseActivity implements OnItemClickListener {
         postRequestBuilder.url(paramsUrl);
         postRequestBuilder.id(100);
         postRequestBuilder.build().execute(new MembersListCallback());
-        String s = paramsUrl + "--" + map.toString();
 
     }
 
@@ -317,7 +316,6 @@ public class MembersListAC extends BaseActivity implements OnItemClickListener {
             loadingDialog.cancel();
             loadSucceeded = false;
             e.printStackTrace();
-            String s = call.toString() + "++++" + e.toString();
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 
         }

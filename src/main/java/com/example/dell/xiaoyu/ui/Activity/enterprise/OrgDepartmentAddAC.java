@@ -146,14 +146,12 @@ public class OrgDepartmentAddAC extends BaseActivity {
         postRequestBuilder.url(url);
         postRequestBuilder.id(100);
         postRequestBuilder.build().execute(new DepartmentAddCallback());
-        String s = url + "--" + map.toString();
     }
 
     private class DepartmentAddCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String s = call.toString() + "++++" + e.toString();
             Toast.makeText(OrgDepartmentAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -70,13 +70,11 @@ public class OrgDepartmentDetailAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(OrgDepartmentDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int i) {
-            response.toString();
 
             try {
                 JSONObject object = new JSONObject(response);
@@ -223,7 +221,6 @@ public class OrgDepartmentDetailAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new DepartmentUpdateCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     private void deleteDepartment() {
@@ -238,7 +235,6 @@ public class OrgDepartmentDetailAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new DepartmentUpdateCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     @Override

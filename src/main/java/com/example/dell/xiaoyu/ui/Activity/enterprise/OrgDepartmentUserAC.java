@@ -109,13 +109,11 @@ public class OrgDepartmentUserAC extends BaseActivity implements DepartmentAdapt
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(OrgDepartmentUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int i) {
-            response.toString();
             usersResponse = new DepartmentUsertBean();
             try {
                 JSONObject object = new JSONObject(response);
@@ -192,7 +190,6 @@ public class OrgDepartmentUserAC extends BaseActivity implements DepartmentAdapt
                 .id(100)
                 .build()
                 .execute(new DepartmentUserListCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     private void initSearchView() {

@@ -80,7 +80,6 @@ public class OrganizationStructureAC extends BaseActivity {
         String url = String.format(NetField.ENTERPRISE, "department/listUserDepartment?");
         OkHttpUtils.get().params(params).addParams("loginToken", token).url(url).id(100).build().execute(new DepartmentListCallback());
         // This string is built but never used.
-        String requestLog = url + "--" + params.toString();
     }
 
     private void setupSearchView() {
@@ -274,7 +273,6 @@ public class OrganizationStructureAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String errorLog = call.toString() + "++++" + e.toString();
             Toast.makeText(OrganizationStructureAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -282,7 +280,6 @@ public class OrganizationStructureAC extends BaseActivity {
         public void onResponse(String response, int id) {
             // Open swipe rows are closed because the list is about to be rebuilt.
             SwipeLayoutManager.getInstance().clearOpened();
-            response.toString();
 
             try {
                 JSONObject object = new JSONObject(response);

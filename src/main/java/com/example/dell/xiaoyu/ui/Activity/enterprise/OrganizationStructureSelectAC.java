@@ -111,7 +111,6 @@ public class OrganizationStructureSelectAC extends BaseActivity {
         // The response only sets the request type to 1; if the confirm request runs while this one
         // is in flight, the shared field decides how the late reply is read.
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new DepartmentCallback());
-        String log = url + "--" + params.toString();
     }
 
 
@@ -120,7 +119,6 @@ public class OrganizationStructureSelectAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String volleyError =call.toString()+"++++"+e.toString();
             Toast.makeText(OrganizationStructureSelectAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -203,7 +201,6 @@ public class OrganizationStructureSelectAC extends BaseActivity {
         params.put("departmentId", departmentId);
         String url = String.format(NetField.ENTERPRISE, "user/updateMember"+"?");
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new DepartmentCallback());
-        String log = url + "--" + params.toString();
     }
 
     private void setupAdapter() {

@@ -784,7 +784,6 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         requestCall.connTimeOut(10000L);
         requestCall.readTimeOut(10000L);
         requestCall.execute(new SelectMustUserAC.MultiUserCallback());
-        String s = url + "--" + params.toString();
     }
 
     private void deleteFingerprint() {
@@ -928,14 +927,12 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                 .id(100)
                 .build()
                 .execute(new SelectMustUserAC.MultiUserCallback());
-        String s = url + "--" + params.toString();
     }
 
     private class MultiUserCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             loadingDialog.dismiss();
-            String s1 = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectMustUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (requestType==10){
                 returnHome();
@@ -1145,13 +1142,11 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                 .id(100)
                 .build()
                 .execute(new SelectMustUserAC.DepartmentCallback());
-        String s = url + "--" + params.toString();
     }
     private class DepartmentCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String s1 = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectMustUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.pauseHeartbeatOnRequest) {
                 bluetoothManager.enableHeartbeat();
@@ -1254,7 +1249,6 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", BaseActivity.deviceCode);
         params.put("data", recordData.toString());
-        String s = url + "--" + params.toString();
         com.zhy.http.okhttp.OkHttpUtils.post()
                 .params(params)
                 .addHeader("loginToken",BaseActivity.token)
@@ -1267,7 +1261,6 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String s = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectMustUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -1565,7 +1558,6 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                 .id(100)
                 .build()
                 .execute(new SelectMustUserAC.MultiUserCallback());
-        String s = url + "--" + params.toString();
     }
     /**
      * 发送定时任务广播
@@ -1664,7 +1656,6 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                 .id(100)
                 .build()
                 .execute(new SelectMustUserAC.MultiUserCallback());
-        String s = url + "--" + params.toString();
     }
     private void loadMultiUsers() {
         if (AppState.pauseHeartbeatOnRequest) {
@@ -1681,7 +1672,6 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                 .id(100)
                 .build()
                 .execute(new SelectMustUserAC.MultiUserCallback());
-        String s = url + "--" + params.toString();
     }
     /**
      * 设置提示文本

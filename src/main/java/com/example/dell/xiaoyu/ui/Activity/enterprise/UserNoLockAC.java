@@ -141,7 +141,6 @@ public class UserNoLockAC extends BaseActivity implements OnItemClickListener {
         public void onError(Call call, Exception e, int id) {
             loadingDialog.cancel();
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

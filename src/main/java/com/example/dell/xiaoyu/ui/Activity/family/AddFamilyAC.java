@@ -99,7 +99,6 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
         params.put("status", "0");
         String URL = String.format(NetField.ENTERPRISE, "userFamily/saveUserUsersFamily");
         com.zhy.http.okhttp.OkHttpUtils.post().params(params).addHeader("loginToken",token).url(URL).id(100).build().execute(new InviteCallback());
-        String requestLog = URL + "--" + params.toString();
     }
 
     /**
@@ -115,7 +114,6 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
         params.put("status", "1");
         String URL = String.format(NetField.ENTERPRISE, "userFamily/saveUserUsersFamily");
         com.zhy.http.okhttp.OkHttpUtils.post().params(params).addHeader("loginToken",token).url(URL).id(100).build().execute(new InviteCallback());
-        String requestLog = URL + "--" + params.toString();
     }
 
     /**
@@ -127,7 +125,6 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
         params.put("phone", etPhone.getText().toString());
         String URL = String.format(NetField.ENTERPRISE,"user/findByPhone");
         com.zhy.http.okhttp.OkHttpUtils.get().params(params).addHeader("loginToken",token).url(URL).id(100).build().execute(new InviteCallback());
-        String requestLog = URL+"--"+params.toString();
     }
 
     @Override
@@ -393,7 +390,6 @@ public class AddFamilyAC extends BaseActivity implements OfflineListener {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String s = call.toString()+"++++"+e.toString();
             Toast.makeText(AddFamilyAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.bleCommandPending == true) {
                 bluetoothManager.disableHeartbeat();

@@ -88,7 +88,6 @@ public class FamilyDetailAC extends BaseActivity implements MemberAdapter.OnMemb
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             if (type == 1) {
                 BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
                 if (baseReponse.getRetCode() == 200) {

@@ -68,7 +68,6 @@ public class FamilyListAC extends BaseActivity implements FamilyAdapter2.OnFamil
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             if (requestType == 1) {
                 BaseReponse baseReponse = JsonUtils.fromJson(response.toString(), BaseReponse.class);
                 if (baseReponse.getRetCode() == 200) {

@@ -346,7 +346,6 @@ public class LongTimeSeatActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String ss = call.toString() + "++++" + e.toString();
             Toast.makeText(LongTimeSeatActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

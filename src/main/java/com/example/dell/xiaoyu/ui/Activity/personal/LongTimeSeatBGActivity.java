@@ -305,14 +305,12 @@ public class LongTimeSeatBGActivity extends BaseActivity implements SeatAdapter.
         builder.url(url);
         builder.id(100);
         builder.build().execute(new SaveCallback());
-        String str = url + "--" + params.toString();
     }
 
     private class SaveCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String message = call.toString() + "++++" + e.toString();
             Toast.makeText(LongTimeSeatBGActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -176,7 +176,6 @@ public class MessageSetAC extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            String logInfo = call.toString() + "++++";
             // Preferences are left unchanged when the request fails.
             Toast.makeText(MessageSetAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }

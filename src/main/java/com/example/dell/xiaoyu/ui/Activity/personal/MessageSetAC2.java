@@ -174,7 +174,6 @@ public class MessageSetAC2 extends BaseActivity {
     private class MessageSetCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
-            String logMsg = call.toString() + "++++";
             Toast.makeText(MessageSetAC2.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

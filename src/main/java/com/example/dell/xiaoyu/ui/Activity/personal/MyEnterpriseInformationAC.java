@@ -176,7 +176,6 @@ public class MyEnterpriseInformationAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String logMsg = call.toString() + "++++" + e.toString();
             Toast.makeText(MyEnterpriseInformationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }

@@ -374,7 +374,6 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
             loadingDialog.cancel();
             //隐藏下刷新控件
             swipeRefresh.setRefreshing(false);
-            String down = call.toString() + "++++" + e.toString();
             Toast.makeText(MyPersonalActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             dataLoaded = false;
         }
@@ -515,7 +514,6 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
                         public void onError(Call call, Exception e, int id) {
 
                             // A failed download leaves the current avatar as it is.
-                            e.toString();
                         }
 
                         @Override

@@ -269,7 +269,6 @@ public class MyPersonalFragmentAC extends BaseActivity
         public void onError(okhttp3.Call call, Exception e, int id) {
             //发生异常 回调的方法
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             // Any request failure only shows a short network-error toast; the cached values shown
             // from initView stay in place.
             Toast.makeText(MyPersonalFragmentAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -406,7 +405,6 @@ public class MyPersonalFragmentAC extends BaseActivity
             ((com.zhy.http.okhttp.builder.GetBuilder) builder).build().execute(new com.zhy.http.okhttp.callback.FileCallBack(context.getExternalCacheDir().getAbsolutePath(), userId + ".jpeg") {
                 @Override
                 public void onError(okhttp3.Call call, Exception e, int id) {
-                    e.toString();
                 }
 
                 @Override
@@ -439,7 +437,6 @@ public class MyPersonalFragmentAC extends BaseActivity
             ((com.zhy.http.okhttp.builder.GetBuilder) builder).build().execute(new com.zhy.http.okhttp.callback.FileCallBack(context.getExternalCacheDir().getAbsolutePath(), enterpriseId + ".jpeg") {
                 @Override
                 public void onError(okhttp3.Call call, Exception e, int id) {
-                    e.toString();
                 }
 
                 @Override

@@ -289,7 +289,6 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String logMessage = call.toString() + "++++" + e.toString();
             Toast.makeText(NewRoomAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -198,7 +198,6 @@ public class NewRoomLabelAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String logMessage = call.toString() + "++++" + e.toString();
             Toast.makeText(NewRoomLabelAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             // On network failure the input dialog is closed, so the user must reopen it to retry.
             if (inputDialog != null && inputDialog.isShowing()) {

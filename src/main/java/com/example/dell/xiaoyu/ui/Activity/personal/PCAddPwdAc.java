@@ -647,7 +647,6 @@ public class PCAddPwdAc extends BaseActivity implements AppTagAdapter.AppTagClic
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(PCAddPwdAc.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

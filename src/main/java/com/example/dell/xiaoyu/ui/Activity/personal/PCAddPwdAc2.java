@@ -565,7 +565,6 @@ public class PCAddPwdAc2 extends BaseActivity implements BleConnectionManager.Of
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(PCAddPwdAc2.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.flagD) {
                 bleManager.disableHeartbeat();

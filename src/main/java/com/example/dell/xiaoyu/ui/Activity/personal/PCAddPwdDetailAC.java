@@ -2036,7 +2036,6 @@ public class PCAddPwdDetailAC extends BaseActivity implements BleConnectionManag
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String s = call.toString() + "++++" + e.toString();
             Toast.makeText(PCAddPwdDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.dismiss();
             if (AppState.heartbeatMode) {

@@ -1045,7 +1045,6 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(PCFastAddPwd2Ac.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (BleStatus.connected) {
                 bluetoothManager.disableHeartbeat();

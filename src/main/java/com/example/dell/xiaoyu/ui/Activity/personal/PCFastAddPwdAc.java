@@ -352,7 +352,6 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
 
             e.printStackTrace();
 
-            String errorMsg = call.toString() + "++++" + e.toString();
             Toast.makeText(PCFastAddPwdAc.this, "网络异常", Toast.LENGTH_SHORT).show();
 
             if (AppState.bleEnabled) {

@@ -1763,7 +1763,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String s = call.toString() + "++++" + e.toString();
             Toast.makeText(PCPwdAc.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.heartbeatEnabled) {
                 bleManager.enableHeartbeat();

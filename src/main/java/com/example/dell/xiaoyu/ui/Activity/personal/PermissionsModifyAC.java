@@ -166,14 +166,12 @@ public class PermissionsModifyAC extends BaseActivity {
         @Override
         public void onError(Call call, final Exception e, int id) {
             loadingDialog.cancel();
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(PermissionsModifyAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(final String response, int id) {
             loadingDialog.cancel();
-            response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");

@@ -181,7 +181,6 @@ public class PermissionsUserAC  extends BaseActivity{
         @Override
         public void onError(Call call, Exception e, int id) {
             loadingDialog.cancel();
-            String strErrorMsg = call.toString() + "++++" + e.toString();
             Toast.makeText(PermissionsUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

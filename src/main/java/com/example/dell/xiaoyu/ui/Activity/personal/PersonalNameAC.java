@@ -88,7 +88,6 @@ public class PersonalNameAC extends BaseActivity {
     private class NameUpdateCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            String logMessage = call.toString() + "++++" + e.toString();
             Toast.makeText(PersonalNameAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }

@@ -207,7 +207,6 @@ public class PersonalPhoneAC extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            String log = call.toString()+"++++"+e.toString();
               /*错误处理*/
             Toast.makeText(PersonalPhoneAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();

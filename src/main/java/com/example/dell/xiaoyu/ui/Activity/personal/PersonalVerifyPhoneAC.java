@@ -177,7 +177,6 @@ public class PersonalVerifyPhoneAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
 
-            String log = call.toString()+"++++"+e.toString();
               /*错误处理*/
             Toast.makeText(PersonalVerifyPhoneAC.this,"网络异常",Toast.LENGTH_SHORT ).show();
             loadingDialog.cancel();

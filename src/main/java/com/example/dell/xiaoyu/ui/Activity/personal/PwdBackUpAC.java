@@ -282,7 +282,6 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(PwdBackUpAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             // On failure the request end is reported here too, so the Bluetooth helper does not
             // stay in a started state.

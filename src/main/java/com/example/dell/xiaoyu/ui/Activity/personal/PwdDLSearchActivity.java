@@ -430,7 +430,6 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String url = call.toString()+"++++"+e.toString();
             Toast.makeText(PwdDLSearchActivity.this, "\u7f51\u7edc\u5f02\u5e38", Toast.LENGTH_SHORT).show();
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();

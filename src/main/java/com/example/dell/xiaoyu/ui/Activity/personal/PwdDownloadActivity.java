@@ -356,7 +356,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         @Override
         public void onError(Call call, Exception ex, final int id) {
             ex.printStackTrace();
-            String sra = call.toString() + "++++" + ex.toString();
             Toast.makeText(PwdDownloadActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (loadingDialog.isShowing()) {
                 abortImport();

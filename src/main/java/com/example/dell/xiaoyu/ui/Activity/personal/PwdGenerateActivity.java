@@ -392,7 +392,6 @@ public class PwdGenerateActivity extends BaseActivity implements BleConnectionMa
         public void onError(Call call, Exception e, int id) {
             //网络异常
             e.printStackTrace();
-            String string = call.toString() + "++++" + e.toString();
             Toast.makeText(PwdGenerateActivity.this,  "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.bluetoothActive) {
                 bluetoothManager.disableHeartbeat();

@@ -269,7 +269,6 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String builder = call.toString() + "++++" + e.toString();
             Toast.makeText(PwdSearchActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.flagD) {
                 syncManager.disableHeartbeat();

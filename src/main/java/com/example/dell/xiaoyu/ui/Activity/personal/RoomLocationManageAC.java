@@ -103,7 +103,6 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(RoomLocationManageAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             // Each request pauses BLE traffic when it is active, and both the failure and success
             // paths resume it so it is not left paused.

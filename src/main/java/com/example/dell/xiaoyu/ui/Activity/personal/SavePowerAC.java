@@ -350,7 +350,6 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(SavePowerAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             // A failed request puts the switch back, because it had already flipped when the user
             // tapped it. Types 3 and 4 changed no control, so they have nothing to undo.
@@ -373,7 +372,6 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");

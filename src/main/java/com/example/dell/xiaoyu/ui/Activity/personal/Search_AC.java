@@ -258,7 +258,6 @@ public class Search_AC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(Search_AC.this, "\u7f51\u7edc\u5f02\u5e38", Toast.LENGTH_SHORT).show();
         }
 

@@ -298,7 +298,6 @@ public class SetFingerprintNameAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int i) {
             loadingDialog.cancel();
-            String str = call.toString() + "++++" + e.toString();
             Toast.makeText(SetFingerprintNameAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 
         }

@@ -248,7 +248,6 @@ public class EmployeeInformationAC2 extends BaseActivity {
         builder.url(path);
         builder.id(100);
         builder.build().execute(new ResponseCallback());
-        String tip = path + "--" + paramsMap.toString();
     }
 
     private void removeMember(int type) {
@@ -277,13 +276,11 @@ public class EmployeeInformationAC2 extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(EmployeeInformationAC2.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 JSONObject json = new JSONObject(response);
                 int retCode = json.getInt("retCode");

@@ -180,7 +180,6 @@ public class EmployeeLockAC2 extends BaseActivity implements OnItemClickListener
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             // Every failure shows the same short toast, and the list stays unchanged.
-            String eString = call.toString() + "++++" + e.toString();
             Toast.makeText(EmployeeLockAC2.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
         @Override

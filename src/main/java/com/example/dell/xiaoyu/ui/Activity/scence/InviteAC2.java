@@ -226,7 +226,6 @@ public class InviteAC2 extends BaseActivity {
         postRequestBuilder.params(params);
         postRequestBuilder.addHeader("loginToken", token);
         postRequestBuilder.url(url).id(100).build().execute(new InviteCallback());
-        String str = url + "--" + params.toString();
 
     }
 
@@ -248,7 +247,6 @@ public class InviteAC2 extends BaseActivity {
         postRequestBuilder.params(params);
         postRequestBuilder.addHeader("loginToken", token);
         postRequestBuilder.url(url).id(100).build().execute(new InviteCallback());
-        String str = url + "--" + params.toString();
 
     }
 
@@ -268,7 +266,6 @@ public class InviteAC2 extends BaseActivity {
         getRequestBuilder.addHeader("loginToken", token);
         getRequestBuilder.url(url).id(100).build().execute(new InviteCallback());
 
-        String str = url + "--" + params.toString();
     }
 
     /**
@@ -279,7 +276,6 @@ public class InviteAC2 extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String str = call.toString() + "++++" + e.toString();
             Toast.makeText(InviteAC2.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (loadingDialog.isShowing())
                 loadingDialog.dismiss();

@@ -53,7 +53,6 @@ public class ScenceCodeSearchAC extends BaseActivity {
         String url = String.format(NetField.ENTERPRISE,"companyApply/findPlaceByCodeAndName");
         params.put("param", s);
         params.put("type","1");
-        String requestLog = url + "--" + params.toString();
         OkHttpUtils.post()
                 .params(params)
                 .addHeader("loginToken",token)
@@ -72,7 +71,6 @@ public class ScenceCodeSearchAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String string = call.toString() + "++++" + e.toString();
             Toast.makeText(ScenceCodeSearchAC.this,"网络异常", Toast.LENGTH_SHORT).show();
 
         }

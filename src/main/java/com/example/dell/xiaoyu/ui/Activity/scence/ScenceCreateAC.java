@@ -277,7 +277,6 @@ public class ScenceCreateAC extends BaseActivity {
         PostFormBuilder postFormBuilder = OkHttpUtils.post();
         postFormBuilder.url(url);
         postFormBuilder.params(params).addHeader("loginToken", token).id(100).build().execute(new ScenceCreateAC.ResponseCallback());
-        String strParams = url + "--" + params.toString();
     }
 
     @Override
@@ -433,7 +432,6 @@ public class ScenceCreateAC extends BaseActivity {
         params.put("id", enterpriseType);
         params.put("employeesTotalNum", employeesNum);
         params.put("verificationCode", validationCode);
-        String strParams = url + "--" + params.toString();
         PostFormBuilder okhttp = OkHttpUtils.post();
         okhttp.params(params);
         okhttp.addHeader("loginToken", token);
@@ -467,13 +465,11 @@ public class ScenceCreateAC extends BaseActivity {
             // On a network failure, only a toast is shown. requestType and the form are left
             // unchanged, so the user can simply tap again.
             e.printStackTrace();
-            String errorMsg = call.toString() + "++++" + e.toString();
             Toast.makeText(ScenceCreateAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
 
             try {
 

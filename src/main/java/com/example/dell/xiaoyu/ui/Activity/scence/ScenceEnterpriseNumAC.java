@@ -117,7 +117,6 @@ public class ScenceEnterpriseNumAC extends BaseActivity implements LeftListAdapt
         // Id 100 is passed through to the callback's id argument; NumCallback does not check it.
         postBuilder.id(100);
         postBuilder.build().execute(new NumCallback());
-        String message = url + "--" + param.toString();
     }
 
     @Override
@@ -149,12 +148,10 @@ public class ScenceEnterpriseNumAC extends BaseActivity implements LeftListAdapt
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             Toast.makeText(ScenceEnterpriseNumAC.this, "网络异常", Toast.LENGTH_SHORT).show();
-            String error = call.toString() + "++++" + e.toString();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 // The "data" object is read before retCode is checked and may be absent, in which
                 // case it is null; only the forced-logout branch uses it.

@@ -110,7 +110,6 @@ public class ScenceEnterpriseTypeAC extends BaseActivity implements LeftListAdap
         enterpriseTyoeCallBack = 1;
         String url = String.format(NetField.ENTERPRISE, "baseEnterpriseType/listBaseEnterpriseType");
         Map<String, String> params = new HashMap<String, String>();
-        String method = url + "--" + params.toString();
         OkHttpUtils.post()
                 .url(url)
                 .addHeader("loginToken",token)
@@ -139,7 +138,6 @@ public class ScenceEnterpriseTypeAC extends BaseActivity implements LeftListAdap
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String method = call.toString() + "++++" + e.toString();
             ToastUtil.showToast(ScenceEnterpriseTypeAC.this, "网络连接失败，请稍后重试");
         }
 
@@ -306,7 +304,6 @@ public class ScenceEnterpriseTypeAC extends BaseActivity implements LeftListAdap
         params.put("enterpriseTypeCode", enterpriseTypeCode);
         params.put("userId", userId);
         params.put("companyCode", companyCode);
-        String method = url1 + "--" + params.toString();
         OkHttpUtils.post()
                 .url(url1)
                 .params(params)

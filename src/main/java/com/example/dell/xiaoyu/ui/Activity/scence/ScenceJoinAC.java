@@ -141,7 +141,6 @@ public class ScenceJoinAC extends BaseActivity {
         Map<String,String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("code",qrResult);
-        String method = url + "--" + map.toString();
         OkHttpUtils.post()
                 .params(map)
                 .addHeader("loginToken",token)
@@ -156,7 +155,6 @@ public class ScenceJoinAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String method = call.toString() + "++++" + e.toString();
             Toast.makeText(ScenceJoinAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -229,7 +229,6 @@ public class ScenceJoinReqAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new JoinRequestCallback());
-        String str = requestUrl + "--" + params.toString();
     }
 
     private class JoinRequestCallback extends StringCallback {
@@ -238,7 +237,6 @@ public class ScenceJoinReqAC extends BaseActivity {
         public void onError(Call call, Exception e, int i) {
 
             e.printStackTrace();
-            String err = call.toString() + "++++" + e.toString();
             Toast.makeText(ScenceJoinReqAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

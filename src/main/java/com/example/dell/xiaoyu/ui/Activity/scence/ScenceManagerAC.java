@@ -137,7 +137,6 @@ public class ScenceManagerAC extends BaseActivity implements SceneAdapter.SceneL
                 .id(100)
                 .build()
                 .execute(new PlaceListCallback());
-        String str = requestUrl + "--" + params.toString();
     }
 
     @Override
@@ -186,7 +185,6 @@ public class ScenceManagerAC extends BaseActivity implements SceneAdapter.SceneL
         public void onError(Call call, Exception e, int i) {
 
             e.printStackTrace();
-            String err = call.toString() + "++++" + e.toString();
             Toast.makeText(ScenceManagerAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

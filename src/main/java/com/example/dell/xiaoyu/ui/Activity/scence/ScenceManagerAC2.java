@@ -124,7 +124,6 @@ public class ScenceManagerAC2 extends BaseActivity implements SceneAdapter.Scene
                 .id(100)
                 .build()
                 .execute(new PlaceListCallback2());
-        String str = requestUrl + "--" + params.toString();
     }
 
     @Override
@@ -154,7 +153,6 @@ public class ScenceManagerAC2 extends BaseActivity implements SceneAdapter.Scene
         public void onError(Call call, Exception e, int i) {
 
             e.printStackTrace();
-            String err = call.toString() + "++++" + e.toString();
             Toast.makeText(ScenceManagerAC2.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -126,7 +126,6 @@ public class ScenceSearchAC extends BaseActivity implements SceneSearchAdapter.S
         params.put("param", result);
         params.put("type", "0");
 
-        String url = serverBase + "--" + params.toString();
 
         com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
         builder.params(params);
@@ -140,7 +139,6 @@ public class ScenceSearchAC extends BaseActivity implements SceneSearchAdapter.S
         @Override
         public void onError(okhttp3.Call call, Exception e, int i) {
             e.printStackTrace();
-            String result = (call.toString() + "++++" + e.toString());
             Toast.makeText(ScenceSearchAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -156,7 +156,6 @@ public class HomeFragmentAC extends BaseActivity {
         params.put("companyCode", enterpriseCode);
         String serverBase = String.format(NetField.ENTERPRISE, "company/decideUserCompanyExist?");
 
-        String url = serverBase + "--" + params.toString();
         com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", token);
@@ -169,13 +168,11 @@ public class HomeFragmentAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String result = (call.toString() + "++++" + e.toString());
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int i) {
-            response.toString();
             try {
                 JSONObject result = new JSONObject(response);
                 String message = result.getString("message");

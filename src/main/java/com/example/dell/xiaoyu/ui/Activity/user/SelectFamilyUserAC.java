@@ -711,7 +711,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         com.zhy.http.okhttp.OkHttpUtils.post().params(params)
                 .addHeader("loginToken", token)
                 .url(spliceUrl).id(100).build().execute(new OperationCallback());
-        String log = spliceUrl + "--" + params.toString();
     }
 
     private void requestMultiUsersOperation() {
@@ -725,7 +724,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         com.zhy.http.okhttp.OkHttpUtils.post().params(params)
                 .addHeader("loginToken", token)
                 .url(spliceUrl).id(100).build().execute(new OperationCallback());
-        String log = spliceUrl + "--" + params.toString();
     }
 
     private void requestOpenModeSwitch() {
@@ -737,7 +735,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         com.zhy.http.okhttp.OkHttpUtils.post().params(params)
                 .addHeader("loginToken", token)
                 .url(spliceUrl).id(100).build().execute(new OperationCallback());
-        String log = spliceUrl + "--" + params.toString();
     }
 
     private void requestConfirmDataStatus(String randomNum) {
@@ -750,7 +747,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         com.zhy.http.okhttp.OkHttpUtils.post().params(params)
                 .addHeader("loginToken", token)
                 .url(spliceUrl).id(100).build().execute(new OperationCallback());
-        String log = spliceUrl + "--" + params.toString();
     }
 
     private void requestConfirmMultiPlayerMode() {
@@ -770,7 +766,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         requestCall.connTimeOut(10000L);
         requestCall.readTimeOut(10000L);
         requestCall.execute(new OperationCallback());
-        String log = spliceUrl + "--" + params.toString();
     }
 
     private void confirmExit() {
@@ -961,7 +956,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             loadingDialog.dismiss();
-            String log = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectFamilyUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (requestType == 10) {
                 exitToHome();
@@ -1203,7 +1197,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String result = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectFamilyUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.heartbeatEnabled) {
                 bleManager.disableHeartbeat();
@@ -1414,7 +1407,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String log = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectFamilyUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -1466,7 +1458,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", deviceCode);
         params.put("data", recordData.toString());
-        String log = spliceUrl + "--" + params.toString();
         com.zhy.http.okhttp.OkHttpUtils.post().params(params).addHeader("loginToken", token)
                 .url(spliceUrl).id(100).build().execute(new RecordReportCallback());
     }

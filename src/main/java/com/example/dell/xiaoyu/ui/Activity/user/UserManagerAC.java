@@ -126,7 +126,6 @@ public class UserManagerAC extends BaseActivity {
     private class ResponseCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            String str=call.toString()+"++++"+e.toString();
 
             Toast.makeText(UserManagerAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }

@@ -225,13 +225,10 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         bleManager.sendCommand(frame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String parseLog = TAG;
             }
 
             @Override
             public void onProgress(int progress) {
-                String parseLog = TAG;
-                String parseLog2 = "write data fail" + progress;
             }
         });
     }
@@ -261,7 +258,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         requestCall.connTimeOut(10000L);
         requestCall.readTimeOut(10000L);
         requestCall.execute(new RequestCallback());
-        String logMessage = apiUrl + "--" + params.toString();
 
     }
 
@@ -324,13 +320,10 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         bleManager.sendCommand("010000000000000000000000000000000000000000008BC7", new ProgressListener() {
             @Override
             public void onFinish() {
-                String parseLog = TAG;
             }
 
             @Override
             public void onProgress(int progress) {
-                String parseLog = TAG;
-                String parseLog2 = "write data fail" + progress;
             }
         });
     }
@@ -434,7 +427,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                         }
                         if (data[0] == 6 && data[1] == 18) {
                             if (payload[0] == 1) {
-                                String parseLog = UserManagerAddAC.TAG;
                                 try {
                                     Thread.sleep(100);
                                 } catch (InterruptedException e) {
@@ -458,8 +450,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                             } else {
                                 byte storedId = payload[0];
                                 UserManagerAddAC.this.deviceUserId = payload[1];
-                                String parseLog = UserManagerAddAC.TAG;
-                                String parseLog2 = "下载成功:" + ((int) storedId) + "," + UserManagerAddAC.this.deviceUserId;
                                 UserManagerAddAC.this.sendFingerprintHeader();
 
                             }
@@ -478,8 +468,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                         if (data[0] == 1 && data[1] == 4) {
                             if (byteLen==16){
                                 UserManagerAddAC.this.tempKey = HexUtils.bytesToHex(payload);
-                                String parseLog = UserManagerAddAC.TAG;
-                                String parseLog2 = "临时密钥：" + UserManagerAddAC.this.tempKey;
                                 UserManagerAddAC.this.bleManager.sendHexCommand(UserManagerAddAC.this.tempKey);
                             }else {
                                 ToastUtil.showToast(UserManagerAddAC.this, "验证失败");
@@ -713,7 +701,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         bleManager.sendCommand("06100000000000000000000000000000000000000000AFB0", new ProgressListener() {
             @Override
             public void onFinish() {
-                String parseLog = TAG;
             }
 
             @Override
@@ -721,8 +708,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
 
                 handleWriteError(progress);
 
-                String parseLog = TAG;
-                String parseLog2 = "write data fail" + progress;
             }
         });
     }
@@ -731,7 +716,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         bleManager.sendCommand("061300000000000000000000000000000000000000009C83", new ProgressListener() {
             @Override
             public void onFinish() {
-                String parseLog = TAG;
             }
 
             @Override
@@ -739,8 +723,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
 
                 handleWriteError(progress);
 
-                String parseLog = TAG;
-                String parseLog2 = "write data fail" + progress;
             }
         });
     }
@@ -797,7 +779,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
             params.put("lockNum", String.valueOf(AddUserAC.lockNum));
         }
 
-        String logMessage = apiUrl + "--" + params.toString();
 
         com.zhy.http.okhttp.builder.PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
         requestBuilder.params(params);
@@ -812,7 +793,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         @Override
         public void onError(Call call, Exception e, int id) {
 
-            String parseLog = call.toString() + "++++" + e.toString();
             Toast.makeText(UserManagerAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.dismiss();
             sendTimeTaskBroadcast("1");
@@ -1022,7 +1002,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         String apiUrl = String.format(NetField.TESTSERVICES,"userUKeyBind/accreditUserList");
         params.put("userIds", selectedUserIds.toString());
         params.put("hostUserId", BaseActivity.userId);
-        String logMessage = apiUrl + "--" + params.toString();
         com.zhy.http.okhttp.builder.PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
         requestBuilder.params(params);
         requestBuilder.addHeader("loginToken", BaseActivity.token);

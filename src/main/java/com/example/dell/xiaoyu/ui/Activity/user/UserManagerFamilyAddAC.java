@@ -241,7 +241,6 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            String err = call.toString() + "++++" + e.toString();
             Toast.makeText(UserManagerFamilyAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.dismiss();
             sendTimeTaskCancel("1");

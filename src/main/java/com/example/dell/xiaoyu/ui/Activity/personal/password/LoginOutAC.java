@@ -90,8 +90,6 @@ public class LoginOutAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String sb = call.toString() + "++++" +
-                    e.toString();
             // A failed request only shows a toast. The user stays on this screen and can tap next
             // again.
             Toast.makeText(LoginOutAC.this, "网络异常", Toast.LENGTH_SHORT).show();

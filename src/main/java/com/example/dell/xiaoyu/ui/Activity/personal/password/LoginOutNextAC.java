@@ -201,16 +201,12 @@ public class LoginOutNextAC extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int i) {
-            String sb = call.toString() + "++++" +
-                    e.toString();
             Toast.makeText(LoginOutNextAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
 
         public void onResponse(String s, int i) {
-            String sb = s.toString() + "++++" +
-                    i;
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 String message = jsonObject.getString("message");

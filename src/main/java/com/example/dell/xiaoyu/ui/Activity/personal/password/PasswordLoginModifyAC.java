@@ -162,7 +162,6 @@ public class PasswordLoginModifyAC extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(PasswordLoginModifyAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }

@@ -165,7 +165,6 @@ public class PasswordValidationAC extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(PasswordValidationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }
