@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.ui.other;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,7 @@ public class WIFIReceiver extends BroadcastReceiver {
                         context.sendBroadcast(recordIntent);
                         break;
                     case BluetoothAdapter.STATE_ON:
-                        if (bluetooth.getConnectionState() != 0) {
+                        if (bluetooth.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
                             if (dialog == null) {
                                 dialog = new LoadingDialog(context, "");
                             }
@@ -48,7 +49,7 @@ public class WIFIReceiver extends BroadcastReceiver {
                 Intent recordIntent = new Intent("time_task");
                 recordIntent.putExtra("cancel", "0");
                 context.sendBroadcast(recordIntent);
-                if (bluetooth.getConnectionState() != 0) {
+                if (bluetooth.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
                     if (dialog == null) {
                         dialog = new LoadingDialog(context, "");
                     }

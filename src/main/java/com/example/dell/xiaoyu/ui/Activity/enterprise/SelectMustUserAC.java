@@ -1,5 +1,6 @@
 package com.example.dell.xiaoyu.ui.Activity.enterprise;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -404,7 +405,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                             if (data[0] == 9 && data[1] == 0x01) {
 
                                 if (payload[0] == 1) {
-                                    if (bluetoothManager.getConnectionState() == 0) {
+                                    if (bluetoothManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED) {
                                         return;
                                     }
                                     confirmMultiPlayerMode();
@@ -635,7 +636,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
     private void returnHome() {
         BleConnectionManager manager = bluetoothManager;
         if (manager != null) {
-            if (manager.getConnectionState() != 0) {
+            if (manager.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
                 sendCancelCommand();
                 bluetoothManager.disconnect();
             }

@@ -1,5 +1,6 @@
 package com.example.dell.xiaoyu.ui.Activity.user;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -479,7 +480,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                         //多人开关锁设置回应
                         if (data[0] == 9 && data[1] == 1) {
                             if (payload[0] == 1) {
-                                if (bleManager.getConnectionState() == 0) return;
+                                if (bleManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED) return;
                                 requestConfirmMultiPlayerMode();
                             }
                             if (payload[0] == 0) {
@@ -1182,7 +1183,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
 
     private void exitToHome() {
         AppState.settingMultiUser = false;
-        if (bleManager != null && bleManager.getConnectionState() != 0) {
+        if (bleManager != null && bleManager.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
             sendExitCommand();
             bleManager.disconnect();
         }

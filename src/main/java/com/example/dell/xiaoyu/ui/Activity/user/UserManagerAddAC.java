@@ -1,5 +1,6 @@
 package com.example.dell.xiaoyu.ui.Activity.user;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -296,7 +297,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
     }
 
     private int getDeviceState() {
-        return bleManager.getConnectionState() == 2 ? 1 : 0;
+        return bleManager.getConnectionState() == BluetoothProfile.STATE_CONNECTED ? 1 : 0;
     }
 
     // 分包发送超时处理

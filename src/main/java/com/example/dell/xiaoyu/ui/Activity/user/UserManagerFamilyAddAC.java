@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.ui.Activity.user;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -269,7 +270,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                         sendTimeTaskCancel("0");
                         allocationList = JsonUtils.fromJson(response, AllocationListBean.class);
                         userCount = allocationList.getData().getList().size();
-                        if (bleManager.getConnectionState() == 0 || !bleManager.isBluetoothEnabled()) {
+                        if (bleManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bleManager.isBluetoothEnabled()) {
                             finish();
                             return;
                         }
@@ -415,7 +416,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
     }
 
     private int getPermissionStatus() {
-        return bleManager.getConnectionState() == 2 ? 1 : 0;
+        return bleManager.getConnectionState() == BluetoothProfile.STATE_CONNECTED ? 1 : 0;
     }
 
     private void sendEndOfPermission() {
