@@ -55,7 +55,7 @@ public class PersonalRegisterAC extends BaseActivity
     CheckBox checkbox;
 
 
-    private Context context5;
+    private Context context;
     private LoadingDialog loadingDialog;
 
 
@@ -125,7 +125,7 @@ public class PersonalRegisterAC extends BaseActivity
                 else if (retCode == 500103)
                 {
                     String offlineTime = data1.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context5, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 }
                 else
                 {
@@ -239,7 +239,7 @@ public class PersonalRegisterAC extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        context5 = this;
+        context = this;
         //监听手机号码长度改变
         ed_mobile.addTextChangedListener(new TextWatcher()
         {
