@@ -28,10 +28,10 @@ public class MyApplication extends Application {
         // Set first, because the address choice further down reads it through isAppDebuggable.
         debuggable = checkDebuggable(this);
         prefs = new PreferenceHelper(this, "gestures");
-        int test = prefs.getInt("is_first_use", 0);
+        int firstUse = prefs.getInt("is_first_use", 0);
         // Push, crash reporting and the VM policy start only when the stored flag "is_first_use"
         // is 1; with the default 0 they are skipped.
-        if (test == 1) {
+        if (firstUse == 1) {
             //极光
             JPushInterface.setDebugMode(false);
             JPushInterface.init(this);
@@ -55,7 +55,6 @@ public class MyApplication extends Application {
                 // foreground, with "" when none is stored.
                 BaseActivity.userId = prefs.getString("user_id", "");
 
-                String message = "当前程序切换到前台" + ",," + BaseActivity.userId + "," + BaseActivity.suppressTaskBroadcast;
                 BaseActivity.boxedFlag = true;
                 // A foreground or background broadcast is sent only when neither suppression flag
                 // is set.
@@ -69,7 +68,6 @@ public class MyApplication extends Application {
 
             @Override
             public void onBackground() {
-                String message = "当前程序切换到后台" + BaseActivity.suppressTaskBroadcast;
                 if (!BaseActivity.suppressTaskBroadcast) {
                     if (!AppState.taskBroadcastBlocked) {
                         Intent intent = new Intent("back_task");

@@ -3,7 +3,6 @@ package com.example.dell.xiaoyu.me;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.state.AppLogState;
 import stubserver.state.FeedbackState;
 
-/** Help and feedback: the common questions, sending feedback, reading the service's reply, uploading crash logs (P10). */
+/** Help and feedback: the common questions, sending feedback, reading the service's reply, uploading crash logs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class FeedbackTest {

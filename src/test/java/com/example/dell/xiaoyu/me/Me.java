@@ -1,6 +1,5 @@
 package com.example.dell.xiaoyu.me;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +17,7 @@ import org.json.JSONObject;
 import stubserver.Account;
 import stubserver.state.MessageState;
 
-/** A user registered and logged in at the replacement server, as the app keeps it after login (P10). */
+/** A user registered and logged in at the replacement server, as the app keeps it after login. */
 final class Me {
 
     private static int lastPhone;

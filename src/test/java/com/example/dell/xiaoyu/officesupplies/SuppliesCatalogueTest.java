@@ -46,7 +46,7 @@ import stubserver.state.PlaceState;
 import stubserver.state.StorageState;
 import stubserver.state.SuppliesState;
 
-/** Supplies, their types, storage locations and the list of a place, opened from the home and its places tab (jobs 1, 2, 5 and 6; job 12's revocation as the member's home shows it). */
+/** Supplies, their types, storage locations and the list of a place, opened from the home and its places tab, and a revoked permission as the member's home shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SuppliesCatalogueTest {
@@ -177,7 +177,7 @@ public class SuppliesCatalogueTest {
         String userId = Supplies.login();
         PlaceState places = TestApp.server.store().part(PlaceState.class);
         String place = places.addPlace("办公室", userId, "经理", "", SuppliesState.now()).code;
-        String lock = "P8LK" + userId;
+        String lock = "CABINET" + userId;
         places.addDevice(place, lock, Reply.object("device_name", "文件柜"));
         Supplies.post("userLocation/createRoom", "userId", userId, "companyCode", place, "locationName", "档案室", "deviceCodes", lock);
         OfficeSuppliesAddAC screen = Robolectric.buildActivity(OfficeSuppliesAddAC.class,

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Personal registration from the login screen: phone, SMS code, password (P1). */
+/** Personal registration from the login screen: phone, SMS code, password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class RegistrationTest {

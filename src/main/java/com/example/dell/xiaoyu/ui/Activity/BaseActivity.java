@@ -42,13 +42,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static int intSettingJ;
     public static int issuedOut;
     public static String stringSettingL;
-    public static String stringSettingM;
+    public static String employeeCountLabel;
     public static int lockNum;
     public static int multiUnlockStatus;
 
     public static Boolean boxedFlag;
 
-    public static String stringSettingO = "";
+    public static String statusText = "";
 
     public static String familyCode;
     public static Map<String, Object> cacheMap;
@@ -96,9 +96,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public static boolean flagW;
-    public static boolean flagX;
-    public static boolean flagY;
+    public static boolean accountMsgStatus;
+    public static boolean deviceMsgStatus;
+    public static boolean lockOperateMsgStatus;
     public static boolean flagZ;
 
 
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public static boolean suppressTaskBroadcast;
     /** Picture being replaced by the crop screen: 1 the user's, 2 the company's, 3 the family's. */
-    public static int loginType;
+    public static int pictureOwner;
     public static String companyName;
     public static int companyDeviceCount;
     public static String enterpriseId;

@@ -47,7 +47,7 @@ public class WelComActivity extends BaseActivity {
                     // account_type 0 and 1 pick the personal or enterprise home; any other value
                     // goes to login.
                     if (accountType == 0) {
-                        ((WelComActivity) WelComActivity.this).markLaunched();
+                        markLaunched();
                         Intent intent = new Intent(WelComActivity.this, HomeFragmentAC.class);
                         startActivity(intent);
                         finish();
@@ -92,18 +92,18 @@ public class WelComActivity extends BaseActivity {
         accountType = prefs.getInt("account_type", 2);
         userId = name;
         String userLengths = userId.length() + "";
-        boolean bool = prefs.getBoolean(name + "isremember", false);
+        boolean remembered = prefs.getBoolean(name + "isremember", false);
 
         // With no stored user id the agreement dialog decides; otherwise both remember branches go
         // the same way after one second.
         if (name.length() != 0) {
-            if (bool) {
+            if (remembered) {
 
                 // 时间表
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (accountType == 0) {
-                            ((WelComActivity) WelComActivity.this).markLaunched();
+                            markLaunched();
                             Intent intent = new Intent(WelComActivity.this, HomeFragmentAC.class);
                             startActivity(intent);
                             finish();
@@ -126,7 +126,7 @@ public class WelComActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (accountType == 0) {
-                            ((WelComActivity) WelComActivity.this).markLaunched();
+                            markLaunched();
                             Intent intent = new Intent(WelComActivity.this, HomeFragmentAC.class);
                             startActivity(intent);
                             finish();

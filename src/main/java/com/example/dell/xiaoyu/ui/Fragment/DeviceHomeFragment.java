@@ -2,6 +2,7 @@ package com.example.dell.xiaoyu.ui.Fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -53,7 +54,6 @@ import com.example.dell.xiaoyu.permission.request.PermissionDeniedRequest;
 import com.example.dell.xiaoyu.permission.request.PermissionRequest;
 import com.example.dell.xiaoyu.permission.request.RationaleRequest;
 import com.example.dell.xiaoyu.tools.AccountUtils;
-import com.example.dell.xiaoyu.ui.other.VersionUtils;
 import com.example.dell.xiaoyu.tools.DensityUtils;
 import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.tools.ToastUtil;
@@ -130,11 +130,11 @@ public class DeviceHomeFragment extends Fragment
     private ArrayList<HashMap<String, Object>> groupItems;
     private CustomView4Scroll scrollView;
     private HomeTypeAdapter itemAdapter;
-    private LockAdapter itemAdapter3;
+    private LockAdapter deviceAdapter;
     private RecyclerView deviceRecycler;
     private RecyclerView categoryRecycler;
-    private GridLayoutManager layoutManager1;
-    private GridLayoutManager layoutManager2;
+    private GridLayoutManager deviceLayoutManager;
+    private GridLayoutManager locationLayoutManager;
     private RecyclerView.ItemDecoration itemDecoration;
     private AppBarLayout appBar;
     private SmartSwipeRefreshLayout swipeRefresh;
@@ -243,7 +243,6 @@ public class DeviceHomeFragment extends Fragment
     };
 
     public DeviceHomeFragment() {
-        new Rect();
     }
 
     private void loadBanners() {
@@ -252,10 +251,10 @@ public class DeviceHomeFragment extends Fragment
             NetField.ENTERPRISE = "https://appx.smartlock.example/enterprise/%s";
         }
 
-        String ev = String.format(NetField.ENTERPRISE, "appRoundPic/roundPicList");
+        String url = String.format(NetField.ENTERPRISE, "appRoundPic/roundPicList");
 
         com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get();
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
     }
@@ -343,7 +342,6 @@ public class DeviceHomeFragment extends Fragment
         BaseActivity.lockNum = prefs.getInt("lock_num", 0);
         selectedItemName = prefs.getString(BaseActivity.userId + "item_lick_name", "我的家");
         selectedItemIndex = prefs.getInt(BaseActivity.userId + "selectItem", 0);
-        String instru_log = "" + selectedItemIndex;
         prefs.getString(BaseActivity.userId + "acc_msg_rec_start_at", "00:00");
         prefs.getString(BaseActivity.userId + "acc_msg_rec_end_at", "23:59");
         prefs.getString(BaseActivity.userId + "dev_msg_rec_start_at", "00:00");
@@ -384,9 +382,8 @@ public class DeviceHomeFragment extends Fragment
         toolbar = (RelativeLayout) rootView.findViewById(R.id.c_toolbar);
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout p1, int p2) {
-                String instru_log2 = "" + p2;
-                if (p2 < 0) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset < 0) {
                     swipeRefresh.setEnabled(false);
                 } else {
                     if (isLogin) {
@@ -409,13 +406,13 @@ public class DeviceHomeFragment extends Fragment
         swipeRefresh.setRecyclerView(deviceRecycler);
         deviceRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView p1, int p2, int p3) {
-                super.onScrolled(p1, p2, p3);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // 判断是否滑动到顶部
-                boolean isTop = !p1.canScrollVertically(-1);
+                boolean isTop = !recyclerView.canScrollVertically(-1);
 
-                if (p3 < 0 && isTop) {
-                    p1.stopScroll();
+                if (dy < 0 && isTop) {
+                    recyclerView.stopScroll();
                 }
             }
 
@@ -433,14 +430,14 @@ public class DeviceHomeFragment extends Fragment
         };
 
 
-        layoutManager1 = new GridLayoutManager(getActivity(), 2);
+        deviceLayoutManager = new GridLayoutManager(getActivity(), 2);
         deviceRecycler.addItemDecoration(itemDecoration);
-        deviceRecycler.setLayoutManager(layoutManager1);
+        deviceRecycler.setLayoutManager(deviceLayoutManager);
         deviceRecycler.setHasFixedSize(true);
-        itemAdapter3 = new LockAdapter(getActivity());
-        deviceRecycler.setAdapter(itemAdapter3);
+        deviceAdapter = new LockAdapter(getActivity());
+        deviceRecycler.setAdapter(deviceAdapter);
 
-        layoutManager2 = new GridLayoutManager(getActivity(), 2);
+        locationLayoutManager = new GridLayoutManager(getActivity(), 2);
         buyTipText = (TextView) rootView.findViewById(R.id.tv_goto_buy);
     }
 
@@ -532,7 +529,6 @@ public class DeviceHomeFragment extends Fragment
             prefs.putValue(BaseActivity.userId + "item_click_code", familyCode);//保存当前选择的场所编码
             for (int n = deviceList.size() - 1; n >= 0; n--) {
                 if (!deviceList.get(n).getCompany_code().equals(familyCode)) {
-                    String instru_log5 = deviceList.size() + "--" + n;
                     deviceList.remove(n);
                 }
             }
@@ -625,25 +621,25 @@ public class DeviceHomeFragment extends Fragment
 
 
         if (groupItems.get(selectedItemIndex).get("family_name") != null) {//家
-            itemAdapter3.setData(deviceItems, 0);
+            deviceAdapter.setData(deviceItems, 0);
         } else {//企业
-            itemAdapter3.setData(deviceItems, 0);
+            deviceAdapter.setData(deviceItems, 0);
         }
 
 
-        itemAdapter3.setOnItemClickListener(new OnItemClickListener() {
+        deviceAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View p1, final int p2) {
-                if (p2 == -1) {
+            public void onItemClick(View view, final int position) {
+                if (position == -1) {
                     if (groupItems.get(selectedItemIndex).get("family_name") != null) {//家
                         openFamilySupplies();
                     } else {//企业
                         openOfficeSupplies();
                     }
                 } else {
-                    BaseActivity.deviceCode = deviceList.get(p2).getDevice_code();
-                    selectedDeviceIndex = p2;
-                    if (deviceList.get(p2).getWith_grants() == -1) {
+                    BaseActivity.deviceCode = deviceList.get(position).getDevice_code();
+                    selectedDeviceIndex = position;
+                    if (deviceList.get(position).getWith_grants() == -1) {
                         openLockInformation();
                     } else {
                         loadDeviceGrantors(BaseActivity.userId, BaseActivity.deviceCode);
@@ -718,9 +714,9 @@ public class DeviceHomeFragment extends Fragment
             };
             locationRecycler.addItemDecoration(decoration);
 
-            locationRecycler.setLayoutManager(layoutManager2);
+            locationRecycler.setLayoutManager(locationLayoutManager);
 
-            layoutManager1 = new GridLayoutManager(getActivity(), 2);
+            deviceLayoutManager = new GridLayoutManager(getActivity(), 2);
 
             locationRecycler.setHasFixedSize(true);
             adapter = new RecommendAdapter(getActivity(), adList, this);
@@ -920,22 +916,19 @@ public class DeviceHomeFragment extends Fragment
      */
     private void checkCompanyExist() {
         requestType = 1;
-        String ev = "";
+        String url = "";
 
         Map<String, String> params = new HashMap<>();
         params.put("companyCode", scanCode);
 
-        ev = String.format(NetField.ENTERPRISE, "company/decideUserCompanyExist?");
+        url = String.format(NetField.ENTERPRISE, "company/decideUserCompanyExist?");
 
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
-
-
-        String instru_log = ev + "--" + params.toString();
     }
 
 
@@ -952,10 +945,10 @@ public class DeviceHomeFragment extends Fragment
             NetField.ENTERPRISE = "https://appx.smartlock.example/enterprise/%s";
         }
 
-        String ev = String.format(NetField.ENTERPRISE, "owsHomePage/findByStatus");
+        String url = String.format(NetField.ENTERPRISE, "owsHomePage/findByStatus");
 
         com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get();
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
     }
@@ -976,8 +969,7 @@ public class DeviceHomeFragment extends Fragment
 
     private void checkAppUpdate() {
         requestType = 4;
-        String ev = "";
-        ev = String.format(NetField.TESTSERVICES, "download/downloadAPK");
+        String url = String.format(NetField.TESTSERVICES, "download/downloadAPK");
 
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
@@ -985,19 +977,16 @@ public class DeviceHomeFragment extends Fragment
         com.zhy.http.okhttp.builder.GetBuilder builder = OkHttpUtils.get();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
-
-
-        String instru_log = ev + "--" + params.toString();
     }
 
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
 
-        switch (p1.getId()) {
+        switch (v.getId()) {
             case R.id.tv_goto_discovery:
                 if (!isLogin) {
                     openLogin();
@@ -1230,7 +1219,6 @@ public class DeviceHomeFragment extends Fragment
 
     @Override
     public void onScrollNext() {
-        String instru_log = "" + selectedIndex;
         if (selectedIndex == categoryItems.size() - 1) {
             return;
         }
@@ -1267,20 +1255,17 @@ public class DeviceHomeFragment extends Fragment
         } else {
             requestType = 41;
         }
-        String ev = "";
-        ev = String.format(NetField.ENTERPRISE, "companyApply/updateUserPlaceApply");
+        String url = String.format(NetField.ENTERPRISE, "companyApply/updateUserPlaceApply");
 
         Map<String, String> params = new HashMap<>();
         params.put("status", status);
         params.put("id", "" + applyId);
 
-        String instru_log = ev + "--" + params.toString();
-
 
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new ApplyStatusCallback());
     }
@@ -1292,7 +1277,6 @@ public class DeviceHomeFragment extends Fragment
         public void onError(okhttp3.Call call, Exception e, int id) {
 
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
 
 
             if (getActivity() != null) {
@@ -1304,10 +1288,9 @@ public class DeviceHomeFragment extends Fragment
         @Override
         public void onResponse(String response, int id) {
 
-            String instru_log = response.toString();
             try {
-                JSONObject jsonObject1 = new JSONObject(response);
-                int retCode = jsonObject1.getInt("retCode");
+                JSONObject rootObject = new JSONObject(response);
+                int retCode = rootObject.getInt("retCode");
                 if (retCode == 200) {
                     List<MainNewJson.DataBean.UserCompanyApplyInfoBean> applyInfos = data.getUserCompanyApplyInfo();
                     applyInfos.remove(0);
@@ -1342,18 +1325,15 @@ public class DeviceHomeFragment extends Fragment
     private void scanDeviceCode(String code) {
         requestType = 2;
         Map<String, String> params = new HashMap<>();
-        String ev = "";
-        ev = String.format(NetField.ENTERPRISE, "device/scanDeviceCode?");
+        String url = String.format(NetField.ENTERPRISE, "device/scanDeviceCode?");
 
         params.put("userId", BaseActivity.userId);
         params.put("code", code);
 
-        String instru_log = ev + "--" + params.toString();
-
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
 
@@ -1363,18 +1343,15 @@ public class DeviceHomeFragment extends Fragment
     private void scanCodeToSavePlace(String code) {
         requestType = 5;
         Map<String, String> params = new HashMap<>();
-        String ev = "";
-        ev = String.format(NetField.ENTERPRISE, "company/scanCodeToSavePlace");
+        String url = String.format(NetField.ENTERPRISE, "company/scanCodeToSavePlace");
 
         params.put("userId", BaseActivity.userId);
         params.put("code", code);
 
-        String instru_log = ev + "--" + params.toString();
-
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
 
@@ -1420,19 +1397,10 @@ public class DeviceHomeFragment extends Fragment
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
-            String instru_log = "" + hidden;
-
-        } else {
-            String instru_log = "" + hidden;
-
-        }
-
     }
 
     @Override
     public void onScrollPrevious() {
-        String instru_log = "" + selectedIndex;
         if (selectedIndex == 0) {
             return;
         }
@@ -1513,21 +1481,19 @@ public class DeviceHomeFragment extends Fragment
 
 
     private void loadDeviceAndLocation(String userId, String code) {
-        String ev = "";
+        String url = "";
         requestType = 3;
 
 
-        ev = String.format(NetField.ENTERPRISE, "userLocation/findDeviceAndLocation?");
+        url = String.format(NetField.ENTERPRISE, "userLocation/findDeviceAndLocation?");
         Map<String, String> params = new HashMap<>();
         params.put("userId", BaseActivity.userId);
-
-        String instru_log = ev + "--" + params.toString();
 
 
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
 
@@ -1655,16 +1621,14 @@ public class DeviceHomeFragment extends Fragment
         params.put("itemId", "");
         params.put("deviceCode", "");
         params.put("properties", "");
-        String ev = String.format(NetField.TESTSERVICES, "event/report");
+        String url = String.format(NetField.TESTSERVICES, "event/report");
 
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new EventReportCallback());
-
-        String instru_log = ev + "--" + params.toString();
     }
 
     private class EventReportCallback extends com.zhy.http.okhttp.callback.StringCallback {
@@ -1674,7 +1638,6 @@ public class DeviceHomeFragment extends Fragment
         public void onError(okhttp3.Call call, Exception e, int id) {
 
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
         }
 
 
@@ -1714,41 +1677,37 @@ public class DeviceHomeFragment extends Fragment
      */
     public void loadDeviceGrantors(String userId, String code) {
         requestType = 6;
-        String ev = "";
+        String url = "";
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("deviceCode", code.toLowerCase());
 
-        ev = String.format(NetField.TESTSERVICES, "user/listDeviceEquipmentGrantor?");
+        url = String.format(NetField.TESTSERVICES, "user/listDeviceEquipmentGrantor?");
         com.zhy.http.okhttp.builder.PostFormBuilder builder = OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
-        builder.url(ev);
+        builder.url(url);
         builder.id(100);
         builder.build().execute(new HomeDataCallback());
-
-
-        String instru_log = ev + "--" + params.toString();
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 处理二维码扫描结果
-        String instru_log = "--" + arg0;
-        if (arg0 == 1028) {
-            if (arg1 == 0) {
+        if (requestCode == 1028) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 shouldRefreshOnResume = true;
             } else {
                 shouldRefreshOnResume = false;
             }
 
-            if (arg2 != null) {
-                Bundle bundle = arg2.getExtras();
+            if (data != null) {
+                Bundle bundle = data.getExtras();
                 if (bundle == null) {
                     return;
                 }
-                scanCode = arg2.getStringExtra("qrcode_result");
+                scanCode = data.getStringExtra("qrcode_result");
                 if (scanCode.startsWith("CP") || scanCode.startsWith("GR") || scanCode.startsWith("FM")) {
                     //扫描场所
                     scanCodeToSavePlace(scanCode);
@@ -1760,18 +1719,18 @@ public class DeviceHomeFragment extends Fragment
                     scanDeviceCode(scanCode);
                 }
             }
-        } else if (arg0 == 1020) {
-            if (arg1 == 0) {
+        } else if (requestCode == 1020) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 shouldRefreshOnResume = true;
             } else {
                 shouldRefreshOnResume = false;
             }
-            if (arg2 != null) {
-                Bundle bundle = arg2.getExtras();
+            if (data != null) {
+                Bundle bundle = data.getExtras();
                 if (bundle == null) {
                     return;
                 }
-                scanCode = arg2.getStringExtra("qrcode_result");
+                scanCode = data.getStringExtra("qrcode_result");
                 if (scanCode.length() == 18 && scanCode.substring(0, 2).equals("CP")) {
 
                     checkCompanyExist();
@@ -1780,27 +1739,27 @@ public class DeviceHomeFragment extends Fragment
                 }
             }
 
-        } else if (arg0 == 1) {
+        } else if (requestCode == 1) {
 
-            if (arg1 == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Intent intent = new Intent(getActivity(), CaptureActivity.class);
                 intent.putExtra("flag", true);
                 startActivityForResult(intent, 1028);
             }
-        } else if (arg0 == 2) {//场所选择成功的回调
-            if (arg1 == -1) {
-                if (arg2 != null) {
+        } else if (requestCode == 2) {//场所选择成功的回调
+            if (resultCode == Activity.RESULT_OK) {
+                if (data != null) {
                     //更新场所选择
                     itemAdapter.setSelectedPosition(0);
-                    selectedItemIndex = arg2.getExtras().getInt("index");
+                    selectedItemIndex = data.getExtras().getInt("index");
                     prefs.putValue(BaseActivity.userId + "selectItem", selectedItemIndex);
                 }
             }
 
         }
 
-        if (arg0 == 10001) {
-            if (arg1 == -1) {
+        if (requestCode == 10001) {
+            if (resultCode == Activity.RESULT_OK) {
                 File file = new File(apkPath);
                 Uri apkUri = FileProvider.getUriForFile(getActivity(), "com.example.dell.xiaoyu.fileProvider", file);
                 Intent intentA = new Intent(Intent.ACTION_VIEW);
@@ -1813,7 +1772,7 @@ public class DeviceHomeFragment extends Fragment
                 ToastUtil.showCharSequenceToast(getActivity(), "未打开'安装未知来源'开关,无法安装,请打开后重试");
             }
         }
-        super.onActivityResult(arg0, arg1, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -1860,7 +1819,7 @@ public class DeviceHomeFragment extends Fragment
         categoryItems.add(0, map1);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryRecycler.setLayoutManager(layoutManager);
         categoryRecycler.setHasFixedSize(true);
         if (itemAdapter == null) {
@@ -1871,11 +1830,11 @@ public class DeviceHomeFragment extends Fragment
             categoryRecycler.setAdapter(itemAdapter);
             itemAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(View p1, final int p2) {
-                        itemAdapter.setSelectedPosition(p2);
+                public void onItemClick(View view, final int position) {
+                        itemAdapter.setSelectedPosition(position);
                         itemAdapter.notifyDataSetChanged();
-                        locationId = (int) categoryItems.get(p2).get("id");
-                        selectedIndex = p2;
+                        locationId = (int) categoryItems.get(position).get("id");
+                        selectedIndex = position;
                         updateHomeData();
 
                 }
@@ -1895,7 +1854,6 @@ public class DeviceHomeFragment extends Fragment
             if (loadingDialog.isShowing()) {
                 loadingDialog.cancel();
             }
-            String error = call.toString() + "++++" + e.toString();
 
 
             if (getActivity() != null) {
@@ -1917,21 +1875,21 @@ public class DeviceHomeFragment extends Fragment
             try {
 
                 response = new MainNewJson();
-                JSONObject jsonObject1 = new JSONObject(json);
-                response.setRetCode(jsonObject1.getInt("retCode"));
-                response.setMessage(jsonObject1.getString("message"));
-                JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
+                JSONObject rootObject = new JSONObject(json);
+                response.setRetCode(rootObject.getInt("retCode"));
+                response.setMessage(rootObject.getString("message"));
+                JSONObject dataObject = rootObject.getJSONObject("data");
                 if (response.getRetCode() == 200) {//服务器返回数据正常（200）
                     if (requestType == 1) {
-                        String companyName = jsonObject2.getString("companyName");
+                        String companyName = dataObject.getString("companyName");
                         Intent intent = new Intent(context, JoinEnterpriseAC.class);
                         intent.putExtra("companyName", companyName);
                         intent.putExtra("coding", scanCode);
                         intent.putExtra("type", 1);
                         DeviceHomeFragment.this.startActivity(intent);
                     } else if (requestType == 2) {
-                        String resStr = jsonObject2.getString("resStr");
-                        String resDevice = jsonObject2.getString("resDevice");
+                        String resStr = dataObject.getString("resStr");
+                        String resDevice = dataObject.getString("resDevice");
                         if (resStr == null || resStr.isEmpty()) {
                         } else {
                             if (resDevice.equals("null")) {
@@ -1940,48 +1898,48 @@ public class DeviceHomeFragment extends Fragment
                                 intent.putExtra(AppState.KEY_RES_DEVICE, false);
                                 DeviceHomeFragment.this.startActivity(intent);
                             } else {
-                                JSONObject dd = new JSONObject(resDevice);
+                                JSONObject deviceObject = new JSONObject(resDevice);
                                 Intent intent = new Intent(getActivity(), ScanDeviceResult.class);
                                 intent.putExtra(AppState.KEY_RES_RESULT, resStr);
                                 intent.putExtra(AppState.KEY_RES_DEVICE, true);
-                                intent.putExtra("lock_name", dd.getString("device_name"));
-                                intent.putExtra("lock_type", dd.getInt("reg_type"));
-                                intent.putExtra("company_code", dd.getString("company_code"));
-                                if (dd.has("user_location_id")) {
-                                    intent.putExtra("location_id", dd.getLong("user_location_id"));
+                                intent.putExtra("lock_name", deviceObject.getString("device_name"));
+                                intent.putExtra("lock_type", deviceObject.getInt("reg_type"));
+                                intent.putExtra("company_code", deviceObject.getString("company_code"));
+                                if (deviceObject.has("user_location_id")) {
+                                    intent.putExtra("location_id", deviceObject.getLong("user_location_id"));
                                 }
 
 
-                                BaseActivity.deviceCode = dd.getString("device_code");
+                                BaseActivity.deviceCode = deviceObject.getString("device_code");
                                 DeviceHomeFragment.this.startActivity(intent);
                             }
                         }
                     } else if (requestType == 3) {
-                        skipLink = jsonObject2.getString("skipLink");
-                        skipName = jsonObject2.getString("skipName");
+                        skipLink = dataObject.getString("skipLink");
+                        skipName = dataObject.getString("skipName");
                         showUnboundTip(skipLink, skipName);
                         data = new MainNewJson.DataBean();
-                        JSONArray jsonArray5 = jsonObject2.getJSONArray("deviceList");
+                        JSONArray deviceArray = dataObject.getJSONArray("deviceList");
                         ArrayList<MainNewJson.DataBean.DeviceListBean> device_list2 = new ArrayList<>();
-                        for (int i = 0; i < jsonArray5.length(); i++) {
+                        for (int i = 0; i < deviceArray.length(); i++) {
                             device = new MainNewJson.DataBean.DeviceListBean();
-                            JSONObject jsonObject5 = jsonArray5.getJSONObject(i);
-                            device.setDevice_name(jsonObject5.getString("device_name"));
-                            device.setDevice_code(jsonObject5.getString("device_code"));
-                            device.setNumber(jsonObject5.getInt("number"));
-                            device.setWith_grants(jsonObject5.getInt("with_grants"));
-                            device.setOpen_status(jsonObject5.getInt("open_status"));
-                            device.setReg_type(jsonObject5.getInt("reg_type"));
-                            device.setWakeup_status(jsonObject5.getInt("wakeup_status"));
-                            if (jsonObject5.has("allow_connection")) {//是否有这个属性
-                                device.setAllow_connection(jsonObject5.getInt("allow_connection"));
+                            JSONObject deviceObject = deviceArray.getJSONObject(i);
+                            device.setDevice_name(deviceObject.getString("device_name"));
+                            device.setDevice_code(deviceObject.getString("device_code"));
+                            device.setNumber(deviceObject.getInt("number"));
+                            device.setWith_grants(deviceObject.getInt("with_grants"));
+                            device.setOpen_status(deviceObject.getInt("open_status"));
+                            device.setReg_type(deviceObject.getInt("reg_type"));
+                            device.setWakeup_status(deviceObject.getInt("wakeup_status"));
+                            if (deviceObject.has("allow_connection")) {//是否有这个属性
+                                device.setAllow_connection(deviceObject.getInt("allow_connection"));
                             }
-                            device.setCompany_code(jsonObject5.getString("company_code"));
-                            device.setUser_location_id(jsonObject5.getInt("user_location_id"));//位置id
-                            device.setLocation_name(jsonObject5.getString("location_name"));//位置名称
-                            device.setFirmware_type(jsonObject5.getString("firmware_type"));//镜像类型
-                            device.setModel_name(jsonObject5.getString("model_name"));//锁型号名称
-                            device.setUrl(jsonObject5.getString("logo"));//锁图片地址
+                            device.setCompany_code(deviceObject.getString("company_code"));
+                            device.setUser_location_id(deviceObject.getInt("user_location_id"));//位置id
+                            device.setLocation_name(deviceObject.getString("location_name"));//位置名称
+                            device.setFirmware_type(deviceObject.getString("firmware_type"));//镜像类型
+                            device.setModel_name(deviceObject.getString("model_name"));//锁型号名称
+                            device.setUrl(deviceObject.getString("logo"));//锁图片地址
                             device_list2.add(device);
                         }
                         data.setDeviceList(device_list2);
@@ -1989,23 +1947,23 @@ public class DeviceHomeFragment extends Fragment
                         prefs.putValue("lock_num", BaseActivity.lockNum);
                         devices = new ArrayList<>();
                         devices.addAll(data.getDeviceList());
-                        JSONArray jsonArray6 = jsonObject2.getJSONArray("companyInfo");
+                        JSONArray companyArray = dataObject.getJSONArray("companyInfo");
                         BaseActivity.companyNameList.clear();
                         BaseActivity.companyCodeList.clear();
                         ArrayList<MainNewJson.DataBean.CompanyInfoBean> company_info2 = new ArrayList<>();
-                        for (int i = 0; i < jsonArray6.length(); i++) {
+                        for (int i = 0; i < companyArray.length(); i++) {
                             company = new MainNewJson.DataBean.CompanyInfoBean();
-                            JSONObject jsonObject6 = jsonArray6.getJSONObject(i);
-                            company.setCompany_code(jsonObject6.getString("company_code"));
-                            company.setCompany_name(jsonObject6.getString("company_name"));
-                            company.setRole_code(jsonObject6.getInt("role_code"));
-                            company.setItemCount(jsonObject6.getInt("itemCount"));
-                            company.setUnreviewedCount(jsonObject6.getInt("unreviewedCount"));
-                            if (jsonObject6.has("logo")) {
-                                company.setLogo(jsonObject6.getString("logo"));
+                            JSONObject companyObject = companyArray.getJSONObject(i);
+                            company.setCompany_code(companyObject.getString("company_code"));
+                            company.setCompany_name(companyObject.getString("company_name"));
+                            company.setRole_code(companyObject.getInt("role_code"));
+                            company.setItemCount(companyObject.getInt("itemCount"));
+                            company.setUnreviewedCount(companyObject.getInt("unreviewedCount"));
+                            if (companyObject.has("logo")) {
+                                company.setLogo(companyObject.getString("logo"));
                             }
-                            if (jsonObject6.has("item_permiss")) {
-                                company.setItem_permiss(jsonObject6.getInt("item_permiss"));
+                            if (companyObject.has("item_permiss")) {
+                                company.setItem_permiss(companyObject.getInt("item_permiss"));
                             }
                             BaseActivity.companyNameList.add(company.getCompany_name());
                             BaseActivity.companyCodeList.add(company.getCompany_code());
@@ -2014,17 +1972,17 @@ public class DeviceHomeFragment extends Fragment
 
                         data.setCompanyInfo(company_info2);// 设置公司名列表
 
-                        JSONArray jsonArray7 = jsonObject2.getJSONArray("familyInfo");
+                        JSONArray familyArray = dataObject.getJSONArray("familyInfo");
                         ArrayList<MainNewJson.DataBean.FamilyInfoBean> family_info2 = new ArrayList<>();// 设置家庭名列表
-                        for (int i = 0; i < jsonArray7.length(); i++) {
+                        for (int i = 0; i < familyArray.length(); i++) {
                             family = new MainNewJson.DataBean.FamilyInfoBean();
-                            JSONObject jsonObject7 = jsonArray7.getJSONObject(i);
-                            family.setFamily_code(jsonObject7.getString("family_code"));
-                            family.setFamily_name(jsonObject7.getString("family_name"));
-                            family.setFamily_owner(jsonObject7.getString("family_owner"));
-                            family.setRole_code(jsonObject7.getInt("role_code"));
-                            if (jsonObject7.has("logo")) {
-                                family.setLogo(jsonObject7.getString("logo"));
+                            JSONObject familyObject = familyArray.getJSONObject(i);
+                            family.setFamily_code(familyObject.getString("family_code"));
+                            family.setFamily_name(familyObject.getString("family_name"));
+                            family.setFamily_owner(familyObject.getString("family_owner"));
+                            family.setRole_code(familyObject.getInt("role_code"));
+                            if (familyObject.has("logo")) {
+                                family.setLogo(familyObject.getString("logo"));
                             }
                             BaseActivity.companyNameList.add(family.getFamily_name());
                             BaseActivity.companyCodeList.add(family.getFamily_code());
@@ -2032,78 +1990,75 @@ public class DeviceHomeFragment extends Fragment
                         }
 
                         data.setFamilyInfo(family_info2);
-                        JSONArray jsonArray8 = jsonObject2.getJSONArray("locationInfo");
+                        JSONArray locationArray = dataObject.getJSONArray("locationInfo");
                         ArrayList<MainNewJson.DataBean.LocationInfoBean> locationInfos = new ArrayList<>();
-                        for (int i = 0; i < jsonArray8.length(); i++) {
+                        for (int i = 0; i < locationArray.length(); i++) {
                             location = new MainNewJson.DataBean.LocationInfoBean();
-                            JSONObject jsonObject8 = jsonArray8.getJSONObject(i);
-                            location.setLocation_name(jsonObject8.getString("location_name"));
-                            location.setCompany_code(jsonObject8.getString("company_code"));
-                            location.setId(jsonObject8.getInt("id"));
-                            location.setCurrentLocationCount(jsonObject8.getInt("currentLocationCount"));
+                            JSONObject locationObject = locationArray.getJSONObject(i);
+                            location.setLocation_name(locationObject.getString("location_name"));
+                            location.setCompany_code(locationObject.getString("company_code"));
+                            location.setId(locationObject.getInt("id"));
+                            location.setCurrentLocationCount(locationObject.getInt("currentLocationCount"));
                             locationInfos.add(location);
                         }
                         data.setLocationInfo(locationInfos);
 
-                        JSONArray jsonArray9 = jsonObject2.getJSONArray("userCompanyApplyInfo");
+                        JSONArray applyArray = dataObject.getJSONArray("userCompanyApplyInfo");
                         ArrayList<MainNewJson.DataBean.UserCompanyApplyInfoBean> applys = new ArrayList<>();
-                        for (int i = 0; i < jsonArray9.length(); i++) {
+                        for (int i = 0; i < applyArray.length(); i++) {
                             applyInfo = new MainNewJson.DataBean.UserCompanyApplyInfoBean();
-                            JSONObject jsonObject9 = jsonArray9.getJSONObject(i);
-                            applyInfo.setId(jsonObject9.getLong("id"));
-                            applyInfo.setCompany_name(jsonObject9.getString("company_name"));
-                            applyInfo.setTrue_name(jsonObject9.getString("true_name"));
-                            applyInfo.setNote(jsonObject9.getString("note"));
+                            JSONObject applyObject = applyArray.getJSONObject(i);
+                            applyInfo.setId(applyObject.getLong("id"));
+                            applyInfo.setCompany_name(applyObject.getString("company_name"));
+                            applyInfo.setTrue_name(applyObject.getString("true_name"));
+                            applyInfo.setNote(applyObject.getString("note"));
                             applys.add(applyInfo);
                         }
                         data.setUserCompanyApplyInfo(applys);
 
-                        JSONObject jsonObject10 = jsonObject2.getJSONObject("userInfo");
-                        BaseActivity.flagW = jsonObject10.getBoolean("account_msg_status");
-                        BaseActivity.flagX = jsonObject10.getBoolean("device_msg_status");
-                        BaseActivity.flagY = jsonObject10.getBoolean("lock_operate_msg_status");
-                        prefs.putValue(BaseActivity.userId + "account_msg_status", BaseActivity.flagW);
-                        prefs.putValue(BaseActivity.userId + "device_msg_status", BaseActivity.flagX);
-                        prefs.putValue(BaseActivity.userId + "lock_operate_msg_status", BaseActivity.flagY);
-                        BaseActivity.userPhone = jsonObject10.getString("mobile_phone");
-                        if (jsonObject10.has("user_name")) {
-                            BaseActivity.userName = jsonObject10.getString("user_name");
+                        JSONObject userInfoObject = dataObject.getJSONObject("userInfo");
+                        BaseActivity.accountMsgStatus = userInfoObject.getBoolean("account_msg_status");
+                        BaseActivity.deviceMsgStatus = userInfoObject.getBoolean("device_msg_status");
+                        BaseActivity.lockOperateMsgStatus = userInfoObject.getBoolean("lock_operate_msg_status");
+                        prefs.putValue(BaseActivity.userId + "account_msg_status", BaseActivity.accountMsgStatus);
+                        prefs.putValue(BaseActivity.userId + "device_msg_status", BaseActivity.deviceMsgStatus);
+                        prefs.putValue(BaseActivity.userId + "lock_operate_msg_status", BaseActivity.lockOperateMsgStatus);
+                        BaseActivity.userPhone = userInfoObject.getString("mobile_phone");
+                        if (userInfoObject.has("user_name")) {
+                            BaseActivity.userName = userInfoObject.getString("user_name");
                         }
-                        BaseActivity.trueName = jsonObject10.getString("true_name");
+                        BaseActivity.trueName = userInfoObject.getString("true_name");
                         prefs.putValue("user_name", BaseActivity.userName);
                         prefs.putValue("user_phone", BaseActivity.userPhone);
                         prefs.putValue("true_name", BaseActivity.trueName);
-                        if (jsonObject10.has("head_img")) {
-                            headImage = jsonObject10.getString("head_img");
+                        if (userInfoObject.has("head_img")) {
+                            headImage = userInfoObject.getString("head_img");
                         } else {
                             headImage = "http://pictest.smartlock.example:8080/static/users/default.png";
                         }
                         prefs.putValue("user_img_path", headImage);
-                        int secc = 0;
-                        secc = jsonObject10.getInt("issued_out");
-                        BaseActivity.issuedOut = secc;
-                        enableRecommend = jsonObject10.getInt("enable_recommen");
+                        BaseActivity.issuedOut = userInfoObject.getInt("issued_out");
+                        enableRecommend = userInfoObject.getInt("enable_recommen");
                         prefs.putValue(BaseActivity.userId + "enable_recommen", enableRecommend);
-                        prefs.putValue(BaseActivity.userId + "acc_msg_rec_start_at", jsonObject10.getString("acc_msg_rec_start_at"));
-                        prefs.putValue(BaseActivity.userId + "acc_msg_rec_end_at", jsonObject10.getString("acc_msg_rec_end_at"));
-                        prefs.putValue(BaseActivity.userId + "dev_msg_rec_start_at", jsonObject10.getString("dev_msg_rec_start_at"));
-                        prefs.putValue(BaseActivity.userId + "dev_msg_rec_end_at", jsonObject10.getString("dev_msg_rec_end_at"));
-                        prefs.putValue(BaseActivity.userId + "ops_msg_rec_start_at", jsonObject10.getString("ops_msg_rec_start_at"));
-                        prefs.putValue(BaseActivity.userId + "ops_msg_rec_end_at", jsonObject10.getString("ops_msg_rec_end_at"));
+                        prefs.putValue(BaseActivity.userId + "acc_msg_rec_start_at", userInfoObject.getString("acc_msg_rec_start_at"));
+                        prefs.putValue(BaseActivity.userId + "acc_msg_rec_end_at", userInfoObject.getString("acc_msg_rec_end_at"));
+                        prefs.putValue(BaseActivity.userId + "dev_msg_rec_start_at", userInfoObject.getString("dev_msg_rec_start_at"));
+                        prefs.putValue(BaseActivity.userId + "dev_msg_rec_end_at", userInfoObject.getString("dev_msg_rec_end_at"));
+                        prefs.putValue(BaseActivity.userId + "ops_msg_rec_start_at", userInfoObject.getString("ops_msg_rec_start_at"));
+                        prefs.putValue(BaseActivity.userId + "ops_msg_rec_end_at", userInfoObject.getString("ops_msg_rec_end_at"));
 
                         loadBanners();//开始加载添加banner
 
                     } else if (requestType == 4) {
                         updateChecked = true;
                         String localVersion = VersionUtils.getVersionName(getActivity());
-                        updateVersionName = jsonObject2.getString("version_name");
-                        String tips = jsonObject2.getString("tips");
-                        apkUrl = jsonObject2.getString("version_path");
-                        int forceUpdate = jsonObject2.getInt("force_update");
+                        updateVersionName = dataObject.getString("version_name");
+                        String tips = dataObject.getString("tips");
+                        apkUrl = dataObject.getString("version_path");
+                        int forceUpdate = dataObject.getInt("force_update");
 
                         String updateLater = prefs.getString("updateLater", "");
 
-                        String instru_log2 = localVersion + "," + updateVersionName + "," + updateLater;
                         if (updateLater.equals(updateVersionName)) {
                             return;
                         } else {
@@ -2117,11 +2072,11 @@ public class DeviceHomeFragment extends Fragment
                         }
 
                     } else if (requestType == 5) {
-                        String placeName = jsonObject2.getString("placeName");
-                        String placeCode = jsonObject2.getString("placeCode");
+                        String placeName = dataObject.getString("placeName");
+                        String placeCode = dataObject.getString("placeCode");
                         String cpLogo = "";
-                        if (jsonObject2.has("companyLogo")) {
-                            cpLogo = jsonObject2.getString("companyLogo");
+                        if (dataObject.has("companyLogo")) {
+                            cpLogo = dataObject.getString("companyLogo");
                         }
 
 
@@ -2141,7 +2096,7 @@ public class DeviceHomeFragment extends Fragment
                                 adList.clear();
                             }
 
-                            JSONArray jsonArray = jsonObject2.getJSONArray("code");
+                            JSONArray jsonArray = dataObject.getJSONArray("code");
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
@@ -2171,7 +2126,7 @@ public class DeviceHomeFragment extends Fragment
 
 
                     } else if (requestType == 8) {
-                        JSONArray jsonArray = jsonObject2.getJSONArray("res");
+                        JSONArray jsonArray = dataObject.getJSONArray("res");
                         bannerList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             final JSONObject obj = jsonArray.getJSONObject(i);
@@ -2184,12 +2139,12 @@ public class DeviceHomeFragment extends Fragment
                 }
                 // 后台session异常
                 else if (response.getRetCode() == 500103) {
-                    String offline_time = jsonObject2.getString("offlineTime");
+                    String offline_time = dataObject.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(getActivity(), offline_time);
                 }
                 else if (response.getRetCode() == 265) {
 
-                    JSONObject codeObject = jsonObject2.getJSONObject("code");
+                    JSONObject codeObject = dataObject.getJSONObject("code");
                     String up_true_name = codeObject.getString("true_name");
                     String up_true_phone = codeObject.getString("mobile_phone");
                     up_true_phone = up_true_phone.substring(0, 3) + "****" + up_true_phone.substring(7, up_true_phone.length());

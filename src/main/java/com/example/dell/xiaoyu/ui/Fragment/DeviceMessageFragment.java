@@ -163,9 +163,9 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is the idle scroll state. The next page is requested only when scrolling stops
-                // with the last item visible and no request is in flight.
-                if (newState == 0) {
+                // The next page is requested only when scrolling stops with the last item visible
+                // and no request is in flight.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (!loading && layoutManager.findLastVisibleItemPosition() + 1 == messageAdapter.getItemCount()) {
                         if (!noMoreData) {
@@ -204,9 +204,9 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
 
         //设备列表
         deviceRecyclerView = rootView.findViewById(R.id.re_devices);
-        LinearLayoutManager ms = new LinearLayoutManager(getActivity());
-        ms.setOrientation(LinearLayoutManager.HORIZONTAL);
-        deviceRecyclerView.setLayoutManager(ms);
+        LinearLayoutManager deviceLayoutManager = new LinearLayoutManager(getActivity());
+        deviceLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        deviceRecyclerView.setLayoutManager(deviceLayoutManager);
 
         return rootView;
     }
@@ -246,7 +246,6 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                 .id(100)
                 .build();
         call.execute(new DeviceResponseCallback());
-        String param = url + "--" + map.toString();
     }
 
     private void loadNextPage() {
@@ -272,15 +271,13 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
         }
 
         messageAdapter.checkAll();
-        selectedIds.toString();
-        swipe(1, true);
+        setDeleteEnabled(1, true);
     }
 
     private void deselectAll() {
         selectedIds.clear();
         messageAdapter.resetChecks();
-        selectedIds.toString();
-        swipe(0.5F, false);
+        setDeleteEnabled(0.5F, false);
     }
 
     private void updateSelectAllText() {
@@ -321,12 +318,11 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                 .id(100)
                 .build();
         call.execute(new DeviceResponseCallback());
-        String param = url + "--" + map.toString();
     }
 
     private void resetEditState() {
         bottomBar.setVisibility(View.GONE);
-        swipe(0.5F, false);
+        setDeleteEnabled(0.5F, false);
         messageAdapter.exitEditMode();
         editMode = false;
         // Tells the host that editing has ended, so it can reset its own edit control.
@@ -415,7 +411,6 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                 .id(100)
                 .build();
         call.execute(new MessageResponseCallback());
-        String param = url + "--" + map.toString();
     }
 
     private void updateRemark(String remark, String logId) {
@@ -438,7 +433,6 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                 .id(100)
                 .build();
         call.execute(new DeviceResponseCallback());
-        String param = url + "--" + map.toString();
     }
 
     @Override
@@ -480,18 +474,17 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
             selectedIds.add(logId);
         }
         messageAdapter.toggleCheck(position);
-        selectedIds.toString();
 
         // The delete button is dimmed to half alpha and disabled whenever nothing is selected.
         if (selectedIds.size() == 0) {
-            swipe(0.5F, false);
+            setDeleteEnabled(0.5F, false);
         } else {
-            swipe(1, true);
+            setDeleteEnabled(1, true);
         }
         updateSelectAllText();
     }
 
-    private void swipe(float deleteAlpha, boolean enabled) {
+    private void setDeleteEnabled(float deleteAlpha, boolean enabled) {
         deleteButton.setAlpha(deleteAlpha);
         deleteButton.setEnabled(enabled);
     }
@@ -645,7 +638,6 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
             if (activity != null && !activity.isFinishing()) {
                 Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
             }
-            e.toString();
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
@@ -758,7 +750,6 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
             if (activity != null && !activity.isFinishing()) {
                 Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
             }
-            exception.toString();
             pageNumber = pageNumber - 1;
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
@@ -786,19 +777,19 @@ public class DeviceMessageFragment extends LazyFragment implements NewMessageFra
                     List<MSGListPushMessages> listPushMessages = new ArrayList<>();
                     for (int i = 0; i < jsonArrayListPushMessages.length(); i++) {
                         currentMessage = new MSGListPushMessages();
-                        JSONObject jsonObjectMSGStringParmNum = jsonArrayListPushMessages.getJSONObject(i);
-                        currentMessage.setAdd_time(jsonObjectMSGStringParmNum.getString("add_time"));
-                        if (jsonObjectMSGStringParmNum.has("content")) {
-                            currentMessage.setContent(jsonObjectMSGStringParmNum.getString("content"));
+                        JSONObject messageObject = jsonArrayListPushMessages.getJSONObject(i);
+                        currentMessage.setAdd_time(messageObject.getString("add_time"));
+                        if (messageObject.has("content")) {
+                            currentMessage.setContent(messageObject.getString("content"));
                         }
-                        currentMessage.setAdd_time2(jsonObjectMSGStringParmNum.getString("add_time2"));
-                        currentMessage.setStatus(jsonObjectMSGStringParmNum.getInt("status"));
-                        currentMessage.setType(jsonObjectMSGStringParmNum.getString("type"));
-                        currentMessage.setLogTime(jsonObjectMSGStringParmNum.getString("logTime"));
-                        currentMessage.setClazz(jsonObjectMSGStringParmNum.getString("clazz"));
-                        currentMessage.setId(jsonObjectMSGStringParmNum.getInt("id"));
-                        if (jsonObjectMSGStringParmNum.has("remark")) {
-                            currentMessage.setRemark(jsonObjectMSGStringParmNum.getString("remark"));
+                        currentMessage.setAdd_time2(messageObject.getString("add_time2"));
+                        currentMessage.setStatus(messageObject.getInt("status"));
+                        currentMessage.setType(messageObject.getString("type"));
+                        currentMessage.setLogTime(messageObject.getString("logTime"));
+                        currentMessage.setClazz(messageObject.getString("clazz"));
+                        currentMessage.setId(messageObject.getInt("id"));
+                        if (messageObject.has("remark")) {
+                            currentMessage.setRemark(messageObject.getString("remark"));
                         }
                         listPushMessages.add(currentMessage);
                     }

@@ -59,7 +59,7 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
     private String algorithmUrl;
     private String firmwareUrl;
     private ProgressTracker upgradeManager;
-    private BleConnectListener algorithmBin, firmwareBin;
+    private BleConnectListener lastImage, firstImage;
     private static final String LOG_TAG = FirmwareUpgradeFragment.class.getSimpleName();
     private Handler delayHandler = new Handler();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -100,7 +100,7 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                         bluetoothManager.sendPacketWithMode();
                         break;
                     case 8:
-                        algorithmBin.reset();
+                        lastImage.reset();
                         if (uiHandler == null) {
                             break;
                         }
@@ -121,7 +121,6 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                             return;
                         }
                         sentPacketIndex++;
-                        String shuliang = "" + sentPacketIndex;
                         if (sentPacketIndex < 16) {
                             bluetoothManager.sendPacket();
                         }
@@ -259,7 +258,6 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
         Message progressMessage = uiHandler.obtainMessage(12);
         if (dualFileUpgrade) {
             int displayProgress = upgradeManager.progress(progress);
-            String progressText = "" + displayProgress;
             progressMessage.obj = displayProgress;
         } else {
             progressMessage.obj = progress;
@@ -358,11 +356,11 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
         return dialog;
     }
 
-    private void requestUpgradeInfo(String userId, String deviceCode, int status2, String ids) {
+    private void requestUpgradeInfo(String userId, String deviceCode, int status, String ids) {
         final Map<String, String> params = new HashMap<>();
         params.put("userId",userId);
         params.put("deviceCode",deviceCode);
-        params.put("upgradeStatus",String.valueOf(status2));
+        params.put("upgradeStatus",String.valueOf(status));
         params.put("ids",ids);
         final String backURL = String.format(NetField.TESTSERVICES,"user/getUpgradeBinByDeviceCodeAndUserId");
         com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
@@ -371,14 +369,11 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
         builder.url(backURL);
         builder.id(100);
         builder.build().execute(new UpgradeResponseCallback());
-
-        backURL.concat("--").concat(params.toString());
     }
 
     private class UpgradeResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            call.toString().concat("++++").concat(e.toString());
             Toast.makeText(getActivity(), "固件升级失败", Toast.LENGTH_SHORT).show();
             finishUpgrade();
         }
@@ -472,11 +467,10 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                     in.read(bytes);
                     in.close();
                     if (!dualFileUpgrade) {
-                        String sizel = "" + size;
                         if (size != 0) {
-                            algorithmBin = new BleConnectListener();
-                            algorithmBin.setData(bytes);
-                            bluetoothManager.setOtaSession(algorithmBin);
+                            lastImage = new BleConnectListener();
+                            lastImage.setData(bytes);
+                            bluetoothManager.setOtaSession(lastImage);
                             bluetoothManager.sendPacket();
                         } else {
                             getActivity().runOnUiThread(new Runnable() {
@@ -488,18 +482,17 @@ public class FirmwareUpgradeFragment extends DialogFragment implements BleConnec
                         }
                     } else {
                         // 一下子升级两个文件
-                        String sizel = "" + size;
                         if (size != 0) {
                             fileCount++;
                             if (fileCount == 2) {
-                                algorithmBin = new BleConnectListener();
-                                algorithmBin.setData(bytes);
-                                upgradeManager = new ProgressTracker(algorithmBin, firmwareBin);
+                                lastImage = new BleConnectListener();
+                                lastImage.setData(bytes);
+                                upgradeManager = new ProgressTracker(lastImage, firstImage);
                                 upgradeManager.begin(bluetoothManager);
                                 upgradeManager.advance();
                             } else {
-                                firmwareBin = new BleConnectListener();
-                                firmwareBin.setData(bytes);
+                                firstImage = new BleConnectListener();
+                                firstImage.setData(bytes);
                                 downloadFirmware(firmwareUrl);
                             }
                         } else {

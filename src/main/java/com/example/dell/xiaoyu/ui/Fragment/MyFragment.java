@@ -159,7 +159,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             if (getActivity() != null) {
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -215,7 +214,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         http.url(url);
         http.id(100);
         http.build().execute(new ReplyStatusCallback());
-        String requestLog = url + "--" + params.toString();
     }
 
     @Override
@@ -240,11 +238,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      */
     private void loadAvatar() {
         String avatarUrl = prefs.getString("user_img_path", "");
-        RequestBuilder<Drawable> fromString = Glide.with(getActivity()).load(prefs.getString("user_img_path", ""));
-        fromString.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+        RequestBuilder<Drawable> avatarRequest = Glide.with(getActivity()).load(avatarUrl);
+        avatarRequest.apply(RequestOptions.skipMemoryCacheOf(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .placeholder(R.drawable.ic_default_avatar)
                 .error(R.drawable.ic_default_avatar));
-        fromString.into(avatarView);
+        avatarRequest.into(avatarView);
     }
 
     private void showLoginPrompt() {

@@ -67,9 +67,7 @@ public class ArticleTypeAdapter3
 
     // One entry per row is required, because the bind and toggle code unboxes the map value and
     // throws on a missing key.
-    for (int i = 0;; i++) { if (i >= this.articles.size()) {
-        break;
-      }
+    for (int i = 0; i < this.articles.size(); i++) {
       if (checkedPosition == i) {
         this.checkedStates.put(Integer.valueOf(i), Boolean.valueOf(true));
       } else {
@@ -106,7 +104,7 @@ public class ArticleTypeAdapter3
         }
 
         if (!TextUtils.isEmpty(this.articles.get(position).getDeviceCode())) {
-          holder.checkView.setVisibility(0);
+          holder.checkView.setVisibility(View.VISIBLE);
           if (this.checkedStates != null) {
             if (this.checkedStates.get(Integer.valueOf(position)).booleanValue()) {
               holder.checkView.setBackgroundResource(R.drawable.reg_checked);
@@ -115,24 +113,24 @@ public class ArticleTypeAdapter3
           }
         }
         else {
-          holder.checkView.setVisibility(8);
+          holder.checkView.setVisibility(View.GONE);
         }
       }
       else {
         applySelectedStyle(holder, position);
-        holder.checkView.setVisibility(8);
+        holder.checkView.setVisibility(View.GONE);
       }
 
     }
     else if (this.updateMode) {
       if (!TextUtils.isEmpty(this.articles.get(position).getDeviceCode())) {
-        holder.updateView.setVisibility(0);
+        holder.updateView.setVisibility(View.VISIBLE);
       }
       else {
-        holder.updateView.setVisibility(8);
+        holder.updateView.setVisibility(View.GONE);
       }
     } else {
-      holder.updateView.setVisibility(8);
+      holder.updateView.setVisibility(View.GONE);
     }
   }
 
@@ -177,8 +175,7 @@ public class ArticleTypeAdapter3
   public ArticleTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     View view = this.inflater.inflate(R.layout.item_article_type, parent, false);
-    RecyclerView.ViewHolder viewHolder = new ArticleTypeViewHolder(view);
-    return (ArticleTypeViewHolder)viewHolder;
+    return new ArticleTypeViewHolder(view);
   }
 
   /**
@@ -210,7 +207,7 @@ public class ArticleTypeAdapter3
     });
     if (this.selectionMode) {
       if (!TextUtils.isEmpty(this.articles.get(position).getDeviceCode())) {
-        holder.checkView.setVisibility(0);
+        holder.checkView.setVisibility(View.VISIBLE);
         if (this.checkedStates != null) {
           if (this.checkedStates.get(Integer.valueOf(position)).booleanValue()) {
             holder.checkView.setBackgroundResource(R.drawable.reg_checked);
@@ -222,23 +219,23 @@ public class ArticleTypeAdapter3
       }
       else
       {
-        holder.checkView.setVisibility(8);
+        holder.checkView.setVisibility(View.GONE);
       }
     }
     else
     {
-      holder.checkView.setVisibility(8);
+      holder.checkView.setVisibility(View.GONE);
     }
 
     if (this.updateMode) {
       if (!TextUtils.isEmpty(this.articles.get(position).getDeviceCode())) {
-        holder.updateView.setVisibility(0);
+        holder.updateView.setVisibility(View.VISIBLE);
       }
       else {
-        holder.updateView.setVisibility(8);
+        holder.updateView.setVisibility(View.GONE);
       }
     } else {
-      holder.updateView.setVisibility(8);
+      holder.updateView.setVisibility(View.GONE);
     }
 
     // Applied last so the selected row's colours override whatever earlier steps set.

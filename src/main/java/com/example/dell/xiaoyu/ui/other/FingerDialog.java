@@ -25,22 +25,21 @@ public class FingerDialog extends Dialog {
     private Context context;
 
     /**
-     * When hint is non-null it is used as prefilled text with the cursor at the end, not as a
-     * hint; only a null hint shows description as the hint.
+     * When text is non-null it is prefilled with the cursor at its end; otherwise hint is shown.
      */
-    public FingerDialog(Context context, String title, String description, String hint) {
+    public FingerDialog(Context context, String title, String hint, String text) {
         super(context, com.example.dell.xiaoyu.R.style.custom_dialog);
         initViews(context);
 
         titleTv.setText(title);
         subtitleTv.setVisibility(View.GONE);
         inputEt.setVisibility(View.VISIBLE);
-        if (hint != null) {
-            inputEt.setText(hint);
-            inputEt.setSelection(hint.length());
+        if (text != null) {
+            inputEt.setText(text);
+            inputEt.setSelection(text.length());
             inputEt.requestFocus();
         } else {
-            inputEt.setHint(description);
+            inputEt.setHint(hint);
         }
         applyInputFilters(inputEt);
 
@@ -64,7 +63,7 @@ public class FingerDialog extends Dialog {
     /**
      * Empty by default; subclasses override it to receive the entered text.
      */
-    public void onVerified(String money) {
+    public void onVerified(String text) {
 
     }
 
@@ -92,7 +91,7 @@ public class FingerDialog extends Dialog {
         subtitleTv = (TextView) findViewById(com.example.dell.xiaoyu.R.id.finger_dialog_subtitle_tv);
         // View lookups must stay in initViews because constructors use these fields right after it
         // returns.
-        inputLine = (View) findViewById(com.example.dell.xiaoyu.R.id.finger_edit_line);
+        inputLine = findViewById(com.example.dell.xiaoyu.R.id.finger_edit_line);
         inputEt = (EditText) findViewById(com.example.dell.xiaoyu.R.id.finger_edit);
 
         okTv = (TextView) findViewById(com.example.dell.xiaoyu.R.id.finger_ok_tv);

@@ -59,7 +59,6 @@ public class ViewMiddle extends LinearLayout implements ViewLifecycle {
     public ViewMiddle(Context context) {
         super(context);
         this.context = context;
-        String str = context + "222222" + this.context;
         loadEnterpriseTypes();
 
     }
@@ -86,9 +85,6 @@ public class ViewMiddle extends LinearLayout implements ViewLifecycle {
     public void loadEnterpriseTypes() {
         String url = String.format(NetField.ENTERPRISE, "baseEnterpriseType/listBaseEnterpriseType");
 
-        Map<String, String> param = new HashMap<>();
-        String LogicName = url+"--"+param.toString();
-
         // Request the enterprise type list with the login token
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.addHeader("loginToken", BaseActivity.token);
@@ -111,14 +107,12 @@ public class ViewMiddle extends LinearLayout implements ViewLifecycle {
             LinkedList<String> temps = new LinkedList<>();
             for (Map.Entry<String, Object> entry : groupData.entrySet()) {
                 if (groupNames.get(i).toString().equals(entry.getKey())) {
-                    ArrayList arrayList = new ArrayList<Map<String, Object>>();
-                    arrayList = (ArrayList) entry.getValue();
-                    for (int j = 0; j <arrayList.size(); j++){
-                        Map<String, Object> hashMap = new HashMap<>();
-                        hashMap =  (Map<String, Object>) arrayList.get(j);
+                    ArrayList typeList = (ArrayList) entry.getValue();
+                    for (int j = 0; j <typeList.size(); j++){
+                        Map<String, Object> typeMap = (Map<String, Object>) typeList.get(j);
                         String key = "";
                         String value = "";
-                        for (Map.Entry<String, Object> entryMap : hashMap.entrySet()){
+                        for (Map.Entry<String, Object> entryMap : typeMap.entrySet()){
                             if (entryMap.getKey().equals("enterprise_type_name")){
                                 temps.add((String) entryMap.getValue());
                                 key = (String) entryMap.getValue();
@@ -196,12 +190,10 @@ public class ViewMiddle extends LinearLayout implements ViewLifecycle {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String str = call.toString() + "++++" + e.toString();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 JSONObject jObj = new JSONObject(response);
                 String msg = jObj.getString("message");

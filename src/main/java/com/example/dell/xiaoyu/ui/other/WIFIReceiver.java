@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.ui.other;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,12 +25,12 @@ public class WIFIReceiver extends BroadcastReceiver {
                 bluetoothState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                 switch (bluetoothState) {
                     case BluetoothAdapter.STATE_OFF:
-                        Intent intent1 = new Intent("time_task");
-                        intent1.putExtra("cancel", "0");
-                        context.sendBroadcast(intent1);
+                        Intent recordIntent = new Intent("time_task");
+                        recordIntent.putExtra("cancel", "0");
+                        context.sendBroadcast(recordIntent);
                         break;
                     case BluetoothAdapter.STATE_ON:
-                        if (bluetooth.getConnectionState() != 0) {
+                        if (bluetooth.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
                             if (dialog == null) {
                                 dialog = new LoadingDialog(context, "");
                             }
@@ -48,7 +49,7 @@ public class WIFIReceiver extends BroadcastReceiver {
                 Intent recordIntent = new Intent("time_task");
                 recordIntent.putExtra("cancel", "0");
                 context.sendBroadcast(recordIntent);
-                if (bluetooth.getConnectionState() != 0) {
+                if (bluetooth.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
                     if (dialog == null) {
                         dialog = new LoadingDialog(context, "");
                     }

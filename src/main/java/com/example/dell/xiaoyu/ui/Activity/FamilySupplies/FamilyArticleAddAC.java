@@ -423,8 +423,6 @@ public class FamilyArticleAddAC extends BaseActivity {
             requestCall.readTimeOut(20000);
             requestCall.execute(new SaveCallback());
         }
-
-        String absoluteUrl = url + "--" + params.toString();
     }
 
     private class SaveCallback extends com.zhy.http.okhttp.callback.StringCallback {
@@ -432,14 +430,12 @@ public class FamilyArticleAddAC extends BaseActivity {
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.cancel();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilyArticleAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(final String response, int id) {
             loadingDialog.cancel();
-            response.toString();
             try {
                 JSONObject responseObj = new JSONObject(response);
                 String retMessage = responseObj.getString("message");
@@ -549,9 +545,6 @@ public class FamilyArticleAddAC extends BaseActivity {
         requestType = 2;
 
         try {
-            String path = picFile.getAbsolutePath();
-            String fileSize = picFile.length() + "";
-            String fileLength = picFile.length() + "";
             byte[] bytes = FileUtils.readFileBytes(picFile.getAbsolutePath());
             String base64Str = Base64Util.encode(bytes);
             PostFormBuilder postRequestBuilder = com.zhy.http.okhttp.OkHttpUtils
@@ -605,7 +598,6 @@ public class FamilyArticleAddAC extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // One callback class serves all three lookups, so it dispatches on requestType. A
@@ -750,8 +742,6 @@ public class FamilyArticleAddAC extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
-        String msg = requestCode + "...";
         switch (requestCode) {
             case 1:    //选择物品类型的结果
                 if (resultCode == RESULT_OK && data != null) {
@@ -1384,12 +1374,12 @@ public class FamilyArticleAddAC extends BaseActivity {
 
         cameraPermissionRequest.request(new PermissionResultListener() {
             @Override
-            public void onResult(boolean hasPermissions, List<String> permissions, List<String> grantedPermissions) {
+            public void onResult(boolean hasPermissions, List<String> grantedPermissions, List<String> deniedPermissions) {
                 if (hasPermissions) {
                     Intent intent = new Intent(FamilyArticleAddAC.this, ScanAndTakePicAC.class);
                     startActivityForResult(intent, 101);
                 } else {
-                    for (String permission : grantedPermissions) {
+                    for (String permission : deniedPermissions) {
                         if (permission.equals(Manifest.permission.CAMERA)) {
                             prefs.putValue(userId + "CAMERA", true);
                         }

@@ -226,7 +226,6 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
         } else {
             gridAdapter.selectAll();
         }
-        selectedIds.toString();
     }
 
     private void exitSelectionMode() {
@@ -268,7 +267,6 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
         requestBuilder.url(url);
         requestBuilder.id(2);
         requestBuilder.build().execute(new ArticleResponseCallback());
-        String debugInfo = url + "--" + params.toString();
     }
 
     @Override
@@ -355,7 +353,6 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
         requestBuilder.url(url);
         requestBuilder.id(1);
         requestBuilder.build().execute(new ArticleResponseCallback());
-        String debugInfo = url + "--" + params.toString();
     }
 
     /**
@@ -380,7 +377,6 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
                 selectedIds.add(id);
             }
             listAdapter.toggleChecked(position);
-            selectedIds.toString();
             // Any deselection clears the "all" highlight. Reaching a full selection by tapping
             // does not set it again.
             if (selectedIds.size() != articles.size()) {
@@ -416,7 +412,6 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
                 selectedIds.add(id);
             }
             gridAdapter.toggleItem(position);
-            selectedIds.toString();
             if (selectedIds.size() != articles.size()) {
                 tvFamilyArticleAll.setTextColor(getResources().getColor(R.color.textcolor));
             }
@@ -515,17 +510,16 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String debugInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilyArticleListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onResponse(String response, int i) {
+        public void onResponse(String response, int id) {
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             // Retcode 200 means success, 500103 means forced logout with an offline time, and any
             // other code shows the server message.
             if (baseReponse.getRetCode() == 200) {
-                if (i == 1) {
+                if (id == 1) {
 
                     try {
                         JSONObject jsonObject = new JSONObject(response).getJSONObject("data");
@@ -580,7 +574,7 @@ public class FamilyArticleListAC extends BaseActivity implements ArticleAdapter2
                         listAdapter.setFilterMode(topUpv);
                     }
 
-                } else if (i == 2) {
+                } else if (id == 2) {
                     dataChanged = true;
                     ToastUtil.showToastWithDuration(FamilyArticleListAC.this, "删除成功", Toast.LENGTH_SHORT);
                     // Leaves selection mode before reloading, so the new data is not shown with

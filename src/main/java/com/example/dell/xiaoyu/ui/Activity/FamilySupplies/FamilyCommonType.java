@@ -56,7 +56,7 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
     @BindView(R.id.article_type_cancel)
     TextView articleTypeCancel;
     @BindView(R.id.article_addPost)
-    TextView articleAddPost;
+    TextView articleTypeDelete;
 
     private FamilyTypeAdapter adapter;
     private int editMode = 0;
@@ -82,8 +82,6 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
 
     @Override
     protected void initView() {
-        String deviceCode = getIntent().getStringExtra("deviceCode");
-        String id = getIntent().getStringExtra("type_id");
         placeCode = getIntent().getStringExtra("placeCode");
         recyclerView.setLayoutManager(new LinearLayoutManager(FamilyCommonType.this));
         adapter = new FamilyTypeAdapter(FamilyCommonType.this, FamilyCommonType.this);
@@ -106,7 +104,6 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
         builder.url(url);
         builder.id(100);
         builder.build().execute(new TypeListCallback());
-        String requestText = url + "--" + params.toString();
     }
 
 
@@ -116,7 +113,6 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String result = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilyCommonType.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -142,10 +138,10 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
                     ToastUtil.showToastWithDuration(FamilyCommonType.this, "删除成功", Toast.LENGTH_SHORT);
                 }
             } else if (baseReponse.getRetCode() == 500103) {
-                String s = null;
+                String offlineTime = null;
                 try {
-                    s = new JSONObject(response).getJSONObject("data").getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(FamilyCommonType.this, s);
+                    offlineTime = new JSONObject(response).getJSONObject("data").getString("offlineTime");
+                    AccountUtils.showForceLogoutDialog(FamilyCommonType.this, offlineTime);
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
                 }
@@ -254,7 +250,6 @@ public class FamilyCommonType extends BaseActivity implements FamilyTypeAdapter.
         builder.url(url);
         builder.id(100);
         builder.build().execute(new TypeListCallback());
-        String requestText = url + "--" + params.toString();
     }
 
     @Override

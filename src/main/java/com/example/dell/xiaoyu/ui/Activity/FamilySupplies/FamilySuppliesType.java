@@ -128,7 +128,7 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         }
 
         // Rebuilds both id strings from the current order and sends the new sort to the server.
-        private void deal() {
+        private void saveNewOrder() {
             allTypeIds.delete(0, allTypeIds.length());
             enabledTypeIds.delete(0, enabledTypeIds.length());
             for (int i = 0; i < itemTypes.size(); i++) {
@@ -145,8 +145,6 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
             if (enabledTypeIds.length() > 0) {
                 enabledTypeIds.delete(enabledTypeIds.length() - 1, enabledTypeIds.length());
             }
-            allTypeIds.toString();
-            enabledTypeIds.toString();
 
             adapter.setTypes(itemTypes);
 
@@ -165,7 +163,7 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
 
-            deal();
+            saveNewOrder();
 
         }
 
@@ -221,8 +219,6 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
 
         // The reply lands in ItemTypeCallback, which branches on requestType.
         request.build().execute(new ItemTypeCallback());
-
-        String result = url + "--" + params.toString();
     }
 
     private void updateItemSorts() {
@@ -243,8 +239,6 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         request.id(100);
 
         request.build().execute(new ItemTypeCallback());
-
-        String result = url + "--" + params.toString();
     }
 
 
@@ -324,8 +318,6 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
 
         request.build().execute(new ItemTypeCallback());
 
-        String result = url + "--" + params.toString();
-
     }
 
     /**
@@ -348,8 +340,6 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         request.id(100);
 
         request.build().execute(new ItemTypeCallback());
-
-        String result = url + "--" + params.toString();
     }
 
     private void exitEditMode() {
@@ -464,7 +454,6 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
 
                 }
 
-                selectedIds.toString();
 
                 adapter.toggleSelection(position);
             }
@@ -476,7 +465,7 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
     public void onItemCheckedChange(int position, boolean b) {
 
         // Toggling enablement immediately rebuilds both id strings and saves the sort, the same as
-        // deal does after a drag.
+        // saveNewOrder does after a drag.
         itemTypes.get(position).setEnable(b ? 1 : 0);
 
         allTypeIds.delete(0, allTypeIds.length());
@@ -495,7 +484,6 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         if (enabledTypeIds.length() > 0) {
             enabledTypeIds.delete(enabledTypeIds.length() - 1, enabledTypeIds.length());
         }
-        enabledTypeIds.toString();
 
         updateItemSorts();
     }
@@ -508,7 +496,6 @@ public class FamilySuppliesType extends BaseActivity implements FamilyArticleTyp
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
 
-            String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(FamilySuppliesType.this, "网络异常", Toast.LENGTH_SHORT).show();
 
         }

@@ -62,7 +62,7 @@ public class EnterpriseRegisteredAC extends BaseActivity
 	@BindView(R.id.tv_agreement) TextView tv_agreement;
 	@BindView(R.id.checkbox) CheckBox checkbox;
 	@BindView(R.id.ed_true_name) EditText ed_true_name;
-	private Context context2;
+	private Context context;
 
 	private LoadingDialog loadingDialog;
 	private String selectedValue;
@@ -79,7 +79,7 @@ public class EnterpriseRegisteredAC extends BaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context2 = this;
+		context = this;
 		addTextWatchers();
 		// Runs once at start so the button begins disabled, because every field is empty and the
 		// box is unchecked.
@@ -132,8 +132,6 @@ public class EnterpriseRegisteredAC extends BaseActivity
 		spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				String selectedScale = employeeScales.get(position);
-
 				employeesTotal = employeeScales.get(position);
 			}
 
@@ -201,7 +199,6 @@ public class EnterpriseRegisteredAC extends BaseActivity
 				.id(1)
 				.build()
 				.execute(new ResponseCallback());
-		String requestInfo = url + "--" + params.toString();
 	}
 
 	/**
@@ -212,13 +209,11 @@ public class EnterpriseRegisteredAC extends BaseActivity
 		@Override
 		public void onError(Call call, Exception e, int i) {
 			e.printStackTrace();
-			String msg = call.toString() + "++++" + e.toString();
 			Toast.makeText(EnterpriseRegisteredAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 			loadingDialog.cancel();
 		}
 		@Override
 		public void onResponse(String result,int i) {
-			result.toString();
 			try {
 
 				JSONObject jsonObject = new JSONObject(result);
@@ -249,7 +244,7 @@ public class EnterpriseRegisteredAC extends BaseActivity
 				} else if (retCode == 500103){
 					//解析服务器返回的data
 					String offlineTime = data.getString("offlineTime");
-					AccountUtils.showForceLogoutDialog(context2, offlineTime);
+					AccountUtils.showForceLogoutDialog(context, offlineTime);
 				} else{
 					Toast.makeText(EnterpriseRegisteredAC.this, message.toString(), Toast.LENGTH_SHORT).show();
 				}
@@ -389,7 +384,6 @@ public class EnterpriseRegisteredAC extends BaseActivity
         params.put("id", hangye);
         params.put("employeesTotalNum",employeesTotal);
         params.put("verificationCode", code);
-        String requestInfo = url + "--" + params.toString();
 
 		OkHttpUtils.post()
 				.params(params)
@@ -414,11 +408,6 @@ public class EnterpriseRegisteredAC extends BaseActivity
 
 		ArrayList<String> titles = new ArrayList<String>();
 		titles.add("请选择企业类型");
-
-		int[] location = new int[2];
-		expandTabView.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
-		String name = ":" +
-				location[0] + "y:" + location[1];
 
 		expandTabView.setValue(titles, tabViews);
 	}

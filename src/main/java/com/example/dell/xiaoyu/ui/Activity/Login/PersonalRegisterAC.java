@@ -55,7 +55,7 @@ public class PersonalRegisterAC extends BaseActivity
     CheckBox checkbox;
 
 
-    private Context context5;
+    private Context context;
     private LoadingDialog loadingDialog;
 
 
@@ -84,7 +84,6 @@ public class PersonalRegisterAC extends BaseActivity
         public void onError(okhttp3.Call call, Exception e, int i)
         {
             e.printStackTrace();
-            String ss = call.toString() + "++++" + e.toString();
             Toast.makeText(PersonalRegisterAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             //隐藏带进度的对话框
             loadingDialog.cancel();
@@ -95,7 +94,6 @@ public class PersonalRegisterAC extends BaseActivity
         @Override
         public void onResponse(String response, int i)
         {
-            String sss = response.toString();
             try
             {
                 //解析外层
@@ -127,7 +125,7 @@ public class PersonalRegisterAC extends BaseActivity
                 else if (retCode == 500103)
                 {
                     String offlineTime = data1.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context5, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 }
                 else
                 {
@@ -241,7 +239,7 @@ public class PersonalRegisterAC extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        context5 = this;
+        context = this;
         //监听手机号码长度改变
         ed_mobile.addTextChangedListener(new TextWatcher()
         {
@@ -358,7 +356,6 @@ public class PersonalRegisterAC extends BaseActivity
         Map<String, String> map = new HashMap<>();
         map.put("mobilePhone", ed_mobile.getText().toString());
         map.put("type", "1");
-        String params = url + "--" + map.toString();
 
         PostFormBuilder builder = OkHttpUtils.post();
         builder.url(url);
@@ -379,7 +376,6 @@ public class PersonalRegisterAC extends BaseActivity
         map.put("mobilePhone", ed_mobile.getText().toString());
         map.put("verifyCode", ed_mobile_code.getText().toString());
 
-        String params = url + "--" + map.toString();
         PostFormBuilder builder = OkHttpUtils.post();
 
         builder.params(map);

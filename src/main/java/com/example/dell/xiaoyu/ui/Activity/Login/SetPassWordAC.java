@@ -155,14 +155,12 @@ public class SetPassWordAC extends BaseActivity {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String ss = call.toString() + "++++" + e.toString();
             Toast.makeText(SetPassWordAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 
         }
 
         @Override
         public void onResponse(String response, int id) {
-            String sss = response.toString();
             try {
                 JSONObject result = new JSONObject(response);
                 String message = result.getString("message");
@@ -202,7 +200,6 @@ public class SetPassWordAC extends BaseActivity {
         map.put("password", setPwd);
         map.put("verificationCode", verificationCode);//验证码
         map.put("loginToken", token);
-        String params = url + "--" + map.toString();
         PostFormBuilder builder = OkHttpUtils.post();
         builder.params(map);
         builder.addHeader("loginToken", token);

@@ -261,7 +261,6 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.cancel();
-            String string = call.toString() + "++++" + e.toString();
             // A failed semantic request is answered by voice, because the user started it by
             // speaking; the other request types show a toast.
             if (requestType == 2) {//语义
@@ -287,8 +286,8 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
                         needRefresh = true;
                     } else if (requestType == 2) {     //语义识别
                         needRefresh = true;
-                        int intenType = data.getInt("sType");
-                        if (intenType == 1) { //添加
+                        int sentenceType = data.getInt("sType");
+                        if (sentenceType == 1) { //添加
                             iatNameText.setText(data.getString("coreItem"));//物品名称
                             iatDateText.setText(data.getString("reminderTime"));//提醒时间
                             iatNumText.setText(data.getString("itemNum"));//数量
@@ -304,7 +303,7 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
                                 synthesizer.startSpeaking(iatNameText.getText().toString() + "保存成功,提醒时间" + iatDateText.getText().toString(), synthesizerListener);
                             }
                             ToastUtil.showToast(IatSuppliesDemo.this, "存储成功");
-                        } else if (intenType == 2) {  //取出
+                        } else if (sentenceType == 2) {  //取出
                             // content is kept so onActivityResult can query the same item again
                             // after the detail page reports a change.
                             content = data.getString("content");//语音识别的名称
@@ -315,7 +314,7 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
                             iatArticleRv.setVisibility(View.GONE);
                             synthesizer.startSpeaking(iatNameText2.getText().toString() + "取出成功,剩余数量" + iatNumText2.getText().toString(), synthesizerListener);
                             ToastUtil.showToast(IatSuppliesDemo.this, "取出成功");
-                        } else if (intenType == 3) { //查询
+                        } else if (sentenceType == 3) { //查询
                             content = data.getString("content");//语音识别的名称
                             String jsonName = data.toString();
                             placeItemList = JsonUtils.fromJson(jsonName, PlaceItemListBean.class);
@@ -536,15 +535,15 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
         synthesizer.setParameter(SpeechConstant.ENGINE_TYPE, SpeechConstant.TYPE_CLOUD);
         // Settings are cleared first, so every parameter the synthesizer needs has to be set again
         // here.
-        synthesizer.setParameter("tts_data_notify", "1");
+        synthesizer.setParameter(SpeechConstant.TTS_DATA_NOTIFY, "1");
         //设置在线合成发音人
-        synthesizer.setParameter("voice_name", "xiaoyan");
+        synthesizer.setParameter(SpeechConstant.VOICE_NAME, "xiaoyan");
         //设置合成语速
-        synthesizer.setParameter("speed", "50");
+        synthesizer.setParameter(SpeechConstant.SPEED, "50");
         //设置合成音调
-        synthesizer.setParameter("pitch", "50");
+        synthesizer.setParameter(SpeechConstant.PITCH, "50");
         //设置合成音量
-        synthesizer.setParameter("volume", "50");
+        synthesizer.setParameter(SpeechConstant.VOLUME, "50");
     }
 
     /**
@@ -599,7 +598,6 @@ public class IatSuppliesDemo extends BaseActivity implements NormalArticleAdapte
         for (String key : resultMap.keySet()) {
             buffer.append(resultMap.get(key));
         }
-        String s = buffer.toString();
         // An empty joined text means nothing usable was recognised; the user is asked by voice to
         // repeat instead of sending an empty sentence to the server.
         if (TextUtils.isEmpty(buffer.toString())) {//语音识别描述内容为空

@@ -145,7 +145,6 @@ public class OfficeArticlePermissonAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(OfficeArticlePermissonAC.this, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
         }
 
@@ -191,15 +190,14 @@ public class OfficeArticlePermissonAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new PermissionCallback());
-        String params = url + "--" + paramMap.toString();
     }
     //返回从人员选择处返回的数据
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is the value of Activity.RESULT_OK, so a cancelled picker leaves the earlier
+        // Only RESULT_OK is handled, so a cancelled picker leaves the earlier
         // selection untouched.
-        if (resultCode == -1) {//成功返回
+        if (resultCode == RESULT_OK) {//成功返回
             // Both builders are cleared first, so repeated picks replace the selection rather than
             // append to it.
             selectedUserIds.delete(0, selectedUserIds.length());

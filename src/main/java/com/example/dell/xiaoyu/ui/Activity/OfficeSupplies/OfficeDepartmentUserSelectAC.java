@@ -152,8 +152,6 @@ public class OfficeDepartmentUserSelectAC extends BaseActivity implements UserSe
                 .id(100)
                 .build()
                 .execute(new UserListCallback());
-
-        String logInfo = endpoint + "--" + params.toString();
     }
 
     private void setupSearchView() {
@@ -337,7 +335,7 @@ public class OfficeDepartmentUserSelectAC extends BaseActivity implements UserSe
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayout.VERTICAL);
         itemDecoration.setDivider(ContextCompat.getDrawable(this, R.drawable.divider));
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new UserSelectAdapter(this, this);
@@ -413,7 +411,6 @@ public class OfficeDepartmentUserSelectAC extends BaseActivity implements UserSe
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String errLog = call.toString() + "++++" + e.toString();
             Toast.makeText(OfficeDepartmentUserSelectAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -170,13 +170,11 @@ public class OfficePermissionManagerAddAC extends BaseActivity {
         departmentAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(TreeNode treeNode, int position) {
-                treeNode.getName();
             }
         });
         departmentAdapter.setOnDepartmentSelectListener(new DepartmentSelectListener() {
             @Override
             public void onDepartmentSelected(TreeNode treeNode, int position) {
-                treeNode.getName();
                 // Rebuilds the shared title path before it is copied into the child screen's
                 // bundle.
                 buildTitlePath(treeNode);
@@ -262,7 +260,6 @@ public class OfficePermissionManagerAddAC extends BaseActivity {
         String url = String.format(NetField.ENTERPRISE, "department/listUserDepartment?");
         // Sends the company code with the login token; the reply is handled in DepartmentCallback.
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new DepartmentCallback());
-        String mUrl = url + "--" + params.toString();
     }
 
     @Override
@@ -340,14 +337,12 @@ public class OfficePermissionManagerAddAC extends BaseActivity {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String except = call.toString() + "++++" + e.toString();
             Toast.makeText(OfficePermissionManagerAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
             SwipeLayoutManager.getInstance().clearOpened();
-            String responses = response.toString();
             try {
                 JSONObject json = new JSONObject(response);
                 OfficePermissionManagerAddAC.this.response = new DepartmentBean();

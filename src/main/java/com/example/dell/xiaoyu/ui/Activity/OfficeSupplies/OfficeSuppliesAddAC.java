@@ -601,8 +601,6 @@ public class OfficeSuppliesAddAC extends BaseActivity {
             call.readTimeOut(20000L);
             call.execute(new AddItemCallback());
         }
-
-        String log = url+"--"+params.toString();
     }
 
     /*提交到设备*/
@@ -659,8 +657,6 @@ public class OfficeSuppliesAddAC extends BaseActivity {
             call.readTimeOut(20000L);
             call.execute(new AddItemCallback());
         }
-
-        String log = url+"--"+params.toString();
     }
 
     /*验证输入信息合法性*/
@@ -827,7 +823,6 @@ public class OfficeSuppliesAddAC extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String log = requestCode+"...";
         switch (requestCode){
             case 1://选择类型
                 if (resultCode == RESULT_OK && data!=null) {
@@ -1031,7 +1026,6 @@ public class OfficeSuppliesAddAC extends BaseActivity {
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.cancel();
-            String log = call.toString()+"++++"+e.toString();
             Toast.makeText(OfficeSuppliesAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
         @Override
@@ -1122,10 +1116,6 @@ public class OfficeSuppliesAddAC extends BaseActivity {
     private void recognizeImage(String token){
         requestType = 2;
         try {
-            photoFile.getAbsolutePath();
-            String test = photoFile.length()+"";
-            String test2 = photoFile.length()+"";
-
             String imgDataStr = Base64Util.encode(FileUtils.readFileBytes(photoFile.getAbsolutePath()));
 
             com.zhy.http.okhttp.OkHttpUtils.post().addParams("image",imgDataStr).addParams("baike_num","0").url(recognizeUrl+token).build().execute(new RecognizeCallback());
@@ -1177,7 +1167,7 @@ public class OfficeSuppliesAddAC extends BaseActivity {
                 // This is a separate if rather than part of the chain above, but since requestType
                 // has one value only one branch runs.
                 if (requestType == 3){
-                    BarCodeInfo barCodeInfo = JsonUtils.fromJson(response.toString(), BarCodeInfo.class);
+                    BarCodeInfo barCodeInfo = JsonUtils.fromJson(response, BarCodeInfo.class);
                     if (barCodeInfo.getCode()==1){
                         final BarCodeBean barCodeBean = barCodeInfo.getData();
                         // When the product has an image, the dialog is closed by the image

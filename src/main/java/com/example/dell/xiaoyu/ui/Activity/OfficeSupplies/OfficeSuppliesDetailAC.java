@@ -401,9 +401,6 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         requestType = 2;
         try {
             File file = photoFile;
-            String absolutePath = file.getAbsolutePath();
-            String photoSize = photoFile.length() + "";
-            String photoName = photoFile.length() + "";
             String s = file.getAbsolutePath();
             String base64 = Base64Util.encode(FileUtils.readFileBytes(s));
             PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
@@ -451,8 +448,6 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         postRequestBuilder.url(url);
         postRequestBuilder.id(100);
         postRequestBuilder.build().execute(new ItemCallback());
-        String s = url + "--" + params.toString();
-
     }
 
     /**
@@ -462,7 +457,6 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String s = call.toString() + "++++" + e.toString();
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
@@ -497,9 +491,9 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONObject object = jsonObject.getJSONObject("data");
                         String s = object.toString();
-                        JSONObject jsonObject1 = new JSONObject(s);
-                        JSONObject object1 = jsonObject1.getJSONObject("data");
-                        placeItem = JsonUtils.fromJson(object1.toString(), PlaceItem.class);
+                        JSONObject dataObject = new JSONObject(s);
+                        JSONObject itemObject = dataObject.getJSONObject("data");
+                        placeItem = JsonUtils.fromJson(itemObject.toString(), PlaceItem.class);
                         bindItemDetail();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -548,7 +542,6 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
          */
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // A token reply carrying "error" stops the chain here. Otherwise the token goes
@@ -585,7 +578,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
                 // Barcode lookup reply. Code 1 carries goods data, code 0 carries a message from
                 // the service, and any other code counts as a scan error.
                 if (requestType == 3) {
-                    BarCodeInfo codeInfo = JsonUtils.fromJson(response.toString(), BarCodeInfo.class);
+                    BarCodeInfo codeInfo = JsonUtils.fromJson(response, BarCodeInfo.class);
                     if (codeInfo.getCode() == 1) {
                         BarCodeBean data = codeInfo.getData();
                         // The product image is only downloaded when the service returns one. In
@@ -841,7 +834,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         postBtn = (Button) findViewById(R.id.btn_edit_post);
         remainDateLl = (LinearLayout) findViewById(R.id.ll_supplies_remain_date);
         remainDateTv = (TextView) findViewById(R.id.tv_supplies_remain_date);
-        dateLineView = (View) findViewById(R.id.date_line);
+        dateLineView = findViewById(R.id.date_line);
 
         loadingDialog = new LoadingDialog(this, "加载中");
         applyInputFilters(nameEt);
@@ -1072,7 +1065,6 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
             requestBuilder.url(url);
             requestBuilder.build().execute(new ItemCallback());
         }
-        String s = url + "--" + params.toString();
     }
 
     @Override
@@ -1144,12 +1136,12 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         Bitmap bitmap = BitmapDecoder.decodeBitmapFromFile(imagePath);
 
         ImageFileUtils.saveBitmapToPath(imagePath, bitmap);
-        Bitmap bitmap1 = BitmapFactory.decodeFile(imagePath);
-        int width = bitmap1.getWidth();
-        int height = bitmap1.getHeight();
+        Bitmap savedBitmap = BitmapFactory.decodeFile(imagePath);
+        int width = savedBitmap.getWidth();
+        int height = savedBitmap.getHeight();
         imageWidth = width;
         imageHeight = height;
-        editPicIv.setImageBitmap(bitmap1);
+        editPicIv.setImageBitmap(savedBitmap);
         photoFile = new File(imagePath);
     }
 
@@ -1227,7 +1219,7 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
     private void requestCameraPermission() {
         // The per-user "CAMERA" preference records that the camera was refused. After that, the
         // explanation dialog is skipped and the user is pointed to the system settings instead.
-        boolean CAMERAFLAG = prefs.getBoolean(userId + "CAMERA", false);
+        boolean refusedBefore = prefs.getBoolean(userId + "CAMERA", false);
         PermissionRequest request = PermissionManager.with(this)
                 .permissions(
                         //摄像头权限
@@ -1236,9 +1228,9 @@ public class OfficeSuppliesDetailAC extends BaseActivity {
         request.explainReasonBeforeRequest();
         request.setRationaleListener(new RationaleListener() {
             @Override
-            public void onRationale(final RationaleRequest rationaleRequest, final List<String> list, boolean remeber) {
+            public void onRationale(final RationaleRequest rationaleRequest, final List<String> list, boolean beforeRequest) {
 
-                if (remeber && !CAMERAFLAG) {
+                if (beforeRequest && !refusedBefore) {
                     rationaleRequest.showReasonDialog(list,
                             "摄像头权限\n用于拍摄物品照片后添加物品图片的功能。" +
                                     "拒绝或取消授权不影响其他服务\n" +

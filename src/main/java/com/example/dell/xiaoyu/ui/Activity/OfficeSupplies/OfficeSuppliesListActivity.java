@@ -163,7 +163,6 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
         // Flips the checkbox at the same position that was just added or removed, keeping the
         // adapter and selectedItems in step.
         itemAdapter.toggleChecked(position);
-        selectedItems.toString();
         if (selectedItems.size()>0){
             suppliesListApplyNum.setVisibility(View.VISIBLE);
             suppliesListApplyNum.setText(String.format("已选%s件", selectedItems.size()));
@@ -199,11 +198,11 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
             TabLayout.Tab tab2 = mTabLayout.getTabAt(i);
             tab2.setCustomView(R.layout.tab_item);
             TextView tabText = tab2.getCustomView().findViewById(R.id.tv_tab);
-            ImageView xiao =  tab2.getCustomView().findViewById(R.id.iv_tab2);
+            ImageView indicator =  tab2.getCustomView().findViewById(R.id.iv_tab2);
             tabText.setTextSize(16);
             tabText.setTextColor(getResources().getColor(R.color.tabtext));
             tabText.getPaint().setFakeBoldText(true);
-            xiao.setVisibility(View.VISIBLE);
+            indicator.setVisibility(View.VISIBLE);
             tabText.setText(tabTitles.get(i));
         }
 
@@ -326,7 +325,6 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
         builder.url(url);
         builder.id(100);
         builder.build().execute(new ResponseCallback());
-        String request = url + "--" + params.toString();
     }
 
     /**
@@ -346,7 +344,6 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
         builder.url(url);
         builder.id(100);
         builder.build().execute(new ResponseCallback());
-        String request = url + "--" + params.toString();
     }
 
     /**
@@ -355,17 +352,17 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
      */
     private void updateTabStyle(TabLayout.Tab tab, boolean isSelected) {
         TextView tabText = tab.getCustomView().findViewById(R.id.tv_tab);
-        ImageView xiao =  tab.getCustomView().findViewById(R.id.iv_tab2);
+        ImageView indicator =  tab.getCustomView().findViewById(R.id.iv_tab2);
         if (isSelected) {
             tabText.setTextSize(18);
             tabText.setTextColor(getResources().getColor(R.color.tabtext));
             tabText.getPaint().setFakeBoldText(true);
-            xiao.setVisibility(View.VISIBLE);
+            indicator.setVisibility(View.VISIBLE);
         } else {
             tabText.setTextSize(14);
             tabText.setTextColor(getResources().getColor(R.color.grey_66));
             tabText.getPaint().setFakeBoldText(false);
-            xiao.setVisibility(View.GONE);
+            indicator.setVisibility(View.GONE);
         }
         reArticleType.setVisibility(View.VISIBLE);
         if(selectedTypeIndex>=0){
@@ -481,7 +478,6 @@ public class OfficeSuppliesListActivity extends BaseActivity implements PlaceAda
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String err = call.toString() + "++++" + e.toString();
             if (requestType == 1 && pageNumber > 1) pageNumber--;
             Toast.makeText(OfficeSuppliesListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }

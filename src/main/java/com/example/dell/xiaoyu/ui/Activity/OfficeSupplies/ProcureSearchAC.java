@@ -84,7 +84,7 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
             case R.id.apply_search_back:
                 Intent intent = new Intent();
                 intent.putExtra("selected", (Serializable) selectedItems);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.apply_search_search:
@@ -99,7 +99,7 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
             case R.id.supply_search_ll:
                 Intent supply_search_ll_intent = new Intent();
                 supply_search_ll_intent.putExtra("selected", (Serializable) selectedItems);
-                setResult(-1, supply_search_ll_intent);
+                setResult(RESULT_OK, supply_search_ll_intent);
                 finish();
                 break;
             default:
@@ -182,8 +182,7 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
         com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
         builder.params(map);
         builder.addHeader("loginToken", token);
-        ((com.zhy.http.okhttp.builder.GetBuilder) ((com.zhy.http.okhttp.builder.GetBuilder) builder.url(url)).id(100)).build().execute(new ProcureSearchAC.SearchResultCallback());
-        String log = url + "--" + map.toString();
+        builder.url(url).id(100).build().execute(new SearchResultCallback());
     }
 
     /**
@@ -195,7 +194,6 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String log = call.toString() + "++++" + e.toString();
 
             Toast.makeText(ProcureSearchAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
@@ -377,7 +375,7 @@ public class ProcureSearchAC extends BaseActivity implements ProcureAdapter.OnPr
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("selected", (Serializable) selectedItems);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return true;
         }

@@ -114,8 +114,7 @@ public class RecordListAC extends BaseActivity {
         builder.params(map);
         builder.addHeader("loginToken", token);
 
-        ((com.zhy.http.okhttp.builder.PostFormBuilder) ((com.zhy.http.okhttp.builder.PostFormBuilder) builder.url(url)).id(100)).build().execute(new RecordListAC.LogListCallback());
-        String log = url + "--" + map.toString();
+        builder.url(url).id(100).build().execute(new LogListCallback());
     }
 
     private class LogListCallback extends com.zhy.http.okhttp.callback.StringCallback {
@@ -126,7 +125,6 @@ public class RecordListAC extends BaseActivity {
             if (page > 1) {
                 page--;
             }
-            String log = e.toString();
         }
 
         @Override

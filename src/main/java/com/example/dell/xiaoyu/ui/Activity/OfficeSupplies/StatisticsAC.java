@@ -242,16 +242,12 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         params.put("beginTime", beginTime);
         params.put("endTime", endTime);
         String url = String.format(NetField.ENTERPRISE, "placeItemStatistic/getBaseInfo");
-        com.zhy.http.okhttp.builder.GetBuilder postStringBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
-        postStringBuilder.params(params);
-        postStringBuilder.addHeader("loginToken", token);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder = postStringBuilder;
-        postFormBuilder.url(url);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder2 = postFormBuilder;
-        postFormBuilder2.id(100);
-        ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
-                .build().execute(new StatisticsResponseCallback());
-        String requestInfo = url + "--" + params.toString();
+        com.zhy.http.okhttp.builder.GetBuilder getBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        getBuilder.params(params);
+        getBuilder.addHeader("loginToken", token);
+        getBuilder.url(url);
+        getBuilder.id(100);
+        getBuilder.build().execute(new StatisticsResponseCallback());
     }
 
     private void requestPurchaseData() {
@@ -263,16 +259,12 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         params.put("beginTime", beginTime);
         params.put("endTime", endTime);
         String url = String.format(NetField.ENTERPRISE, "placeItemStatistic/getPurchaseData");
-        com.zhy.http.okhttp.builder.GetBuilder postStringBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
-        postStringBuilder.params(params);
-        postStringBuilder.addHeader("loginToken", token);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder = postStringBuilder;
-        postFormBuilder.url(url);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder2 = postFormBuilder;
-        postFormBuilder2.id(100);
-        ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
-                .build().execute(new StatisticsResponseCallback());
-        String requestInfo = url + "--" + params.toString();
+        com.zhy.http.okhttp.builder.GetBuilder getBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        getBuilder.params(params);
+        getBuilder.addHeader("loginToken", token);
+        getBuilder.url(url);
+        getBuilder.id(100);
+        getBuilder.build().execute(new StatisticsResponseCallback());
     }
 
     private void requestApplyData() {
@@ -284,16 +276,12 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         params.put("beginTime", beginTime);
         params.put("endTime", endTime);
         String url = String.format(NetField.ENTERPRISE, "placeItemStatistic/getApplyData");
-        com.zhy.http.okhttp.builder.GetBuilder postStringBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
-        postStringBuilder.params(params);
-        postStringBuilder.addHeader("loginToken", token);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder = postStringBuilder;
-        postFormBuilder.url(url);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder2 = postFormBuilder;
-        postFormBuilder2.id(100);
-        ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
-                .build().execute(new StatisticsResponseCallback());
-        String requestInfo = url + "--" + params.toString();
+        com.zhy.http.okhttp.builder.GetBuilder getBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        getBuilder.params(params);
+        getBuilder.addHeader("loginToken", token);
+        getBuilder.url(url);
+        getBuilder.id(100);
+        getBuilder.build().execute(new StatisticsResponseCallback());
     }
 
     //采购和领用的统计数据都是按月的
@@ -306,16 +294,12 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         params.put("searchMode", "1");
         params.put("dateStr", dateStr);
         String url = String.format(NetField.ENTERPRISE, "placeItemStatistic/getApplyAndPurchaseData");
-        com.zhy.http.okhttp.builder.GetBuilder postStringBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
-        postStringBuilder.params(params);
-        postStringBuilder.addHeader("loginToken", token);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder = postStringBuilder;
-        postFormBuilder.url(url);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder2 = postFormBuilder;
-        postFormBuilder2.id(100);
-        ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
-                .build().execute(new StatisticsResponseCallback());
-        String requestInfo = url + "--" + params.toString();
+        com.zhy.http.okhttp.builder.GetBuilder getBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        getBuilder.params(params);
+        getBuilder.addHeader("loginToken", token);
+        getBuilder.url(url);
+        getBuilder.id(100);
+        getBuilder.build().execute(new StatisticsResponseCallback());
     }
 
 
@@ -327,16 +311,12 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         // change which month gets exported.
         params.put("dateStr", initialDateStr);//导出报表，则接口一定需要请求到初始筛选的月份上去
         String url = String.format(NetField.ENTERPRISE, "placeItemStatistic/getExcelData");
-        com.zhy.http.okhttp.builder.GetBuilder postStringBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
-        postStringBuilder.params(params);
-        postStringBuilder.addHeader("loginToken", token);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder = postStringBuilder;
-        postFormBuilder.url(url);
-        com.zhy.http.okhttp.builder.GetBuilder postFormBuilder2 = postFormBuilder;
-        postFormBuilder2.id(100);
-        ((com.zhy.http.okhttp.builder.GetBuilder) postFormBuilder2)
-                .build().execute(new StatisticsResponseCallback());
-        String requestInfo = url + "--" + params.toString();
+        com.zhy.http.okhttp.builder.GetBuilder getBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        getBuilder.params(params);
+        getBuilder.addHeader("loginToken", token);
+        getBuilder.url(url);
+        getBuilder.id(100);
+        getBuilder.build().execute(new StatisticsResponseCallback());
     }
 
     private class StatisticsResponseCallback extends StringCallback {
@@ -346,7 +326,6 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
             // is shown; none of the cached info fields is changed, so a tab whose data field is
             // still null re-requests the next time it is selected.
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(StatisticsAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -915,7 +894,7 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
         String exportFileName = "/" + topDate + "物品收支明细表.xls";
         List<String> dataList = Arrays.asList("物品名称", "平均单价", "单位", "期初结存金额", "采购金额", "领用金额", "期末结存金额",
                 "期初结存数量", "采购数量", "领用数量", "期末结存数量");
-        List<String> dataList3 = new ArrayList<>(dataList);
+        List<String> headerList = new ArrayList<>(dataList);
         //设置表头的部门名称
         List<String> deptList = excelData.getDeptNameList();
         int deptSize;
@@ -925,8 +904,8 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
             // headers. For 3 departments that makes 17 columns, and deptSize is passed on so the
             // exporter can place them.
             for (int i = 0; i < 2; i++) {
-                for (int i1 = 0; i1 < deptSize; i1++) {
-                    dataList3.add(excelData.getDeptNameList().get(i1));
+                for (int j = 0; j < deptSize; j++) {
+                    headerList.add(excelData.getDeptNameList().get(j));
                 }
             }
         } else {
@@ -943,7 +922,7 @@ public class StatisticsAC extends BaseActivity implements DataView<TimeRange>, D
             file.mkdir();
         }
         excelFilePath = excelPath + exportFileName;//这个是一定生成excel的路径名,后面是可以自定义的表名
-        ExcelExporter.exportDetailSheet(new File(excelFilePath), basicDate.getText().toString(), sheetName, dataList3, deptSize);
+        ExcelExporter.exportDetailSheet(new File(excelFilePath), basicDate.getText().toString(), sheetName, headerList, deptSize);
         // The header sheet is written first and then filled into the same path; the file is shared
         // only after both calls have returned.
         ExcelExporter.fillTemplateAndExport(excelData, excelData.getData(), excelFilePath, context);

@@ -152,7 +152,6 @@ public class SuppliesLocAc extends BaseActivity implements ArticleLocAdapter.OnI
     private String deviceCode;
     @Override
     public void onDeviceSelected(int groupPosition, int childPosition, String label) {
-        String sel=groupPosition+","+childPosition;
         adapter.clearLocationSelection();
         suppliesLocBtn.setEnabled(true);
         suppliesLocBtn.setAlpha(1.0f);
@@ -184,7 +183,6 @@ public class SuppliesLocAc extends BaseActivity implements ArticleLocAdapter.OnI
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String yy=call.toString()+"++++"+e.toString();
             Toast.makeText(SuppliesLocAc.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -221,13 +219,13 @@ public class SuppliesLocAc extends BaseActivity implements ArticleLocAdapter.OnI
 
                 if (requestType==2){
                     loadLocList();
-                    ToastUtil.showToastWithDuration(SuppliesLocAc.this,"保存成功",0);
+                    ToastUtil.showToastWithDuration(SuppliesLocAc.this,"保存成功",Toast.LENGTH_SHORT);
                 }
 
                 if (requestType==3){
                     exitEditMode();
                     loadLocList();
-                    ToastUtil.showToastWithDuration(SuppliesLocAc.this,"删除成功",0);
+                    ToastUtil.showToastWithDuration(SuppliesLocAc.this,"删除成功",Toast.LENGTH_SHORT);
                 }
 
                 if (requestType==4){
@@ -246,7 +244,7 @@ public class SuppliesLocAc extends BaseActivity implements ArticleLocAdapter.OnI
                     }
                     exitEditMode();
                     loadLocList();
-                    ToastUtil.showToastWithDuration(SuppliesLocAc.this,"保存成功",0);
+                    ToastUtil.showToastWithDuration(SuppliesLocAc.this,"保存成功",Toast.LENGTH_SHORT);
                 }
             }else if (reponse.getRetCode()==500103){
                 try {

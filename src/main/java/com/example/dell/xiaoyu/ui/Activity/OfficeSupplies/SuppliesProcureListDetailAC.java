@@ -96,8 +96,6 @@ public class SuppliesProcureListDetailAC extends BaseActivity implements Procure
                 .url(url)
                 .id(100)
                 .build().execute(new SearchCallback());
-        String requestInfo = url + "--" + params.toString();
-
     }
 
     /**
@@ -143,7 +141,6 @@ public class SuppliesProcureListDetailAC extends BaseActivity implements Procure
                 .url(url)
                 .id(100)
                 .build().execute(new SearchCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     /**
@@ -251,14 +248,12 @@ public class SuppliesProcureListDetailAC extends BaseActivity implements Procure
                 .content(jsonString)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new SearchCallback());
-        String requestInfo = url + "--" + jsonString;
     }
 
     private class SearchCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(SuppliesProcureListDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -273,9 +268,9 @@ public class SuppliesProcureListDetailAC extends BaseActivity implements Procure
 
                         // The detail reply nests the record two levels deep: data.data.
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONObject jsonObjectData1 = jsonObject.getJSONObject("data");
-                        JSONObject jsonObjectData2 = jsonObjectData1.getJSONObject("data");
-                        String data = jsonObjectData2.toString();
+                        JSONObject outerData = jsonObject.getJSONObject("data");
+                        JSONObject recordData = outerData.getJSONObject("data");
+                        String data = recordData.toString();
                         purchase = JsonUtils.fromJson(data, Purchase.class);
                         showDetail();
                     } catch (JSONException e) {

@@ -9,6 +9,7 @@
  */
 package com.example.dell.xiaoyu.ui.Activity.article;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -863,8 +864,6 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
         bluetoothManager.setDataListener(new DataListener() {
             @Override
             public void onData(byte[] data) {
-
-                String s = "";
                 // Frames shorter than the 4-byte header are ignored.
                 if (data == null || data.length < 4) {
                     return;
@@ -875,17 +874,15 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                 // 0x00 and 0x10 become "0010", which parses to 16.
                 length[0] = data[2];
                 length[1] = data[3];
-                String s1 = HexUtils.bytesToHex(length);
-                int int1 = Integer.parseInt(s1, 16);
+                String lengthHex = HexUtils.bytesToHex(length);
+                int bodyLength = Integer.parseInt(lengthHex, 16);
                 // A declared length beyond the received bytes drops the frame. Any extra trailing
                 // bytes beyond the declared length are ignored.
-                if (int1 > data.length - 4) {
+                if (bodyLength > data.length - 4) {
                     return;
                 }
-                s = s + int1;
-                final int i = int1;
-                final byte[] body = new byte[int1];
-                for (int j = 0; j < int1; j++) {
+                final byte[] body = new byte[bodyLength];
+                for (int j = 0; j < bodyLength; j++) {
                     body[j] = data[j + 4];
                 }
                 // Posted to the UI thread so toasts can be shown and the manager calls run there.
@@ -896,7 +893,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                         // Header 1,4 accepts only a 16-byte body. Its hex text is stored in btKey
                         // and sent back through sendHexCommand; any other length shows "验证失败".
                         if (data[0] == 1 && data[1] == 4) {
-                            if (i == 16) {
+                            if (bodyLength == 16) {
                                 String incode = HexUtils.bytesToHex(body);
                                 btKey = incode;
                                 bluetoothManager.sendHexCommand(incode);
@@ -1082,9 +1079,6 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
         }
         requestType = 2;
         try {
-            String image = picFile.getAbsolutePath().toString();
-            String size = picFile.length() + "";
-            size = picFile.length() + "";
             byte[] imgData = FileUtils.readFileBytes(picFile.getAbsolutePath());
             final String encodeToString = Base64Util.encode(imgData);
             final PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
@@ -1136,7 +1130,6 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
             e.printStackTrace();
             loadingDialog.cancel();
 
-            String s = call.toString() + "++++" + e.toString();
             Toast.makeText(ArticleAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 
             if (AppState.bleConnected) {
@@ -1224,7 +1217,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                     AccountUtils.showForceLogoutDialog(ArticleAddAC.this, offlineTime);
                     if (bluetoothManager != null) {
                         bluetoothManager.release();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                     }
                 } else {
                     // Any other code shows the server's message and leaves the form as it is.
@@ -1437,8 +1430,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                 }
 
                 if (requestType == 3) {
-                    String s = response.toString();
-                    BarCodeInfo barCodeInfo = JsonUtils.fromJson(s, BarCodeInfo.class);
+                    BarCodeInfo barCodeInfo = JsonUtils.fromJson(response, BarCodeInfo.class);
                     // Code 1 means success, 0 shows the service's message, and any other value
                     // shows "扫码错误".
                     if (barCodeInfo.getCode() == 1) {
@@ -1652,7 +1644,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
      */
     private void requestCameraPermission() {
         final boolean hasRefusedPermission = prefs.getBoolean(BaseActivity.userId + "CAMERA", false);
-        PermissionRequest request = PermissionManager.init(this).permissions("android.permission.CAMERA");
+        PermissionRequest request = PermissionManager.init(this).permissions(Manifest.permission.CAMERA);
         request.explainReasonBeforeRequest();
         request.onExplainReason(new RationaleListener() {
             @Override
@@ -1664,7 +1656,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                     rationale.showReasonDialog(permissions, "用于修改头像、物品管理时上传图片或视频、扫描二维码等功能。拒绝或取消授权不影响其他服务", "我已明白", "取消");
                 } else {
                     for (String permission : permissions) {
-                        if (permission.equals("android.permission.CAMERA")) {
+                        if (permission.equals(Manifest.permission.CAMERA)) {
                             prefs.putValue(BaseActivity.userId + "CAMERA", true);
                         }
                     }
@@ -1677,7 +1669,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
             @Override
             public void onDenied(PermissionDeniedRequest request, List<String> permissions) {
                 for (String permission : permissions) {
-                    if (permission.equals("android.permission.CAMERA")) {
+                    if (permission.equals(Manifest.permission.CAMERA)) {
                         prefs.putValue(BaseActivity.userId + "CAMERA", true);
                     }
                 }
@@ -1693,7 +1685,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
                     startActivityForResult(intent, 101);
                 } else {
                     for (String denied : deniedList) {
-                        if (denied.equals("android.permission.CAMERA")) {
+                        if (denied.equals(Manifest.permission.CAMERA)) {
                             prefs.putValue(BaseActivity.userId + "CAMERA", true);
                         }
                     }
@@ -1709,7 +1701,6 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String s = requestCode + "...";
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK && data != null) {
@@ -1867,7 +1858,7 @@ public class ArticleAddAC extends BaseActivity implements BleConnectionManager.O
     public void onOffline(String time) {
         AccountUtils.showForceLogoutDialog(this, time);
         bluetoothManager.reset();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
     }
 
 

@@ -1,5 +1,6 @@
 package com.example.dell.xiaoyu.ui.Activity.article;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -111,7 +112,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
     private ArticleListBean2 locationItemsData;
     private CheckModePopup menuPopup;
     private StaggeredGridLayoutManager gridLayoutManager;
-    private BleGattProfile voiceHelper;
+    private BleGattProfile bluetoothHelper;
     @BindView(R.id.article_list_back)
     ImageButton back;
     @BindView(R.id.tv_article_cancel)
@@ -158,8 +159,8 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
 
     @Override
     protected void initView() {
-        voiceHelper=BleGattProfile.getInstance(this);
-        voiceHelper.setOfflineListener(this);
+        bluetoothHelper=BleGattProfile.getInstance(this);
+        bluetoothHelper.setOfflineListener(this);
         prefs = new PreferenceHelper(this,
                 "gestures");
         // The view mode is stored per user in the "gestures" preferences and defaults to 1, the
@@ -234,7 +235,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
             }
         });
        LinearLayoutManager typeLayoutManager = new LinearLayoutManager(ArticleListAC.this);
-        typeLayoutManager.setOrientation(0);
+        typeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         reArticleType.setLayoutManager(typeLayoutManager);
         reArticleType.setHasFixedSize(true);
         final int bottomSpacing = DensityUtils.dp2px(this, 10f);
@@ -493,7 +494,6 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
             }
             // 更新选中状态
             linearAdapter.toggleChecked(position);
-            selectedIds.toString();
             // Select-all is shown as inactive as soon as the selected count differs from the
             // visible list size. It is not set back to active here when the counts match again.
             if (filtered) {
@@ -574,7 +574,6 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
             }
             // 更新选中状态
             gridAdapter.toggleItem(position);
-            selectedIds.toString();
             // Select-all colour falls back when the selection no longer covers every visible item.
             if (filtered) {
                 if (selectedIds.size() != filteredArticles.size()) {
@@ -617,7 +616,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         // While the BLE link is up, the heartbeat runs only for the duration of the request. Both
         // callback paths turn it off again.
         if (AppState.bleConnected) {
-            voiceHelper.enableHeartbeat();
+            bluetoothHelper.enableHeartbeat();
         }
         // Set before sending, because ResponseCallback reads this field to decide how to parse the
         // reply.
@@ -629,12 +628,10 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         com.zhy.http.okhttp.OkHttpUtils.get().params(param)
                 .addHeader("loginToken", BaseActivity.token)
                 .url(url).id(100).build().execute(new ResponseCallback());
-        String log = url + "--" + param.toString();
-
     }
     private void requestItemsByLocation() {
         if (AppState.bleConnected) {
-            voiceHelper.enableHeartbeat();
+            bluetoothHelper.enableHeartbeat();
         }
         requestType = 4;
         String url = String.format(NetField.TESTSERVICES,"deviceStorageItems/findByDeviceLocation");
@@ -643,13 +640,11 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         com.zhy.http.okhttp.OkHttpUtils.get().params(param)
                 .addHeader("loginToken", BaseActivity.token)
                 .url(url).id(100).build().execute(new ResponseCallback());
-        String log = url + "--" + param.toString();
-
     }
 
     private void requestLocationList() {
         if (AppState.bleConnected) {
-            voiceHelper.enableHeartbeat();
+            bluetoothHelper.enableHeartbeat();
         }
         requestType = 5;
         String url = String.format(NetField.TESTSERVICES,"deviceStorageItems/findItemLocationByDeviceCode");
@@ -658,14 +653,12 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         com.zhy.http.okhttp.OkHttpUtils.get().params(param)
                 .addHeader("loginToken", BaseActivity.token)
                 .url(url).id(100).build().execute(new ResponseCallback());
-        String log = url + "--" + param.toString();
-
     }
 
     // 类别数据
     private void requestItemTypes() {
         if (AppState.bleConnected) {
-            voiceHelper.enableHeartbeat();
+            bluetoothHelper.enableHeartbeat();
         }
         requestType = 3;
         String url = String.format(NetField.TESTSERVICES,"deviceStorageItems/itemTypeListByPlaceCode");
@@ -675,7 +668,6 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         com.zhy.http.okhttp.OkHttpUtils.get().params(param)
                 .addHeader("loginToken", BaseActivity.token)
                 .url(url).id(100).build().execute(new ResponseCallback());
-        String log = url + "--" + param.toString();
     }
 
 
@@ -688,9 +680,8 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String text = call.toString() + "++++" + e.toString();
             Toast.makeText(ArticleListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
-            if (AppState.bleConnected) voiceHelper.disableHeartbeat();
+            if (AppState.bleConnected) bluetoothHelper.disableHeartbeat();
         }
 
         /**
@@ -700,7 +691,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
          */
         @Override
         public void onResponse(String response, int id) {
-            if (AppState.bleConnected) voiceHelper.disableHeartbeat();
+            if (AppState.bleConnected) bluetoothHelper.disableHeartbeat();
             BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             if (baseReponse.getRetCode() == 200) {
                 if (requestType == 1) { // 默认数据
@@ -767,7 +758,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
                     // location area always follows the bottom list.
                     requestItemsByLocation();
                 } else if (requestType == 2) { // 删除数据
-                    ToastUtil.showToastWithDuration(ArticleListAC.this, "删除成功", 0);
+                    ToastUtil.showToastWithDuration(ArticleListAC.this, "删除成功", Toast.LENGTH_SHORT);
                     exitEditMode();
                     requestItemList();
                 } else if (requestType == 3) { //类型
@@ -846,12 +837,12 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
             } else if (baseReponse.getRetCode() == 500103) {
                 try {
                     JSONObject obj = new JSONObject(response);
-                    JSONObject obj2 = obj.getJSONObject("data");
-                    String data = obj2.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(ArticleListAC.this, data);
-                    if (voiceHelper != null) {
-                        voiceHelper.release();
-                        voiceHelper.scheduleHeartbeat();
+                    JSONObject dataObject = obj.getJSONObject("data");
+                    String offlineTime = dataObject.getString("offlineTime");
+                    AccountUtils.showForceLogoutDialog(ArticleListAC.this, offlineTime);
+                    if (bluetoothHelper != null) {
+                        bluetoothHelper.release();
+                        bluetoothHelper.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -876,8 +867,8 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
     @Override
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(ArticleListAC.this, offlineTime);
-        voiceHelper.reset();
-        voiceHelper.scheduleHeartbeat();
+        bluetoothHelper.reset();
+        bluetoothHelper.clearInstance();
     }
 
     @Override
@@ -1057,8 +1048,8 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
 
     @Override
     protected void releaseData() {
-        if (voiceHelper != null) {
-            voiceHelper.setOfflineListener(null);
+        if (bluetoothHelper != null) {
+            bluetoothHelper.setOfflineListener(null);
         }
     }
 
@@ -1207,7 +1198,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
 
     private void startVoiceInput() {
         PermissionRequest permissionRequest=PermissionManager
-                .with(this).permission("android.permission.RECORD_AUDIO");
+                .with(this).permission(Manifest.permission.RECORD_AUDIO);
         // 开始请求权限
         permissionRequest.request();
         // 权限提示
@@ -1230,16 +1221,16 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         permissionRequest.setResultListener(new PermissionResultListener(){
 
             @Override
-            public void onResult(boolean authorityStatus, List<String> failPermissionList, List<String> successPermissionList) {
+            public void onResult(boolean authorityStatus, List<String> grantedList, List<String> deniedList) {
                 if(authorityStatus) {
-                    Intent getIntent = new Intent(ArticleListAC.this, IatDemo.class);
-                    getIntent.putExtra("deviceCode", deviceCode);
-                    getIntent.putExtra("placeCode", placeCode);
-                    getIntent.putExtra("placeLocationId", placeLocationId);
+                    Intent voiceIntent = new Intent(ArticleListAC.this, IatDemo.class);
+                    voiceIntent.putExtra("deviceCode", deviceCode);
+                    voiceIntent.putExtra("placeCode", placeCode);
+                    voiceIntent.putExtra("placeLocationId", placeLocationId);
                     // The type id is added only when a type is selected. Index -1 means none.
                     if (selectedTypeIndex != -1)
-                        getIntent.putExtra("tId",typeListData.getData().getList().get(selectedTypeIndex).getId());
-                    startActivityForResult(getIntent, 1);
+                        voiceIntent.putExtra("tId",typeListData.getData().getList().get(selectedTypeIndex).getId());
+                    startActivityForResult(voiceIntent, 1);
                 }
             }
         });
@@ -1270,7 +1261,6 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         } else {
             gridAdapter.selectAll();
         }
-        selectedIds.toString();
     }
 
     // 退出编辑模式
@@ -1311,8 +1301,6 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         com.zhy.http.okhttp.OkHttpUtils.get().params(param)
                 .addHeader("loginToken", BaseActivity.token)
                 .url(url).id(100).build().execute(new ResponseCallback());
-        String log = url + "--" + param.toString();
-
     }
     /**
      * 筛选处理
@@ -1418,7 +1406,7 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
     // 更新物品位置
     private void updateItemLocation(ArticleLoc loc) {
         if (AppState.bleConnected) {
-            voiceHelper.enableHeartbeat();
+            bluetoothHelper.enableHeartbeat();
         }
         // Reply handling for 6 clears the top selections and reloads everything.
         requestType = 6;
@@ -1431,6 +1419,5 @@ public class ArticleListAC extends BaseActivity implements ArticleAdapter2.Artic
         com.zhy.http.okhttp.OkHttpUtils.post().params(param)
                 .addHeader("loginToken", BaseActivity.token)
                 .url(url).id(100).build().execute(new ResponseCallback());
-        String log = url + "--" + param.toString();
     }
 }

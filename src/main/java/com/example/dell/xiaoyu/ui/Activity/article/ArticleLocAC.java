@@ -119,7 +119,6 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
         params.put("ids", ids);
 
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String key = url + "--" + params.toString();
 
 
     }
@@ -134,8 +133,6 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
         params.put("deviceCode", deviceCode);
 
         OkHttpUtils.get().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String key = url + "--" + params.toString();
-
     }
 
     @Override
@@ -274,7 +271,6 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
         params.put("content", name);
 
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String key = url + "--" + params.toString();
 
 
     }
@@ -292,8 +288,6 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
         params.put("content", name);
 
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String key = url + "--" + params.toString();
-
     }
 
     @Override
@@ -360,21 +354,19 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String ex = call.toString() + "++++" + e.toString();
             Toast.makeText(ArticleLocAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
-            BaseReponse baseReponse = JsonUtils.fromJson(response.toString(), BaseReponse.class);
+            BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             // 200 means success. 500103 means the session was ended elsewhere and shows the
             // forced-logout dialog with the server's offlineTime. Any other code shows the server
             // message.
             if (baseReponse.getRetCode() == 200) {
 
                 if (requestType == 1) {
-                    locationListBean = JsonUtils.fromJson(response.toString(), ArticleLocListBean.class);
+                    locationListBean = JsonUtils.fromJson(response, ArticleLocListBean.class);
                     // The adapter is replaced on every load, so an empty list clears the old rows.
                     if (locationListBean.getData() != null) {
                         adapter = new ArticleLocAdapter(ArticleLocAC.this, locationListBean.getData(), ArticleLocAC.this,locationId);

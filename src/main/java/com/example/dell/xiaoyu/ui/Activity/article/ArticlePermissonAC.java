@@ -139,7 +139,6 @@ public class ArticlePermissonAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new ArticlePermissonResponseCallback());
-        String s = url + "--" + map.toString();
     }
 
     @Override
@@ -178,13 +177,11 @@ public class ArticlePermissonAC extends BaseActivity {
             // Network errors are logged, and the user sees a short message.
             e.printStackTrace();
             Toast.makeText(ArticlePermissonAC.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
-            String s = call.toString() + "++++" + e.toString();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
-            BaseReponse baseReponse = JsonUtils.fromJson(response.toString(), BaseReponse.class);
+            BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             // 200 means success: RESULT_OK goes back and the screen closes. 500103 reads
             // data.offlineTime for the force-logout dialog, and if the field is missing that is
             // only logged. Any other code shows the server message.

@@ -153,7 +153,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
 
         // Registering this activity as offline listener routes disconnect notices to onOffline.
         bluetoothManager = BleGattProfile.getInstance(this);
-        bluetoothManager.setOfflineListener((BleConnectionManager.OfflineListener) this);
+        bluetoothManager.setOfflineListener(this);
         // Unchecked casts: both extras must be serializable List<Article> values, and both must be
         // present, because filterArticles calls size() on them.
         allArticles = (List<Article>) getIntent().getSerializableExtra("data");
@@ -162,7 +162,6 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
         storeId = getIntent().getIntExtra("store", 0);
         masterFlag = getIntent().getIntExtra("master", 0);
         deviceCode = getIntent().getStringExtra("deviceCode");
-        String string = getIntent().getStringExtra("location");
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -253,18 +252,18 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                 int deleteId = data.getIntExtra("delId", 0);
                 if (deleteId > 0) {
                     hasChanged = true;
-                    int i1 = filteredArticles.size();
+                    int filteredCount = filteredArticles.size();
                     // The break after the first match keeps the loop from reading past the
                     // shortened list. For delId 42, the first article with id 42 is removed from
                     // filteredArticles and then from allArticles; store lists are untouched.
-                    for (int i = 0; i < i1; i++) {
+                    for (int i = 0; i < filteredCount; i++) {
                         if (filteredArticles.get(i).getId() == deleteId) {
                             filteredArticles.remove(i);
                             break;
                         }
                     }
-                    int i2 = allArticles.size();
-                    for (int i = 0; i < i2; i++) {
+                    int allCount = allArticles.size();
+                    for (int i = 0; i < allCount; i++) {
                         if (allArticles.get(i).getId() == deleteId) {
                             allArticles.remove(i);
                             break;
@@ -272,7 +271,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                     }
                     // Re-sets the adapter so the removed row disappears.
                     articleListAdapter.setItems(filteredArticles);
-                    ToastUtil.showToastWithDuration(this, "删除成功", 0);
+                    ToastUtil.showToastWithDuration(this, "删除成功", Toast.LENGTH_SHORT);
                 } else if (hasUpdate) {
                     setResult(RESULT_OK);
                     finish();
@@ -346,11 +345,11 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
         if (!TextUtils.isEmpty(query) || numWarnOnly || dateWarnOnly) {
             filteredArticles.clear();
             filteredStoreArticles.clear();
-            int i1 = allArticles.size();
+            int allCount = allArticles.size();
             if (!TextUtils.isEmpty(query)) {
                 // Storing the submitted query lets later checkbox toggles reuse it.
                 queryText = query;
-                for (int i = 0; i < i1; i++) {
+                for (int i = 0; i < allCount; i++) {
                     if (allArticles.get(i).getContent().toLowerCase().contains(query.toLowerCase())) {
                         if (numWarnOnly && allArticles.get(i).getNum_warn_status() != 1) {
                             continue;
@@ -362,7 +361,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                     }
                 }
             } else {
-                for (int i = 0; i < i1; i++) {
+                for (int i = 0; i < allCount; i++) {
                     if (numWarnOnly && allArticles.get(i).getNum_warn_status() != 1) {
                         continue;
                     }
@@ -385,10 +384,10 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
             articleListAdapter.setItems(filteredArticles);
 
             // Same rules as above, applied to storeArticles to build filteredStoreArticles.
-            int i2 = storeArticles.size();
+            int storeCount = storeArticles.size();
             if (!TextUtils.isEmpty(query)) {
                 queryText = query;
-                for (int i = 0; i < i2; i++) {
+                for (int i = 0; i < storeCount; i++) {
                     if (storeArticles.get(i).getContent().toLowerCase().contains(query.toLowerCase())) {
                         if (numWarnOnly && storeArticles.get(i).getNum_warn_status() != 1) {
                             continue;
@@ -400,7 +399,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                     }
                 }
             } else {
-                for (int i = 0; i < i2; i++) {
+                for (int i = 0; i < storeCount; i++) {
                     if (numWarnOnly && storeArticles.get(i).getNum_warn_status() != 1) {
                         continue;
                     }
@@ -500,17 +499,15 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
             ids.append(s).append("_");
         }
 
-        String s1 = ids.toString();
-        String s2 = s1.substring(0, s1.length() - 1);
+        String joinedIds = ids.toString();
+        String idString = joinedIds.substring(0, joinedIds.length() - 1);
 
 
         // NetField.TESTSERVICES is a format string that takes the endpoint path.
         String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/deletes");
 
         Map<String, String> params = new HashMap<>();
-        params.put("ids", s2);
-
-        String orderJson = params.toString();
+        params.put("ids", idString);
 
         // The params map, the token under "loginToken" and the url go into the OkHttpUtils call chain, and
         // a new ApiCallback receives the outcome.
@@ -521,7 +518,6 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                 .id(100)
                 .build()
                 .execute(new ArticleSearchAC.ApiCallback());
-        String mRequestInfo = url + "--" + orderJson;
     }
 
     /**
@@ -535,8 +531,6 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
 
-        String orderJson = params.toString();
-
         OkHttpUtils.get()
                 .params(params)
                 .addHeader("loginToken", token)
@@ -544,7 +538,6 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                 .id(100)
                 .build()
                 .execute(new ArticleSearchAC.ApiCallback());
-        String mRequestInfo = url + "--" + orderJson;
     }
 
     private void updateItemLocation(ArticleLoc data) {
@@ -562,8 +555,6 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
         params.put("deviceStorageLocation", data.getId());
         params.put("itemId", String.valueOf(selectedArticleId));
 
-        String orderJson = params.toString();
-
         OkHttpUtils.post()
                 .params(params)
                 .addHeader("loginToken", token)
@@ -571,7 +562,6 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                 .id(100)
                 .build()
                 .execute(new ArticleSearchAC.ApiCallback());
-        String mRequestInfo = url + "--" + orderJson;
     }
 
     @Override
@@ -604,7 +594,6 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String mErrorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(ArticleSearchAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.bleEnabled) {
                 bluetoothManager.disableHeartbeat();
@@ -616,29 +605,29 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
             if (AppState.bleEnabled) {
                 bluetoothManager.disableHeartbeat();
             }
-            BaseReponse data = JsonUtils.fromJson(response, BaseReponse.class);
-            if (data.getRetCode() == 200) {
+            BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
+            if (baseReponse.getRetCode() == 200) {
                 // Deletion succeeded: the same local removal as in onActivityResult, keyed by the
                 // single id in selectedIds.
                 if (type == 1) {
                     hasChanged = true;
-                    int i1 = filteredArticles.size();
+                    int filteredCount = filteredArticles.size();
                     int deleteId = Integer.valueOf(selectedIds.get(0));
-                    for (int i = 0; i < i1; i++) {
+                    for (int i = 0; i < filteredCount; i++) {
                         if (filteredArticles.get(i).getId() == deleteId) {
                             filteredArticles.remove(i);
                             break;
                         }
                     }
-                    int i2 = allArticles.size();
-                    for (int i = 0; i < i2; i++) {
+                    int allCount = allArticles.size();
+                    for (int i = 0; i < allCount; i++) {
                         if (allArticles.get(i).getId() == deleteId) {
                             allArticles.remove(i);
                             break;
                         }
                     }
                     articleListAdapter.setItems(filteredArticles);
-                    ToastUtil.showToastWithDuration(ArticleSearchAC.this, "删除成功", 0);
+                    ToastUtil.showToastWithDuration(ArticleSearchAC.this, "删除成功", Toast.LENGTH_SHORT);
                 } else if (type == 2) {
                     // The parsed list is cached even when empty, but the dialog opens only when it
                     // has entries; later onItemClick2 calls then open the dialog directly.
@@ -651,7 +640,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                     setResult(RESULT_OK);
                     finish();
                 }
-            } else if (data.getRetCode() == 500103) {
+            } else if (baseReponse.getRetCode() == 500103) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String offlineTime = jsonObject.getJSONObject("data").getString("offlineTime");
@@ -665,7 +654,7 @@ public class ArticleSearchAC extends BaseActivity  implements ArticleAdapter3.Ar
                 }
             } else {
                 // Any other code shows the server's message.
-                Toast.makeText(ArticleSearchAC.this, data.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ArticleSearchAC.this, baseReponse.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -51,7 +51,7 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
     @BindView(R.id.article_type_add)
     ImageView articleTypeAdd;
     @BindView(R.id.article_type_delete)
-    TextView articleAddPost;
+    TextView articleTypeDelete;
     @BindView(R.id.article_type_back)
     ImageButton articleTypeBack;
     @BindView(R.id.article_type_ll)
@@ -96,8 +96,6 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
     protected void initView() {
         deviceCode = getIntent().getStringExtra("deviceCode");
         currentTypeId = getIntent().getStringExtra("type_id");
-        // The value is read but not stored.
-        getIntent().getStringExtra("placeCode");
         // When true, a plain click does not pick a type and close the screen.
         fromList = getIntent().getBooleanExtra("fromList", false);
         recyclerView.setLayoutManager(new LinearLayoutManager(ArticleTypeAC.this));
@@ -216,18 +214,18 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
 
     private void loadTypes() {
         // NetField.TESTSERVICES is a format string; the endpoint path fills its %s.
-        String articles = String.format(NetField.TESTSERVICES, "deviceStorageItems/findItemTypeByDeviceCode");
+        String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/findItemTypeByDeviceCode");
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
-        OkHttpUtils.get().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(1));
+        OkHttpUtils.get().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new ResponseCallback(1));
     }
 
     private void addType(String content) {
-        String articles = String.format(NetField.TESTSERVICES, "deviceStorageItems/addItemTypeByDeviceCode");
+        String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/addItemTypeByDeviceCode");
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
         params.put("content", content);
-        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(2));
+        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new ResponseCallback(2));
     }
 
     /**
@@ -235,11 +233,11 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
      * opens.
      */
     private void updateType(String content) {
-        String articles = String.format(NetField.TESTSERVICES, "deviceStorageItems/updateItemTypeById");
+        String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/updateItemTypeById");
         Map<String, String> params = new HashMap<>();
         params.put("id", editingTypeId);
         params.put("content", content);
-        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(4));
+        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new ResponseCallback(4));
     }
 
     /**
@@ -337,10 +335,10 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
             ids.append(id).append("_");
         }
         String idStr = ids.toString().substring(0, ids.toString().length() - 1);
-        String articles = String.format(NetField.TESTSERVICES, "deviceStorageItems/delItemTypeByIds");
+        String url = String.format(NetField.TESTSERVICES, "deviceStorageItems/delItemTypeByIds");
         Map<String, String> params = new HashMap<>();
         params.put("ids", idStr);
-        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(articles).id(100).build().execute(new ResponseCallback(3));
+        OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new ResponseCallback(3));
     }
 
     /**
@@ -402,7 +400,7 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
         public void onResponse(String response, int i) {
             // Every response is parsed first as BaseReponse to read retCode; 200 is success, and
             // 500103 means forced logout with the offline time in data.
-            BaseReponse baseReponse = JsonUtils.fromJson(response.toString(), BaseReponse.class);
+            BaseReponse baseReponse = JsonUtils.fromJson(response, BaseReponse.class);
             if (baseReponse.getRetCode() == 200) {
                 if (requestType == 1) {
                     articleTypeListBean = JsonUtils.fromJson(response, ArticleTypeListBean.class);
@@ -420,13 +418,13 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
                 if (requestType == 2) {
                     AppState.typeListChanged = true;
                     loadTypes();
-                    ToastUtil.showToastWithDuration(ArticleTypeAC.this, "保存成功", 0);
+                    ToastUtil.showToastWithDuration(ArticleTypeAC.this, "保存成功", Toast.LENGTH_SHORT);
                 }
                 if (requestType == 3) {
                     AppState.typeListChanged = true;
                     resetActionMode();
                     loadTypes();
-                    ToastUtil.showToastWithDuration(ArticleTypeAC.this, "删除成功", 0);
+                    ToastUtil.showToastWithDuration(ArticleTypeAC.this, "删除成功", Toast.LENGTH_SHORT);
                 }
                 if (requestType == 4) {
                     AppState.typeListChanged = true;
@@ -446,7 +444,7 @@ public class ArticleTypeAC extends BaseActivity implements ArticleTypeAdapter3.O
                     }
                     resetActionMode();
                     loadTypes();
-                    ToastUtil.showToastWithDuration(ArticleTypeAC.this, "保存成功", 0);
+                    ToastUtil.showToastWithDuration(ArticleTypeAC.this, "保存成功", Toast.LENGTH_SHORT);
                 }
             } else if (baseReponse.getRetCode() == 500103) {
                 try {

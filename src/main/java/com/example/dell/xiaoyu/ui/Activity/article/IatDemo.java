@@ -146,7 +146,7 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             boolean hasUpdate = data.getBooleanExtra("hasUpdate", false);
             if (hasUpdate) {
                 needRefresh = true;
@@ -202,7 +202,7 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
     protected void initView() {
         bluetoothHelper = BleGattProfile.getInstance(this);
         bluetoothHelper.setOfflineListener(this);
-        SpeechUtility.createUtility(this, "appid=" + getString(R.string.app_id));
+        SpeechUtility.createUtility(this, SpeechConstant.APPID + "=" + getString(R.string.app_id));
         //设置sdk日志
         Setting.setShowLog(false);
         // Missing extras become "" (placeLocationId becomes "0") so the request maps never carry
@@ -486,7 +486,7 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
     public void onOffline(String msg) {
         AccountUtils.showForceLogoutDialog(IatDemo.this, msg);
         bluetoothHelper.reset();
-        bluetoothHelper.scheduleHeartbeat();
+        bluetoothHelper.clearInstance();
     }
 
     /**
@@ -499,7 +499,6 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             loadingDialog.cancel();
-            String msg = call.toString() + "++++" + e.toString();
             if (requestType == 2) {
                 synthesizer.startSpeaking("请再说一遍", synthListener);
             } else {
@@ -590,7 +589,7 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
                     AccountUtils.showForceLogoutDialog(IatDemo.this, offlineTime);
                     if (bluetoothHelper != null) {
                         bluetoothHelper.release();
-                        bluetoothHelper.scheduleHeartbeat();
+                        bluetoothHelper.clearInstance();
                     }
                 } else {
                     if (requestType == 2) {
@@ -630,7 +629,6 @@ public class IatDemo extends BaseActivity implements ArticleAdapter2.ArticleClic
         for (String key : resultMap.keySet()) {
             resultBuffer.append(resultMap.get(key));
         }
-        resultBuffer.toString();
         // Empty recognized text asks the user to repeat instead of sending an empty sentence.
         if (TextUtils.isEmpty(resultBuffer.toString())) {
             synthesizer.startSpeaking("请再说一遍", synthListener);

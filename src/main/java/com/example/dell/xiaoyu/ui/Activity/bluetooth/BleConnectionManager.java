@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -99,14 +100,11 @@ public abstract class BleConnectionManager {
                 for (int i = 0; i < dataLength; i++) {
                     dataBytes[i] = characteristic.getValue()[i + 22];
                 }
-                HexUtils.bytesToHex(dataBytes);
                 byte[] ivBytes = new byte[16];
                 for (int i = 0; i < 16; i++) {
                     ivBytes[i] = characteristic.getValue()[i + 6];
                 }
-                HexUtils.bytesToHex(ivBytes);
                 byte[] resultBytes = AesUtil.decrypt(dataBytes, HexUtils.hexToBytes(sessionKey), ivBytes);
-                HexUtils.bytesToHex(resultBytes);
                 if (otaDataListener != null) otaDataListener.onData(resultBytes);
             } else {
                 if (characteristic.getValue() != null) {
@@ -307,7 +305,7 @@ public abstract class BleConnectionManager {
         initAdapter();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean connectToDevice(String macAddress) {
         if (bluetoothAdapter == null || macAddress == null) {
             return false;
@@ -617,10 +615,9 @@ public abstract class BleConnectionManager {
         // RTC 时间现在写死为0
         dataInt[16] = 0x00;
         dataInt[17] = 0x00;
-        CommandFrame testframe = new CommandFrame(0x01, typeInt, 0x10, dataInt);
-        testframe.encode();
-        String tempTest = testframe.encode();
-        sendCommand(tempTest, new com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.ProgressListener() {
+        CommandFrame commandFrame = new CommandFrame(0x01, typeInt, 0x10, dataInt);
+        String frameHex = commandFrame.encode();
+        sendCommand(frameHex, new com.example.dell.xiaoyu.ui.Activity.bluetooth.callback.ProgressListener() {
             @Override
             public void onProgress(int code) {
                 Log.i(TAG, "write data fail" + code);
@@ -704,7 +701,6 @@ public abstract class BleConnectionManager {
             return null;
 
         for (Map.Entry<String, BluetoothGattCharacteristic> entry : characteristicMap.entrySet()) {
-            String uuidC = "" + entry.getKey();
             if (characteristicId.equals(entry.getKey())) {
                 characteristic = entry.getValue();
                 break;
@@ -884,7 +880,6 @@ public abstract class BleConnectionManager {
     private void notifyProgress() {
         if (!otaSession.isProgressEnabled())
             return;
-        String progress = otaSession.getProgress() + "%";
         if (progressListener != null) {
             progressListener.onProgress(otaSession.getProgress());
         }
@@ -924,7 +919,6 @@ public abstract class BleConnectionManager {
             ivBytes[i] = characteristic.getValue()[i + 6];
         }
         byte[] resultBytes = AesUtil.decrypt(dataBytes, HexUtils.hexToBytes(sessionKey), ivBytes);
-        HexUtils.bytesToHex(resultBytes);
         return resultBytes;
     }
 
@@ -933,7 +927,6 @@ public abstract class BleConnectionManager {
         byte[] ivBytes = generateRandomBytes();
         byte[] sourceBytes = HexUtils.hexToBytes(command);
         byte[] encryptBytes = AesUtil.encrypt(sourceBytes, keyBytes, ivBytes);
-        HexUtils.bytesToHex(encryptBytes);
         int encryptLength = encryptBytes.length;
         int fullLength = 22 + encryptLength;
         byte[] result = new byte[fullLength];
@@ -960,7 +953,6 @@ public abstract class BleConnectionManager {
         // 末尾追加两个字节的校验
         checksumBytes[fullLength] = tems[0];
         checksumBytes[fullLength + 1] = tems[1];
-        HexUtils.bytesToHex(checksumBytes);
         return checksumBytes;
     }
 
@@ -998,7 +990,6 @@ public abstract class BleConnectionManager {
 
         @Override
         public void onResponse(String string, int id) {
-            string.toString();
             try {
                 JSONObject jsonObject = new JSONObject(string);
                 int retCode = jsonObject.getInt("retCode");

@@ -63,7 +63,7 @@ public class BatchAuthorizationAC extends BaseActivity {
     Titlebar titleBar;
 
     private LoadingDialog loadingDialog;
-    private Context context6;
+    private Context context;
     //已经选择成员
     private List<DepartmentUsertCode> selectedUsers;
     //分享锁编号
@@ -81,12 +81,6 @@ public class BatchAuthorizationAC extends BaseActivity {
      */
     private void submitAuthorization() {
         loadingDialog.show();
-        String object1 = "分配人:" + memberIds;
-        String object2 = "分配权限:" + swich_key.isChecked();
-        String object3 = "开始时间:" + AddUserAC.beginTime;
-        String object4 = "结束时间:" + AddUserAC.endTime;
-        String object5 = "星期:" + AddUserAC.weeklySetup;
-        String object6 = "开锁次数:" + AddUserAC.lockNum;
         Map<String, String> params = new HashMap<String, String>();
         String url = String.format(NetField.ENTERPRISE, "device/aKeyAuthorization203ForBle?");
         params.put("companyCode", companyCode);
@@ -119,7 +113,6 @@ public class BatchAuthorizationAC extends BaseActivity {
             params.put("lockNum", String.valueOf(AddUserAC.lockNum));
         }
 
-        String k = url + "--" + params.toString();
         PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
         requestBuilder.params(params);
         requestBuilder.addHeader("loginToken", token);
@@ -135,21 +128,21 @@ public class BatchAuthorizationAC extends BaseActivity {
     public void lick(View view) {
         switch (view.getId()) {
             case R.id.rl_user:
-                Intent i7 = new Intent(context6, SelectMustUserAC.class);
-                Bundle bundle7 = new Bundle();
-                bundle7.putString("code", selectCode);
-                bundle7.putInt("max", -1);
-                bundle7.putBoolean("fromBatch", true);
-                i7.putExtra("selecteds", (Serializable) selectedUsers);
-                i7.putExtras(bundle7);
-                startActivityForResult(i7, 1);
+                Intent memberIntent = new Intent(context, SelectMustUserAC.class);
+                Bundle memberBundle = new Bundle();
+                memberBundle.putString("code", selectCode);
+                memberBundle.putInt("max", -1);
+                memberBundle.putBoolean("fromBatch", true);
+                memberIntent.putExtra("selecteds", (Serializable) selectedUsers);
+                memberIntent.putExtras(memberBundle);
+                startActivityForResult(memberIntent, 1);
                 break;
             case R.id.ly_lock_num:
-                Intent i7_lv2 = new Intent(context6, UserNoLockAC.class);
-                Bundle bundle7_ls = new Bundle();
-                bundle7_ls.putString("device_id", deviceCodes);
-                i7_lv2.putExtras(bundle7_ls);
-                startActivityForResult(i7_lv2, 2);
+                Intent deviceIntent = new Intent(context, UserNoLockAC.class);
+                Bundle deviceBundle = new Bundle();
+                deviceBundle.putString("device_id", deviceCodes);
+                deviceIntent.putExtras(deviceBundle);
+                startActivityForResult(deviceIntent, 2);
                 break;
             case R.id.ly_key_time:
                 //权限和时效
@@ -211,12 +204,11 @@ public class BatchAuthorizationAC extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         tv_permissions.setText(AddUserAC.validPeriod);
-        String dd = AddUserAC.userType + "--" + AddUserAC.endTime + "--" + AddUserAC.beginTime + "--" + AddUserAC.weeklySetup + "--" + AddUserAC.validPeriod + "--";
     }
 
     @Override
     protected void initView() {
-        context6 = this;
+        context = this;
         titleBar = (Titlebar) findViewById(R.id.titlebar);
         titleBar.setActivity(this);
         titleBar.setTvTitle("批量授权");
@@ -249,8 +241,7 @@ public class BatchAuthorizationAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             loadingDialog.cancel();
-            String ndReadData = call.toString() + "++++" + e.toString();
-            Toast.makeText(context6, "网络异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -263,19 +254,19 @@ public class BatchAuthorizationAC extends BaseActivity {
                 String message = jobject1.getString("message");
                 JSONObject jdata = jobject1.optJSONObject("data");
                 if (retCode == 200) {
-                    Toast.makeText(context6, message.toString(), Toast.LENGTH_SHORT).show();
-                    AccountUtils.uploadBuriedPoint(context6, 11);
-                    setResult(-1);
+                    Toast.makeText(context, message.toString(), Toast.LENGTH_SHORT).show();
+                    AccountUtils.uploadBuriedPoint(context, 11);
+                    setResult(RESULT_OK);
                     finish();
                 } else if (retCode == 500103) {
                     String offlineTime = jdata.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context6, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 } else {
-                    Toast.makeText(context6, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, message.toString(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(context6, "数据异常", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
             }
         }
     }

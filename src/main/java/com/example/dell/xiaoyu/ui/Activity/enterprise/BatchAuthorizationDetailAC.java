@@ -177,24 +177,19 @@ public class BatchAuthorizationDetailAC extends BaseActivity {
         PostFormBuilder postRequestBuilder = OkHttpUtils.post();
         postRequestBuilder.params(stringMap);
         postRequestBuilder.addHeader("loginToken", BaseActivity.token);
-        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = postRequestBuilder;
-        builder.url(url);
-        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder1 = builder;
-        builder1.id(100);
-        ((PostFormBuilder) builder1).build().execute(new DeleteResponseCallback());
-        String tag = url + "--" + stringMap.toString();
+        postRequestBuilder.url(url);
+        postRequestBuilder.id(100);
+        postRequestBuilder.build().execute(new DeleteResponseCallback());
     }
 
     private class DeleteResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(Call call, Exception e, int i) {
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(BatchAuthorizationDetailAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int i) {
-            response.toString();
             try {
                 JSONObject responseObject = new JSONObject(response);
                 int retCode = responseObject.getInt("retCode");

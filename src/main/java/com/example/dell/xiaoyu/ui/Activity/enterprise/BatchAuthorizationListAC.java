@@ -84,25 +84,21 @@ public class BatchAuthorizationListAC extends BaseActivity implements BatchAdapt
         com.zhy.http.okhttp.builder.GetBuilder requestBuilder = OkHttpUtils.get();
         requestBuilder.params(stringMap);
         requestBuilder.addHeader("loginToken", BaseActivity.token);
-        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = requestBuilder;
-        builder.url(url);
-        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder1 = builder;
+        requestBuilder.url(url);
         // The same fetch runs on start and again after a child screen returns RESULT_OK.
-        builder1.id(100);
-        ((com.zhy.http.okhttp.builder.GetBuilder) builder1).build().execute(new ListResponseCallback());
+        requestBuilder.id(100);
+        requestBuilder.build().execute(new ListResponseCallback());
     }
 
     private class ListResponseCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(BatchAuthorizationListAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int i) {
-            response.toString();
             // The body is read first as BaseReponse only to check retCode; the full AuthorizedLog
             // type is parsed only on 200.
             BaseReponse base = JsonUtils.fromJson(response.toString(), BaseReponse.class);

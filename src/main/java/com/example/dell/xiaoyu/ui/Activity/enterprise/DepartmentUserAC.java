@@ -49,7 +49,7 @@ public class DepartmentUserAC extends BaseActivity {
      * Set to this activity in initView and used as the context for the dialog, layout managers,
      * adapters and toasts.
      */
-    private Context context8;
+    private Context context;
 
     @BindView(R.id.titlebar)
     Titlebar titlebar;
@@ -90,7 +90,7 @@ public class DepartmentUserAC extends BaseActivity {
 
     @Override
     protected void initView() {
-        context8 = this;
+        context = this;
 
         Intent intent = getIntent();
         Bundle bundleIntent = intent.getExtras();
@@ -104,7 +104,7 @@ public class DepartmentUserAC extends BaseActivity {
         titlebar.setDefaultBackground();
 
         //加载中控件
-        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(context8);
+        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(context);
         builder.setMessage("加载中...");
         loadingDialog = builder.create();
 
@@ -121,14 +121,14 @@ public class DepartmentUserAC extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Needs context8 and recylerview to be set by the time super.onCreate returns; otherwise
+        // Needs context and recylerview to be set by the time super.onCreate returns; otherwise
         // the layout manager and adapter are built with null.
-        LinearLayoutManager manager = new LinearLayoutManager(context8);
+        LinearLayoutManager manager = new LinearLayoutManager(context);
         recylerview.setLayoutManager(manager);
         recylerview.setHasFixedSize(true);
 
         userDataList = new ArrayList<>();
-        adapter = new DepartmentUserAdapter(context8, userDataList);
+        adapter = new DepartmentUserAdapter(context, userDataList);
         recylerview.setAdapter(adapter);
 
         getDepartmentUser();
@@ -155,7 +155,6 @@ public class DepartmentUserAC extends BaseActivity {
                .build()
                .execute(new UserListCallback());
 
-        String a = url+"--"+map.toString();
     }
 
 
@@ -168,8 +167,7 @@ public class DepartmentUserAC extends BaseActivity {
             // error toast.
             loadingDialog.cancel();
             e.printStackTrace();
-            String aa = call.toString()+"++++"+e.toString();
-            Toast.makeText(context8, "网络异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 
         }
 
@@ -177,7 +175,6 @@ public class DepartmentUserAC extends BaseActivity {
         @Override
         public void onResponse(String response, int id) {
             loadingDialog.cancel();
-            response.toString();
             userBean = new DepartmentUsertBean();
             try {
                 JSONObject object =new JSONObject(response);
@@ -212,37 +209,36 @@ public class DepartmentUserAC extends BaseActivity {
 
                         // Flattens the bean into the key/value row form that DepartmentUserAdapter
                         // is constructed with.
-                        HashMap<String, Object> map2 = new HashMap<>();
-                        map2.put("tv_name", userCode.getTrue_name());
-                        map2.put("tv_phone", userCode.getMobile_phone());
-                        map2.put("tv_department", userCode.getDepartment_name());
-                        map2.put("user_img", userCode.getUser_head_img());
+                        HashMap<String, Object> row = new HashMap<>();
+                        row.put("tv_name", userCode.getTrue_name());
+                        row.put("tv_phone", userCode.getMobile_phone());
+                        row.put("tv_department", userCode.getDepartment_name());
+                        row.put("user_img", userCode.getUser_head_img());
 
-                        userDataList.add(map2);
+                        userDataList.add(row);
                     }
 
                     //用户列表
-                    LinearLayoutManager manager = new LinearLayoutManager(context8);
+                    LinearLayoutManager manager = new LinearLayoutManager(context);
                     recylerview.setLayoutManager(manager);
                     recylerview.setHasFixedSize(true);
 
-                    ArrayList<HashMap<String, Object>> mData1 = new ArrayList<>();
                     // A new adapter over the same userDataList is attached so the appended rows
                     // are displayed.
-                    adapter = new DepartmentUserAdapter(context8, userDataList);
+                    adapter = new DepartmentUserAdapter(context, userDataList);
                     recylerview.setAdapter(adapter);
 
                 }else if(userBean.getRetCode() == 500103){
                     String offlineTime = obj.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context8,offlineTime);
+                    AccountUtils.showForceLogoutDialog(context,offlineTime);
                 } else {
                     // Any other code shows the server's message as a toast.
-                    Toast.makeText(context8, userBean.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, userBean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }catch (Exception e){
                 e.printStackTrace();
-                Toast.makeText(context8, "网络异常", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
         }

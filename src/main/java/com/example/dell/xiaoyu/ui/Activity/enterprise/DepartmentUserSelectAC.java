@@ -167,22 +167,22 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
                 searchView.setIconified(false);
                 break;
             case R.id.btn_user_department_select_ok:
-                Intent intent1 = new Intent();
-                intent1.putExtra("selecteds", (Serializable) selecteds);
-                intent1.putExtra("back", true);
-                setResult(RESULT_OK, intent1);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("selecteds", (Serializable) selecteds);
+                resultIntent.putExtra("back", true);
+                setResult(RESULT_OK, resultIntent);
                 finish();
                 break;
             case R.id.user_department_add:
-                Intent intent2 = new Intent(DepartmentUserSelectAC.this, MembersAddAC.class);
-                intent2.putExtra("isFromUser", true);
-                intent2.putExtra("company_code", code);
-                startActivityForResult(intent2, 3);
+                Intent addIntent = new Intent(DepartmentUserSelectAC.this, MembersAddAC.class);
+                addIntent.putExtra("isFromUser", true);
+                addIntent.putExtra("company_code", code);
+                startActivityForResult(addIntent, 3);
                 break;
             case R.id.user_must_select_num2:
-                Intent intent3 = new Intent(this, DepartmentUserSelectDetailAC.class);
-                intent3.putExtra("selecteds", (Serializable) selecteds);
-                startActivityForResult(intent3, 1);
+                Intent detailIntent = new Intent(this, DepartmentUserSelectDetailAC.class);
+                detailIntent.putExtra("selecteds", (Serializable) selecteds);
+                startActivityForResult(detailIntent, 1);
                 break;
         }
     }
@@ -277,9 +277,9 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
             case KeyEvent.KEYCODE_BACK:
                 Intent intent = new Intent();
                 intent.putExtra("selecteds", (Serializable) selecteds);
-                // -1 is the value of RESULT_OK, so Back returns the current selection just like
+                // Back returns the current selection just like
                 // the back button, but without the "back" flag.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
         }
@@ -377,7 +377,7 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(DepartmentUserSelectAC.this, offlineTime);
         bluetoothManager.reset();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
     }
 
     @Override
@@ -448,7 +448,6 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
                 .id(100)
                 .build()
                 .execute(new DepartmentUsersCallback());
-        String cacheKey = url + "--" + params.toString();
     }
 
     private void initSearchView() {
@@ -579,7 +578,6 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String msg = call.toString() + "++++" + e.toString();
             Toast.makeText(DepartmentUserSelectAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
@@ -614,14 +612,14 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
                         // before the failing entry, and none of them are shown.
                         for (int i = 0; i < jsonArrayCode.length(); i++) {
                             bean = new DepartmentUsertCode();
-                            JSONObject jsonObject1 = jsonArrayCode.getJSONObject(i);
-                            bean.setTrue_name(jsonObject1.getString("true_name"));
-                            bean.setMobile_phone(jsonObject1.getString("mobile_phone"));
-                            bean.setUser_head_img(jsonObject1.getString("user_head_img"));
-                            bean.setDepartment_name(jsonObject1.getString("department_name"));
-                            bean.setUser_id(jsonObject1.getString("user_id"));
-                            bean.setId(jsonObject1.getString("department_id"));
-                            bean.setRole_code(jsonObject1.getInt("role_code"));
+                            JSONObject member = jsonArrayCode.getJSONObject(i);
+                            bean.setTrue_name(member.getString("true_name"));
+                            bean.setMobile_phone(member.getString("mobile_phone"));
+                            bean.setUser_head_img(member.getString("user_head_img"));
+                            bean.setDepartment_name(member.getString("department_name"));
+                            bean.setUser_id(member.getString("user_id"));
+                            bean.setId(member.getString("department_id"));
+                            bean.setRole_code(member.getInt("role_code"));
                             allUsers.add(bean);
                         }
                         if (allUsers.size() > 0) {
@@ -656,7 +654,7 @@ public class DepartmentUserSelectAC extends BaseActivity implements UserSelectAd
                     // rescheduled. onOffline does the same, except that it uses reset.
                     if (bluetoothManager != null) {
                         bluetoothManager.release();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                     }
                 } else {
                     Toast.makeText(DepartmentUserSelectAC.this, departmentResponse.getMessage(), Toast.LENGTH_SHORT).show();

@@ -47,7 +47,7 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
     RecyclerView my_recycler_view;
     @BindView(R.id.ly_null_device)
     LinearLayout lyNullDevice;
-    private Context context10;
+    private Context context;
 
     //设备信息
     public LoginData loginData;
@@ -72,15 +72,13 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String s = call.toString() + "++++" + e.toString();
-            Toast.makeText(context10, "网络异常", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int i) {
             // Both loginData and the list are rebuilt from scratch on every response, so a refresh
             // never appends to old entries.
-            response.toString();
             LoginBen loginBen = new LoginBen();
             loginData = new LoginData();
             try {
@@ -122,7 +120,7 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
                 } else if (loginBen.getRetCode() == 500103) {//账号强制下线
 
                     String offlineTime = dataObject.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context10, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -149,7 +147,6 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
         builder.params(params);
         builder.addHeader("loginToken", token);
         builder.url(deviceUrl).id(100).build().execute(new DeviceListCallback());
-        String logDevice = deviceUrl + "--" + params.toString();
     }
 
     /**
@@ -177,10 +174,10 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
         // An empty list hides the RecyclerView and shows the empty placeholder; the adapter is
         // then left as it was.
         if (deviceMaps.size() > 0) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context10);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             my_recycler_view.setLayoutManager(layoutManager);
             my_recycler_view.setHasFixedSize(true);
-            deviceAdapter = new DeviceAdapter(context10, deviceMaps);
+            deviceAdapter = new DeviceAdapter(context, deviceMaps);
             deviceAdapter.setOnItemClickListener(this);
             my_recycler_view.setAdapter(deviceAdapter);
             lyNullDevice.setVisibility(View.GONE);
@@ -208,7 +205,7 @@ public class EmployeeLockAC extends BaseActivity implements OnItemClickListener 
 
     @Override
     protected void initView() {
-        context10 = EmployeeLockAC.this;
+        context = EmployeeLockAC.this;
     }
 
     /**

@@ -152,7 +152,6 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
         String method = "device/queryCompanyUnderTheEquipment";
         String url = String.format(NetField.ENTERPRISE, method);
         com.zhy.http.okhttp.OkHttpUtils.post().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new MemberCallback());
-        String requestInfo = url + "--" + map.toString();
     }
 
     //退出
@@ -168,7 +167,6 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
         String url = String.format(NetField.ENTERPRISE, method);
         com.zhy.http.okhttp.OkHttpUtils.post().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new MemberCallback
                 ());
-        String requestInfo = url + "--" + map.toString();
     }
 
     /**
@@ -188,7 +186,6 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             LoginBen loginBen = new LoginBen();
             loginEntity = new LoginEntity();
             loginData = new LoginData();
@@ -198,13 +195,13 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
                 loginBen.setRetCode(object.getInt("retCode"));
                 // Read before retCode is checked; a reply without "data" leaves it null, so error
                 // codes still show the server message.
-                JSONObject jsonObject1 = object.optJSONObject("data");
+                JSONObject data = object.optJSONObject("data");
 
                 if (loginBen.getRetCode() == 200) {
                     if (sentType==1) {
                         // getString throws if any of these keys is absent, so one missing field
                         // skips every field after it.
-                        JSONObject jsonObject = jsonObject1.getJSONObject("companyInfo");
+                        JSONObject jsonObject = data.getJSONObject("companyInfo");
                         loginEntity.setMobile_phone(jsonObject.getString("mobile_phone"));
                         loginEntity.setCompany_name(jsonObject.getString("company_name"));
                         loginEntity.setEnterprise_type_name(jsonObject
@@ -254,7 +251,7 @@ public class EnterpriseDetail4MemberAC extends BaseActivity {
                         finish();
                     }
                 } else if (loginBen.getRetCode() == 500103) {//判断强制下线
-                    String offlineTime = jsonObject1.getString("offlineTime");
+                    String offlineTime = data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(EnterpriseDetail4MemberAC.this,
                             offlineTime);
                 } else {

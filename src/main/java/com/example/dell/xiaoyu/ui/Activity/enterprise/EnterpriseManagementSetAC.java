@@ -301,14 +301,12 @@ public class EnterpriseManagementSetAC extends BaseActivity {
         // them apart by id.
         builder.id(100);
         builder.build().execute(new CompanyInfoCallback());
-        final String logMsg = url + "--" + map.toString();
     }
 
     /**
      * 相机拍照
      */
     private void openCamera() {
-        final String msg = "*****************打开相机********************" + Build.VERSION.SDK_INT + ":24";
         // getExternalFilesDir(null) can return null when external storage is unavailable, and the
         // call here would then throw. mkdir creates only the last directory level.
         String photosPath = getExternalFilesDir(null).getAbsolutePath() + "/photos";
@@ -322,7 +320,7 @@ public class EnterpriseManagementSetAC extends BaseActivity {
         photoFile = new File(photosPath, picName);
         //启动系统相机
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //对目标应用临时授权该Uri所代表的文件
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri imageUri = FileProvider.getUriForFile(this, "com.example.dell.xiaoyu.fileProvider", photoFile);
@@ -481,14 +479,14 @@ public class EnterpriseManagementSetAC extends BaseActivity {
             case R.id.re_avator:
                 // Setting avatarType to 2 before opening the popup marks the company avatar, not
                 // the personal one, as the image being replaced.
-                loginType = 2;//标识企业头像为待更换
+                pictureOwner = 2;//标识企业头像为待更换
                 showAvatarPopup();
                 break;
             case R.id.re_enterprise_name:
-                Intent intent1 = new Intent(EnterpriseManagementSetAC.this, EnterpriseNameAC.class);
-                intent1.putExtra("enterprise_name", enterpriseName);
-                intent1.putExtra("enterprise_code", enterpriseCode);
-                startActivityForResult(intent1, 1);
+                Intent nameIntent = new Intent(EnterpriseManagementSetAC.this, EnterpriseNameAC.class);
+                nameIntent.putExtra("enterprise_name", enterpriseName);
+                nameIntent.putExtra("enterprise_code", enterpriseCode);
+                startActivityForResult(nameIntent, 1);
                 break;
             case R.id.re_enterprise_qrcode:
                 Intent intent = new Intent(EnterpriseManagementSetAC.this, EnterpriseiIormationAC.class);
@@ -499,20 +497,20 @@ public class EnterpriseManagementSetAC extends BaseActivity {
                 copyToClipboard(enterpriseCode, this);
                 break;
             case R.id.re_enterprise_type:
-                Intent intent2 = new Intent(EnterpriseManagementSetAC.this, ScenceEnterpriseTypeAC.class);
-                intent2.putExtra("type", enterpriseType);
-                intent2.putExtra("flag", true);
-                startActivityForResult(intent2, 2);
+                Intent typeIntent = new Intent(EnterpriseManagementSetAC.this, ScenceEnterpriseTypeAC.class);
+                typeIntent.putExtra("type", enterpriseType);
+                typeIntent.putExtra("flag", true);
+                startActivityForResult(typeIntent, 2);
                 break;
             case R.id.re_enterprise_num:
-                Intent intent3 = new Intent(EnterpriseManagementSetAC.this, ScenceEnterpriseNumAC.class);
-                intent3.putExtra("num", employeeNum);
-                startActivityForResult(intent3, 3);
+                Intent countIntent = new Intent(EnterpriseManagementSetAC.this, ScenceEnterpriseNumAC.class);
+                countIntent.putExtra("num", employeeNum);
+                startActivityForResult(countIntent, 3);
                 break;
             case R.id.re_enterprise_introduction:
-                Intent intent4 = new Intent(EnterpriseManagementSetAC.this, EnterpriseIntroductionAC.class);
-                intent4.putExtra("note", note);
-                startActivityForResult(intent4, 4);
+                Intent introductionIntent = new Intent(EnterpriseManagementSetAC.this, EnterpriseIntroductionAC.class);
+                introductionIntent.putExtra("note", note);
+                startActivityForResult(introductionIntent, 4);
                 break;
             case R.id.re_enterprise_username:
                 new FingerDialog(EnterpriseManagementSetAC.this, "企业管理员", "", adminName) {
@@ -543,10 +541,10 @@ public class EnterpriseManagementSetAC extends BaseActivity {
                 }.show();
                 break;
             case R.id.tv_enterprise_phone_modify:
-                final Intent intent5 = new Intent(EnterpriseManagementSetAC.this, EnterpriseContactAC.class);
-                intent5.putExtra("code", enterpriseCode);
-                intent5.putExtra("phone", companyInfo.getMobile_phone());
-                startActivity(intent5);
+                final Intent contactIntent = new Intent(EnterpriseManagementSetAC.this, EnterpriseContactAC.class);
+                contactIntent.putExtra("code", enterpriseCode);
+                contactIntent.putExtra("phone", companyInfo.getMobile_phone());
+                startActivity(contactIntent);
                 break;
             case R.id.enterprise_manager_back:
                 if (dataChanged) {
@@ -613,13 +611,11 @@ public class EnterpriseManagementSetAC extends BaseActivity {
                     + "\n手机号码:" + userPhone
                     + "\n公司名字：" + companyName
                     + "\n公司编码:" + companyCode;
-            final String logMsg = call.toString() + "++++" + e.toString();
             Toast.makeText(EnterpriseManagementSetAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
 
 
             //解析数据

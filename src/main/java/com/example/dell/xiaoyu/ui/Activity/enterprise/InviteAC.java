@@ -197,9 +197,7 @@ public class InviteAC extends BaseActivity {
         Intent intent = new Intent(this, OrganizationStructureSelectAC.class);
         intent.putExtra("enterpriseId", companyCode);
         intent.putExtra("type", 2);
-        // The literal 2 equals REQUEST_DEPARTMENT, which onActivityResult uses to route the picked
-        // department back here.
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_DEPARTMENT);
 
         break;
 
@@ -300,7 +298,6 @@ public class InviteAC extends BaseActivity {
     postRequest.url(url);
     postRequest.id(100).build().execute(new InviteCallback());
 
-    String string = url + "--" + params.toString();
 
 
   }
@@ -322,7 +319,6 @@ public class InviteAC extends BaseActivity {
     getRequest.url(url);
     getRequest.id(100).build().execute(new InviteCallback());
 
-    String string = url + "--" + params.toString();
   }
 
   /**
@@ -349,7 +345,6 @@ public class InviteAC extends BaseActivity {
     postRequest.url(url);
     postRequest.id(100).build().execute(new InviteCallback());
 
-    String string = url + "--" + params.toString();
 
 
   }
@@ -377,7 +372,6 @@ public class InviteAC extends BaseActivity {
     postRequest.url(url);
     postRequest.id(100).build().execute(new InviteCallback());
 
-    String string = url + "--" + params.toString();
 
   }
 
@@ -392,7 +386,6 @@ public class InviteAC extends BaseActivity {
     public void onError(Call call, Exception e, int id) {
 
       e.printStackTrace();
-      String string = call.toString() + "++++" + e.toString();
 
       Toast.makeText(InviteAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 

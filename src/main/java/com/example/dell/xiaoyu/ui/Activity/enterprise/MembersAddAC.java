@@ -319,7 +319,6 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
     private class ResponseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(okhttp3.Call call, Exception error, int id) {
-            String s = call.toString() + "++++" + error.toString();
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
             // This mirrors the enable in the request methods, so failed requests also turn the
@@ -407,7 +406,7 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
                     //断开蓝牙连接
                     if (bleProfile != null) {
                         bleProfile.release();
-                        bleProfile.scheduleHeartbeat();
+                        bleProfile.clearInstance();
                     }
                 }else{
                     Toast.makeText(context, message.toString(), Toast.LENGTH_SHORT).show();
@@ -553,7 +552,7 @@ public class MembersAddAC extends BaseActivity implements BleConnectionManager.O
     public void onOffline(String message) {
         AccountUtils.showForceLogoutDialog(this, message);
         bleProfile.reset();
-        bleProfile.scheduleHeartbeat();
+        bleProfile.clearInstance();
 
     }
     /**

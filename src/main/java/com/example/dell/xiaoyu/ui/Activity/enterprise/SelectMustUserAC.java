@@ -1,5 +1,6 @@
 package com.example.dell.xiaoyu.ui.Activity.enterprise;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -298,14 +299,14 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                                     UnSubscribeInfoBean unSubscribeInfoBean = manyPeopleLockBean.getData().getDownFp().get(currentIndex);
                                     String finger = unSubscribeInfoBean.getFinger();
                                     String key = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT));
-                                    String gestrueOld2 = CipherUtil.encrypt(finger, key, "ECB");
-                                    if (gestrueOld2==null){
+                                    String template = CipherUtil.encrypt(finger, key, "ECB");
+                                    if (template==null){
                                         ToastUtil.showToast(SelectMustUserAC.this,"指纹模板数据错误");
                                         //失败
                                         sendTimeTaskBroadcast("1");
                                         return;
                                     }
-                                    fingerprintData = HexUtils.splitByLength(gestrueOld2, 278);
+                                    fingerprintData = HexUtils.splitByLength(template, 278);
 
                                     fingerId=unSubscribeInfoBean.getFingerId();
                                     fingerprintCloudId=unSubscribeInfoBean.getFingerprintCloudId();
@@ -404,7 +405,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                             if (data[0] == 9 && data[1] == 0x01) {
 
                                 if (payload[0] == 1) {
-                                    if (bluetoothManager.getConnectionState() == 0) {
+                                    if (bluetoothManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED) {
                                         return;
                                     }
                                     confirmMultiPlayerMode();
@@ -445,8 +446,8 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                                     bluetoothManager.setSessionKey(tempKey);
                                     sendTimeTaskBroadcast("1");
                                     //认证成功之后发送广播通知其他所有页面
-                                    Intent intent5 = new Intent("ble_connect_ok");
-                                    sendBroadcast(intent5);
+                                    Intent connectedBroadcast = new Intent("ble_connect_ok");
+                                    sendBroadcast(connectedBroadcast);
                                 }
                                 if (payload[0] != 1) {//失败
                                     bluetoothManager.setSessionKey("");
@@ -635,7 +636,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
     private void returnHome() {
         BleConnectionManager manager = bluetoothManager;
         if (manager != null) {
-            if (manager.getConnectionState() != 0) {
+            if (manager.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
                 sendCancelCommand();
                 bluetoothManager.disconnect();
             }
@@ -722,7 +723,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
             manager.setDisconnectListener((ActionListener) null);
             manager.setTimeoutListener((SimpleListener) null);
             manager.setSessionKey("");
-            manager.scheduleHeartbeat();
+            manager.clearInstance();
         }
     }
     private void requestFingerprintList() {
@@ -773,8 +774,6 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         params.put("deviceCode", BaseActivity.deviceCode.toLowerCase());
         params.put("randomNums", randomNumsBuilder.delete(randomNumsBuilder.length() - 1, randomNumsBuilder.length()).toString());
         params.put("toDeviceUserIds", toDeviceUserIdsBuilder.delete(toDeviceUserIdsBuilder.length() - 1, toDeviceUserIdsBuilder.length()).toString());
-        randomNumsBuilder.toString();
-        toDeviceUserIdsBuilder.toString();
         String url = String.format(NetField.ENTERPRISE, "device/confirmSuccessOfMultiPlayerMode");
         com.zhy.http.okhttp.request.RequestCall requestCall = com.zhy.http.okhttp.OkHttpUtils.post()
                 .params(params)
@@ -786,7 +785,6 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         requestCall.connTimeOut(10000L);
         requestCall.readTimeOut(10000L);
         requestCall.execute(new SelectMustUserAC.MultiUserCallback());
-        String s = url + "--" + params.toString();
     }
 
     private void deleteFingerprint() {
@@ -930,14 +928,12 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                 .id(100)
                 .build()
                 .execute(new SelectMustUserAC.MultiUserCallback());
-        String s = url + "--" + params.toString();
     }
 
     private class MultiUserCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             loadingDialog.dismiss();
-            String s1 = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectMustUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (requestType==10){
                 returnHome();
@@ -958,17 +954,17 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
             }
 
             try {
-                JSONObject jsonObject1 = new JSONObject(response);
-                int  retCode = jsonObject1.getInt("retCode");
-                String message = jsonObject1.getString("message");
-                JSONObject jsonObject2 = jsonObject1.optJSONObject("data");
+                JSONObject reply = new JSONObject(response);
+                int  retCode = reply.getInt("retCode");
+                String message = reply.getString("message");
+                JSONObject data = reply.optJSONObject("data");
                 if (retCode==200){
                     //多人开锁操作
                     if(requestType == 2) {
                         bluetoothConnected=true;
                         AppState.isMultiUserSetup=true;
-                        jsonObject2 = jsonObject2.getJSONObject("userGroups");
-                        JSONArray jsonArray= jsonObject2.getJSONArray("userGroups");
+                        data = data.getJSONObject("userGroups");
+                        JSONArray jsonArray= data.getJSONArray("userGroups");
                         userGroups=new int[jsonArray.length()];
                         for (int i = 0; i < jsonArray.length(); i++) {
                             userGroups[i]=(Integer)jsonArray.get(i);
@@ -986,8 +982,8 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                         );
                     }
                     if(requestType == 3) {
-                        if (jsonObject2.has("code")){
-                            JSONArray jsonArray = jsonObject2.getJSONArray("code");
+                        if (data.has("code")){
+                            JSONArray jsonArray = data.getJSONArray("code");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject json = (JSONObject) jsonArray.get(i);
                                 if (json.getInt("unlock_required")==1){
@@ -1023,9 +1019,9 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                         loadDepartments();
                     }
                     if(requestType == 4) {
-                        userType=jsonObject2.getJSONObject("data").getInt("userType");
-                        userDeviceGroup=jsonObject2.getJSONObject("data"). getInt("userDeviceGroup");
-                        randomNum=jsonObject2.getJSONObject("data").getInt("randomNum");
+                        userType=data.getJSONObject("data").getInt("userType");
+                        userDeviceGroup=data.getJSONObject("data"). getInt("userDeviceGroup");
+                        randomNum=data.getJSONObject("data").getInt("randomNum");
                         if (userType == 4||userType==1) {
                             userType = 1;
                             beginTime = "";
@@ -1034,10 +1030,10 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                             week = "00";
                         }
                         if (userType == 2) {
-                            beginTime =  jsonObject2.getJSONObject("data").getString("beginTime");
-                            endTime =  jsonObject2.getJSONObject("data").getString("endTime");
+                            beginTime =  data.getJSONObject("data").getString("beginTime");
+                            endTime =  data.getJSONObject("data").getString("endTime");
                             lockNum = 0;
-                            week =  jsonObject2.getJSONObject("data").getString("week");
+                            week =  data.getJSONObject("data").getString("week");
 
                             if (week.length() == 1) {
                                 week = "0" + week;
@@ -1045,9 +1041,9 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
 
                         }
                         if (userType == 3) {
-                            beginTime =  jsonObject2.getString("beginTime");
-                            endTime = jsonObject2.getString("endTime");
-                            lockNum =jsonObject2.getInt("lockNum");
+                            beginTime =  data.getString("beginTime");
+                            endTime = data.getString("endTime");
+                            lockNum =data.getInt("lockNum");
                             week = "00";
                         }
                         sendUserConfig();
@@ -1104,11 +1100,11 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                     }
 
                 }else if (retCode == 500103) {
-                    String offlineTime =jsonObject2.getString("offlineTime");
+                    String offlineTime =data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(SelectMustUserAC.this, offlineTime);
                     if (bluetoothManager != null) {
                         bluetoothManager.reset();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                     }
                 }else{
                     if (loadingDialog.isShowing()){
@@ -1147,13 +1143,11 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                 .id(100)
                 .build()
                 .execute(new SelectMustUserAC.DepartmentCallback());
-        String s = url + "--" + params.toString();
     }
     private class DepartmentCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String s1 = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectMustUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.pauseHeartbeatOnRequest) {
                 bluetoothManager.enableHeartbeat();
@@ -1169,14 +1163,14 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                 bluetoothManager.enableHeartbeat();
             }
             try {
-                JSONObject jsonObject1 = new JSONObject(response);
+                JSONObject reply = new JSONObject(response);
                 departmentBean = new DepartmentBean();
-                departmentBean.setRetCode(jsonObject1.getInt("retCode"));
-                departmentBean.setMessage(jsonObject1.getString("message"));
-                JSONObject jsonObject2 = jsonObject1.optJSONObject("data");
+                departmentBean.setRetCode(reply.getInt("retCode"));
+                departmentBean.setMessage(reply.getString("message"));
+                JSONObject data = reply.optJSONObject("data");
                 if (departmentBean.getRetCode() == 200) {
                     if (requestType == 1) {
-                        JSONArray jsonArray = jsonObject2.getJSONArray("code");
+                        JSONArray jsonArray = data.getJSONArray("code");
                         if (departmentNodes.size() > 0) {
                             departmentNodes.clear();
                         }
@@ -1201,11 +1195,11 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                     }
 
                 } else if (departmentBean.getRetCode() == 500103) {
-                    String offlineTime = jsonObject2.getString("offlineTime");
+                    String offlineTime = data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(SelectMustUserAC.this, offlineTime);
                     if (bluetoothManager != null) {
                         bluetoothManager.reset();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                     }
                 } else {
                     Toast.makeText(SelectMustUserAC.this, departmentBean.getMessage().toString(), Toast.LENGTH_SHORT).show();
@@ -1256,7 +1250,6 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", BaseActivity.deviceCode);
         params.put("data", recordData.toString());
-        String s = url + "--" + params.toString();
         com.zhy.http.okhttp.OkHttpUtils.post()
                 .params(params)
                 .addHeader("loginToken",BaseActivity.token)
@@ -1269,7 +1262,6 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String s = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectMustUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -1287,22 +1279,22 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
             if (recordReportStep == 1) {
 
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response);
-                    int retCode= jsonObject1.getInt("retCode");
-                    JSONObject jsonObject2= jsonObject1.optJSONObject("data");
+                    JSONObject reply = new JSONObject(response);
+                    int retCode= reply.getInt("retCode");
+                    JSONObject data= reply.optJSONObject("data");
                     if (retCode == 200 ) {
                         recordData.delete(0, recordData.length());
                         sendEndCommand();
                     }else{
                         if (retCode == 500103) {
-                            String offlineTime = jsonObject2.getString("offlineTime");
+                            String offlineTime = data.getString("offlineTime");
                             AccountUtils.showForceLogoutDialog(SelectMustUserAC.this, offlineTime);
                         } else {
                             if (loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
                             sendTimeTaskBroadcast("1");
-                            Toast.makeText(SelectMustUserAC.this, jsonObject1.optString("message"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SelectMustUserAC.this, reply.optString("message"), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -1567,7 +1559,6 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                 .id(100)
                 .build()
                 .execute(new SelectMustUserAC.MultiUserCallback());
-        String s = url + "--" + params.toString();
     }
     /**
      * 发送定时任务广播
@@ -1624,7 +1615,7 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
     public void onOffline(String msg) {
         AccountUtils.showForceLogoutDialog(this, msg);
         bluetoothManager.release();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
     }
     private void updateSelectedView() {
         if (selectedUsers.size() == 0) {
@@ -1666,7 +1657,6 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                 .id(100)
                 .build()
                 .execute(new SelectMustUserAC.MultiUserCallback());
-        String s = url + "--" + params.toString();
     }
     private void loadMultiUsers() {
         if (AppState.pauseHeartbeatOnRequest) {
@@ -1683,7 +1673,6 @@ public  class SelectMustUserAC extends BaseActivity implements BleConnectionMana
                 .id(100)
                 .build()
                 .execute(new SelectMustUserAC.MultiUserCallback());
-        String s = url + "--" + params.toString();
     }
     /**
      * 设置提示文本

@@ -97,7 +97,7 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
      * preselect members.
      */
     private String selectedEmployeeIds;
-    private Context context15;
+    private Context context;
     private LoadingDialog loadingDialog;
 
     /**
@@ -141,7 +141,6 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
                 intent.putExtra("Lock_list_id", ids);
                 intent.putExtra("tv_name", ss);
                 intent.putExtra("num", selectedUsers.size());
-                String s = selectedUsers.size() + "---" + ids + "---";
                 // Modes 1 and 2 store the selectedUsers list itself, not a copy, and return codes
                 // 1 and 2; mode 3 also returns code 2 but leaves the static lists as onCreate
                 // reset them.
@@ -160,11 +159,11 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Everything below reads mode, context15 and the bound views, so they must already be set
+        // Everything below reads mode, context and the bound views, so they must already be set
         // when super.onCreate returns.
         super.onCreate(savedInstanceState);
         selectedUsers = new ArrayList<HashMap<String, Object>>();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context15);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recylerview.setLayoutManager(linearLayoutManager);
         recylerview.setHasFixedSize(true);
         recylerview.setItemAnimator(null);// 防止item更新时闪烁
@@ -176,20 +175,20 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
             for (int i = 0; i < ManyPeopleLockAC.multiUsers.size(); i++) {
                 selectedUsers.add(ManyPeopleLockAC.multiUsers.get(i));
             }
-            adapter = new SelectUserAdapter2(context15, adapterData, ManyPeopleLockAC.multiUsers, ManyPeopleLockAC.multiUsersBackup, mode);
+            adapter = new SelectUserAdapter2(context, adapterData, ManyPeopleLockAC.multiUsers, ManyPeopleLockAC.multiUsersBackup, mode);
 
         } else if (mode == 2) {
             for (int i = 0; i < ManyPeopleLockAC.multiUsersBackup.size(); i++) {
                 selectedUsers.add(ManyPeopleLockAC.multiUsersBackup.get(i));
             }
-            adapter = new SelectUserAdapter2(context15, adapterData, ManyPeopleLockAC.multiUsersBackup, ManyPeopleLockAC.multiUsers, mode);
+            adapter = new SelectUserAdapter2(context, adapterData, ManyPeopleLockAC.multiUsersBackup, ManyPeopleLockAC.multiUsers, mode);
 
         } else if (mode == 3) {
             // Mode 3 replaces both static lists with new empty ones, dropping whatever
             // ManyPeopleLockAC held.
             ManyPeopleLockAC.multiUsers = new ArrayList<HashMap<String, Object>>();
             ManyPeopleLockAC.multiUsersBackup = new ArrayList<HashMap<String, Object>>();
-            adapter = new SelectUserAdapter2(context15, adapterData, ManyPeopleLockAC.multiUsersBackup, ManyPeopleLockAC.multiUsers, mode);
+            adapter = new SelectUserAdapter2(context, adapterData, ManyPeopleLockAC.multiUsersBackup, ManyPeopleLockAC.multiUsers, mode);
         }
         // This adapter starts with an empty adapterData and no click listener; UserListCallback
         // replaces it once members arrive, so taps do nothing until then.
@@ -241,8 +240,8 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
 
     @Override
     protected void initView() {
-        // context15 is this activity and backs every later Toast, dialog and layout manager.
-        context15 = this;
+        // context is this activity and backs every later Toast, dialog and layout manager.
+        context = this;
         Bundle bundle = getIntent().getExtras();
         // getExtras must be non-null here; a missing "TAG" yields mode 0, which matches none of
         // the mode branches.
@@ -250,7 +249,7 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
         selectedEmployeeIds = bundle.getString("employees_id");
         titlebar.setText("成员选择");
         titlebar.setBackgroundColor(getResources().getColor(R.color.white));
-        LoadingDialog.LoadingDialogBuilder loadingDialogBuilder = new LoadingDialog.LoadingDialogBuilder(context15);
+        LoadingDialog.LoadingDialogBuilder loadingDialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         loadingDialogBuilder.setMessage("加载中...");
         // Created once here; loadUsers shows it and UserListCallback cancels it.
         loadingDialog = loadingDialogBuilder.create();
@@ -340,7 +339,6 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
         postRequest.url(integration);
         postRequest.id(100);
         postRequest.build().execute(new UserListCallback());
-        String url = integration + "--" + paramsMap.toString();
     }
 
     /**
@@ -351,10 +349,7 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
         public void onError(Call call, Exception e, int i) {
             loadingDialog.cancel();
             e.printStackTrace();
-            String string = call.toString();
-            String string1 = e.toString();
-            String s = string + "++++" + string1;
-            Toast.makeText(context15, "网络异常", 0).show();
+            Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -363,14 +358,14 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
             String string = response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                int s = jsonObject.getInt("retCode");
-                String ss = jsonObject.getString("message");
-                JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                int retCode = jsonObject.getInt("retCode");
+                String message = jsonObject.getString("message");
+                JSONObject data = jsonObject.optJSONObject("data");
                 // 200 means members are in data.code; 500103 starts a forced logout with
                 // data.offlineTime; any other code shows message as a toast.
-                if (s == 200) {
+                if (retCode == 200) {
                     // 全部成员
-                    JSONArray lockListCode = jsonObject1.getJSONArray("code");
+                    JSONArray lockListCode = data.getJSONArray("code");
                     // An empty list hides the list, counter, select-all box and OK button and
                     // shows the empty-state layout, so nothing can be confirmed.
                     if (lockListCode.length() == 0) {
@@ -386,26 +381,25 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
                         // same index.
                         allUserMaps = new ArrayList<HashMap<String, Object>>();
                         for (int i1 = 0; i1 < lockListCode.length(); i1++) {
-                            JSONObject jsonObject2 = lockListCode.getJSONObject(i1);
+                            JSONObject member = lockListCode.getJSONObject(i1);
                             HashMap<String, Object> hashMap = new HashMap<String, Object>();
                             HashMap<String, Object> maps = new HashMap<>();
-                            hashMap.put("tv_name", jsonObject2.getString("true_name"));// 姓名
-                            hashMap.put("tv_phone", jsonObject2.getString("mobile_phone"));// 电话
-                            hashMap.put("tv_department", jsonObject2.getString("department_name"));// 部门
-                            hashMap.put("user_img", jsonObject2.getString("user_head_img"));// 头像
-                            hashMap.put("lick_id", jsonObject2.getString("user_id"));// ID
-                            hashMap.put("name", jsonObject2.getString("name"));// 用户名
+                            hashMap.put("tv_name", member.getString("true_name"));// 姓名
+                            hashMap.put("tv_phone", member.getString("mobile_phone"));// 电话
+                            hashMap.put("tv_department", member.getString("department_name"));// 部门
+                            hashMap.put("user_img", member.getString("user_head_img"));// 头像
+                            hashMap.put("lick_id", member.getString("user_id"));// ID
+                            hashMap.put("name", member.getString("name"));// 用户名
                             adapterData.add(hashMap);
 
-                            maps.put("lick_id", jsonObject2.getString("user_id"));
-                            maps.put("tv_name", jsonObject2.getString("true_name"));
-                            maps.put("tv_phone", jsonObject2.getString("mobile_phone"));
+                            maps.put("lick_id", member.getString("user_id"));
+                            maps.put("tv_name", member.getString("true_name"));
+                            maps.put("tv_phone", member.getString("mobile_phone"));
                             allUserMaps.add(maps);
                         }
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context15);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                         recylerview.setLayoutManager(linearLayoutManager);
                         recylerview.setHasFixedSize(true);
-                        new ArrayList<HashMap<String, Object>>();
                         // Mode 3 removes the entry whose id equals userId from both lists at the
                         // same index, so they stay aligned.
                         if (mode == 3) {
@@ -420,13 +414,13 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
                         // The adapter is rebuilt over the filled adapterData, with the two static
                         // lists passed in the same order as in onCreate.
                         if (mode == 1) {
-                            adapter = new SelectUserAdapter2(context15, adapterData, ManyPeopleLockAC.multiUsers, ManyPeopleLockAC.multiUsersBackup, mode);
+                            adapter = new SelectUserAdapter2(context, adapterData, ManyPeopleLockAC.multiUsers, ManyPeopleLockAC.multiUsersBackup, mode);
 
                         } else if (mode == 2) {
-                            adapter = new SelectUserAdapter2(context15, adapterData, ManyPeopleLockAC.multiUsersBackup, ManyPeopleLockAC.multiUsers, mode);
+                            adapter = new SelectUserAdapter2(context, adapterData, ManyPeopleLockAC.multiUsersBackup, ManyPeopleLockAC.multiUsers, mode);
 
                         } else if (mode == 3) {
-                            adapter = new SelectUserAdapter2(context15, adapterData, ManyPeopleLockAC.multiUsersBackup, ManyPeopleLockAC.multiUsers, mode);
+                            adapter = new SelectUserAdapter2(context, adapterData, ManyPeopleLockAC.multiUsersBackup, ManyPeopleLockAC.multiUsers, mode);
                             // Example: "4_9_" splits into ["4","9"] because split drops trailing
                             // empty strings, so the counter shows 2 and members 4 and 9 join
                             // selectedUsers; an id not in allUserMaps still counts but adds
@@ -457,11 +451,11 @@ public class SelectUserAC extends BaseActivity implements OnItemClickListener {
 
                     }
 
-                } else if (s == 500103) {
-                    String offlineTime = jsonObject1.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context15, offlineTime);
+                } else if (retCode == 500103) {
+                    String offlineTime = data.getString("offlineTime");
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 } else {
-                    Toast.makeText(context15, ss.toString(), 0).show();
+                    Toast.makeText(context, message.toString(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 // Parse or field errors are only printed; the dialog was already cancelled above.

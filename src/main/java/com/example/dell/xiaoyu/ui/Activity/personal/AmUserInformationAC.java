@@ -219,7 +219,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
     private boolean isAdmin;
     private boolean isOtherManager;
     private int expiredFlag;
-    private String userId2;
+    private String shownUserId;
     private String departmentId;
     private int encryptState;
     /**
@@ -313,7 +313,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                                 loadingDialog.show();
                                 // Sends requestType 5. The success branch only reports that
                                 // download happens once the device is online.
-                                allowDownlink(userId2, BaseActivity.deviceCode);
+                                allowDownlink(shownUserId, BaseActivity.deviceCode);
                                 dismiss();
                             }
                         }.show();
@@ -321,9 +321,9 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                         // Below the limit, the add screen opens for this user. Its extra key is
                         // "lick_id".
                         intent = new Intent(AmUserInformationAC.this, AddFingerprintAC.class);
-                        Bundle data0 = new Bundle();
-                        data0.putString("lick_id", userId2);
-                        intent.putExtras(data0);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("lick_id", shownUserId);
+                        intent.putExtras(bundle);
                         startActivity(intent);
                     }
                 }
@@ -363,7 +363,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                 }
                 break;
             case R.id.tv_ok:
-                String allowKey = permissionType + "____" + weeklySetup + "____" + beginTime + "____" + endTime + "____" + accessKey + "____";
                 // Saves the current static permission values. Empty fields are filled from the
                 // loaded values inside modifyPermission.
                 modifyPermission(permissionType + "", weeklySetup, beginTime, endTime, accessKey);
@@ -409,7 +408,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                             // Starts the delete chain with requestType 3. The reply lists the lock
                             // entries to wipe, then writeDeleteFingerprint and confirmDataStatus
                             // repeat per entry.
-                            unsubscribeUser(BaseActivity.userId, userId2, BaseActivity.deviceCode);
+                            unsubscribeUser(BaseActivity.userId, shownUserId, BaseActivity.deviceCode);
                             dismiss();
                         }
 
@@ -518,16 +517,15 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                 if (!buttonView.isPressed()) {
                     return;
                 }
-                String allowKey = permissionType + "____" + weeklySetup + "____" + beginTime + "____" + endTime + "____" + accessKey + "____";
                 modifyPermission(permissionType + "", weeklySetup, beginTime, endTime, accessKey);
             }
         });
         loadingDialog = new LoadingDialog(this, "");
         // First server call, requestType 1. Its reply fills the counts and fingerprint lists, then
         // calls refreshPermissionView to build the whole UI.
-        listFingerprints(BaseActivity.userId, BaseActivity.deviceCode, userId2);
+        listFingerprints(BaseActivity.userId, BaseActivity.deviceCode, shownUserId);
         // Fingerprints can only be listed and added for the logged‑in user's own entry.
-        if (!BaseActivity.userId.equals(userId2)) {
+        if (!BaseActivity.userId.equals(shownUserId)) {
             recyclerView.setVisibility(View.GONE);
             img_add.setVisibility(View.GONE);
             re_add_fingerprint.setVisibility(View.GONE);
@@ -546,7 +544,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         Bundle bundle = new Bundle();
         bundle.putString("name", fingerprintNames.get(position).toString());
         bundle.putString("fingerprin_id", fingerprintIds.get(position).toString());
-        bundle.putString("lick_id", userId2);
+        bundle.putString("lick_id", shownUserId);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -570,7 +568,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         Bundle data = getIntent().getExtras();
         // Extras from the opening screen. The user being shown arrives as "click_id".
         expiredFlag = data.getInt("expired");
-        userId2 = data.getString("click_id");
+        shownUserId = data.getString("click_id");
         data.getString("click_id");
         mobilePhone = data.getString("mobile_phone");
         userName = data.getString("user_name");
@@ -623,7 +621,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                 // The two length bytes are read big‑endian through their hex text. For example
                 // 0x00, 0x10 becomes "0010", which is 16.
                 final int length = Integer.parseInt(HexUtils.bytesToHex(tempPayloadLength), 16);
-                final String lengthText = length + "";
                 // A frame whose declared length is larger than the bytes received is ignored, so
                 // the copy below never reads past the end.
                 if (length > data.length - 4) {
@@ -672,8 +669,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                         if (data[0] == 0x01 && data[1] == 0x04) {
                             if (length == 16) {
                                 bleTempKey = HexUtils.bytesToHex(payload);
-                                String tag = className;
-                                String keyText = "临时密钥：" + bleTempKey;
                                 bluetoothManager.sendHexCommand(bleTempKey);
                             } else {
                                 ToastUtil.showToast(AmUserInformationAC.this, "验证失败");
@@ -752,7 +747,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                 .id(100)
                 .build()
                 .execute(new ResponseCallback());
-        String param = url + "--" + params.toString();
     }
 
     //添加指纹确认
@@ -776,7 +770,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         request.params(send);
         request.addHeader("loginToken", BaseActivity.token);
         request.url(url).id(100).build().execute(new ResponseCallback());
-        String params = url + "--" + send.toString();
     }
 
 
@@ -791,25 +784,24 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
     }
 
     /**
-     * Asks the server to unsubscribe assigner param2 from device param3 for user param1. The reply
+     * Asks the server to unsubscribe assignerId from deviceCode for userId. The reply
      * lists the lock entries that must then be deleted over BLE.
      */
-    public void unsubscribeUser(String param1, String param2, String param3) {
+    public void unsubscribeUser(String userId, String assignerId, String deviceCode) {
         if (AppState.pauseHeartbeat)
             bluetoothManager.disableHeartbeat();
         requestType = 3;
         int status = getBleConnectionStatus();
         Map<String, String> params = new HashMap();
-        params.put("userId", param1);
-        params.put("deviceCode", param3.toLowerCase());
-        params.put("assignerId", param2);
+        params.put("userId", userId);
+        params.put("deviceCode", deviceCode.toLowerCase());
+        params.put("assignerId", assignerId);
         params.put("status", String.valueOf(status));
         String url = String.format(NetField.TESTSERVICES, "user/unsubscribeForBle?");
         com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
         request.params(params);
         request.addHeader("loginToken", BaseActivity.token);
         request.url(url).id(100).build().execute(new ResponseCallback());
-        String param = url + "--" + params.toString();
     }
 
     /**
@@ -825,42 +817,40 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
     }
 
     /**
-     * Loads the fingerprint list for assignerId param3 on device param2, plus the user's
+     * Loads the fingerprint list for assignerId on deviceCode, plus the user's
      * permission map. This is requestType 1.
      */
-    public void listFingerprints(String param1, String param2, String param3) {
+    public void listFingerprints(String userId, String deviceCode, String assignerId) {
         if (AppState.pauseHeartbeat)
             bluetoothManager.disableHeartbeat();
         requestType = 1;
         Map<String, String> params = new HashMap();
-        params.put("userId", param1);
-        params.put("deviceCode", param2);
-        params.put("assignerId", param3);
+        params.put("userId", userId);
+        params.put("deviceCode", deviceCode);
+        params.put("assignerId", assignerId);
         String url = String.format(NetField.TESTSERVICES, "user/listFindFingerprint?");
         com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
         request.params(params);
         request.addHeader("loginToken", BaseActivity.token);
         request.url(url).id(100).build().execute(new ResponseCallback());
-        String param = url + "--" + params.toString();
     }
 
     /**
      * Asks the server to push the user's existing fingerprints to the device. Nothing is written
      * over BLE here.
      */
-    public void allowDownlink(String param1, String param2) {//允许下发权限
+    public void allowDownlink(String assignerId, String deviceCode) {//允许下发权限
         if (AppState.pauseHeartbeat)
             bluetoothManager.disableHeartbeat();
         requestType = 5;
         Map<String, String> params = new HashMap();
-        params.put("deviceCode", param2);
-        params.put("assignerId", param1);
+        params.put("deviceCode", deviceCode);
+        params.put("assignerId", assignerId);
         String url = String.format(NetField.TESTSERVICES, "user/allowTheDownlink?");
         com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
         request.params(params);
         request.addHeader("loginToken", BaseActivity.token);
         request.url(url).id(100).build().execute(new ResponseCallback());
-        String param = url + "--" + params.toString();
     }
 
     /**
@@ -868,17 +858,17 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
      * delayed retry after retCode 230, and is sent as "number". It returns to 0 on success or on
      * any error.
      */
-    public void removeFingerprint(String param1, String param2, String param3, String param4, String param5) {
+    public void removeFingerprint(String userId, String deviceCode, String assignerId, String fingerprintName, String fingerprintId) {
         if (AppState.pauseHeartbeat)
             bluetoothManager.disableHeartbeat();
         requestCount++;
         requestType = 2;
         Map<String, String> send = new HashMap();
-        send.put("userId", param1);
-        send.put("deviceCode", param2);
-        send.put("assignerId", param3);
-        send.put("id", param5);
-        send.put("fingerprintName", param4);
+        send.put("userId", userId);
+        send.put("deviceCode", deviceCode);
+        send.put("assignerId", assignerId);
+        send.put("id", fingerprintId);
+        send.put("fingerprintName", fingerprintName);
         send.put("master", "" + BaseActivity.masterFlag);
         send.put("number", requestCount + "");
         String url = String.format(NetField.TESTSERVICES, "user/removeFingerprintForBle?");
@@ -886,7 +876,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         request.params(send);
         request.addHeader("loginToken", BaseActivity.token);
         request.url(url).id(100).build().execute(new ResponseCallback());
-        String params = url + "--" + send.toString();
     }
 
     /**
@@ -908,7 +897,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         String userType2 = examples.equals("0") ? userType + "" : examples;
         Map<String, String> parameter = new HashMap<>();
         parameter.put("master", "" + BaseActivity.masterFlag);
-        parameter.put("userId", userId2);
+        parameter.put("userId", shownUserId);
         parameter.put("deviceCode", BaseActivity.deviceCode);
         parameter.put("grantorId", BaseActivity.userId);
         parameter.put("userType", userType2);
@@ -923,7 +912,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         else
             parameter.put("withGrants", "0");
         String requestAddress = String.format(NetField.TESTSERVICES, "user/modifyPermissionForBle?");
-        String er = requestAddress + "--" + parameter.toString();
         com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
         request.params(parameter);
         request.addHeader("loginToken", BaseActivity.token);
@@ -978,7 +966,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         @Override
         public void onError(Call call, Exception exception, int id) {
             requestCount = 0;
-            String er = call.toString() + "++++" + exception.toString();
             Toast.makeText(AmUserInformationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             sendTimeTaskCancel("1");
             loadingDialog.dismiss();
@@ -1015,7 +1002,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                         fingerprintCount = jsonData.getInt("numberFingerprint");
                         maxFingerprints = jsonData.getInt("fingerprint_max_nums");
                         lockedFingerprintCount = codeArray.length();
-                        ArrayList<FingerprintCode> codes = new ArrayList();
                         for (int i1 = 0; i1 < codeArray.length(); i1++) {
                             fingerprintCode = new FingerprintCode();
                             JSONObject item = codeArray.getJSONObject(i1);
@@ -1027,7 +1013,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                         // The permission map is read unless the user is encrypted or the lock
                         // master is viewing themself. In those cases the schedule fields stay as
                         // they were.
-                        if (!isEncrypt && (BaseActivity.masterFlag != 1 || !userId2.equals(BaseActivity.userId))) {
+                        if (!isEncrypt && (BaseActivity.masterFlag != 1 || !shownUserId.equals(BaseActivity.userId))) {
                             jsonData = jsonData.getJSONObject("map");
                             userType = jsonData.getInt("user_type");
                             endTimeStr = jsonData.getString("end_time");
@@ -1131,7 +1117,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                         public void run() {
                             try {
                                 Thread.sleep(1000);
-                                removeFingerprint(BaseActivity.userId, BaseActivity.deviceCode, userId2, fingerprintName, fingerprintId);
+                                removeFingerprint(BaseActivity.userId, BaseActivity.deviceCode, shownUserId, fingerprintName, fingerprintId);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1157,7 +1143,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                     AccountUtils.showForceLogoutDialog(appContext, offlineTime);
                     if (bluetoothManager != null) {
                         bluetoothManager.release();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                     }
                 } else {
                     // Any other code shows the server's message and resets the spinner and retry
@@ -1183,14 +1169,13 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
      * originalEndTime before trimming them for display.
      */
     private void refreshPermissionView() {
-        String masterText = BaseActivity.masterFlag + "";
         String week = "每周";
         // masterFlag 1 lets the user edit the name and, for other users, delete them and change
         // permissions.
         if (BaseActivity.masterFlag == 1) {
             canEditName = true;
             go_to.setVisibility(View.VISIBLE);
-            if (BaseActivity.userId.equals(userId2)) {//管理员
+            if (BaseActivity.userId.equals(shownUserId)) {//管理员
                 tv_master.setText("管理员");
                 tv_ok.setVisibility(View.GONE);
                 ll_master.setVisibility(View.VISIBLE);
@@ -1265,7 +1250,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
             // Non‑master view. Only a user viewing themself may rename, and the permission
             // controls are read‑only.
             ll_master.setVisibility(View.VISIBLE);
-            if (BaseActivity.userId.equals(userId2)) {// （被授权用户为登录用户）
+            if (BaseActivity.userId.equals(shownUserId)) {// （被授权用户为登录用户）
                 canEditName = true;
                 go_to.setVisibility(View.VISIBLE);
 
@@ -1376,7 +1361,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
 
         //适配器
         fingerprintMaps = new ArrayList();
-        String names = fingerprintNames + ":" + fingerprintMaps;
         // One map per name is built in the same order as fingerprintNames.
         for (int m = 0; m < fingerprintNames.size(); m++) {
             HashMap<String, Object> startTimeStr = new HashMap();
@@ -1384,7 +1368,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
             String mm = fingerprintNames.get(m).toString() + "--" + fingerprintIds.get(m).toString();
             fingerprintMaps.add(startTimeStr);
         }
-        String mr = fingerprintNames + ":" + fingerprintMaps + ":" + fingerprintIds;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);//创建默认的线性LayoutManager
         // The adapter is created fresh on each refresh from fingerprintNames, and this activity
         // listens for row clicks.
@@ -1429,7 +1412,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         if (AppState.pauseHeartbeat) bluetoothManager.disableHeartbeat();
         requestType = 9;
         Map<String, String> params = new HashMap<>();
-        params.put("userId", userId2);
+        params.put("userId", shownUserId);
         params.put("hostUserId", BaseActivity.userId);
         String url = String.format(NetField.TESTSERVICES, "userUKeyBind/updateAccreditUser");
         com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
@@ -1439,7 +1422,6 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
                 .id(100)
                 .build()
                 .execute(new ResponseCallback());
-        String param = url + "--" + params.toString();
     }
 
     private void deleteFingerprints() {
@@ -1470,13 +1452,10 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         bluetoothManager.sendCommand(frame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = className;
             }
 
             @Override
             public void onProgress(int progress) {
-                String tag = className;
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -1555,13 +1534,10 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         bluetoothManager.sendCommand(frame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = className;
             }
 
             @Override
             public void onProgress(int progress) {
-                String tag = className;
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -1634,7 +1610,7 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bluetoothManager.reset();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
     }
 
     @Override
@@ -1658,14 +1634,13 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         requestType = 8;
         Map<String, String> send = new HashMap<String, String>();
         send.put("departmentId", String.valueOf(departmentId));
-        send.put("userId", userId2);
+        send.put("userId", shownUserId);
         send.put("departmentTrueName", newName);
         String url = String.format(NetField.ENTERPRISE, "department/updDepartmentTrueName");
         com.zhy.http.okhttp.builder.PostFormBuilder request = com.zhy.http.okhttp.OkHttpUtils.post();
         request.params(send);
         request.addHeader("loginToken", BaseActivity.token);
         request.url(url).id(100).build().execute(new ResponseCallback());
-        String params = url + "--" + send.toString();
     }
 
     private void updateUserName(String newName) {
@@ -1675,12 +1650,12 @@ public class AmUserInformationAC extends BaseActivity implements FingerprintAdap
         requestType = 8;
         final Map<String, String> send = new HashMap<String, String>();
         send.put("newName", newName);
-        send.put("userId", userId2);
+        send.put("userId", shownUserId);
         send.put("familyCode", familyCode);
         // grantorId comes only from the list reply's map. When it was never read, the user's own
         // id is sent in its place.
         if (grantorId == null) {
-            send.put("grantorId", userId2);
+            send.put("grantorId", shownUserId);
         } else {
             send.put("grantorId", grantorId);
         }

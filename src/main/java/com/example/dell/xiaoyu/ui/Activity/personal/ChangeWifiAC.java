@@ -83,21 +83,20 @@ public class ChangeWifiAC extends BaseActivity {
             // Start polling the server only after the first few seconds
             if (tickCount > 5) {
                 String url = String.format(NetField.TESTSERVICES, "user/getNetConfInfo2");
-                Map<String, String> parmas = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 // The key is the Wi-Fi name and password joined with no separator, for example
                 // "home" and "1234" give "home1234"; a null extra turns into the text "null".
-                parmas.put("key", wifiName + wifiPassword);
-                parmas.put("deviceCode", deviceCode);
+                params.put("key", wifiName + wifiPassword);
+                params.put("deviceCode", deviceCode);
 
                 com.zhy.http.okhttp.builder.GetBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
-                builder.params(parmas);
+                builder.params(params);
                 builder.addHeader("loginToken", token);
                 builder.url(url)
                         .id(100)
                         .build()
                         .execute(new NetConfCallback());
 
-                String request = url + "--" + parmas.toString();
             }
         }
 
@@ -123,13 +122,11 @@ public class ChangeWifiAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(ChangeWifiAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            String s = response.toString();
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(response);

@@ -43,7 +43,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
 
     private ImageView backView;
     private TextView cancelView, okView;
-    private Context context18;
+    private Context context;
     private LoadingDialog loadingDialog;
     private int imageType;
     private int requestCode;
@@ -97,7 +97,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * File name follows loginType: userId for 1, companyCode for 2, familyCode for anything else,
+     * File name follows pictureOwner: userId for 1, companyCode for 2, familyCode for anything else,
      * so each account keeps a single image that is overwritten on every save.
      */
     private void saveClippedImage() {
@@ -114,20 +114,20 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         }
         Uri uri = null;
         // 1: user, 2: company, otherwise family
-        if (BaseActivity.loginType == 1) {
+        if (BaseActivity.pictureOwner == 1) {
             // getExternalFilesDir(null) can return null when external storage is unavailable,
             // which would throw here.
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            uri = Uri.fromFile(new File(file1, BaseActivity.userId + ".jpeg"));
-        } else if (BaseActivity.loginType == 2) {
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            uri = Uri.fromFile(new File(file1, BaseActivity.companyCode + ".jpeg"));
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            uri = Uri.fromFile(new File(photoDir, BaseActivity.userId + ".jpeg"));
+        } else if (BaseActivity.pictureOwner == 2) {
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            uri = Uri.fromFile(new File(photoDir, BaseActivity.companyCode + ".jpeg"));
         } else {
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            uri = Uri.fromFile(new File(file1, BaseActivity.familyCode + ".jpeg"));
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            uri = Uri.fromFile(new File(photoDir, BaseActivity.familyCode + ".jpeg"));
         }
 
         if (uri != null) {
@@ -140,7 +140,6 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 }
             } catch (IOException e) {
-                String errorInfo = "Cannot open file: " + uri;
                 e.printStackTrace();
                 Toast.makeText(ClipImageActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                 loadingDialog.cancel();
@@ -174,18 +173,18 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         Uri uri = null;
-        if (BaseActivity.loginType == 1) {
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            uri = Uri.fromFile(new File(file1, BaseActivity.userId + ".jpeg"));
-        } else if (BaseActivity.loginType == 2) {
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            uri = Uri.fromFile(new File(file1, BaseActivity.companyCode + ".jpeg"));
+        if (BaseActivity.pictureOwner == 1) {
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            uri = Uri.fromFile(new File(photoDir, BaseActivity.userId + ".jpeg"));
+        } else if (BaseActivity.pictureOwner == 2) {
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            uri = Uri.fromFile(new File(photoDir, BaseActivity.companyCode + ".jpeg"));
         } else {
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            uri = Uri.fromFile(new File(file1, BaseActivity.familyCode + ".jpeg"));
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            uri = Uri.fromFile(new File(photoDir, BaseActivity.familyCode + ".jpeg"));
         }
 
         if (uri != null) {
@@ -196,7 +195,6 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 }
             } catch (IOException e) {
-                String errorInfo = "Cannot open file: " + uri;
             } finally {
                 if (stream != null) {
                     try {
@@ -218,7 +216,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context18 = this;
+        context = this;
         // type 1 picks the first clip layout, any other value the second; a missing extra defaults
         // to 1.
         imageType = getIntent().getIntExtra("type", 1);
@@ -248,7 +246,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Sends the saved JPEG as a multipart upload; the form field name and endpoint differ by
-     * loginType: "img" for users, "logo" for companies, "file" for families. userId is sent in all
+     * pictureOwner: "img" for users, "logo" for companies, "file" for families. userId is sent in all
      * three cases.
      */
     public void uploadImage() {
@@ -258,13 +256,13 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
 
         params.put("userId", BaseActivity.userId);
 
-        if (BaseActivity.loginType == 1) {
+        if (BaseActivity.pictureOwner == 1) {
             url = String.format(NetField.TESTSERVICES,
                     "user/updateUserInfo?");
 
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            file = new File(file1, BaseActivity.userId + ".jpeg");
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            file = new File(photoDir, BaseActivity.userId + ".jpeg");
             String fileName = "";
             if (file.exists()) {
                 fileName = file.getPath() + "...";
@@ -277,14 +275,14 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     .addFile("img", BaseActivity.userId + ".jpeg", file)
                     .url(url);
             build.build().execute(new UploadCallback());
-        } else if (BaseActivity.loginType == 2) {
+        } else if (BaseActivity.pictureOwner == 2) {
             params.put("companyCode", BaseActivity.companyCode);
             url = String.format(NetField.ENTERPRISE,
                     "company/updateUserCompanyInfo?");
 
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            file = new File(file1, BaseActivity.companyCode + ".jpeg");
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            file = new File(photoDir, BaseActivity.companyCode + ".jpeg");
             String fileInfo = "";
             if (file.exists()) {
                 fileInfo = file.getPath() + "...";
@@ -302,9 +300,9 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             url = String.format(NetField.ENTERPRISE,
                     "userFamily/updatePlaceLogo");
 
-            String newPath = context18.getExternalFilesDir(null).getAbsolutePath() + "/photos";
-            File file1 = new File(FileUtils.ensureDirectory(newPath));
-            file = new File(file1, BaseActivity.familyCode + ".jpeg");
+            String newPath = context.getExternalFilesDir(null).getAbsolutePath() + "/photos";
+            File photoDir = new File(FileUtils.ensureDirectory(newPath));
+            file = new File(photoDir, BaseActivity.familyCode + ".jpeg");
             String logInfo = "";
             if (file.exists()) {
                 logInfo = file.getPath() + "...";
@@ -318,7 +316,6 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         }
 
         // file is always set by one of the three branches, so this line cannot hit a null file.
-        String logInfo = url + "--" + file.toString() + "...";
     }
 
 
@@ -331,7 +328,6 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String exception = call.toString() + "++++" + e.toString();
             // Any transport failure shows the generic network error message and leaves the screen
             // open so the user can retry.
             Toast.makeText(ClipImageActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -340,7 +336,6 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onResponse(String response, int id) {
-            String logInfo = response.toString();
             try {
                 JSONObject jsonObj = new JSONObject(response);
                 String message = jsonObj.getString("message");
@@ -357,7 +352,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     finish();
                 } else if (retCode == 500103) {
                     String strDate = data.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context18, strDate);
+                    AccountUtils.showForceLogoutDialog(context, strDate);
                 } else
                     Toast.makeText(ClipImageActivity.this, message.toString(), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {

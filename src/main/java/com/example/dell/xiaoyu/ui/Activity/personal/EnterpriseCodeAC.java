@@ -93,14 +93,12 @@ public class EnterpriseCodeAC extends BaseActivity {
         builder.id(100);
         builder.build().execute(new CompanyCheckCallback());
 
-        String requestLog = url + "--" + params.toString();
     }
 
     private class CompanyCheckCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(EnterpriseCodeAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }
@@ -110,15 +108,14 @@ public class EnterpriseCodeAC extends BaseActivity {
          */
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
-                JSONObject json1 = new JSONObject(response);
-                String message = json1.getString("message");
-                int retCode = json1.getInt("retCode");
+                JSONObject jsonObject = new JSONObject(response);
+                String message = jsonObject.getString("message");
+                int retCode = jsonObject.getInt("retCode");
 
                 // "data" may be absent on error replies, so it is read optionally and the
                 // message is still shown.
-                JSONObject data = json1.optJSONObject("data");
+                JSONObject data = jsonObject.optJSONObject("data");
                 if (retCode == 200) {
                     String companyName = data.getString("companyName");
                     //企业是否存在

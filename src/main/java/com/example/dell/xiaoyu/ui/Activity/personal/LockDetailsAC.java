@@ -1,5 +1,7 @@
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothAdapter;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -259,16 +261,16 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                     }
                     break;
                 case -1530327060:
-                    if(action.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
+                    if(action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
                         actionIndex = 0;
                     }
                     break;
             }
             switch(actionIndex) {
                 case 0:
-                    int blueState = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
+                    int blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                     switch(blueState) {
-                        case 10:
+                        case BluetoothAdapter.STATE_OFF:
                             delayHandler.postDelayed(new Runnable() {
                                 public void run() {
                                     if (upgradeDialog.isShowing()) {
@@ -304,7 +306,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                     ToastUtil.showToast(this, "网络连接异常");
                     return;
                 }
-                if (bluetoothManager.getConnectionState() == 0 || !bluetoothManager.isBluetoothEnabled()) {
+                if (bluetoothManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bluetoothManager.isBluetoothEnabled()) {
                     //弹窗提示未连接
                     showBluetoothDisconnected();
                     return;
@@ -573,7 +575,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                             ToastUtil.showToast(LockDetailsAC.this, "网络连接异常");
                             return;
                         }
-                        if (bluetoothManager.getConnectionState() == 0 || !bluetoothManager.isBluetoothEnabled()) {
+                        if (bluetoothManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bluetoothManager.isBluetoothEnabled()) {
                             //弹窗提示未连接
                             showBluetoothDisconnected();
                         } else {
@@ -705,7 +707,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
             re_firmware_version.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (bluetoothManager.getConnectionState() == 0 || !bluetoothManager.isBluetoothEnabled()) {
+                    if (bluetoothManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bluetoothManager.isBluetoothEnabled()) {
                         //弹窗提示未连接
                         FingerDialog dialog=new FingerDialog(LockDetailsAC.this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
                             @Override
@@ -905,8 +907,8 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
         bluetoothManager.setOfflineListener(this);
         wifiReceiver = new WIFIReceiver(bluetoothManager, BaseActivity.deviceCode);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-        intentFilter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
+        intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        intentFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
         intentFilter.addAction("ble_connect");
         intentFilter.addAction("ble_connect_ok");
         registerReceiver(wifiReceiver, intentFilter);
@@ -935,7 +937,6 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
 
             @Override
             public void onResponse(String response,int id) {
-                response.toString();
                 if (AppState.flagD) {
                     bluetoothManager.disableHeartbeat();
                 }
@@ -971,16 +972,16 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                         } else if (requestType == 5) {
                             JSONArray bleList = data.getJSONArray("bleList");
                             for (int i = 0; i < bleList.length(); i++) {
-                                JSONObject jsonObject1 = bleList.getJSONObject(i);
-                                bleButtons[i].setText(jsonObject1.getString("name"));
-                                bleUrls.add(jsonObject1.getString("url"));
+                                JSONObject entry = bleList.getJSONObject(i);
+                                bleButtons[i].setText(entry.getString("name"));
+                                bleUrls.add(entry.getString("url"));
                             }
 
                             JSONArray algorithmList = data.getJSONArray("algorithmList");
                             for (int i = 0; i < algorithmList.length(); i++) {
-                                JSONObject jsonObject1 = algorithmList.getJSONObject(i);
-                                bleButtons[i + 5].setText(jsonObject1.getString("name"));
-                                algorithmUrls.add(jsonObject1.getString("url"));
+                                JSONObject entry = algorithmList.getJSONObject(i);
+                                bleButtons[i + 5].setText(entry.getString("name"));
+                                algorithmUrls.add(entry.getString("url"));
                             }
                         } else if (requestType == 6) {
                             popupWindow.dismiss();
@@ -1006,7 +1007,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                         AccountUtils.showForceLogoutDialog(LockDetailsAC.this, offlineTime);
                         if (bluetoothManager != null) {
                             bluetoothManager.release();
-                            bluetoothManager.scheduleHeartbeat();
+                            bluetoothManager.clearInstance();
                         }
                     } else {
                         Toast.makeText(LockDetailsAC.this, message, Toast.LENGTH_SHORT).show();
@@ -1074,7 +1075,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
                     AccountUtils.showForceLogoutDialog(LockDetailsAC.this, offlineTime);
                     if (bluetoothManager != null) {
                         bluetoothManager.release();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                     }
                 } else {
                     Toast.makeText(LockDetailsAC.this, message.toString(), Toast.LENGTH_SHORT).show();
@@ -1298,13 +1299,13 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
             bluetoothManager.setDisconnectListener(null);
             bluetoothManager.setTimeoutListener(null);
             bluetoothManager.setSessionKey("");
-            bluetoothManager.scheduleHeartbeat();
+            bluetoothManager.clearInstance();
         }
     }
 
     private void exitToHome() {
         AppState.flagI = false;
-        if (bluetoothManager != null && bluetoothManager.getConnectionState() != 0) {
+        if (bluetoothManager != null && bluetoothManager.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
             sendFingerprintModeCommand();
             bluetoothManager.disconnect();
         }
@@ -1319,7 +1320,7 @@ public class LockDetailsAC extends BaseActivity implements BleConnectionManager.
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bluetoothManager.reset();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
     }
     public void applyNameFilters(EditText editText) {
         editText.setFilters(new InputFilter[]{

@@ -488,9 +488,8 @@ public class LockInformationAC extends BaseActivity {
     private String cmdCache;
     private String cmdResult;
     private TaskReceiver receiver;//动态的广播接收器
-    private String lockName2;
+    private String renamedLockName;
     private boolean isFromEmployee;
-    private Context context22;
     private int countA;
     private int autoClose;
     private int countE;// true为可操作
@@ -571,7 +570,7 @@ public class LockInformationAC extends BaseActivity {
                     return;
                 Intent intent2 = new Intent(LockInformationAC.this, LockSetAC.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("lock_name", lockName2);
+                bundle.putString("lock_name", renamedLockName);
                 bundle.putInt("electricity_ratio", electricityRatio);
                 // lockDevice and lockData are read without a null check, so this entry assumes the
                 // lock info has already loaded.
@@ -775,7 +774,7 @@ public class LockInformationAC extends BaseActivity {
             case R.id.set: {//设置
                 Intent intent2 = new Intent(this, LockSetAC.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("lock_name", lockName2);
+                bundle.putString("lock_name", renamedLockName);
                 // Unlike toolbar_menu, this entry takes battery, fingerprint count and firmware
                 // directly from lockDevice, not from the cached fields.
                 bundle.putInt("electricity_ratio", lockDevice.getElectricity_ratio());
@@ -801,7 +800,7 @@ public class LockInformationAC extends BaseActivity {
                     return;
                 Intent intent4 = new Intent(this, LockRecordAC.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("lock_name", lockName2);
+                bundle.putString("lock_name", renamedLockName);
                 intent4.putExtras(bundle);
                 startActivity(intent4);
 
@@ -813,7 +812,7 @@ public class LockInformationAC extends BaseActivity {
                 if (!isOperable) {
                     return;
                 } else {
-                    Intent intent3 = new Intent(context22, OpRecordAC.class);
+                    Intent intent3 = new Intent(context, OpRecordAC.class);
                     startActivity(intent3);
                 }
                 break;
@@ -853,7 +852,7 @@ public class LockInformationAC extends BaseActivity {
                 if (clickBlocked)
                     return;
                 if (lockType == 1) {
-                    Intent intent9 = new Intent(context22, SelectMustUserAC.class);
+                    Intent intent9 = new Intent(context, SelectMustUserAC.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("code", code);
                     bundle.putInt("status", 0);
@@ -863,7 +862,7 @@ public class LockInformationAC extends BaseActivity {
                     intent9.putExtras(bundle);
                     startActivity(intent9);
                 } else {
-                    Intent intent9 = new Intent(context22, SelectFamilyUserAC.class);
+                    Intent intent9 = new Intent(context, SelectFamilyUserAC.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("code", code);
                     bundle.putInt("status", 0);
@@ -880,7 +879,7 @@ public class LockInformationAC extends BaseActivity {
                     Intent intent7 = new Intent(this, UserManagerAddAC.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("deviceCode", BaseActivity.deviceCode);
-                    bundle.putString("lock_name", lockName2);
+                    bundle.putString("lock_name", renamedLockName);
                     bundle.putString("code", code);
                     intent7.putExtras(bundle);
                     intent7.putExtra("users", allUserItems);
@@ -893,7 +892,7 @@ public class LockInformationAC extends BaseActivity {
                     Intent intent7 = new Intent(this, UserManagerFamilyAddAC.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("deviceCode", BaseActivity.deviceCode);
-                    bundle.putString("lock_name", lockName2);
+                    bundle.putString("lock_name", renamedLockName);
                     bundle.putString("code", code);
                     intent7.putExtras(bundle);
                     intent7.putExtra("users", allUserItems);
@@ -909,10 +908,10 @@ public class LockInformationAC extends BaseActivity {
                 if (!isOperable) {
                     return;
                 }
-                Intent intent5 = new Intent(context22, UserManagerAC.class);
+                Intent intent5 = new Intent(context, UserManagerAC.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("code", code);
-                bundle.putString("lock_name", lockName2);
+                bundle.putString("lock_name", renamedLockName);
                 bundle.putInt("lock_type", lockType);
                 intent5.putExtras(bundle);
                 startActivity(intent5);
@@ -939,8 +938,8 @@ public class LockInformationAC extends BaseActivity {
         // current title. location_id is always overwritten, even with null.
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (data.getStringExtra("lock_name") != null) {
-                lockName2 = data.getStringExtra("lock_name");
-                toolbar_title.setText(lockName2);
+                renamedLockName = data.getStringExtra("lock_name");
+                toolbar_title.setText(renamedLockName);
             }
             locationId = data.getStringExtra("location_id");
         }
@@ -991,7 +990,7 @@ public class LockInformationAC extends BaseActivity {
             bleManager.setDisconnectListener((ActionListener) null);
             bleManager.setTimeoutListener((SimpleListener) null);
             bleManager.setSessionKey("");
-            bleManager.scheduleHeartbeat();
+            bleManager.clearInstance();
         }
         handler.removeCallbacksAndMessages(null);
         releaseResources();
@@ -1084,13 +1083,11 @@ public class LockInformationAC extends BaseActivity {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(LockInformationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
@@ -1102,7 +1099,7 @@ public class LockInformationAC extends BaseActivity {
                     handleOfflineList();
                 } else if (retCode == 500103) {
                     String offlineTime = dataList.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context22, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1150,7 +1147,6 @@ public class LockInformationAC extends BaseActivity {
             existUserSings.put("status", "0");
         }
         existUserSings.put("time", DateUtils.nowDateTime());
-        String urlString = TEST_URL + "--" + existUserSings.toString();
 
         PostFormBuilder builder = OkHttpUtils.post();
         builder.params(existUserSings);
@@ -1162,7 +1158,7 @@ public class LockInformationAC extends BaseActivity {
 
     private void navigateHome() {
         // The command and disconnect are sent only when the link is not in state 0.
-        if (bleManager != null && bleManager.getConnectionState() != 0) {
+        if (bleManager != null && bleManager.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
             sendDeviceCommand();
             bleManager.disconnect();
         }
@@ -1249,13 +1245,10 @@ public class LockInformationAC extends BaseActivity {
         bleManager.sendCommand("06100000000000000000000000000000000000000000AFB0", new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
             public void onProgress(int status) {
-                String tag = TAG;
-                String message = "write data fail" + status;
                 if (loadingDialog.isShowing()) {
                     ToastUtil.showToast(LockInformationAC.this, "写入数据失败");
                     loadingDialog.dismiss();
@@ -1496,7 +1489,7 @@ public class LockInformationAC extends BaseActivity {
         }
         registerBleListeners();
         // The open button stays disabled while there is no link or Bluetooth is off.
-        if (bleManager.getConnectionState() == 0||!bleManager.isBluetoothEnabled()) {
+        if (bleManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED||!bleManager.isBluetoothEnabled()) {
             state_bar.setAlpha(0.40f);
             openLockTv.setAlpha(0.5f);
             openLockTv.setEnabled(false);
@@ -1551,7 +1544,7 @@ public class LockInformationAC extends BaseActivity {
             this.bleManager.setDisconnectListener((ActionListener) null);
             this.bleManager.setTimeoutListener((SimpleListener) null);
             this.bleManager.setSessionKey("");
-            this.bleManager.scheduleHeartbeat();
+            this.bleManager.clearInstance();
         }
 
     }
@@ -1561,7 +1554,6 @@ public class LockInformationAC extends BaseActivity {
         bleManager.sendCommand("06FF0001010000000000000000000000000000000000CA21", new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
@@ -1570,8 +1562,6 @@ public class LockInformationAC extends BaseActivity {
                     ToastUtil.showToast(LockInformationAC.this, "写入数据失败");
                     loadingDialog.dismiss();
                 }
-                String tag = TAG;
-                String message = "write data fail" + status;
                 navigateHome();
             }
         });
@@ -1587,13 +1577,10 @@ public class LockInformationAC extends BaseActivity {
         this.bleManager.sendCommand(commandFrame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
             public void onProgress(int status) {
-                String tag = TAG;
-                String message = "write data fail" + status;
             }
         });
     }
@@ -1625,7 +1612,6 @@ public class LockInformationAC extends BaseActivity {
         call.connTimeOut(10000L);
         call.readTimeOut(10000L);
         call.execute(new DataStatusCallback());
-        String string = TEST_URL + "--" + params.toString();
     }
 
     private void confirmFingerPermission() {
@@ -1645,7 +1631,6 @@ public class LockInformationAC extends BaseActivity {
         builder.url(TEST_URL);
         builder.id(100);
         builder.build().execute(new DataStatusCallback());
-        String string = TEST_URL + "--" + params.toString();
     }
      private int userType;
     private ArrayList<HashMap<String, Object>> listData;
@@ -1670,18 +1655,15 @@ public class LockInformationAC extends BaseActivity {
         } else {
             params.put("toDeviceUserIds", indexLog.delete(indexLog.length() - 1, indexLog.length()).toString());
         }
-        randomNumsBuilder.toString();
-        indexLog.toString();
 
-        String urlSuffix1 = String.format(NetField.ENTERPRISE, "device/confirmSuccessOfMultiPlayerMode");
+        String url = String.format(NetField.ENTERPRISE, "device/confirmSuccessOfMultiPlayerMode");
         // All three timeouts are 10 seconds; the response goes to DataStatusCallback, which reads
         // requestType, so requestType is set first.
-        RequestCall c1 = OkHttpUtils.post().params(params).addHeader("loginToken", token).url(urlSuffix1).id(100).build();
-        c1.writeTimeOut(10000L);
-        c1.connTimeOut(10000L);
-        c1.readTimeOut(10000L);
-        c1.execute(new DataStatusCallback());
-        String requestLog = urlSuffix1 + "--" + params.toString();
+        RequestCall requestCall = OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build();
+        requestCall.writeTimeOut(10000L);
+        requestCall.connTimeOut(10000L);
+        requestCall.readTimeOut(10000L);
+        requestCall.execute(new DataStatusCallback());
     }
 
 
@@ -1707,8 +1689,7 @@ public class LockInformationAC extends BaseActivity {
         queryParams.put("autoCloseLockStatus", String.valueOf(autoClose));
         queryParams.put("electricityRatio", String.valueOf(electricityRatio));
         queryParams.put("networkSignalStrength", "50");
-        queryParams.put("devMode", AppState.stringV);
-        String requestLog = urlSuffix + "--" + queryParams.toString();
+        queryParams.put("devMode", AppState.devMode);
 
         RequestCall postBuilder = OkHttpUtils.post().params(queryParams).addHeader("loginToken", token).url(urlSuffix).id(100).build();
 
@@ -1722,7 +1703,7 @@ public class LockInformationAC extends BaseActivity {
         // status requests.
         if (!firstRun) {
             registerBleListeners();
-            if (bleManager.getConnectionState() == 2) {
+            if (bleManager.getConnectionState() == BluetoothProfile.STATE_CONNECTED) {
                 sendInitCommand();
                 startTimer();
                 requestDeviceData();
@@ -1760,13 +1741,10 @@ public class LockInformationAC extends BaseActivity {
         bleManager.sendCommand(frame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
             public void onProgress(int progress) {
-                String tag = TAG;
-                String message = "write data fail" + progress;
                 if (loadingDialog.isShowing()) {
                     ToastUtil.showToast(LockInformationAC.this, "写入数据失败");
                     loadingDialog.dismiss();
@@ -1783,7 +1761,6 @@ public class LockInformationAC extends BaseActivity {
         bleManager.sendCommand(command, new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
@@ -1791,8 +1768,6 @@ public class LockInformationAC extends BaseActivity {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                String tag = TAG;
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -1800,7 +1775,7 @@ public class LockInformationAC extends BaseActivity {
 
     private int getConnectionState() {
         // Maps the manager's state 2 (connected) to 1 and every other state to 0.
-        return bleManager.getConnectionState() == 2 ? 1 : 0;
+        return bleManager.getConnectionState() == BluetoothProfile.STATE_CONNECTED ? 1 : 0;
     }
 
     private void sendStatusQuery() {
@@ -1818,7 +1793,6 @@ public class LockInformationAC extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode.toLowerCase());
         params.put("userId", userId);
-        String requestLog = url + "--" + params.toString();
         PostFormBuilder postBuilder = OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100);
         postBuilder.build().execute(new UnSubscribeCallback());
     }
@@ -1841,13 +1815,10 @@ public class LockInformationAC extends BaseActivity {
             bleManager.sendCommand(command, new ProgressListener() {
                 @Override
                 public void onFinish() {
-                    String tag = TAG;
                 }
 
                 @Override
                 public void onProgress(int progress) {
-                    String tag = TAG;
-                    String message = "write data fail" + progress;
                 }
             });
         }
@@ -1911,7 +1882,6 @@ public class LockInformationAC extends BaseActivity {
 
  
      private void startTimer() {
-         String timerState = timer2 + "," + taskB;
 
          // The timer starts only while the activity is resumed and no timer exists, so repeated
          // calls never create a second polling loop.
@@ -1963,7 +1933,6 @@ public class LockInformationAC extends BaseActivity {
 
         PostFormBuilder builder = OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100);
         builder.build().execute(new UnlockCallback());
-        String requestLog = url + "--" + params.toString();
     }
 
 
@@ -1998,13 +1967,10 @@ public class LockInformationAC extends BaseActivity {
         bleManager.sendCommand(frame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
             public void onProgress(int progress) {
-                String tag = TAG;
-                String message = "write data fail" + progress;
                 if (loadingDialog.isShowing()) {
                     ToastUtil.showToast(LockInformationAC.this, "写入数据失败");
                     loadingDialog.dismiss();
@@ -2037,7 +2003,6 @@ public class LockInformationAC extends BaseActivity {
         bleManager.sendCommand(frame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
@@ -2047,8 +2012,6 @@ public class LockInformationAC extends BaseActivity {
                     loadingDialog.dismiss();
                 }
 
-                String tag = TAG;
-                String message = "write data fail" + progress;
                 // A failed group write triggers a reconnect after dismissing the dialog.
                 navigateHome();
             }
@@ -2192,12 +2155,11 @@ public class LockInformationAC extends BaseActivity {
             sb.append(part);
         }
         String firstPart = sb.toString();
-        String fullCommand = firstPart + crc16Hex;
 
         // The frame is the 22 data bytes as 44 hex characters followed by the four-digit CRC.
         bleManager.writeBuffer2(firstPart + crc16Hex);
      }
-    private int isVisible;
+    private int cloudFpUpgradeFlag;
     private LockData lockInfo;
     private LockDeviceEquipment lockEquipment;
     private int packetIndex;
@@ -2220,11 +2182,10 @@ public class LockInformationAC extends BaseActivity {
                     return;
                 }
                 // bytes 2-3 hold the payload length in hex, the payload starts at byte 4
-                byte[] data2 = {data1[2], data1[3]};
-                final int length = Integer.parseInt(HexUtils.bytesToHex(data2), 16);
+                byte[] lengthBytes = {data1[2], data1[3]};
+                final int length = Integer.parseInt(HexUtils.bytesToHex(lengthBytes), 16);
 
                 if (length == 0) {
-                    String errorMsg = "返回数据错误长度为0" + data1[0] + data1[1];
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -2380,7 +2341,6 @@ public class LockInformationAC extends BaseActivity {
                             cmdResult = temp.toString();
 
                             autoClose = data[15];
-                            String closeState = autoClose + "";
 
                             // little-endian timestamp in bytes 17-20
                             byte[] timestamp = new byte[4];
@@ -2443,7 +2403,7 @@ public class LockInformationAC extends BaseActivity {
                                 }
                             }
                             if (updateIndexes.size() > 0) {
-                                if (isVisible == 1) {
+                                if (cloudFpUpgradeFlag == 1) {
                                     loadingDialog.setMessage("数据同步中...");
                                     if (!loadingDialog.isShowing()) {
                                         loadingDialog.show();
@@ -2853,7 +2813,6 @@ public class LockInformationAC extends BaseActivity {
             @Override
             public void onFinish() {
                 // Only the failure path in onProgress has any effect.
-                String tag = TAG;
             }
 
             @Override
@@ -2862,8 +2821,6 @@ public class LockInformationAC extends BaseActivity {
                     ToastUtil.showToast(LockInformationAC.this, "写入数据失败");
                     loadingDialog.dismiss();
                 }
-                String tag = TAG;
-                String msg = "write data fail" + progress;
                 navigateHome();
             }
         });
@@ -2985,7 +2942,6 @@ public class LockInformationAC extends BaseActivity {
         builder.url(url);
         builder.id(100);
         builder.build().execute(new DataStatusCallback());
-        String msg = url + "--" + params.toString();
     }
 
     private void writeUserData() {
@@ -3074,13 +3030,10 @@ public class LockInformationAC extends BaseActivity {
         bleManager.sendCommand(commandFrame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
             public void onProgress(int progress) {
-                String tag = TAG;
-                String msg = "write data fail" + progress;
                 if (loadingDialog.isShowing()) {
                     ToastUtil.showToast(LockInformationAC.this, "写入数据失败");
                     loadingDialog.dismiss();
@@ -3094,13 +3047,10 @@ public class LockInformationAC extends BaseActivity {
         bleManager.sendCommand(str, new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
 
             @Override
             public void onProgress(int progress) {
-                String tag = TAG;
-                String msg = "write data fail" + progress;
 
                 if (loadingDialog.isShowing()) {
                     ToastUtil.showToast(LockInformationAC.this, "写入数据失败");
@@ -3158,7 +3108,6 @@ public class LockInformationAC extends BaseActivity {
     @Override
     protected void initView() {
         context=this;
-        context22 = this;
         // The extras bundle must be present, since it is read without a null check.
         Bundle bundle = getIntent().getExtras();
         lockName = bundle.getString("lock_name");
@@ -3196,7 +3145,6 @@ public class LockInformationAC extends BaseActivity {
      */
     public void refreshLockInfo() {
 
-        String test234 = pendingList + "";
 
         //面板显示
         if (TextUtils.isEmpty(lockDevice.getOperational_time())) {
@@ -3309,7 +3257,7 @@ public class LockInformationAC extends BaseActivity {
             } else {
                 y05b_ble_state_ll.setVisibility(View.VISIBLE);
             }
-            AppState.stringN = lockModel;
+            AppState.lockModel = lockModel;
         }else if(lockModel.equals("Y05B")|| lockModel.equals("Y05C")|| lockModel.equals("Y05D")){
             //y05b型号
             //设备图片显示
@@ -3327,7 +3275,7 @@ public class LockInformationAC extends BaseActivity {
             } else {
                 y05b_ble_state_ll.setVisibility(View.VISIBLE);
             }
-            AppState.stringN = lockModel;
+            AppState.lockModel = lockModel;
         } else if (lockModel.equals("Y05U")){
             //设备图片显示
             if(!imageUrl.contains("default")){
@@ -3350,7 +3298,7 @@ public class LockInformationAC extends BaseActivity {
             llFingerMem.setVisibility(View.VISIBLE);
             AppState.flagP = true;
             AppState.flagO = false;
-            AppState.stringN = lockModel;
+            AppState.lockModel = lockModel;
         }
 
         //设备开关状态图片显示
@@ -3630,7 +3578,7 @@ public class LockInformationAC extends BaseActivity {
                 // loadState 2 means the data load failed. In that case no user detail page is
                 // opened and a toast asks for a refresh instead.
                 if(loadState == 2){
-                    Toast.makeText(context22, "数据获取失败，请刷新此页面", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "数据获取失败，请刷新此页面", Toast.LENGTH_SHORT).show();
                     return ;
                 }
                 if (clickBlocked) {
@@ -3778,7 +3726,7 @@ public class LockInformationAC extends BaseActivity {
     private void showStatusPopup(final int status){
         // The prompt appears only while the manager reports a nonzero connection state and
         // Bluetooth is on; otherwise nothing is shown.
-        if (bleManager.getConnectionState() != 0 && bleManager.isBluetoothEnabled()) {
+        if (bleManager.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED && bleManager.isBluetoothEnabled()) {
             lockname = toolbar_title.getText().toString();
             if (status == 1){
                 if (lockState == 1){
@@ -3843,7 +3791,6 @@ public class LockInformationAC extends BaseActivity {
         builder.url(url);
         builder.id(100);
         builder.build().execute(new DataStatusCallback());
-        String str = url + "--" + params.toString();
     }
 
     // 写入命令：将 stringFlash 作为数据区
@@ -3901,7 +3848,6 @@ public class LockInformationAC extends BaseActivity {
             bleManager.sendCommand(count, new ProgressListener() {
                 @Override
                 public void onFinish() {
-                    String str = TAG;
                 }
 
                 @Override
@@ -3912,8 +3858,6 @@ public class LockInformationAC extends BaseActivity {
                         ToastUtil.showToast(LockInformationAC.this,"写入数据失败");
                         loadingDialog.dismiss();
                     }
-                    String str = TAG;
-                    String str2 = "write data fail" + code;
                 }
             });
         }
@@ -4229,7 +4173,7 @@ public class LockInformationAC extends BaseActivity {
                 }
                 /** 自动关锁 */
                 lockData.setAutoLockout(data.getInt("autoLockout"));
-                isVisible = data.getInt("upgradeCloudFpFlag");
+                cloudFpUpgradeFlag = data.getInt("upgradeCloudFpFlag");
 
                 // The zero assignment is overwritten immediately by the server's master value.
                 masterFlag = 0;
@@ -4295,7 +4239,6 @@ public class LockInformationAC extends BaseActivity {
                     }
                 }
 
-                String uu = itemList + "..." + upgradeStatus + "..." + firmwareId;
                 refreshLockInfo();
                 // The first test reads the shared AppState.deviceModel while the rest use this
                 // lock's model_name. A match loads the bind list; everything else goes to
@@ -4335,7 +4278,6 @@ public class LockInformationAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new UnlockCallback());
-        String urll = url + "--" + map.toString();
     }
 
     /**
@@ -4357,7 +4299,6 @@ public class LockInformationAC extends BaseActivity {
                 .build()
                 .execute(new UnlockCallback());
         // This string, like urll in the sibling methods, is built and never used.
-        String urll = url + "--" + map.toString();
     }
 
     /**
@@ -4382,7 +4323,6 @@ public class LockInformationAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new UnlockCallback());
-        String urll = url + "--" + map.toString();
     }
     private int loadState;
 
@@ -4396,7 +4336,6 @@ public class LockInformationAC extends BaseActivity {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
 
-            String result = call.toString() + "++++" + e.toString();
 
             Toast.makeText(LockInformationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 
@@ -4416,7 +4355,6 @@ public class LockInformationAC extends BaseActivity {
 
             loadState = 1;
 
-            String result = response + "++++" + id;
             try {
                 JSONObject obj = new JSONObject(response);
 
@@ -4430,7 +4368,7 @@ public class LockInformationAC extends BaseActivity {
                     // offline.
                     if (retCode == 500103) {
                         offlineTime = data.getString("offlineTime");
-                        AccountUtils.showForceLogoutDialog(context22, offlineTime);
+                        AccountUtils.showForceLogoutDialog(context, offlineTime);
                         deviceOffline = true;
                     } else if (retCode == 223) {
                         isOperable = false;
@@ -4519,7 +4457,7 @@ public class LockInformationAC extends BaseActivity {
                         deviceOffline = true;
                         String offlineTime;
                         offlineTime = data.getString("offlineTime");
-                        AccountUtils.showForceLogoutDialog(context22, offlineTime);
+                        AccountUtils.showForceLogoutDialog(context, offlineTime);
                     } else {
                         modeB = 1;
                         Toast.makeText(LockInformationAC.this,message,Toast.LENGTH_SHORT).show();
@@ -4531,7 +4469,7 @@ public class LockInformationAC extends BaseActivity {
                     if (retCode == 500103) {
                         deviceOffline = true;
                         String offlineTime = data.getString("offlineTime");
-                        AccountUtils.showForceLogoutDialog(context22, offlineTime);
+                        AccountUtils.showForceLogoutDialog(context, offlineTime);
                     } else if (retCode == 200) {
 
 
@@ -4660,7 +4598,6 @@ public class LockInformationAC extends BaseActivity {
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
 
-            String result = call.toString() + "++++" + e.toString();
 
             Toast.makeText(LockInformationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 
@@ -4837,7 +4774,6 @@ public class LockInformationAC extends BaseActivity {
         public void onError(okhttp3.Call call, Exception e, int id) {
 
             e.printStackTrace();
-            String result = call.toString() + "++++" + e.toString();
 
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -4880,9 +4816,9 @@ public class LockInformationAC extends BaseActivity {
                             // A forced upgrade is pending when the two signal counts add up to
                             // more than zero. For example, 0 + 1 means the tips are shown and the
                             // device data request is skipped.
-                            int a = forceSignal.getInt("fForceSignal")+forceSignal.getInt("aForceSignal");
+                            int forceSignalCount = forceSignal.getInt("fForceSignal")+forceSignal.getInt("aForceSignal");
 
-                         if (a>0 && ivRedDian.getVisibility() == View.VISIBLE) {
+                         if (forceSignalCount>0 && ivRedDian.getVisibility() == View.VISIBLE) {
                                 // A forced upgrade is pending
                                 showUpgradeNotice();
                                 showTipsThenProgress();
@@ -4902,13 +4838,13 @@ public class LockInformationAC extends BaseActivity {
                     deviceOffline = true;
 
                     String offlineTime = data.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context22, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
 
                     // For the upgrade check, a forced logout also closes an active Bluetooth link;
                     // state 0 skips the disconnect. The screen then switches to its offline state.
                     if (requestType == 10) {
                         if (bleManager != null) {
-                            if (bleManager.getConnectionState() != 0) {
+                            if (bleManager.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
                                 sendDeviceCommand();
                                 bleManager.disconnect();
                             }
@@ -5076,7 +5012,7 @@ public class LockInformationAC extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (bleManager != null && bleManager.getConnectionState() != 2 && loadingDialog.isShowing()) {
+                        if (bleManager != null && bleManager.getConnectionState() != BluetoothProfile.STATE_CONNECTED && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                             ToastUtil.showToast(LockInformationAC.this, "蓝牙连接失败");
                         }

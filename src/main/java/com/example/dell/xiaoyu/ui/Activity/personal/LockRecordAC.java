@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public class LockRecordAC extends BaseActivity {
     private Titlebar titlebar;
-    private Context context23;
+    private Context context;
     private String lockName;
     @BindView(R.id.tv_date)
     TextView tv_date;
@@ -110,7 +110,7 @@ public class LockRecordAC extends BaseActivity {
             case R.id.ly_tv_date:
                 // month is stored as 1-based after updateDateText, so 1 is taken off again for the
                 // 0-based picker. For example, a stored 3 opens the picker on March.
-                final DatePickerDialog dialog = new DatePickerDialog(context23, R.style.CustomDatePickerDialogTheme,
+                final DatePickerDialog dialog = new DatePickerDialog(context, R.style.CustomDatePickerDialogTheme,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -175,7 +175,6 @@ public class LockRecordAC extends BaseActivity {
                 page -= 1;
             }
             Toast.makeText(LockRecordAC.this, "网络异常", Toast.LENGTH_SHORT).show();
-            String s = e.toString();
         }
 
         /**
@@ -188,7 +187,6 @@ public class LockRecordAC extends BaseActivity {
             msgRoot = new MSGRoot();
             msgData = new MSGData();
             //请求成功
-            String s1 = response.toString();
             try {
                 JSONObject json = new JSONObject(response);
                 msgRoot.setMessage(json.getString("message"));
@@ -216,9 +214,9 @@ public class LockRecordAC extends BaseActivity {
                 } else if (msgRoot.getRetCode() == 500103) {
                     //异地登录提示框
                     String offlineTime = data.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context23, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 } else {
-                    Toast.makeText(context23, msgRoot.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, msgRoot.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -250,7 +248,6 @@ public class LockRecordAC extends BaseActivity {
         // Turns the stored 0-based month into the 1-based month in place, so this method must run
         // only once per picked date. For example, June is stored as 5 and shown as 2024-06-09.
         month += 1;
-        String date = "" + month + ":" + day;
         // Pads single-digit parts to two digits. For example, 3/7 becomes 03-07.
         if (month < 10 && day >= 10) {
             String m = "0" + month;
@@ -270,7 +267,7 @@ public class LockRecordAC extends BaseActivity {
     @Override
     protected void initView() {
         page = 1;
-        context23 = this;
+        context = this;
         Bundle bundle = getIntent().getExtras();
         lockName = bundle.getString("lock_name");
         titlebar = findViewById(R.id.titlebar);
@@ -295,7 +292,7 @@ public class LockRecordAC extends BaseActivity {
         // An empty first page means no records at all. An empty later page means the end of the
         // list.
         if (msgData.getListPushMessages().size() == 0 && page == 1) {
-            Toast.makeText(context23, "当天没有消息通知", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "当天没有消息通知", Toast.LENGTH_SHORT).show();
             ly_no_msg.setVisibility(View.VISIBLE);
         } else if (msgData.getListPushMessages().size() == 0) {
             add_more.setVisibility(View.VISIBLE);
@@ -316,7 +313,6 @@ public class LockRecordAC extends BaseActivity {
                 messageItems.add(map);
             }
         }
-        String messageItem = ":" + messageItems;
         messageAdapter = new MessageListAC.MessageAdapter();
         re_data.setLayoutManager(new LinearLayoutManager(this));
         re_data.setAdapter(messageAdapter);
@@ -359,7 +355,6 @@ public class LockRecordAC extends BaseActivity {
         RequestCall requestCall = builder.url(url).id(100).build();
         loadingDialog.show();
         requestCall.execute(new MessageCallback());
-        String s = url + "--" + params.toString();
     }
 
     @Override

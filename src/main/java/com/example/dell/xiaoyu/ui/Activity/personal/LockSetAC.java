@@ -60,6 +60,7 @@
  */
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
+import android.content.pm.PackageManager;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
@@ -241,9 +242,9 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     private String newLockName;
     private String boundDeviceCode;// 下拉框中选中的设备码
     private BleGattProfile bluetoothManager;//蓝牙对象
-    private String deviceModel;
+    private String sleepMinutes;
     private UfcListBean ufcList;
-    private String deviceModel2;
+    private String deviceModel;
     private int userDeviceGroup;
     private int userType;
     private int syncMode;
@@ -261,7 +262,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     private CountDownDialog alertDialog;//倒计时对话框
     private PreferenceHelper appConfig; // 配置类
     private String algorithmVersion;
-    private FingerDialog alertDialog2;
+    private FingerDialog bluetoothTipDialog;
     private int connectStatus;
     private int autoClose;
     private int feedbackFlag;
@@ -602,7 +603,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     /**
      * Context used to build the standalone-mode notice dialogs.
      */
-    private Context context24;
+    private Context activityContext;
 
     @SuppressLint("WrongConstant")
     @OnClick({R.id.lock_set_toolbar_btn, R.id.re_room, R.id.tv_delete_lock, R.id.re_lock_name,
@@ -639,7 +640,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 // Both checks must pass: a disconnected state or a false isConnected shows the
                 // disconnected dialog instead of opening the turn-lock screen.
                 if (bluetoothManager.getConnectionState() == BluetoothAdapter.STATE_DISCONNECTED ||
-                        bluetoothManager.getConnectionState() != 2) {
+                        bluetoothManager.getConnectionState() != BluetoothProfile.STATE_CONNECTED) {
                     showBluetoothDisconnectedDialog();
                 } else {
                     startActivity(new Intent(this, TurnLockAC.class));
@@ -666,7 +667,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 // notice appears, explaining that standalone mode is left by holding the
                 // fingerprint reader for 5 seconds.
                 if (LockInformationAC.stateCodeA == 0) {
-                    new OkDialog(context24, "当前设备处于单机模式,如需关闭请长按设备指纹器5S,听到“滴”声后移开手指") {
+                    new OkDialog(activityContext, "当前设备处于单机模式,如需关闭请长按设备指纹器5S,听到“滴”声后移开手指") {
                         @Override
                         public void onOkClick() {
                             super.onOkClick();
@@ -682,14 +683,13 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
                             //返回的分别是三个级别的选中位置
-                            String tx = options1 + "---" + options2;
 
                             operationType = 9;
 
                             // The callback treats options1 as an index into dormancyOptions.
                             if (dormancyOptions.get(options1).equals("关闭")) {
                                 inputEdit.setText("关闭");
-                                deviceModel = "0";
+                                sleepMinutes = "0";
                                 autoSleepSeconds = 0;
                             } else {
                                 inputEdit.setText(dormancyOptions.get(options1) + "");
@@ -697,14 +697,14 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                                     autoSleepSeconds = 30;
                                 } else {
                                     // Drops the two-character unit and converts the rest from
-                                    // minutes. For example, an entry "5分钟" gives deviceModel "5"
+                                    // minutes. For example, an entry "5分钟" gives sleepMinutes "5"
                                     // and autoSleepSeconds 5 * 60 = 300.
-                                    deviceModel = dormancyOptions.get(options1).toString().substring(0, dormancyOptions.get(options1).toString().length() - 2);
-                                    autoSleepSeconds = Integer.valueOf(deviceModel) * 60;
+                                    sleepMinutes = dormancyOptions.get(options1).toString().substring(0, dormancyOptions.get(options1).toString().length() - 2);
+                                    autoSleepSeconds = Integer.valueOf(sleepMinutes) * 60;
                                 }
                             }
                             // The call receives an empty string. The chosen values travel in
-                            // operationType, deviceModel and autoSleepSeconds, set just above.
+                            // operationType and autoSleepSeconds, set just above.
                             updateDeviceMode("");
                         }
                     });
@@ -716,7 +716,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 break;
             case R.id.re_wake_up://唤醒
                 if (LockInformationAC.stateCodeA == 0) {
-                    new OkDialog(context24, "当前设备处于单机模式,如需关闭请长按设备指纹器5S,听到“滴”声后移开手指") {
+                    new OkDialog(activityContext, "当前设备处于单机模式,如需关闭请长按设备指纹器5S,听到“滴”声后移开手指") {
                         @Override
                         public void onOkClick() {
                             super.onOkClick();
@@ -735,7 +735,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                             // (hour). Both texts are stored before the update call.
                             hourText = hourOptions.get(options2);
                             dayText = firstOptions.get(options1);
-                            String tx2 = dayText + "---" + hourText;
                             // Code 10 marks a wake-up change for the update below.
                             operationType = 10;
                             updateDeviceMode("");
@@ -799,11 +798,11 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 if (!NetworkUtils.isNetworkConnected(this)) {
                     ToastUtil.showToast(this, "网络连接异常");
                 } else if (bluetoothManager.getConnectionState() == BluetoothAdapter.STATE_DISCONNECTED ||
-                        bluetoothManager.getConnectionState() != 2) {
+                        bluetoothManager.getConnectionState() != BluetoothProfile.STATE_CONNECTED) {
                     showBluetoothDisconnectedDialog();
-                } else if (deviceModel2.equals("Y05") || deviceModel2.equals("Y05A") ||
-                        deviceModel2.equals("Y01P") || deviceModel2.equals("Y01W") || deviceModel2.equals("Y01A")||
-                        deviceModel2.equals("Y05B")||deviceModel2.equals("Y05U")||deviceModel2.equals("Y05C")||deviceModel2.equals("Y05D")) {
+                } else if (deviceModel.equals("Y05") || deviceModel.equals("Y05A") ||
+                        deviceModel.equals("Y01P") || deviceModel.equals("Y01W") || deviceModel.equals("Y01A")||
+                        deviceModel.equals("Y05B")||deviceModel.equals("Y05U")||deviceModel.equals("Y05C")||deviceModel.equals("Y05D")) {
                     new FingerDialog(this, "提示", "删除此设备将同时删除储存的密码。您确定要继续吗?", false) {
                         @Override
                         public void onCancel() {
@@ -837,7 +836,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 break;
             case R.id.tv_found_lock://寻找设备
                 if (bluetoothManager.getConnectionState() == BluetoothAdapter.STATE_DISCONNECTED
-                        || bluetoothManager.getConnectionState() != 2) {
+                        || bluetoothManager.getConnectionState() != BluetoothProfile.STATE_CONNECTED) {
                     showBluetoothDisconnectedDialog();
                 } else {
                     new CancelOkDialog(this, "根据声音寻找设备", "寻找", "取消") {
@@ -850,7 +849,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                         public void onOkClick() {
                             super.onOkClick();
                             // The find command is sent only after the user confirms in the dialog.
-                            sendStatusCommand2();
+                            sendFindDeviceCommand();
                         }
                     }.show();
                 }
@@ -877,7 +876,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 bundleDetails.putString("lock_name", lockName);
                 bundleDetails.putInt("electricity_ratio", electricityRatio);
                 bundleDetails.putString("electricity_update_time", electricityUpdateTime);
-                bundleDetails.putString("device_model", deviceModel2);
+                bundleDetails.putString("device_model", deviceModel);
                 bundleDetails.putString("device_code", deviceCode);
                 bundleDetails.putInt("fingerprint_num", fingerprintNum);
                 bundleDetails.putInt("fingerprint_total_num", fingerprintTotalNum);
@@ -897,7 +896,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 bundleMore.putString("lock_name", lockName);
                 bundleMore.putInt("electricity_ratio", electricityRatio);
                 bundleMore.putString("electricity_update_time", electricityUpdateTime);
-                bundleMore.putString("device_model", deviceModel2);
+                bundleMore.putString("device_model", deviceModel);
                 bundleMore.putString("device_code", deviceCode);
                 bundleMore.putInt("fingerprint_num", fingerprintNum);
                 bundleMore.putInt("fingerprint_total_num", fingerprintTotalNum);
@@ -947,7 +946,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 break;
             case R.id.re_lock_offset://自动关锁
                 if (LockInformationAC.stateCodeA == 0) {
-                    new OkDialog(context24, "当前设备处于单机模式,如需关闭请长按设备指纹器5S,听到“滴”声后移开手指") {
+                    new OkDialog(activityContext, "当前设备处于单机模式,如需关闭请长按设备指纹器5S,听到“滴”声后移开手指") {
                         @Override
                         public void onOkClick() {
                             super.onOkClick();
@@ -972,7 +971,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
                             //返回的分别是三个级别的选中位置
-                            String tx = options1 + "---" + options2;
 
                             operationType = 4;
                             // Because entry i is i seconds, the index is sent as the value
@@ -1045,20 +1043,20 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     private int retryCount;
     private List<String> deviceNames = new ArrayList<>();// 设备名称列表， 显示在下拉框中
     private long randomNum2;
-    private AlertDialog alertDialog3; // 同步数据弹框
+    private AlertDialog syncDialog; // 同步数据弹框
     /**
      * Cursor for deleteNextPwd; it is reset to -1 when a pass finishes.
      */
-    private int index3 = -1;
+    private int pwdQueryIndex = -1;
     /**
      * Counts skipped entries; the success toast reports appPwdBackupList.size() minus this value.
      */
-    private int count2 = 0;
+    private int skippedPwdCount = 0;
     /**
      * Cursor for syncNextConflict; it starts at -1 for the same pre-increment reason as
      * selectedGroupIndex.
      */
-    private int index4 = -1;
+    private int vaultUpdateIndex = -1;
     private int commandParam;
     private String extraText;
     private int extraCount;
@@ -1117,8 +1115,8 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // When handleSwitchChange returns true, the tap is fully handled there and nothing
                 // below runs.
-                boolean b = handleSwitchChange(buttonView, isChecked);
-                if (b) return;
+                boolean handled = handleSwitchChange(buttonView, isChecked);
+                if (handled) return;
                 if (buttonView.isPressed()) {
                     if (isChecked) {
                         new ConfirmDialog2(LockSetAC.this, "提示", "多人开锁需要相关成员都有指纹才能开锁") {
@@ -1129,7 +1127,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                                 // 1 and max 5, and both use request code 2, so one result branch
                                 // handles either picker.
                                 if (companyCode.startsWith("FM") || companyCode.startsWith("GR")) {
-                                    Intent intent = new Intent(context24, SelectFamilyUserAC.class);
+                                    Intent intent = new Intent(activityContext, SelectFamilyUserAC.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("code", companyCode2);
                                     bundle.putInt("status", 1);
@@ -1137,7 +1135,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                                     intent.putExtras(bundle);
                                     startActivityForResult(intent, 2);
                                 } else {
-                                    Intent intent = new Intent(context24, SelectMustUserAC.class);
+                                    Intent intent = new Intent(activityContext, SelectMustUserAC.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("code", companyCode2);
                                     bundle.putInt("status", 1);
@@ -1168,8 +1166,8 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         sw_lock_auto_close.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                boolean b = handleSwitchChange(buttonView, isChecked);
-                if (b) return;
+                boolean handled = handleSwitchChange(buttonView, isChecked);
+                if (handled) return;
                 if (buttonView.isPressed()) {
                     if (isChecked) {
                         // The flag is set before AutoCloseAC opens, so the result for request code
@@ -1196,15 +1194,15 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
         // Only these model codes get the sync row, and only for them is the device list fetched.
         // For every other model, the row and its divider are hidden.
-        if (deviceModel2.equals("Y05") ||
-                deviceModel2.equals("Y05A") ||
-                deviceModel2.equals("Y01W") ||
-                deviceModel2.equals("Y01A") ||
-                deviceModel2.equals("Y01P") ||
-                deviceModel2.equals("Y05B") ||
-                deviceModel2.equals("Y05U") ||
-                deviceModel2.equals("Y05C") ||
-                deviceModel2.equals("Y05D")) {
+        if (deviceModel.equals("Y05") ||
+                deviceModel.equals("Y05A") ||
+                deviceModel.equals("Y01W") ||
+                deviceModel.equals("Y01A") ||
+                deviceModel.equals("Y01P") ||
+                deviceModel.equals("Y05B") ||
+                deviceModel.equals("Y05U") ||
+                deviceModel.equals("Y05C") ||
+                deviceModel.equals("Y05D")) {
             fetchDeviceList();
         } else {
             reSync.setVisibility(View.GONE);
@@ -1222,8 +1220,8 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             unregisterReceiver(connectionReceiver);
         }
 
-        if (alertDialog2 != null) {
-            alertDialog2.dismiss();
+        if (bluetoothTipDialog != null) {
+            bluetoothTipDialog.dismiss();
         }
 
         if (progressDialog != null) {
@@ -1272,12 +1270,12 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // A grantResults value of 0 is PERMISSION_GRANTED. On grant, the saved lastIntent
+                // On grant, the saved lastIntent
                 // is processed first and then the contact picker opens under request code 1. On
                 // denial, nothing happens.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     handleContactPicked(lastIntent);
-                    Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                     startActivityForResult(intent, 1);
                     return;
                 }
@@ -1290,7 +1288,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     @Override
     protected void onRestart() {
         super.onRestart();
-        String state = LockInformationAC.openState + "---";
         // openState 1 shows multi-user unlock as off, and any other value shows it as on. Because
         // of the isPressed guard, this setChecked sends no command.
         if (LockInformationAC.openState == 1) {
@@ -1360,7 +1357,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         requestBuilder.url(url);
         requestBuilder.id(100);
         requestBuilder.build().execute(new FirmwareCallback());
-        String result = url + "--" + paramMap.toString();
     }
 
     private void returnToHome() {
@@ -1376,7 +1372,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         releaseBleCallbacks();
         unregisterReceiver(connectionReceiver);
         Intent intent = new Intent(LockSetAC.this, HomeFragmentAC.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -1392,7 +1388,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         }
     }
     /**
-     * Each call moves to the next backup entry. Skipped entries increase count2 and call this
+     * Each call moves to the next backup entry. Skipped entries increase skippedPwdCount and call this
      * method again right away, so a long run of skips makes the recursion deeper. Entries that are
      * imported or need the picker do not recurse, so the walk continues only when this method is
      * called again. Example: 5 backups with 2 skipped gives "同步3条数据成功".
@@ -1408,23 +1404,23 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             // isValid() returning true (which also shows a toast), and a unique key that already
             // exists on the target.
             if (pcKeys.contains(appPwd.getPcTitle())) {
-                count2++;
+                skippedPwdCount++;
                 syncNextPwd();
                 return;
             } else {
                 if (appPwd.getApp_name().equals("")) {
-                    count2++;
+                    skippedPwdCount++;
                     syncNextPwd();
                     return;
                 } else {
                     if (appPwd.isValid()) {
                         Toast.makeText(this, String.format("%s为失效数据无法同步，请重新添加", appPwd.getApp_name()), Toast.LENGTH_SHORT).show();
-                        count2++;
+                        skippedPwdCount++;
                         syncNextPwd();
                         return;
                     } else {
                         if (selectedAddresses.contains(appPwd.getUniqueKey())) {
-                            count2++;
+                            skippedPwdCount++;
                             syncNextPwd();
                             return;
                         } else {
@@ -1455,10 +1451,10 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             // otherwise the conflict pass takes over and shows the same summary when it finishes.
             if (appPasswords.size() == 0) {
                 progressDialog.dismiss();
-                if (appPwdBackupList.size() - count2 == 0) {
+                if (appPwdBackupList.size() - skippedPwdCount == 0) {
                     Toast.makeText(this, String.format("%s无可同步数据", deviceName), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this, String.format("同步%s条数据成功", appPwdBackupList.size() - count2), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, String.format("同步%s条数据成功", appPwdBackupList.size() - skippedPwdCount), Toast.LENGTH_SHORT).show();
                 }
                 appPwdList2.clear();
                 appPwdBackupList.clear();
@@ -1473,16 +1469,16 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
      * so the pass advances only when this method is called again.
      */
     private void syncNextConflict() {
-        this.index4++;
+        this.vaultUpdateIndex++;
         int size = appPasswords.size();
-        if (index4 < size) {
-            updateVault(appPasswords.get(index4));
+        if (vaultUpdateIndex < size) {
+            updateVault(appPasswords.get(vaultUpdateIndex));
         } else {
             progressDialog.dismiss();
-            if (appPwdBackupList.size() - count2 == 0) {
+            if (appPwdBackupList.size() - skippedPwdCount == 0) {
                 Toast.makeText(this, String.format("%s无可同步数据", deviceName), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, String.format("同步%s条数据成功", appPwdBackupList.size() - count2), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, String.format("同步%s条数据成功", appPwdBackupList.size() - skippedPwdCount), Toast.LENGTH_SHORT).show();
             }
             appPwdList2.clear();
             appPwdBackupList.clear();
@@ -1490,19 +1486,19 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     }
     /**
      * Queries each appPwdList entry by pcTitle in turn. After the last entry, the list is cleared,
-     * the cursor is reset, alertDialog3 is dismissed and set to null, and the account groups are
-     * reloaded; alertDialog3 must therefore be showing when the pass ends.
+     * the cursor is reset, syncDialog is dismissed and set to null, and the account groups are
+     * reloaded; syncDialog must therefore be showing when the pass ends.
      */
     private void deleteNextPwd() {
-        index3++;
+        pwdQueryIndex++;
         int size = appPwdList.size();
-        if (index3 < size) {
-            queryAppPwdInfo(appPwdList.get(index3).getPcTitle());
+        if (pwdQueryIndex < size) {
+            queryAppPwdInfo(appPwdList.get(pwdQueryIndex).getPcTitle());
         } else {
             appPwdList.clear();
-            index3 = -1;
-            alertDialog3.dismiss();
-            alertDialog3 = null;
+            pwdQueryIndex = -1;
+            syncDialog.dismiss();
+            syncDialog = null;
             refreshAccountGroups();
         }
     }
@@ -1541,7 +1537,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         requestBuilder.url(url);
         requestBuilder.id(100);
         requestBuilder.build().execute(new OperationCallback());
-        String result = url + "--" + paramMap.toString();
     }
     /**
      * Clears all six Bluetooth listeners and sets the session key to an empty string, then
@@ -1556,7 +1551,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             bluetoothManager.setDisconnectListener(null);
             bluetoothManager.setTimeoutListener(null);
             bluetoothManager.setSessionKey("");
-            bluetoothManager.scheduleHeartbeat();
+            bluetoothManager.clearInstance();
         }
     }
     private void sendWriteCommand() {
@@ -1569,12 +1564,9 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         bluetoothManager.sendCommand(frame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
             @Override
             public void onProgress(int progress) {
-                String tag = TAG;
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -1583,12 +1575,9 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         bluetoothManager.sendCommand("07FF000000000000000000000000000000000000000076ED", new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
             @Override
             public void onProgress(int progress) {
-                String tag = TAG;
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -1629,8 +1618,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             paramMap.put("randomNums", commandBuffer.delete(commandBuffer.length() - 1, commandBuffer.length()).toString());
             paramMap.put("toDeviceUserIds", responseBuffer.delete(responseBuffer.length() - 1, responseBuffer.length()).toString());
         }
-        String string = commandBuffer.toString();
-        String string1 = responseBuffer.toString();
         String url = String.format(NetField.ENTERPRISE, "device/confirmSuccessOfMultiPlayerMode");
         PostFormBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.params(paramMap);
@@ -1645,7 +1632,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         requestCall.readTimeOut(10000L);
         requestCall.execute(new ScheduleCallback());
 
-        String result = url + "--" + paramMap.toString();
     }
     private void sendResetCommand() {
         // Besides building its log text, the onProgress callback closes the loading dialog opened
@@ -1653,15 +1639,12 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         bluetoothManager.sendCommand("06FF0000000000000000000000000000000000000000A621", new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
             @Override
             public void onProgress(int progress) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                String tag = TAG;
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -1671,15 +1654,12 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         bluetoothManager.sendCommand("07FF000000000000000000000000000000000000000076ED", new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
             @Override
             public void onProgress(int progress) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                String tag = TAG;
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -1691,15 +1671,12 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         bluetoothManager.sendCommand("01FF000000000000000000000000000000000000000090C7", new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
             @Override
             public void onProgress(int progress) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                String tag = TAG;
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -1719,7 +1696,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         this.bluetoothManager.sendCommand("06100000000000000000000000000000000000000000AFB0", new ProgressListener() {
             @Override
             public void onFinish() {
-                String str = LockSetAC.TAG;
             }
 
             @Override
@@ -1727,8 +1703,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 if (LockSetAC.this.progressDialog.isShowing()) {
                     LockSetAC.this.progressDialog.dismiss();
                 }
-                String str = LockSetAC.TAG;
-                String.valueOf("write data fail" + i);
             }
         });
     }
@@ -1745,16 +1719,13 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             this.bluetoothManager.sendCommand("06100000000000000000000000000000000000000000AFB0", new ProgressListener() {
                 @Override
                 public void onFinish() {
-                    String str = LockSetAC.TAG;
                 }
 
                 @Override
-                public void onProgress(int i2) {
+                public void onProgress(int progress) {
                     if (LockSetAC.this.progressDialog.isShowing()) {
                         LockSetAC.this.progressDialog.dismiss();
                     }
-                    String str = LockSetAC.TAG;
-                    String.valueOf("write data fail" + i2);
                 }
             });
             return;
@@ -1856,13 +1827,11 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 this.optionGroups.add(arrayList);
             } else if (i2 == 7) {
                 ArrayList arrayList2 = new ArrayList();
-                List<String> list = this.firstOptions;
-                list.add(String.valueOf(i2) + "天");
+                this.firstOptions.add(String.valueOf(i2) + "天");
                 arrayList2.add("");
                 this.optionGroups.add(arrayList2);
             } else {
-                List<String> list2 = this.firstOptions;
-                list2.add(String.valueOf(i2) + "天");
+                this.firstOptions.add(String.valueOf(i2) + "天");
                 this.optionGroups.add(this.hourOptions);
             }
         }
@@ -1876,7 +1845,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         this.bluetoothManager.sendCommand("070100000000000000000000000000000000000000007D3C", new ProgressListener() {
             @Override
             public void onFinish() {
-                String str = LockSetAC.TAG;
             }
 
             @Override
@@ -1884,8 +1852,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 if (LockSetAC.this.progressDialog.isShowing()) {
                     LockSetAC.this.progressDialog.dismiss();
                 }
-                String str = LockSetAC.TAG;
-                String.valueOf("write data fail" + i);
             }
         });
     }
@@ -1921,14 +1887,14 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         }
         for (int i2 = 0; i2 < this.appPwdBackupList.size(); i2++) {
             AppPwdBean.AppPwd backupPwd = this.appPwdBackupList.get(i2);
-            String pcTitle2 = backupPwd.getPcTitle();
-            String accPwdKey2 = backupPwd.getAccPwdKey();
-            Set<String> set2 = this.cacheMap2.get(pcTitle2);
-            if (set2 == null) {
-                set2 = new HashSet<>(4);
-                this.cacheMap2.put(pcTitle2, set2);
+            String pcTitle = backupPwd.getPcTitle();
+            String accPwdKey = backupPwd.getAccPwdKey();
+            Set<String> set = this.cacheMap2.get(pcTitle);
+            if (set == null) {
+                set = new HashSet<>(4);
+                this.cacheMap2.put(pcTitle, set);
             }
-            set2.add(accPwdKey2);
+            set.add(accPwdKey);
             this.pwdMap.put(backupPwd.getUniqueKey(), backupPwd);
         }
         // Example: title "A" with key k1 in appPwdList2 and k2 in appPwdBackupList gives {k1, k2},
@@ -1976,13 +1942,13 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         // keys and title/key pairs that list already holds.
         for (AppPwdBean.AppPwd localPwd : this.appPwdList2) {
             this.selectedAddresses.add(localPwd.getUniqueKey());
-            String pcTitle3 = localPwd.getPcTitle();
-            Set<String> set3 = this.pcTitleAccounts.get(pcTitle3);
-            if (set3 == null) {
-                set3 = new HashSet<>(4);
-                this.pcTitleAccounts.put(pcTitle3, set3);
+            String pcTitle = localPwd.getPcTitle();
+            Set<String> set = this.pcTitleAccounts.get(pcTitle);
+            if (set == null) {
+                set = new HashSet<>(4);
+                this.pcTitleAccounts.put(pcTitle, set);
             }
-            set3.add(localPwd.getAccPwdKey());
+            set.add(localPwd.getAccPwdKey());
         }
         this.progressDialog.setMessage("正在同步中");
         this.progressDialog.show();
@@ -1996,15 +1962,15 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
      * Plain notice with its input controls hidden; confirming only dismisses it.
      */
     private void showBluetoothDisconnectedDialog() {
-        this.alertDialog2 = new FingerDialog(this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
+        this.bluetoothTipDialog = new FingerDialog(this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
             @Override
             public void onConfirm() {
                 super.onConfirm();
                 dismiss();
             }
         };
-        this.alertDialog2.hideInputControls();
-        this.alertDialog2.show();
+        this.bluetoothTipDialog.hideInputControls();
+        this.bluetoothTipDialog.show();
     }
 
     private void sendStatusCommand() {
@@ -2026,7 +1992,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         Map<String, String> map = new HashMap<String, String>();
         map.put("deviceId", BaseActivity.deviceCode);
         map.put("data", this.errorLog.toString());
-        String str = format + "--" + map.toString();
         PostFormBuilder postBuilder = OkHttpUtils.post();
         postBuilder.params(map);
         postBuilder.addHeader("loginToken", BaseActivity.token);
@@ -2058,14 +2023,13 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         OkHttpRequestBuilder registered = postRequest;
         registered.id(100);
         ((PostFormBuilder) registered).build().execute(new OperationCallback());
-        String str = format + "--" + params.toString();
     }
 
     private void pickContact() {
-        // Below API 23 permissions are granted at install, so the picker opens directly; 0 is
-        // PackageManager.PERMISSION_GRANTED, and request code 1 marks the pick result.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
-            startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI), 1);
+        // Below API 23 permissions are granted at install, so the picker opens directly; request
+        // code 1 marks the pick result.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 1);
         } else {
             showPermissionDialog("授权通讯录权限是为了访问手机通讯录，便于邀请通讯录上的成员。拒绝不会影响其它服务的使用", "我已明白", null);
         }
@@ -2279,7 +2243,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                         if (currentIndex < 0) return;
 
                         currentIndex += 1;
-                        String codeTip = currentIndex + "";
 
                         if (currentIndex >= 16) {
                             // No further processing needed
@@ -2366,7 +2329,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                     if (length > data.length - 4) {
                         return;
                     }
-                    String lengthText = length + "";
 
                     final byte[] payload = new byte[length];
                     for (int i = 0; i < length; i++) {
@@ -2526,7 +2488,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                                 } else {
                                     int i7 = payload[0];
                                     commandParam = payload[1];
-                                    String downloadTip = "下载成功:" + i7 + "," + commandParam;
                                     sendSettingsPacket();
                                 }
                             } else if (data[0] == 8 && data[1] == 1) {
@@ -2573,7 +2534,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                             } else if (data[0] == 7 && data[1] == 1) {
                                 String hexString = HexUtils.bytesToHex(payload);
                                 connectState = Integer.parseInt(hexString, 16);
-                                String 包 = "totalNum：" + connectState;
 
                                 if (connectState == 0) {
                                     updateOpenModeSwitch();
@@ -2589,7 +2549,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
                                                 @Override
                                                 public void onProgress(int progress) {
-                                                    String bb = "write data fail" + progress;
                                                 }
                                             });
 
@@ -2778,7 +2737,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
                         // Both conditions must hold: a non-zero connect state and isConnected();
                         // otherwise the disconnected dialog is shown.
-                        if ((bluetoothManager.getConnectionState() != 0) && bluetoothManager.getConnectionState() == 2) {
+                        if ((bluetoothManager.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) && bluetoothManager.getConnectionState() == BluetoothProfile.STATE_CONNECTED) {
                             // A blank or whitespace-only password only shows a toast; anything
                             // else goes to requestUserPassword.
                             if (TextUtils.isEmpty(pwd.trim())) {
@@ -2902,7 +2861,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         String url = String.format(NetField.TESTSERVICES, "user/updateAutoCloseLockStatus");
         params.put("userId", BaseActivity.userId);
         params.put("deviceCode", deviceCode);
-        String logMessage = url + "--" + params.toString();
         PostFormBuilder request = OkHttpUtils.post();
         request.params(params);
         request.addHeader("loginToken", BaseActivity.token);
@@ -2925,13 +2883,10 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                String tag = TAG;
-                String message = "write data fail" + fail;
             }
 
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
         });
     }
@@ -2958,25 +2913,24 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         request.url(url);
         request.id(100);
         request.build().execute(new OperationCallback());
-        String logMessage = url + "--" + params.toString();
     }
 
     /**
      * Sends another constant frame through writeCommand.
      */
-    private void sendStatusCommand2() {
+    private void sendFindDeviceCommand() {
         String command = "02020000000000000000000000000000000000000000DB30";
         writeCommand(command);
     }
 
     /**
-     * getExtras() is used without a null check, and firmwareVersion and deviceModel2 later have
+     * getExtras() is used without a null check, and firmwareVersion and deviceModel later have
      * equals called on them. The launching Intent must therefore carry extras with
      * "firmware_version" and "device_model".
      */
     @Override
     protected void initView() {
-        context24 = this;
+        activityContext = this;
         Bundle bundle = getIntent().getExtras();
 
         // Runs before any extra is read.
@@ -2984,7 +2938,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         lockName = bundle.getString("lock_name"); //门锁昵称
         electricityRatio = bundle.getInt("electricity_ratio"); //保存电量占比
         electricityUpdateTime = bundle.getString("electricity_update_time");
-        deviceModel2 = bundle.getString("device_model"); // 门锁型号
+        deviceModel = bundle.getString("device_model"); // 门锁型号
         deviceCode = bundle.getString("device_code"); // 门锁编号
         fingerprintNum = bundle.getInt("fingerprint_num"); // 指纹数目
         fingerprintTotalNum = bundle.getInt("fingerprint_total_num"); // 总的指纹数目
@@ -3111,14 +3065,14 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 if (buttonView.isPressed()) {
                     // Only switching on asks for confirmation; switching off does nothing here.
                     if (isChecked) {
-                        new CancelOkDialog(LockSetAC.this.context24, "开启单机模式后将断开网络。如需重新连接网络请长按设备上指纹器5S,是否断开网络？") {
+                        new CancelOkDialog(LockSetAC.this.activityContext, "开启单机模式后将断开网络。如需重新连接网络请长按设备上指纹器5S,是否断开网络？") {
                             @Override
                             public void onOkClick() {
                                 super.onOkClick();
                                 dismiss();
                                 // Reports event 6 through AccountUtils before recording
                                 // operationType and calling updateDeviceMode with an empty string.
-                                AccountUtils.uploadBuriedPoint(LockSetAC.this.context24, 6);
+                                AccountUtils.uploadBuriedPoint(LockSetAC.this.activityContext, 6);
                                 operationType = 2;
                                 operationType = 8;
                                 updateDeviceMode("");
@@ -3192,7 +3146,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 if (upgradeStatus > 0) {
                     // A connect state of 0 or a false isConnected() blocks the upgrade with a
                     // notice that has its input controls hidden.
-                    if (bluetoothManager.getConnectionState() == 0 || bluetoothManager.getConnectionState() != 2) {
+                    if (bluetoothManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || bluetoothManager.getConnectionState() != BluetoothProfile.STATE_CONNECTED) {
                         FingerDialog fingerDialog = new FingerDialog(LockSetAC.this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
                             @Override
                             public void onConfirm() {
@@ -3225,17 +3179,17 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         });
 
         // For these models the auto-close row, the sync row and their divider views are hidden.
-        if (deviceModel2.equals("Y06") || deviceModel2.equals("Y02B") || deviceModel2.equals("Y02L") || deviceModel2.equals("Y04L")
-                || deviceModel2.equals("Y05") || deviceModel2.equals("Y05A") || deviceModel2.equals("Y05B") || deviceModel2.equals("Y04B")
-                || deviceModel2.equals("Y05U") || deviceModel2.equals("Y05C") || deviceModel2.equals("Y05D") || deviceModel2.equals("Y01A")
-                || deviceModel2.equals("Y01W") || deviceModel2.equals("Y01P")) {
+        if (deviceModel.equals("Y06") || deviceModel.equals("Y02B") || deviceModel.equals("Y02L") || deviceModel.equals("Y04L")
+                || deviceModel.equals("Y05") || deviceModel.equals("Y05A") || deviceModel.equals("Y05B") || deviceModel.equals("Y04B")
+                || deviceModel.equals("Y05U") || deviceModel.equals("Y05C") || deviceModel.equals("Y05D") || deviceModel.equals("Y01A")
+                || deviceModel.equals("Y01W") || deviceModel.equals("Y01P")) {
             re_lock_auto_close.setVisibility(View.GONE);
             auto_close_view.setVisibility(View.GONE);
             reSync.setVisibility(View.GONE);
             viewSync.setVisibility(View.GONE);
         }
         // These two models also lose the volume row; the sync row is hidden here as well.
-        if (deviceModel2.equals("Y04L") || deviceModel2.equals("Y04B")) {//Y04L、Y04B 门锁无音量
+        if (deviceModel.equals("Y04L") || deviceModel.equals("Y04B")) {//Y04L、Y04B 门锁无音量
             re_volume.setVisibility(View.GONE);
             view_volume.setVisibility(View.GONE);
             reSync.setVisibility(View.GONE);
@@ -3243,9 +3197,9 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         }
         // These models show the gesture and ins rows and hide the multi-person unlock row with its
         // divider.
-        if (deviceModel2.equals("Y05") || deviceModel2.equals("Y05A")
-                || deviceModel2.equals("Y01P") || deviceModel2.equals("Y01W") || deviceModel2.equals("Y01A")
-                || deviceModel2.equals("Y05B") || deviceModel2.equals("Y05U") || deviceModel2.equals("Y05C") || deviceModel2.equals("Y05D")) {
+        if (deviceModel.equals("Y05") || deviceModel.equals("Y05A")
+                || deviceModel.equals("Y01P") || deviceModel.equals("Y01W") || deviceModel.equals("Y01A")
+                || deviceModel.equals("Y05B") || deviceModel.equals("Y05U") || deviceModel.equals("Y05C") || deviceModel.equals("Y05D")) {
             re_gesture.setVisibility(View.VISIBLE);
             re_lock_more.setVisibility(View.GONE);
             re_lock_more_view.setVisibility(View.GONE);
@@ -3261,7 +3215,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     public void onOffline(String customerNo) {
         AccountUtils.showForceLogoutDialog(this,customerNo);
         bluetoothManager.reset();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
         unregisterReceiver(connectionReceiver);
     }
 
@@ -3279,7 +3233,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         params.put("deviceCode", BaseActivity.deviceCode.toLowerCase());
         params.put("number", "" + autoCloseFlag);
         OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new OperationCallback());
-        String resultInfo = url + "--" + params.toString();
     }
 
     /**
@@ -3304,7 +3257,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                String message = "write data fail" + errorCode;
             }
         });
     }
@@ -3331,7 +3283,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         params.put("hostUrl", hostUrl);
         params.put("title", title);
         OkHttpUtils.get().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new QueryCallback());
-        String result = url + "--" + params.toString();
     }
 
     /**
@@ -3378,7 +3329,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                     fis.read(fileByte);
                     fis.close();
                     if (! isFirmwareUpgrade) {//单个固件
-                        String binLen = lengthOfFile + "";
                         if (lengthOfFile == 0) {
                             Toast.makeText(LockSetAC.this, "select bin !", Toast.LENGTH_SHORT).show();
                             return;
@@ -3388,7 +3338,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                         bluetoothManager.setConnectionListener(bleController);
                         bluetoothManager.sendPacket();
                     } else {//两个固件
-                        String binLen =  lengthOfFile + "";
                         if (lengthOfFile == 0){
                             Toast.makeText(LockSetAC.this, "select bin !", Toast.LENGTH_SHORT).show();
                             return ;
@@ -3440,7 +3389,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         Map<String, String> params = new HashMap<>();
         params.put("deviceCode", deviceCode);
         OkHttpUtils.get().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new QueryCallback());
-        String resultInfo = url + "--" + params.toString();
     }
 
     /**
@@ -3463,7 +3411,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
             @Override
             public void onProgress(int errorCode) {
-                String message = "write data fail" + errorCode;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -3499,7 +3446,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         }
         String url = String.format(NetField.TESTSERVICES, "user/updateDeviceEquipment?");
         OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new OperationCallback());
-        String resultInfo = url + "--" + params.toString();
     }
 
     /**
@@ -3534,7 +3480,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             url = String.format(NetField.ENTERPRISE, "device/automaticallyWakeUp");
         }
         OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new OperationCallback());
-        String resultInfo = url + "--" + params.toString();
     }
 
     /**
@@ -3553,7 +3498,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         params.put("number", "" + autoCloseFlag);
         String url = String.format(NetField.TESTSERVICES, "user/transferOfEquipment?");
         OkHttpUtils.post().params(params).addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new OperationCallback());
-        String resultInfo = url + "--" + params.toString();
     }
 
     /**
@@ -3561,7 +3505,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
      * @param data
      */
     private void handleContactPicked(Intent data) {
-        String result = data + "";
 
         if (data == null) {
             return;
@@ -3609,7 +3552,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
             inputEdit.setHint("请输入接收人的手机号码");
             inputEdit.setText(phoneNumber.toString().replaceAll(" ", ""));
 
-            int color = context24.getResources().getColor(R.color.bar_grey);
+            int color = activityContext.getResources().getColor(R.color.bar_grey);
             inputEdit.setHintTextColor(color);
 
             new AlertDialog.Builder(LockSetAC.this).setTitle("移交锁？")
@@ -3618,7 +3561,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                     .setView(inputEdit)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int i) {
-                            String phoneNumber = BaseActivity.userPhone;
                             if (!PhoneValidator.isValidPhone(inputEdit.getText().toString())) {
                                 Toast.makeText(getApplicationContext()
                                         , "请输入正确的手机号！", Toast.LENGTH_LONG).show();
@@ -3697,7 +3639,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
     private boolean handleSwitchChange(CompoundButton buttonView, boolean isChecked) {
         // 已连接时不拦截；未连接时还原开关状态并提示
-        if (bluetoothManager.getConnectionState() != 0 && bluetoothManager.getConnectionState() == 2)
+        if (bluetoothManager.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED && bluetoothManager.getConnectionState() == BluetoothProfile.STATE_CONNECTED)
             return false;
         if (isChecked)
             buttonView.setChecked(false);
@@ -3712,12 +3654,12 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
      * 权限请求
      * 开启通讯录权限
      */
-    private void showPermissionDialog(String str, String str2, String str3) {
+    private void showPermissionDialog(String message, String positiveText, String negativeText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(str);
+        builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton(str2, new DialogInterface.OnClickListener() {
-            @TargetApi(23)
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String[] PERMISSIONS_CONTACT = {Manifest.permission.READ_CONTACTS};
@@ -3726,16 +3668,16 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                         , 2);
             }
         });
-        if (!TextUtils.isEmpty(str3)) {
-            builder.setNegativeButton(str3, new DialogInterface.OnClickListener() {
+        if (!TextUtils.isEmpty(negativeText)) {
+            builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
         }
-        AlertDialog create = builder.create();
-        create.setCanceledOnTouchOutside(false);
-        create.show();
+        AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
 
@@ -3744,10 +3686,10 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_sync_data, null);
 
         builder.setView(dialogView);
-        alertDialog3 = builder.create();
+        syncDialog = builder.create();
 
-        if (alertDialog3.getWindow() != null) {
-            alertDialog3.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        if (syncDialog.getWindow() != null) {
+            syncDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
 
         Button btnConfirm = dialogView.findViewById(R.id.btn_confirm);
@@ -3762,11 +3704,11 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         btnConfirm.setAlpha(0.5f);
         btnConfirm.setEnabled(false);
 
-        alertDialog3.show();
+        syncDialog.show();
         // 设置弹框宽度
-        android.view.WindowManager.LayoutParams params = alertDialog3.getWindow().getAttributes();
+        android.view.WindowManager.LayoutParams params = syncDialog.getWindow().getAttributes();
         params.width = (int) ((getResources().getDisplayMetrics().widthPixels) - (65 * getResources().getDisplayMetrics().density));
-        alertDialog3.getWindow().setAttributes(params);
+        syncDialog.getWindow().setAttributes(params);
 
     }
 
@@ -3790,7 +3732,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         Message message = upgradeHandler.obtainMessage(12);
         if (isFirmwareUpgrade) {
             int progress = otaUpgrader.progress(value);
-            String progressText = "" + progress;
             message.obj = progress;
         } else {
             message.obj = value;
@@ -3811,7 +3752,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         params.put("userId", BaseActivity.userId);
         params.put("mobilePhone", BaseActivity.userPhone);
         params.put("password", decryptedPassword);
-        String log = url + "--" + params.toString();
         PostFormBuilder postRequest = OkHttpUtils.post();
         postRequest.params(params);
         postRequest.addHeader("loginToken", BaseActivity.token).url(url).id(100).build().execute(new OperationCallback());
@@ -4003,7 +3943,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 String finalJsonString = gson.toJson(requestBody);
 
                 // 发送请求
-                String debugLog = url + "--" + finalJsonString;
                 Map<String, String> headers = new HashMap<>();
                 headers.put("loginToken", BaseActivity.token);
                 OkHttpUtils.postString().headers(headers).url(url).content(finalJsonString).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new QueryCallback());
@@ -4058,7 +3997,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 String finalJsonString = gson.toJson(requestBody);
 
                 // 发送请求
-                String debugLog = url + "--" + finalJsonString;
                 Map<String, String> headers = new HashMap<>();
                 headers.put("loginToken", BaseActivity.token);
                 OkHttpUtils.postString().headers(headers).url(url).content(finalJsonString).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new QueryCallback());
@@ -4151,7 +4089,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         @Override
         public void onError(okhttp3.Call call, Exception exception, int requestId) {
             exception.printStackTrace();
-            String message = call.toString() + "++++" + exception.toString();
             Toast.makeText(LockSetAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             // The Bluetooth manager is notified on failure as well as on success, but only while
             // AppState.flagD is set.
@@ -4180,9 +4117,9 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                     // deciding whether to show the sync row.
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                        String removeBind = jsonObject2.getJSONArray("list").toString();
-                        syncMode = jsonObject2.getInt("typeEnable");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        String removeBind = data.getJSONArray("list").toString();
+                        syncMode = data.getInt("typeEnable");
                         bindDevices = JsonUtils.parseList(removeBind, BindDevice.class);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -4222,21 +4159,18 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                 } else if (operationType == 5) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         // The entry at deleteIndex is marked valid only if data.data exists and
                         // has a non-null app_name; otherwise it is marked invalid.
-                        if (!jsonObject2.isNull("data")) {
-                            JSONObject jsonObject3 = jsonObject2.getJSONObject("data");
-                            if (!jsonObject3.isNull("app_name")) {
-                                List<AppPwdBean.AppPwd> list = appPwdList;
-                                list.get(deleteIndex).setValid(true);
+                        if (!data.isNull("data")) {
+                            JSONObject appInfo = data.getJSONObject("data");
+                            if (!appInfo.isNull("app_name")) {
+                                appPwdList.get(deleteIndex).setValid(true);
                             } else {
-                                List<AppPwdBean.AppPwd> list = appPwdList;
-                                list.get(deleteIndex).setValid(false);
+                                appPwdList.get(deleteIndex).setValid(false);
                             }
                         } else {
-                            List<AppPwdBean.AppPwd> list = appPwdList;
-                            list.get(deleteIndex).setValid(false);
+                            appPwdList.get(deleteIndex).setValid(false);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -4276,7 +4210,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         @Override
         public void onError(okhttp3.Call call, Exception exception, int requestId) {
             exception.printStackTrace();
-            String message = call.toString() + "++++" + exception.toString();
             Toast.makeText(LockSetAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             // The progress dialog is closed on network failure so the screen is not left blocked.
             if (progressDialog.isShowing()) {
@@ -4289,7 +4222,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
         @Override
         public void onResponse(String response, int requestId) {
-            response.toString();
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
             }
@@ -4334,7 +4266,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     private class FirmwareCallback extends StringCallback {
         @Override
         public void onError(okhttp3.Call call, Exception exception, int requestId) {
-            String message = call.toString() + "++++" + exception.toString();
             Toast.makeText(LockSetAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
@@ -4343,7 +4274,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
         @Override
         public void onResponse(String response, int requestId) {
-            response.toString();
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
             }
@@ -4423,7 +4353,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         @Override
         public void onError(okhttp3.Call call, Exception exception, int requestId) {
             exception.printStackTrace();
-            String message = call.toString() + "++++" + exception.toString();
             Toast.makeText(LockSetAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             // On network failure, operation 14 returns home and all others cancel the timed task
             // with "1". The dialog is closed in both cases.
@@ -4440,7 +4369,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
         @Override
         public void onResponse(String response, int requestId) {
-            response.toString();
             if (AppState.flagD) {
                 bluetoothManager.disableHeartbeat();
             }
@@ -4560,7 +4488,6 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         // request failed: undo the switch that was toggled for this operation
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
-            String s = call.toString() +"++++"+ e.toString();
 
             // A network failure is reported the same way for every operation. The branches below
             // then flip back only those operations that are bound to a switch.
@@ -4914,7 +4841,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
                     AccountUtils.showForceLogoutDialog(context,time);
                     if(bluetoothManager != null){
                         bluetoothManager.release();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                         unregisterReceiver(connectionReceiver);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.KeyEvent;
@@ -125,9 +126,9 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
         bindBleCallbacks();
         receiver = new WIFIReceiver(ble, deviceCode);
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+        myIntentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         //这个是蓝牙连接状态改变的广播，类似于连接断开，连接成功等广播
-        myIntentFilter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
+        myIntentFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
         myIntentFilter.addAction("ble_connect");
         myIntentFilter.addAction("ble_connect_ok");
         // The receiver is unregistered in onDestroy; registering here and removing there must stay
@@ -181,7 +182,6 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
 
             @Override
             public void onProgress(int progress) {
-                String message = "write data fail" + progress;
             }
         });
     }
@@ -207,7 +207,6 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
                 if (length > data.length - 4) {
                     return;
                 }
-                String s = length + "";
                 final byte[] payload = new byte[length];
                 for (int i = 0; i < length; i++) {
                     payload[i] = data[i + 4];
@@ -333,7 +332,7 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
                     AccountUtils.showForceLogoutDialog(LockVolumeAC.this, offlineTime);
                     if (ble != null) {
                         ble.release();
-                        ble.scheduleHeartbeat();
+                        ble.clearInstance();
                     }
                 } else {
                     Toast.makeText(LockVolumeAC.this, message, Toast.LENGTH_SHORT).show();
@@ -383,6 +382,6 @@ public class LockVolumeAC extends BaseActivity implements LeftListAdapter.LeftIt
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         ble.reset();
-        ble.scheduleHeartbeat();
+        ble.clearInstance();
     }
 }

@@ -63,7 +63,7 @@ public class MessageSetAC extends BaseActivity {
     private PreferenceHelper prefs;
 
     @OnClick({R.id.img_back, R.id.rl_tv_time})
-    public void UserPermissions(View target) {
+    public void onViewClicked(View target) {
         switch (target.getId()) {
             case R.id.img_back://返回键
                 finish();
@@ -169,7 +169,6 @@ public class MessageSetAC extends BaseActivity {
         // UpdateCallback reads msgStatus and timeRange when the reply arrives, not the values
         // passed here.
         bulider.build().execute(new UpdateCallback());
-        String logInfo = url + "--" + params.toString();
     }
 
     private class UpdateCallback extends com.zhy.http.okhttp.callback.StringCallback {
@@ -177,7 +176,6 @@ public class MessageSetAC extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            String logInfo = call.toString() + "++++";
             // Preferences are left unchanged when the request fails.
             Toast.makeText(MessageSetAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }

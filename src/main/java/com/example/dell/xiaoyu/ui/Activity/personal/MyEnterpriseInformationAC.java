@@ -149,8 +149,6 @@ public class MyEnterpriseInformationAC extends BaseActivity {
                 .id(100)
                 .build()//
                 .execute(new EnterpriseCallback());
-        // This only builds a local string and affects nothing that was sent.
-        url += ("--" + params.toString());
     }
 
     /**
@@ -172,14 +170,12 @@ public class MyEnterpriseInformationAC extends BaseActivity {
                 .id(100)
                 .build()//
                 .execute(new EnterpriseCallback());
-        url += ("--" + params.toString());
     }
 
     private class EnterpriseCallback extends com.zhy.http.okhttp.callback.StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String logMsg = call.toString() + "++++" + e.toString();
             Toast.makeText(MyEnterpriseInformationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }
@@ -233,7 +229,7 @@ public class MyEnterpriseInformationAC extends BaseActivity {
                     AccountUtils.showForceLogoutDialog(mContext, offlineTime);
                     return;
                 } else {
-                    Toast.makeText(MyEnterpriseInformationAC.this,message.toString(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyEnterpriseInformationAC.this,message,Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 // Parse errors are only logged here, and the user sees no message.

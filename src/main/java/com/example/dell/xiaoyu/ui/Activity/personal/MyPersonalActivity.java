@@ -149,59 +149,59 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
      * 3 as the add row.
      */
     private void initDeviceList() {
-        Integer ret;
+        Integer itemIcon;
         itemList = new ArrayList<>();
         // In mode 1 loginData may still be null, so only the add row is built.
         if (viewMode == 1) {
-            ret = R.mipmap.loack_msg;
+            itemIcon = R.mipmap.loack_msg;
             for (int i = 0; i < 1; i++) {
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("ItemTitle", "添加设备");
-                map.put("ItemImage", ret);
+                map.put("ItemImage", itemIcon);
                 itemList.add(map);
             }
         } else {
-            ret = R.mipmap.loack_msg;
+            itemIcon = R.mipmap.loack_msg;
             // The loop runs total+1 times, and the extra pass produces the add row.
             for (int i = 0; i < loginData.getDeviceList().size() + loginData.getOrdinaryDeviceList().size() + 1; i++) {
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 if (loginData.getOrdinaryDeviceList().size() == 0 && loginData.getDeviceList().size() != 0) {
                     if (i == loginData.getDeviceList().size()) {
                         map.put("ItemTitle", "添加设备");
-                        map.put("ItemImage", ret);
+                        map.put("ItemImage", itemIcon);
                     } else {
                         map.put("ItemTitle", loginData.getDeviceList().get(i).getDevice_name());
                         map.put("ItemText", loginData.getDeviceList().get(i).getDevice_model());
-                        map.put("ItemImage", ret);
+                        map.put("ItemImage", itemIcon);
                     }
                 } else if (loginData.getDeviceList().size() == 0 && loginData.getOrdinaryDeviceList().size() != 0) {
                     if (i == loginData.getOrdinaryDeviceList().size()) {
                         map.put("ItemTitle", "添加设备");
-                        map.put("ItemImage", ret);
+                        map.put("ItemImage", itemIcon);
                     } else {
                         map.put("ItemTitle", loginData.getOrdinaryDeviceList().get(i).getDevice_name());
                         map.put("ItemText", loginData.getOrdinaryDeviceList().get(i).getDevice_model());
-                        map.put("ItemImage", ret);
+                        map.put("ItemImage", itemIcon);
                     }
                 } else if (loginData.getDeviceList().size() == 0 && loginData.getOrdinaryDeviceList().size() == 0) {
 
                     map.put("ItemTitle", "添加设备");
-                    map.put("ItemImage", ret);
+                    map.put("ItemImage", itemIcon);
                 } else if (loginData.getDeviceList().size() != 0 && loginData.getOrdinaryDeviceList().size() != 0) {
                     if (i == loginData.getDeviceList().size() + loginData.getOrdinaryDeviceList().size()) {
                         map.put("ItemTitle", "添加设备");
-                        map.put("ItemImage", ret);
+                        map.put("ItemImage", itemIcon);
                     } else {
                         // Indices past deviceList are shifted down by its size to index
                         // ordinaryDeviceList.
                         if (i < loginData.getDeviceList().size()) {
                             map.put("ItemTitle", loginData.getDeviceList().get(i).getDevice_name());
                             map.put("ItemText", loginData.getDeviceList().get(i).getDevice_model());
-                            map.put("ItemImage", ret);
+                            map.put("ItemImage", itemIcon);
                         } else {
                             map.put("ItemTitle", loginData.getOrdinaryDeviceList().get(i - loginData.getDeviceList().size()).getDevice_name());
                             map.put("ItemText", loginData.getOrdinaryDeviceList().get(i - loginData.getDeviceList().size()).getDevice_model());
-                            map.put("ItemImage", ret);
+                            map.put("ItemImage", itemIcon);
 
                         }
 
@@ -322,8 +322,8 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
         });
 
         //获取模型retCode的实例对象
-        LoginBen room = new LoginBen();
-        room.getRetCode();
+        LoginBen reply = new LoginBen();
+        reply.getRetCode();
         userNameText = root.findViewById(R.id.user_name);
         userPhoneText = root.findViewById(R.id.user_phone);
         headImage = root.findViewById(R.id.img_head);
@@ -363,7 +363,6 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
                 .id(100)
                 .build()
                 .execute(new UserInfoCallback());
-        String web1 = web + "--" + params.toString();
     }
 
     private class UserInfoCallback extends StringCallback {
@@ -375,7 +374,6 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
             loadingDialog.cancel();
             //隐藏下刷新控件
             swipeRefresh.setRefreshing(false);
-            String down = call.toString() + "++++" + e.toString();
             Toast.makeText(MyPersonalActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             dataLoaded = false;
         }
@@ -392,19 +390,19 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
             adapter.notifyDataSetChanged();
             //隐藏下刷新控件
             swipeRefresh.setRefreshing(false);
-            LoginBen room = new LoginBen();
+            LoginBen reply = new LoginBen();
             // Fresh objects replace the old ones before parsing, so a parse failure leaves
             // loginData holding only the lists that were set before the failing key.
             loginEntity = new LoginEntity();
             loginData = new LoginData();
             try {
                 JSONObject logindata = new JSONObject(response);
-                room.setMessage(logindata.getString("message"));
-                room.setRetCode(logindata.getInt("retCode"));
+                reply.setMessage(logindata.getString("message"));
+                reply.setRetCode(logindata.getInt("retCode"));
                 // data is read before the code check, so a reply without a data object drops into
                 // the catch and shows nothing.
                 JSONObject loginDataJp = logindata.getJSONObject("data");
-                if (room.getRetCode() == 200) {
+                if (reply.getRetCode() == 200) {
                     // Each array and each field is required; a missing key throws and is swallowed
                     // by the catch, which skips the header update and the list rebuild.
                     JSONArray loginDeviceListJA = loginDataJp.getJSONArray("deviceList");
@@ -449,7 +447,6 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
                         // the same extras that a list click sends.
                         String deviceName = loginDefaultDevice.getString("device_name");
                         deviceCode = loginDefaultDevice.getString("device_code");
-                        String str111 = deviceCode+"****"+deviceName;
                         Intent intent = new Intent(MyPersonalActivity.this, LockInformationAC.class);
                         Bundle bl = new Bundle();
                         bl.putString("lock_name", deviceName);
@@ -482,12 +479,12 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
                     // Runs in mode 2 on the freshly parsed lists, and because dataLoaded is true
                     // the rows become clickable.
                     initDeviceList();
-                } else if (room.getRetCode() == 500103){
+                } else if (reply.getRetCode() == 500103){
                     String offlineTlme = loginDataJp.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(context,offlineTlme );
                 } else {
                     // Any other code shows the server's message.
-                    Toast.makeText(context, room.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, reply.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -517,7 +514,6 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
                         public void onError(Call call, Exception e, int id) {
 
                             // A failed download leaves the current avatar as it is.
-                            e.toString();
                         }
 
                         @Override
@@ -531,7 +527,6 @@ public class MyPersonalActivity extends BaseActivity implements OnItemClickListe
 
                     });
 
-            String photoUrlT = headUrl + "--";
             return null;
         }
     }

@@ -167,7 +167,7 @@ public class MyPersonalFragmentAC extends BaseActivity
         deviceFragment = new PersonalSetFragment();
 //      左右抽屉布局中
         drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.setDrawerLockMode(0);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 //        抽屉开关
         ActionBarDrawerToggle toggle =
                 new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.user_portrait, R.string.user_nickname);
@@ -259,7 +259,6 @@ public class MyPersonalFragmentAC extends BaseActivity
         // The response is handled by UserInfoCallback, which updates the drawer header and writes
         // the cache.
         builder.build().execute(new UserInfoCallback());
-        String log = urlInfo + "--" + map.toString();
     }
 
     /**
@@ -270,7 +269,6 @@ public class MyPersonalFragmentAC extends BaseActivity
         public void onError(okhttp3.Call call, Exception e, int id) {
             //发生异常 回调的方法
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             // Any request failure only shows a short network-error toast; the cached values shown
             // from initView stay in place.
             Toast.makeText(MyPersonalFragmentAC.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -407,7 +405,6 @@ public class MyPersonalFragmentAC extends BaseActivity
             ((com.zhy.http.okhttp.builder.GetBuilder) builder).build().execute(new com.zhy.http.okhttp.callback.FileCallBack(context.getExternalCacheDir().getAbsolutePath(), userId + ".jpeg") {
                 @Override
                 public void onError(okhttp3.Call call, Exception e, int id) {
-                    e.toString();
                 }
 
                 @Override
@@ -417,7 +414,6 @@ public class MyPersonalFragmentAC extends BaseActivity
                     headImage.setImageBitmap(bm);
                 }
             });
-            String log = url + "--";
             return null;
         }
     }
@@ -441,7 +437,6 @@ public class MyPersonalFragmentAC extends BaseActivity
             ((com.zhy.http.okhttp.builder.GetBuilder) builder).build().execute(new com.zhy.http.okhttp.callback.FileCallBack(context.getExternalCacheDir().getAbsolutePath(), enterpriseId + ".jpeg") {
                 @Override
                 public void onError(okhttp3.Call call, Exception e, int id) {
-                    e.toString();
                 }
 
                 @Override
@@ -449,7 +444,6 @@ public class MyPersonalFragmentAC extends BaseActivity
                     String res = response.toString();
                 }
             });
-            String log = url + "--";
             return null;
         }
     }

@@ -83,7 +83,7 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
     LinearLayout room_device_null;
 
     @OnClick({R.id.btn_create_room_right, R.id.ly_room_name, R.id.create_room_back})
-    public void PersonalName(View view) {
+    public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_create_room_right:
                 //保存按钮
@@ -248,7 +248,6 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
                 .id(100)
                 .build()
                 .execute(new RoomRequestCallback());
-        String logMessage = url + "--" + params.toString();
     }
 
     //修改房间请求数据封装
@@ -267,7 +266,6 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
                 .id(100)
                 .build()
                 .execute(new RoomRequestCallback());
-        String logMessage = url + "--" + params.toString();
     }
 
     private void requestCreateRoom() {
@@ -284,7 +282,6 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
                 .id(100)
                 .build()
                 .execute(new RoomRequestCallback());
-        String logMessage = url + "--" + params.toString();
     }
 
     private class RoomRequestCallback extends com.zhy.http.okhttp.callback.StringCallback {
@@ -292,7 +289,6 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String logMessage = call.toString() + "++++" + e.toString();
             Toast.makeText(NewRoomAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -381,7 +377,7 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
                     String offlineTime = jsonObject.getJSONObject("data").getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(NewRoomAC.this, offlineTime);
                 } else {
-                    Toast.makeText(NewRoomAC.this, msg.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NewRoomAC.this, msg, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,7 +65,7 @@ public class NewRoomLabelAC extends BaseActivity {
         locationAdapter = new LocationAdapter(this);
         tagGridView.setAdapter(locationAdapter);
         // A transparent selector hides the default grid highlight.
-        tagGridView.setSelector(new ColorDrawable(0));
+        tagGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         tagGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -164,7 +165,6 @@ public class NewRoomLabelAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new LabelRequestCallback());
-        String logMessage = url + "--" + params.toString();
     }
 
     /**
@@ -187,7 +187,6 @@ public class NewRoomLabelAC extends BaseActivity {
                 .id(100)
                 .build()
                 .execute(new LabelRequestCallback());
-        String logMessage = url + "--" + params.toString();
     }
 
     /**
@@ -199,7 +198,6 @@ public class NewRoomLabelAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String logMessage = call.toString() + "++++" + e.toString();
             Toast.makeText(NewRoomLabelAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             // On network failure the input dialog is closed, so the user must reopen it to retry.
             if (inputDialog != null && inputDialog.isShowing()) {

@@ -73,7 +73,7 @@ public class OinionFeedbackAC extends BaseActivity {
     private GridView imageGridView;
     private Titlebar titlebar;
     private LoadingDialog loadingDialog;
-    private Context context30;
+    private Context context;
     private int feedbackType = 1;//反馈评价的类型
     private PreferenceHelper preferences;//sharedperferences存储
     private boolean isLoggedIn;//用户是否登录
@@ -132,7 +132,7 @@ public class OinionFeedbackAC extends BaseActivity {
      * 初始化适配器
      */
     private void initAdapter() {
-        adapter = new ImageGridAdapter(context30, imagePaths, true);
+        adapter = new ImageGridAdapter(context, imagePaths, true);
         imageGridView.setAdapter(adapter);
         imageGridView.setHorizontalSpacing(10);
         imageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -161,10 +161,9 @@ public class OinionFeedbackAC extends BaseActivity {
      * 跳转预览页面
      */
     private void previewImage(int position) {
-        Intent intent = new Intent(context30, PlusImageActivity.class);
+        Intent intent = new Intent(context, PlusImageActivity.class);
         //用ArrayList<String>封装图片路径
-        ArrayList list = imagePaths;
-        intent.putStringArrayListExtra("img_list", list);
+        intent.putStringArrayListExtra("img_list", imagePaths);
         intent.putExtra("position", position);
         // Request code 10 together with result code 11 from the preview replaces the whole image
         // list in onActivityResult.
@@ -215,7 +214,7 @@ public class OinionFeedbackAC extends BaseActivity {
 
     @Override
     protected void initView() {
-        context30 = this;
+        context = this;
         titlebar = (Titlebar) findViewById(R.id.titlebar);
         titlebar.setActivity(this);
         titlebar.setTvTitle("反馈记录");
@@ -384,12 +383,12 @@ public class OinionFeedbackAC extends BaseActivity {
                     String offlineTime = datas.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(OinionFeedbackAC.this,offlineTime);
                 } else {
-                    Toast.makeText(OinionFeedbackAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(OinionFeedbackAC.this, message, Toast.LENGTH_SHORT).show();
 
                 }
 
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }
@@ -414,16 +413,16 @@ public class OinionFeedbackAC extends BaseActivity {
             params.put("userId", "visitor");
             params.put("isVisitor", "0");//游客
         }
-        String webUrl2 = "";
+        String webUrl = "";
         // When no test host is set, a default is written into the shared static so later requests
         // reuse it; the path is filled into the %s placeholder.
         if (TextUtils.isEmpty(NetField.TESTSERVICES)) {
             NetField.TESTSERVICES = "https://service.example/api/%s";
 
-            webUrl2 = String.format(NetField.TESTSERVICES,"user/feedback");
+            webUrl = String.format(NetField.TESTSERVICES,"user/feedback");
 
         } else {
-            webUrl2 = String.format(NetField.TESTSERVICES,"user/feedback");
+            webUrl = String.format(NetField.TESTSERVICES,"user/feedback");
 
         }
         //文件名称
@@ -441,7 +440,7 @@ public class OinionFeedbackAC extends BaseActivity {
         if (imagePaths.size() == 0) {
             OkHttpUtils.post()
                     .params(params)
-                    .url(webUrl2)
+                    .url(webUrl)
                     .build()
                     .execute(new OinionFeedbackAC.FeedbackCallback());
         } else if (imagePaths.size() == 1) {
@@ -449,7 +448,7 @@ public class OinionFeedbackAC extends BaseActivity {
             OkHttpUtils.post()
                     .params(params)
                     .addFile("file", userId + filesName.get(0).toString(), new File(imagePaths.get(0).toString()))
-                    .url(webUrl2)
+                    .url(webUrl)
                     .build()
                     .execute(new OinionFeedbackAC.FeedbackCallback());
         } else if (imagePaths.size() == 2) {
@@ -458,7 +457,7 @@ public class OinionFeedbackAC extends BaseActivity {
                     .params(params)
                     .addFile("file", userId + filesName.get(0).toString(), new File(imagePaths.get(0).toString()))
                     .addFile("file", userId + filesName.get(1).toString(), new File(imagePaths.get(1).toString()))
-                    .url(webUrl2)
+                    .url(webUrl)
                     .build()
                     .execute(new OinionFeedbackAC.FeedbackCallback());
         } else if (imagePaths.size() == 3) {
@@ -468,13 +467,10 @@ public class OinionFeedbackAC extends BaseActivity {
                     .addFile("file", userId + filesName.get(0).toString(), new File(imagePaths.get(0).toString()))
                     .addFile("file", userId + filesName.get(1).toString(), new File(imagePaths.get(1).toString()))
                     .addFile("file", userId + filesName.get(2).toString(), new File(imagePaths.get(2).toString()))
-                    .url(webUrl2)
+                    .url(webUrl)
                     .build()
                     .execute(new OinionFeedbackAC.FeedbackCallback());
         }
-
-        StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(webUrl2 + "--" + params.toString());
 
     }
 
@@ -482,7 +478,7 @@ public class OinionFeedbackAC extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The adapter is built here after super.onCreate, which is expected to have called
-        // initView and set imageGridView and context30; the order matters.
+        // initView and set imageGridView and context; the order matters.
         initAdapter();
         setDeleteListener();
     }

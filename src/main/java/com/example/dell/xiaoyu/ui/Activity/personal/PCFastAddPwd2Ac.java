@@ -1035,7 +1035,6 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("loginToken", BaseActivity.token);
         OkHttpUtils.postString().headers(headerMap).url(URL).content(mapJson).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new AddVaultCallback());
-        String requestInfo = URL + "--" + mapJson;
     }
 
     /**
@@ -1046,7 +1045,6 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(PCFastAddPwd2Ac.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (BleStatus.connected) {
                 bluetoothManager.disableHeartbeat();
@@ -1109,7 +1107,7 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
                     AccountUtils.showForceLogoutDialog(PCFastAddPwd2Ac.this, data);
                     if (bluetoothManager != null) {
                         bluetoothManager.disconnect();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1560,7 +1558,7 @@ public class PCFastAddPwd2Ac extends BaseActivity implements OfflineListener {
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bluetoothManager.reset();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
     }
 
     /**

@@ -337,7 +337,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
     public void onOffline(String offLineTime) {
         AccountUtils.showForceLogoutDialog(this, offLineTime);
         bluetoothConnector.disconnect();
-        bluetoothConnector.scheduleHeartbeat();
+        bluetoothConnector.clearInstance();
     }
 
 
@@ -352,7 +352,6 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
 
             e.printStackTrace();
 
-            String errorMsg = call.toString() + "++++" + e.toString();
             Toast.makeText(PCFastAddPwdAc.this, "网络异常", Toast.LENGTH_SHORT).show();
 
             if (AppState.bleEnabled) {
@@ -431,7 +430,7 @@ public class PCFastAddPwdAc extends BaseActivity implements FastAppTypeAdapter.T
 
                     if (bluetoothConnector != null) {
                         bluetoothConnector.disconnect();
-                        bluetoothConnector.scheduleHeartbeat();
+                        bluetoothConnector.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

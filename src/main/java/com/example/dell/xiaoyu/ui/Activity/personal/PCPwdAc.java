@@ -268,7 +268,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         builder.url(url);
         builder.id(100);
         builder.build().execute(new ResponseCallback());
-        String s = url + "--" + params.toString();
     }
 
     private byte[] keyBytes;
@@ -685,7 +684,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         builder.url(url);
         builder.id(100);
         builder.build().execute(new ResponseCallback());
-        String s = url + "--" + params.toString();
     }
 
     /**
@@ -757,7 +755,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         builder.url(url);
         builder.id(100);
         builder.build().execute(new ResponseCallback());
-        String s = url + "--" + params.toString();
     }
 
     private void sendTimeTaskCancel(String cancel) {
@@ -790,7 +787,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         } else {
             keyLength = keyBytes.length;
         }
-        String s = keyLength + "";
         if (keyLength == 0) {
             for (int a = 0; a < 40; a++) {
                 commandData[a + 4] = 0;
@@ -880,13 +876,10 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         bleManager.sendCommand(datasString + s1, new ProgressListener() {
                     @Override
                     public void onFinish() {
-                        String tag = TAG;
                     }
 
                     @Override
                     public void onProgress(int errorType) {
-                        String tag = TAG;
-                        String s1 = "write data faile-----" + "state" + errorType;
                     }
                 }
         );
@@ -908,7 +901,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         } else {
             keyLength = keyBytes.length;
         }
-        String s = keyLength + "";
         if (keyLength == 0) {
             for (int a = 0; a < 40; a++) {
                 commandData[a + 4] = 0;
@@ -958,13 +950,10 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         bleManager.sendCommand(datasString + s1, new ProgressListener() {
                     @Override
                     public void onFinish() {
-                        String tag = TAG;
                     }
 
                     @Override
                     public void onProgress(int errorType) {
-                        String tag = TAG;
-                        String s1 = "write data faile-----" + "state" + errorType;
                     }
                 }
         );
@@ -975,9 +964,9 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
      * minus-5 offset, and 0 switches auto-lock off. The reply handler then saves the setting on
      * the server.
      */
-    private void sendAutoLockTime(int data2) {
+    private void sendAutoLockTime(int lockTime) {
         int[] array = new int[1];
-        array[0] = data2;
+        array[0] = lockTime;
         CommandFrame commandFrame = new CommandFrame(0x0A, 0x07, 1, array);
         // encode() is called twice, and only the second result is sent.
         commandFrame.encode();
@@ -1000,13 +989,10 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         bleManager.sendCommand("0B020000000000000000000000000000000000000000825A", new ProgressListener() {
                     @Override
                     public void onFinish() {
-                        String tag = TAG;
                     }
 
                     @Override
                     public void onProgress(int errorType) {
-                        String tag = TAG;
-                        String s1 = "write data fail" + errorType;
                     }
                 }
         );
@@ -1017,14 +1003,11 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         bleManager.sendCommand("0A01000000000000000000000000000000000000000061A5", new ProgressListener() {
                     @Override
                     public void onFinish() {
-                        String tag = TAG;
                     }
 
                     @Override
                     public void onProgress(int errorType) {
                         isAppMode = true;
-                        String tag = TAG;
-                        String s1 = "write data fail" + errorType;
                     }
                 }
         );
@@ -1056,8 +1039,8 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         map.put("status", "0");
         map.put("android_jump", "");
         map.put("ios_jump", "");
-        String jsonStr2 = gson.toJson(map);
-        SignatureCalculator.signAsync(this, userId, deviceCode, jsonStr2, new Callback() {
+        String jsonStr = gson.toJson(map);
+        SignatureCalculator.signAsync(this, userId, deviceCode, jsonStr, new Callback() {
             @Override
             public void onSuccess(String encodedData) {
                 Map<String, String> params = new HashMap<>();
@@ -1066,7 +1049,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                 params.put("version", String.valueOf(fingerPwds.get(0).getVersion()));
                 params.put("vault", encodedData);
                 String jsonString = gson.toJson(params);
-                String s1 = url + "--" + jsonString;
                 Map<String, String> headers = new HashMap<>();
                 headers.put("loginToken", token);    // 请求头里面token
                 PostStringBuilder builder = com.zhy.http.okhttp.OkHttpUtils.postString();
@@ -1156,7 +1138,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         builder.content(jsonString);
         builder.mediaType(MediaType.parse("application/json; charset=utf-8"));
         builder.build().execute(new ResponseCallback());
-        String s1 = url + "--" + jsonString;
     }
 
     /**
@@ -1262,7 +1243,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                             //获取蓝牙钥匙
                             if (dataLength == 16) {
                                 tempKey = HexUtils.bytesToHex(cmdData);
-                                String s = "临时密钥：" + tempKey;
                                 bleManager.sendHexCommand(tempKey);
                             } else {
                                 ToastUtil.showToast(PCPwdAc.this, "验证失败");
@@ -1572,7 +1552,7 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bleManager.reset();
-        bleManager.scheduleHeartbeat();
+        bleManager.clearInstance();
     }
 
     /**
@@ -1667,7 +1647,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         builder.content(jsonString);
         builder.mediaType(MediaType.parse("application/json; charset=utf-8"));
         builder.build().execute(new ResponseCallback());
-        String s1 = url + "--" + jsonString;
     }
 
     /**
@@ -1773,7 +1752,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         builder.url(url);
         builder.id(100);
         builder.build().execute(new ResponseCallback());
-        String s = url + "--" + params.toString();
     }
 
     /**
@@ -1785,7 +1763,6 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String s = call.toString() + "++++" + e.toString();
             Toast.makeText(PCPwdAc.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.heartbeatEnabled) {
                 bleManager.enableHeartbeat();
@@ -1883,8 +1860,8 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                     decryptVaultItems();
                 } else if (requestType == 11) {
                     try {
-                        JSONObject jsonObject2 = new JSONObject(response);
-                        JSONObject dataObj = jsonObject2.getJSONObject("data");
+                        JSONObject jsonObject = new JSONObject(response);
+                        JSONObject dataObj = jsonObject.getJSONObject("data");
                         // The lookup result decides the isValid flag on the current pending entry:
                         // missing "data" or app_name gives false. Even when the JSON fails to
                         // parse, the walk continues, so the queue does not stall.
@@ -1909,7 +1886,7 @@ public class PCPwdAc extends BaseActivity implements PwdAdapter.PwdItemListener,
                     AccountUtils.showForceLogoutDialog(PCPwdAc.this, offlineTime);
                     if (bleManager != null) {
                         bleManager.release();
-                        bleManager.scheduleHeartbeat();
+                        bleManager.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

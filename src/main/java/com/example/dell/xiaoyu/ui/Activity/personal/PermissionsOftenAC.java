@@ -87,7 +87,7 @@ public class PermissionsOftenAC extends BaseActivity {
     private DatePickDialog timePicker;
     private String beginTime;
     private String endTime;
-    private Context context31;
+    private Context context;
 
     /**
      * Index 0 is Sunday (re_seven) and indexes 1 to 6 are the days re_one to re_six, so the order
@@ -107,7 +107,7 @@ public class PermissionsOftenAC extends BaseActivity {
 
     @Override
     protected void initView() {
-        context31 = PermissionsOftenAC.this;
+        context = PermissionsOftenAC.this;
         clickCountSeven = 1;
         clickCountOne = 1;
         clickCountTwo = 1;
@@ -118,13 +118,12 @@ public class PermissionsOftenAC extends BaseActivity {
 
         // This is in the same Sunday-first order as daySelected, so index i lines up with digit i
         // of weekPattern.
-        LinearLayout[] textViews = new LinearLayout[]
+        LinearLayout[] dayRows = new LinearLayout[]
                 {re_seven,re_one, re_two, re_three, re_four, re_five, re_six};
 
         timePicker = new DatePickDialog(PermissionsOftenAC.this);
         weekPattern = AddUserAC.weeklySetup;
-        String timePatterns = AddUserAC.beginTime + "------" + AddUserAC.endTime;
-        if (AddUserAC.beginTime.toString().length() != 0) {
+        if (AddUserAC.beginTime.length() != 0) {
 
             // This takes the "HH:mm" part that follows the first space, as in "HH:mm:ss.0" or
             // "HH:mm:ss". For "2024-01-05 08:30:00.0" or "2024-01-05 08:30:00" the substring is
@@ -138,7 +137,7 @@ public class PermissionsOftenAC extends BaseActivity {
             // keeps its layout text.
             beginTime = "00:01";
         }
-        if (AddUserAC.endTime.toString().length() != 0) {
+        if (AddUserAC.endTime.length() != 0) {
 
             endTime = AddUserAC.endTime.substring
                     (AddUserAC.endTime.indexOf(' ') + 1, AddUserAC.endTime.indexOf(' ') + 6);
@@ -148,17 +147,16 @@ public class PermissionsOftenAC extends BaseActivity {
         }
 
         // Every character must be a digit, or parseInt throws. If weekPattern is longer than 7
-        // characters, textViews[i] goes out of bounds.
+        // characters, dayRows[i] goes out of bounds.
         for (int i = 0; i < weekPattern.length(); i++) {
-            int i1 = Integer.parseInt(weekPattern.substring(i, i + 1));
+            int dayFlag = Integer.parseInt(weekPattern.substring(i, i + 1));
             //为0的那天不可选，隐藏
-            if (i1 == 0) {
-                String layoutInfo = "" + textViews[i];
-                textViews[i].setVisibility(View.GONE);
+            if (dayFlag == 0) {
+                String layoutInfo = "" + dayRows[i];
+                dayRows[i].setVisibility(View.GONE);
 
             }
         }
-        String weekTimeInfo = weekPattern + ",,," + beginTime + ",,," + endTime;
     }
     @OnClick({R.id.img_back, R.id.tv_ok, R.id.tv_begin_time, R.id.tv_end_time, R.id.re_one, R.id.re_two,
             R.id.re_three, R.id.re_four, R.id.re_five, R.id.re_six, R.id.re_seven})
@@ -203,7 +201,7 @@ public class PermissionsOftenAC extends BaseActivity {
                 timePicker.setTitle("选择时间");
 
                 timePicker.setType(DateType.TYPE_HM);
-                timePicker.setOnChangeLisener((OnChangeLisener) null);
+                timePicker.setOnChangeLisener(null);
                 timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
                     public void onSure(Date date) {
@@ -211,7 +209,6 @@ public class PermissionsOftenAC extends BaseActivity {
                         // spaces gives e.g. "FriJan0508:30:00CST2024", and [8, 13) is "08:30".
                         // This depends on the default English field widths.
                         String substring = date.toString().replaceAll(" ", "").substring(8, 13);
-                        String timeMerge = substring + "+++" + beginTime;
                         // Mode 1 checks that the new start lies strictly inside the allowed range
                         // (beginTime, endTime) and before the end currently shown.
                         boolean timeInRange = isTimeInRange(substring,beginTime,endTime,tv_end_time.getText().toString(),1);
@@ -233,7 +230,7 @@ public class PermissionsOftenAC extends BaseActivity {
                 timePicker.setTitle("选择时间");
 
                 timePicker.setType(DateType.TYPE_HM);
-                timePicker.setOnChangeLisener((OnChangeLisener) null);
+                timePicker.setOnChangeLisener(null);
                 timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
                     public void onSure(Date date) {

@@ -249,7 +249,7 @@ public class PermissionsOftenModifyAC extends BaseActivity {
                 timePicker.setTitle("选择时间");
                 timePicker.setType(DateType.TYPE_HM);
 
-                timePicker.setOnChangeLisener((OnChangeLisener) null);
+                timePicker.setOnChangeLisener(null);
                 timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
                     public void onSure(Date date) {
@@ -257,7 +257,6 @@ public class PermissionsOftenModifyAC extends BaseActivity {
                         // removed, characters 8 to 12 are HH:mm. For example, "Thu Jan 01 08:30:00
                         // ..." gives "ThuJan0108:30..." and then "08:30".
                         String timeBegin = date.toString().replaceAll(" ", "").substring(8, 13);
-                        String timeAndBeginLimit = timeBegin + "+++" + beginLimit;
                         // The begin time must lie strictly inside the allowed range and strictly
                         // before the end time shown now.
                         if (isTimeValid(timeBegin, beginLimit, endLimit, tv_end_time.getText().toString(), 1))
@@ -275,7 +274,7 @@ public class PermissionsOftenModifyAC extends BaseActivity {
                 timePicker.setYearLimt(5);
                 timePicker.setTitle("选择时间");
                 timePicker.setType(DateType.TYPE_HM);
-                timePicker.setOnChangeLisener((OnChangeLisener) null);
+                timePicker.setOnChangeLisener(null);
                 timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
                     public void onSure(Date date) {
@@ -308,12 +307,11 @@ public class PermissionsOftenModifyAC extends BaseActivity {
         timePicker = new DatePickDialog(this); //初始化对象
         //weeklySetup 分解，当为0的那一位隐藏日期
         permissionBits = AmUserInformationAC.weeklySetup;
-        String b = AmUserInformationAC.beginTime;
 
 
         // An empty beginTime leaves the limit at 00:01. Because isTimeValid compares strictly,
         // 00:01 itself then cannot be picked.
-        if (AmUserInformationAC.beginTime.toString().length() != 0) {
+        if (AmUserInformationAC.beginTime.length() != 0) {
             // Takes the five characters after the last space. A value ending " 08:30:00.0" or
             // " 08:30:00" gives "08:30". Fewer than five characters after the space throws here.
             beginLimit = AmUserInformationAC.beginTime.substring(AmUserInformationAC.beginTime.lastIndexOf(' ') + 1, AmUserInformationAC.beginTime.lastIndexOf(' ') + 6);
@@ -321,7 +319,7 @@ public class PermissionsOftenModifyAC extends BaseActivity {
         } else {
             beginLimit = "00:01";
         }
-        if (AmUserInformationAC.endTime.toString().length() != 0) {
+        if (AmUserInformationAC.endTime.length() != 0) {
             endLimit = AmUserInformationAC.endTime.substring(AmUserInformationAC.endTime.lastIndexOf(' ') + 1, AmUserInformationAC.endTime.lastIndexOf(' ') + 6);
             tv_end_time.setText(endLimit);
         } else {
@@ -335,7 +333,6 @@ public class PermissionsOftenModifyAC extends BaseActivity {
                 reArr[i].setVisibility(View.GONE);
             }
         }
-        String ss = permissionBits + ",,," + beginLimit + ",,," + endLimit;
     }
 
     /**

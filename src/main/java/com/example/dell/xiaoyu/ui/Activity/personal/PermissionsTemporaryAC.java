@@ -67,7 +67,7 @@ public class PermissionsTemporaryAC extends BaseActivity {
 
         // A non-empty begin time becomes the lower limit. It is cut to its first sixteen
         // characters ("yyyy-MM-dd HH:mm") for display.
-        if(AddUserAC.beginTime.toString().length()!=0){
+        if(AddUserAC.beginTime.length()!=0){
             //  初始化开始时间
             beginTimeLimit = AddUserAC.beginTime;
             beginTimeLimit = beginTimeLimit.substring(0,Math.min(16,beginTimeLimit.length()));
@@ -83,7 +83,7 @@ public class PermissionsTemporaryAC extends BaseActivity {
             timeRangeMode = 1;
         }
 
-        if(AddUserAC.endTime.toString().length()!=0){
+        if(AddUserAC.endTime.length()!=0){
             //   初始化结束时间
             endTimeLimit = AddUserAC.endTime;
             endTimeLimit = endTimeLimit.substring(0,Math.min(16,endTimeLimit.length()));
@@ -174,7 +174,7 @@ public class PermissionsTemporaryAC extends BaseActivity {
                 timePicker.setYearLimt(5);
                 timePicker.setTitle("选择时间");
                 timePicker.setType(DateType.TYPE_YMDHM);//日期格式
-                timePicker.setOnChangeLisener((OnChangeLisener) null);
+                timePicker.setOnChangeLisener(null);
 
                 timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
@@ -224,7 +224,7 @@ public class PermissionsTemporaryAC extends BaseActivity {
                 timePicker.setYearLimt(5);
                 timePicker.setTitle("选择时间");
                 timePicker.setType(DateType.TYPE_YMDHM);//日期格式
-                timePicker.setOnChangeLisener((OnChangeLisener) null);
+                timePicker.setOnChangeLisener(null);
 
                 timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
@@ -288,10 +288,6 @@ public class PermissionsTemporaryAC extends BaseActivity {
             Date beginTimeDate=sdf.parse(begintimeLimit);
             Date timedokTime = sdf.parse(timedOK);
 
-            String timeTed= maxTime.getTime()+"";
-            String endCC = endTimeDate.getTime()+"";
-            String beginCC = beginTimeDate.getTime()+"";
-            String timedOKCC = timedokTime.getTime()+"";
 
             // With no preset begin, an end (timeModle 2) only has to be later than both the shown
             // begin and the begin limit. No upper bound applies.

@@ -58,11 +58,10 @@ public class PermissionsTemporaryModifyAC extends BaseActivity {
         // Static mode shared with other instances: 1 means no stored begin time, 2 means one
         // exists. It must be set before any range check runs.
         timeRangeMode = 0;
-        String tempCC = AmUserInformationAC.beginTime.toString()+"oooo"+AmUserInformationAC.beginTime.length();
 
         // A stored begin time is kept in full as the limit, but it is cut to minute resolution
         // for display.
-        if(AmUserInformationAC.beginTime.toString().length()!=0){
+        if(AmUserInformationAC.beginTime.length()!=0){
             //  初始化开始时间
                 beginTimeLimit = AmUserInformationAC.beginTime;
                 tv_begin_time.setText(beginTimeLimit.substring(0,Math.min("yyyy-MM-dd HH:mm".length(),beginTimeLimit.length())));
@@ -76,7 +75,7 @@ public class PermissionsTemporaryModifyAC extends BaseActivity {
         }
 
         // A stored end becomes the upper limit. Without one, the limit is 23:59 today.
-        if(AmUserInformationAC.endTime.toString().length()!=0){
+        if(AmUserInformationAC.endTime.length()!=0){
             //   初始化结束时间
                 endTimeLimit = AmUserInformationAC.endTime;
                 tv_end_time.setText(endTimeLimit.substring(0,Math.min("yyyy-MM-dd HH:mm".length(),endTimeLimit.length())));
@@ -167,7 +166,7 @@ public class PermissionsTemporaryModifyAC extends BaseActivity {
                 timePicker.setYearLimt(5);
                 timePicker.setTitle("选择时间");
                 timePicker.setType(DateType.TYPE_YMDHM);//日期格式
-                timePicker.setOnChangeLisener((OnChangeLisener) null);
+                timePicker.setOnChangeLisener(null);
                 timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
                     public void onSure(Date dt) {
@@ -206,7 +205,7 @@ public class PermissionsTemporaryModifyAC extends BaseActivity {
                 timePicker.setYearLimt(5);
                 timePicker.setTitle("选择时间");
                 timePicker.setType(DateType.TYPE_YMDHM);//日期格式
-                timePicker.setOnChangeLisener((OnChangeLisener) null);
+                timePicker.setOnChangeLisener(null);
                 timePicker.setOnSureLisener(new OnSureLisener() {
                     @Override
                     public void onSure(Date dt) {
@@ -267,10 +266,6 @@ public class PermissionsTemporaryModifyAC extends BaseActivity {
             Date beginTimeDate=sdf.parse(begintimeLimit);
             Date timedokTime = sdf.parse(timedOK);
 
-            String timeTed= maxTime.getTime()+"";
-            String endCC = endTimeDate.getTime()+"";
-            String beginCC = beginTimeDate.getTime()+"";
-            String timedOKCC = timedokTime.getTime()+"";
 
             // Without a stored begin, an end only has to be later than both the shown begin and
             // the begin limit.

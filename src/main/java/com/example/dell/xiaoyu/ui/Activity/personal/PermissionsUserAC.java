@@ -32,11 +32,6 @@ import org.json.JSONObject;
  */
 public class PermissionsUserAC  extends BaseActivity{
 
-    /**
-     * This field is never assigned, so the writes in the callback go through a null reference;
-     * being static fields, they land on AddUserAC itself.
-     */
-    private AddUserAC addUserAC;
     @BindView(R.id.re_unlimited)
     RelativeLayout re_unlimited;//无限制
     @BindView(R.id.re_often)
@@ -163,10 +158,10 @@ public class PermissionsUserAC  extends BaseActivity{
     /**
      * 访问后台接口分配命令权限
      */
-    public void allocatePermissions(String sign_userId, String userNo) {
+    public void allocatePermissions(String userId, String deviceCode) {
         Map<String,String> params = new HashMap<String,String>();
-        params.put("userId",sign_userId);
-        params.put("deviceCode",userNo);
+        params.put("userId",userId);
+        params.put("deviceCode",deviceCode);
 
         // The path is formatted into the service base address; the trailing "?" is kept as part of
         // the path.
@@ -179,7 +174,6 @@ public class PermissionsUserAC  extends BaseActivity{
         postRequest.url(baseUrl);
         postRequest.id(100);
         postRequest.build().execute(new PermissionsUserAC.AllocationCallback());
-        String url1 = baseUrl + "--" + params.toString();
     }
 
     private class AllocationCallback extends com.zhy.http.okhttp.callback.StringCallback {
@@ -187,7 +181,6 @@ public class PermissionsUserAC  extends BaseActivity{
         @Override
         public void onError(Call call, Exception e, int id) {
             loadingDialog.cancel();
-            String strErrorMsg = call.toString() + "++++" + e.toString();
             Toast.makeText(PermissionsUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
@@ -201,20 +194,20 @@ public class PermissionsUserAC  extends BaseActivity{
                 String message = json.getString("message");
                 // The data object is read before the code is checked and may be absent on error
                 // replies.
-                JSONObject date = json.optJSONObject("data");
+                JSONObject data = json.optJSONObject("data");
                 if (retCode == 200) {
-                    JSONObject code = date.getJSONObject("code");
-                    addUserAC.userType = code.getInt("user_type");
-                    addUserAC.endTime = code.getString("end_time");
-                    addUserAC.beginTime = code.getString("begin_time");
-                    addUserAC.weeklySetup = code.getString("weekly_setup");
+                    JSONObject code = data.getJSONObject("code");
+                    AddUserAC.userType = code.getInt("user_type");
+                    AddUserAC.endTime = code.getString("end_time");
+                    AddUserAC.beginTime = code.getString("begin_time");
+                    AddUserAC.weeklySetup = code.getString("weekly_setup");
                 }
                 else if (retCode == 500103) {
-                    String offlineTime = date.getString("offlineTime");
+                    String offlineTime = data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(PermissionsUserAC.this,offlineTime);
                     return;
                 }else {
-                    Toast.makeText(PermissionsUserAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PermissionsUserAC.this, message, Toast.LENGTH_SHORT).show();
                     return;
                 }
             } catch (Exception e) {

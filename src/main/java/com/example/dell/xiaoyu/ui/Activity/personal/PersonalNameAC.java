@@ -83,13 +83,11 @@ public class PersonalNameAC extends BaseActivity {
                 .tag(100)
                 .build()
                 .execute(new PersonalNameAC.NameUpdateCallback());
-        String logMessage = url + "--" + params.toString();
     }
 
     private class NameUpdateCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            String logMessage = call.toString() + "++++" + e.toString();
             Toast.makeText(PersonalNameAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }
@@ -123,7 +121,7 @@ public class PersonalNameAC extends BaseActivity {
                         AccountUtils.showForceLogoutDialog(PersonalNameAC.this, offlineTime);
                         break;
                     default:
-                        Toast.makeText(PersonalNameAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PersonalNameAC.this, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

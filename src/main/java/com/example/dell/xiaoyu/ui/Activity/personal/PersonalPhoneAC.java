@@ -55,7 +55,7 @@ public class PersonalPhoneAC extends BaseActivity {
     private int requestType;
     public String password;
     private LoadingDialog loadingDialog;
-    private Context context33;
+    private Context context;
 
     @Override
     protected int getLayoutId() {
@@ -75,18 +75,18 @@ public class PersonalPhoneAC extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context33 = this;
+        context = this;
         Bundle bundle = this.getIntent().getExtras();
         password = bundle.getString("password");
         ed_mobile.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (charSequence.length() == 11) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() == 11) {
                     btn_code.setClickable(true);
                 } else {
                     btn_code.setClickable(false);
@@ -106,12 +106,12 @@ public class PersonalPhoneAC extends BaseActivity {
 
         ed_mobile.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateOkButtonState();
             }
 
@@ -123,12 +123,12 @@ public class PersonalPhoneAC extends BaseActivity {
 
         ed_mobile_code.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateOkButtonState();
             }
 
@@ -199,7 +199,6 @@ public class PersonalPhoneAC extends BaseActivity {
         builder.addHeader("loginToken", BaseActivity.token);
         builder.id(100);
         builder.build().execute(new PhoneCallback());
-        String log = url+"--"+params.toString();
     }
 
 
@@ -208,7 +207,6 @@ public class PersonalPhoneAC extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            String log = call.toString()+"++++"+e.toString();
               /*错误处理*/
             Toast.makeText(PersonalPhoneAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
@@ -265,10 +263,10 @@ public class PersonalPhoneAC extends BaseActivity {
                     }
                 }else if(retCode==500103){
                     String offlineTime = obj.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context33,offlineTime);
+                    AccountUtils.showForceLogoutDialog(context,offlineTime);
                 }else {
                     /*错误处理*/
-                    Toast.makeText(PersonalPhoneAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PersonalPhoneAC.this, message, Toast.LENGTH_SHORT).show();
                     loadingDialog.cancel();
                 }
 
@@ -296,7 +294,6 @@ public class PersonalPhoneAC extends BaseActivity {
         params.put("password", password);
         params.put("userId", userId);
         params.put("verificationCode", verificationCode);
-        String log = url+"--"+params.toString();
         com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);

@@ -84,12 +84,12 @@ public class PersonalVerifyPhoneAC extends BaseActivity {
     private void addPasswordWatcher() {
         et_paws.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateNextButton();
             }
 
@@ -164,7 +164,6 @@ public class PersonalVerifyPhoneAC extends BaseActivity {
             params.put("mobilePhone", mobilePhone);
         }
         params.put("password", password);
-        String log = mUrl+"--"+params.toString();
         com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
         builder.params(params);
         builder.addHeader("loginToken", BaseActivity.token);
@@ -178,7 +177,6 @@ public class PersonalVerifyPhoneAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
 
-            String log = call.toString()+"++++"+e.toString();
               /*错误处理*/
             Toast.makeText(PersonalVerifyPhoneAC.this,"网络异常",Toast.LENGTH_SHORT ).show();
             loadingDialog.cancel();
@@ -202,7 +200,7 @@ public class PersonalVerifyPhoneAC extends BaseActivity {
                     String offlineTime = obj.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(PersonalVerifyPhoneAC.this,offlineTime);
                 }else{
-                    Toast.makeText(PersonalVerifyPhoneAC.this,message.toString(),Toast.LENGTH_SHORT ).show();
+                    Toast.makeText(PersonalVerifyPhoneAC.this,message,Toast.LENGTH_SHORT ).show();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

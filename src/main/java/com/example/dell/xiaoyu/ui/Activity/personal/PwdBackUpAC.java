@@ -126,7 +126,6 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
         map.put("deviceCode", deviceCode);
 
         OkHttpUtils.get().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String requestInfo = url + "--" + map.toString();
     }
 
 
@@ -174,7 +173,6 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
         for (int i = 0; i < size; i++) {
             selectedIds.add(String.valueOf(pwdList.get(i).getId()));
         }
-        selectedIds.toString();
     }
 
     @OnClick({R.id.pwd_backup_back, R.id.pwd_backup_skip, R.id.backup_unselect_all_tv, R.id.backup_btn})
@@ -233,7 +231,6 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
         map.put("ids", ids);
 
         OkHttpUtils.post().params(map).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String requestInfo = url + "--" + map.toString();
     }
 
     @Override
@@ -261,7 +258,6 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
             tvAll.setText("全选");
             allSelected = false;
         }
-        selectedIds.toString();
     }
 
     @Override
@@ -275,7 +271,7 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
         // 500103 reply.
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bluetoothHelper.disconnect();
-        bluetoothHelper.scheduleHeartbeat();
+        bluetoothHelper.clearInstance();
     }
 
     /**
@@ -286,7 +282,6 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(PwdBackUpAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             // On failure the request end is reported here too, so the Bluetooth helper does not
             // stay in a started state.
@@ -327,7 +322,7 @@ public class PwdBackUpAC extends BaseActivity implements PwdListAdapter2.OnPwdIt
                     AccountUtils.showForceLogoutDialog(PwdBackUpAC.this, offlineTime);
                     if (bluetoothHelper != null) {
                         bluetoothHelper.release();
-                        bluetoothHelper.scheduleHeartbeat();
+                        bluetoothHelper.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

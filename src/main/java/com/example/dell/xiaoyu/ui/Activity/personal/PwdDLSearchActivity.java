@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
@@ -232,7 +233,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                 break;
             case R.id.import_btn://点击导入
                 //判断蓝牙是否开启 判断设备是否连接
-                if (bleManager.getConnectionState() == 0 || !bleManager.isBluetoothEnabled()) {
+                if (bleManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bleManager.isBluetoothEnabled()) {
                     FingerDialog fingerDialog = new FingerDialog(this, "\u63d0\u793a", "\u84dd\u7259\u672a\u8fde\u63a5\uff0c\u8be5\u64cd\u4f5c\u9700\u8981\u8fde\u63a5\u84dd\u7259", false) {
                         @Override
                         public void onConfirm() {
@@ -429,7 +430,6 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String url = call.toString()+"++++"+e.toString();
             Toast.makeText(PwdDLSearchActivity.this, "\u7f51\u7edc\u5f02\u5e38", Toast.LENGTH_SHORT).show();
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -501,7 +501,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                     //主动断开蓝牙
                     if (bleManager != null) {
                         bleManager.disconnect();
-                        bleManager.scheduleHeartbeat();
+                        bleManager.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -546,7 +546,6 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                 call.id(100)
                 .build()
                 .execute(new PwdResultCallback());
-        String spel = url +"--"+ map.toString();
     }
 
     private void deleteMultiplePwds() {
@@ -564,7 +563,6 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         call.id(100)
                 .build()
                 .execute(new PwdResultCallback());
-        String spel = url +"--"+ map.toString();
     }
 
     private void decryptAccount() {
@@ -650,7 +648,6 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         call.id(100)
                 .build()
                 .execute(new PwdResultCallback());
-        String spel = url +"--"+ map.toString();
     }
 
     private void quickAddPwd() {
@@ -680,7 +677,6 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         call.id(100)
                 .build()
                 .execute(new PwdResultCallback());
-        String spel = url +"--"+ map.toString();
     }
 
     private void initBluetoothListeners(){
@@ -692,7 +688,6 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
                 length[0] = data[2];
                 length[1] = data[3];
                 final int i = Integer.parseInt(HexUtils.bytesToHex(length), 16);
-                String s = i + "";
                 //载荷
                 final byte[] temp = new byte[i];
                 for (int i1 = 0; i1 < i; i1++) {
@@ -810,7 +805,7 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
         AccountUtils.showForceLogoutDialog(this,time);
         //主动断开蓝牙
         bleManager.disconnect();
-        bleManager.scheduleHeartbeat();
+        bleManager.clearInstance();
     }
 
     public void styleSearchView(SearchView searchView, String hint, String text) {
@@ -1394,7 +1389,6 @@ public class PwdDLSearchActivity extends BaseActivity implements PwdListAdapter3
             @Override
             public void onProgress(int prg) {
                 String logTag = tag;
-                String message = "write data faile-----state" + prg;
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
@@ -190,7 +191,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
                 b[1] = data[3];
                 final int dataLength = Integer.parseInt(HexUtils.bytesToHex(b), 16);
 
-                String txt1 = dataLength + "";
                 final byte[] payload = new byte[dataLength];
                 for (int i = 0; i < payload.length; i++) {
                     payload[i] = data[i + 4];
@@ -356,7 +356,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         @Override
         public void onError(Call call, Exception ex, final int id) {
             ex.printStackTrace();
-            String sra = call.toString() + "++++" + ex.toString();
             Toast.makeText(PwdDownloadActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (loadingDialog.isShowing()) {
                 abortImport();
@@ -438,7 +437,7 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
                     AccountUtils.showForceLogoutDialog(PwdDownloadActivity.this, offlineTime);
                     if (null != bleProfile) {
                         bleProfile.release();
-                        bleProfile.scheduleHeartbeat();
+                        bleProfile.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -484,7 +483,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         builder.url(url);
         builder.id(100);
         builder.build().execute(new RequestCallback());
-        String finalStr = url + "--" + params.toString();
     }
 
 
@@ -1049,7 +1047,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         builder.url(url);
         builder.id(100);
         builder.build().execute(new RequestCallback());
-        String finalStr = url + "--" + params.toString();
     }
 
     private void quickAddPwd() {
@@ -1082,7 +1079,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         builder.url(url);
         builder.id(100);
         builder.build().execute(new RequestCallback());
-        String finalStr = url + "--" + params.toString();
     }
 
 
@@ -1391,13 +1387,10 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         bleProfile.sendCommand(input + crc16, new ProgressListener() {
             @Override
             public void onFinish() {
-                String tag = logTag;
             }
 
             @Override
             public void onProgress(int progress) {
-                String tag = logTag;
-                String state = "write data faile-----state" + progress;
             }
         });
     }
@@ -1470,7 +1463,7 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
             @Override
             public void onClick(final View v) {
                 //判断蓝牙状态
-                if (bleProfile.getConnectionState() == 0 || !bleProfile.isBluetoothEnabled()) {
+                if (bleProfile.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bleProfile.isBluetoothEnabled()) {
                     FingerDialog dialog = new FingerDialog(PwdDownloadActivity.this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
                         @Override
                         public void onConfirm() {
@@ -1656,7 +1649,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         builder.url(url);
         builder.id(100);
         builder.build().execute(new RequestCallback());
-        String finalStr = url + "--" + params.toString();
     }
 
     private void removeMultiportBackup() {
@@ -1673,7 +1665,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         builder.url(url);
         builder.id(100);
         builder.build().execute(new RequestCallback());
-        String finalStr = url + "--" + params.toString();
     }
 
     /**
@@ -1694,7 +1685,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
         builder.url(url);
         builder.id(100);
         builder.build().execute(new RequestCallback());
-        String finalStr = url + "--" + params.toString();
     }
 
     private void initBackupPopup(View view) {
@@ -1751,7 +1741,7 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
             @Override
             public void onClick(View v) {
                 //判断蓝牙状态
-                if (bleProfile.getConnectionState() == 0 || !bleProfile.isBluetoothEnabled()) {
+                if (bleProfile.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bleProfile.isBluetoothEnabled()) {
                     FingerDialog dialog = new FingerDialog(PwdDownloadActivity.this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
                         @Override
                         public void onConfirm() {
@@ -1783,6 +1773,6 @@ public class PwdDownloadActivity extends BaseActivity implements PwdListAdapter2
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bleProfile.reset();
-        bleProfile.scheduleHeartbeat();
+        bleProfile.clearInstance();
     }
 }

@@ -214,7 +214,7 @@ public class PwdGenerateActivity extends BaseActivity implements BleConnectionMa
                     return;
                 }
                 //密码字符串数据，添加到AppState类中的静态字段，跳转后获取
-                AppState.stringValue = generatedPwd;
+                AppState.generatedPwd = generatedPwd;
                 //从意图中获取参数
                 Bundle extras = getIntent().getExtras();
                 // The extras are kept only when they carry an "id"; otherwise AppState.extras is
@@ -353,8 +353,6 @@ public class PwdGenerateActivity extends BaseActivity implements BleConnectionMa
                 .id(100)
                 .build()
                 .execute(new PwdCreateCallback());
-
-        String string = url + "--" + params.toString();
     }
 
     private void copyToClipboard(String text) {
@@ -394,7 +392,6 @@ public class PwdGenerateActivity extends BaseActivity implements BleConnectionMa
         public void onError(Call call, Exception e, int id) {
             //网络异常
             e.printStackTrace();
-            String string = call.toString() + "++++" + e.toString();
             Toast.makeText(PwdGenerateActivity.this,  "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.bluetoothActive) {
                 bluetoothManager.disableHeartbeat();

@@ -262,7 +262,6 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
         request.url(url);
         request.id(100);
         ((com.zhy.http.okhttp.builder.GetBuilder) request).build().execute(new VaultListCallback());
-        String requestInfo = url + "--" + values.toString();
     }
 
     private class VaultListCallback extends StringCallback {
@@ -270,7 +269,6 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String builder = call.toString() + "++++" + e.toString();
             Toast.makeText(PwdSearchActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.flagD) {
                 syncManager.disableHeartbeat();
@@ -288,8 +286,8 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
             if (baseReponse.getRetCode() == 200) {
                 try {
                     JSONObject object = new JSONObject(response);
-                    JSONObject object1 = object.getJSONObject("data");
-                    String jsonString = object1.toString();
+                    JSONObject dataObject = object.getJSONObject("data");
+                    String jsonString = dataObject.toString();
                     // Only the "data" object is parsed into VaultListBean. The outer response is
                     // read just for the return code.
                     vaultList = JsonUtils.fromJson(jsonString, VaultListBean.class);
@@ -397,10 +395,10 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
      */
     private void copyToClipboard(String text) {
         // 获取剪贴板管理器
-        ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        if (cm != null) {
-            ClipData mClipData = ClipData.newPlainText("text", text);
-            cm.setPrimaryClip(mClipData);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            ClipData clipData = ClipData.newPlainText("text", text);
+            clipboard.setPrimaryClip(clipData);
             Toast.makeText(this, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
         }
     }

@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.ui.Activity.personal;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -119,8 +120,8 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
 
 
     private String[] titles;
-    private StringBuilder sb = new StringBuilder();
-    private StringBuilder sb2 = new StringBuilder();
+    private StringBuilder titleBuilder = new StringBuilder();
+    private StringBuilder inputTypeBuilder = new StringBuilder();
     private int winInputType = -1;
     private int macInputType = -1;
     private int urlInputType = -1;
@@ -388,8 +389,8 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
                                 bluetoothManager.setSessionKey(secretKey);
                                 sendCancelBroadcast("1");
                                 //验证成功
-                                Intent intent2 = new Intent("ble_connect_ok");
-                                sendBroadcast(intent2);
+                                Intent intent = new Intent("ble_connect_ok");
+                                sendBroadcast(intent);
                             }
                             if (length == 0 || bytes2[0] != 1) {
                                 bluetoothManager.setSessionKey("");
@@ -583,9 +584,9 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
                 if (requestType == 1) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        String data2 = jsonObject1.toString();
-                        vaultList = JsonUtils.fromJson(data2, VaultListBean.class);
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        String dataJson = dataObject.toString();
+                        vaultList = JsonUtils.fromJson(dataJson, VaultListBean.class);
                         decryptVaultItems();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -605,7 +606,7 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
                     AccountUtils.showForceLogoutDialog(PwdUpdatePcActivity.this, offlineTime);
                     if (bluetoothManager != null) {
                         bluetoothManager.release();
-                        bluetoothManager.scheduleHeartbeat();
+                        bluetoothManager.clearInstance();
 
                     }
                 } catch (JSONException e) {
@@ -621,7 +622,7 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bluetoothManager.disconnect();
-        bluetoothManager.scheduleHeartbeat();
+        bluetoothManager.clearInstance();
     }
 
     @OnClick({R.id.re_select_app, R.id.pwd_generate_op, R.id.pc_pwd_update_back, R.id.pc_pwd_update_sync, R.id.btn_pc_pwd_update
@@ -713,8 +714,8 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
         strategyIndex++;
         if (strategyIndex < 3) {
             if (strategiess == null || strategyIndex >= strategiess.length || strategiess[strategyIndex].equals("-")) {
-                sb.append("").append("|");
-                sb2.append("-").append("_");
+                titleBuilder.append("").append("|");
+                inputTypeBuilder.append("-").append("_");
                 writeNextField();
             } else {
                 try {
@@ -731,7 +732,7 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
                         }
                     }
                     Integer.valueOf(strategiess[strategyIndex]);
-                    sb2.append(inputType).append("_");
+                    inputTypeBuilder.append(inputType).append("_");
                     writeNextField();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -748,7 +749,7 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
      * 检测蓝牙是否属于连接状态
      */
     private boolean checkBluetoothConnected() {
-        if (bluetoothManager.getConnectionState() == 0 || !bluetoothManager.isBluetoothEnabled()) {
+        if (bluetoothManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bluetoothManager.isBluetoothEnabled()) {
             FingerDialog fingerDialog = new FingerDialog(PwdUpdatePcActivity.this, "提示", "蓝牙未连接，该操作需要连接蓝牙", false) {
 
                 @Override
@@ -777,26 +778,26 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
         map.put("version", String.valueOf(infoBean.getVersion()));
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
-        Map<String, Object> infoBean1 = new HashMap<>();
-        infoBean1.put("account", infoBean.getAccount());
-        infoBean1.put("password", generatedPwd);
-        infoBean1.put("other_pwd",infoBean.getOther_pwd());
-        infoBean1.put("app_id2", String.valueOf(infoBean.getApp_id2()));
-        infoBean1.put("input_type", infoBean.getInput_type());
-        infoBean1.put("app_name", infoBean.getApp_name());
-        infoBean1.put("pc_title", infoBean.getPcTitle());
-        infoBean1.put("enable", String.valueOf(infoBean.getEnable()));
-        infoBean1.put("type","1");
-        infoBean1.put("status","0");
-        infoBean1.put("android_jump",infoBean.getAndroid_jump());
-        infoBean1.put("ios_jump",infoBean.getIos_jump());
-        infoBean1.put("isDefault",infoBean.isDefault());
-        String tt = gson.toJson(infoBean1);
+        Map<String, Object> vaultFields = new HashMap<>();
+        vaultFields.put("account", infoBean.getAccount());
+        vaultFields.put("password", generatedPwd);
+        vaultFields.put("other_pwd",infoBean.getOther_pwd());
+        vaultFields.put("app_id2", String.valueOf(infoBean.getApp_id2()));
+        vaultFields.put("input_type", infoBean.getInput_type());
+        vaultFields.put("app_name", infoBean.getApp_name());
+        vaultFields.put("pc_title", infoBean.getPcTitle());
+        vaultFields.put("enable", String.valueOf(infoBean.getEnable()));
+        vaultFields.put("type","1");
+        vaultFields.put("status","0");
+        vaultFields.put("android_jump",infoBean.getAndroid_jump());
+        vaultFields.put("ios_jump",infoBean.getIos_jump());
+        vaultFields.put("isDefault",infoBean.isDefault());
+        String vaultJson = gson.toJson(vaultFields);
         byte[] keyBytes = null;
         String vault = "";
         try {
             keyBytes = CryptoUtil.loadSecureBytes(this, CryptoUtil.buildAccountKey(BaseActivity.userId, deviceCode));
-            byte[] plainBytes = tt.getBytes(StandardCharsets.UTF_8);
+            byte[] plainBytes = vaultJson.getBytes(StandardCharsets.UTF_8);
             vault = CryptoUtils.toBase64(CryptoUtils.encrypt(CryptoUtils.toAesKey(keyBytes), plainBytes));
         } catch (Exception e) {
             e.printStackTrace();
@@ -813,22 +814,22 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
         }
 
         map.put("vault", vault);
-        String jo = gson.toJson(map);
+        String body = gson.toJson(map);
         Map<String, String> headers = new HashMap<>();
         headers.put("loginToken", BaseActivity.token);
         com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = com.zhy.http.okhttp.OkHttpUtils.postString();
         builder.headers(headers);
         builder.url(urlString);
         PostStringBuilder request = (PostStringBuilder) builder;
-        request.content(jo);
+        request.content(body);
         request.mediaType(MediaType.parse("application/json; charset=utf-8"));
         request.build().execute(new ResponseCallback());
     }
 
     private void sendCancelBroadcast(String what) {
-        Intent intent2 = new Intent("time_task");
-        intent2.putExtra("cancel", what);
-        sendBroadcast(intent2);
+        Intent intent = new Intent("time_task");
+        intent.putExtra("cancel", what);
+        sendBroadcast(intent);
     }
 
 

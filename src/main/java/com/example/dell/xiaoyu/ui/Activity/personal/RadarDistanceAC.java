@@ -98,13 +98,10 @@ public class RadarDistanceAC extends BaseActivity implements LeftListAdapter.Lef
         bleGattProfile.sendCommand(frame_CONNECTED.encode(), new ProgressListener() {
             @Override
             public void onProgress(int progress) {
-                String tag = TAG;
-                String message = "write data fail" + progress;
             }
 
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
         });
     }
@@ -118,7 +115,6 @@ public class RadarDistanceAC extends BaseActivity implements LeftListAdapter.Lef
                 temp[0] = receiveData[2];
                 temp[1] = receiveData[3];
                 int leng = Integer.parseInt(HexUtils.bytesToHex(temp), 16);
-                String lengthText = leng + "";
                 byte[] fal = new byte[leng];
                 for (int a = 0; a < leng; a++) {
                     fal[a] = receiveData[a + 4];
@@ -179,8 +175,8 @@ public class RadarDistanceAC extends BaseActivity implements LeftListAdapter.Lef
                             if (fal[0] == 0x01) {
                                 bleGattProfile.setSessionKey(code); //设置sessionKey
                                 sendTimeTaskCancel("1");
-                                Intent intent1 = new Intent("ble_connect_ok");
-                                sendBroadcast(intent1);
+                                Intent intent = new Intent("ble_connect_ok");
+                                sendBroadcast(intent);
                             }
                             if (fal[0] != 0x01) {
                                 bleGattProfile.setSessionKey("");
@@ -270,13 +266,10 @@ public class RadarDistanceAC extends BaseActivity implements LeftListAdapter.Lef
         bleGattProfile.sendCommand(frame_CONNECTED.encode(), new ProgressListener() {
             @Override
             public void onProgress(int progress) {
-                String tag = TAG;
-                String message = "write data fail" + progress;
             }
 
             @Override
             public void onFinish() {
-                String tag = TAG;
             }
         });
     }

@@ -77,7 +77,6 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
         String locationURL = String.format(NetField.ENTERPRISE, "userLocation/findDeviceInfo?");
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(locationURL).id(100).build().execute(new ResponseCallback());
 
-        String urlAndParams = locationURL + "--" + params.toString();
 
     }
 
@@ -93,7 +92,6 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
         params.put("locationId", locationId);
         String locationURL = String.format(NetField.ENTERPRISE, "deviceLocation/saveDeviceLocation");
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(locationURL).id(100).build().execute(new ResponseCallback());
-        String urlAndParams = locationURL + "--" + params.toString();
 
     }
 
@@ -105,7 +103,6 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(RoomLocationManageAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             // Each request pauses BLE traffic when it is active, and both the failure and success
             // paths resume it so it is not left paused.
@@ -161,7 +158,7 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
 
                         if (bleManager != null) {
                             bleManager.reset();
-                            bleManager.scheduleHeartbeat();
+                            bleManager.clearInstance();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -198,7 +195,7 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         // 设置item之间的间隔
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         decoration.setDivider(ContextCompat.getDrawable(this, R.drawable.divider));
         recyclerView.addItemDecoration(decoration);
 
@@ -269,7 +266,6 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
                 if (length < 0 || length > data.length - 4) {
                     return;
                 }
-                String str2 = "" + length;
                 final byte[] valByte = new byte[length];
                 for (int i = 0; i < length; i++) {
                     valByte[i] = data[i + 4];
@@ -284,7 +280,6 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
                             // length is reported as a failed verification.
                             if (length == 16) {
                                 tempKey = HexUtils.bytesToHex(valByte);
-                                String aa = "临时密钥：" + tempKey;
                                 bleManager.sendHexCommand(tempKey);
                             } else {
                                 ToastUtil.showToast(RoomLocationManageAC.this, "验证失败");
@@ -323,7 +318,7 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(RoomLocationManageAC.this, offlineTime);
         bleManager.disconnect();
-        bleManager.scheduleHeartbeat();
+        bleManager.clearInstance();
     }
 
     private void sendTimeTaskCancel(String key) {

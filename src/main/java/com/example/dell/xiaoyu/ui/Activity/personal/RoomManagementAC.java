@@ -138,7 +138,6 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
         params.put("userId", userId);
         String url = String.format(NetField.ENTERPRISE, "userLocation/findDeviceInfo?");
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     @Override
@@ -161,7 +160,7 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
     }
 
     @OnClick({R.id.room_manager_back, R.id.ly_delete, R.id.iv_add_room, R.id.room_cancel})
-    public void PersonalName(View view) {
+    public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.room_manager_back:
                 if (dataChanged) {
@@ -184,7 +183,7 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
                         public void onConfirm() {
                             // Strips the brackets from the list's toString, so [3, 7] is sent as
                             // "3, 7".
-                            String trim = selectedIds.toString().substring(1, selectedIds.toString().length() - 1);
+                            String ids = selectedIds.toString().substring(1, selectedIds.toString().length() - 1);
                             boolean hasDevice = false;
                             for (int i = 0; i < rooms.size(); i++) {
                                 // The "select" entries are set to "0" when loaded and are never
@@ -200,7 +199,7 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
                             } else {
                                 // The dialog is only dismissed when the delete is sent; when the
                                 // check blocks it, the dialog stays open after the toast.
-                                deleteRooms(trim);
+                                deleteRooms(ids);
                                 dismiss();
                             }
                         }
@@ -265,14 +264,12 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
         params.put("ids", ids);
         String url = String.format(NetField.ENTERPRISE, "userLocation/batchRemove?");
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new ResponseCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
 
     @Override
     public void onItemLongClick(View view, int position) {
         if (selectionMode == 0) {
-            String s = position + "";
             //房间选择模式
             selectionMode = 1;
             adapter = new RoomAdapter();
@@ -312,14 +309,12 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String errorInfo = call.toString() + "++++" + e.toString();
             loadingDialog.cancel();
             Toast.makeText(RoomManagementAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
@@ -377,7 +372,7 @@ public class RoomManagementAC extends BaseActivity implements OnRoomItemListener
                     AccountUtils.showForceLogoutDialog(RoomManagementAC.this, offlineTime);
                 } else {
                     loadingDialog.cancel();
-                    Toast.makeText(RoomManagementAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(RoomManagementAC.this, message, Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {

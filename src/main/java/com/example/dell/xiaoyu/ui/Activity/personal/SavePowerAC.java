@@ -61,7 +61,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
     TextView tv_wake_up;
     private int wakeUpDays;
     private int wakeUpHours;
-    private Context context35;
+    private Context context;
 
     /**
      * Value sent as "number" on each request. Retries raise it, and every final outcome resets it
@@ -139,7 +139,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                                 } else {
                                     if (Integer.parseInt(dormancyInput.getText().toString()) > 60 ||
                                             Integer.parseInt(dormancyInput.getText().toString()) < 15) {
-                                        Toast.makeText(SavePowerAC.this, "休眠时间范围为(15-60)s", 0).show();
+                                        Toast.makeText(SavePowerAC.this, "休眠时间范围为(15-60)s", Toast.LENGTH_SHORT).show();
                                     } else {
                                         // The typed text is not copied; submitSetting and the
                                         // success handler read dormancyInput again later.
@@ -178,7 +178,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
         builder.setMessage("加载中...");
         loadingDialog = builder.create();
 
-        context35 = SavePowerAC.this;
+        context = SavePowerAC.this;
         retryCount = 1;
 
         // A state code of 0 means the feature is on, for both the power-saving and network
@@ -224,7 +224,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                 // isPressed filters out setChecked calls made by code, such as the rollbacks on
                 // failure, so only a real user toggle sends a request.
                 if (buttonView.isPressed()) {
-                    AccountUtils.uploadBuriedPoint(context35, 5);
+                    AccountUtils.uploadBuriedPoint(context, 5);
                     requestType = 1;
                     loadingDialog.show();
                     // The server expects "0" to turn power saving on and "1" to turn it off.
@@ -246,7 +246,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     //断开网络
-                                    AccountUtils.uploadBuriedPoint(context35, 6);
+                                    AccountUtils.uploadBuriedPoint(context, 6);
                                     requestType = 2;
                                     loadingDialog.show();
                                     submitSetting("");
@@ -344,15 +344,13 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
             url = String.format(NetField.ENTERPRISE, "device/automaticallyWakeUp");
         }
         OkHttpUtils.post().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new SettingCallback());
-        String requestInfo = url + "--" + params.toString();
     }
 
     private class SettingCallback extends StringCallback {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            String error = call.toString() + "++++" + e.toString();
-            Toast.makeText(SavePowerAC.this, "网络异常", 0).show();
+            Toast.makeText(SavePowerAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             // A failed request puts the switch back, because it had already flipped when the user
             // tapped it. Types 3 and 4 changed no control, so they have nothing to undo.
             if (requestType == 1) {
@@ -374,7 +372,6 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");
@@ -429,10 +426,10 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
 
                     retryCount = 1;
                     loadingDialog.cancel();
-                    Toast.makeText(SavePowerAC.this, "设置成功", 0).show();
+                    Toast.makeText(SavePowerAC.this, "设置成功", Toast.LENGTH_SHORT).show();
                 } else if (retCode == 237) {
-                    new AlertDialog.Builder(context35).setCancelable(false).setTitle("提示")
-                            .setMessage(message.toString()).setNegativeButton("确定", null).show();
+                    new AlertDialog.Builder(context).setCancelable(false).setTitle("提示")
+                            .setMessage(message).setNegativeButton("确定", null).show();
                     if (requestType == 1) {
                         if (sw_economy.isChecked()) {
                             sw_economy.setChecked(false);
@@ -474,7 +471,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                         sw_economy.setChecked(!sw_economy.isChecked());
                         retryCount = 1;
                         loadingDialog.cancel();
-                        Toast.makeText(SavePowerAC.this, "省电模式设置失败", 0).show();
+                        Toast.makeText(SavePowerAC.this, "省电模式设置失败", Toast.LENGTH_SHORT).show();
                     }
                 } else if (retCode == 261) {
                     // Code 261 is retried in the same way for request types 2 to 4, at most 5
@@ -509,7 +506,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                         sw_economy.setChecked(!sw_economy.isChecked());
                         retryCount = 1;
                         loadingDialog.cancel();
-                        Toast.makeText(SavePowerAC.this, "设置失败", 0).show();
+                        Toast.makeText(SavePowerAC.this, "设置失败", Toast.LENGTH_SHORT).show();
                     }
                 } else if (retCode == 243) {
                     if (sw_economy.isChecked()) {
@@ -519,15 +516,15 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                     }
                     retryCount = 1;
                     loadingDialog.cancel();
-                    Toast.makeText(SavePowerAC.this, "省电模式设置失败", 0).show();
+                    Toast.makeText(SavePowerAC.this, "省电模式设置失败", Toast.LENGTH_SHORT).show();
                 } else if (retCode == 500103) {
                     // Code 500103 leads to a forced logout using the server's offlineTime. The
                     // loading dialog is not closed here.
                     String offlineTime = data.getString("offlineTime");
-                    AccountUtils.showForceLogoutDialog(context35, offlineTime);
+                    AccountUtils.showForceLogoutDialog(context, offlineTime);
                 } else {
                     retryCount = 1;
-                    Toast.makeText(SavePowerAC.this, message.toString(), 0).show();
+                    Toast.makeText(SavePowerAC.this, message, Toast.LENGTH_SHORT).show();
                     loadingDialog.cancel();
                 }
             } catch (JSONException e) {

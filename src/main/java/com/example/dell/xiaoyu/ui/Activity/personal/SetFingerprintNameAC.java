@@ -232,7 +232,6 @@ public class SetFingerprintNameAC extends BaseActivity {
         // The header-adding call returns the builder that must be kept, so it is reassigned.
         requestBuilder = requestBuilder.addHeader("loginToken", token);
         requestBuilder.url(url).id(100).build().execute(new ResponseCallback());
-        String str = url + "--" + params.toString();
 
     }
 
@@ -259,7 +258,6 @@ public class SetFingerprintNameAC extends BaseActivity {
         requestBuilder.params(params);
         requestBuilder = requestBuilder.addHeader("loginToken", token);
         requestBuilder.url(url).id(100).build().execute(new ResponseCallback());
-        String str = url + "--" + params.toString();
     }
 
     /**
@@ -276,7 +274,6 @@ public class SetFingerprintNameAC extends BaseActivity {
         requestBuilder.params(params);
         requestBuilder = requestBuilder.addHeader("loginToken", token);
         requestBuilder.url(url).id(100).build().execute(new ResponseCallback());
-        String str = url + "--" + params.toString();
     }
 
     /**
@@ -292,7 +289,6 @@ public class SetFingerprintNameAC extends BaseActivity {
         requestBuilder.params(params);
         requestBuilder = requestBuilder.addHeader("loginToken", token);
         requestBuilder.url(url).id(100).build().execute(new ResponseCallback());
-        String str = url + "--" + params.toString();
     }
 
     /**
@@ -302,7 +298,6 @@ public class SetFingerprintNameAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int i) {
             loadingDialog.cancel();
-            String str = call.toString() + "++++" + e.toString();
             Toast.makeText(SetFingerprintNameAC.this, "网络异常", Toast.LENGTH_SHORT).show();
 
         }
@@ -320,13 +315,13 @@ public class SetFingerprintNameAC extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 } else if (retCode == 232) {
-                    Toast.makeText(SetFingerprintNameAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SetFingerprintNameAC.this, message, Toast.LENGTH_SHORT).show();
                 } else if (retCode == 500103) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     String offlineTime = data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(SetFingerprintNameAC.this, offlineTime);
                 } else {
-                    Toast.makeText(SetFingerprintNameAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SetFingerprintNameAC.this, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -3,6 +3,7 @@ package com.example.dell.xiaoyu.ui.Activity.personal;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +60,6 @@ public class ThemeAC extends BaseActivity implements ThemeAdapter.OnThemeSelecte
         currentTheme = preferenceStore.getInt("theme_id", 0);
         themeImg.setImageResource(themeDrawables[currentTheme]);
 
-        String id = Integer.toString(currentTheme);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         // Sets horizontal orientation for the theme strip.
@@ -81,7 +81,6 @@ public class ThemeAC extends BaseActivity implements ThemeAdapter.OnThemeSelecte
         // Only the preview and field change here; nothing is saved until theme_btn is pressed.
         themeImg.setImageResource(themeDrawables[position]);
         currentTheme = position;
-        String string = Integer.toString(currentTheme);
 
     }
     @OnClick(R.id.theme_btn)
@@ -90,7 +89,7 @@ public class ThemeAC extends BaseActivity implements ThemeAdapter.OnThemeSelecte
             case R.id.theme_btn:
                 // Saves the selection last previewed, or the loaded id if nothing was picked.
                 preferenceStore.putValue("theme_id", currentTheme);
-                ToastUtil.showToastWithDuration(this, "设置成功", 0);
+                ToastUtil.showToastWithDuration(this, "设置成功", Toast.LENGTH_SHORT);
                 break;
         }
     }

@@ -62,7 +62,7 @@ public class EmployeeInformationAC2 extends BaseActivity {
     ImageView lockNumIcon;
     private ArrayList<BindDevice> deviceList;
     private int role;
-    private String userId3;
+    private String memberId;
     private String familyCode;
     private String phone;
     private boolean canEditName;
@@ -85,12 +85,12 @@ public class EmployeeInformationAC2 extends BaseActivity {
         deviceList = (ArrayList<BindDevice>) b.getSerializable("deviceList");
         tvMemberInfoLockNum.setText(deviceList.size() + "台");
         tvMemberInfoMasterName.setText(b.getString("tv_name"));
-        userId3 = b.getString("lick_id");
+        memberId = b.getString("lick_id");
         familyCode = b.getString("FamilyCode");
         List<Integer> codeList = new ArrayList<>();
         // A user cannot delete themselves, so the delete action is hidden when the shown member is
         // the current user.
-        if (userId3.equals(userId)) {
+        if (memberId.equals(userId)) {
             tvMemberInfoDeleteUser.setVisibility(View.GONE);
         } else {
             tvMemberInfoDeleteUser.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class EmployeeInformationAC2 extends BaseActivity {
         // anyone but the owner, though without the arrow that opens the device screen.
         if (!userId.equals(grantorId)) {
             tvMemberInfoDeleteUser.setVisibility(View.GONE);
-            if (userId3.equals(grantorId)) {
+            if (memberId.equals(grantorId)) {
                 reMemberInfoLockNum.setVisibility(View.GONE);
                 lockNumIcon.setVisibility(View.GONE);
             } else {
@@ -140,7 +140,7 @@ public class EmployeeInformationAC2 extends BaseActivity {
             }
         } else {
             // The owner viewing their own entry also gets the move option.
-            if (userId3.equals(grantorId)) {
+            if (memberId.equals(grantorId)) {
                 tvMemberInfoMove.setVisibility(View.VISIBLE);
             }
             //当前用户是所有者时可以修改姓名
@@ -158,10 +158,10 @@ public class EmployeeInformationAC2 extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.member_info_back:
-                // A result of -1 equals RESULT_OK and tells the caller to refresh only when a
+                // RESULT_OK tells the caller to refresh only when a
                 // rename or device change happened.
                 if (dataChanged) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                 }
                 finish();
                 break;
@@ -203,13 +203,13 @@ public class EmployeeInformationAC2 extends BaseActivity {
                 // hidden arrow marks the entry as read-only.
                 if (deviceList.size() > 0) {
                     if (lockNumArrow.getVisibility() != View.GONE) {
-                        Intent intent1 = new Intent(this, EmployeeLockAC2.class);
+                        Intent deviceIntent = new Intent(this, EmployeeLockAC2.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("device_list", deviceList);
                         bundle.putInt("role", role);
-                        bundle.putString("lick_id", userId3);
-                        intent1.putExtras(bundle);
-                        startActivityForResult(intent1, 1);
+                        bundle.putString("lick_id", memberId);
+                        deviceIntent.putExtras(bundle);
+                        startActivityForResult(deviceIntent, 1);
                     }
                 }
                 break;
@@ -238,7 +238,7 @@ public class EmployeeInformationAC2 extends BaseActivity {
         requestType = 1;
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("newName", name);
-        paramsMap.put("userId", userId3);
+        paramsMap.put("userId", memberId);
         paramsMap.put("familyCode", familyCode);
         paramsMap.put("grantorId", grantorId);
         String path = String.format(NetField.ENTERPRISE, "userFamily/updateTrueName");
@@ -248,14 +248,13 @@ public class EmployeeInformationAC2 extends BaseActivity {
         builder.url(path);
         builder.id(100);
         builder.build().execute(new ResponseCallback());
-        String tip = path + "--" + paramsMap.toString();
     }
 
     private void removeMember(int type) {
         requestType = 2;
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("placeCode", familyCode);
-        paramsMap.put("userId", userId3);
+        paramsMap.put("userId", memberId);
         // The current user is sent as "grandId", while the member being removed is sent as
         // "userId".
         paramsMap.put("grandId", userId);
@@ -277,13 +276,11 @@ public class EmployeeInformationAC2 extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            String error = call.toString() + "++++" + e.toString();
             Toast.makeText(EmployeeInformationAC2.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 JSONObject json = new JSONObject(response);
                 int retCode = json.getInt("retCode");
@@ -297,7 +294,7 @@ public class EmployeeInformationAC2 extends BaseActivity {
                         tvMemberInfoMasterName.setText(newName);
                     } else if (requestType == 2) {
                         Toast.makeText(EmployeeInformationAC2.this, "删除成功", Toast.LENGTH_SHORT).show();
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
                 } else if (retCode == 500103) {
@@ -307,13 +304,13 @@ public class EmployeeInformationAC2 extends BaseActivity {
                     // Removal errors get a dialog that must be dismissed, while rename errors only
                     // show a toast.
                     if (requestType == 2) {
-                        ConfirmDialog2 dialog2 = new ConfirmDialog2(EmployeeInformationAC2.this, "提示", message) {
+                        ConfirmDialog2 dialog = new ConfirmDialog2(EmployeeInformationAC2.this, "提示", message) {
                             @Override
                             public void onOkClick() {
                                 dismiss();
                             }
                         };
-                        dialog2.show();
+                        dialog.show();
                     } else {
                         Toast.makeText(EmployeeInformationAC2.this, message, Toast.LENGTH_SHORT).show();
                     }
@@ -345,7 +342,7 @@ public class EmployeeInformationAC2 extends BaseActivity {
         // result rule as the on-screen back button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (dataChanged) {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             finish();
             return true;

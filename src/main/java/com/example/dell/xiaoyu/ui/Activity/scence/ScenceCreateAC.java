@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
@@ -275,13 +274,9 @@ public class ScenceCreateAC extends BaseActivity {
         Map params = new HashMap<String, String>();
         params.put("mobilePhone", edUserMobile.getText().toString());
         params.put("type", "5");
-        OkHttpRequestBuilder okhttp = OkHttpUtils.post();
-        okhttp.url(url);
-        // The same builder object is used both as an OkHttpRequestBuilder (to set the url) and as a PostFormBuilder (to set
-        // params and headers), so the cast relies on OkHttpUtils.post() returning a PostFormBuilder.
-        PostFormBuilder postFormBuilder = (PostFormBuilder) okhttp;
+        PostFormBuilder postFormBuilder = OkHttpUtils.post();
+        postFormBuilder.url(url);
         postFormBuilder.params(params).addHeader("loginToken", token).id(100).build().execute(new ScenceCreateAC.ResponseCallback());
-        String strParams = url + "--" + params.toString();
     }
 
     @Override
@@ -437,7 +432,6 @@ public class ScenceCreateAC extends BaseActivity {
         params.put("id", enterpriseType);
         params.put("employeesTotalNum", employeesNum);
         params.put("verificationCode", validationCode);
-        String strParams = url + "--" + params.toString();
         PostFormBuilder okhttp = OkHttpUtils.post();
         okhttp.params(params);
         okhttp.addHeader("loginToken", token);
@@ -471,13 +465,11 @@ public class ScenceCreateAC extends BaseActivity {
             // On a network failure, only a toast is shown. requestType and the form are left
             // unchanged, so the user can simply tap again.
             e.printStackTrace();
-            String errorMsg = call.toString() + "++++" + e.toString();
             Toast.makeText(ScenceCreateAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
 
             try {
 

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
@@ -111,15 +110,13 @@ public class ScenceEnterpriseNumAC extends BaseActivity implements LeftListAdapt
         // userId, companyCode and token are taken from BaseActivity.
         param.put("userId", userId);
         param.put("companyCode", companyCode);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url(url);
-        PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder postBuilder = OkHttpUtils.post();
+        postBuilder.url(url);
         postBuilder.params(param);
         postBuilder.addHeader("loginToken", token);
         // Id 100 is passed through to the callback's id argument; NumCallback does not check it.
         postBuilder.id(100);
         postBuilder.build().execute(new NumCallback());
-        String message = url + "--" + param.toString();
     }
 
     @Override
@@ -150,13 +147,11 @@ public class ScenceEnterpriseNumAC extends BaseActivity implements LeftListAdapt
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
-            Toast.makeText(ScenceEnterpriseNumAC.this, "网络异常", 0).show();
-            String error = call.toString() + "++++" + e.toString();
+            Toast.makeText(ScenceEnterpriseNumAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            response.toString();
             try {
                 // The "data" object is read before retCode is checked and may be absent, in which
                 // case it is null; only the forced-logout branch uses it.

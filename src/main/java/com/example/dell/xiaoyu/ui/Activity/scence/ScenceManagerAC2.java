@@ -92,7 +92,7 @@ public class ScenceManagerAC2 extends BaseActivity implements SceneAdapter.Scene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any RESULT_OK reloads; clearing first prevents duplicate rows since loading appends.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             //清空数据刷新界面
             adapter.clear();
             scenceList.clear();
@@ -124,7 +124,6 @@ public class ScenceManagerAC2 extends BaseActivity implements SceneAdapter.Scene
                 .id(100)
                 .build()
                 .execute(new PlaceListCallback2());
-        String str = requestUrl + "--" + params.toString();
     }
 
     @Override
@@ -154,7 +153,6 @@ public class ScenceManagerAC2 extends BaseActivity implements SceneAdapter.Scene
         public void onError(Call call, Exception e, int i) {
 
             e.printStackTrace();
-            String err = call.toString() + "++++" + e.toString();
             Toast.makeText(ScenceManagerAC2.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 

@@ -1,5 +1,6 @@
 package com.example.dell.xiaoyu.ui.Activity.user;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -276,9 +277,9 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                 break;
             case R.id.user_family_select_num2:
                 //多人选择选中家庭成员
-                Intent intent1 = new Intent(SelectFamilyUserAC.this, FamilyUserSelectDetailAC.class);
-                intent1.putExtra("selecteds", (Serializable) selectedMembers);
-                startActivityForResult(intent1, 1);
+                Intent detailIntent = new Intent(SelectFamilyUserAC.this, FamilyUserSelectDetailAC.class);
+                detailIntent.putExtra("selecteds", (Serializable) selectedMembers);
+                startActivityForResult(detailIntent, 1);
                 break;
             case R.id.user_family_add:
                 Intent intent = new Intent(this, AddFamilyAC.class);
@@ -479,7 +480,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                         //多人开关锁设置回应
                         if (data[0] == 9 && data[1] == 1) {
                             if (payload[0] == 1) {
-                                if (bleManager.getConnectionState() == 0) return;
+                                if (bleManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED) return;
                                 requestConfirmMultiPlayerMode();
                             }
                             if (payload[0] == 0) {
@@ -513,8 +514,8 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                                 bleManager.setSessionKey(tempKey);
                                 broadcastTimeTask("1");
                                 //蓝牙连接成功
-                                Intent intent1 = new Intent("ble_connect_ok");
-                                sendBroadcast(intent1);
+                                Intent connectedBroadcast = new Intent("ble_connect_ok");
+                                sendBroadcast(connectedBroadcast);
                             }
                             if (payload[0] != 1) {
                                 bleManager.setSessionKey("");
@@ -711,7 +712,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         com.zhy.http.okhttp.OkHttpUtils.post().params(params)
                 .addHeader("loginToken", token)
                 .url(spliceUrl).id(100).build().execute(new OperationCallback());
-        String log = spliceUrl + "--" + params.toString();
     }
 
     private void requestMultiUsersOperation() {
@@ -725,7 +725,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         com.zhy.http.okhttp.OkHttpUtils.post().params(params)
                 .addHeader("loginToken", token)
                 .url(spliceUrl).id(100).build().execute(new OperationCallback());
-        String log = spliceUrl + "--" + params.toString();
     }
 
     private void requestOpenModeSwitch() {
@@ -737,7 +736,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         com.zhy.http.okhttp.OkHttpUtils.post().params(params)
                 .addHeader("loginToken", token)
                 .url(spliceUrl).id(100).build().execute(new OperationCallback());
-        String log = spliceUrl + "--" + params.toString();
     }
 
     private void requestConfirmDataStatus(String randomNum) {
@@ -750,7 +748,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         com.zhy.http.okhttp.OkHttpUtils.post().params(params)
                 .addHeader("loginToken", token)
                 .url(spliceUrl).id(100).build().execute(new OperationCallback());
-        String log = spliceUrl + "--" + params.toString();
     }
 
     private void requestConfirmMultiPlayerMode() {
@@ -770,7 +767,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         requestCall.connTimeOut(10000L);
         requestCall.readTimeOut(10000L);
         requestCall.execute(new OperationCallback());
-        String log = spliceUrl + "--" + params.toString();
     }
 
     private void confirmExit() {
@@ -932,7 +928,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
     public void onOffline(String message) {
         AccountUtils.showForceLogoutDialog(SelectFamilyUserAC.this, message);
         bleManager.reset();
-        bleManager.scheduleHeartbeat();
+        bleManager.clearInstance();
     }
 
     private final class ResetTimeoutTask implements Runnable {
@@ -961,7 +957,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             loadingDialog.dismiss();
-            String log = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectFamilyUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (requestType == 10) {
                 exitToHome();
@@ -1064,7 +1059,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                     AccountUtils.showForceLogoutDialog(SelectFamilyUserAC.this, offlineTime);
                     if (bleManager != null) {
                         bleManager.release();
-                        bleManager.scheduleHeartbeat();
+                        bleManager.clearInstance();
                     }
                 } else {
                     if (loadingDialog.isShowing()) loadingDialog.dismiss();
@@ -1188,7 +1183,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
 
     private void exitToHome() {
         AppState.settingMultiUser = false;
-        if (bleManager != null && bleManager.getConnectionState() != 0) {
+        if (bleManager != null && bleManager.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
             sendExitCommand();
             bleManager.disconnect();
         }
@@ -1203,7 +1198,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String result = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectFamilyUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (AppState.heartbeatEnabled) {
                 bleManager.disableHeartbeat();
@@ -1229,13 +1223,13 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                 }
             } else if (reponse.getRetCode() == 500103) {
                 try {
-                    JSONObject data2 = new JSONObject(response);
-                    JSONObject data = data2.getJSONObject("data");
+                    JSONObject reply = new JSONObject(response);
+                    JSONObject data = reply.getJSONObject("data");
                     String offlineTime = data.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(SelectFamilyUserAC.this, offlineTime);
                     if (bleManager != null) {
                         bleManager.release();
-                        bleManager.scheduleHeartbeat();
+                        bleManager.clearInstance();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1414,7 +1408,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         @Override
         public void onError(okhttp3.Call call, Exception e, int id) {
             e.printStackTrace();
-            String log = call.toString() + "++++" + e.toString();
             Toast.makeText(SelectFamilyUserAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -1442,7 +1435,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
                         AccountUtils.showForceLogoutDialog(SelectFamilyUserAC.this, offlineTime);
                         if (bleManager != null) {
                             bleManager.release();
-                            bleManager.scheduleHeartbeat();
+                            bleManager.clearInstance();
                         }
                     } else {
                         if (loadingDialog.isShowing()) loadingDialog.dismiss();
@@ -1466,7 +1459,6 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", deviceCode);
         params.put("data", recordData.toString());
-        String log = spliceUrl + "--" + params.toString();
         com.zhy.http.okhttp.OkHttpUtils.post().params(params).addHeader("loginToken", token)
                 .url(spliceUrl).id(100).build().execute(new RecordReportCallback());
     }
@@ -1480,7 +1472,7 @@ public class SelectFamilyUserAC extends BaseActivity implements MemberSelectAdap
             bleManager.setDisconnectListener((ActionListener) null);
             bleManager.setTimeoutListener((SimpleListener) null);
             bleManager.setSessionKey("");
-            bleManager.scheduleHeartbeat();
+            bleManager.clearInstance();
         }
     }
 }

@@ -126,7 +126,6 @@ public class UserManagerAC extends BaseActivity {
     private class ResponseCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            String str=call.toString()+"++++"+e.toString();
 
             Toast.makeText(UserManagerAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
@@ -201,8 +200,8 @@ public class UserManagerAC extends BaseActivity {
      */
     private void filterUsers() {
         for (HashMap<String, String> user : allUsers) {
-            String userType2 = user.get("user_type");
-            if(userType2!=null){
+            String userType = user.get("user_type");
+            if(userType!=null){
 
                 if (user.get("user_type").equals(userTypeFilter)) {
                     filteredUsers.add(user);

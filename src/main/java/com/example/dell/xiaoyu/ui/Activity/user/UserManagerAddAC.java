@@ -1,5 +1,6 @@
 package com.example.dell.xiaoyu.ui.Activity.user;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -137,7 +138,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
     private  StringBuilder selectedUserIds;
     private  StringBuilder selectedUserNames;
 
-    private String  deviceCode,userId4,week;
+    private String  deviceCode,currentUserId,week;
 
     private int userCount,fingerCount,userType,lockNum,deviceUserId,userDeviceGroup,processedCount;
 
@@ -197,12 +198,12 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
 
     private void prepareNextUser() {
         // 1. 获取当前用户ID
-        userId4 = ((AllocationInfoBean)
-                allocationList.getData().getList().get(userIndex)).getUserId();
+        currentUserId =
+                allocationList.getData().getList().get(userIndex).getUserId();
 
         // 2. 获取用户指纹列表
         fingerprintClouds.clear();
-        fingerprintClouds.addAll(((AllocationInfoBean) allocationList.getData().getList().get(userIndex))
+        fingerprintClouds.addAll(allocationList.getData().getList().get(userIndex)
                 .getFingerpringCloudList());
 
         // 3. 检查指纹数量
@@ -225,13 +226,10 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         bleManager.sendCommand(frame.encode(), new ProgressListener() {
             @Override
             public void onFinish() {
-                String parseLog = TAG;
             }
 
             @Override
             public void onProgress(int progress) {
-                String parseLog = TAG;
-                String parseLog2 = "write data fail" + progress;
             }
         });
     }
@@ -243,7 +241,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
 
         requestType = 3;
         Map<String, String> params = new HashMap<>();
-        params.put("userId", userId4);
+        params.put("userId", currentUserId);
         params.put("deviceId", BaseActivity.deviceCode.toLowerCase());
         params.put("toDeviceUserId", deviceUserId + "");
         params.put("randomNum", randomNum + "");
@@ -261,7 +259,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         requestCall.connTimeOut(10000L);
         requestCall.readTimeOut(10000L);
         requestCall.execute(new RequestCallback());
-        String logMessage = apiUrl + "--" + params.toString();
 
     }
 
@@ -300,7 +297,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
     }
 
     private int getDeviceState() {
-        return bleManager.getConnectionState() == 2 ? 1 : 0;
+        return bleManager.getConnectionState() == BluetoothProfile.STATE_CONNECTED ? 1 : 0;
     }
 
     // 分包发送超时处理
@@ -324,13 +321,10 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         bleManager.sendCommand("010000000000000000000000000000000000000000008BC7", new ProgressListener() {
             @Override
             public void onFinish() {
-                String parseLog = TAG;
             }
 
             @Override
             public void onProgress(int progress) {
-                String parseLog = TAG;
-                String parseLog2 = "write data fail" + progress;
             }
         });
     }
@@ -378,17 +372,17 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                             } else {
                                 UserManagerAddAC.this.deviceUserId = Integer.parseInt(HexUtils.bytesToHex(payload), 16);
                                 UserManagerAddAC.this.fingerCount = UserManagerAddAC.this.fingerprintClouds.size();
-                                FingerPringCloud fingerPringCloud = (FingerPringCloud) UserManagerAddAC.this.fingerprintClouds.get(UserManagerAddAC.this.fingerIndex);
-                                UserManagerAddAC.this.loadingDialog.setMessage(String.format("下载云指纹（%s/%s）...", new Object[]{Integer.valueOf(UserManagerAddAC.this.processedCount + 1), Integer.valueOf(UserManagerAddAC.this.totalFingerCount)}));
-                                String key = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), 0));
-                                String encrypt = CipherUtil.encrypt(fingerPringCloud.getFinger(), key, "ECB");
-                                if (encrypt == null) {
+                                FingerPringCloud fingerPringCloud = UserManagerAddAC.this.fingerprintClouds.get(UserManagerAddAC.this.fingerIndex);
+                                UserManagerAddAC.this.loadingDialog.setMessage(String.format("下载云指纹（%s/%s）...", UserManagerAddAC.this.processedCount + 1, UserManagerAddAC.this.totalFingerCount));
+                                String key = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT));
+                                String template = CipherUtil.encrypt(fingerPringCloud.getFinger(), key, "ECB");
+                                if (template == null) {
                                     UserManagerAddAC.this.loadingDialog.dismiss();
                                     ToastUtil.showToast(UserManagerAddAC.this, "指纹模板数据错误");
                                     UserManagerAddAC.this.sendTimeTaskBroadcast("1");
                                 } else {
                                     UserManagerAddAC.this.fingerprintPackets.clear();
-                                    UserManagerAddAC.this.fingerprintPackets.addAll(UserManagerAddAC.this.splitIntoChunks(encrypt, 278));
+                                    UserManagerAddAC.this.fingerprintPackets.addAll(UserManagerAddAC.this.splitIntoChunks(template, 278));
                                     UserManagerAddAC.this.fingerId = fingerPringCloud.getFingerId();
                                     UserManagerAddAC.this.fingerprintCloudId = fingerPringCloud.getFingerprintCloudId();
                                     UserManagerAddAC.this.userType = fingerPringCloud.getUserType();
@@ -434,7 +428,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                         }
                         if (data[0] == 6 && data[1] == 18) {
                             if (payload[0] == 1) {
-                                String parseLog = UserManagerAddAC.TAG;
                                 try {
                                     Thread.sleep(100);
                                 } catch (InterruptedException e) {
@@ -458,8 +451,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                             } else {
                                 byte storedId = payload[0];
                                 UserManagerAddAC.this.deviceUserId = payload[1];
-                                String parseLog = UserManagerAddAC.TAG;
-                                String parseLog2 = "下载成功:" + ((int) storedId) + "," + UserManagerAddAC.this.deviceUserId;
                                 UserManagerAddAC.this.sendFingerprintHeader();
 
                             }
@@ -478,8 +469,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                         if (data[0] == 1 && data[1] == 4) {
                             if (byteLen==16){
                                 UserManagerAddAC.this.tempKey = HexUtils.bytesToHex(payload);
-                                String parseLog = UserManagerAddAC.TAG;
-                                String parseLog2 = "临时密钥：" + UserManagerAddAC.this.tempKey;
                                 UserManagerAddAC.this.bleManager.sendHexCommand(UserManagerAddAC.this.tempKey);
                             }else {
                                 ToastUtil.showToast(UserManagerAddAC.this, "验证失败");
@@ -703,7 +692,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         fingerprintClouds.clear();
         int userCount = allocationList.getData().getList().size();
         for (int i = 0; i < userCount; i++) {
-            fingerprintClouds.addAll(((AllocationInfoBean) allocationList.getData().getList().get(i)).getFingerpringCloudList());
+            fingerprintClouds.addAll(allocationList.getData().getList().get(i).getFingerpringCloudList());
         }
         totalFingerCount = fingerprintClouds.size();
         processedCount = 0;
@@ -713,7 +702,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         bleManager.sendCommand("06100000000000000000000000000000000000000000AFB0", new ProgressListener() {
             @Override
             public void onFinish() {
-                String parseLog = TAG;
             }
 
             @Override
@@ -721,8 +709,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
 
                 handleWriteError(progress);
 
-                String parseLog = TAG;
-                String parseLog2 = "write data fail" + progress;
             }
         });
     }
@@ -731,7 +717,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         bleManager.sendCommand("061300000000000000000000000000000000000000009C83", new ProgressListener() {
             @Override
             public void onFinish() {
-                String parseLog = TAG;
             }
 
             @Override
@@ -739,8 +724,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
 
                 handleWriteError(progress);
 
-                String parseLog = TAG;
-                String parseLog2 = "write data fail" + progress;
             }
         });
     }
@@ -797,7 +780,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
             params.put("lockNum", String.valueOf(AddUserAC.lockNum));
         }
 
-        String logMessage = apiUrl + "--" + params.toString();
 
         com.zhy.http.okhttp.builder.PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
         requestBuilder.params(params);
@@ -812,7 +794,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         @Override
         public void onError(Call call, Exception e, int id) {
 
-            String parseLog = call.toString() + "++++" + e.toString();
             Toast.makeText(UserManagerAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.dismiss();
             sendTimeTaskBroadcast("1");
@@ -863,9 +844,9 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                     }
                     if (requestType == 4) {
                         Toast.makeText(UserManagerAddAC.this,"授权成功",Toast.LENGTH_SHORT).show();
-                        Intent intent1=new Intent();
-                        intent1.putExtra("encrypt", true);
-                        setResult(RESULT_OK,intent1);
+                        Intent resultIntent=new Intent();
+                        resultIntent.putExtra("encrypt", true);
+                        setResult(RESULT_OK,resultIntent);
                         UserManagerAddAC.this.finish();
                     }
                 }else if (code == 500103) {
@@ -874,7 +855,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
                         AccountUtils.showForceLogoutDialog(UserManagerAddAC.this, offlineTime);
                         if (bleManager != null) {
                             bleManager.disconnect();
-                            bleManager.scheduleHeartbeat();
+                            bleManager.clearInstance();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1022,7 +1003,6 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
         String apiUrl = String.format(NetField.TESTSERVICES,"userUKeyBind/accreditUserList");
         params.put("userIds", selectedUserIds.toString());
         params.put("hostUserId", BaseActivity.userId);
-        String logMessage = apiUrl + "--" + params.toString();
         com.zhy.http.okhttp.builder.PostFormBuilder requestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
         requestBuilder.params(params);
         requestBuilder.addHeader("loginToken", BaseActivity.token);
@@ -1148,7 +1128,7 @@ public  class UserManagerAddAC extends BaseActivity  implements  BleConnectionMa
     public void onOffline(String offlineTime) {
         AccountUtils.showForceLogoutDialog(this, offlineTime);
         bleManager.reset();
-        bleManager.scheduleHeartbeat();
+        bleManager.clearInstance();
     }
 
 

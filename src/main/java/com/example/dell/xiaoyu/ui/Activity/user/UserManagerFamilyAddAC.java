@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.ui.Activity.user;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -109,15 +110,15 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
     private BleGattProfile bleManager;
 
     private List<HashMap<String, String>> usersList;
-    private List<HashMap<String, String>> usersList2;
+    private List<HashMap<String, String>> encryptUsers;
     private String deviceCode;
     private String typeCode;
     private String currentUserId;
     private String lockName;
     private List<Member> selects;
 
-    private List<Member> list = new ArrayList<>();
-    private List<Member> list2 = new ArrayList<>();
+    private List<Member> lockMembers = new ArrayList<>();
+    private List<Member> encryptMembers = new ArrayList<>();
     private StringBuilder sb = new StringBuilder();
     private StringBuilder count = new StringBuilder();
     private LoadingDialog loadingDialog;
@@ -187,18 +188,18 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
             Member m = new Member();
             m.setUser_id(hashMap.get("click_id"));
             m.setUsername(hashMap.get("user_name"));
-            list.add(m);
+            lockMembers.add(m);
         }
 
         if (AppState.deviceModel.equals("Y05") || AppState.deviceModel.equals("Y05A") || AppState.deviceModel.equals("Y01A") || AppState.deviceModel.equals("Y01W") || AppState.deviceModel.equals("Y01P")) {
-            usersList2 = (List<HashMap<String, String>>) getIntent().getSerializableExtra("users2");
-            list2.add(list.get(0));
+            encryptUsers = (List<HashMap<String, String>>) getIntent().getSerializableExtra("users2");
+            encryptMembers.add(lockMembers.get(0));
 
-            for (HashMap<String, String> hashMap : usersList2) {
+            for (HashMap<String, String> hashMap : encryptUsers) {
                 Member m = new Member();
                 m.setUser_id(hashMap.get("click_id"));
                 m.setUsername(hashMap.get("user_name"));
-                list2.add(m);
+                encryptMembers.add(m);
             }
             ivPermission.setVisibility(View.GONE);
             tvPermissions.setText("登录电脑");
@@ -241,7 +242,6 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            String err = call.toString() + "++++" + e.toString();
             Toast.makeText(UserManagerFamilyAddAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.dismiss();
             sendTimeTaskCancel("1");
@@ -270,7 +270,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                         sendTimeTaskCancel("0");
                         allocationList = JsonUtils.fromJson(response, AllocationListBean.class);
                         userCount = allocationList.getData().getList().size();
-                        if (bleManager.getConnectionState() == 0 || !bleManager.isBluetoothEnabled()) {
+                        if (bleManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED || !bleManager.isBluetoothEnabled()) {
                             finish();
                             return;
                         }
@@ -306,7 +306,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                             AccountUtils.showForceLogoutDialog(UserManagerFamilyAddAC.this, time);
                             if (bleManager != null) {
                                 bleManager.disconnect();
-                                bleManager.scheduleHeartbeat();
+                                bleManager.clearInstance();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -335,9 +335,9 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
     private int userCount;
 
     private void loadUserFingerprints() {
-        currentUserId = ((AllocationInfoBean) allocationList.getData().getList().get(userIndex)).getUserId();
+        currentUserId = allocationList.getData().getList().get(userIndex).getUserId();
         entityList.clear();
-        entityList.addAll(((AllocationInfoBean) allocationList.getData().getList().get(userIndex)).getFingerpringCloudList());
+        entityList.addAll(allocationList.getData().getList().get(userIndex).getFingerpringCloudList());
         if (entityList.size() == 0) {
             advanceToNextUser();
             return;
@@ -416,7 +416,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
     }
 
     private int getPermissionStatus() {
-        return bleManager.getConnectionState() == 2 ? 1 : 0;
+        return bleManager.getConnectionState() == BluetoothProfile.STATE_CONNECTED ? 1 : 0;
     }
 
     private void sendEndOfPermission() {
@@ -481,8 +481,8 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
 
                                 loadingDialog.setMessage(String.format("下载云指纹（%s/%s）...", allCurrentCount + 1, allCount));
                                 String key = new String(Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT));
-                                String s1 = CipherUtil.encrypt(entity.getFinger(), key, "ECB");
-                                if (s1 == null) {
+                                String template = CipherUtil.encrypt(entity.getFinger(), key, "ECB");
+                                if (template == null) {
                                     loadingDialog.dismiss();
                                     ToastUtil.showToast(UserManagerFamilyAddAC.this, "指纹模板数据错误");
                                     sendTimeTaskCancel("1");
@@ -490,7 +490,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                                 }
                                 datas.clear();
 
-                                datas.addAll(HexUtils.splitByLength(s1, 139 * 2));
+                                datas.addAll(HexUtils.splitByLength(template, 139 * 2));
                                 fingerId = entity.getFingerId();
                                 cloudId = entity.getFingerprintCloudId();
                                 userType = entity.getUserType();
@@ -726,13 +726,13 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
         bb[20] = 0x00;
         bb[21] = 0x00;
 
-        String hql = Integer.toHexString(Crc16Utils.crc16OfInts(bb));
-        if (hql.length() == 1) {
-            hql = "000" + hql;
-        } else if (hql.length() == 2) {
-            hql = "00" + hql;
-        } else if (hql.length() == 3) {
-            hql = "0" + hql;
+        String crcHex = Integer.toHexString(Crc16Utils.crc16OfInts(bb));
+        if (crcHex.length() == 1) {
+            crcHex = "000" + crcHex;
+        } else if (crcHex.length() == 2) {
+            crcHex = "00" + crcHex;
+        } else if (crcHex.length() == 3) {
+            crcHex = "0" + crcHex;
         }
 
         String[] hexs = new String[22];
@@ -790,16 +790,16 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
         for (int i = 0; i < hexs.length; ++i) {
             buff.append(hexs[i]);
         }
-        String newW = buff.toString();
-        String writeStr = newW + hql;
-        bleManager.writeBuffer2(newW + hql);
+        String packetHex = buff.toString();
+        String writeStr = packetHex + crcHex;
+        bleManager.writeBuffer2(packetHex + crcHex);
     }
 
     private void collectAllFingerprints() {
         entityList.clear();
         int c = allocationList.getData().getList().size();
         for (int i = 0; i < c; i++) {
-            entityList.addAll(((AllocationInfoBean) allocationList.getData().getList().get(i)).getFingerpringCloudList());
+            entityList.addAll(allocationList.getData().getList().get(i).getFingerpringCloudList());
         }
         allCount = entityList.size();
         allCurrentCount = 0;
@@ -949,9 +949,9 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
                 bundle.putInt("max", -1);
                 intent.putExtra("selecteds", (Serializable) selects);
                 if (isSelect) {
-                    intent.putExtra("unselecteds", (Serializable) list2);
+                    intent.putExtra("unselecteds", (Serializable) encryptMembers);
                 } else {
-                    intent.putExtra("unselecteds", (Serializable) list);
+                    intent.putExtra("unselecteds", (Serializable) lockMembers);
                 }
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 1);
@@ -996,7 +996,7 @@ public class UserManagerFamilyAddAC extends BaseActivity implements BleConnectio
     public void onOffline(String time) {
         AccountUtils.showForceLogoutDialog(UserManagerFamilyAddAC.this, time);
         bleManager.reset();
-        bleManager.scheduleHeartbeat();
+        bleManager.clearInstance();
     }
 
     private void onWriteFailed(int i) {

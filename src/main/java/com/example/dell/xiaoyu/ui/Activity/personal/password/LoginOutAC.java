@@ -78,8 +78,6 @@ public class LoginOutAC extends BaseActivity {
         // The reply is handled by LoginOutCallback. This screen moves on only when the server
         // answers with retCode 200.
         OkHttpUtils.get().params(params).addHeader("loginToken", token).url(url).id(100).build().execute(new LoginOutCallback());
-
-        String uu = url + "--" + params.toString();
     }
 
     /**
@@ -92,8 +90,6 @@ public class LoginOutAC extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int i) {
             e.printStackTrace();
-            String sb = call.toString() + "++++" +
-                    e.toString();
             // A failed request only shows a toast. The user stays on this screen and can tap next
             // again.
             Toast.makeText(LoginOutAC.this, "网络异常", Toast.LENGTH_SHORT).show();

@@ -167,8 +167,6 @@ public class LoginOutNextAC extends BaseActivity {
         // the server changes too.
         params.put("type", "88");
         OkHttpUtils.post().url(URLs).params(params).addHeader("loginToken", token).id(100).build().execute(new LoginOutNextCallback());
-
-        String uu = URLs + "--" + params.toString();
     }
 
     /**
@@ -182,8 +180,6 @@ public class LoginOutNextAC extends BaseActivity {
         params.put("mobilePhone", userPhone);
 
         OkHttpUtils.post().url(serverURL).params(params).addHeader("loginToken", token).id(100).build().execute(new LoginOutNextCallback());
-
-        String uu = serverURL + "--" + params.toString();
     }
 
     /**
@@ -197,8 +193,6 @@ public class LoginOutNextAC extends BaseActivity {
         params.put("userId", userId);
 
         OkHttpUtils.post().url(serverURL).params(params).addHeader("loginToken", token).id(100).build().execute(new LoginOutNextCallback());
-
-        String uu = serverURL + "--" + params.toString();
     }
 
     private class LoginOutNextCallback extends StringCallback {
@@ -207,16 +201,12 @@ public class LoginOutNextAC extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int i) {
-            String sb = call.toString() + "++++" +
-                    e.toString();
             Toast.makeText(LoginOutNextAC.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
 
         public void onResponse(String s, int i) {
-            String sb = s.toString() + "++++" +
-                    i;
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 String message = jsonObject.getString("message");

@@ -138,8 +138,7 @@ public class PasswordLoginModifyAC extends BaseActivity {
 
         byte[] bytes = Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT);
         String key = new String(bytes);
-        String SRC = pws;
-        String ECB_PKCS7_PADDING = CipherUtil.encrypt(SRC, key, "ECB");
+        String encryptedPwd = CipherUtil.encrypt(pws, key, "ECB");
 
         Map<String, String> params = new HashMap<>();
         String url = String.format(NetField.TESTSERVICES, "user/updateUserPwd?");
@@ -148,9 +147,8 @@ public class PasswordLoginModifyAC extends BaseActivity {
         } else {
             params.put("mobilePhone", userPhone);
         }
-        params.put("password", ECB_PKCS7_PADDING);
+        params.put("password", encryptedPwd);
         params.put("userId", userId);
-        String paramss = url + "--" + params.toString();
         PostFormBuilder postRequestBuilder = OkHttpUtils.post();
         postRequestBuilder.params(params);
         postRequestBuilder.addHeader("loginToken", token);
@@ -164,7 +162,6 @@ public class PasswordLoginModifyAC extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(PasswordLoginModifyAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }
@@ -202,7 +199,7 @@ public class PasswordLoginModifyAC extends BaseActivity {
                     String offlineTime = object.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(PasswordLoginModifyAC.this, offlineTime);
                 } else {
-                    Toast.makeText(PasswordLoginModifyAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PasswordLoginModifyAC.this, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -113,7 +113,7 @@ public class PasswordValidationAC extends BaseActivity {
     @OnClick({R.id.personal_verify_phone_back,
             R.id.personal_verify_phone_find_pwd,
             R.id.btn_next,})
-    public void PersonalVerifyPhone(View v) {
+    public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.personal_verify_phone_back:
                 finish();
@@ -141,8 +141,7 @@ public class PasswordValidationAC extends BaseActivity {
 
         byte[] bytes = Base64.decode("eXVxaWRhdGE=".getBytes(), Base64.DEFAULT);
         String key = new String(bytes);
-        String SRC = pws;
-        String ECB_PKCS7_PADDING = CipherUtil.encrypt(SRC, key, "ECB");
+        String encryptedPwd = CipherUtil.encrypt(pws, key, "ECB");
 
         Map<String, String> params = new HashMap<>();
         String url = String.format(NetField.TESTSERVICES, "user/getUserPwd?");
@@ -152,8 +151,7 @@ public class PasswordValidationAC extends BaseActivity {
         } else {
             params.put("mobilePhone", userPhone);
         }
-        params.put("password", ECB_PKCS7_PADDING);
-        String paramss = url + "--" + params.toString();
+        params.put("password", encryptedPwd);
         PostFormBuilder postRequestBuilder = OkHttpUtils.post();
         postRequestBuilder.params(params);
         postRequestBuilder.addHeader("loginToken", token);
@@ -167,7 +165,6 @@ public class PasswordValidationAC extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            String errorInfo = call.toString() + "++++" + e.toString();
             Toast.makeText(PasswordValidationAC.this, "网络异常", Toast.LENGTH_SHORT).show();
             loadingDialog.cancel();
         }
@@ -187,7 +184,7 @@ public class PasswordValidationAC extends BaseActivity {
                     String offlineTime = object.getString("offlineTime");
                     AccountUtils.showForceLogoutDialog(PasswordValidationAC.this, offlineTime);
                 } else {
-                    Toast.makeText(PasswordValidationAC.this, message.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PasswordValidationAC.this, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
