@@ -10,7 +10,6 @@ import butterknife.OnClick;
 
 import com.codbking.widget.bean.DateType;
 import com.codbking.widget.DatePickDialog;
-import com.codbking.widget.OnChangeLisener;
 import com.codbking.widget.OnSureLisener;
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;

@@ -26,7 +26,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.example.dell.xiaoyu.R;
-import com.example.dell.xiaoyu.bean.AllocationInfoBean;
 import com.example.dell.xiaoyu.bean.AllocationListBean;
 import com.example.dell.xiaoyu.bean.DepartmentUsertCode;
 import com.example.dell.xiaoyu.bean.FingerPringCloud;
