@@ -291,7 +291,6 @@ public class DepartmentAC  extends BaseActivity {
         @Override
         public void onResponse(String response, int id) {
             SwipeLayoutManager.getInstance().closeOpened();
-            String str = response.toString();
             try {
                 JSONObject orgContact = new JSONObject(response);
                 departmentBean = new DepartmentBean();

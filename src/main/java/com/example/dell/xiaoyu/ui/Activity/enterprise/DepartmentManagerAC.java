@@ -212,7 +212,6 @@ public class DepartmentManagerAC extends BaseActivity {
         @Override
         public void onResponse(String response, int id) {
             SwipeLayoutManager.getInstance().closeOpened();
-            String str = response.toString();
             try {
                 JSONObject orgContact = new JSONObject(response);
                 departmentBean = new DepartmentBean();

@@ -100,7 +100,6 @@ public class EnterpriseIntroductionAC extends BaseActivity {
 
         @Override
         public void onResponse(String response, int i) {
-            String all = response.toString() + "++++";
 
             try {
                 JSONObject jsonObject = new JSONObject(response);

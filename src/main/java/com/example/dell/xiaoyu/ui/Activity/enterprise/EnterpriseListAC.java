@@ -128,7 +128,6 @@ public class EnterpriseListAC extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
-            String all = response.toString();
             rootBean = new EnterpriseRootBean();
             companyData = new EnterpriseData();
 

@@ -256,7 +256,6 @@ public class EnterprisePhoneAC extends BaseActivity implements SelectUserAdapter
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String log = requestCode + ":" + resultCode + ":" + data;
         // Request code 1 matches the contact picker started in requestContactsPermission.
         // resultCode is not checked; a cancelled pick simply returns null data and does nothing.
         switch (requestCode) {

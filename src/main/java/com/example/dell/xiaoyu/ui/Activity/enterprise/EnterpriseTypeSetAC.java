@@ -221,7 +221,6 @@ public class EnterpriseTypeSetAC extends BaseActivity{
 
         @Override
         public void onResponse(String response, int id) {
-            String result = response.toString();
             loadingDialog.dismiss();
             try {
                 JSONObject object = new JSONObject(response);

@@ -403,7 +403,6 @@ public class InviteAC extends BaseActivity {
       }
 
       SwipeLayoutManager.getInstance().clearOpened();
-      String string = response.toString();
 
       // Turns the button back on because the lookup has finished, whatever the reply or the
       // dialogs below lead to.

@@ -183,7 +183,6 @@ public class MessageSetAC extends BaseActivity {
         @Override
         public void onResponse(String response, int id) {
 
-            String logInfo = response.toString() + "++++" + id;
             try {
                 JSONObject rootObject = new JSONObject(response);
                 int retCode = rootObject.getInt("retCode");

@@ -178,7 +178,6 @@ public class MessageSetAC2 extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
-            String logMsg = response.toString() + "++++" + id;
             try {
                 JSONObject root = new JSONObject(response);
                 int retCode = root.getInt("retCode");

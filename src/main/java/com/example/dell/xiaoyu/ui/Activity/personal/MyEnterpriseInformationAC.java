@@ -182,7 +182,6 @@ public class MyEnterpriseInformationAC extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
-            String logMsg = response.toString();
             // The dialog is hidden on every reply, including parse failures.
             loadingDialog.cancel();
             try {

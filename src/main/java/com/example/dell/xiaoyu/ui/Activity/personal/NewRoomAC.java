@@ -294,7 +294,6 @@ public class NewRoomAC extends BaseActivity implements OnItemClickListener {
 
         @Override
         public void onResponse(String response, int id) {
-            String logMessage = response.toString();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int retCode = jsonObject.getInt("retCode");

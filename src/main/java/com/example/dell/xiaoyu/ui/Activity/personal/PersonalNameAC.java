@@ -94,7 +94,6 @@ public class PersonalNameAC extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
-            String logMessage = response.toString() + "++++" + id;
             loadingDialog.cancel();
             JSONObject jsonObject;
             try {

@@ -214,7 +214,6 @@ public class PersonalPhoneAC extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
-            String log = response.toString()+"++++"+id;
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String message = jsonObject.getString("message");

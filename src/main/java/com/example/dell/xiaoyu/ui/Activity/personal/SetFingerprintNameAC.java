@@ -304,7 +304,6 @@ public class SetFingerprintNameAC extends BaseActivity {
 
         @Override
         public void onResponse(String s, int i) {
-            String str = s.toString();
             loadingDialog.cancel();
             try {
                 JSONObject jsonObject = new JSONObject(s);
