@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.tools;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -21,9 +22,8 @@ public class ToastUtil {
             toast.setText(text);
             toast.show();
         } catch (Exception e) {
-            Looper.prepare();  // 解决在子线程中调用Toast的异常情况处理
-            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // 解决在子线程中调用Toast的异常情况处理：交给主线程显示，子线程随即继续
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.widget.CheckBox;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.tools.ToastUtil;
 import com.example.dell.xiaoyu.ui.Activity.Login.MainActivity;
 import com.example.dell.xiaoyu.ui.Activity.Login.SetPassWordAC;
 import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,5 +119,16 @@ public class LoginTest {
         SignIn.until(() -> ShadowDialog.getLatestDialog() != locked
                 && !(ShadowDialog.getLatestDialog() instanceof com.example.dell.xiaoyu.ui.other.LoadingDialog));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CancelOkDialog);
+    }
+
+    /** A message shown from a worker thread (ToastUtil) reaches the screen and the thread goes on. */
+    @Test
+    public void aToastFromAWorkerThreadShowsAndTheThreadGoesOn() throws Exception {
+        Thread worker = new Thread(() -> ToastUtil.showToast(RuntimeEnvironment.getApplication(), "已同步"));
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        SignIn.until(() -> "已同步".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
