@@ -129,7 +129,9 @@ public class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(wxReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(wxReceiver, intentFilter);
+            // Below 13 the flag is not there: only senders holding this app's signature permission
+            // (the app itself, see the manifest) reach the receiver.
+            registerReceiver(wxReceiver, intentFilter, "com.example.dell.xiaoyu.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         Intent intent = getIntent();
         isLoginOut = intent.getBooleanExtra("isLoginOut",false);
