@@ -100,6 +100,27 @@ public class VaultListTest {
     }
 
     @Test
+    public void search_closedBeforeAnEditComesBack_listsTheVaultAgain() throws Exception {
+        PCPwdAc activity = open("dc:0d:30:00:23:12");
+        PwdTestSupport.awaitDevice(() -> ((RecyclerView) activity.findViewById(R.id.pc_recycler_view)).getAdapter() != null);
+        PwdTestSupport.click(activity, R.id.pc_pwd_search);
+        PwdSearchActivity search = PwdTestSupport.open(PwdSearchActivity.class, shadowOf(activity).getNextStartedActivity());
+        SearchView box = search.findViewById(R.id.pwd_list_searchView);
+        RecyclerView found = search.findViewById(R.id.pwd_search_recyclerView);
+        box.setQuery("微", true);
+        PwdTestSupport.rowTexts(found);
+        found.getChildAt(0).performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        box.setQuery("x", true);
+        box.setQuery("", false);
+        box.setIconified(true); // the search box is closed
+        shadowOf(search).receiveResult(detail, android.app.Activity.RESULT_OK, null); // the entry was edited
+
+        PwdTestSupport.idleUntil(() -> found.getVisibility() == View.VISIBLE);
+        assertTrue(PwdTestSupport.rowTexts(found).contains("微信"));
+    }
+
+    @Test
     public void detail_showsTheItemAndDeletesIt() throws Exception {
         PCPwdAc activity = open("dc:0d:30:00:23:07");
         RecyclerView list = activity.findViewById(R.id.pc_recycler_view);

@@ -186,8 +186,9 @@ public class PwdSearchActivity extends BaseActivity implements PwdAdapter.PwdIte
             @Override
             public boolean onClose() {
                 searchTag.setVisibility(View.VISIBLE);
-                // Forgetting the keyword means a later refresh does not reuse a closed search.
-                searchKeyword = null;
+                // Emptying the keyword means a later refresh lists every entry instead of reusing a
+                // closed search.
+                searchKeyword = "";
                 return false;
             }
         });
