@@ -198,6 +198,13 @@ public class DeviceWriteTest {
         PwdUpdatePcActivity update = PwdTestSupport.open(PwdUpdatePcActivity.class, toComputer);
         PwdTestSupport.click(update, R.id.pc_pwd_update_sync);
         PwdTestSupport.awaitDevice(() -> device.typed.contains("old12345")); // one command at a time on the link
+        device.loginEntry = "记事本"; // another window is in front on the computer: warned, nothing typed
+        PwdTestSupport.click(update, R.id.pc_pwd_update_sync2);
+        PwdTestSupport.awaitDevice(() -> "请确认是否是该应用的修改密码界面".equals(ShadowToast.getTextOfLatestToast()));
+        PwdTestSupport.click(update, R.id.pc_pwd_update_sync);
+        PwdTestSupport.awaitDevice(() -> device.typed.lastIndexOf("old12345") > 0);
+        assertEquals(java.util.List.of("old12345", "old12345"), device.typed);
+        device.loginEntry = "Foxmail";
         PwdTestSupport.click(update, R.id.pc_pwd_update_sync2);
         PwdTestSupport.awaitDevice(() -> device.typed.contains("new12345") && update.findViewById(R.id.btn_pc_pwd_update).isEnabled());
         PwdTestSupport.click(update, R.id.btn_pc_pwd_update);

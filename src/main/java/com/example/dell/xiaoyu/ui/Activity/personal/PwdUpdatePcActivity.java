@@ -353,7 +353,6 @@ public class PwdUpdatePcActivity extends BaseActivity implements BleConnectionMa
                                     sendPassword(generatedPwd);
                                 } else {
                                     ToastUtil.showToast(PwdUpdatePcActivity.this, "请确认是否是该应用的修改密码界面");
-                                    sendPassword(generatedPwd);
                                     sendCancelBroadcast("1");
                                 }
                             } catch (UnsupportedEncodingException e) {
