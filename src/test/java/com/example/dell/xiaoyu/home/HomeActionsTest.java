@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import androidx.appcompat.widget.SearchView;
 import android.widget.TextView;
 
@@ -18,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.bean.NetField;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
+import com.example.dell.xiaoyu.ui.Activity.discovery.DiscoveryActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.JoinEnterpriseAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.RecommendDetailAC;
@@ -170,5 +173,31 @@ public class HomeActionsTest {
         popup.findViewById(R.id.finger_ok_tv).performClick();
         PlaceState places = TestApp.server.store().part(PlaceState.class);
         HomeSession.await(() -> places.member(code, applicant.userId) != null);
+    }
+
+    /** The discovery page opens its own links in place and others in the browser; its offline notice shows. */
+    @Test
+    public void discoveryOpensOutsideLinksInTheBrowserAndShowsThePagesOfflineNotice() throws Exception {
+        NetField.DIS_URL = "https://shop.service.example/discover";
+        Activity discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        WebView page = discovery.findViewById(R.id.dis_web_view);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, NetField.DIS_URL + "/goods?id=1");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://news.example.org/a");
+        assertEquals(NetField.DIS_URL + "/goods?id=1", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://news.example.org/a", shadowOf(discovery).getNextStartedActivity().getDataString());
+        Object bridge = shadowOf(page).getJavascriptInterface("jsCallAndroid");
+        java.lang.reflect.Method offline = bridge.getClass().getMethod("jsCallOfflineFunction", String.class);
+        offline.setAccessible(true);
+        Thread javaBridge = new Thread(() -> {
+            try {
+                offline.invoke(bridge, "10:00");
+            } catch (ReflectiveOperationException e) {
+                e.printStackTrace();
+            }
+        });
+        javaBridge.start();
+        javaBridge.join();
+        HomeSession.await(() -> ShadowDialog.getLatestDialog() != null && HomeSession.shows(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的账号于10:00 在其他设备登录，请重新登录"));
     }
 }

@@ -1,7 +1,9 @@
 package com.example.dell.xiaoyu.ui.Activity.discovery;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -181,8 +183,14 @@ public class DiscoveryActivity extends BaseActivity {
          * 调用native方法接口  下线提示
          */
         @JavascriptInterface
-        public void jsCallOfflineFunction(String str) {
-            AccountUtils.showForceLogoutDialog(DiscoveryActivity.this, str);
+        public void jsCallOfflineFunction(final String str) {
+            // js接口在js线程上调用，对话框要在主线程中创建
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AccountUtils.showForceLogoutDialog(DiscoveryActivity.this, str);
+                }
+            });
         }
 
         /**
@@ -206,12 +214,20 @@ public class DiscoveryActivity extends BaseActivity {
 
     /**
      * 重写WebViewClient类中的shouldOverrideUrlLoading方法：
-     * 作用：在当前webView中打开链接
+     * 作用：发现页站点的链接在当前webView中打开，其它站点的链接交给浏览器打开（不让其页面拿到js接口）
      */
     private class DiscoveryWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (isDiscoveryOrigin(url)) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
