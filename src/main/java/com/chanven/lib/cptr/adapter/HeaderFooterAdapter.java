@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,12 +20,16 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	private OnItemClickListener itemClickListener;
 	private OnItemLongClickListener itemLongClickListener;
 
-	private List<View> headerViews;
-	private List<View> footerViews;
+	private List<View> headerViews = new ArrayList<>();
+	private List<View> footerViews = new ArrayList<>();
 
 	private RecyclerView.Adapter<RecyclerView.ViewHolder> wrappedAdapter;
 
 	private int layoutMode;
+
+	public HeaderFooterAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> wrappedAdapter) {
+		this.wrappedAdapter = wrappedAdapter;
+	}
 
 	public interface OnItemClickListener {
 		void onItemClick(HeaderFooterAdapter adapter, RecyclerView.ViewHolder viewHolder, int position);
