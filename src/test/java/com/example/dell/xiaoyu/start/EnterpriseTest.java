@@ -18,6 +18,7 @@ import com.example.dell.xiaoyu.ui.Activity.Login.EnterpriseRegisteredAC;
 import com.example.dell.xiaoyu.ui.Activity.Login.MainActivity;
 import com.example.dell.xiaoyu.ui.Activity.WelComActivity;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseFragmentAC;
+import com.example.dell.xiaoyu.ui.other.ViewMiddle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,16 @@ public class EnterpriseTest {
         assertEquals(SignIn.store().account(phone).userId, company.adminUserId);
         assertEquals("张三", company.adminName);
         assertEquals("纺织业", BaseEnterpriseTypeHandler.name(company.enterpriseTypeCode));
+    }
+
+    /** A type picker inflated from a layout (the two-argument constructor) lists the server's types too. */
+    @Test
+    public void typePickerFromALayoutListsTheServersTypes() throws Exception {
+        EnterpriseRegisteredAC register = Robolectric.buildActivity(EnterpriseRegisteredAC.class).setup().get();
+        ViewMiddle picker = new ViewMiddle(register, Robolectric.buildAttributeSet().build());
+        SignIn.until(() -> picker.findViewById(R.id.listViewLvOne) != null);
+        pick(picker.findViewById(R.id.listViewLvOne), "制造业");
+        assertEquals(Arrays.asList("食品制造业", "纺织业", "通用设备制造业", "电子设备制造业"), items(picker.findViewById(R.id.listViewLvTwo)));
     }
 
     private static List<String> items(ListView list) {

@@ -178,7 +178,8 @@ public class ViewMiddle extends LinearLayout implements ViewLifecycle {
 
     public ViewMiddle(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initView(context);
+        this.context = context;
+        loadEnterpriseTypes();
     }
 
     public interface ViewMiddleSelectListener {
