@@ -28,6 +28,7 @@ import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseDetailAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseIntroductionAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseManagementSetAC;
 import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseNameAC;
+import com.example.dell.xiaoyu.ui.Activity.enterprise.EnterpriseSetAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.ClipImageActivity;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceEnterpriseNumAC;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceEnterpriseTypeAC;
@@ -293,5 +294,15 @@ public class EnterpriseProfileTest {
         shadowOf(settings).receiveResult(rename, Activity.RESULT_OK, shadowOf(name).getResultIntent());
         assertEquals("KappaLtd", ((TextView) settings.findViewById(R.id.tv_enterprise_name)).getText().toString());
         assertNotNull(Session.department(code, "KappaLtd"));
+    }
+
+    /** With no message window stored, the settings rows show the whole-day default as HH:mm. */
+    @Test
+    public void settingsShowTheDefaultMessageWindowsAsHoursAndMinutes() throws Exception {
+        Session.register().use();
+        Activity settings = Robolectric.buildActivity(EnterpriseSetAC.class).setup().get();
+        assertEquals("00:01-23:59", ((TextView) settings.findViewById(R.id.tv_1account_msg)).getText().toString());
+        assertEquals("00:01-23:59", ((TextView) settings.findViewById(R.id.tv_equipment_msg)).getText().toString());
+        assertEquals("00:01-23:59", ((TextView) settings.findViewById(R.id.tv_lock_msg)).getText().toString());
     }
 }

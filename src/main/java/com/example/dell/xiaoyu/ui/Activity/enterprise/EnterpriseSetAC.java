@@ -753,12 +753,13 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
         super.onStart();
         if (tokenRestored) return;
         String notifyText = NotificationManagerCompat.from(context).areNotificationsEnabled() + "111";
-        String accountStartTimeSP = prefsStore.getString(userId + "acc_msg_rec_start_at", "00:01");
+        String accountStartTimeSP = prefsStore.getString(userId + "acc_msg_rec_start_at", "00:01:00");
         accountStartTime = accountStartTimeSP;
         // Stored values look like HH:mm:ss, so cutting three characters gives HH:mm, e.g.
-        // '08:30:00' becomes '08:30'. The defaults '00:01' and '23:59' become '00' and '23'.
+        // '08:30:00' becomes '08:30', and the defaults '00:01:00' and '23:59:00' become '00:01'
+        // and '23:59'.
         accountStartTime = accountStartTimeSP.substring(0, accountStartTimeSP.length() - 3);
-        String accountEndTimeSP = prefsStore.getString(userId + "acc_msg_rec_end_at", "23:59");
+        String accountEndTimeSP = prefsStore.getString(userId + "acc_msg_rec_end_at", "23:59:00");
         accountEndTime = accountEndTimeSP;
         accountEndTime = accountEndTimeSP.substring(0, accountEndTimeSP.length() - 3);
         boolean accountStatus = prefsStore.getBoolean(userId + "account_msg_status", true);
@@ -909,25 +910,25 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
         prefsStore = new PreferenceHelper(EnterpriseSetAC.this, "gestures");
 
         // Keys are prefixed with userId so each user keeps separate windows; missing keys fall
-        // back to 00:01 and 23:59.
-        String accountStartTimeSP = prefsStore.getString(userId + "acc_msg_rec_start_at", "00:01");
+        // back to 00:01:00 and 23:59:00.
+        String accountStartTimeSP = prefsStore.getString(userId + "acc_msg_rec_start_at", "00:01:00");
         accountStartTime = accountStartTimeSP;
         accountStartTime = accountStartTimeSP.substring(0, accountStartTimeSP.length() - 3);
-        String accountEndTimeSP = prefsStore.getString(userId + "acc_msg_rec_end_at", "23:59");
+        String accountEndTimeSP = prefsStore.getString(userId + "acc_msg_rec_end_at", "23:59:00");
         accountEndTime = accountEndTimeSP;
         accountEndTime = accountEndTimeSP.substring(0, accountEndTimeSP.length() - 3);
 
-        String deviceStartTimeSP = prefsStore.getString(userId + "dev_msg_rec_start_at", "00:01");
+        String deviceStartTimeSP = prefsStore.getString(userId + "dev_msg_rec_start_at", "00:01:00");
         deviceStartTime = deviceStartTimeSP;
         deviceStartTime = deviceStartTimeSP.substring(0, deviceStartTimeSP.length() - 3);
-        String deviceEndTimeSP = prefsStore.getString(userId + "dev_msg_rec_end_at", "23:59");
+        String deviceEndTimeSP = prefsStore.getString(userId + "dev_msg_rec_end_at", "23:59:00");
         deviceEndTime = deviceEndTimeSP;
         deviceEndTime = deviceEndTimeSP.substring(0, deviceEndTimeSP.length() - 3);
 
-        String lockStartTimeSP = prefsStore.getString(userId + "ops_msg_rec_start_at", "00:01");
+        String lockStartTimeSP = prefsStore.getString(userId + "ops_msg_rec_start_at", "00:01:00");
         lockStartTime = lockStartTimeSP;
         lockStartTime = lockStartTimeSP.substring(0, lockStartTimeSP.length() - 3);
-        String lockEndTimeSP = prefsStore.getString(userId + "ops_msg_rec_end_at", "23:59");
+        String lockEndTimeSP = prefsStore.getString(userId + "ops_msg_rec_end_at", "23:59:00");
         lockEndTime = lockEndTimeSP;
         lockEndTime = lockEndTimeSP.substring(0, lockEndTimeSP.length() - 3);
 
