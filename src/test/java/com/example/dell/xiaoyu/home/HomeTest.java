@@ -160,4 +160,16 @@ public class HomeTest {
         assertEquals("GR" + user.userId, information.getStringExtra("code"));
         assertEquals(back, BaseActivity.deviceCode);
     }
+
+    /** Detaching and attaching the home tab makes its view again on the same fragment. */
+    @Test
+    public void homeTabMakesItsViewAgainAfterADetach() throws Exception {
+        HomeSession.login();
+        HomeFragmentAC home = Robolectric.buildActivity(HomeFragmentAC.class).setup().get();
+        androidx.fragment.app.FragmentManager fragments = home.getSupportFragmentManager();
+        androidx.fragment.app.Fragment tab = fragments.findFragmentById(R.id.fragment_tab);
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        assertTrue(tab.isAdded() && tab.getView() != null);
+    }
 }

@@ -377,7 +377,11 @@ public class DeviceHomeFragment extends Fragment
         tv_goto_discovery = (TextView) rootView.findViewById(R.id.tv_goto_discovery);
         tv_goto_discovery.setOnClickListener(this);
 
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        // The view can be made again for the same fragment (rootView is kept for that), and only
+        // onDestroy unregisters, so a second registration is skipped.
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
         appBar = (AppBarLayout) rootView.findViewById(R.id.app_bar);
         toolbar = (RelativeLayout) rootView.findViewById(R.id.c_toolbar);
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
