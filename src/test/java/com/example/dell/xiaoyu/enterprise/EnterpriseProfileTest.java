@@ -305,4 +305,13 @@ public class EnterpriseProfileTest {
         assertEquals("00:01-23:59", ((TextView) settings.findViewById(R.id.tv_equipment_msg)).getText().toString());
         assertEquals("00:01-23:59", ((TextView) settings.findViewById(R.id.tv_lock_msg)).getText().toString());
     }
+
+    /** The row that asks to turn notifications on opens this app's details in the system settings. */
+    @Test
+    public void settingsOpenThisAppsDetailsToTurnNotificationsOn() throws Exception {
+        Session.register().use();
+        Activity settings = Robolectric.buildActivity(EnterpriseSetAC.class).setup().get();
+        Session.click(settings, R.id.re_go_msg);
+        assertEquals("package:" + settings.getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
+    }
 }

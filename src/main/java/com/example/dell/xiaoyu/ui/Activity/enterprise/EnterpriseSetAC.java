@@ -1057,8 +1057,8 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
     }
 
     /**
-     * Opens the system app-details screen for the fixed package name written here, not for
-     * getPackageName(). On API 8 and below it targets the older settings activity by class name
+     * Opens the system app-details screen of this app (getPackageName()), where its notifications
+     * are turned on. On API 8 and below it targets the older settings activity by class name
      * instead.
      */
     private void openAppSettings(Context context) {
@@ -1066,11 +1066,11 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", "com.example.dell.ble", null));
+            localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", "com.example.dell.ble");
+            localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
         }
         startActivity(localIntent);
     }
