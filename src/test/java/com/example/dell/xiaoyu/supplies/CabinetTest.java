@@ -64,6 +64,22 @@ public class CabinetTest {
     }
 
     @Test
+    public void confirmWithoutTapReturnsTheCompartmentTheItemHas() throws Exception {
+        Family owner = Family.owner();
+        String lock = lockIn(owner, owner.room("Hall"));
+        Family.post("deviceStorageItems/addItemLocationByDeviceCode", "deviceCode", lock, "content", "Top");
+        Family.post("deviceStorageItems/addItemLocationByDeviceCode", "deviceCode", lock, "content", "Low");
+        String low = String.valueOf(Family.storage().compartments.values().stream()
+                .filter(c -> c.deviceCode.equals(lock) && c.content.equals("Low")).findFirst().get().id);
+        Activity screen = Robolectric.buildActivity(ArticleLocAC.class, new Intent().putExtra("deviceCode", lock)
+                .putExtra("location_id", low)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.article_loc_recycler_view);
+        Family.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        screen.findViewById(R.id.supplies_loc_btn).performClick();
+        assertEquals(low, shadowOf(screen).getResultIntent().getStringExtra("id"));
+    }
+
+    @Test
     public void itemOfLockRoomIsStoredInCompartment() throws Exception {
         Family owner = Family.owner();
         String hall = owner.room("Hall");

@@ -368,9 +368,17 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
                 if (requestType == 1) {
                     locationListBean = JsonUtils.fromJson(response, ArticleLocListBean.class);
                     // The adapter is replaced on every load, so an empty list clears the old rows.
+                    // It highlights the caller's location, and selectPosition follows it, so
+                    // confirm without a tap returns that location.
                     if (locationListBean.getData() != null) {
                         adapter = new ArticleLocAdapter(ArticleLocAC.this, locationListBean.getData(), ArticleLocAC.this,locationId);
                         recyclerView.setAdapter(adapter);
+                        for (int i = 0; locationId != null && i < locationListBean.getData().size(); i ++) {
+                            if (locationId.equals(locationListBean.getData().get(i).getId())) {
+                                selectPosition = i;
+                                break;
+                            }
+                        }
                     } else {
                         adapter = null;
                         recyclerView.setAdapter(null);
@@ -389,8 +397,8 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
                 if (requestType == 4) {
                   // Renaming the caller's location marks the result as changed and moves
                   // selectPosition to that location, so going back returns it. The index comes
-                  // from the list loaded before the rename, and the reload keeps the same order
-                  // only if the server does.
+                  // from the list loaded before the rename, and the reload sets it again from the
+                  // new list.
                   if (locId.equals(locationId)) {
                       locChanged = true;
                       int count = locationListBean.getData().size();
