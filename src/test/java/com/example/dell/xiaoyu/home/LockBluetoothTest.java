@@ -211,24 +211,27 @@ public class LockBluetoothTest {
         erasedThenUnbound(session, lock, set);
     }
 
-    @Test
-    public void aPasswordDeviceTakesThePasswordsOfAnotherFromItsSettings() throws Exception {
-        FakeAndroidKeyStore.install();
-        HomeSession session = HomeSession.login();
-        // the first device, connected before: bound, its vault key kept, one password in its vault
-        String first = "dc:0d:30:00:20:0c";
-        session.bindLock(SimulatedLock.fromFactory(first), "Vault200c");
-        byte[] key = new byte[32];
-        new SecureRandom().nextBytes(key);
-        CryptoUtil.saveSecureBytes(RuntimeEnvironment.getApplication(), key, CryptoUtil.buildAccountKey(session.userId, first));
-        byte[] item = new JSONObject().put("app_name", "微信").put("pc_title", "微信").put("account", "alice")
-                .put("password", "pw1").put("app_id2", 1).put("status", 0).toString().getBytes(StandardCharsets.UTF_8);
-        String entry = new JSONObject().put("deviceCode", first).put("vaultId", "v1")
+    /** Seals one password with the device's key and puts it in the device's vault on the server. */
+    private static void addToVault(String device, byte[] key, String title, int appId) throws Exception {
+        byte[] item = new JSONObject().put("app_name", title).put("pc_title", title).put("account", "alice")
+                .put("password", "pw1").put("app_id2", appId).put("status", 0).toString().getBytes(StandardCharsets.UTF_8);
+        String entry = new JSONObject().put("deviceCode", device).put("vaultId", "v" + title)
                 .put("vault", CryptoUtils.toBase64(CryptoUtils.encrypt(CryptoUtils.toAesKey(key), item))).toString();
         new OkHttpClient().newCall(new Request.Builder().url(String.format(TestApp.server.testServicesUrl(), "vault/add"))
                 .post(RequestBody.create(MediaType.parse("application/json"), entry)).build()).execute().close();
+    }
 
-        SimulatedLock second = SimulatedLock.fromFactory("dc:0d:30:00:20:0d");
+    /** A password device connected before: bound under this name, its vault key kept (returned). */
+    private static byte[] knownDevice(HomeSession session, String code, String name) throws Exception {
+        session.bindLock(SimulatedLock.fromFactory(code), name);
+        byte[] key = new byte[32];
+        new SecureRandom().nextBytes(key);
+        CryptoUtil.saveSecureBytes(RuntimeEnvironment.getApplication(), key, CryptoUtil.buildAccountKey(session.userId, code));
+        return key;
+    }
+
+    /** The settings of a password device connected now, once it has handed out its vault key. */
+    private static Activity connectedDeviceSettings(HomeSession session, SimulatedLock second) throws Exception {
         second.fingerprints = 1; // a password device hands out its vault key once it has a fingerprint
         Activity information = session.connect(second, "Front door");
         String secondKey = CryptoUtil.buildAccountKey(session.userId, second.address.toLowerCase());
@@ -243,20 +246,54 @@ public class LockBluetoothTest {
         Activity set = HomeSession.next(information);
         View sync = set.findViewById(R.id.re_sync);
         HomeSession.awaitLock(() -> sync.getVisibility() == View.VISIBLE);
-        sync.performClick();
+        return set;
+    }
+
+    /** Syncs the open device from the one listed under this label; awaits the toast that ends the sync. */
+    private static void syncFrom(Activity set, String label, String expected) throws Exception {
+        ShadowToast.reset();
+        set.findViewById(R.id.re_sync).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dropdownStart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView devices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < devices.getCount(); i++) {
-            if ("密码器200c".equals(devices.getItemAtPosition(i))) {
+            if (label.equals(devices.getItemAtPosition(i))) {
                 devices.performItemClick(null, i, i);
             }
         }
         dialog.findViewById(R.id.btn_confirm).performClick();
-        HomeSession.awaitLock(() -> "同步1条数据成功".equals(ShadowToast.getTextOfLatestToast()));
+        HomeSession.awaitLock(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPasswordDeviceTakesThePasswordsOfAnotherFromItsSettings() throws Exception {
+        FakeAndroidKeyStore.install();
+        HomeSession session = HomeSession.login();
+        addToVault("dc:0d:30:00:20:0c", knownDevice(session, "dc:0d:30:00:20:0c", "Vault200c"), "微信", 1);
+        SimulatedLock second = SimulatedLock.fromFactory("dc:0d:30:00:20:0d");
+        syncFrom(connectedDeviceSettings(session, second), "密码器200c", "同步1条数据成功");
         assertEquals(1, HomeSession.post("vault/list", "deviceCode", second.address.toLowerCase())
                 .getJSONObject("data").getJSONArray("userVaults").length());
+    }
+
+    /** A password of an app outside the catalogue is looked up first; each sync counts only the entries it skips itself. */
+    @Test
+    public void aSecondSyncCountsOnlyItsOwnSkips() throws Exception {
+        FakeAndroidKeyStore.install();
+        HomeSession session = HomeSession.login();
+        String first = "dc:0d:30:00:23:15";
+        byte[] key = knownDevice(session, first, "Vault2315");
+        addToVault(first, key, "MyNotes", 0);
+        SimulatedLock second = SimulatedLock.fromFactory("dc:0d:30:00:23:16");
+        Activity set = connectedDeviceSettings(session, second);
+        String code = second.address.toLowerCase();
+        addToVault(code, CryptoUtil.loadSecureBytes(set, CryptoUtil.buildAccountKey(session.userId, code)), "MyNotes", 0);
+        syncFrom(set, "密码器2315", "密码器2315无可同步数据");
+        addToVault(first, key, "微信", 1);
+        syncFrom(set, "密码器2315", "同步1条数据成功");
+        assertEquals(2, HomeSession.post("vault/list", "deviceCode", code).getJSONObject("data").getJSONArray("userVaults").length());
     }
 
     @Test

@@ -1493,6 +1493,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         pwdQueryIndex++;
         int size = appPwdList.size();
         if (pwdQueryIndex < size) {
+            deleteIndex = pwdQueryIndex;
             queryAppPwdInfo(appPwdList.get(pwdQueryIndex).getPcTitle());
         } else {
             appPwdList.clear();
@@ -1871,6 +1872,8 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
         this.selectedGroupIndex = -1;
         this.conflictIndex = -1;
         this.skipCount = 0;
+        this.skippedPwdCount = 0;
+        this.vaultUpdateIndex = -1;
         // cacheMap2 collects distinct account keys per PC title across both lists, and pwdMap
         // keeps one entry per unique key.
         for (int i = 0; i < this.appPwdList2.size(); i++) {
