@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ReplacementServer;
+import stubserver.Reply;
 import stubserver.state.HomeState;
 
 /** The settings of a bound lock that go to the server: name, room, power saving. */
@@ -194,6 +197,29 @@ public class LockSettingsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         HomeSession.await(() -> "1".equals(serverSettings(code).defaultStatus) && "1".equals(serverSettings(code).powerSavingMode));
+    }
+
+    /** The server answers the next request to this path with retCode (the lock asleep, busy, ...), then as before. */
+    private static void answerOnce(String path, int retCode, String message) {
+        ReplacementServer.Endpoint real = TestApp.server.endpoint(path);
+        TestApp.server.on(path, request -> {
+            TestApp.server.on(path, real);
+            return Reply.fail(retCode, message);
+        });
+    }
+
+    @Test
+    public void aLockAsleepIsShownAndThePowerSavingSwitchGoesBack() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        Activity set = Robolectric.buildActivity(LockSetAC.class, lockSet(session, code, "Front door")).setup().get();
+        Switch economy = set.findViewById(R.id.sw_economy);
+        boolean before = economy.isChecked();
+        answerOnce("user/updateDeviceEquipment", 237, "设备已休眠");
+        economy.setPressed(true);
+        economy.performClick();
+        HomeSession.await(() -> economy.isChecked() == before);
+        assertTrue(HomeSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请点按锁体正面,唤醒锁再进行操作"));
     }
 
     @Test

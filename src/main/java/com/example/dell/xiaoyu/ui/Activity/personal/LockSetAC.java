@@ -2934,6 +2934,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
     @Override
     protected void initView() {
         activityContext = this;
+        context = this;
         Bundle bundle = getIntent().getExtras();
 
         // Runs before any extra is read.
