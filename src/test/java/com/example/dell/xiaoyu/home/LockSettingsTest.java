@@ -223,6 +223,20 @@ public class LockSettingsTest {
     }
 
     @Test
+    public void powerSavingTurnedOffStaysOffWhenTheServerAsksToTryAgain() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        LockInformationAC.stateCodeB = 0; // on
+        Activity power = Robolectric.buildActivity(SavePowerAC.class).setup().get();
+        answerOnce("user/updateDeviceEquipment", 242, "设备忙");
+        View economy = power.findViewById(R.id.sw_economy);
+        economy.setPressed(true);
+        economy.performClick();
+        HomeSession.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", serverSettings(code).powerSavingMode);
+    }
+
+    @Test
     public void wakeUpAndStandAloneModeGoToTheServer() throws Exception {
         HomeSession session = HomeSession.login();
         String code = session.bind("Front door", "客厅");

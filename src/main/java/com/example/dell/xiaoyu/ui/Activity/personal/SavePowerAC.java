@@ -441,8 +441,8 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                     loadingDialog.cancel();
                 } else if (retCode == 242) {
                     // Code 242 is retried after 1 s, for at most 5 retries, because retryCount
-                    // counts from 1 and retries while it is below 6. Each retry resends with para
-                    // "0".
+                    // counts from 1 and retries while it is below 6. Each retry resends the
+                    // switch's value: "0" when it is on, "1" when it is off.
                     if (retryCount < 6) {
                         new Thread(new Runnable() {
                             @Override
@@ -453,7 +453,7 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                                     if (sw_economy.isChecked()) {
                                         submitSetting("0");
                                     } else {
-                                        submitSetting("0");
+                                        submitSetting("1");
                                     }
                                 } catch (Exception e) {
                                     if (sw_economy.isChecked()) {
