@@ -172,7 +172,10 @@ public class PasswordDeviceTest {
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
-    /** The radar row of the device's settings (LockSetAC) opens RadarDistanceAC as it is. */
+    /**
+     * The radar row of the device's settings (LockSetAC) opens RadarDistanceAC as it is. A distance
+     * that the device doesn't answer ends in a message, and the spinner leaves the screen.
+     */
     @Test
     public void setsTheRadarDistance() throws Exception {
         String userId = Phone.signIn();
@@ -187,5 +190,12 @@ public class PasswordDeviceTest {
         rows.findViewHolderForAdapterPosition(4).itemView.performClick();
         Phone.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, lock.radarDistance); // 1.4 m
+
+        lock.outOfReach = true;
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10)); // the phone waits 10 s for an answer
+        Phone.await(() -> "发送数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
     }
 }

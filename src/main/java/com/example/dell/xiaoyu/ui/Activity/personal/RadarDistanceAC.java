@@ -129,6 +129,7 @@ public class RadarDistanceAC extends BaseActivity implements LeftListAdapter.Lef
                                 ToastUtil.showToast(RadarDistanceAC.this, "设置成功");
                             }
                             if (fal[0] == 0x00) {
+                                dialog.dismiss();
                                 ToastUtil.showToast(RadarDistanceAC.this, "设置失败");
                             }
                         } else if (receiveData[0] == 0x0a && receiveData[1] == 0x0e) {
@@ -193,6 +194,7 @@ public class RadarDistanceAC extends BaseActivity implements LeftListAdapter.Lef
                 RadarDistanceAC.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dialog.dismiss();
                         ToastUtil.showToast(RadarDistanceAC.this, "发送数据失败");
                         sendTimeTaskCancel("1");
                     }
