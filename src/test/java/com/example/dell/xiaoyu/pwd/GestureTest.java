@@ -17,6 +17,7 @@ import com.example.dell.xiaoyu.TestApp;
 import com.example.dell.xiaoyu.tools.PreferenceHelper;
 import com.example.dell.xiaoyu.ui.Activity.BaseActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.GestureSetAC;
+import com.example.dell.xiaoyu.ui.Activity.personal.GestureSetLoginActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.PCPwdAc;
 import com.example.dell.xiaoyu.ui.Activity.personal.password.CreateGestureActivity;
 import com.example.dell.xiaoyu.ui.Activity.personal.password.GestureLoginActivity;
@@ -52,7 +53,10 @@ public class GestureTest {
 
     /** Draws the cells (by index) on the activity's pattern view, as a finger would. */
     private static void draw(Activity activity, int... cells) throws Exception {
-        LockPatternView view = activity.findViewById(R.id.lockPatternView);
+        draw((LockPatternView) activity.findViewById(R.id.lockPatternView), cells);
+    }
+
+    private static void draw(LockPatternView view, int... cells) throws Exception {
         Field field = LockPatternView.class.getDeclaredField("listener");
         field.setAccessible(true);
         LockPatternView.OnPatternListener listener = (LockPatternView.OnPatternListener) field.get(view);
@@ -115,6 +119,18 @@ public class GestureTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PCPwdAc.class.getName(), next.getComponent().getClassName());
         assertEquals("y05dev1", next.getStringExtra("deviceCode"));
+    }
+
+    /** The check before the gesture settings works on the views its fields name; "forget" closes it. */
+    @Test
+    public void gestureSetLogin_wrongPatternIsShown_forgetCloses() throws Exception {
+        GestureSetLoginActivity activity = Robolectric.buildActivity(GestureSetLoginActivity.class).setup().get();
+
+        draw((LockPatternView) activity.findViewById(R.id.lock_pattern_view), 0, 1, 2, 5);
+        assertEquals(activity.getString(R.string.gesture_error),
+                ((TextView) activity.findViewById(R.id.message_tv)).getText().toString());
+        PwdTestSupport.click(activity, R.id.forget_gesture_btn);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

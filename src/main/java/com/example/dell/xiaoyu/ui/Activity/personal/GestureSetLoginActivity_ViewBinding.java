@@ -29,19 +29,20 @@ public class GestureSetLoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.lockPatternView = Utils.findRequiredViewAsType(source, R.id.lockPatternView, "field 'lockPatternView'", LockPatternView.class);
-    target.messageTv = Utils.findRequiredViewAsType(source, R.id.messageTv, "field 'messageTv'", TextView.class);
+    target.lockPatternView = Utils.findRequiredViewAsType(source, R.id.lock_pattern_view, "field 'lockPatternView'", LockPatternView.class);
+    target.messageTv = Utils.findRequiredViewAsType(source, R.id.message_tv, "field 'messageTv'", TextView.class);
     target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
     // The description string names both the field and the handler, so a lookup failure reports
     // which binding needed this view.
-    view = Utils.findRequiredView(source, R.id.forgetGestureBtn, "field 'forgetGestureBtn' and method 'forgetGesturePasswrod'");
-    target.forgetGestureBtn = Utils.castView(view, R.id.forgetGestureBtn, "field 'forgetGestureBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.forget_gesture_btn, "field 'forgetGestureBtn', method 'onViewClicked', and method 'forgetGesturePasswrod'");
+    target.forgetGestureBtn = Utils.castView(view, R.id.forget_gesture_btn, "field 'forgetGestureBtn'", Button.class);
     viewForgetGestureBtn = view;
     // The debouncing listener drops rapid repeat taps, so a double tap opens the forgotten-gesture
     // flow once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
+        target.onViewClicked();
         target.forgetGesturePasswrod();
       }
     });
