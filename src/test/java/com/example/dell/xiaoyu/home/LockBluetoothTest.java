@@ -273,9 +273,15 @@ public class LockBluetoothTest {
         HomeSession session = HomeSession.login();
         addToVault("dc:0d:30:00:20:0c", knownDevice(session, "dc:0d:30:00:20:0c", "Vault200c"), "微信", 1);
         SimulatedLock second = SimulatedLock.fromFactory("dc:0d:30:00:20:0d");
-        syncFrom(connectedDeviceSettings(session, second), "密码器200c", "同步1条数据成功");
-        assertEquals(1, HomeSession.post("vault/list", "deviceCode", second.address.toLowerCase())
-                .getJSONObject("data").getJSONArray("userVaults").length());
+        Activity set = connectedDeviceSettings(session, second);
+        syncFrom(set, "密码器200c", "同步1条数据成功");
+        String code = second.address.toLowerCase();
+        org.json.JSONArray vault = HomeSession.post("vault/list", "deviceCode", code).getJSONObject("data").getJSONArray("userVaults");
+        assertEquals(1, vault.length());
+        // the copy is sealed with the target device's own key, so that device's screens read it back
+        byte[] plain = CryptoUtils.decrypt(CryptoUtils.toAesKey(CryptoUtil.loadSecureBytes(set, CryptoUtil.buildAccountKey(session.userId, code))),
+                CryptoUtils.fromBase64(vault.getJSONObject(0).getString("vault")));
+        assertEquals("pw1", new JSONObject(new String(plain, StandardCharsets.UTF_8)).getString("password"));
     }
 
     /** A password of an app outside the catalogue is looked up first; each sync counts only the entries it skips itself. */

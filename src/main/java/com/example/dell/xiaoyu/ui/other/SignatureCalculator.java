@@ -8,8 +8,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * Loads the key stored for the pin and message (account and device), computes an HMAC over the
- * public key text, and returns the encoded result on the main thread.
+ * Loads the key stored for the pin and message (account and device), encrypts the publicKey text
+ * (a vault item's JSON) with it as the other vault writers do, and returns the encoded result on
+ * the main thread.
  */
 public class SignatureCalculator {
     public static void signAsync(Context context, String pin, String message, String publicKey, Callback callback) {
@@ -23,9 +24,9 @@ public class SignatureCalculator {
 
                 byte[] keyBytes = rawKeyBytes;
                 byte[] msgBytes = publicKey.getBytes(StandardCharsets.UTF_8);
-                byte[] hmac = CryptoUtils.hmac(keyBytes, msgBytes);
+                byte[] encrypted = CryptoUtils.encrypt(CryptoUtils.toAesKey(keyBytes), msgBytes);
 
-                String result = CryptoUtils.toBase64(hmac);
+                String result = CryptoUtils.toBase64(encrypted);
                 // The callback always runs on the main thread, and a null callback is ignored.
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (callback != null) callback.onSuccess(result);
@@ -39,8 +40,8 @@ public class SignatureCalculator {
             } finally {
                 // 清理 Key 内存
                 if (rawKeyBytes != null) {
-                    // The raw key bytes are zeroed on both success and failure; keyBytes and hmac
-                    // are not cleared.
+                    // The raw key bytes are zeroed on both success and failure; keyBytes and
+                    // encrypted are not cleared.
                     Arrays.fill(rawKeyBytes, (byte) 0);
                 }
             }
