@@ -70,6 +70,11 @@ public class ArticleLocAdapter extends RecyclerView.Adapter<ArticleLocAdapter.Lo
         setSelectedDeviceCode(roomDeviceCode);
     }
 
+    /** The highlighted location's position, or -1 when none is. */
+    public int getSelectedLocation() {
+        return selectedLocation;
+    }
+
     public void selectLocation(int position) {
         selectedLocation = position;
         notifyDataSetChanged();

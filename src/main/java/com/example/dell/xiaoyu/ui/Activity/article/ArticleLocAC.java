@@ -373,11 +373,8 @@ public class ArticleLocAC extends BaseActivity implements ArticleLocAdapter.OnIt
                     if (locationListBean.getData() != null) {
                         adapter = new ArticleLocAdapter(ArticleLocAC.this, locationListBean.getData(), ArticleLocAC.this,locationId);
                         recyclerView.setAdapter(adapter);
-                        for (int i = 0; locationId != null && i < locationListBean.getData().size(); i ++) {
-                            if (locationId.equals(locationListBean.getData().get(i).getId())) {
-                                selectPosition = i;
-                                break;
-                            }
+                        if (adapter.getSelectedLocation() >= 0) {
+                            selectPosition = adapter.getSelectedLocation();
                         }
                     } else {
                         adapter = null;
