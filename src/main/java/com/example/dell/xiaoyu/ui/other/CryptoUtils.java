@@ -93,11 +93,4 @@ public class CryptoUtils {
         // NO_WRAP matches toBase64.
         return Base64.decode(base64String, Base64.NO_WRAP);
     }
-
-    // HMAC-SHA256 of data under key
-    public static byte[] hmac(byte[] key, byte[] data) throws NoSuchAlgorithmException, InvalidKeyException {
-        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(key, "HmacSHA256"));
-        return mac.doFinal(data);
-    }
 }
