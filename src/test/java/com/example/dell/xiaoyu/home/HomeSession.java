@@ -131,9 +131,10 @@ final class HomeSession {
         return open(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent);
     }
 
-    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (a lock answered), 20 s at most. */
+    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (a lock answered), 20 s of it at most, and on a loaded machine 20 s of real time. */
     static void awaitLock(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        for (int i = 0; (i < 400 || System.nanoTime() < end) && !condition.getAsBoolean(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(10);
         }

@@ -207,9 +207,10 @@ final class LockSession {
         return TestApp.post(TestApp.server.testServicesUrl(), path, namesAndValues);
     }
 
-    /** Runs the main looper 50 ms of its clock at a time, as time passes for the app's timers, until the condition holds (10 s at most). */
+    /** Runs the main looper 50 ms of its clock at a time, as time passes for the app's timers, until the condition holds (10 s of it at most, and on a loaded machine 20 s of real time). */
     static void awaitLock(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        for (int i = 0; (i < 200 || System.nanoTime() < end) && !condition.getAsBoolean(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(10);
         }

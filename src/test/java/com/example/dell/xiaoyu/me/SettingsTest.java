@@ -61,8 +61,8 @@ public class SettingsTest {
 
         settings.findViewById(R.id.sw_msg).performClick();
         Me.await(() -> "0".equals(kept.get("account")));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(settings.getSharedPreferences("gestures", 0).getBoolean(me.userId + "account_msg_status", true));
+        // The server keeps the value before its answer reaches the screen, which then saves it.
+        Me.await(() -> !settings.getSharedPreferences("gestures", 0).getBoolean(me.userId + "account_msg_status", true));
     }
 
     /** Loads the home (HomeFragmentAC), which writes the user's settings as the server answers them, to its end (the update popup). */

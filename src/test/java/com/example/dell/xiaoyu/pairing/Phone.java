@@ -91,9 +91,10 @@ final class Phone {
         AppState.deviceModel = ""; // the model of the lock screen last shown, which other parts' screens read
     }
 
-    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (at most 10 s). */
+    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (at most 10 s of it, and on a loaded machine 20 s of real time). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        for (int i = 0; (i < 200 || System.nanoTime() < end) && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }

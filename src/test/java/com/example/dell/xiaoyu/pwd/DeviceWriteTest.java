@@ -130,6 +130,9 @@ public class DeviceWriteTest {
         PCAddPwdAc2 add = PwdTestSupport.open(PCAddPwdAc2.class, shadowOf(fast).getNextStartedActivity());
         TextView entry = add.findViewById(R.id.tv_pc_add_lock_name);
         PwdTestSupport.awaitDevice(() -> entry.getText().toString().equals("登录入口  Foxmail"));
+        // The screen then looks the entry up on the server, and its answer resets the fill mode: the form is filled after it.
+        PwdTestSupport.awaitDevice(() -> com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         ((EditText) add.findViewById(R.id.et_add_account)).setText("alice");
         ((EditText) add.findViewById(R.id.et_add_lock_pwd)).setText("pw123456");

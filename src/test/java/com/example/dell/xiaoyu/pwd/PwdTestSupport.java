@@ -200,9 +200,13 @@ final class PwdTestSupport {
         return lock;
     }
 
-    /** Runs the main looper, 50 ms of its clock at a time (the Bluetooth writes wait 150 ms), until the condition holds. */
+    /**
+     * Runs the main looper, 50 ms of its clock at a time (the Bluetooth writes wait 150 ms), until the
+     * condition holds: 300 steps, and on a loaded machine on to 20 s of real time for the server's answers.
+     */
     static void awaitDevice(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        for (int i = 0; (i < 300 || System.nanoTime() < end) && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(10);
         }

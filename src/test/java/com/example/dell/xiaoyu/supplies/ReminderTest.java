@@ -93,7 +93,11 @@ public class ReminderTest {
         results.layout(0, 0, 1000, 2000);
         results.getChildAt(0).findViewById(R.id.item_normal_article_process).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.finger_ok_tv).performClick();
-        search.setQuery("tea", true); // sent before the delete's reply arrives
+        // The search is sent once the server has taken the delete, and before the delete's reply is handled.
+        for (int i = 0; i < 1500 && Family.storage().itemsOf(owner.placeCode, null).size() != 1; i++) {
+            Thread.sleep(20);
+        }
+        search.setQuery("tea", true);
         Family.await(() -> results.getAdapter().getItemCount() == 1);
         assertEquals(1, Family.storage().itemsOf(owner.placeCode, null).size());
     }
