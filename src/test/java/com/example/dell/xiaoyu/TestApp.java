@@ -100,6 +100,19 @@ public class TestApp extends MyApplication {
         return new JSONObject(body.toString("UTF-8"));
     }
 
+    /**
+     * Runs the main looper, 50 ms of its clock at a time (as time passes for the app's timers and the
+     * devices), until the condition holds: this many steps, and on a loaded machine on to 20 s of real time.
+     */
+    public static void awaitClock(BooleanSupplier condition, int steps, String failure) throws InterruptedException {
+        long end = System.nanoTime() + 20_000_000_000L;
+        for (int i = 0; (i < steps || System.nanoTime() < end) && !condition.getAsBoolean(); i++) {
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        org.junit.Assert.assertTrue(failure, condition.getAsBoolean());
+    }
+
     /** Runs the main looper until the condition holds (an OkHttp answer was handled), at most this many 20 ms steps. */
     public static void await(BooleanSupplier condition, int steps) throws InterruptedException {
         for (int i = 0; i < steps && !condition.getAsBoolean(); i++) {

@@ -131,14 +131,9 @@ final class HomeSession {
         return open(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent);
     }
 
-    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (a lock answered), 20 s of it at most, and on a loaded machine 20 s of real time. */
+    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (a lock answered), 20 s of it. */
     static void awaitLock(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 20_000_000_000L;
-        for (int i = 0; (i < 400 || System.nanoTime() < end) && !condition.getAsBoolean(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        org.junit.Assert.assertTrue("the lock did not answer", condition.getAsBoolean());
+        TestApp.awaitClock(condition, 400, "the lock did not answer");
     }
 
     /** Closes the screens the test opened and unbinds every lock bound in it (user/removeEquipmentForBle), so the next test finds them free. */

@@ -207,14 +207,9 @@ final class LockSession {
         return TestApp.post(TestApp.server.testServicesUrl(), path, namesAndValues);
     }
 
-    /** Runs the main looper 50 ms of its clock at a time, as time passes for the app's timers, until the condition holds (10 s of it at most, and on a loaded machine 20 s of real time). */
+    /** Runs the main looper 50 ms of its clock at a time, as time passes for the app's timers, until the condition holds (10 s of it). */
     static void awaitLock(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 20_000_000_000L;
-        for (int i = 0; (i < 200 || System.nanoTime() < end) && !condition.getAsBoolean(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        TestApp.awaitClock(condition, 200, "timed out");
     }
 
     /** Runs the main looper until the condition holds (an OkHttp answer was handled), 10 s at most. */

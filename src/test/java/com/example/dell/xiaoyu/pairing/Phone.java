@@ -28,7 +28,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -91,16 +90,9 @@ final class Phone {
         AppState.deviceModel = ""; // the model of the lock screen last shown, which other parts' screens read
     }
 
-    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (at most 10 s of it, and on a loaded machine 20 s of real time). */
+    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (10 s of it). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 20_000_000_000L;
-        for (int i = 0; (i < 200 || System.nanoTime() < end) && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
+        TestApp.awaitClock(condition, 200, "timed out");
     }
 
     /** A form post to the server's TESTSERVICES base, as the app makes it; the reply envelope. */

@@ -200,16 +200,8 @@ final class PwdTestSupport {
         return lock;
     }
 
-    /**
-     * Runs the main looper, 50 ms of its clock at a time (the Bluetooth writes wait 150 ms), until the
-     * condition holds: 300 steps, and on a loaded machine on to 20 s of real time for the server's answers.
-     */
+    /** Runs the main looper, 50 ms of its clock at a time (the Bluetooth writes wait 150 ms), until the condition holds. */
     static void awaitDevice(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 20_000_000_000L;
-        for (int i = 0; (i < 300 || System.nanoTime() < end) && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        org.junit.Assert.assertTrue("timed out", condition.getAsBoolean());
+        TestApp.awaitClock(condition, 300, "timed out");
     }
 }
