@@ -1,6 +1,7 @@
 package com.example.dell.xiaoyu.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dell.xiaoyu.R;
 import com.example.dell.xiaoyu.TestApp;
+import com.example.dell.xiaoyu.ui.Activity.bluetooth.BleGattProfile;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockDetailsAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.LockMoreSetAC;
@@ -28,12 +30,17 @@ import com.example.dell.xiaoyu.ui.Activity.personal.LockSetAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.RoomLocationManageAC;
 import com.example.dell.xiaoyu.ui.Activity.personal.SavePowerAC;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -128,6 +135,33 @@ public class LockSettingsTest {
     }
 
     @Test
+    public void aClosedRoomScreenGetsNoCallOfTheBluetoothManager() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        BleGattProfile.getInstance(HomeSession.context()).clearInstance();
+        Intent intent = new Intent(HomeSession.context(), RoomLocationManageAC.class)
+                .putExtra("companyCode", "GR" + session.userId).putExtra("location_id", "").putExtra("device_code", code);
+        ActivityController<RoomLocationManageAC> rooms = Robolectric.buildActivity(RoomLocationManageAC.class, intent).setup();
+        rooms.get().findViewById(R.id.room_loc_toolbar_btn).performClick();
+        rooms.pause().stop().destroy();
+        BleGattProfile manager = BleGattProfile.getInstance(HomeSession.context());
+        ReplacementServer.Endpoint real = TestApp.server.endpoint("user/heartbeat");
+        AtomicInteger asked = new AtomicInteger();
+        TestApp.server.on("user/heartbeat", request -> {
+            asked.incrementAndGet();
+            return Reply.of(500103, "账号已在其他设备登录", Reply.object("offlineTime", "2024-01-01 08:00"));
+        });
+        try {
+            manager.startHeartbeat();
+            HomeSession.await(() -> asked.get() > 0 && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        } finally {
+            TestApp.server.on("user/heartbeat", real);
+        }
+        // the closed screen would have dropped the shared manager (clearInstance) on the offline notice
+        assertSame(manager, BleGattProfile.getInstance(HomeSession.context()));
+    }
+
+    @Test
     public void sleepTimeGoesToTheServerWithinItsRange() throws Exception {
         HomeSession session = HomeSession.login();
         session.bind("Front door", "客厅");
@@ -142,6 +176,18 @@ public class LockSettingsTest {
         }
         HomeSession.await(() -> sleep.getText().toString().equals("30s"));
         assertTrue(ShadowToast.showedToast("休眠时间范围为(15-60)s"));
+    }
+
+    @Test
+    public void aSleepTimeOfManyDigitsIsOutOfRange() throws Exception {
+        HomeSession.login();
+        Activity power = Robolectric.buildActivity(SavePowerAC.class).setup().get();
+        power.findViewById(R.id.re_dormancy).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("99999999999");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("休眠时间范围为(15-60)s", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -234,6 +280,26 @@ public class LockSettingsTest {
         economy.performClick();
         HomeSession.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", serverSettings(code).powerSavingMode);
+    }
+
+    @Test
+    public void aSleepTimeTheLockNeverTakesLeavesThePowerSavingSwitchAlone() throws Exception {
+        HomeSession session = HomeSession.login();
+        session.bind("Front door", "客厅");
+        LockInformationAC.stateCodeB = 0; // on
+        Activity power = Robolectric.buildActivity(SavePowerAC.class).setup().get();
+        ReplacementServer.Endpoint real = TestApp.server.endpoint("device/autoSleep");
+        TestApp.server.on("device/autoSleep", request -> Reply.fail(261, "设备未响应"));
+        try {
+            power.findViewById(R.id.re_dormancy).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) shadowOf(dialog).getView()).setText("30");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestApp.await(() -> "设置失败".equals(ShadowToast.getTextOfLatestToast()), 1500); // five retries, 1 s apart
+        } finally {
+            TestApp.server.on("device/autoSleep", real);
+        }
+        assertTrue(((Switch) power.findViewById(R.id.sw_economy)).isChecked());
     }
 
     @Test

@@ -235,6 +235,28 @@ public class LockUsersTest {
     }
 
     @Test
+    public void aDeputySeesTheMainAdministratorWithTheAdministratorsPhone() throws Exception {
+        LockSession admin = LockSession.register();
+        LockSession deputy = LockSession.register();
+        String deviceCode = admin.bindLock();
+        admin.grant(deviceCode, "1", "2099-12-31 23:00:00", deputy);
+        LockSession.ok(post("user/modifyPermissionForBle", "master", "1", "userId", deputy.userId, "deviceCode", deviceCode,
+                "grantorId", admin.userId, "userType", "1", "weeklySetup", "0", "beginTime", "2020-01-01 00:00:00",
+                "endTime", "2099-12-31 23:00:00", "lockNum", "0", "status", "0", "withGrants", "1"));
+        deputy.use(deviceCode);
+
+        UserManagerAC list = openUserList(deviceCode);
+        RecyclerView users = list.findViewById(R.id.user_manager_recycler_view);
+        await(() -> users.getAdapter().getItemCount() == 2);
+        users.measure(0, 0);
+        users.layout(0, 0, 1000, 3000);
+        users.getChildAt(0).findViewById(R.id.show_item).performClick(); // the main administrator comes first
+        Bundle shown = shadowOf(list).getNextStartedActivity().getExtras();
+        assertEquals(admin.userId, shown.getString("click_id"));
+        assertEquals(admin.phone, shown.getString("mobile_phone"));
+    }
+
+    @Test
     public void aDeputyAllowedTwoOpensHandsOnTwoWhenNoCountIsPicked() throws Exception {
         com.example.dell.xiaoyu.ui.Activity.personal.LockInformationAC.adminLockCount = 2; // as the lock screen leaves it
         try {

@@ -216,6 +216,23 @@ public class RoomLocationManageAC extends BaseActivity implements RoomLocationAd
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        setupBleCallbacks();
+    }
+
+    /**
+     * The BLE manager is a singleton: its listeners are detached here, before the screen below
+     * resumes and sets its own, and attached again in onResume, so a closed screen gets no callbacks.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        bleManager.setDataListener(null);
+        bleManager.setOfflineListener(null);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is always consumed; it only closes the screen when back is enabled.
         // Other keys keep their default handling.

@@ -131,14 +131,15 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // An empty entry is rejected before parsing, because parseInt
-                                // would throw on it. The input type only allows digits, but a very
-                                // long number can still overflow int and throw.
+                                // An empty entry is rejected before parsing, because parsing
+                                // would throw on it. The input type only allows digits; they are
+                                // read as a double, so a very long number is out of range
+                                // instead of overflowing int.
                                 if (dormancyInput.getText().toString().equals("")) {
                                     Toast.makeText(getApplicationContext(), "时间不能为空！", Toast.LENGTH_LONG).show();
                                 } else {
-                                    if (Integer.parseInt(dormancyInput.getText().toString()) > 60 ||
-                                            Integer.parseInt(dormancyInput.getText().toString()) < 15) {
+                                    if (Double.parseDouble(dormancyInput.getText().toString()) > 60 ||
+                                            Double.parseDouble(dormancyInput.getText().toString()) < 15) {
                                         Toast.makeText(SavePowerAC.this, "休眠时间范围为(15-60)s", Toast.LENGTH_SHORT).show();
                                     } else {
                                         // The typed text is not copied; submitSetting and the
@@ -503,7 +504,11 @@ public class SavePowerAC extends BaseActivity implements OptionsPickerView.OnOpt
                             }
                         }).start();
                     } else {
-                        sw_economy.setChecked(!sw_economy.isChecked());
+                        // Only the network cut flipped a switch before it was sent; sleep and
+                        // wake-up changed no control.
+                        if (requestType == 2) {
+                            sw_network.setChecked(!sw_network.isChecked());
+                        }
                         retryCount = 1;
                         loadingDialog.cancel();
                         Toast.makeText(SavePowerAC.this, "设置失败", Toast.LENGTH_SHORT).show();

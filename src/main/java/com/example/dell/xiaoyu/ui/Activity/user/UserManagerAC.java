@@ -826,6 +826,9 @@ public class UserManagerAC extends BaseActivity {
                     lockAdmin = new DeviceEquipmentAdmin();
                     lockAdmin.setUser_id(deviceEquipmentAdmin.getString("user_id"));
                     lockAdmin.setUser_head_img(deviceEquipmentAdmin.getString("user_head_img"));
+                    if(deviceEquipmentAdmin.has("mobile_phone")){
+                        lockAdmin.setMobile_phone(deviceEquipmentAdmin.getString("mobile_phone"));
+                    }
                     if(deviceEquipmentAdmin.has("department_true_name")){
                         if(!TextUtils.isEmpty(deviceEquipmentAdmin.getString("department_true_name"))){
                             lockAdmin.setTrue_name(deviceEquipmentAdmin.getString("department_true_name"));
@@ -963,7 +966,7 @@ public class UserManagerAC extends BaseActivity {
                 if (lockAdmin != null) {
                     HashMap<String, String> itemMap = new HashMap<>();
                     itemMap.put("click_id", lockAdmin.getUser_id());
-                    itemMap.put("mobile_phone", userPhone);
+                    itemMap.put("mobile_phone", lockAdmin.getMobile_phone());
                     itemMap.put("user_name", lockAdmin.getTrue_name());
                     itemMap.put("user_img", lockAdmin.getUser_head_img());
                     itemMap.put("Itemtext", "主管理员");
