@@ -199,6 +199,18 @@ public class LockSettingsTest {
         HomeSession.await(() -> "1".equals(serverSettings(code).defaultStatus) && "1".equals(serverSettings(code).powerSavingMode));
     }
 
+    @Test
+    public void theLoadingDialogShowsWhatItIsWaitingFor() throws Exception {
+        HomeSession session = HomeSession.login();
+        String code = session.bind("Front door", "客厅");
+        Activity set = Robolectric.buildActivity(LockSetAC.class, lockSet(session, code, "Front door")).setup().get();
+        View defaultState = set.findViewById(R.id.sw_lock_default);
+        defaultState.setPressed(true);
+        defaultState.performClick();
+        assertEquals("加载中", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.loading_dialog_title_tv)).getText().toString());
+        HomeSession.await(() -> "1".equals(serverSettings(code).defaultStatus));
+    }
+
     /** The server answers the next request to this path with retCode (the lock asleep, busy, ...), then as before. */
     private static void answerOnce(String path, int retCode, String message) {
         ReplacementServer.Endpoint real = TestApp.server.endpoint(path);

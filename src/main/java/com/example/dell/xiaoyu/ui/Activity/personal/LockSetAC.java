@@ -1069,7 +1069,7 @@ public class LockSetAC extends BaseActivity implements BleConnectionManager.Prog
 
         // Created before any listener is attached, because the listeners show this dialog and
         // change its message.
-        progressDialog = new LoadingDialog(this,"");
+        progressDialog = new com.example.dell.xiaoyu.ui.other.LoadingDialog(this,"");
         sw_lock_default.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
