@@ -195,7 +195,7 @@ public final class ReplacementServer {
             }
             byte[] body = reply.file != null ? reply.file : reply.toJson().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", reply.file != null ? reply.type : "application/json;charset=UTF-8");
-            exchange.sendResponseHeaders(status, body.length);
+            exchange.sendResponseHeaders(status, reply.streamed ? 0 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

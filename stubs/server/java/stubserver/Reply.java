@@ -89,6 +89,8 @@ public final class Reply {
 
     /** The bytes of a file the server holds (an app package, a picture), sent as they are. */
     public byte[] file;
+    /** Sent without a Content-Length (chunked). */
+    public boolean streamed;
 
     public static Reply file(byte[] bytes) {
         Reply reply = new Reply(OK, "", null);

@@ -245,7 +245,7 @@ public final class HomeHandler {
     private Reply downloadApk(Request request) {
         HomeState home = home();
         return Reply.ok(Reply.object("version_name", home.versionName, "force_update", home.forceUpdate,
-                "tips", home.versionTips, "version_path", fileUrl(request, home.apkFile)));
+                "tips", home.versionTips, "version_path", home.versionPath != null ? home.versionPath : fileUrl(request, home.apkFile)));
     }
 
     /** name: the bytes of that file of stubs/server/home. */
@@ -256,7 +256,9 @@ public final class HomeHandler {
             return Reply.fail(Reply.FAILED, "文件不存在");
         }
         try {
-            return Reply.file(Files.readAllBytes(path));
+            Reply reply = Reply.file(Files.readAllBytes(path));
+            reply.streamed = home().streamFiles;
+            return reply;
         } catch (IOException e) {
             return Reply.fail(Reply.FAILED, "文件不存在");
         }

@@ -60,6 +60,10 @@ public final class HomeState {
     public int forceUpdate;
     public String apkFile = "";
     public String versionTips = "";
+    /** When set, the address answered as the newest app's path in place of download/file of apkFile. */
+    public String versionPath;
+    /** download/file sends files without their length (chunked), as a server that streams them. */
+    public boolean streamFiles;
     public final Map<String, Settings> settings = new LinkedHashMap<>();
     public final List<Map<String, String>> events = new ArrayList<>();
 

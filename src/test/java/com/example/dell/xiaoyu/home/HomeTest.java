@@ -2,6 +2,7 @@ package com.example.dell.xiaoyu.home;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.state.HomeState;
 import stubserver.state.PlaceState;
 
 /** The home tab after login: the user's places, their rooms and locks (owned or granted), banners and the update check. */
@@ -103,6 +106,42 @@ public class HomeTest {
         HomeSession.await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
         File apk = new File(home.getExternalFilesDir(null), "apk/app-release.apk");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/home/app-release.apk")), Files.readAllBytes(apk.toPath()));
+    }
+
+    /** Logs in, opens the home and starts the update its popup offers. */
+    private static Activity startUpdate() throws Exception {
+        HomeSession.login();
+        Activity home = Robolectric.buildActivity(HomeFragmentAC.class).setup().get();
+        HomeSession.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.update_ok_tv).performClick();
+        return home;
+    }
+
+    @Test
+    public void updateSentWithoutItsLengthIsDownloaded() throws Exception {
+        HomeState state = TestApp.server.store().part(HomeState.class);
+        state.streamFiles = true;
+        try {
+            Activity home = startUpdate();
+            HomeSession.await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+            File apk = new File(home.getExternalFilesDir(null), "apk/app-release.apk");
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/home/app-release.apk")), Files.readAllBytes(apk.toPath()));
+        } finally {
+            state.streamFiles = false;
+        }
+    }
+
+    @Test
+    public void updatePathThatIsNoAddressFailsTheDownload() throws Exception {
+        HomeState state = TestApp.server.store().part(HomeState.class);
+        state.versionPath = "download/file?name=app-release.apk";
+        try {
+            startUpdate();
+            HomeSession.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            state.versionPath = null;
+        }
     }
 
     @Test

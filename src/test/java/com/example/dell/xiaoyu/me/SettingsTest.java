@@ -41,6 +41,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.state.HomeState;
+
 /** Notification settings, the recommendation switch, and a pushed notification opening the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -121,6 +123,36 @@ public class SettingsTest {
         assertFalse(account.isChecked());
     }
 
+    /** A recommendation switch the server keeps is shown as switched when the settings open again. */
+    @Test
+    public void aKeptRecommendationSwitchShowsOnReopening() throws Exception {
+        Me.login();
+        Activity settings = Robolectric.buildActivity(EnterpriseSetAC.class).setup().get();
+        Me.await(() -> settings.findViewById(R.id.tv_update_dot).getVisibility() == View.VISIBLE);
+        CompoundButton recommend = settings.findViewById(R.id.sw_recommend);
+        boolean was = recommend.isChecked();
+        recommend.setPressed(true);
+        recommend.performClick();
+        Me.await(() -> ShadowToast.showedToast("设置成功"));
+        Activity again = Robolectric.buildActivity(EnterpriseSetAC.class).setup().get();
+        assertEquals(!was, ((CompoundButton) again.findViewById(R.id.sw_recommend)).isChecked());
+    }
+
+    /** A recommendation switch the server refuses (the account is gone) turns back. */
+    @Test
+    public void aRefusedRecommendationSwitchTurnsBack() throws Exception {
+        Me me = Me.login();
+        Activity settings = Robolectric.buildActivity(EnterpriseSetAC.class).setup().get();
+        Me.await(() -> settings.findViewById(R.id.tv_update_dot).getVisibility() == View.VISIBLE);
+        TestApp.server.store().removeAccount(me.account());
+        CompoundButton recommend = settings.findViewById(R.id.sw_recommend);
+        boolean was = recommend.isChecked();
+        recommend.setPressed(true);
+        recommend.performClick();
+        recommend.setPressed(false);
+        Me.await(() -> recommend.isChecked() == was);
+    }
+
     @Test
     public void anOpenedDeviceNotificationOpensTheMessageTab() throws Exception {
         Me.login();
@@ -151,6 +183,42 @@ public class SettingsTest {
         Me.await(() -> settings.findViewById(R.id.tv_update_dot).getVisibility() == View.VISIBLE);
         Me.click(Me.root(settings), R.id.re_update);
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    /** Starts the offered update from the settings' popup. */
+    private static Activity startUpdate() throws Exception {
+        Me.login();
+        Activity settings = Robolectric.buildActivity(EnterpriseSetAC.class).setup().get();
+        Me.await(() -> settings.findViewById(R.id.tv_update_dot).getVisibility() == View.VISIBLE);
+        Me.click(Me.root(settings), R.id.re_update);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.update_ok_tv).performClick();
+        return settings;
+    }
+
+    @Test
+    public void aPackageSentWithoutItsLengthFinishesTheUpdate() throws Exception {
+        HomeState home = TestApp.server.store().part(HomeState.class);
+        home.streamFiles = true;
+        try {
+            startUpdate();
+            Me.await(() -> ShadowToast.showedToast("下载完成"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            home.streamFiles = false;
+        }
+    }
+
+    @Test
+    public void aDownloadPathThatIsNoAddressFailsTheUpdate() throws Exception {
+        HomeState home = TestApp.server.store().part(HomeState.class);
+        home.versionPath = "download/file?name=app-release.apk";
+        try {
+            startUpdate();
+            Me.await(() -> ShadowToast.showedToast("下载失败"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            home.versionPath = null;
+        }
     }
 
     @Test

@@ -890,9 +890,14 @@ public class DeviceHomeFragment extends Fragment
                     fileOutputStream.close();
                     is.close();
                     con.disconnect();
+                    // 没有文件大小(-1)时循环不会报100，下载结束时补报
+                    if (size <= 0) {
+                        downloadHandler.obtainMessage(1, 100).sendToTarget();
+                    }
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    downloadHandler.sendEmptyMessage(2);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Message message = new Message();

@@ -373,8 +373,14 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                     fos.close();
                     input.close();
                     urlConn.disconnect();
+                    // Without a length (-1) the loop never reports 100, so the end of the stream
+                    // does.
+                    if (totaLength <= 0) {
+                        handler.obtainMessage(1, 100).sendToTarget();
+                    }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 } catch (IOException e) {
                     e.printStackTrace();
                     // what 2 makes the handler close the progress dialog and show the failure
@@ -989,8 +995,8 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
 
     //修改智能推荐开关状态
     private void modifyRecommendStatus(boolean status) {
-        // Type 3 makes a successful reply only show a toast; the switch keeps the state the user
-        // gave it.
+        // Type 3 makes a successful reply save the state the user gave the switch and show a
+        // toast; a failure turns the switch back.
         requestType = 3;
         Map<String, String> params = new HashMap<>();
         params.put("newStatus", status ? "1" : "0");
@@ -1091,6 +1097,8 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                 } else if (currentSwitchType == 3) {
                     sw_lock_msg.setChecked(!sw_lock_msg.isChecked());
                 }
+            } else if (requestType == 3) {
+                sw_recommend.setChecked(!sw_recommend.isChecked());
             }
             String errorText = request.toString() + "++++";
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
@@ -1156,6 +1164,7 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                             tvUpdateDot.setVisibility(View.VISIBLE);
                         }
                     } else if (requestType == 3) {
+                        prefsStore.putValue(userId + "enable_recommen", sw_recommend.isChecked() ? 1 : 0);
                         Toast.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();
                     }
                 } else if (retCode == 500103) {
@@ -1163,8 +1172,8 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                     AccountUtils.showForceLogoutDialog(context, offlineTime);
                 } else {
                     // Any other code: a message-setting request is rolled back with a failure
-                    // toast, and an update check shows the server message. A recommendation
-                    // request shows nothing.
+                    // toast, an update check shows the server message, and a recommendation
+                    // request is rolled back without a toast.
                     if (requestType == 1) {
                         Toast.makeText(context, "设置失败", Toast.LENGTH_SHORT).show();
                         if (currentSwitchType == 1) {
@@ -1176,11 +1185,13 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                         }
                     } else if (requestType == 2) {
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                    } else if (requestType == 3) {
+                        sw_recommend.setChecked(!sw_recommend.isChecked());
                     }
                 }
             } catch (Exception e) {
-                // Parsing errors roll back only message-setting switches; update and
-                // recommendation requests produce only the stack trace.
+                // Parsing errors roll back message-setting and recommendation switches; update
+                // requests produce only the stack trace.
                 if (requestType == 1) {
                     if (currentSwitchType == 1) {
                         sw_1account_msg.setChecked(!sw_1account_msg.isChecked());
@@ -1190,6 +1201,8 @@ public class EnterpriseSetAC extends BaseActivity implements DataView<TimeRange>
                         sw_lock_msg.setChecked(!sw_lock_msg.isChecked());
                     }
                     Toast.makeText(context, "设置失败", Toast.LENGTH_SHORT).show();
+                } else if (requestType == 3) {
+                    sw_recommend.setChecked(!sw_recommend.isChecked());
                 }
                 e.printStackTrace();
             }

@@ -55,7 +55,7 @@ public class FamilyListAC_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.family_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.family_recylerView, "field 'recyclerView'", RecyclerView.class);
     target.lyNullFa = Utils.findRequiredViewAsType(source, R.id.ly_null_fa, "field 'lyNullFa'", LinearLayout.class);
   }
 
