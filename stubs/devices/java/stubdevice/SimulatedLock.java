@@ -363,9 +363,6 @@ public final class SimulatedLock {
             seatPictures = pictures.toString();
             return frame(0x0A, 0x08, 1);
         }
-        if (group == 0x06 && command == 0xFF && Arrays.equals(payload, new byte[]{1}) && (model.startsWith("Y05") || model.startsWith("Y01"))) {
-            return frame(0x0A, 0x0C, light); // a password device answers its screen's light row with the light's state
-        }
         if (group == 0x0A && command == 0x0C) {
             return frame(0x0A, 0x0C, light);
         }

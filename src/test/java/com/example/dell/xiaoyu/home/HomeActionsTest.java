@@ -29,12 +29,15 @@ import com.example.dell.xiaoyu.ui.Activity.personal.ScanDeviceResult;
 import com.example.dell.xiaoyu.ui.Activity.personal.Search_AC;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceJoinReqAC;
 import com.example.dell.xiaoyu.ui.Fragment.DeviceHomeFragment;
+import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +120,28 @@ public class HomeActionsTest {
         assertEquals("Front door", information.getStringExtra("lock_name"));
         assertEquals("GR" + session.userId, information.getStringExtra("code"));
         assertEquals(code, BaseActivity.deviceCode);
+    }
+
+    /** A granted lock tapped while the home reloads (back on it) opens once; the reload's answers stay its own. */
+    @Test
+    public void grantedLockTappedWhileTheHomeReloadsOpensOnce() throws Exception {
+        HomeSession owner = HomeSession.login();
+        String code = owner.bind("Front door", "客厅");
+        HomeSession user = HomeSession.login();
+        HomeSession.post("device/allocationPermissionsManyUsersForBle", "userIds", user.userId + "_", "deviceCode", code,
+                "grantorId", owner.userId, "status", "0", "userType", "1", "weeklySetup", "0",
+                "beginTime", "2020-01-01 00:00:00", "endTime", "2099-01-01 00:00:00", "lockNum", "0");
+        ActivityController<HomeFragmentAC> controller = HomeSession.loadedHome();
+        FragmentActivity home = controller.get();
+        controller.pause().resume(); // the home asks again for the places and their locks
+        HomeSession.tap(home.findViewById(R.id.recyclerView), 0);
+        HomeSession.await(() -> shadowOf(home).peekNextStartedActivity() != null
+                && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        int opened = 0;
+        for (Intent next = shadowOf(home).getNextStartedActivity(); next != null; next = shadowOf(home).getNextStartedActivity()) {
+            opened += LockInformationAC.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, opened);
     }
 
     @Test

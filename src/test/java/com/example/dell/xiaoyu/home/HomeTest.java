@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,6 +79,26 @@ public class HomeTest {
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.indicatorContainer)).getChildCount());
     }
 
+    /** A sideways swipe over the rooms' row before login, where there are no rooms, leaves the home as it is. */
+    @Test
+    public void swipeToTheNextRoomBeforeLoginLeavesTheHomeAsItIs() throws Exception {
+        new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures").putValue("user_id", "");
+        BaseActivity.userId = "";
+        Activity home = Robolectric.buildActivity(HomeFragmentAC.class).setup().get();
+        RecyclerView recommendations = home.findViewById(R.id.recyclerView2);
+        HomeSession.await(() -> recommendations.getAdapter() != null && recommendations.getAdapter().getItemCount() == 1);
+        swipe(home.findViewById(R.id.view_relative), 600, 100);
+        assertEquals(1, recommendations.getAdapter().getItemCount());
+    }
+
+    /** A sideways swipe over the home's rooms' row, from one x to another. */
+    private static void swipe(View rooms, int fromX, int toX) {
+        long start = android.os.SystemClock.uptimeMillis();
+        rooms.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        rooms.dispatchTouchEvent(MotionEvent.obtain(start, start + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 10, 0));
+        rooms.dispatchTouchEvent(MotionEvent.obtain(start, start + 100, MotionEvent.ACTION_UP, toX, 10, 0));
+    }
+
     @Test
     public void homeWithoutBannersKeepsRunningPastTheCarouselInterval() throws Exception {
         java.util.List<stubserver.state.HomeState.Picture> banners = TestApp.server.store().part(stubserver.state.HomeState.class).banners;
@@ -135,6 +156,36 @@ public class HomeTest {
         Activity screen = HomeSession.next(home);
         assertEquals(FamilySuppliesHomeAc.class, screen.getClass());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.family_article_list_add).getVisibility());
+    }
+
+    /** Swiping back over the rooms after a switch from the last room to a place without rooms stays on its one row. */
+    @Test
+    public void swipeBackAfterSwitchingFromTheLastRoomToAPlaceWithoutRooms() throws Exception {
+        HomeSession session = HomeSession.login();
+        session.bind("Front door", "客厅");
+        session.bind("Back door", "书房");
+        HomeSession.post("userFamily/saveFamily", "familyName", "Cabin", "userId", session.userId);
+        ActivityController<HomeFragmentAC> controller = HomeSession.loadedHome();
+        Activity home = controller.get();
+        View rooms = home.findViewById(R.id.view_relative);
+        swipe(rooms, 600, 100);
+        swipe(rooms, 600, 100); // on the second of the two rooms
+        home.findViewById(R.id.tv_home).performClick();
+        Intent toSwitcher = shadowOf(home).getNextStartedActivity();
+        Activity switcher = HomeSession.open(ScenceAC.class, toSwitcher);
+        String[] places = HomeSession.rows(switcher.findViewById(R.id.scence_recyclerView)).split("\n");
+        for (int i = 0; i < places.length; i++) {
+            if (places[i].contains("Cabin")) {
+                HomeSession.tap(switcher.findViewById(R.id.scence_recyclerView), i);
+            }
+        }
+        shadowOf(home).receiveResult(toSwitcher, shadowOf(switcher).getResultCode(), shadowOf(switcher).getResultIntent());
+        controller.pause().resume();
+        TextView title = home.findViewById(R.id.tv_home);
+        HomeSession.await(() -> "Cabin".equals(title.getText().toString())
+                && HomeSession.rows(home.findViewById(R.id.re_hometype)).split("\n").length == 1);
+        swipe(rooms, 100, 600);
+        assertEquals("Cabin", title.getText().toString());
     }
 
     @Test

@@ -1208,6 +1208,7 @@ public class DeviceHomeFragment extends Fragment
                 // 如果check值为true，执行加载操作
                 if (isLogin) {
                     locationId = 0;
+                    selectedIndex = 0;
                     loadDeviceAndLocation("0", "");
                 }
 
@@ -1223,7 +1224,7 @@ public class DeviceHomeFragment extends Fragment
 
     @Override
     public void onScrollNext() {
-        if (selectedIndex == categoryItems.size() - 1) {
+        if (selectedIndex >= categoryItems.size() - 1) {
             return;
         }
         selectedIndex++;
@@ -1849,6 +1850,7 @@ public class DeviceHomeFragment extends Fragment
     }
 
     private class HomeDataCallback extends com.zhy.http.okhttp.callback.StringCallback {
+        private final int requestType = DeviceHomeFragment.this.requestType;
 
 
         @Override

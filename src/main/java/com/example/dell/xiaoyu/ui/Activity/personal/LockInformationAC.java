@@ -727,7 +727,7 @@ public class LockInformationAC extends BaseActivity {
                 // The timer is cancelled before sending so a periodic task does not send over the
                 // same link.
                 cancelSecondaryTimers();
-                sendLockCommand();
+                writeCommand(new CommandFrame(0x0A, 0x0C, 0, new int[0]).encode());
                 break;
 
 
