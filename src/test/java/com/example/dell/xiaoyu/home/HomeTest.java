@@ -2,12 +2,14 @@ package com.example.dell.xiaoyu.home;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.state.HomeState;
 import stubserver.state.PlaceState;
 
 /** The home tab after login: the user's places, their rooms and locks (owned or granted), banners and the update check. */
@@ -78,6 +82,26 @@ public class HomeTest {
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.indicatorContainer)).getChildCount());
     }
 
+    /** A sideways swipe over the rooms' row before login, where there are no rooms, leaves the home as it is. */
+    @Test
+    public void swipeToTheNextRoomBeforeLoginLeavesTheHomeAsItIs() throws Exception {
+        new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures").putValue("user_id", "");
+        BaseActivity.userId = "";
+        Activity home = Robolectric.buildActivity(HomeFragmentAC.class).setup().get();
+        RecyclerView recommendations = home.findViewById(R.id.recyclerView2);
+        HomeSession.await(() -> recommendations.getAdapter() != null && recommendations.getAdapter().getItemCount() == 1);
+        swipe(home.findViewById(R.id.view_relative), 600, 100);
+        assertEquals(1, recommendations.getAdapter().getItemCount());
+    }
+
+    /** A sideways swipe over the home's rooms' row, from one x to another. */
+    private static void swipe(View rooms, int fromX, int toX) {
+        long start = android.os.SystemClock.uptimeMillis();
+        rooms.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        rooms.dispatchTouchEvent(MotionEvent.obtain(start, start + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 10, 0));
+        rooms.dispatchTouchEvent(MotionEvent.obtain(start, start + 100, MotionEvent.ACTION_UP, toX, 10, 0));
+    }
+
     @Test
     public void homeWithoutBannersKeepsRunningPastTheCarouselInterval() throws Exception {
         java.util.List<stubserver.state.HomeState.Picture> banners = TestApp.server.store().part(stubserver.state.HomeState.class).banners;
@@ -103,6 +127,42 @@ public class HomeTest {
         HomeSession.await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
         File apk = new File(home.getExternalFilesDir(null), "apk/app-release.apk");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/home/app-release.apk")), Files.readAllBytes(apk.toPath()));
+    }
+
+    /** Logs in, opens the home and starts the update its popup offers. */
+    private static Activity startUpdate() throws Exception {
+        HomeSession.login();
+        Activity home = Robolectric.buildActivity(HomeFragmentAC.class).setup().get();
+        HomeSession.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.update_ok_tv).performClick();
+        return home;
+    }
+
+    @Test
+    public void updateSentWithoutItsLengthIsDownloaded() throws Exception {
+        HomeState state = TestApp.server.store().part(HomeState.class);
+        state.streamFiles = true;
+        try {
+            Activity home = startUpdate();
+            HomeSession.await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+            File apk = new File(home.getExternalFilesDir(null), "apk/app-release.apk");
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/home/app-release.apk")), Files.readAllBytes(apk.toPath()));
+        } finally {
+            state.streamFiles = false;
+        }
+    }
+
+    @Test
+    public void updatePathThatIsNoAddressFailsTheDownload() throws Exception {
+        HomeState state = TestApp.server.store().part(HomeState.class);
+        state.versionPath = "download/file?name=app-release.apk";
+        try {
+            startUpdate();
+            HomeSession.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            state.versionPath = null;
+        }
     }
 
     @Test
@@ -135,6 +195,36 @@ public class HomeTest {
         Activity screen = HomeSession.next(home);
         assertEquals(FamilySuppliesHomeAc.class, screen.getClass());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.family_article_list_add).getVisibility());
+    }
+
+    /** Swiping back over the rooms after a switch from the last room to a place without rooms stays on its one row. */
+    @Test
+    public void swipeBackAfterSwitchingFromTheLastRoomToAPlaceWithoutRooms() throws Exception {
+        HomeSession session = HomeSession.login();
+        session.bind("Front door", "客厅");
+        session.bind("Back door", "书房");
+        HomeSession.post("userFamily/saveFamily", "familyName", "Cabin", "userId", session.userId);
+        ActivityController<HomeFragmentAC> controller = HomeSession.loadedHome();
+        Activity home = controller.get();
+        View rooms = home.findViewById(R.id.view_relative);
+        swipe(rooms, 600, 100);
+        swipe(rooms, 600, 100); // on the second of the two rooms
+        home.findViewById(R.id.tv_home).performClick();
+        Intent toSwitcher = shadowOf(home).getNextStartedActivity();
+        Activity switcher = HomeSession.open(ScenceAC.class, toSwitcher);
+        String[] places = HomeSession.rows(switcher.findViewById(R.id.scence_recyclerView)).split("\n");
+        for (int i = 0; i < places.length; i++) {
+            if (places[i].contains("Cabin")) {
+                HomeSession.tap(switcher.findViewById(R.id.scence_recyclerView), i);
+            }
+        }
+        shadowOf(home).receiveResult(toSwitcher, shadowOf(switcher).getResultCode(), shadowOf(switcher).getResultIntent());
+        controller.pause().resume();
+        TextView title = home.findViewById(R.id.tv_home);
+        HomeSession.await(() -> "Cabin".equals(title.getText().toString())
+                && HomeSession.rows(home.findViewById(R.id.re_hometype)).split("\n").length == 1);
+        swipe(rooms, 100, 600);
+        assertEquals("Cabin", title.getText().toString());
     }
 
     @Test

@@ -890,9 +890,14 @@ public class DeviceHomeFragment extends Fragment
                     fileOutputStream.close();
                     is.close();
                     con.disconnect();
+                    // 没有文件大小(-1)时循环不会报100，下载结束时补报
+                    if (size <= 0) {
+                        downloadHandler.obtainMessage(1, 100).sendToTarget();
+                    }
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    downloadHandler.sendEmptyMessage(2);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Message message = new Message();
@@ -1208,6 +1213,7 @@ public class DeviceHomeFragment extends Fragment
                 // 如果check值为true，执行加载操作
                 if (isLogin) {
                     locationId = 0;
+                    selectedIndex = 0;
                     loadDeviceAndLocation("0", "");
                 }
 
@@ -1223,7 +1229,7 @@ public class DeviceHomeFragment extends Fragment
 
     @Override
     public void onScrollNext() {
-        if (selectedIndex == categoryItems.size() - 1) {
+        if (selectedIndex >= categoryItems.size() - 1) {
             return;
         }
         selectedIndex++;
@@ -1849,6 +1855,7 @@ public class DeviceHomeFragment extends Fragment
     }
 
     private class HomeDataCallback extends com.zhy.http.okhttp.callback.StringCallback {
+        private final int requestType = DeviceHomeFragment.this.requestType;
 
 
         @Override
