@@ -136,7 +136,8 @@ public class HomeActionsTest {
         controller.pause().resume(); // the home asks again for the places and their locks
         HomeSession.tap(home.findViewById(R.id.recyclerView), 0);
         HomeSession.await(() -> shadowOf(home).peekNextStartedActivity() != null
-                && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+                && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(android.os.Looper.getMainLooper()).isIdle()); // no reply still waiting to be handled
         int opened = 0;
         for (Intent next = shadowOf(home).getNextStartedActivity(); next != null; next = shadowOf(home).getNextStartedActivity()) {
             opened += LockInformationAC.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
