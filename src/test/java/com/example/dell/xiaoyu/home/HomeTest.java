@@ -261,5 +261,8 @@ public class HomeTest {
         fragments.beginTransaction().detach(tab).commitNow();
         fragments.beginTransaction().attach(tab).commitNow();
         assertTrue(tab.isAdded() && tab.getView() != null);
+        // its home's requests end here, or their update popup shows in a later test
+        HomeSession.await(() -> com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(android.os.Looper.getMainLooper()).isIdle());
     }
 }

@@ -161,7 +161,9 @@ public class OperateLockTest {
         Phone.await(() -> battery.getText().toString().equals("80%"));
         screen.findViewById(R.id.op_record).performClick();
         OpRecordAC list = Phone.open(OpRecordAC.class, shadowOf(screen).getNextStartedActivity());
-        Phone.await(() -> lock.records.isEmpty());
+        // the lock's 07FF answer reloads the unlock records; their reply would land on the alarm tab
+        Phone.await(() -> lock.records.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()
+                && com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
 
         ((TabLayout) list.findViewById(R.id.op_record_tabs)).getTabAt(1).select();
         RecyclerView rows = list.findViewById(R.id.op_recyclerView);
