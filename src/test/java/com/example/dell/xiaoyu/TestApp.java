@@ -113,6 +113,15 @@ public class TestApp extends MyApplication {
         org.junit.Assert.assertTrue(failure, condition.getAsBoolean());
     }
 
+    /**
+     * Whether no request is running and no reply is left on the main looper: the stub client posts each reply
+     * there while its call still counts as running, so neither test alone says that a chain of requests is over.
+     */
+    public static boolean nothingInFlight() {
+        return com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
     /** Runs the main looper until the condition holds (an OkHttp answer was handled), at most this many 20 ms steps. */
     public static void await(BooleanSupplier condition, int steps) throws InterruptedException {
         for (int i = 0; i < steps && !condition.getAsBoolean(); i++) {

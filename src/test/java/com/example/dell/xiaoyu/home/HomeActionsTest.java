@@ -30,7 +30,6 @@ import com.example.dell.xiaoyu.ui.Activity.personal.Search_AC;
 import com.example.dell.xiaoyu.ui.Activity.scence.ScenceJoinReqAC;
 import com.example.dell.xiaoyu.ui.Fragment.DeviceHomeFragment;
 import com.example.dell.xiaoyu.ui.Activity.tab.HomeFragmentAC;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -135,9 +134,7 @@ public class HomeActionsTest {
         FragmentActivity home = controller.get();
         controller.pause().resume(); // the home asks again for the places and their locks
         HomeSession.tap(home.findViewById(R.id.recyclerView), 0);
-        HomeSession.await(() -> shadowOf(home).peekNextStartedActivity() != null
-                && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0
-                && shadowOf(android.os.Looper.getMainLooper()).isIdle()); // no reply still waiting to be handled
+        HomeSession.await(() -> shadowOf(home).peekNextStartedActivity() != null && TestApp.nothingInFlight());
         int opened = 0;
         for (Intent next = shadowOf(home).getNextStartedActivity(); next != null; next = shadowOf(home).getNextStartedActivity()) {
             opened += LockInformationAC.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;

@@ -74,24 +74,26 @@ public class HomeTest {
 
     @Test
     public void homeBeforeLoginShowsBannersAndRecommendations() throws Exception {
+        Activity home = homeBeforeLogin();
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.indicatorContainer)).getChildCount());
+    }
+
+    /** The home of a logged-out user, once its one recommendation has loaded. */
+    private static Activity homeBeforeLogin() throws Exception {
         new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures").putValue("user_id", "");
         BaseActivity.userId = "";
         Activity home = Robolectric.buildActivity(HomeFragmentAC.class).setup().get();
         RecyclerView recommendations = home.findViewById(R.id.recyclerView2);
         HomeSession.await(() -> recommendations.getAdapter() != null && recommendations.getAdapter().getItemCount() == 1);
-        assertEquals(2, ((ViewGroup) home.findViewById(R.id.indicatorContainer)).getChildCount());
+        return home;
     }
 
     /** A sideways swipe over the rooms' row before login, where there are no rooms, leaves the home as it is. */
     @Test
     public void swipeToTheNextRoomBeforeLoginLeavesTheHomeAsItIs() throws Exception {
-        new PreferenceHelper(RuntimeEnvironment.getApplication(), "gestures").putValue("user_id", "");
-        BaseActivity.userId = "";
-        Activity home = Robolectric.buildActivity(HomeFragmentAC.class).setup().get();
-        RecyclerView recommendations = home.findViewById(R.id.recyclerView2);
-        HomeSession.await(() -> recommendations.getAdapter() != null && recommendations.getAdapter().getItemCount() == 1);
+        Activity home = homeBeforeLogin();
         swipe(home.findViewById(R.id.view_relative), 600, 100);
-        assertEquals(1, recommendations.getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.recyclerView2)).getAdapter().getItemCount());
     }
 
     /** A sideways swipe over the home's rooms' row, from one x to another. */
@@ -262,7 +264,6 @@ public class HomeTest {
         fragments.beginTransaction().attach(tab).commitNow();
         assertTrue(tab.isAdded() && tab.getView() != null);
         // its home's requests end here, or their update popup shows in a later test
-        HomeSession.await(() -> com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0
-                && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+        HomeSession.await(TestApp::nothingInFlight);
     }
 }

@@ -162,8 +162,7 @@ public class OperateLockTest {
         screen.findViewById(R.id.op_record).performClick();
         OpRecordAC list = Phone.open(OpRecordAC.class, shadowOf(screen).getNextStartedActivity());
         // the lock's 07FF answer reloads the unlock records; their reply would land on the alarm tab
-        Phone.await(() -> lock.records.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()
-                && com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        Phone.await(() -> lock.records.isEmpty() && TestApp.nothingInFlight());
 
         ((TabLayout) list.findViewById(R.id.op_record_tabs)).getTabAt(1).select();
         RecyclerView rows = list.findViewById(R.id.op_recyclerView);
